@@ -215,6 +215,49 @@ public class WarScreensTest {
         assertEquals(0L, (long) running.onGameThread(() -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK)));
     }
 
+    @Test
+    public void aMemberWhoAttackedLogsInAgainDuringTheWarWithNoStartNoticeAndTheAttackKept() throws Exception {
+        PlayerStore.Player me = running.store.get(new DesktopLauncher().getLabel());
+        PlayerStore.Kingdom stonewatch = running.store.kingdoms.get(running.store.wars.get(activeWarId).info.attacker.kingdomID);
+        // A member of Stonewatch with one war attack on Vale (KingdomHandlers' join, WarHandlers.record).
+        synchronized (me) {
+            stonewatch.members.put(me.profile.basicInfo.userID, MemberRole.MEMBER);
+            me.profile.basicInfo.kingdomID = stonewatch.info.basicInfo.kingdomID;
+            me.kingdom = stonewatch.info;
+            me.inventory.warAttacks.put(running.store.get("vale-device").profile.basicInfo.userID, com.prirevik.titanempires.messages.VictoryStatus.THREE_STAR);
+        }
+        try {
+            // Logged in again during that war: the same war, so no start notice, and the attack is still made.
+            logInAgain();
+            assertEquals(1, (int) running.onGameThread(() -> running.game.getWorld().getProfileData().warAttacks.size()));
+            String notice = com.prirevik.titanempires.util.Localizer.formatText("WAR_STARTED_INFO", "Ashfall");
+            assertTrue("a login into the war shows its start", !running.onGameThread(() -> texts(running.game.getUiStage().getRoot())).contains(notice));
+        } finally {
+            synchronized (me) {
+                stonewatch.members.remove(me.profile.basicInfo.userID);
+                me.profile.basicInfo.kingdomID = 0L;
+                me.kingdom = new com.prirevik.titanempires.messages.KingdomInfo();
+                me.inventory.warAttacks.clear();
+            }
+            logInAgain();
+        }
+    }
+
+    /** The client's connection dropped: it logs in again by itself; waits until it has read the whole login. */
+    private static void logInAgain() throws Exception {
+        PlayerStore.Player me = running.store.get(new DesktopLauncher().getLabel());
+        com.prirevik.titanempires.server.ServerSession dropped = me.session;
+        dropped.close();
+        // The stand-in answers a login between the game's frames (RunningGame): once its new session is seen, the login is sent.
+        com.prirevik.titanempires.server.ServerSession again = await("the client did not log in again", () -> me.session != null && me.session != dropped ? me.session : null);
+        com.prirevik.titanempires.messages.LevelStatus last = new com.prirevik.titanempires.messages.LevelStatus();
+        last.nameKey = "after-login";
+        again.send(last);
+        await("the client did not read the login", () -> running.game.getWorld().getLevelStatuses().remove("after-login"));
+        // And the notices the login's war state posted (WarLogic) are shown.
+        running.onGameThread(() -> null);
+    }
+
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */
     private static PlayerStore.Kingdom kingdom(String device, String ruler, String name) {
         PlayerStore.Player p = running.store.login(device, System.currentTimeMillis());

@@ -26,6 +26,7 @@ import com.prirevik.titanempires.messages.PostPurchaseUserUpdate;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
+import com.prirevik.titanempires.messages.WarState;
 
 public final class LoginHandlers {
 
@@ -41,9 +42,11 @@ public final class LoginHandlers {
             }
             long now = System.currentTimeMillis();
             s.player = store.login(String.valueOf(info.deviceId), now);
+            // The kingdom's war state, read before this session takes what a war's end pushes (the login sends that state).
+            WarState war = WarHandlers.warState(store, s.player);
             s.player.session = s;
             try {
-                s.send(bootData(s.player, now));
+                s.send(bootData(s.player, now, war));
                 // The client builds its cities from the world data that follows the login (WorldDataListener).
                 s.send(resyncData(s.player));
                 // Its timers, which the world data does not carry (ResourceBatchHandler).
@@ -106,9 +109,13 @@ public final class LoginHandlers {
         }
     }
 
-    /** The boot data of the player as kept now; BootData has only the legacy (V1) writer. */
-    static BootData bootData(PlayerStore.Player p, long now) {
+    /**
+     * The boot data of the player as kept now; BootData has only the legacy (V1) writer. The kingdom's war state in it
+     * (LoginResponseHandler holds it) makes the WarState that follows the war held, not a new one (GameApplication).
+     */
+    static BootData bootData(PlayerStore.Player p, long now, WarState war) {
         BootData boot = new BootData();
+        boot.achievements = war;
         boot.setProtocolVersion(ProtocolVersion.V1);
         synchronized (p) {
             boot.serverTime = now;
