@@ -22,6 +22,7 @@ import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
@@ -122,31 +123,9 @@ public class RaidBattleTest {
         });
         running.onGameThread(() -> {
             running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
-            RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
         });
-        running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
-            tab.getButton().setChecked(true);
-            return null;
-        });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
-        running.onGameThread(() -> {
-            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
-            return null;
-        });
-        waitFor(() -> screen() instanceof CrossroadsScreen
-                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID) != null, 20000);
-        running.onGameThread(() -> {
-            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID);
-            for (EventListener listener : card.getListeners()) {
-                if (listener instanceof CardClickListener) ((CardClickListener) listener).clicked(null, 0, 0);
-            }
-            return null;
-        });
-        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
-        assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
-        raid = (RaidAttackScreen) screen();
+        raid = openRaid(defender);
         running.onGameThread(() -> {
             RunningGame.find(raid.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
             raid.camera.setZoom(raid.camera.zoom / 30f);
@@ -175,6 +154,50 @@ public class RaidBattleTest {
         }, 60000);
         // the report reaches the server between the frames that follow
         waitFor(() -> !defender.battles.isEmpty(), 20000);
+    }
+
+    /** The city's attack button, the raid tab, RAID and the target's card at the crossroads: its raid screen. */
+    private static RaidAttackScreen openRaid(PlayerStore.Player target) throws Exception {
+        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
+        running.onGameThread(() -> {
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen
+                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID) != null, 20000);
+        running.onGameThread(() -> {
+            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID);
+            for (EventListener listener : card.getListeners()) {
+                if (listener instanceof CardClickListener) ((CardClickListener) listener).clicked(null, 0, 0);
+            }
+            return null;
+        });
+        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
+        assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
+        return (RaidAttackScreen) screen();
+    }
+
+    /** The leave button, then QUIT. */
+    private static void quit(BaseAttackScreen fought) {
+        RunningGame.press(fought.getRootGroup(), "ChangeRefreshListener");
+        RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
+    }
+
+    /** Back at the city: a battle's outcome left with its Continue, or the screens over the city closed. */
+    private static void home() throws Exception {
+        running.onGameThread(() -> {
+            RaidOutcomeScreen shown = find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true);
+            if (shown != null) RunningGame.press(shown, "RewardPanelCloseListener");
+            else running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
     }
 
     /** A replay opens paused once loaded: its play button. */
@@ -259,6 +282,34 @@ public class RaidBattleTest {
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
         // its loot panel counts what the defender lost
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
+    }
+
+    @Test
+    public void theRaidLeftBeforeATroopIsPlacedGoesBackToATargetPickerThatAnswers() throws Exception {
+        PlayerStore.Player target = running.store.login("raid-left-unfought", System.currentTimeMillis());
+        home();
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            return null;
+        });
+        RaidAttackScreen left = openRaid(target);
+        running.onGameThread(() -> {
+            quit(left);
+            return null;
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null) != null, 20000);
+        // a card takes a tap on it (no other screen's layer over the picker), and the city is below the picker (its back button's way home)
+        running.onGameThread(() -> {
+            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null);
+            com.badlogic.gdx.math.Vector2 at = card.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(card.getWidth() / 2, card.getHeight() / 2));
+            assertTrue("the card takes no tap", running.game.getStage().hit(at.x, at.y, true).isDescendantOf(card));
+            assertTrue("no city below the target picker", running.game.getInputHandler().hasCityOnStack());
+            return null;
+        });
+        // nothing was sent: no battle on the target, the archers kept
+        assertTrue(target.battles.isEmpty());
+        assertEquals(6, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.ARCHER)));
+        home();
     }
 
     @Test

@@ -128,19 +128,7 @@ public class WarScreensTest {
         RequestWarInfo asked = running.nextOf(RequestWarInfo.class);
         assertNotNull("the war map asked for no war", asked);
         assertEquals(activeWarId, (long) asked.warId);
-        WarInfo2 snapshot = new WarInfo2();
-        snapshot.info = running.store.wars.get(activeWarId).info;
-        snapshot.kingdomA.info = snapshot.info.attacker;
-        snapshot.kingdomB.info = snapshot.info.defender;
-        // Each side's city, as the stand-in describes a member's (WarHandlers.side).
-        for (String device : new String[] { "rook-device", "vale-device" }) {
-            com.prirevik.titanempires.messages.WarPlayerInfo city = new com.prirevik.titanempires.messages.WarPlayerInfo();
-            city.matchSummary.user = city.matchSummary.userInfo = city.matchSummary.player = running.store.get(device).profile.basicInfo;
-            city.matchSummary.kingdom = city.matchSummary.kingdomInfo = device.startsWith("rook") ? snapshot.kingdomA.info : snapshot.kingdomB.info;
-            city.data.userID = city.matchSummary.user.userID;
-            (device.startsWith("rook") ? snapshot.kingdomA : snapshot.kingdomB).participants.add(city);
-        }
-        running.store.get(new DesktopLauncher().getLabel()).session.send(snapshot);
+        WarInfo2 snapshot = sendWarInfo();
         java.lang.reflect.Field loading = com.prirevik.titanempires.ScreenManager.class.getDeclaredField("pendingScreen");
         loading.setAccessible(true);
         WarMapScreen map = await("no war map opens", () -> {
@@ -213,6 +201,98 @@ public class WarScreensTest {
         running.store.get(new DesktopLauncher().getLabel()).session.send(next);
         await("the next war keeps the first war's attacks", () -> running.game.getWorld().getProfileData().warAttacks.isEmpty() ? true : null);
         assertEquals(0L, (long) running.onGameThread(() -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK)));
+    }
+
+    /** The war's snapshot (WarInfo2) sent to the game, as the stand-in answers a war map's request (WarHandlers.warInfo). */
+    private static WarInfo2 sendWarInfo() throws Exception {
+        WarInfo2 snapshot = new WarInfo2();
+        snapshot.info = running.store.wars.get(activeWarId).info;
+        snapshot.kingdomA.info = snapshot.info.attacker;
+        snapshot.kingdomB.info = snapshot.info.defender;
+        // Each side's city, as the stand-in describes a member's (WarHandlers.side).
+        for (String device : new String[] { "rook-device", "vale-device" }) {
+            com.prirevik.titanempires.messages.WarPlayerInfo city = new com.prirevik.titanempires.messages.WarPlayerInfo();
+            city.matchSummary.user = city.matchSummary.userInfo = city.matchSummary.player = running.store.get(device).profile.basicInfo;
+            city.matchSummary.kingdom = city.matchSummary.kingdomInfo = device.startsWith("rook") ? snapshot.kingdomA.info : snapshot.kingdomB.info;
+            city.data.userID = city.matchSummary.user.userID;
+            (device.startsWith("rook") ? snapshot.kingdomA : snapshot.kingdomB).participants.add(city);
+        }
+        running.store.get(new DesktopLauncher().getLabel()).session.send(snapshot);
+        return snapshot;
+    }
+
+    /** The war map on top once loaded, a request for the war's snapshot answered as the stand-in answers it. */
+    private static WarMapScreen loadedWarMap() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (running.received.poll() instanceof RequestWarInfo) sendWarInfo();
+            WarMapScreen map = running.onGameThread(() -> running.currentScreen() instanceof WarMapScreen
+                    && running.currentScreen().getState() == LoadState.CREATED ? (WarMapScreen) running.currentScreen() : null);
+            if (map != null) return map;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no war map loads");
+    }
+
+    @Test
+    public void aWarAttackLeftBeforeATroopIsPlacedGoesBackToOneWarMap() throws Exception {
+        PlayerStore.Kingdom stonewatch = running.store.kingdoms.get(running.store.get("rook-device").profile.basicInfo.kingdomID);
+        long vale = running.store.get("vale-device").profile.basicInfo.userID;
+        // The player is a member of Stonewatch, at war with Vale's Ashfall (as KingdomHandlers keeps a member), and knows the war.
+        running.resync(p -> {
+            stonewatch.members.put(p.profile.basicInfo.userID, MemberRole.MEMBER);
+            p.profile.basicInfo.kingdomID = stonewatch.info.basicInfo.kingdomID;
+            p.kingdom = stonewatch.info;
+        });
+        try {
+            WarState state = new WarState();
+            state.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
+            state.info = running.store.wars.get(activeWarId).info;
+            running.store.get(new DesktopLauncher().getLabel()).session.send(state);
+            await("the game does not hold the war", () -> running.game.getWarResult() != null && running.game.getWarResult().info.id == activeWarId ? true : null);
+            // The war map as the kingdom's war button opens it, then an attack on Vale's city as its attack button's confirmation starts one (OccupyConfirmRunnable).
+            running.onGameThread(() -> {
+                running.game.getInputHandler().showScreen(new WarMapScreen(activeWarId, stonewatch.info.basicInfo.kingdomID, false));
+                return null;
+            });
+            loadedWarMap();
+            java.util.Map<Long, ?> attacked = new java.util.HashMap<>(running.store.all().get(0).inventory.warAttacks);
+            running.onGameThread(() -> {
+                com.prirevik.titanempires.messages.StartAttack start = new com.prirevik.titanempires.messages.StartAttack();
+                start.userID = vale;
+                start.cityID = running.store.get("vale-device").city.cityId;
+                start.warAttack = true;
+                running.game.getConnection().send(start);
+                running.game.getInputHandler().showScreen(new RaidAttackScreen(false, 3, vale));
+                return null;
+            });
+            RaidAttackScreen attack = await("the war attack does not load", () -> running.currentScreen() instanceof RaidAttackScreen
+                    && running.currentScreen().getState() == LoadState.CREATED ? (RaidAttackScreen) running.currentScreen() : null);
+            // Its leave button, then QUIT, no troop placed.
+            running.onGameThread(() -> {
+                RunningGame.press(attack.getRootGroup(), "ChangeRefreshListener");
+                return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.dialog.DualButtonDialog.class), "ButtonTwoListener");
+            });
+            WarMapScreen back = loadedWarMap();
+            // One war map: its boards switched there and back show one city's name panel on the whole stage.
+            running.onGameThread(() -> {
+                new ToggleSideCallback(back).onEvent(0, null);
+                new ToggleSideCallback(back).onEvent(0, null);
+                return null;
+            });
+            await("a city's name panel is shown twice", () -> {
+                List<String> shown = texts(running.game.getStage().getRoot());
+                return java.util.Collections.frequency(shown, "Rook") + java.util.Collections.frequency(shown, "Vale") == 1 ? true : null;
+            });
+            // The attack is not spent.
+            assertEquals(attacked, running.store.all().get(0).inventory.warAttacks);
+        } finally {
+            running.resync(p -> {
+                stonewatch.members.remove(p.profile.basicInfo.userID);
+                p.profile.basicInfo.kingdomID = 0L;
+                p.kingdom = new com.prirevik.titanempires.messages.KingdomInfo();
+            });
+        }
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

@@ -578,7 +578,6 @@ public abstract class BaseAttackScreen extends BattleScreen {
             if (button == ChoiceButton.BUTTON_2 && this.screen.battle.hasStarted()) {
                 this.screen.renderer.initCount();
             } else if (button == ChoiceButton.BUTTON_2) {
-                this.screen.endBattle(false);
                 this.screen.onQuit();
             }
         }

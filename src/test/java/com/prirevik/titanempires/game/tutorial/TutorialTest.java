@@ -244,13 +244,12 @@ public class TutorialTest {
             Thread.sleep(1000);
             assertTrue("the titan row is hidden", running.onGameThread(() ->
                 RunningGame.find(running.currentScreen().getRootGroup(), AttackHeroPanel.class).isVisible()));
-            // Its leave button, then QUIT, no troop deployed: the battle ends as lost and the player is back at the attack screen.
+            // Its leave button, then QUIT, no troop deployed: the battle is left, the player back at the attack screen.
             SinglePlayerAttackScreen battle = (SinglePlayerAttackScreen) running.onGameThread(running::currentScreen);
             running.onGameThread(() -> {
                 assertTrue("the leave button is hidden", RunningGame.press(battle.getRootGroup(), "ChangeRefreshListener").isVisible());
                 return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
             });
-            assertTrue("the battle did not end", running.onGameThread(battle::isBattleEnded));
             running.awaitScreen(AttackScreen.class);
             // Again, with the six grunts tapped on the board (the battle started): QUIT ends it as one over, its result kept.
             Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class}, (proxy, method, args) ->
