@@ -22,6 +22,7 @@ import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
@@ -105,20 +106,7 @@ public class RaidBattleTest {
     private static void raid() throws Exception {
         // a gold storage with little room left
         running.resync(p -> {
-            com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
-            home.setListening(false);
-            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
-            com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
-            storage.setId(home.getNextBuildingId());
-            storage.setPosition(BuildingType.GOLD_STORAGE);
-            storage.setFormation(1);
-            storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + 6), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
-            home.addUnitEntry(storage);
-            com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
-            kept.cityId = p.city.cityId;
-            kept.zone = p.city.zone;
-            p.city = kept;
-            goldCapacity = home.getCountOf(ResourceType.GOLD);
+            goldCapacity = addGoldStorage(p, 6).getCountOf(ResourceType.GOLD);
             p.inventory.gold = goldCapacity - 100L;
         });
         running.onGameThread(() -> {
@@ -126,23 +114,7 @@ public class RaidBattleTest {
             return null;
         });
         raid = openRaid(defender);
-        running.onGameThread(() -> {
-            RunningGame.find(raid.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
-            raid.camera.setZoom(raid.camera.zoom / 30f);
-            raid.camera.update();
-            Vector3 tc = null;
-            for (AddedBuilding b : defender.city.buildings) {
-                if (b.buildingType == BuildingType.TOWN_CENTER) tc = new Vector3(b.position.posX, b.position.posY, 0);
-            }
-            for (int i = 0; i < 6; i++) {
-                Vector3 at = new Vector3();
-                raid.isoRenderer.toIsoCoords(tc.x - 4 + i, tc.y - 4, 0, at);
-                raid.camera.project(at);
-                raid.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
-                raid.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
-            }
-            return null;
-        });
+        tapOn(raid, defender, UnitType2.GRUNT);
         waitFor(() -> {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
             if (running.game.getScreens().getHud() != null) {
@@ -154,6 +126,24 @@ public class RaidBattleTest {
         }, 60000);
         // the report reaches the server between the frames that follow
         waitFor(() -> !defender.battles.isEmpty(), 20000);
+    }
+
+    /** A gold storage added to the player's kept city, the given cells right of the board's centre; the city as the game loads it. */
+    private static com.prirevik.titanempires.game.entity.City2 addGoldStorage(PlayerStore.Player p, int cellsRight) {
+        com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+        home.setListening(false);
+        com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
+        com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
+        storage.setId(home.getNextBuildingId());
+        storage.setPosition(BuildingType.GOLD_STORAGE);
+        storage.setFormation(1);
+        storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
+        home.addUnitEntry(storage);
+        com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
+        kept.cityId = p.city.cityId;
+        kept.zone = p.city.zone;
+        p.city = kept;
+        return home;
     }
 
     /** The city's attack button, the raid tab, RAID and the target's card at the crossroads: its raid screen. */
@@ -183,10 +173,71 @@ public class RaidBattleTest {
         return (RaidAttackScreen) screen();
     }
 
+    /** Six troops of the type tapped on the board by the target's town centre. */
+    private static void tapOn(RaidAttackScreen fought, PlayerStore.Player target, UnitType2 type) throws Exception {
+        running.onGameThread(() -> {
+            find(fought.manaBar.getCostRow(), CountedItemButton.class, b -> b.getUnitType() == type).setToggled(true);
+            fought.camera.setZoom(fought.camera.zoom / 30f);
+            fought.camera.update();
+            Vector3 tc = null;
+            for (AddedBuilding b : target.city.buildings) {
+                if (b.buildingType == BuildingType.TOWN_CENTER) tc = new Vector3(b.position.posX, b.position.posY, 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                Vector3 at = new Vector3();
+                fought.isoRenderer.toIsoCoords(tc.x - 4 + i, tc.y - 4, 0, at);
+                fought.camera.project(at);
+                fought.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+                fought.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            }
+            return null;
+        });
+    }
+
     /** The leave button, then QUIT. */
     private static void quit(BaseAttackScreen fought) {
         RunningGame.press(fought.getRootGroup(), "ChangeRefreshListener");
         RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
+    }
+
+    /**
+     * A raid on a new player's city, six archers tapped on by its town centre and ended by the given work once
+     * they loot; the outcome's Continue, then the kept battle's replay (as the battle log opens it) played
+     * to its end: a moment after, it shows the kept battle's damage, stars and loot.
+     */
+    private static void assertTheReplayEndsWithTheResult(String device, java.util.function.Consumer<RaidAttackScreen> end) throws Exception {
+        PlayerStore.Player target = running.store.login(device, System.currentTimeMillis());
+        // a storage far off its town centre: the archers destroy the centre's buildings first
+        addGoldStorage(target, 12);
+        home();
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            return null;
+        });
+        RaidAttackScreen fought = openRaid(target);
+        tapOn(fought, target, UnitType2.ARCHER);
+        waitFor(() -> {
+            if (fought.battle.getSpeed() == 0) return false;
+            end.accept(fought);
+            return true;
+        }, 20000);
+        waitFor(() -> !target.battles.isEmpty(), 20000);
+        BattleEntry kept = target.battles.get(0);
+        assertTrue("the raid ended with " + kept.percent + "%", kept.percent < 100);
+        home();
+        running.received.clear();
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+            return null;
+        });
+        pressPlay();
+        assertNotNull("the replay did not end", running.nextOf(ReplayVerificationMessage.class));
+        waitFor(() -> false, 2000);
+        ReplayScreen replay = (ReplayScreen) screen();
+        assertEquals(kept.percent, running.onGameThread(() -> replay.battle.getEnergyPercent()));
+        assertEquals(kept.stars, running.onGameThread(() -> MatchRecords.starRankOf(replay.battle.getStars())));
+        assertEquals(kept.gold, running.onGameThread(() -> replay.battle.getSpeed()));
+        home();
     }
 
     /** Back at the city: a battle's outcome left with its Continue, or the screens over the city closed. */
@@ -282,6 +333,17 @@ public class RaidBattleTest {
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
         // its loot panel counts what the defender lost
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
+    }
+
+    @Test
+    public void theReplayOfARaidLeftWithQuitEndsWithItsResult() throws Exception {
+        assertTheReplayEndsWithTheResult("raid-left-with-quit", RaidBattleTest::quit);
+    }
+
+    @Test
+    public void theReplayOfARaidEndedByItsClockEndsWithItsResult() throws Exception {
+        // a frame as long as the raid's time: its clock runs out
+        assertTheReplayEndsWithTheResult("raid-timed-out", fought -> fought.advanceTime(MatchRecords.THREE_MINUTES_MILLIS));
     }
 
     @Test

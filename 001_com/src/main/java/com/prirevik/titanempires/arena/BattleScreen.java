@@ -802,10 +802,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     this.worldRenderer.setInteractive(false);
   }
   
-  /** While the battle runs, its world advances in the scheduler's 25 ms ticks only (EventScheduler.advance). */
+  /** The battle's world advances in the scheduler's 25 ms ticks only (EventScheduler.advance), and stands once the battle is over. */
   @Override
   protected boolean usesRenderOnly() {
-    return this.replayPlayer != null && !this.closed;
+    return this.replayPlayer != null;
   }
   
   public boolean isRunning() {

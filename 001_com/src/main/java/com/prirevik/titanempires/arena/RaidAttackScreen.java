@@ -341,7 +341,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          this.remainingTime -= timeDelta;
          if (this.remainingTime <= 0L) {
             if (this.battle.hasStarted()) {
-               this.endTurn();
+               this.renderer.initCount();
             } else {
                this.clearSelection();
             }
