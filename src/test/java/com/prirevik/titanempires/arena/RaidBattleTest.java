@@ -22,6 +22,8 @@ import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
@@ -104,66 +106,15 @@ public class RaidBattleTest {
     private static void raid() throws Exception {
         // a gold storage with little room left
         running.resync(p -> {
-            com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
-            home.setListening(false);
-            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
-            com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
-            storage.setId(home.getNextBuildingId());
-            storage.setPosition(BuildingType.GOLD_STORAGE);
-            storage.setFormation(1);
-            storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + 6), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
-            home.addUnitEntry(storage);
-            com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
-            kept.cityId = p.city.cityId;
-            kept.zone = p.city.zone;
-            p.city = kept;
-            goldCapacity = home.getCountOf(ResourceType.GOLD);
+            goldCapacity = addGoldStorage(p, 6).getCountOf(ResourceType.GOLD);
             p.inventory.gold = goldCapacity - 100L;
         });
         running.onGameThread(() -> {
             running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
-            RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
         });
-        running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
-            tab.getButton().setChecked(true);
-            return null;
-        });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
-        running.onGameThread(() -> {
-            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
-            return null;
-        });
-        waitFor(() -> screen() instanceof CrossroadsScreen
-                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID) != null, 20000);
-        running.onGameThread(() -> {
-            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == defender.profile.basicInfo.userID);
-            for (EventListener listener : card.getListeners()) {
-                if (listener instanceof CardClickListener) ((CardClickListener) listener).clicked(null, 0, 0);
-            }
-            return null;
-        });
-        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
-        assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
-        raid = (RaidAttackScreen) screen();
-        running.onGameThread(() -> {
-            RunningGame.find(raid.manaBar.getCostRow(), CountedItemButton.class).setToggled(true);
-            raid.camera.setZoom(raid.camera.zoom / 30f);
-            raid.camera.update();
-            Vector3 tc = null;
-            for (AddedBuilding b : defender.city.buildings) {
-                if (b.buildingType == BuildingType.TOWN_CENTER) tc = new Vector3(b.position.posX, b.position.posY, 0);
-            }
-            for (int i = 0; i < 6; i++) {
-                Vector3 at = new Vector3();
-                raid.isoRenderer.toIsoCoords(tc.x - 4 + i, tc.y - 4, 0, at);
-                raid.camera.project(at);
-                raid.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
-                raid.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
-            }
-            return null;
-        });
+        raid = openRaid(defender);
+        tapOn(raid, defender, UnitType2.GRUNT);
         waitFor(() -> {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
             if (running.game.getScreens().getHud() != null) {
@@ -175,6 +126,129 @@ public class RaidBattleTest {
         }, 60000);
         // the report reaches the server between the frames that follow
         waitFor(() -> !defender.battles.isEmpty(), 20000);
+    }
+
+    /** A gold storage added to the player's kept city, the given cells right of the board's centre; the city as the game loads it. */
+    private static com.prirevik.titanempires.game.entity.City2 addGoldStorage(PlayerStore.Player p, int cellsRight) {
+        com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+        home.setListening(false);
+        com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
+        com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
+        storage.setId(home.getNextBuildingId());
+        storage.setPosition(BuildingType.GOLD_STORAGE);
+        storage.setFormation(1);
+        storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
+        home.addUnitEntry(storage);
+        com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
+        kept.cityId = p.city.cityId;
+        kept.zone = p.city.zone;
+        p.city = kept;
+        return home;
+    }
+
+    /** The city's attack button, the raid tab, RAID and the target's card at the crossroads: its raid screen. */
+    private static RaidAttackScreen openRaid(PlayerStore.Player target) throws Exception {
+        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
+        running.onGameThread(() -> {
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
+            return null;
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen
+                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID) != null, 20000);
+        running.onGameThread(() -> {
+            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID);
+            for (EventListener listener : card.getListeners()) {
+                if (listener instanceof CardClickListener) ((CardClickListener) listener).clicked(null, 0, 0);
+            }
+            return null;
+        });
+        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
+        assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
+        return (RaidAttackScreen) screen();
+    }
+
+    /** Six troops of the type tapped on the board by the target's town centre. */
+    private static void tapOn(RaidAttackScreen fought, PlayerStore.Player target, UnitType2 type) throws Exception {
+        running.onGameThread(() -> {
+            find(fought.manaBar.getCostRow(), CountedItemButton.class, b -> b.getUnitType() == type).setToggled(true);
+            fought.camera.setZoom(fought.camera.zoom / 30f);
+            fought.camera.update();
+            Vector3 tc = null;
+            for (AddedBuilding b : target.city.buildings) {
+                if (b.buildingType == BuildingType.TOWN_CENTER) tc = new Vector3(b.position.posX, b.position.posY, 0);
+            }
+            for (int i = 0; i < 6; i++) {
+                Vector3 at = new Vector3();
+                fought.isoRenderer.toIsoCoords(tc.x - 4 + i, tc.y - 4, 0, at);
+                fought.camera.project(at);
+                fought.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+                fought.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            }
+            return null;
+        });
+    }
+
+    /** The leave button, then QUIT. */
+    private static void quit(BaseAttackScreen fought) {
+        RunningGame.press(fought.getRootGroup(), "ChangeRefreshListener");
+        RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
+    }
+
+    /**
+     * A raid on a new player's city, six archers tapped on by its town centre and ended by the given work once
+     * they loot; the outcome's Continue, then the kept battle's replay (as the battle log opens it) played
+     * to its end: a moment after, it shows the kept battle's damage, stars and loot.
+     */
+    private static void assertTheReplayEndsWithTheResult(String device, java.util.function.Consumer<RaidAttackScreen> end) throws Exception {
+        PlayerStore.Player target = running.store.login(device, System.currentTimeMillis());
+        // a storage far off its town centre: the archers destroy the centre's buildings first
+        addGoldStorage(target, 12);
+        home();
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            return null;
+        });
+        RaidAttackScreen fought = openRaid(target);
+        tapOn(fought, target, UnitType2.ARCHER);
+        waitFor(() -> {
+            if (fought.battle.getSpeed() == 0) return false;
+            end.accept(fought);
+            return true;
+        }, 20000);
+        waitFor(() -> !target.battles.isEmpty(), 20000);
+        BattleEntry kept = target.battles.get(0);
+        assertTrue("the raid ended with " + kept.percent + "%", kept.percent < 100);
+        home();
+        running.received.clear();
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+            return null;
+        });
+        pressPlay();
+        assertNotNull("the replay did not end", running.nextOf(ReplayVerificationMessage.class));
+        waitFor(() -> false, 2000);
+        ReplayScreen replay = (ReplayScreen) screen();
+        assertEquals(kept.percent, running.onGameThread(() -> replay.battle.getEnergyPercent()));
+        assertEquals(kept.stars, running.onGameThread(() -> MatchRecords.starRankOf(replay.battle.getStars())));
+        assertEquals(kept.gold, running.onGameThread(() -> replay.battle.getSpeed()));
+        home();
+    }
+
+    /** Back at the city: a battle's outcome left with its Continue, or the screens over the city closed. */
+    private static void home() throws Exception {
+        running.onGameThread(() -> {
+            RaidOutcomeScreen shown = find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true);
+            if (shown != null) RunningGame.press(shown, "RewardPanelCloseListener");
+            else running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
     }
 
     /** A replay opens paused once loaded: its play button. */
@@ -259,6 +333,45 @@ public class RaidBattleTest {
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
         // its loot panel counts what the defender lost
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
+    }
+
+    @Test
+    public void theReplayOfARaidLeftWithQuitEndsWithItsResult() throws Exception {
+        assertTheReplayEndsWithTheResult("raid-left-with-quit", RaidBattleTest::quit);
+    }
+
+    @Test
+    public void theReplayOfARaidEndedByItsClockEndsWithItsResult() throws Exception {
+        // a frame as long as the raid's time: its clock runs out
+        assertTheReplayEndsWithTheResult("raid-timed-out", fought -> fought.advanceTime(MatchRecords.THREE_MINUTES_MILLIS));
+    }
+
+    @Test
+    public void theRaidLeftBeforeATroopIsPlacedGoesBackToATargetPickerThatAnswers() throws Exception {
+        PlayerStore.Player target = running.store.login("raid-left-unfought", System.currentTimeMillis());
+        home();
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            return null;
+        });
+        RaidAttackScreen left = openRaid(target);
+        running.onGameThread(() -> {
+            quit(left);
+            return null;
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null) != null, 20000);
+        // a card takes a tap on it (no other screen's layer over the picker), and the city is below the picker (its back button's way home)
+        running.onGameThread(() -> {
+            CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null);
+            com.badlogic.gdx.math.Vector2 at = card.localToStageCoordinates(new com.badlogic.gdx.math.Vector2(card.getWidth() / 2, card.getHeight() / 2));
+            assertTrue("the card takes no tap", running.game.getStage().hit(at.x, at.y, true).isDescendantOf(card));
+            assertTrue("no city below the target picker", running.game.getInputHandler().hasCityOnStack());
+            return null;
+        });
+        // nothing was sent: no battle on the target, the archers kept
+        assertTrue(target.battles.isEmpty());
+        assertEquals(6, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.ARCHER)));
+        home();
     }
 
     @Test
