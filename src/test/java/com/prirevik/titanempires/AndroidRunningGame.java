@@ -11,7 +11,9 @@ import com.prirevik.titanempires.server.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 
@@ -38,8 +40,8 @@ public final class AndroidRunningGame {
     private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
-    /** Held through each frame and by the stand-in while it handles a request (as RunningGame does). */
-    private final Object frameLock = new Object();
+    /** The stand-in's sessions that handled a request; close waits for them to end. */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     public AndroidRunningGame() throws Exception {
         this(null);
@@ -51,7 +53,7 @@ public final class AndroidRunningGame {
      */
     @SafeVarargs
     public AndroidRunningGame(Consumer<GameApplication> afterCreate, Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, store).handleWithin(this::asServer);
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> RunningGame.asServer(sessions, handling));
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }
@@ -70,9 +72,12 @@ public final class AndroidRunningGame {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-        graphics.onSurfaceChanged(gl10, 800, 480);
+        // The game's create (it connects, and the stand-in answers its login) and each frame run as RunningGame's do.
+        synchronized (RunningGame.FRAMES) {
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+            graphics.onSurfaceChanged(gl10, 800, 480);
+        }
         if (afterCreate != null) afterCreate.accept(activity.game);
         long end = System.currentTimeMillis() + 60000;
         while (!(activity.game.getInputHandler() != null
@@ -95,21 +100,8 @@ public final class AndroidRunningGame {
     /** Draws that many frames; a frame's failure is thrown. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
-            synchronized (frameLock) {
+            synchronized (RunningGame.FRAMES) {
                 graphics.onDrawFrame(gl10);
-            }
-        }
-    }
-
-    /** Runs the stand-in's handling of one request between frames, on the standalone stand-in's platform. */
-    private void asServer(Runnable handling) {
-        synchronized (frameLock) {
-            PlatformType before = Platform.getPlatform();
-            Platform.setPlatform(PlatformType.SERVER);
-            try {
-                handling.run();
-            } finally {
-                Platform.setPlatform(before);
             }
         }
     }
@@ -128,10 +120,11 @@ public final class AndroidRunningGame {
             java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
             running.setAccessible(true);
             running.setBoolean(graphics, false);
-            graphics.onDrawFrame(gl10);
+            frames(1);
         }
         server.close();
         content.stop(0);
+        RunningGame.awaitEnd(sessions);
         RunningGame.restore("te.server", serverBefore);
         RunningGame.restore("te.content", contentBefore);
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);

@@ -26,6 +26,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -44,6 +46,8 @@ public class GameApplicationTest {
     private volatile boolean rendering;
     /** Counted down once the game has disposed (its connection closed, so it reconnects no more). */
     private final CountDownLatch disposed = new CountDownLatch(1);
+    /** The stand-in's sessions that handled a request (the stand-in's handling and the game's callbacks run as RunningGame's). */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     /**
      * A GL (GL10 or GL20) without a GPU: shaders always compile and link, the version string names
@@ -75,8 +79,10 @@ public class GameApplicationTest {
             public void create() {
                 Gdx.gl = Gdx.gl20 = acceptingGl(GL20.class);
                 try {
-                    super.create();
-                    super.render();
+                    synchronized (RunningGame.FRAMES) {
+                        super.create();
+                        super.render();
+                    }
                 } catch (Throwable t) {
                     failure.set(t);
                 }
@@ -84,7 +90,9 @@ public class GameApplicationTest {
             }
             @Override public void dispose() {
                 try {
-                    super.dispose();
+                    synchronized (RunningGame.FRAMES) {
+                        super.dispose();
+                    }
                 } finally {
                     disposed.countDown();
                 }
@@ -92,7 +100,9 @@ public class GameApplicationTest {
             @Override public void render() {
                 if (!rendering) return;
                 try {
-                    super.render();
+                    synchronized (RunningGame.FRAMES) {
+                        super.render();
+                    }
                 } catch (Throwable t) {
                     failure.set(t);
                     rendering = false;
@@ -100,7 +110,14 @@ public class GameApplicationTest {
             }
         };
         game.setPlatform(null, null, null, platform);
-        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
+        application = new HeadlessApplication(game, new HeadlessApplicationConfiguration()) {
+            @Override
+            public boolean executeRunnables() {
+                synchronized (RunningGame.FRAMES) {
+                    return super.executeRunnables();
+                }
+            }
+        };
         assertTrue("create() did not finish", started.await(30, TimeUnit.SECONDS));
         if (failure.get() != null) throw new AssertionError("create() failed", failure.get());
         return game;
@@ -116,6 +133,7 @@ public class GameApplicationTest {
             // Gdx.app is shared by the run: a game left reconnecting would post its dialogs to the next test's game.
             disposed.await(30, TimeUnit.SECONDS);
         }
+        RunningGame.awaitEnd(sessions);
     }
 
     @Test
@@ -162,7 +180,7 @@ public class GameApplicationTest {
     @Test
     public void afterLoginTheLoadingScreenLeavesForTheCityScreen() throws Exception {
         PlayerStore store = new PlayerStore();
-        StandInServer server = GameServerStandIn.create(0, store).start();
+        StandInServer server = GameServerStandIn.create(0, store).handleWithin(h -> RunningGame.asServer(sessions, h)).start();
         // The stand-in's content server: the index and archives of the shipped assets.
         ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
         try {
@@ -220,7 +238,7 @@ public class GameApplicationTest {
     @Test
     public void aRefusedLoginShowsTheServersReasonAndStaysOnTheLoadingScreen() throws Exception {
         PlayerStore store = new PlayerStore();
-        StandInServer server = GameServerStandIn.create(0, store).start();
+        StandInServer server = GameServerStandIn.create(0, store).handleWithin(h -> RunningGame.asServer(sessions, h)).start();
         ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
         try {
             System.setProperty("te.server", "127.0.0.1:" + server.getPort());
@@ -260,7 +278,7 @@ public class GameApplicationTest {
     @Test
     public void theCityScreenWaitsForTheLoginsWorldData() throws Exception {
         PlayerStore store = new PlayerStore();
-        StandInServer server = GameServerStandIn.create(0, store).start();
+        StandInServer server = GameServerStandIn.create(0, store).handleWithin(h -> RunningGame.asServer(sessions, h)).start();
         ContentServer content = new ContentServer("127.0.0.1", 0, Paths.get("001_com/src/main/assets")).start();
         try {
             System.setProperty("te.server", "127.0.0.1:" + server.getPort());

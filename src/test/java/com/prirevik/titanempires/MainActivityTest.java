@@ -17,9 +17,6 @@ import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.arena.LoadingScreen;
 import com.prirevik.titanempires.messages.ErrorReport;
 import com.prirevik.titanempires.network.GameConnection;
-import com.prirevik.titanempires.server.GameServerStandIn;
-import com.prirevik.titanempires.server.PlayerStore;
-import com.prirevik.titanempires.server.StandInServer;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.widgets.EditableText;
 import com.prirevik.titanempires.ui.widgets.ExtendedFontStyle;
@@ -79,27 +76,14 @@ public class MainActivityTest {
 
     @Test
     public void theAndroidStartLogsInToTheServer() throws Exception {
-        PlayerStore store = RunningGame.pastTheTutorials();
-        StandInServer server = GameServerStandIn.create(0, store).start();
+        AndroidRunningGame running = new AndroidRunningGame();
         try {
-            System.setProperty("te.server", "127.0.0.1:" + server.getPort());
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
-            GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
-            graphics.onSurfaceCreated(gl10, null);
-            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-            graphics.onSurfaceChanged(gl10, 480, 800);
-            for (int i = 0; i < 300 && activity.game.getWorld().getPlayerId() == 0; i++) {
-                graphics.onDrawFrame(gl10);
-                Thread.sleep(100);
-            }
             // The device id is the phone's IMEI; Robolectric has none, so the Android id stands in.
-            String deviceId = activity.deviceInfo.getLabel();
-            assertNotNull("no login", store.get(deviceId));
-            assertEquals((long) store.get(deviceId).profile.basicInfo.userID, activity.game.getWorld().getPlayerId());
+            String deviceId = running.activity.deviceInfo.getLabel();
+            assertNotNull("no login", running.store.get(deviceId));
+            assertEquals((long) running.store.get(deviceId).profile.basicInfo.userID, running.game().getWorld().getPlayerId());
         } finally {
-            System.clearProperty("te.server");
-            server.close();
+            running.close();
         }
     }
 

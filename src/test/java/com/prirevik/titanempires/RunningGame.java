@@ -16,8 +16,10 @@ import com.prirevik.titanempires.server.StandInServer;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,17 +39,21 @@ public final class RunningGame {
     private final ContentServer content;
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
     /**
-     * Held by the game's thread through each of its callbacks and posted runnables, and by the stand-in
-     * while it handles a request: the game code the stand-in runs posts to the game's static EventBus,
-     * whose listeners are the client's screens, so it must run between frames.
+     * Held by the game's thread through each of its callbacks and posted runnables, by the stand-in while it
+     * handles a request and by a test while it runs the stand-in's code itself: the game code the stand-in runs
+     * posts to the game's static EventBus, whose listeners are the client's screens, and takes its events from
+     * libGDX's static Pools, which are not thread-safe, so it must run between frames. One for all the games
+     * of a class loader (AndroidRunningGame's too), as those statics are.
      */
-    private final Object frames = new Object();
+    public static final Object FRAMES = new Object();
+    /** The stand-in's sessions that handled a request; close waits for them to end. */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
     /** The settings as they were before this game set them, restored on close. */
     private final String serverBefore = System.getProperty("te.server"), contentBefore = System.getProperty("te.content");
 
     @SafeVarargs
     public RunningGame(Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, store).handleWithin(this::asServer);
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> asServer(sessions, handling));
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }
@@ -60,7 +66,7 @@ public final class RunningGame {
         game = new GameApplication(platform, platform) {
             @Override
             public void create() {
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     Gdx.gl = Gdx.gl20 = acceptingGl();
                     super.create();
                 }
@@ -68,7 +74,7 @@ public final class RunningGame {
             @Override
             public void render() {
                 if (failure.get() != null) return;
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     try {
                         super.render();
                     } catch (Throwable t) {
@@ -78,19 +84,19 @@ public final class RunningGame {
             }
             @Override
             public void resize(int width, int height) {
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     super.resize(width, height);
                 }
             }
             @Override
             public void pause() {
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     super.pause();
                 }
             }
             @Override
             public void dispose() {
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     super.dispose();
                 }
             }
@@ -100,7 +106,7 @@ public final class RunningGame {
             // A posted runnable's failure counts as a frame's: the game thread lives on, to be shut down by close.
             @Override
             public boolean executeRunnables() {
-                synchronized (frames) {
+                synchronized (FRAMES) {
                     try {
                         return super.executeRunnables();
                     } catch (Throwable t) {
@@ -126,8 +132,8 @@ public final class RunningGame {
      * Runs the stand-in's handling of one request between the game's frames, on the platform the standalone
      * stand-in runs on (GameServerStandIn.main), the client's restored after.
      */
-    private void asServer(Runnable handling) {
-        synchronized (frames) {
+    static void asServer(Set<Thread> sessions, Runnable handling) {
+        betweenFrames(sessions, () -> {
             PlatformType before = Platform.getPlatform();
             Platform.setPlatform(PlatformType.SERVER);
             try {
@@ -135,6 +141,14 @@ public final class RunningGame {
             } finally {
                 Platform.setPlatform(before);
             }
+        });
+    }
+
+    /** Runs a stand-in's handling of one request between frames, one at a time; the session is added to those given (awaitEnd). */
+    public static void betweenFrames(Set<Thread> sessions, Runnable handling) {
+        sessions.add(Thread.currentThread());
+        synchronized (FRAMES) {
+            handling.run();
         }
     }
 
@@ -156,15 +170,22 @@ public final class RunningGame {
         });
     }
 
-    /** A store whose first player (the game's) is past the tutorials, which the stand-in starts a new player on. */
+    /**
+     * A store whose first player (the game's) is past the tutorials, which the stand-in starts a new player on;
+     * a login (a new player's city made by the game's classes) runs between frames, a test's as the stand-in's.
+     */
     public static PlayerStore pastTheTutorials() {
         return new PlayerStore() {
             @Override
-            public synchronized Player login(String deviceId, long now) {
-                boolean first = all().isEmpty();
-                Player player = super.login(deviceId, now);
-                if (first) player.inventory.buildings.clear();
-                return player;
+            public Player login(String deviceId, long now) {
+                synchronized (FRAMES) {
+                    synchronized (this) {
+                        boolean first = all().isEmpty();
+                        Player player = super.login(deviceId, now);
+                        if (first) player.inventory.buildings.clear();
+                        return player;
+                    }
+                }
             }
         };
     }
@@ -241,11 +262,13 @@ public final class RunningGame {
         throw new AssertionError("no " + type.getSimpleName() + " shown; on top: " + onGameThread(this::currentScreen));
     }
 
-    /** Fires a change event (a tap) at the first actor of the group with a listener of that simple class name. */
+    /** Fires a change event (a tap) at the first actor of the group with a listener of that simple class name, between frames. */
     public static Actor press(Group group, String listenerClass) {
         Actor button = findWithListener(group, listenerClass);
         if (button == null) throw new AssertionError("no button with a " + listenerClass);
-        button.fire(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent());
+        synchronized (FRAMES) {
+            button.fire(new com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent());
+        }
         return button;
     }
 
@@ -265,8 +288,10 @@ public final class RunningGame {
      */
     public void resync(java.util.function.Consumer<PlayerStore.Player> change) throws Exception {
         PlayerStore.Player player = store.all().get(0);
-        synchronized (player) {
-            change.accept(player);
+        synchronized (FRAMES) {
+            synchronized (player) {
+                change.accept(player);
+            }
         }
         Object before = onGameThread(game::getWorld);
         game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
@@ -317,8 +342,14 @@ public final class RunningGame {
         ((Thread) loop.get(application)).join(20000);
         server.close();
         content.stop();
+        awaitEnd(sessions);
         restore("te.server", serverBefore);
         restore("te.content", contentBefore);
+    }
+
+    /** Waits until the stand-in's sessions have ended (their clients gone), so that none handles a request on into the next test. */
+    public static void awaitEnd(Set<Thread> sessions) throws InterruptedException {
+        for (Thread session : sessions) session.join(20000);
     }
 
     static void restore(String property, String value) {

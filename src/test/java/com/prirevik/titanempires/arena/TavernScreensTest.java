@@ -245,8 +245,10 @@ public class TavernScreensTest {
     }
 
     private static int[] keptHoldings(PlayerStore.Player kept) {
-        synchronized (kept) {
-            return holdings(ProtoConverter.fromCityProto(kept.profile, kept.inventory));
+        synchronized (RunningGame.FRAMES) {
+            synchronized (kept) {
+                return holdings(ProtoConverter.fromCityProto(kept.profile, kept.inventory));
+            }
         }
     }
 }

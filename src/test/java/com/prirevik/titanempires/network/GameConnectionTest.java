@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -13,6 +15,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.server.GameServerStandIn;
@@ -28,11 +31,14 @@ public class GameConnectionTest {
     private final BlockingQueue<Object> received = new LinkedBlockingQueue<>();
     private StandInServer server;
     private GameConnection client;
+    /** The stand-in's sessions that handled a request: the login's handling goes on past the BootData the test waits for. */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     @After
     public void tearDown() throws Exception {
         client.disconnect(true);
         server.close();
+        RunningGame.awaitEnd(sessions);
         Gdx.app = null;
     }
 
@@ -42,7 +48,7 @@ public class GameConnectionTest {
         Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] { Application.class },
             (proxy, method, args) -> null);
         PlayerStore store = new PlayerStore();
-        server = GameServerStandIn.create(0, store).start();
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> RunningGame.betweenFrames(sessions, handling)).start();
         Runnable connectAction = () -> {
             try {
                 client.registerHandler(BootData.class, (c, boot) -> received.add(boot));

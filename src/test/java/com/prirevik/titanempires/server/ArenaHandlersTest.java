@@ -152,21 +152,23 @@ public class ArenaHandlersTest {
     public static PlayerStore.Player trainedAnHourAgo(RunningGame running, String device, int grunts, BuildingType... types) throws Exception {
         PlayerStore.Player owner = running.store.login(device, System.currentTimeMillis());
         long barracks = 0;
-        synchronized (owner) {
-            City2 city = new City2(owner.city.zone, 1.0f);
-            ProtoConverter.loadSave(owner.city, city);
-            int column = city.getGame().getWidthCells() / 2;
-            for (BuildingType type : types) {
-                Building2 building = new Building2(city);
-                building.setId(city.getNextBuildingId());
-                building.setPosition(type);
-                building.setFormation(1);
-                column += 6;
-                building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
-                city.addUnitEntry(building);
-                if (barracks == 0) barracks = building.getId();
+        synchronized (RunningGame.FRAMES) {
+            synchronized (owner) {
+                City2 city = new City2(owner.city.zone, 1.0f);
+                ProtoConverter.loadSave(owner.city, city);
+                int column = city.getGame().getWidthCells() / 2;
+                for (BuildingType type : types) {
+                    Building2 building = new Building2(city);
+                    building.setId(city.getNextBuildingId());
+                    building.setPosition(type);
+                    building.setFormation(1);
+                    column += 6;
+                    building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
+                    city.addUnitEntry(building);
+                    if (barracks == 0) barracks = building.getId();
+                }
+                owner.city = StartingCity.save(city);
             }
-            owner.city = StartingCity.save(city);
         }
         Action2 train = new Action2();
         train.command = ClientActionType.TRAIN_UNIT;

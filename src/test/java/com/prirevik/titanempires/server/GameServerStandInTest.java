@@ -22,6 +22,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
@@ -48,6 +49,8 @@ public class GameServerStandInTest {
     private StandInServer server;
     private Application app;
     private final Map<Class<?>, BlockingQueue<Message>> received = new ConcurrentHashMap<>();
+    /** The stand-in's sessions that handled a request; stop waits for them to end. */
+    private final java.util.Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     @Before
     public void start() throws Exception {
@@ -55,12 +58,13 @@ public class GameServerStandInTest {
         app = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class },
             (proxy, method, args) -> null);
-        server = GameServerStandIn.create(0, store).start();
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> RunningGame.betweenFrames(sessions, handling)).start();
     }
 
     @After
     public void stop() throws Exception {
         server.close();
+        RunningGame.awaitEnd(sessions);
         Gdx.app = app;
     }
 

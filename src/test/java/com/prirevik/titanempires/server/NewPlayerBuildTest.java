@@ -125,7 +125,9 @@ public class NewPlayerBuildTest {
         try {
             running.awaitScreen(CityScreen.class);
             City2 before = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS));
-            KingdomHandlers.pushTo(running.store.all().get(0), LoginHandlers.resyncData(running.store.all().get(0)));
+            synchronized (RunningGame.FRAMES) {
+                KingdomHandlers.pushTo(running.store.all().get(0), LoginHandlers.resyncData(running.store.all().get(0)));
+            }
             boolean shown = false;
             for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 running.assertFramesRun();

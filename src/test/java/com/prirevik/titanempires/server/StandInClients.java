@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -13,6 +14,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.network.GameConnection;
@@ -26,17 +28,20 @@ final class StandInClients {
     final PlayerStore store = new PlayerStore();
     final StandInServer server;
     private final Application app;
+    /** The stand-in's sessions that handled a request; close waits for them to end (their clients closed by the tests). */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     StandInClients() throws Exception {
         // GameConnection logs through Gdx.app; no GL is needed for the connection.
         app = Gdx.app;
         Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { Application.class },
             (proxy, method, args) -> null);
-        server = GameServerStandIn.create(0, store).start();
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> RunningGame.betweenFrames(sessions, handling)).start();
     }
 
     void close() throws Exception {
         server.close();
+        RunningGame.awaitEnd(sessions);
         Gdx.app = app;
     }
 

@@ -169,14 +169,16 @@ final class DialogGame {
      */
     void changeServerPlayer(java.util.function.BiConsumer<PlayerStore.Player, com.prirevik.titanempires.game.entity.City2> change) throws Exception {
         PlayerStore.Player p = serverPlayer();
-        synchronized (p) {
-            com.prirevik.titanempires.game.entity.City2 kept = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
-            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, kept);
-            change.accept(p, kept);
-            com.prirevik.titanempires.messages.City saved = com.prirevik.titanempires.game.ProtoConverter.toSaveData(kept);
-            saved.cityId = kept.getId();
-            saved.zone = kept.getRules();
-            p.city = saved;
+        synchronized (RunningGame.FRAMES) {
+            synchronized (p) {
+                com.prirevik.titanempires.game.entity.City2 kept = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+                com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, kept);
+                change.accept(p, kept);
+                com.prirevik.titanempires.messages.City saved = com.prirevik.titanempires.game.ProtoConverter.toSaveData(kept);
+                saved.cityId = kept.getId();
+                saved.zone = kept.getRules();
+                p.city = saved;
+            }
         }
         Object before = running.onGameThread(() -> city());
         running.game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
@@ -52,9 +53,11 @@ public class KeepBoostTest {
         // The stand-in boosts the city it keeps as the client boosts its own: the town centre a level up.
         PlayerStore.Player p = game.serverPlayer();
         City2 kept;
-        synchronized (p) {
-            kept = new City2(p.city.zone, 1.0f);
-            ProtoConverter.loadSave(p.city, kept);
+        synchronized (RunningGame.FRAMES) {
+            synchronized (p) {
+                kept = new City2(p.city.zone, 1.0f);
+                ProtoConverter.loadSave(p.city, kept);
+            }
         }
         assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, kept.findUnit(BuildingType.TOWN_CENTER).getLevel());
         // ... and each building the boost added on a free spot: the tile under its centre holds it, no later one.

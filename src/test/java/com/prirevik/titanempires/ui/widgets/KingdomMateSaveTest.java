@@ -76,26 +76,28 @@ public class KingdomMateSaveTest {
                 });
         mate = new OtherPlayer(running, "save-mate", ChatMessage.class, AttackSaved.class, UpdateChat.class);
         raider = new OtherPlayer(running, "save-raider", FindMatchResponse.class, NewBattle.class);
-        synchronized (running.store) {
-            mate.player.profile.basicInfo.name = "Mira";
-            raider.player.profile.basicInfo.name = "Rask";
-            // The mate rules a kingdom and has built its castle, where kingdom-mates take up the defence, and a gold storage.
-            kingdom = new PlayerStore.Kingdom();
-            kingdom.info.basicInfo.kingdomID = kingdom.info.basicInfo.id = kingdom.info.basicInfo.kingdomId = running.store.nextKey();
-            kingdom.info.basicInfo.name = kingdom.info.basicInfo.kingdomName = "Stonewatch";
-            kingdom.info.info = kingdom.info.basicInfo;
-            kingdom.members.put(mate.id(), MemberRole.RULER);
-            mate.player.profile.basicInfo.kingdomID = kingdom.info.basicInfo.kingdomID;
-            mate.player.kingdom = kingdom.info;
-            running.store.kingdoms.put(kingdom.info.basicInfo.kingdomID, kingdom);
-            City2 city = new City2(mate.player.city.zone, 1.0f);
-            ProtoConverter.loadSave(mate.player.city, city);
-            build(city, BuildingType.EMPIRE_CASTLE, -6);
-            build(city, BuildingType.GOLD_STORAGE, 6);
-            com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
-            saved.cityId = mate.player.city.cityId;
-            saved.zone = mate.player.city.zone;
-            mate.player.city = saved;
+        synchronized (RunningGame.FRAMES) {
+            synchronized (running.store) {
+                mate.player.profile.basicInfo.name = "Mira";
+                raider.player.profile.basicInfo.name = "Rask";
+                // The mate rules a kingdom and has built its castle, where kingdom-mates take up the defence, and a gold storage.
+                kingdom = new PlayerStore.Kingdom();
+                kingdom.info.basicInfo.kingdomID = kingdom.info.basicInfo.id = kingdom.info.basicInfo.kingdomId = running.store.nextKey();
+                kingdom.info.basicInfo.name = kingdom.info.basicInfo.kingdomName = "Stonewatch";
+                kingdom.info.info = kingdom.info.basicInfo;
+                kingdom.members.put(mate.id(), MemberRole.RULER);
+                mate.player.profile.basicInfo.kingdomID = kingdom.info.basicInfo.kingdomID;
+                mate.player.kingdom = kingdom.info;
+                running.store.kingdoms.put(kingdom.info.basicInfo.kingdomID, kingdom);
+                City2 city = new City2(mate.player.city.zone, 1.0f);
+                ProtoConverter.loadSave(mate.player.city, city);
+                build(city, BuildingType.EMPIRE_CASTLE, -6);
+                build(city, BuildingType.GOLD_STORAGE, 6);
+                com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
+                saved.cityId = mate.player.city.cityId;
+                saved.zone = mate.player.city.zone;
+                mate.player.city = saved;
+            }
         }
         // The player joins it, with an awake titan in the squad.
         running.resync(p -> {

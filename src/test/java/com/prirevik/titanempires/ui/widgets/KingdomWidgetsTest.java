@@ -163,8 +163,9 @@ public class KingdomWidgetsTest {
             });
             assertEquals(100000, required);
             Thread.sleep(500);
+            long me = me();
             synchronized (running.store) {
-                assertFalse(running.store.kingdoms.get(highkeep).members.containsKey(me()));
+                assertFalse(running.store.kingdoms.get(highkeep).members.containsKey(me));
             }
         } finally {
             founder.close();

@@ -95,18 +95,20 @@ public class SocialPanelChatTest {
             join.isInviteAccept = false;
             running.game.getConnection().send(join);
             long castle;
-            synchronized (mate.player) {
-                City2 city = new City2(mate.player.city.zone, 1.0f);
-                ProtoConverter.loadSave(mate.player.city, city);
-                Building2 building = new Building2(city);
-                building.setId(castle = city.getNextBuildingId());
-                building.setPosition(BuildingType.EMPIRE_CASTLE);
-                building.setFormation(1);
-                city.addUnitEntry(building);
-                com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
-                saved.cityId = mate.player.city.cityId;
-                saved.zone = mate.player.city.zone;
-                mate.player.city = saved;
+            synchronized (RunningGame.FRAMES) {
+                synchronized (mate.player) {
+                    City2 city = new City2(mate.player.city.zone, 1.0f);
+                    ProtoConverter.loadSave(mate.player.city, city);
+                    Building2 building = new Building2(city);
+                    building.setId(castle = city.getNextBuildingId());
+                    building.setPosition(BuildingType.EMPIRE_CASTLE);
+                    building.setFormation(1);
+                    city.addUnitEntry(building);
+                    com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
+                    saved.cityId = mate.player.city.cityId;
+                    saved.zone = mate.player.city.zone;
+                    mate.player.city = saved;
+                }
             }
             waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId);
             Action2 request = new Action2();
