@@ -101,6 +101,13 @@ public class ServerReconnectTest {
             closed = log.poll(20, TimeUnit.SECONDS);
             assertNotNull("the drop was not noticed", closed);
         } while (!closed.endsWith("127.0.0.1:" + server.getPort() + " closed"));
+        // The drop is done once the connection is marked closed, which its receive thread does just after that notice:
+        // a message sent before it goes to the torn-down codec and is lost, with no reconnection.
+        java.lang.reflect.Field connection = GameConnection.class.getDeclaredField("connection");
+        connection.setAccessible(true);
+        java.lang.reflect.Field marked = connection.get(client).getClass().getDeclaredField("closed");
+        marked.setAccessible(true);
+        for (int i = 0; i < 400 && !((java.util.concurrent.atomic.AtomicBoolean) marked.get(connection.get(client))).get(); i++) Thread.sleep(50);
 
         client.send(new RequestResync());
         Connection resyncedOn = resyncRequests.poll(20, TimeUnit.SECONDS);

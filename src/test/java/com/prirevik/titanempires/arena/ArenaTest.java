@@ -269,11 +269,12 @@ public class ArenaTest {
         assertNotNull("no outcome screen", outcome);
         running.onGameThread(() -> RunningGame.press(outcome, "RewardPanelCloseListener"));
         CityScreen city = running.awaitScreen(CityScreen.class);
-        // back home, a building being placed offers its confirm button again
+        // back home, a building being placed offers its confirm button again, built in a frame after
         running.onGameThread(() -> {
             city.startPlacingBuilding(com.prirevik.titanempires.messages.BuildingType.GOLD_STORAGE, null);
             return null;
         });
+        waitFor(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener") != null, 10000);
         assertNotNull("a building placed after a battle has no confirm button",
             running.onGameThread(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener")));
     }

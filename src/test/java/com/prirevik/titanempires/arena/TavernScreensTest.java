@@ -150,14 +150,15 @@ public class TavernScreensTest {
         // Ok closes the result: a touch on the buy button then reaches it, not the faded result panel above it.
         Thread.sleep(1500);
         running.onGameThread(() -> RunningGame.press(treasure.getRootGroup(), "RefreshClickListener"));
-        Thread.sleep(1000);
-        boolean hit = running.onGameThread(() -> {
+        java.util.concurrent.Callable<Boolean> reachesBuy = () -> {
             com.badlogic.gdx.scenes.scene2d.Actor buy = RunningGame.findWithListener(treasure.getRootGroup(), "BuyOneTreasureListener");
             Vector2 at = buy.localToStageCoordinates(new Vector2(buy.getWidth() / 2, buy.getHeight() / 2));
             com.badlogic.gdx.scenes.scene2d.Actor touched = buy.getStage().hit(at.x, at.y, true);
             return touched != null && touched.isDescendantOf(buy);
-        });
-        assertTrue("a touch on the buy button after Ok reaches another actor", hit);
+        };
+        // The result fades out over the next frames.
+        for (end = System.currentTimeMillis() + 10000; !running.onGameThread(reachesBuy) && System.currentTimeMillis() < end; ) Thread.sleep(100);
+        assertTrue("a touch on the buy button after Ok reaches another actor", running.onGameThread(reachesBuy));
         running.assertFramesRun();
     }
 

@@ -198,7 +198,7 @@ public class NewPlayerBuildTest {
                 freeSpot(city);
                 return city.getPlacingBuilding();
             });
-            running.onGameThread(() -> RunningGame.press(city.getRootGroup(), "ConfirmPlacementListener"));
+            confirm(running, city);
             running.onGameThread(() -> {
                 city.selectEntity(barracks, false, false);
                 ring(city, ClientActionType.SHOW_CANCEL_BUILD).fire(new ChangeListener.ChangeEvent());
@@ -229,6 +229,13 @@ public class NewPlayerBuildTest {
         }
     }
 
+    /** Taps the confirm button of the building being placed, once a frame has built it (BaseEffect). */
+    private static void confirm(RunningGame running, CityScreen screen) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; running.onGameThread(() -> RunningGame.findWithListener(screen.getRootGroup(), "ConfirmPlacementListener")) == null
+                && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
+    }
+
     /** As the player drags the building being placed to a free spot. */
     /** Places the building on a free spot, taps its confirm button (BaseEffect) and, when its build time runs out, its bubble. */
     private static void placeAndFinish(RunningGame running, BuildingType type) throws Exception {
@@ -238,7 +245,7 @@ public class NewPlayerBuildTest {
             freeSpot(screen);
             return screen.getPlacingBuilding();
         });
-        running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
+        confirm(running, screen);
         Actor bubble = null;
         for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
             running.assertFramesRun();

@@ -110,14 +110,23 @@ public class TutorialTest {
         }
     }
 
-    /** The tutorial arrows shown, once the frames have refreshed the tutorial. */
-    private static List<TutorialArrowHint> arrows() throws Exception {
-        Thread.sleep(1000);
-        return running.onGameThread(() -> {
-            List<TutorialArrowHint> arrows = new ArrayList<>();
-            collect(running.game.getUiStage().getRoot(), TutorialArrowHint.class, arrows);
-            return arrows;
-        });
+    /** Whether a tutorial arrow the test looks for shows, once the frames have refreshed the tutorial (some seconds at most). */
+    private static boolean arrowShown(java.util.function.Predicate<TutorialArrowHint> wanted) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            if (running.onGameThread(() -> {
+                List<TutorialArrowHint> arrows = new ArrayList<>();
+                collect(running.game.getUiStage().getRoot(), TutorialArrowHint.class, arrows);
+                return arrows.stream().anyMatch(wanted);
+            })) return true;
+        }
+        return false;
+    }
+
+    /** The text of the screen's tutorial note, once the frames have shown it (some seconds at most). */
+    private static String noteShown(String wanted) throws Exception {
+        java.util.concurrent.Callable<String> note = () -> running.currentScreen().getTutorialOverlay() == null ? null : running.currentScreen().getTutorialOverlay().getText();
+        for (long end = System.currentTimeMillis() + 10000; !wanted.equals(running.onGameThread(note)) && System.currentTimeMillis() < end; ) Thread.sleep(100);
+        return running.onGameThread(note);
     }
 
     /** The step the client reported next for the act, skipping reports of other acts. */
@@ -151,7 +160,7 @@ public class TutorialTest {
             assertNotNull("the intro did not start", step);
             assertEquals(1, (int) step.step);
             // Its first prompt's arrow points at the city's build button (found by its name).
-            assertTrue("no arrow on the build button", arrows().stream().anyMatch(a -> a.getAnchor() != null
+            assertTrue("no arrow on the build button", arrowShown(a -> a.getAnchor() != null
                 && TutorialTarget.CITY_SCREEN_CREATE_BUTTON.name().equals(a.getAnchor().getName())));
         } finally {
             running.resync(p -> {
@@ -192,7 +201,7 @@ public class TutorialTest {
         });
         try {
             // At its town centre upgrade the intro's arrow points at the town centre on the board (its tag).
-            assertTrue("no arrow on the town centre", arrows().stream().anyMatch(a -> a.getAnchor() == null));
+            assertTrue("no arrow on the town centre", arrowShown(a -> a.getAnchor() == null));
             running.resync(p -> p.inventory.buildings.stream().filter(a -> a.type == TutorialStage.RAIL_INTRO).forEach(a -> a.step = 26));
             running.received.clear();
             // The name dialog's change button, the rail intro's last stage (as ChangeNameListener reports it).
@@ -283,14 +292,12 @@ public class TutorialTest {
         running.resync(p -> p.inventory.buildings.add(act(TutorialStage.FIRST_TIME_NOTIFS, 1, 0)));
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenCityInfoListener"));
         running.awaitScreen(TreasureScreen.class);
-        Thread.sleep(1000);
-        assertEquals("Treasure screen.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
+        assertEquals("Treasure screen.", noteShown("Treasure screen."));
         backToTheCity();
         // The tavern opens on its stats tab: that tab's note shows, not dismissed with the city left.
         running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "OpenPanelListener"));
         running.awaitScreen(TavernScreen.class);
-        Thread.sleep(1000);
-        assertEquals("Titan management pre roll.", running.onGameThread(() -> running.currentScreen().getTutorialOverlay().getText()));
+        assertEquals("Titan management pre roll.", noteShown("Titan management pre roll."));
     }
 
     @Test

@@ -191,9 +191,20 @@ public class KingdomWidgetsTest {
         try {
             work.call();
         } finally {
-            running.game.getConnection().send(new com.prirevik.titanempires.messages.LeaveKingdom());
-            waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+            leave();
         }
+    }
+
+    /**
+     * The player leaves the kingdom. A kingdom tab on top turns to its join page (KingdomTabScreen.refresh), which
+     * asks for the recommended kingdoms: they are waited for, as they are shown on the screen that asked.
+     */
+    private static void leave() throws Exception {
+        running.game.getConnection().send(new com.prirevik.titanempires.messages.LeaveKingdom());
+        waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+        java.lang.reflect.Field recommended = KingdomTabScreen.class.getDeclaredField("recommendedKingdoms");
+        recommended.setAccessible(true);
+        waitFor(() -> !(screen() instanceof KingdomTabScreen) || recommended.get(screen()) != null, "the join page's kingdoms did not come");
     }
 
     /** A city screen made after the login (as the war map's way home makes one) names the player's kingdom in its banner. */
@@ -322,8 +333,7 @@ public class KingdomWidgetsTest {
             // The founder leaves unless still ruler, then the player.
             founder.send(new com.prirevik.titanempires.messages.LeaveKingdom());
             waitFor(() -> founder.player.profile.basicInfo.kingdomID == 0 || running.store.kingdoms.get(eastmarch).members.get(founder.id()) == MemberRole.RULER, "the founder stays");
-            running.game.getConnection().send(new com.prirevik.titanempires.messages.LeaveKingdom());
-            waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
+            leave();
             founder.close();
             member.close();
         }
@@ -336,8 +346,11 @@ public class KingdomWidgetsTest {
             running.game.getInputHandler().pushScreen(new KingdomTabScreen(RankingTab.TOP_PLAYERS));
             return null;
         });
-        waitFor(() -> screen() instanceof KingdomTabScreen && RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class) != null,
-                "the kingdom tab shows no leaderboard");
+        // The list it opens on (the rivals after an earlier session, else the top players) comes before the tab is switched.
+        waitFor(() -> {
+            LeaderboardPanel board = screen() instanceof KingdomTabScreen ? RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class) : null;
+            return board != null && (running.game.getWorld().getLastSessionTime() > 0 ? board.rivalPlayers : board.topPlayers) != null;
+        }, "the kingdom tab shows no leaderboard");
         running.onGameThread(() -> {
             LeaderboardPanel board = RunningGame.find(screen().getRootGroup(), LeaderboardPanel.class);
             RunningGame.findWithListener(board, "TopPlayersTabListener").fire(new ChangeEvent());
