@@ -111,22 +111,30 @@ public final class AndroidRunningGame {
      * closes), then stops the stand-ins and restores what the start changed.
      */
     public void close() throws Exception {
-        if (graphics != null) {
-            for (String flag : new String[] {"pause", "destroy"}) {
-                java.lang.reflect.Field f = AndroidGraphics.class.getDeclaredField(flag);
-                f.setAccessible(true);
-                f.setBoolean(graphics, true);
-            }
-            java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
-            running.setAccessible(true);
-            running.setBoolean(graphics, false);
-            frames(1);
-        }
+        if (graphics != null) stop(graphics, gl10);
         server.close();
         content.stop(0);
         RunningGame.awaitEnd(sessions);
         RunningGame.restore("te.server", serverBefore);
         RunningGame.restore("te.content", contentBefore);
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
+    }
+
+    /**
+     * Pauses and disposes the game of the graphics as the GL thread does when the activity is destroyed: a game
+     * left running would go on with its connection and post its dialogs to the next test's game (Gdx.app).
+     */
+    static void stop(AndroidGraphics graphics, GL10 gl10) throws Exception {
+        for (String flag : new String[] {"pause", "destroy"}) {
+            java.lang.reflect.Field f = AndroidGraphics.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.setBoolean(graphics, true);
+        }
+        java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.setBoolean(graphics, false);
+        synchronized (RunningGame.FRAMES) {
+            graphics.onDrawFrame(gl10);
+        }
     }
 }

@@ -41,17 +41,22 @@ import org.robolectric.Shadows;
 public class MainActivityTest {
 
     @Test
-    public void startsTheGameOnTheLoadingScreen() {
+    public void startsTheGameOnTheLoadingScreen() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
-        graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-        graphics.onSurfaceChanged(gl10, 480, 800);
-        graphics.onDrawFrame(gl10);
+        try {
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+            graphics.onSurfaceChanged(gl10, 480, 800);
+            graphics.onDrawFrame(gl10);
 
-        assertNotNull(activity.game.getInputHandler());
-        assertTrue(activity.game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+            assertNotNull(activity.game.getInputHandler());
+            assertTrue(activity.game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
+        } finally {
+            // It found no server: left running, it would show its reload dialog in a later test's game.
+            AndroidRunningGame.stop(graphics, gl10);
+        }
     }
 
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SoundSettingsAtStartTest {
 
     @Test
-    public void storedSettingsHoldFromTheStart() {
+    public void storedSettingsHoldFromTheStart() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("hcPrefs", Context.MODE_PRIVATE).edit()
                 .putBoolean("soundSettingKey", true).putBoolean("musicSettingKey", false).commit();
         ToggleButton.clickSound = null;
@@ -32,12 +32,17 @@ public class SoundSettingsAtStartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         GL10 gl10 = GameApplicationTest.acceptingGl(GL10.class);
-        graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-        graphics.onSurfaceChanged(gl10, 800, 480);
+        try {
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+            graphics.onSurfaceChanged(gl10, 800, 480);
 
-        assertTrue(activity.game.getSoundManager().isSoundEnabled());
-        assertNotNull("the buttons make no click sound", ToggleButton.clickSound);
-        assertFalse(activity.game.getSoundManager().isMusicEnabled());
+            assertTrue(activity.game.getSoundManager().isSoundEnabled());
+            assertNotNull("the buttons make no click sound", ToggleButton.clickSound);
+            assertFalse(activity.game.getSoundManager().isMusicEnabled());
+        } finally {
+            // It found no server: left running, it would show its reload dialog in a later test's game.
+            AndroidRunningGame.stop(graphics, gl10);
+        }
     }
 }
