@@ -11,7 +11,9 @@ import com.prirevik.titanempires.server.StandInServer;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Consumer;
 
@@ -38,8 +40,8 @@ public final class AndroidRunningGame {
     private final Thread.UncaughtExceptionHandler handlerBefore = Thread.getDefaultUncaughtExceptionHandler();
 
     public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
-    /** Held through each frame and by the stand-in while it handles a request (as RunningGame does). */
-    private final Object frameLock = new Object();
+    /** The stand-in's sessions that handled a request; close waits for them to end. */
+    private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
 
     public AndroidRunningGame() throws Exception {
         this(null);
@@ -51,7 +53,7 @@ public final class AndroidRunningGame {
      */
     @SafeVarargs
     public AndroidRunningGame(Consumer<GameApplication> afterCreate, Class<? extends Message>... recorded) throws Exception {
-        server = GameServerStandIn.create(0, store).handleWithin(this::asServer);
+        server = GameServerStandIn.create(0, store).handleWithin(handling -> RunningGame.asServer(sessions, handling));
         for (Class<? extends Message> type : recorded) {
             server.handle(type, (c, m) -> received.add(m));
         }
@@ -70,9 +72,12 @@ public final class AndroidRunningGame {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         graphics = (AndroidGraphics) Gdx.graphics;
-        graphics.onSurfaceCreated(gl10, null);
-        Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
-        graphics.onSurfaceChanged(gl10, 800, 480);
+        // The game's create (it connects, and the stand-in answers its login) and each frame run as RunningGame's do.
+        synchronized (RunningGame.FRAMES) {
+            graphics.onSurfaceCreated(gl10, null);
+            Gdx.gl = Gdx.gl20 = GameApplicationTest.acceptingGl(GL20.class);
+            graphics.onSurfaceChanged(gl10, 800, 480);
+        }
         if (afterCreate != null) afterCreate.accept(activity.game);
         long end = System.currentTimeMillis() + 60000;
         while (!(activity.game.getInputHandler() != null
@@ -95,21 +100,8 @@ public final class AndroidRunningGame {
     /** Draws that many frames; a frame's failure is thrown. */
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
-            synchronized (frameLock) {
+            synchronized (RunningGame.FRAMES) {
                 graphics.onDrawFrame(gl10);
-            }
-        }
-    }
-
-    /** Runs the stand-in's handling of one request between frames, on the standalone stand-in's platform. */
-    private void asServer(Runnable handling) {
-        synchronized (frameLock) {
-            PlatformType before = Platform.getPlatform();
-            Platform.setPlatform(PlatformType.SERVER);
-            try {
-                handling.run();
-            } finally {
-                Platform.setPlatform(before);
             }
         }
     }
@@ -119,21 +111,30 @@ public final class AndroidRunningGame {
      * closes), then stops the stand-ins and restores what the start changed.
      */
     public void close() throws Exception {
-        if (graphics != null) {
-            for (String flag : new String[] {"pause", "destroy"}) {
-                java.lang.reflect.Field f = AndroidGraphics.class.getDeclaredField(flag);
-                f.setAccessible(true);
-                f.setBoolean(graphics, true);
-            }
-            java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
-            running.setAccessible(true);
-            running.setBoolean(graphics, false);
-            graphics.onDrawFrame(gl10);
-        }
+        if (graphics != null) stop(graphics, gl10);
         server.close();
         content.stop(0);
+        RunningGame.awaitEnd(sessions);
         RunningGame.restore("te.server", serverBefore);
         RunningGame.restore("te.content", contentBefore);
         Thread.setDefaultUncaughtExceptionHandler(handlerBefore);
+    }
+
+    /**
+     * Pauses and disposes the game of the graphics as the GL thread does when the activity is destroyed: a game
+     * left running would go on with its connection and post its dialogs to the next test's game (Gdx.app).
+     */
+    static void stop(AndroidGraphics graphics, GL10 gl10) throws Exception {
+        for (String flag : new String[] {"pause", "destroy"}) {
+            java.lang.reflect.Field f = AndroidGraphics.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.setBoolean(graphics, true);
+        }
+        java.lang.reflect.Field running = AndroidGraphics.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.setBoolean(graphics, false);
+        synchronized (RunningGame.FRAMES) {
+            graphics.onDrawFrame(gl10);
+        }
     }
 }

@@ -170,20 +170,22 @@ public class ArenaHandlersTest {
     /** A kept player given these buildings in a row from its town centre (the first a barracks) and the grunts it trained there an hour ago, as the barracks window logs them. */
     public static PlayerStore.Player trainedAnHourAgo(RunningGame running, String device, int grunts, BuildingType... types) throws Exception {
         PlayerStore.Player owner = running.store.login(device, System.currentTimeMillis());
-        synchronized (owner) {
-            City2 city = new City2(owner.city.zone, 1.0f);
-            ProtoConverter.loadSave(owner.city, city);
-            int column = city.getGame().getWidthCells() / 2;
-            for (BuildingType type : types) {
-                Building2 building = new Building2(city);
-                building.setId(city.getNextBuildingId());
-                building.setPosition(type);
-                building.setFormation(1);
-                column += 6;
-                building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
-                city.addUnitEntry(building);
+        synchronized (RunningGame.FRAMES) {
+            synchronized (owner) {
+                City2 city = new City2(owner.city.zone, 1.0f);
+                ProtoConverter.loadSave(owner.city, city);
+                int column = city.getGame().getWidthCells() / 2;
+                for (BuildingType type : types) {
+                    Building2 building = new Building2(city);
+                    building.setId(city.getNextBuildingId());
+                    building.setPosition(type);
+                    building.setFormation(1);
+                    column += 6;
+                    building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
+                    city.addUnitEntry(building);
+                }
+                owner.city = StartingCity.save(city);
             }
-            owner.city = StartingCity.save(city);
         }
         train(running, owner, grunts, System.currentTimeMillis() - 3_600_000L);
         return owner;
