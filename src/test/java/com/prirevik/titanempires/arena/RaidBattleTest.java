@@ -130,20 +130,23 @@ public class RaidBattleTest {
 
     /** A gold storage added to the player's kept city, the given cells right of the board's centre; the city as the game loads it. */
     private static com.prirevik.titanempires.game.entity.City2 addGoldStorage(PlayerStore.Player p, int cellsRight) {
-        com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
-        home.setListening(false);
-        com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
-        com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
-        storage.setId(home.getNextBuildingId());
-        storage.setPosition(BuildingType.GOLD_STORAGE);
-        storage.setFormation(1);
-        storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
-        home.addUnitEntry(storage);
-        com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
-        kept.cityId = p.city.cityId;
-        kept.zone = p.city.zone;
-        p.city = kept;
-        return home;
+        // between frames, as RunningGame's helpers make a kept city (the game's classes share libGDX's pools)
+        synchronized (RunningGame.FRAMES) {
+            com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            home.setListening(false);
+            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
+            com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
+            storage.setId(home.getNextBuildingId());
+            storage.setPosition(BuildingType.GOLD_STORAGE);
+            storage.setFormation(1);
+            storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
+            home.addUnitEntry(storage);
+            com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);
+            kept.cityId = p.city.cityId;
+            kept.zone = p.city.zone;
+            p.city = kept;
+            return home;
+        }
     }
 
     /** The city's attack button, the raid tab, RAID and the target's card at the crossroads: its raid screen. */

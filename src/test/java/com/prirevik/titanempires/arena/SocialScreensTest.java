@@ -219,9 +219,9 @@ public class SocialScreensTest {
         constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
         GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), constants, new java.util.EnumMap<>(GameConstant.class));
         try {
-            // a grunt trained an hour ago at her barracks, and one (a minute's training) that finishes three seconds from now
+            // a grunt trained an hour ago at her barracks, and one (a minute's training) that finishes during the visit, eight seconds from now
             PlayerStore.Player owner = ArenaHandlersTest.trainedAnHourAgo(running, "trainer-device", 1, BuildingType.BARRACKS, BuildingType.WARCAMP);
-            long done = System.currentTimeMillis() + 3000;
+            long done = System.currentTimeMillis() + 8000;
             ArenaHandlersTest.train(running, owner, 1, done - 60_000);
             int army = running.onGameThread(() -> running.game.getPlayerData().getNotifierView().getCount());
             VisitCity visit = new VisitCity();
