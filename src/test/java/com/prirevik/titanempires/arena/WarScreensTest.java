@@ -195,10 +195,7 @@ public class WarScreensTest {
         });
         // That war ends and the next starts, as the stand-in tells the kingdom's members (WarHandlers.tellKingdom).
         running.store.get(new DesktopLauncher().getLabel()).session.send(new WarState());
-        WarState next = new WarState();
-        next.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
-        next.info = running.store.wars.get(activeWarId).info;
-        running.store.get(new DesktopLauncher().getLabel()).session.send(next);
+        sendWarInProgress();
         await("the next war keeps the first war's attacks", () -> running.game.getWorld().getProfileData().warAttacks.isEmpty() ? true : null);
         assertEquals(0L, (long) running.onGameThread(() -> running.game.getWorld().getTimer(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK)));
     }
@@ -209,9 +206,7 @@ public class WarScreensTest {
         PlayerStore.Kingdom stonewatch = running.store.kingdoms.get(running.store.wars.get(activeWarId).info.attacker.kingdomID);
         // A member of Stonewatch with one war attack on Vale (KingdomHandlers' join, WarHandlers.record).
         synchronized (me) {
-            stonewatch.members.put(me.profile.basicInfo.userID, MemberRole.MEMBER);
-            me.profile.basicInfo.kingdomID = stonewatch.info.basicInfo.kingdomID;
-            me.kingdom = stonewatch.info;
+            member(me, stonewatch);
             me.inventory.warAttacks.put(running.store.get("vale-device").profile.basicInfo.userID, com.prirevik.titanempires.messages.VictoryStatus.THREE_STAR);
         }
         try {
@@ -222,13 +217,27 @@ public class WarScreensTest {
             assertTrue("a login into the war shows its start", !running.onGameThread(() -> texts(running.game.getUiStage().getRoot())).contains(notice));
         } finally {
             synchronized (me) {
-                stonewatch.members.remove(me.profile.basicInfo.userID);
-                me.profile.basicInfo.kingdomID = 0L;
-                me.kingdom = new com.prirevik.titanempires.messages.KingdomInfo();
+                member(me, null);
                 me.inventory.warAttacks.clear();
             }
             logInAgain();
         }
+    }
+
+    /** The player made a member of the kingdom, as KingdomHandlers keeps a member, or of none (null). */
+    private static void member(PlayerStore.Player p, PlayerStore.Kingdom kingdom) {
+        if (kingdom != null) kingdom.members.put(p.profile.basicInfo.userID, MemberRole.MEMBER);
+        else running.store.kingdoms.values().forEach(k -> k.members.remove(p.profile.basicInfo.userID));
+        p.profile.basicInfo.kingdomID = kingdom != null ? kingdom.info.basicInfo.kingdomID : 0L;
+        p.kingdom = kingdom != null ? kingdom.info : new com.prirevik.titanempires.messages.KingdomInfo();
+    }
+
+    /** The active war under way, as the stand-in tells the kingdom's members (WarHandlers.tellKingdom). */
+    private static void sendWarInProgress() throws Exception {
+        WarState state = new WarState();
+        state.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
+        state.info = running.store.wars.get(activeWarId).info;
+        running.store.get(new DesktopLauncher().getLabel()).session.send(state);
     }
 
     /** The client's connection dropped: it logs in again by itself; waits until it has read the whole login. */
@@ -282,16 +291,9 @@ public class WarScreensTest {
         PlayerStore.Kingdom stonewatch = running.store.kingdoms.get(running.store.get("rook-device").profile.basicInfo.kingdomID);
         long vale = running.store.get("vale-device").profile.basicInfo.userID;
         // The player is a member of Stonewatch, at war with Vale's Ashfall (as KingdomHandlers keeps a member), and knows the war.
-        running.resync(p -> {
-            stonewatch.members.put(p.profile.basicInfo.userID, MemberRole.MEMBER);
-            p.profile.basicInfo.kingdomID = stonewatch.info.basicInfo.kingdomID;
-            p.kingdom = stonewatch.info;
-        });
+        running.resync(p -> member(p, stonewatch));
         try {
-            WarState state = new WarState();
-            state.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
-            state.info = running.store.wars.get(activeWarId).info;
-            running.store.get(new DesktopLauncher().getLabel()).session.send(state);
+            sendWarInProgress();
             await("the game does not hold the war", () -> running.game.getWarResult() != null && running.game.getWarResult().info.id == activeWarId ? true : null);
             // The war map as the kingdom's war button opens it, then an attack on Vale's city as its attack button's confirmation starts one (OccupyConfirmRunnable).
             running.onGameThread(() -> {
@@ -330,11 +332,7 @@ public class WarScreensTest {
             // The attack is not spent.
             assertEquals(attacked, running.store.all().get(0).inventory.warAttacks);
         } finally {
-            running.resync(p -> {
-                stonewatch.members.remove(p.profile.basicInfo.userID);
-                p.profile.basicInfo.kingdomID = 0L;
-                p.kingdom = new com.prirevik.titanempires.messages.KingdomInfo();
-            });
+            running.resync(p -> member(p, null));
         }
     }
 
