@@ -2,6 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -334,6 +335,25 @@ public class WarScreensTest {
         } finally {
             running.resync(p -> member(p, null));
         }
+    }
+
+    @Test
+    public void aCitySelectedBeforeTheBoardsSwitchLeavesNoPanelOfItOnTheOtherBoard() throws Exception {
+        long stonewatch = running.store.get("rook-device").profile.basicInfo.kingdomID;
+        WarMapScreen map = running.onGameThread(() -> {
+            WarMapScreen made = new WarMapScreen(activeWarId, stonewatch, false);
+            running.game.getInputHandler().showScreen(made);
+            return made;
+        });
+        while (loadedWarMap() != map) Thread.sleep(50);
+        // A city of the shown board selected as a tap on it selects it (tap) shows its panel; the boards switched, none is left.
+        running.onGameThread(() -> {
+            map.selectTarget(map.activeBoard.getUnits().first());
+            assertNotNull(RunningGame.find(map.getRootGroup(), com.prirevik.titanempires.ui.war.CityWarPanel.class));
+            new ToggleSideCallback(map).onEvent(0, null);
+            return null;
+        });
+        assertNull(running.onGameThread(() -> RunningGame.find(map.getRootGroup(), com.prirevik.titanempires.ui.war.CityWarPanel.class)));
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

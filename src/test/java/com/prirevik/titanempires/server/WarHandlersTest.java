@@ -216,4 +216,25 @@ public class WarHandlersTest {
         a.close();
         b.close();
     }
+
+    @Test
+    public void aWarAttackOnAMemberOfOnesOwnKingdomIsRefused() throws Exception {
+        StandInClients.Client a = clients.login("ruler-a", RECORDED);
+        StandInClients.Client b = clients.login("ruler-b", RECORDED);
+        fill(kingdomOf(a, "Amber"), "a");
+        fill(kingdomOf(b, "Basalt"), "b");
+        a.send(new StartEmpireWar());
+        b.send(new StartEmpireWar());
+        while (a.next(WarState.class).queueState != QueueState.IN_PROGRESS) { }
+        // The ruler's war attack on a member of its own kingdom, which shares the kingdom's war.
+        PlayerStore.Player mate = clients.store.get("a0");
+        StartAttack start = new StartAttack();
+        start.userID = mate.profile.basicInfo.userID;
+        start.cityID = mate.city.cityId;
+        start.warAttack = true;
+        a.send(start);
+        a.next(ErrorResponse.class);
+        a.close();
+        b.close();
+    }
 }

@@ -17,6 +17,7 @@ class ToggleSideCallback implements TweenCallback {
 
     @Override
     public void onEvent(int type, BaseTween<?> source) {
+        this.screen.selectTarget(null);
         this.screen.activeBoard = this.screen.activeBoard == this.screen.attackBoard ? this.screen.defenseBoard : this.screen.attackBoard;
         this.screen.warRenderer.loadBattleField(LoadMode.FULL, this.screen.activeBoard, false);
         this.screen.fitCameraToMap();

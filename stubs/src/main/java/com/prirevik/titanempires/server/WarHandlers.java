@@ -186,7 +186,7 @@ public final class WarHandlers {
     static PlayerStore.War between(PlayerStore store, PlayerStore.Player attacker, PlayerStore.Player defender) {
         PlayerStore.Kingdom a = store.kingdoms.get(attacker.profile.basicInfo.kingdomID);
         PlayerStore.Kingdom d = store.kingdoms.get(defender.profile.basicInfo.kingdomID);
-        if (a == null || d == null || a.warId == 0 || a.warId != d.warId) return null;
+        if (a == null || d == null || a == d || a.warId == 0 || a.warId != d.warId) return null;
         return current(store, a);
     }
 
