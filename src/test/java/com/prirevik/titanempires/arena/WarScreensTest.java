@@ -43,6 +43,8 @@ public class WarScreensTest {
     @BeforeClass
     public static void startGame() throws Exception {
         running = new RunningGame(RequestWarInfo.class);
+        // The kingdoms' keys apart from the player's id (1), as a stand-in that has kept more gives them.
+        running.store.nextKey();
         PlayerStore.Kingdom stonewatch = kingdom("rook-device", "Rook", "Stonewatch");
         PlayerStore.Kingdom ashfall = kingdom("vale-device", "Vale", "Ashfall");
         // A war they fought, ended as the stand-in ends one (WarHandlers.settle).
@@ -319,6 +321,8 @@ public class WarScreensTest {
                 return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.dialog.DualButtonDialog.class), "ButtonTwoListener");
             });
             WarMapScreen back = loadedWarMap();
+            // The player's kingdom leads it, as when the war button opened it.
+            assertEquals((long) stonewatch.info.basicInfo.kingdomID, (long) running.onGameThread(() -> back.attacker.info.kingdomID));
             // One war map: its boards switched there and back show one city's name panel on the whole stage.
             running.onGameThread(() -> {
                 new ToggleSideCallback(back).onEvent(0, null);

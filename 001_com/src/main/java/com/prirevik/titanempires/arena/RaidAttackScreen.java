@@ -170,7 +170,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // A war always goes back to the war map. A raid pops back only if the battle finished,
       // otherwise it pushes the crossroads screen.
       if (this.isWar) {
-         this.app.getScreens().pushScreen(new WarMapScreen(this.matchId, this.app.getPlayerData().getPlayerId(), false));
+         this.app.getScreens().pushScreen(new WarMapScreen(this.matchId, this.app.getPlayerData().getKingdomId(), false));
       } else if (this.battle.hasStarted()) {
          this.app.getScreens().popScreen();
       } else {

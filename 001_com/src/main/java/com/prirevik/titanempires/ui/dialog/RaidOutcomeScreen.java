@@ -964,7 +964,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                         this.continueLabel.setText(Localizer.getGenericText2("LOADING"));
                     }
                     continueButton.setDisabled(true);
-                    game.getScreens().pushScreen(new WarMapScreen(game.getWarResult().info.id, game.getPlayerData().getPlayerId(), victory));
+                    game.getScreens().pushScreen(new WarMapScreen(game.getWarResult().info.id, game.getPlayerData().getKingdomId(), victory));
                 }
             } else {
                 super.hide();
