@@ -62,6 +62,7 @@ public class RaidBattleTest {
     public static void startGame() throws Exception {
         running = new RunningGame(ReplayVerificationMessage.class);
         defender = running.store.login("raid-defender", System.currentTimeMillis());
+        defender.profile.basicInfo.name = "Raided";
         Graphics headless = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
                 (proxy, method, args) -> {
@@ -336,6 +337,21 @@ public class RaidBattleTest {
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
         // its loot panel counts what the defender lost
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
+    }
+
+    @Test
+    public void theRaidsReplayShowsItsAttackerAndDefender() throws Exception {
+        BattleEntry kept = defender.battles.get(0);
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+            return null;
+        });
+        pressPlay();
+        // this player raided: YOU against the defender's name, the HUD's two titles
+        for (String name : new String[] {com.prirevik.titanempires.util.Localizer.getGenericText2("YOU"), defender.profile.basicInfo.name}) {
+            assertNotNull(name, running.onGameThread(() -> find(((ReplayScreen) screen()).hud2, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals(name))));
+        }
+        home();
     }
 
     @Test

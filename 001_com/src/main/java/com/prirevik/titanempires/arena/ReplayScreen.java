@@ -103,13 +103,19 @@ public class ReplayScreen extends BattleScreen {
     }
 
     /**
-     * Stores the response, sets the attacker and defender names (using "YOU" for the current user)
-     * and moves loading to LOAD_ASSETS.
+     * Stores the response and moves loading to LOAD_ASSETS.
      */
     protected void applyReplayInfo(BattleInfoResponse info) {
         this.replayMessage = info;
         this.replay = info.extraInfo.replay;
+        this.state3 = ReplayPhase.LOAD_ASSETS;
+    }
 
+    /**
+     * Sets the attacker and defender names (using "YOU" for the current user); enterWorld calls it
+     * after the HUD's rebuild, which drops them.
+     */
+    private void applyNames(BattleInfoResponse info) {
         BasicUserInfo left = info.battleInfo.attacker;
         BasicUserInfo right = info.battleInfo.defender;
         // Single-player battles have no real defender, so the target base name is shown instead.
@@ -128,8 +134,6 @@ public class ReplayScreen extends BattleScreen {
                 this.hud2.setRightMessage(Localizer.getGenericText2("YOU"));
             }
         }
-
-        this.state3 = ReplayPhase.LOAD_ASSETS;
     }
 
     @Override
@@ -381,6 +385,7 @@ public class ReplayScreen extends BattleScreen {
 
         // The fourth HUD element is shown only when bonusCount is positive.
         this.hud2.rebuild(true, true, true, this.replayMessage.battleInfo.bonusCount.intValue() > 0 ? true : false);
+        applyNames(this.replayMessage);
         refreshHud();
     }
 
