@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -358,6 +359,8 @@ public class WarScreensTest {
             return null;
         });
         assertNull(running.onGameThread(() -> RunningGame.find(map.getRootGroup(), com.prirevik.titanempires.ui.war.CityWarPanel.class)));
+        // The player's own board is shown: its switch button is green, as the map opened on it colours it.
+        assertSame(map.getSkin().getDrawable("BaseScreen/buttons/button_green"), map.switchKingdomsButton.getBackground());
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

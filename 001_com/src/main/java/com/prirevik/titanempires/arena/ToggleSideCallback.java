@@ -21,7 +21,8 @@ class ToggleSideCallback implements TweenCallback {
         this.screen.activeBoard = this.screen.activeBoard == this.screen.attackBoard ? this.screen.defenseBoard : this.screen.attackBoard;
         this.screen.warRenderer.loadBattleField(LoadMode.FULL, this.screen.activeBoard, false);
         this.screen.fitCameraToMap();
-        boolean attackerSide = this.screen.activeBoard.getTimestamp() == this.screen.attacker.info.id;
+        boolean attackerSide = this.screen.activeBoard.getTimestamp() == this.screen.attacker.info.kingdomID;
+        this.screen.warMapView.updateFlagSelection(this.screen.activeBoard.getTimestamp());
         this.screen.switchKingdomsButton.setBackground(this.screen.getSkin().getDrawable(attackerSide ? "BaseScreen/buttons/button_green" : "BaseScreen/buttons/button_white"));
         this.screen.refreshPanels();
     }
