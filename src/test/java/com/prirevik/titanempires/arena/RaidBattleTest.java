@@ -29,6 +29,7 @@ import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.CrossroadsOrb;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.OrbState;
 import com.prirevik.titanempires.ui.widgets.PendingEntry;
 
 import java.lang.reflect.Proxy;
@@ -151,17 +152,7 @@ public class RaidBattleTest {
 
     /** The city's attack button, the raid tab, RAID and the target's card at the crossroads: its raid screen. */
     private static RaidAttackScreen openRaid(PlayerStore.Player target) throws Exception {
-        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
-        running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
-            tab.getButton().setChecked(true);
-            return null;
-        });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
-        running.onGameThread(() -> {
-            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
-            return null;
-        });
+        openCrossroads();
         waitFor(() -> screen() instanceof CrossroadsScreen
                 && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID) != null, 20000);
         running.onGameThread(() -> {
@@ -174,6 +165,31 @@ public class RaidBattleTest {
         waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
         assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
         return (RaidAttackScreen) screen();
+    }
+
+    /** The city's attack button, the raid tab and RAID: the crossroads (the target picker). */
+    private static void openCrossroads() throws Exception {
+        running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
+        running.onGameThread(() -> {
+            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            tab.getButton().setChecked(true);
+            return null;
+        });
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
+        running.onGameThread(() -> {
+            RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
+            return null;
+        });
+    }
+
+    /** The players the crossroads' cards show. */
+    private static java.util.Set<Long> shownTargets(Group group) {
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof CrossroadsOrb && ((CrossroadsOrb) child).getState() == OrbState.PLAYER) shown.add(((CrossroadsOrb) child).info.user.userID);
+            else if (child instanceof Group) shown.addAll(shownTargets((Group) child));
+        }
+        return shown;
     }
 
     /** Six troops of the type tapped on the board by the target's town centre. */
@@ -375,6 +391,35 @@ public class RaidBattleTest {
         assertTrue(target.battles.isEmpty());
         assertEquals(6, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.ARCHER)));
         home();
+    }
+
+    /** With more players to raid than the picker's four cards, REFRESH offers players not shown just before (the cards' cities go back as those shown). */
+    @Test
+    public void theTargetPickersRefreshOffersPlayersNotShownJustBefore() throws Exception {
+        List<PlayerStore.Player> targets = new ArrayList<>();
+        for (int i = 0; i < 5; i++) targets.add(running.store.login("raid-picker-" + i, System.currentTimeMillis()));
+        long gold = running.store.all().get(0).inventory.gold;
+        home();
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            return null;
+        });
+        openCrossroads();
+        waitFor(() -> screen() instanceof CrossroadsScreen && !((CrossroadsScreen) screen()).refreshButton.isDisabled(), 20000);
+        CrossroadsScreen picker = (CrossroadsScreen) screen();
+        java.util.Set<Long> first = running.onGameThread(() -> shownTargets(picker.cardTray));
+        running.onGameThread(() -> RunningGame.press(picker.getRootGroup(), "RefreshListener2"));
+        waitFor(() -> picker.refreshButton.isDisabled(), 10000);
+        waitFor(() -> !picker.refreshButton.isDisabled(), 20000);
+        java.util.Set<Long> second = running.onGameThread(() -> shownTargets(picker.cardTray));
+        assertEquals(4, first.size());
+        assertFalse("the refresh showed " + second + " after " + first, second.isEmpty() || second.removeAll(first));
+        // shielded, so that the other tests' targets keep to the four cards; the fees given back, for the gold the raid left
+        synchronized (RunningGame.FRAMES) {
+            for (PlayerStore.Player target : targets) target.shieldUntil = Long.MAX_VALUE;
+        }
+        home();
+        running.resync(p -> p.inventory.gold = gold);
     }
 
     @Test

@@ -68,6 +68,9 @@ public class AttackHandlersTest {
         attacker.send(new FindMatches());
         MatchSummary card = attacker.next(FindMatchesResponse.class).matchSummaries.get(0);
         assertEquals(defender.id(), (long) card.user.userID);
+        // the card's city and search as the stand-in filled them, read back off the wire (the crossroads hands them on)
+        assertEquals(defender.player.city.cityId, card.cityId);
+        assertFalse(card.searchId.isEmpty());
 
         // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
         // the town centre, which holds all of the new player's gold, destroyed.

@@ -86,6 +86,8 @@ public final class AttackHandlers {
     public static void register(StandInServer server, PlayerStore store) {
         KingdomHandlers.handle(server, store, FindMatches.class, (s, p, request) -> {
             FindMatchesResponse response = new FindMatchesResponse();
+            // The legacy (V1) form carries each card whole (the tagged one not its city id, search id or war attacks).
+            response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             long now = System.currentTimeMillis();
             for (PlayerStore.Player other : store.all()) {
                 if (response.matchSummaries.size() == CARDS) break;
