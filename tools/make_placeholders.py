@@ -93,6 +93,8 @@ COLOURS = {
 }
 
 
+# drawn over a widget's content (the crossroads cards' name and loot): only their outline
+OVERLAY = re.compile(r"outline|reflection", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst", re.I)
 
 
@@ -162,13 +164,15 @@ def word(name, w):
     return "".join(c for c in text if c in GLYPHS)[:max(1, (w - 4) // 8)] or "?"
 
 
-def draw_rect(pix, pw, x0, y0, w, h, rgb, edge=2):
+def draw_rect(pix, pw, x0, y0, w, h, rgb, edge=2, fill=True):
     r, g, b = rgb
     dark = (r // 3, g // 3, b // 3)
     edge = edge if min(w, h) >= 12 else 0
     for y in range(y0, y0 + h):
         for x in range(x0, x0 + w):
             c = dark if (x - x0 < edge or y - y0 < edge or x0 + w - 1 - x < edge or y0 + h - 1 - y < edge) else (r, g, b)
+            if not fill and c != dark:
+                continue
             i = (y * pw + x) * 4
             pix[i:i + 4] = bytes((c[0], c[1], c[2], 255))
 
@@ -210,8 +214,9 @@ def atlas(base, names, sizer=size):
     for n, x, y, w, h in sorted(placed, key=lambda t: t[0]):
         rgb = colour(n)
         # backgrounds stretch far, so only the other regions get an outline
-        draw_rect(pix, page_w, x, y, w, h, rgb, 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2)
-        text = word(n, w)
+        overlay = OVERLAY.search(n.rsplit("/", 1)[-1])
+        draw_rect(pix, page_w, x, y, w, h, rgb, 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2, not overlay)
+        text = None if overlay else word(n, w)
         if text:
             draw_text(pix, page_w, x, y, w, h, text, rgb)
         lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
