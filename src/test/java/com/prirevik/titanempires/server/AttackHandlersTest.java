@@ -71,6 +71,8 @@ public class AttackHandlersTest {
         // the card's city and search as the stand-in filled them, read back off the wire (the crossroads hands them on)
         assertEquals(defender.player.city.cityId, card.cityId);
         assertFalse(card.searchId.isEmpty());
+        // and the loot the card shows (CrossroadsOrb), what the raid offers
+        assertEquals((int) defenderGold, (int) card.gold);
 
         // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
         // the town centre, which holds all of the new player's gold, destroyed.

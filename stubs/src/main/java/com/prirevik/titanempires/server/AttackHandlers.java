@@ -1,7 +1,7 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): raids between the
  * kept players and their battle logs and replays. FindMatches gets FindMatchesResponse (CardTray) with up
- * to four other players' cities (none of the player's kingdom, none shielded, none shown before);
+ * to four other players' cities and the gold and stone each offers to loot (none of the player's kingdom, none shielded, none shown before);
  * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot (the troops the
  * attacker's barracks trained by then join the kept army first, UnitTraining, as the client's city has them): the gold and
  * stone the defender holds, spread over the town centre and storages by their capacity (the tables'
@@ -100,6 +100,10 @@ public final class AttackHandlers {
                 match.zone = match.terrain = other.city.zone;
                 match.searchId = String.valueOf(store.nextKey());
                 match.startTime = new Date(now);
+                // the loot the card shows: what the raid's snapshot offers (StartAttack)
+                FullRewardData loot = snapshot(other);
+                match.gold = loot.rewardData.availableGold;
+                match.stone = loot.rewardData.availableStone;
                 response.matchSummaries.add(match);
             }
             if (response.matchSummaries.isEmpty()) throw new ClientErrorException(ServerError.NO_MATCH_FOUND);
