@@ -360,7 +360,7 @@ public class WarScreensTest {
         });
         assertNull(running.onGameThread(() -> RunningGame.find(map.getRootGroup(), com.prirevik.titanempires.ui.war.CityWarPanel.class)));
         // The player's own board is shown: its switch button is green, as the map opened on it colours it.
-        assertSame(map.getSkin().getDrawable("BaseScreen/buttons/button_green"), map.switchKingdomsButton.getBackground());
+        assertSame(map.getSkin().getDrawable("BaseScreen/buttons/button_green"), map.switchKingdomsButton.getBackgroundImage().getDrawable());
     }
 
     /** A kingdom ruled by a new player, kept as the stand-in keeps a created kingdom. */

@@ -23,7 +23,7 @@ class ToggleSideCallback implements TweenCallback {
         this.screen.fitCameraToMap();
         boolean attackerSide = this.screen.activeBoard.getTimestamp() == this.screen.attacker.info.kingdomID;
         this.screen.warMapView.updateFlagSelection(this.screen.activeBoard.getTimestamp());
-        this.screen.switchKingdomsButton.setBackground(this.screen.getSkin().getDrawable(attackerSide ? "BaseScreen/buttons/button_green" : "BaseScreen/buttons/button_white"));
+        this.screen.switchKingdomsButton.setBackgroundDrawable(this.screen.getSkin().getDrawable(attackerSide ? "BaseScreen/buttons/button_green" : "BaseScreen/buttons/button_white"));
         this.screen.refreshPanels();
     }
 }

@@ -511,9 +511,9 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         // The board timestamp is compared against kingdom ids throughout this class. Green marks
         // that the attacker's board is on screen.
         if (activeBoard.getTimestamp() == attacker.info.kingdomID) {
-            switchKingdomsButton.setBackground(skin.getDrawable("BaseScreen/buttons/button_green"));
+            switchKingdomsButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_green"));
         } else {
-            switchKingdomsButton.setBackground(skin.getDrawable("BaseScreen/buttons/button_white"));
+            switchKingdomsButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_white"));
         }
         
         // Resource bar
