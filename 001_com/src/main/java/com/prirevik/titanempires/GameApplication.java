@@ -333,6 +333,7 @@ public class GameApplication implements ApplicationListener {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         inputHandler.render();
+        questAlerts.applyQuestAlerts();
         videoStage.act(delta);
         videoStage.draw();
         uiStage.act(delta);

@@ -3,11 +3,21 @@ package com.prirevik.titanempires.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.ui.widgets.NotificationPanel;
+import com.prirevik.titanempires.ui.widgets.PendingEntry;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
 
 import com.prirevik.titanempires.messages.ClientActionType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -50,6 +60,38 @@ public class QuestDialogsTest {
             return null;
         });
         game.awaitAction(ClientActionType.NOTIFY_QUESTS_VIEWED);
+    }
+
+    /** Quest 1 counts two gold mines: the bubble of each mine whose build time ran out finishes it, and the HUD tells the quest's progress, then that it is complete. */
+    @Test
+    public void aFinishedBuildTheQuestCountsShowsTheQuestsProgressThenCompleteToast() throws Exception {
+        game.changeServerPlayer((p, city) -> {
+            for (int column = 4; column <= 8; column += 4) {
+                Building2 mine = new Building2(city);
+                mine.setId(city.getNextBuildingId());
+                mine.setPosition(BuildingType.GOLD_MINE);
+                mine.setFormation(1);
+                mine.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(4), 0);
+                mine.setMana(ServerTime.currentLocalTime() - 1000);
+                city.addUnitEntry(mine);
+            }
+        });
+        String name = Localizer.getQuestDescription(1);
+        tapBubbleAndAwaitToast(Localizer.formatText("QUEST_PROGRESS_FORMAT", 50, name));
+        tapBubbleAndAwaitToast(Localizer.formatText("QUEST_COMPLETE_FORMAT", name));
+    }
+
+    private static void tapBubbleAndAwaitToast(String toast) throws Exception {
+        game.running.onGameThread(() -> RunningGame.press(game.screen().getRootGroup(), "BubbleActionListener"));
+        Callable<Boolean> shown = () -> {
+            NotificationPanel hud = RunningGame.find(game.screen().getRootGroup().getStage().getRoot(), NotificationPanel.class);
+            for (PendingEntry entry : hud.getAllNotifications()) {
+                if (entry.getName().equals(toast)) return true;
+            }
+            return false;
+        };
+        for (long end = System.currentTimeMillis() + 10000; !game.running.onGameThread(shown) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        assertTrue("no toast " + toast, game.running.onGameThread(shown));
     }
 
     @Test
