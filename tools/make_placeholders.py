@@ -7,11 +7,13 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
   - ETC/XHDPI/ui/<Atlas>.atlas + .png for each "ui/<Atlas>.atlas" the code names: one region per
     "<Atlas>/..." string literal in the code,
     each a solid rectangle with a dark outline, coloured from its name (colour words, and
-    down/active/disabled states differ), icons with their word on them. The ETC/XHDPI prefix is
+    down/active/disabled states differ; button faces dark enough for white labels), icons with their
+    word on them; the overlays (OVERLAY: frames, borders, bursts, glows, bubbles...) see-through. The ETC/XHDPI prefix is
     what AssetFileResolver puts before "ui/" and "iso/" names (GameApplication.getMediaFormat
     and getScreenDensity).
   - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
-  - ETC/XHDPI/iso/...: the atlases (with their named regions), .animdata and .png files that the
+  - ETC/XHDPI/iso/...: the atlases (with their named regions; a building's pictures inside its
+    footprint), .animdata and .png files that the
     iso art specs in the code and in the game-data tables (tools/make_tables.py, run first) name,
     and the regions the code looks up by name (findRegion) on an "iso/...atlas" it took or takes
     as a decal (loadDecal), and the war map's hex tiles whose names the code builds.
@@ -93,9 +95,11 @@ COLOURS = {
 }
 
 
-# drawn over a widget's content (the crossroads cards' name and loot): only their outline
-OVERLAY = re.compile(r"outline|reflection", re.I)
-BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst", re.I)
+# drawn over or around a widget's content (the crossroads cards' name and loot, a card, a title, the city's
+# buildings, the war map's names): see-through, a faint face and a thin outline, no word
+OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignette|rays|bubble|difficulty|_range",
+                     re.I)
+BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
 def colour(name):
@@ -118,6 +122,10 @@ def colour(name):
     elif re.search(r"(disabled|gray|greyed|inactive|locked|empty|closed)", leaf):
         m = (r + g + b) / 3
         r, g, b = (r + m) / 2 * 0.7, (g + m) / 2 * 0.7, (b + m) / 2 * 0.7
+    # white labels stand on buttons: a lighter face is dimmed to a mid tone
+    light = (r * 299 + g * 587 + b * 114) / 1000
+    if "button" in leaf and light > 140:
+        r, g, b = r * 140 / light, g * 140 / light, b * 140 / light
     return int(r), int(g), int(b)
 
 
@@ -135,7 +143,8 @@ def size(name):
     if "button" in low and "icon" not in low:
         return 128, 48
     if BACKGROUND.search(low):
-        return 64, 64
+        # a cost's strip (a table's background) is no taller than its label
+        return (16, 16) if "cost" in low else (64, 64)
     if "large" in low or "image" in low or "treasurechest" in low:
         return 96, 96
     if "small" in low:
@@ -144,11 +153,12 @@ def size(name):
 
 
 def word(name, w):
-    """The word drawn on icons and other regions that no label covers; None for backgrounds."""
+    """The word drawn on icons and other regions that no label covers; None for backgrounds, the crossroads
+    cards' faces (orb) and the plain squares the code tints."""
     leaf = name.rsplit("/", 1)[-1]
     low = leaf.lower()
     if w < 32 or re.search(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|"
-                           r"border|progress|bar|slider|button_|area|rays|burst|water|cursor", low):
+                           r"border|progress|(^|_)bar(_|$)|slider|button_|area|rays|burst|water|cursor|orb|square", low):
         if not ("icon" in low or "plus" in low):
             return None
     if leaf == "Close_X":
@@ -171,10 +181,8 @@ def draw_rect(pix, pw, x0, y0, w, h, rgb, edge=2, fill=True):
     for y in range(y0, y0 + h):
         for x in range(x0, x0 + w):
             c = dark if (x - x0 < edge or y - y0 < edge or x0 + w - 1 - x < edge or y0 + h - 1 - y < edge) else (r, g, b)
-            if not fill and c != dark:
-                continue
             i = (y * pw + x) * 4
-            pix[i:i + 4] = bytes((c[0], c[1], c[2], 255))
+            pix[i:i + 4] = bytes((c[0], c[1], c[2], 255 if fill else 128 if c == dark else 48))  # else see-through
 
 
 def draw_text(pix, pw, x0, y0, w, h, text, rgb):
@@ -213,12 +221,15 @@ def atlas(base, names, sizer=size):
              "filter: Linear,Linear", "repeat: none"]
     for n, x, y, w, h in sorted(placed, key=lambda t: t[0]):
         rgb = colour(n)
-        # backgrounds stretch far, so only the other regions get an outline
+        # backgrounds stretch far, so only the other regions get an outline; an overlay's is thin, being stretched too
         overlay = OVERLAY.search(n.rsplit("/", 1)[-1])
-        draw_rect(pix, page_w, x, y, w, h, rgb, 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2, not overlay)
-        text = None if overlay else word(n, w)
+        # the treasure screen spreads its chest's frames over a screen-high square: the chest is their middle third
+        m = w // 3 if re.search(r"TreasureChest\d", n) else 0
+        draw_rect(pix, page_w, x + m, y + m, w - 2 * m, h - 2 * m, rgb,
+                  1 if overlay else 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2, not overlay)
+        text = None if overlay else word(n, w - 2 * m)
         if text:
-            draw_text(pix, page_w, x, y, w, h, text, rgb)
+            draw_text(pix, page_w, x + m, y + m, w - 2 * m, h - 2 * m, text, rgb)
         lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
                   "  orig: %d, %d" % (w, h), "  offset: 0, 0", "  index: -1"]
         if "/iso/" in base:
@@ -245,6 +256,42 @@ def make_ui():
     plain_image(os.path.join(UI, "splash_normal.png"), 64, 64, (30, 70, 40))
 
 
+def iso_specs(lit):
+    """(path, kind, region) of each iso art spec ("path[:REGION][?options]", comma-separated layers) in a literal"""
+    for piece in lit.split(","):
+        m = re.match(r"^(iso/[\w/.-]+\.(atlas|animdata|png))(?::([^?]+))?", piece.strip())
+        if m:
+            yield m.groups()
+
+
+def footprints():
+    """n of each building's n by n footprint (buildingstats.tab's SIZE) by (atlas, region) of the art its level
+    table names (DISPLAY, DISPLAY_WAR: ArtAsset keys), that table being the one read by the stats class that
+    BuildingStatsMap gives the building type."""
+    code = {os.path.basename(f)[:-5]: text for f, text in SOURCES if os.path.dirname(f).endswith("game/data/building")
+            or f.endswith("game/data/ArtAsset.java")}
+    data = os.path.join(RES, PKG, "game/data/building/")
+
+    def rows(tab):
+        with open(data + tab, encoding="utf-8") as fh:
+            return [row.split("\t") for row in fh.read().splitlines()]
+    general = rows("buildingstats.tab")
+    sizes = {r[0]: int(r[general[0].index("SIZE")][0]) for r in general[1:]}
+    keys = {}
+    for kind, stats in re.findall(r"put\(BuildingType\.(\w+),\s*(\w+)\.getInstance", code["BuildingStatsMap"]):
+        table = rows(re.search(r'"(\w+\.tab)"', code[stats]).group(1))
+        for col in ("DISPLAY", "DISPLAY_WAR"):
+            if col in table[0]:
+                keys.update((r[table[0].index(col)], sizes[kind]) for r in table[1:])
+    feet = {}
+    for key, specs in re.findall(r'putEntry\("(\w+)",\s*new ArtAsset\(((?:\s*"[^"]*"\s*\+?(?:\s*//[^\n]*)?)+)',
+                                 code["ArtAsset"]):
+        for path, kind, region in iso_specs("".join(re.findall(r'"([^"]*)"', specs))):
+            if key in keys and kind != "png":
+                feet[(path.rsplit(".", 1)[0], region or os.path.basename(path)[:-9])] = keys[key]
+    return feet
+
+
 def make_iso():
     """The iso art the ArtAsset specs name ("path[:REGION][?options]", comma-separated layers):
     atlases with the named regions, .animdata files (EffectAtlasLoader's format, one IDLE/SE frame
@@ -257,11 +304,7 @@ def make_iso():
         with open(f, encoding="utf-8") as fh:
             literals += fh.read().split()
     for lit in literals:
-        for piece in lit.split(","):
-            m = re.match(r"^(iso/[\w/.-]+\.(atlas|animdata|png))(?::([^?]+))?", piece.strip())
-            if not m:
-                continue
-            path, kind, region = m.groups()
+        for path, kind, region in iso_specs(lit):
             if kind == "atlas":
                 regions.setdefault(path[:-6], set()).update([region] if region else [])
             elif kind == "animdata":
@@ -297,10 +340,23 @@ def make_iso():
     # sizes (getHalfWidth, getHalfHeight): 2 by 2 pieces of 800 by 400 cover those 3200 by 1600 iso units
     regions.setdefault("iso/env/Plains_No_Water", set()).update(
         "green_plains_bg-%d,%d" % (x, y) for x in (0, 1) for y in (0, 1))
-    iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16)}
+    # a building's pictures lie inside its n by n footprint (64n by 32n iso units): 32n by 16n, n from the
+    # building's SIZE (footprints()) or from the NxN in the name (ground, rubble, scaffolding); the ground pieces
+    # of iso/misc/UI (grid cells, selection, move arrows at a building's sides) inside one tile; critters small
+    feet = footprints()
+    iso_sizes = {"buildings": (128, 96), "units": (32, 48), "projectiles": (16, 16), "Critters": (8, 8),
+                 "UI": (32, 16)}
+
+    def iso_size(base, name):
+        tiles = re.search(r"(\d)x\d", name, re.I) if base.startswith("iso/buildings/") else None
+        n = feet.get((base, name)) or (int(tiles.group(1)) if tiles else 0)
+        if n:
+            return 32 * n, 16 * n
+        if "_plains_bg-" in name:
+            return 800, 400
+        return iso_sizes.get(os.path.basename(base), iso_sizes.get(base.split("/")[1], (96, 64)))
     for base, names in sorted(regions.items()):
-        atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: (800, 400) if "_plains_bg-" in n
-              else iso_sizes.get(b.split("/")[1], (96, 64)))
+        atlas(os.path.join(iso, base), sorted(names), lambda n, b=base: iso_size(b, n))
 
 
 # ------------------------------------------------------------------ fonts
