@@ -37,6 +37,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
+import com.prirevik.titanempires.messages.LimitedEventType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.network.GameConnection;
@@ -591,6 +592,45 @@ public class CityActionsTest {
 
         assertEquals(2, keptCity(kept).getUnitById(research.getId()).getLevel());
         assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+    }
+
+    @Test
+    public void theStandInKeepsTheWarCooldownFinishedTheTitanWokenAndTheWallRowUpgraded() throws Exception {   // issue 71
+        Building2 first = place(BuildingType.WALL, 1, 10, 10);
+        Building2 second = place(BuildingType.WALL, 1, 11, 10);
+        PlayerStore.Player kept = kept("waker");
+        kept.inventory.badges = 1000;
+        // A titan asleep after its battle, and the war attack's cooldown running, on both sides.
+        long now = ServerTime.currentLocalTime();
+        titan(kept, 1L, UnitType2.CAPTAIN).setLastUpdate(now);
+        kept.inventory.buildings2.get(0).lastUseTime = now;
+        player.getNotifier().addUnit(1L);
+        kept.inventory.settings.heroes.add(1L);
+        player.setTimer(LimitedEventType.LAST_WAR_ATTACK, now);
+        kept.inventory.totalsByCode.put(LimitedEventType.LAST_WAR_ATTACK, now);
+        Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
+        constants.put(GameConstant.WAR_ATTACK_COOLDOWN, 4 * 3_600_000);
+        Map<GameConstant, Float> prices = new EnumMap<>(GameConstant.class);
+        prices.put(GameConstant.WAR_FINISH_COOLDOWN_COST_MULT, 1.82f);
+        GameConstants.setValues(new EnumMap<>(GameConstant.class), constants, prices);
+        try {
+            GameActions.userAction(ClientActionType.FINISH_WAR_ATTACK_COOLDOWN, player, null, true, callback);
+            GameActions.userAction(ClientActionType.WAKE_UP_ALL_HEROES, player, null, true, callback);
+            GameActions.buildingListAction(Arrays.asList(first, second), ClientActionType.UPGRADE_ROW, city, player, null, true, callback);
+            for (Message sent : connection.sent) {
+                for (Action2 action : sent instanceof ActionGroup ? ((ActionGroup) sent).actions : Arrays.asList((Action2) sent)) applyStandalone(kept, action);
+            }
+        } finally {
+            GameConstants.setValues(new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class));
+        }
+
+        assertTrue("nothing paid", player.getDiamonds() < 1000);
+        assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
+        assertFalse(kept.inventory.totalsByCode.containsKey(LimitedEventType.LAST_WAR_ATTACK));
+        assertEquals(0L, (long) kept.inventory.buildings2.get(0).lastUseTime);
+        // The row's walls upgrading (one UPGRADE each, in one group), paid in stone.
+        assertTrue(keptCity(kept).getUnitById(first.getId()).getHealth() > 0 && keptCity(kept).getUnitById(second.getId()).getHealth() > 0);
+        assertEquals(player.getStone(), (int) kept.inventory.badges);
     }
 
     @Test

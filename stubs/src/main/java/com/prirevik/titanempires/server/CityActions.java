@@ -15,9 +15,11 @@
  * through TitanLogic), a new account (BUY_NEW_ACCOUNT through RewardGranter, which the ChooseAccount that
  * follows uses up), the building's upgrade
  * now (UPGRADE_NOW), the kingdom help (FORTIFY_REQUEST, FORTIFY, FINISH_FORTIFY through FortifyLogic), the titans' level-ups, skills, rarity, items and conversion, the trainers (BUY_TRAINER) and
- * the titan conversion rewards (COLLECT_PHASE_4_CONVERSION_REWARDS) through TitanLogic and RewardGranter, as
+ * the titan conversion rewards (COLLECT_PHASE_4_CONVERSION_REWARDS) through TitanLogic and RewardGranter, the titans'
+ * wake-up, the war attack's cooldown finished (WarRewards), the army slot, the league and social rewards and the times,
+ * timers and flags userAction sets, as
  * GameActions.heroAction, heroSkillAction and userAction run them. Placing takes the building type and position from the action's tags. Commands the stand-in
- * does not apply (the other user actions) are recorded only. The kept city is loaded as no client's live city
+ * does not apply (the user actions that change nothing kept) are recorded only. The kept city is loaded as no client's live city
  * (a garrisoned titan read as a copy); the player's achievements are the ones the client reports.
  */
 package com.prirevik.titanempires.server;
@@ -54,6 +56,7 @@ import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.logic.VipUtils;
+import com.prirevik.titanempires.game.logic.WarRewards;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuilderInfo;
@@ -87,13 +90,19 @@ public final class CityActions {
         ClientActionType.COLLECT_ALL_GIFTS, ClientActionType.BUY_NEW_ACCOUNT, ClientActionType.CRAFT_TITAN,
         ClientActionType.UPGRADE_NOW, ClientActionType.FORTIFY_REQUEST, ClientActionType.FORTIFY, ClientActionType.FINISH_FORTIFY);
 
-    /** The titan, skill, item and trainer actions and the conversion rewards (GameActions.heroAction, heroSkillAction, userAction). */
+    /** The titan, skill, item, wake-up and trainer actions and the conversion rewards (GameActions.heroAction, heroSkillAction, userAction). */
     private static final Set<ClientActionType> TITANS = EnumSet.of(ClientActionType.LEVEL_UP_TITAN,
         ClientActionType.FINISH_LEVEL_UP_TITAN, ClientActionType.COMPLETE_LEVEL_UP_TITAN, ClientActionType.UPGRADE_TITAN_RARITY,
         ClientActionType.START_LEVEL_UP_TITAN_SKILL, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL,
         ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, ClientActionType.LEVEL_UP_ITEM, ClientActionType.EQUIP_ITEM,
         ClientActionType.UNEQUIP_ITEM, ClientActionType.CONVERT_TITAN, ClientActionType.BUY_TRAINER,
-        ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS, ClientActionType.WAKE_UP_HEROES_FINISH_UNITS);
+        ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS, ClientActionType.WAKE_UP_HEROES_FINISH_UNITS, ClientActionType.WAKE_UP_HERO);
+
+    /** The other user actions that change the player (GameActions.userAction), applied as the titans' are; they name no titan. */
+    private static final Set<ClientActionType> PLAYER = EnumSet.of(ClientActionType.WAKE_UP_ALL_HEROES,
+        ClientActionType.FINISH_WAR_ATTACK_COOLDOWN, ClientActionType.UNLOCK_ARMY_UNIT_SLOT, ClientActionType.COLLECT_LEAGUE_REWARDS,
+        ClientActionType.COLLECT_SOCIAL_REWARD, ClientActionType.COLLECT_WAR_BASE, ClientActionType.EVENTS_VIEWED,
+        ClientActionType.NOTIFY_QUESTS_VIEWED, ClientActionType.VIEW_WAR_RESULTS, ClientActionType.NEVER_REVIEW);
 
     private CityActions() {
     }
@@ -164,7 +173,7 @@ public final class CityActions {
     /** Applies the action to the player's kept state; the city is saved back only when the rules accept it. */
     public static void apply(PlayerStore.Player p, Action2 action) throws ClientErrorException {
         synchronized (p) {
-            if (!APPLIED.contains(action.command) && !TITANS.contains(action.command)) {
+            if (!APPLIED.contains(action.command) && !TITANS.contains(action.command) && !PLAYER.contains(action.command)) {
                 p.actions.add(action);
                 return;
             }
@@ -175,7 +184,7 @@ public final class CityActions {
             PlayerData player = serverPlayer(p, city);
             int titans = p.inventory.buildings2.size();
             long time = action.time.getTime();
-            if (TITANS.contains(action.command)) {
+            if (TITANS.contains(action.command) || PLAYER.contains(action.command)) {
                 applyTitanAction(p, player, action, time);
                 p.actions.add(action);
                 return;
@@ -450,7 +459,7 @@ public final class CityActions {
         }
         boolean userAction = action.command == ClientActionType.BUY_TRAINER
             || action.command == ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS
-            || action.command == ClientActionType.WAKE_UP_HEROES_FINISH_UNITS;
+            || action.command == ClientActionType.WAKE_UP_HEROES_FINISH_UNITS || PLAYER.contains(action.command);
         if (titan == null && !userAction || skill == null && action.command.name().endsWith("_SKILL")) {
             throw new ClientErrorException(ServerError.ERROR);
         }
@@ -496,6 +505,40 @@ public final class CityActions {
                 TitanLogic.wakeHeroesAndFinishUnits(player, time);
                 p.city = StartingCity.save((City2) player.getTile(com.prirevik.titanempires.messages.ZoneType.PLAINS));
                 p.inventory.settings = player.getNotifier().getSource();
+                break;
+            case WAKE_UP_HERO:
+                TitanLogic.wakeHero(titan, player, time, false);
+                break;
+            case WAKE_UP_ALL_HEROES:
+                TitanLogic.wakeAllHeroes(player, time);
+                break;
+            case FINISH_WAR_ATTACK_COOLDOWN:
+                WarRewards.finishWarAttackCooldown(player, time);
+                break;
+            case UNLOCK_ARMY_UNIT_SLOT:
+                RewardGranter.unlockUnitSlot(player);
+                break;
+            case COLLECT_LEAGUE_REWARDS:
+                RewardGranter.claimLeagueReward(player, time);
+                break;
+            case COLLECT_SOCIAL_REWARD:
+                RewardGranter.addSocialFriendReward(player, action.extra.get(ResourceType2.ID));
+                break;
+            // The times, timers and flags userAction sets: on the kept state (the server player's profile data).
+            case EVENTS_VIEWED:
+                player.getProfileData().eventsViewedTime = time;
+                break;
+            case NOTIFY_QUESTS_VIEWED:
+                player.setQuestsViewedTime(time);
+                break;
+            case COLLECT_WAR_BASE:
+                player.setTimer(com.prirevik.titanempires.messages.LimitedEventType.WAR_LOOT_LAST_COLLECTED, time);
+                break;
+            case VIEW_WAR_RESULTS:
+                player.setFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS, false);
+                break;
+            case NEVER_REVIEW:
+                player.setPendingAction(com.prirevik.titanempires.messages.ReviewResponse.NEVER);
                 break;
             default:
                 RewardGranter.claimReward(player, PlayerFlag.COLLECTED_PHASE_4_REWARDS, "phase4");
