@@ -96,6 +96,24 @@ public class ArenaHandlersTest {
         }
     }
 
+    /** A lost arena defence is the defender's defeat by the attacker, and the attacker's win over the defender, each in its own log (issue 71). */
+    @Test
+    public void eachSideOfAnArenaBattleKeepsItsOwnOutcomeAndOpponent() throws Exception {
+        RunningGame running = new RunningGame();
+        try {
+            PlayerStore.Player player = running.store.all().get(0);
+            PlayerStore.Player rival = rivalWithAnOrc(running, "arena-sides-rival");
+            winArena(running, player, rival);
+            assertEquals(true, rival.battles.get(0).defeat);
+            assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).opponent.userID);
+            assertEquals(false, player.battles.get(0).defeat);
+            assertEquals(rival.profile.basicInfo.userID, player.battles.get(0).opponent.userID);
+            running.assertFramesRun();
+        } finally {
+            running.close();
+        }
+    }
+
     /** A MASTER arena rank counts down, and each of its levels gives DIAMONDS_PER_MASTER_RANK once (RaidOutcomeScreen, PlayerData.hasClearedRank). */
     @Test
     public void aMasterRankLevelGivesItsDiamondsOnlyTheFirstTime() throws Exception {

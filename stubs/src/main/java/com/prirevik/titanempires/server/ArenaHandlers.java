@@ -14,7 +14,7 @@
  * heroes ArenaScreen places by lane, the opponent's army troops as the defending units, the mana a battle
  * starts with (as CampaignHandlers); the attacking troops are none, as the attacker's army is on the
  * attack bar (BaseAttackScreen) and would stand twice. The arena is kept until its ArenaAttack, which is
- * kept as a battle of both players (BattleMode.ARENA) with its replay: the attacker won when every
+ * kept as a battle of both players (BattleMode.ARENA, each side's entry with its own outcome and opponent) with its replay: the attacker won when every
  * defending unit of the kept arena died (the UnitDeath reports of team 2, the side ArenaScreen gives them);
  * a win adds the door's points to the attacker's arena points (GameState.arenaPoints), which reach the next
  * arena rank (BasicUserInfo.arenaRank) at UserRankingHelper.getBpLevel with its DIAMONDS_PER_RANK (a MASTER rank, one
@@ -214,7 +214,13 @@ public final class ArenaHandlers {
         battle.terrain = battle.zone = ZoneType.ARENA;
         battle.replayAvailable = report.replay != null;
         store.battles.put(battle.battleId, battle);
-        attacker.battles.add(battle);
+        // Each side keeps its own entry, with its own outcome and opponent (as a raid's, AttackHandlers).
+        battle.defeat = won;
+        battle.opponent = battle.attacker;
+        BattleEntry attack = AttackHandlers.copy(battle);
+        attack.defeat = !won;
+        attack.opponent = battle.defender;
+        attacker.battles.add(attack);
         defender.battles.add(battle);
 
         ViewBattleResponse replay = new ViewBattleResponse();
@@ -229,7 +235,7 @@ public final class ArenaHandlers {
 
         for (PlayerStore.Player side : new PlayerStore.Player[] { attacker, defender }) {
             NewBattle news = new NewBattle();
-            news.battle = battle;
+            news.battle = side == defender ? battle : attack;
             news.isDefense = side == defender;
             // The legacy (V1) form carries the whole entry; the tagged one has no damage share (as a raid's, AttackHandlers).
             news.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
