@@ -53,6 +53,25 @@ public class AttackHandlersTest {
         clients.close();
     }
 
+    /** With nine players to raid, REFRESH (the cards just shown as prevMatches) offers every one of them in turn (issue 71). */
+    @Test
+    public void refreshingThePickerOffersEveryRaidablePlayerInTurn() throws Exception {
+        StandInClients.Client attacker = clients.login("attacker", RECORDED);
+        java.util.Set<Long> offered = new java.util.HashSet<>();
+        for (int i = 0; i < 9; i++) clients.store.login("target-" + i, System.currentTimeMillis());
+        FindMatches request = new FindMatches();
+        for (int refresh = 0; refresh < 3; refresh++) {
+            attacker.send(request);
+            request = new FindMatches();
+            for (MatchSummary card : attacker.next(FindMatchesResponse.class).matchSummaries) {
+                offered.add(card.user.userID);
+                request.prevMatches.add(card.cityId);
+            }
+        }
+        assertEquals(9, offered.size());
+        attacker.close();
+    }
+
     @Test
     public void aRaidMovesTheLootAndIsKeptForBothPlayers() throws Exception {
         StandInClients.Client defender = clients.login("defender", RECORDED);

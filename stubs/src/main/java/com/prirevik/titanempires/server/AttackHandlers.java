@@ -1,7 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): raids between the
  * kept players and their battle logs and replays. FindMatches gets FindMatchesResponse (CardTray) with up
- * to four other players' cities and the gold and stone each offers to loot (none of the player's kingdom, none shielded, none shown before);
+ * to four other players' cities and the gold and stone each offers to loot (none of the player's kingdom, none shielded, none shown before;
+ * those after the cards shown before first, so that REFRESH offers every player in turn);
  * StartAttack gets FindMatchResponse (RaidAttackScreen) with the city and its loot snapshot (the troops the
  * attacker's barracks trained by then join the kept army first, UnitTraining, as the client's city has them): the gold and
  * stone the defender holds, spread over the town centre and storages by their capacity (the tables'
@@ -89,7 +90,12 @@ public final class AttackHandlers {
             // The legacy (V1) form carries each card whole (the tagged one not its city id, search id or war attacks).
             response.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
             long now = System.currentTimeMillis();
-            for (PlayerStore.Player other : store.all()) {
+            // The players after the cards just shown in the stand-in's order come first, then those from the start again.
+            List<PlayerStore.Player> all = store.all();
+            int start = 0;
+            for (int i = 0; i < all.size(); i++) if (request.prevMatches.contains(all.get(i).city.cityId)) start = i + 1;
+            for (int n = 0; n < all.size(); n++) {
+                PlayerStore.Player other = all.get((start + n) % all.size());
                 if (response.matchSummaries.size() == CARDS) break;
                 boolean sameKingdom = p.profile.basicInfo.kingdomID != 0 && other.profile.basicInfo.kingdomID.equals(p.profile.basicInfo.kingdomID);
                 if (other == p || sameKingdom || other.shieldUntil > now || request.prevMatches.contains(other.city.cityId)) continue;
