@@ -370,6 +370,50 @@ public class RaidBattleTest {
         home();
     }
 
+    /**
+     * The titan deployed in a raid sleeps after it, on the client and in the state the stand-in keeps (issue 71).
+     * Last in JUnit's order: the other tests read the class's first raid as the player's newest.
+     */
+    @Test
+    public void theTitanFallsAsleepAfterTheRaid() throws Exception {
+        PlayerStore.Player target = running.store.login("raid-with-titan", System.currentTimeMillis());
+        home();
+        com.prirevik.titanempires.messages.HeroData kept = new com.prirevik.titanempires.messages.HeroData();
+        kept.heroId = 94L;
+        kept.type = UnitType2.CAPTAIN;
+        // the captain in the player's squad
+        running.resync(p -> {
+            p.inventory.buildings2.add(kept);
+            p.inventory.settings.heroes.add(94L);
+        });
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            return null;
+        });
+        RaidAttackScreen fought = openRaid(target);
+        tapOn(fought, target, UnitType2.GRUNT);
+        running.onGameThread(() -> {
+            fought.setSelectedHero((com.prirevik.titanempires.game.entity.HeroUnit) running.game.getPlayerData().getCity(94L));
+            // by the grunts tapped on (tapOn)
+            Vector3 at = new Vector3();
+            for (AddedBuilding b : target.city.buildings) {
+                if (b.buildingType == BuildingType.TOWN_CENTER) fought.isoRenderer.toIsoCoords(b.position.posX - 4, b.position.posY - 5, 0, at);
+            }
+            fought.camera.project(at);
+            fought.getInputProcessors()[0].touchDown((int) at.x, 480 - (int) at.y, 0, 0);
+            fought.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
+            return null;
+        });
+        waitFor(() -> find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true) != null, 60000);
+        waitFor(() -> !target.battles.isEmpty(), 20000);
+        assertEquals(1, fought.replay.deployHeroActions.size());
+        long now = System.currentTimeMillis();
+        assertTrue(running.onGameThread(() -> com.prirevik.titanempires.game.logic.TitanLogic.isSleeping(running.game.getPlayerData().getCity(94L), now)));
+        com.prirevik.titanempires.messages.HeroData titan = running.store.all().get(0).inventory.buildings2.stream().filter(t -> t.heroId == 94L).findFirst().get();
+        assertTrue(titan.lastUseTime + com.prirevik.titanempires.game.logic.TitanLogic.getSleepDuration(running.game.getPlayerData().getCity(94L)) > now);
+        home();
+    }
+
     @Test
     public void theReplayOfARaidLeftWithQuitEndsWithItsResult() throws Exception {
         assertTheReplayEndsWithTheResult("raid-left-with-quit", RaidBattleTest::quit);

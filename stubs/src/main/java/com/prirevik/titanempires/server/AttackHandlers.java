@@ -269,6 +269,7 @@ public final class AttackHandlers {
         PlayerStore.War war = WarHandlers.between(store, attacker, defender);
         // A war attack's loot is not capped by the storages (RaidAttackScreen's war capacity).
         CountHolder given = give(attacker, gold, stone, war == null || !war.info.id.equals(report.warID));
+        sleep(attacker, report.replay.deployHeroActions, null);
         if (stars > 0) rank(attacker, MatchRecords.computeStarUpgradeCost(stars, 0, match.start.stars));
         // The troops deployed are spent (MatchRecords.commitAttack spends them on the client) and wait to be
         // retrained, as after a campaign battle (RetrainDialog, UnitTraining.retrainUnits).
@@ -359,6 +360,15 @@ public final class AttackHandlers {
         // The client reads the troops to retrain, and a war attack's city and stars (CityWarPanel), from the player's state.
         if (!report.replay.deployActions.isEmpty() || battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
         if (battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.times(attacker));
+    }
+
+    /** The titans deployed for that team (any, when null) sleep from the battle on, as MatchRecords commits a report (their lastUpdate). */
+    static void sleep(PlayerStore.Player p, List<com.prirevik.titanempires.messages.DeployHeroAction> deployed, Integer team) {
+        synchronized (p) {
+            for (com.prirevik.titanempires.messages.DeployHeroAction action : deployed) for (com.prirevik.titanempires.messages.HeroData titan : p.inventory.buildings2) {
+                if (titan.heroId.equals(action.heroData.heroId) && (team == null || team.equals(action.team))) titan.lastUseTime = System.currentTimeMillis();
+            }
+        }
     }
 
     /** The loot to the player; capped, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it); what it got. */

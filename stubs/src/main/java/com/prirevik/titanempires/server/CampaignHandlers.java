@@ -96,6 +96,7 @@ public final class CampaignHandlers {
                 if (stars > MatchRecords.starCount(status.victoryStatus)) status.victoryStatus = MatchRecords.starRankOf(stars);
                 // The troops deployed are spent and wait to be retrained (RetrainDialog, UnitTraining.retrainUnits).
                 AttackHandlers.train(p);
+                AttackHandlers.sleep(p, report.replay.deployHeroActions, null);
                 for (DeployAction deployed : report.replay.deployActions) {
                     p.inventory.settings.unitTypes.computeIfPresent(deployed.unitType, (type, count) -> count > 1 ? count - 1 : null);
                     p.inventory.bonusAmounts.merge(deployed.unitType, 1, Integer::sum);

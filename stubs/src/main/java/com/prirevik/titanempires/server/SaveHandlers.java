@@ -59,6 +59,7 @@ public final class SaveHandlers {
         });
         KingdomHandlers.handle(server, store, EmpireSaveAttack.class, (s, p, report) -> {
             ChatMessage asked = openRequest(store, p, report.originalBattleID);
+            AttackHandlers.sleep(p, report.replay.deployHeroActions, 2);
             BattleEntry battle = store.battles.get(report.originalBattleID);
             ViewBattleResponse kept = store.replays.get(report.originalBattleID);
             com.prirevik.titanempires.messages.City target = kept.replay.initCity;

@@ -338,7 +338,7 @@ public abstract class MatchRecords {
             boolean successfulAttack = hasCollectable(city);
 
             for (DeployHeroAction heroAction : attackRecord.replay.deployHeroActions) {
-                Building hero = player.getCity(heroAction.heroData.id);
+                Building hero = player.getCity(heroAction.heroData.heroId);
                 if (hero != null) {
                     hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
@@ -507,7 +507,7 @@ public abstract class MatchRecords {
             boolean successfulAttack = hasCollectable(city);
 
             for (DeployHeroAction heroAction : defenseRecord.replay.deployHeroActions) {
-                Building hero = localPlayer.getCity(heroAction.heroData.id);
+                Building hero = localPlayer.getCity(heroAction.heroData.heroId);
                 if (hero != null) {
                     hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                 }
@@ -537,7 +537,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : raidRecord.replay.deployHeroActions) {
                 // Only heroes on team 2 have their last battle time updated.
                 if (heroAction.team == 2) {
-                    Building hero = player.getCity(heroAction.heroData.id);
+                    Building hero = player.getCity(heroAction.heroData.heroId);
                     if (hero != null) {
                         hero.setLastUpdate(ServerTime.toServerTime(System.currentTimeMillis()));
                     }
