@@ -248,7 +248,7 @@ public class ArenaTest {
         assertEquals(rival.id(), (long) kept.defender.userID);
         // the level-10 orc outlived the six grunts and the captain: the rival's defence held
         assertEquals(false, kept.attackerWon);
-        assertTrue("the rival's battles lack it", rival.player.battles.contains(kept));
+        assertTrue("the rival's battles lack it", rival.player.battles.stream().anyMatch(b -> b.battleId.equals(kept.battleId)));
         assertTrue("the arena is still open", player.arenas.isEmpty());
         assertEquals("the replay holds no tapped troop", 6, running.store.replays.get(kept.battleId).replay.deployActions.stream()
                 .filter(d -> d.unitType == UnitType2.GRUNT && d.team == 1).count());
