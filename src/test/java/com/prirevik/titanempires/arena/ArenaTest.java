@@ -22,7 +22,9 @@ import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.RankTier;
+import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
+import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
@@ -65,7 +67,7 @@ public class ArenaTest {
 
     @BeforeClass
     public static void enterTheArena() throws Exception {
-        running = new RunningGame();
+        running = new RunningGame(ReplayVerificationMessage.class);
         player = running.store.all().get(0);
         rival = new OtherPlayer(running, "arena-rival");
         // the rival holds two titans and sets the orc alone as the arena defence, in lane 2
@@ -207,6 +209,16 @@ public class ArenaTest {
         return running.game.getInputHandler().getCurrentScreen();
     }
 
+    /** Back at the city, shown on the latest state (a screen pushed before is lost as it restarts). */
+    private static void home() throws Exception {
+        running.onGameThread(() -> {
+            running.game.getInputHandler().popToCity();
+            return null;
+        });
+        waitFor(() -> screen() instanceof CityScreen && !running.game.getInputHandler().isTransitioning()
+                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), 20000);
+    }
+
     private static void waitFor(BooleanSupplier condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         while (!running.onGameThread(condition::getAsBoolean) && System.currentTimeMillis() < end) {
@@ -252,6 +264,51 @@ public class ArenaTest {
         assertTrue("the arena is still open", player.arenas.isEmpty());
         assertEquals("the replay holds no tapped troop", 6, running.store.replays.get(kept.battleId).replay.deployActions.stream()
                 .filter(d -> d.unitType == UnitType2.GRUNT && d.team == 1).count());
+    }
+
+    /**
+     * A rival's orc (level 1) fought by the captain alone, placed before the start button: that battle's
+     * replay and the unguarded arena's, as the battle log opens them, end with the same units fallen and
+     * the same stars as the battles.
+     */
+    @Test
+    public void theArenasReplaysEndWithTheBattlesFallenAndStars() throws Exception {
+        OtherPlayer orcs = new OtherPlayer(running, "arena-orc");
+        synchronized (orcs.player) {
+            orcs.player.inventory.buildings2.add(titan(95L, UnitType2.ORC));
+        }
+        SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
+        setDefence.heroes.put(95L, 2);
+        orcs.send(setDefence);
+        waitFor(() -> !orcs.player.inventory.arenaDefense.isEmpty(), 10000);
+        home();
+        arena = enterTheArenaOf(orcs);
+        Object before = running.onGameThread(running.game::getWorld);
+        fight(0);
+        // the state the win sends (ArenaHandlers) read: the city restarts on it
+        waitFor(() -> running.game.getWorld() != before, 10000);
+        for (BattleEntry kept : player.battles.subList(1, 3)) {
+            home();
+            running.received.clear();
+            running.onGameThread(() -> {
+                running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+                return null;
+            });
+            waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED
+                    && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, 20000);
+            running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "PlayButtonListener"));
+            ReplayVerificationMessage end = null;
+            for (int i = 0; i < 6 && end == null; i++) end = running.nextOf(ReplayVerificationMessage.class);
+            assertNotNull("the replay did not end", end);
+            ReplayScreen replay = (ReplayScreen) screen();
+            StringBuilder fallen = new StringBuilder(), fell = new StringBuilder();
+            for (UnitDeath death : running.store.replays.get(kept.battleId).combatResults.unitDeaths) fallen.append(death.unit.type).append(death.unit.team);
+            for (UnitDeath death : replay.outcome.unitDeaths) fell.append(death.unit.type).append(death.unit.team);
+            assertEquals(fallen.toString(), fell.toString());
+            assertTrue("the replay's winner differs from the battle's", end.victoryCorrect);
+            assertEquals(kept.attackerWon ? 3 : 0, (int) running.onGameThread(() -> replay.markerLayout.getStars()));
+        }
+        orcs.close();
     }
 
     @Test

@@ -269,6 +269,16 @@ public class RaidBattleTest {
             return null;
         });
         running.awaitScreen(CityScreen.class);
+        // shown on the latest state: a screen pushed while the city restarts on a resync is lost
+        waitFor(() -> screen() instanceof CityScreen && !running.game.getInputHandler().isTransitioning()
+                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), 20000);
+    }
+
+    /** The replay's report at its end (a raid's replay may play longer than one wait). */
+    private static ReplayVerificationMessage ended() throws Exception {
+        ReplayVerificationMessage end = null;
+        for (int i = 0; i < 3 && end == null; i++) end = running.nextOf(ReplayVerificationMessage.class);
+        return end;
     }
 
     /** A replay opens paused once loaded: its play button. */
@@ -353,6 +363,47 @@ public class RaidBattleTest {
         assertTrue("the replay's winner differs from the battle's", ((ReplayVerificationMessage) verification).victoryCorrect);
         // its loot panel counts what the defender lost
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> ((ReplayScreen) screen()).battle.getSpeed()));
+    }
+
+    @Test
+    public void theReplayRestartedAfterItsEndPlaysFromTheStartToTheSameLoot() throws Exception {
+        BattleEntry kept = defender.battles.get(0);
+        running.received.clear();
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
+            return null;
+        });
+        pressPlay();
+        assertNotNull("the replay did not end", ended());
+        ReplayScreen replay = (ReplayScreen) screen();
+        running.onGameThread(() -> RunningGame.press(replay.getRootGroup(), "RestartButtonListener"));
+        // restarted: nothing destroyed yet; played again to its end, the same loot as the first play's
+        assertNotNull(running.onGameThread(() -> find(replay.markerLayout, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals("0%"))));
+        assertNotNull("the restarted replay did not end", ended());
+        assertEquals((int) kept.gold, (int) running.onGameThread(() -> replay.battle.getSpeed()));
+        assertEquals((int) kept.stone, (int) running.onGameThread(() -> replay.battle.getRange()));
+        home();
+    }
+
+    @Test
+    public void starsThatJumpByTwoAndThenToThreeShowThree() throws Exception {
+        home();
+        running.onGameThread(() -> {
+            running.game.getInputHandler().pushScreen(new ReplayScreen(defender.battles.get(0).battleId));
+            return null;
+        });
+        pressPlay();
+        ReplayScreen replay = (ReplayScreen) screen();
+        // as buildings' falls call it (EntityCreatedListener): the town centre and half the city at once,
+        // then the whole city before the second star's badge has flown (half a second later)
+        running.onGameThread(() -> {
+            replay.onTutorialStep(0, 2);
+            replay.onTutorialStep(2, 3);
+            return null;
+        });
+        waitFor(() -> false, 3000);
+        assertEquals(3, (int) running.onGameThread(() -> replay.markerLayout.getStars()));
+        home();
     }
 
     @Test

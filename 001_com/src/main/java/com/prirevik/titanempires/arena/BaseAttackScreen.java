@@ -230,20 +230,6 @@ public abstract class BaseAttackScreen extends BattleScreen {
         }
     }
 
-    /** A board without buildings (the arena) is won when none of its defenders is left alive. */
-    private boolean hasNoDefendersLeft() {
-        if (this.battle.getBuildingList().size > 0) {
-            return false;
-        }
-        for (int i = 0; i < this.battle.getUnitList().size; i++) {
-            // team 2 holds the defenders
-            if (this.battle.getUnitList().get(i).getPriority() == 2 && this.battle.getUnitList().get(i).getHealthValue() > 0.0f) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     private boolean hasLivingAttackers() {
         for (Unit2 unit : this.battle.getUnitArray()) {
             // team 2 holds the defenders (BattleScreen.applyWorld)

@@ -304,7 +304,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // silent replay still registers the unit. Types not listed play no sound.
     unit.setActive2(true);
     onUnitSpawned(unit);
-    CombatUtil.onAdded((GameEntity)unit);
+    // an arena's board starts its AI once all of it stands (EventScheduler.board)
+    if (this.replayPlayer == null || !this.replayPlayer.isPlacingBoard())
+      CombatUtil.onAdded((GameEntity)unit); 
     if (!this.silent)
       switch (unit.getUnitType()) {
         case ARCHER:
@@ -365,7 +367,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.isDisabled();
     action.record = MatchRecords.heroHash(unit);
     this.battle.addEvent((Unit)unit);
-    CombatUtil.onAdded((GameEntity)unit);
+    // on an arena's board (EventScheduler.board) the attacker's titans start as placed, as they did live
+    if (!this.replayPlayer.isPlacingBoard() || action.team.intValue() == 1)
+      CombatUtil.onAdded((GameEntity)unit); 
     onUnitSpawned(unit);
     if (!this.silent)
       switch (unit.getUnitType()) {
@@ -1043,6 +1047,20 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   protected boolean hasAltLayout() {
     return false;
+  }
+  
+  /** A board without buildings (the arena) is won when none of its defenders is left alive. */
+  protected boolean hasNoDefendersLeft() {
+    if (this.battle.getBuildingList().size > 0) {
+      return false;
+    }
+    for (int i = 0; i < this.battle.getUnitList().size; i++) {
+      // team 2 holds the defenders
+      if (this.battle.getUnitList().get(i).getPriority() == 2 && this.battle.getUnitList().get(i).getHealthValue() > 0.0f) {
+        return false;
+      }
+    }
+    return true;
   }
   
   protected boolean isAboveZero(int v) {

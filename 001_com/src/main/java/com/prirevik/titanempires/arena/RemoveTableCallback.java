@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * When fired, it marks the marker at index as active and then takes the table off its parent.
+ * When fired, it marks the markers up to index as active and then takes the table off its parent.
  */
 class RemoveTableCallback implements aurelienribon.tweenengine.TweenCallback {
    final int index;
@@ -19,7 +19,9 @@ class RemoveTableCallback implements aurelienribon.tweenengine.TweenCallback {
 
    @Override
    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-      this.screen.markerLayout.setStars(this.index, true);
+      // Badges can land out of order (a two-star jump's second one lands half a second late,
+      // BattleScreen.onTutorialStep): the stars shown only rise.
+      this.screen.markerLayout.setStars(Math.max(this.index, this.screen.markerLayout.getStars()), true);
       this.table.remove();
    }
 }

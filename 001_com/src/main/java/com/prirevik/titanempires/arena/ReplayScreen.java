@@ -4,8 +4,11 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.grunt.Message;
+import com.prirevik.stream.BackpatchOutputStream;
+import com.prirevik.stream.MarkableInputStream;
 import com.prirevik.titanempires.DebugLog;
 import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -40,8 +43,11 @@ import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 import aurelienribon.tweenengine.Timeline;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /** The screen for watching replays of matches. */
@@ -52,6 +58,8 @@ public class ReplayScreen extends BattleScreen {
     private static final String LOG_TAG = ReplayScreen.class.toString();
 
     protected BattleInfoResponse replayMessage;
+    /** The building extras as the response recorded them; each play is given copies (enterWorld). */
+    private List<CombatBuildingExtra> recordedExtras;
 
     /**
      * Loading phase, advanced by getRowOffset once per call; starts waiting until applyReplayInfo
@@ -107,6 +115,7 @@ public class ReplayScreen extends BattleScreen {
      */
     protected void applyReplayInfo(BattleInfoResponse info) {
         this.replayMessage = info;
+        this.recordedExtras = info.extraInfo.combatResults.combatBuildingExtras;
         this.replay = info.extraInfo.replay;
         this.state3 = ReplayPhase.LOAD_ASSETS;
     }
@@ -276,6 +285,7 @@ public class ReplayScreen extends BattleScreen {
         pos.set(this.camera.position);
         float zoom = this.camera.zoom;
         markerLayout.setStars(0, false);
+        markerLayout.setPercent(0);
 
         enterWorld(this.replay.initCity, true, false);
         load(LoadMode.LOAD_ONLY, false);
@@ -380,7 +390,22 @@ public class ReplayScreen extends BattleScreen {
         // must already be set.
         FullRewardData reward = new FullRewardData();
         reward.rewardData = this.replayMessage.extraInfo.rewardData;
-        reward.combatBuildingExtras = this.replayMessage.extraInfo.combatResults.combatBuildingExtras;
+        // The play changes the extras it is given (MatchRecords.collectProduction): each play, a restart's
+        // too, is given copies of the recorded ones, read back from their wire form, and its results are
+        // checked against those copies (updateCamera).
+        reward.combatBuildingExtras = new ArrayList<CombatBuildingExtra>();
+        for (CombatBuildingExtra recorded : this.recordedExtras) {
+            CombatBuildingExtra copy = new CombatBuildingExtra();
+            try {
+                BackpatchOutputStream out = new BackpatchOutputStream();
+                recorded.writeBody(out);
+                copy.readFields(new MarkableInputStream(out.toByteArray()));
+            } catch (IOException e) {
+                throw new GdxRuntimeException(e);
+            }
+            reward.combatBuildingExtras.add(copy);
+        }
+        this.replayMessage.extraInfo.combatResults.combatBuildingExtras = reward.combatBuildingExtras;
         MatchRecords.applySnapshot(this.battle, reward);
 
         // The fourth HUD element is shown only when bonusCount is positive.
@@ -403,6 +428,11 @@ public class ReplayScreen extends BattleScreen {
     @Override
     protected void updateCamera() {
         super.updateCamera();
+        if (hasNoDefendersLeft()) {
+            // every defender down: the arena's three stars, as the live battle counts them (BaseAttackScreen.advanceTime)
+            this.battle.setStars(3);
+            this.markerLayout.setStars(3, true);
+        }
         this.buttonSwitcher.setChild(this.restartButton);
         this.outcome = MatchRecords.takeIdle(this.battle, this.replayMessage.extraInfo.combatResults.didSurrender.booleanValue());
         if (this.sendResult) {

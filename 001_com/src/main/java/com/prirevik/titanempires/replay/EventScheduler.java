@@ -2,7 +2,9 @@ package com.prirevik.titanempires.replay;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.entity.City;
+import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
@@ -28,6 +30,13 @@ public class EventScheduler
     private float speed;
     private Array<Message> pending;
     private Array<Message> scheduled;
+    /**
+     * The arena's board as its battle began (a tick's deploys with the defenders', which only
+     * ArenaScreen.show records) while it is placed, else null. Its units' AI starts once all of them
+     * stand on it, as the live battle starts it (ArenaScreen.clearSelection); the attacker's titans,
+     * placed before the start, had theirs started as placed too (BattleScreen.buildAttackView).
+     */
+    private Array<Unit> board;
     
     public static int getCurrentTurn() {
         return EventScheduler.currentTurn;
@@ -48,6 +57,10 @@ public class EventScheduler
     
     public int getTurn() {
         return this.turn;
+    }
+
+    public boolean isPlacingBoard() {
+        return this.board != null;
     }
     
     /**
@@ -112,6 +125,9 @@ public class EventScheduler
                 if (d.sameTickIndex >= maxIndex) {
                     maxIndex = d.sameTickIndex + 1;
                 }
+                if (d.team == 2) {
+                    this.board = new Array<Unit>();
+                }
             }
         }
         for (final DeployHeroAction d2 : this.battleData.deployHeroActions) {
@@ -119,6 +135,9 @@ public class EventScheduler
                 this.schedule(d2, (int)d2.sameTickIndex);
                 if (d2.sameTickIndex >= maxIndex) {
                     maxIndex = d2.sameTickIndex + 1;
+                }
+                if (d2.team == 2) {
+                    this.board = new Array<Unit>();
                 }
             }
         }
@@ -135,10 +154,16 @@ public class EventScheduler
         for (int i = 0; i < maxIndex; ++i) {
             final Message m = (Message)this.scheduled.get(i);
             if (m instanceof DeployAction) {
-                this.eventSink.buildMoveView((DeployAction)m);
+                Unit unit = this.eventSink.buildMoveView((DeployAction)m);
+                if (this.board != null) {
+                    this.board.add(unit);
+                }
             }
             else if (m instanceof DeployHeroAction) {
-                this.eventSink.buildAttackView((DeployHeroAction)m);
+                Unit unit = this.eventSink.buildAttackView((DeployHeroAction)m);
+                if (this.board != null) {
+                    this.board.add(unit);
+                }
             }
             else {
                 if (!(m instanceof ActivateSkillAction)) {
@@ -147,6 +172,12 @@ public class EventScheduler
                 }
                 this.dispatchSpecial((ActivateSkillAction)m);
             }
+        }
+        if (this.board != null) {
+            for (Unit unit : this.board) {
+                CombatUtil.onAdded(unit);
+            }
+            this.board = null;
         }
     }
     

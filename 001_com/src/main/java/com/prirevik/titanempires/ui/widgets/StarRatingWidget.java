@@ -127,6 +127,10 @@ public class StarRatingWidget extends Stack {
         this.countLabel.setColor(Colors.get("white"));
     }
 
+    public int getStars() {
+        return this.currentStars;
+    }
+
     /**
      * Always draws exactly three icons; a value of 0 or less shows none achieved and 3 or more
      * shows all, since only i < value counts as achieved.
