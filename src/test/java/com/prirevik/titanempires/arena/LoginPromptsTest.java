@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -82,14 +83,17 @@ public class LoginPromptsTest {
             assertTrue("the prompt does not feature the event", hasCard(prompt));
             return null;
         });
-        // The login after that reports the attack no more: the improvements come first.
+        // The login after that reports the attack no more: the improvements come first; the event, seen, no more.
         hide(prompt);
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && p.inventory.eventsViewedTime == 0; ) Thread.sleep(50);
         BaseScreen seen = running.currentScreen();
         running.onGameThread(() -> {
             running.game.restartGame(0, null);
             return null;
         });
-        hide(await(seen, TitanImprovementsDialog.class));
+        TitanImprovementsDialog improvements = await(seen, TitanImprovementsDialog.class);
+        assertFalse("the event seen is offered again", running.onGameThread(() -> EventPromptDialog.hasUnseenEvents(false)));
+        hide(improvements);
         running.assertFramesRun();
     }
 

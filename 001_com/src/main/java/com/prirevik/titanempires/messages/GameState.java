@@ -81,6 +81,7 @@ public class GameState extends Message {
     public Long chatId = 0L;
     public Long chatSilenceEndTime = 0L;
     public Long checksum = 0L;
+    /** Per-quest states (PlayerData.getQuestState): the first commit's completedQuests, which ResyncData writes in this place. */
     public Map<Integer, Integer> chestCounts = new HashMap<Integer, Integer>();
     public Boolean chestOpened = false;
     public Long chestTime = 0L;
@@ -94,8 +95,6 @@ public class GameState extends Message {
     public Integer collectCount = 0;
     public Integer combo = 0;
     public Map<Integer, Boolean> completedQuests = new HashMap<Integer, Boolean>();
-    /** Per-quest progress counters kept by the client (PlayerData.getQuestState); not on the wire. */
-    public Map<Integer, Integer> questStates = new HashMap<Integer, Integer>();
     public Map<ActionType, Long> cooldownEnds = new EnumMap<ActionType, Long>(ActionType.class);
     public Long cooldownMs = 0L;
     public Map<Integer, Long> costs = new HashMap<Integer, Long>();
@@ -138,7 +137,7 @@ public class GameState extends Message {
     public Integer eventRank = 0;
     public Integer eventTier = 0;
     public Map<Integer, Long> eventTimes = new HashMap<Integer, Long>();
-    /** When the player last opened the events list (local time); kept on the client, not on the wire. */
+    /** When the player last opened the events list (local time); the stand-in keeps it (EVENTS_VIEWED). */
     public Long eventsViewedTime = 0L;
     /** Client-kept view marks (GameActions NOTIFY_QUESTS_VIEWED, VIEW_BATTLE_LOG); not on the wire. */
     public Long questsViewedTime = 0L;
@@ -1308,10 +1307,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.chestCounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Integer key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        Integer key0 = DataStreams.readInt(in);
+                        Integer val0 = DataStreams.readInt(in);
                         this.chestCounts.put(key0, val0);
                     }
                     in.resetToMark();
@@ -2048,6 +2045,18 @@ public class GameState extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     // this.eventTimes keeps its default: its type has no wire form.
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
+                    this.eventsViewedTime = DataStreams.readLong(in);
                     break;
                 }
                 case RETURN:
@@ -5067,10 +5076,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.chestCounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                Integer key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                Integer key0 = DataStreams.readInt(in);
+                Integer val0 = DataStreams.readInt(in);
                 this.chestCounts.put(key0, val0);
             }
             in.resetToMark();
@@ -5429,6 +5436,11 @@ public class GameState extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             // this.eventTimes keeps its default: its type has no wire form.
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.eventsViewedTime = DataStreams.readLong(in);
         } else {
             return;
         }
@@ -6872,8 +6884,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.chestCounts.size());
         for (Map.Entry<Integer, Integer> entry : this.chestCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7038,6 +7050,8 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.eventTier);
         out.write(16);
         // this.eventTimes is not written: its type has no wire form.
+        out.write(16);
+        DataStreams.writeLong(out, this.eventsViewedTime);
         out.write(16);
         DataStreams.writeLong(out, this.expGained);
         out.write(16);
@@ -7823,8 +7837,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.chestCounts.size());
         for (Map.Entry<Integer, Integer> entry : this.chestCounts.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
@@ -7989,6 +8003,8 @@ public class GameState extends Message {
         DataStreams.writeInt(out, this.eventTier);
         DataStreams.writeInt(out, 42);
         // this.eventTimes is not written: its type has no wire form.
+        DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.eventsViewedTime);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.expGained);
         DataStreams.writeInt(out, 42);

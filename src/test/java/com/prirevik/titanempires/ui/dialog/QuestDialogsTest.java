@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -62,9 +63,13 @@ public class QuestDialogsTest {
         game.awaitAction(ClientActionType.NOTIFY_QUESTS_VIEWED);
     }
 
-    /** Quest 1 counts two gold mines: the bubble of each mine whose build time ran out finishes it, and the HUD tells the quest's progress, then that it is complete. */
+    /**
+     * Quest 1 counts two gold mines: the bubble of each mine whose build time ran out finishes it, and the HUD tells the quest's
+     * progress, then that it is complete. Its claim in the open quests dialog: the rebuilt dialog offers it no more, and it
+     * stays claimed over a new login.
+     */
     @Test
-    public void aFinishedBuildTheQuestCountsShowsTheQuestsProgressThenCompleteToast() throws Exception {
+    public void aFinishedBuildTheQuestCountsShowsTheQuestsProgressThenCompleteToastAndItsClaimHolds() throws Exception {
         game.changeServerPlayer((p, city) -> {
             for (int column = 4; column <= 8; column += 4) {
                 Building2 mine = new Building2(city);
@@ -79,6 +84,24 @@ public class QuestDialogsTest {
         String name = Localizer.getQuestDescription(1);
         tapBubbleAndAwaitToast(Localizer.formatText("QUEST_PROGRESS_FORMAT", 50, name));
         tapBubbleAndAwaitToast(Localizer.formatText("QUEST_COMPLETE_FORMAT", name));
+        QuestsDialog quests = game.running.onGameThread(() -> game.open("OpenQuestsListener", QuestsDialog.class));
+        game.running.onGameThread(() -> RunningGame.press(quests, "QuestRowClaimListener"));
+        game.awaitAction(ClientActionType.COMPLETE_QUEST);
+        // The claim's animation, then the dialog's rebuild (ClaimFinish).
+        for (long end = System.currentTimeMillis() + 10000; game.running.onGameThread(() -> quests.rebuilt) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        game.running.onGameThread(() -> {
+            List<Actor> actors = new ArrayList<>();
+            DialogGame.collect(quests, Actor.class, actors);
+            for (Actor actor : actors) {
+                for (Object listener : actor.getListeners()) {
+                    assertFalse("the claimed quest is offered", listener instanceof QuestRowClaimListener && ((QuestRowClaimListener) listener).entry.questId == 1);
+                }
+            }
+            return null;
+        });
+        // A new login's state (the stand-in's resync) holds the claim.
+        game.running.resync(p -> { });
+        assertEquals(1, (int) game.running.onGameThread(() -> game.running.game.getWorld().getQuestState(1)));
     }
 
     private static void tapBubbleAndAwaitToast(String toast) throws Exception {

@@ -1089,7 +1089,7 @@ public class PlayerData implements Player {
 
     @Override
     public int getQuestState(int questId) {
-        Integer state = profileData.questStates.get(questId);
+        Integer state = profileData.chestCounts.get(questId);
         // Quests without a stored state read as 1 when their ID is at or below the
         // assumed-complete limit, otherwise 0; an explicit stored state always wins.
         return state != null ? state.intValue() : (questId <= getMaxAssumedQuest() ? 1 : 0);
@@ -1100,9 +1100,9 @@ public class PlayerData implements Player {
         // Zero or negative states remove the entry, so a removed quest falls back to the
         // assumed-complete rule in getQuestState rather than reading as 0.
         if (value <= 0) {
-            profileData.questStates.remove(questId);
+            profileData.chestCounts.remove(questId);
         } else {
-            profileData.questStates.put(questId, value);
+            profileData.chestCounts.put(questId, value);
         }
     }
 

@@ -28,7 +28,7 @@ class QuestRowClaimListener extends ChangeListener {
         // Order matters: the claim is recorded and the slot marked before the animation, so the
         // rebuild at the end shows the claimed state.
         QuestHelper.sendQuestCompleted(this.entry.questId, this.row.dialog.app.getPlayer());
-        this.row.dialog.slots.put(this.entry);
+        this.row.dialog.slots.markClaimed(this.entry);
         this.row.playClaimAnimation();
         // The city screen's quest badge count is refreshed only when a context exists.
         if (this.row.dialog.context != null && this.row.dialog.context.getCurrentScreen() instanceof CityScreen) {

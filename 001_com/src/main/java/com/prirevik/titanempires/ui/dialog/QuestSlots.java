@@ -36,9 +36,9 @@ class QuestSlots {
     }
 
     /**
-     * Clears every slot holding that quest id.
+     * A claimed quest: clears every slot holding that quest id, so the rebuild fills it from the quests tracked then.
      */
-    public void remove(QuestEntry questEntry) {
+    public void markClaimed(QuestEntry questEntry) {
         for (int i = 0; i < 3; i++) {
             if (this.slots[i] != null && this.slots[i].questId == questEntry.questId) {
                 this.slots[i] = null;
