@@ -351,9 +351,10 @@ table(MISC + "TreasureRewardConstants.tab", ["VALUE"], enum(MISC + "TreasureRewa
                     "DIAMOND_COST_THREE": 240, "SPEED_UP_TIME": "1 h", "FREE_TREASURE_WAIT_TIME": "1 d",
                     "ADDED_GOLD": 2000, "ADDED_STONE": 2000, "ADDED_TITANITE": 2000, "CAPACITY_MULTIPLIER": 1}[k])
 table(MISC + "arenarewardstats.tab", ["Level", "Count"], range(10), lambda n, c: n + 1 if c == "Level" else 3)
-# Rows 0..76: a MASTER rank level (1 to 25) reads row 76 - level (UserRankingHelper.getBpLevel).
+# Rows 0..76: row n is the points that leave rank n (RaidOutcomeScreen's rank bar and rank up); a MASTER rank
+# level (1 to 25) reads row 76 - level (UserRankingHelper.getBpLevel).
 table(MISC + "battlepointstats.tab", ["BPToLevel", "WinToLoss"], range(77),
-      lambda n, c: 100 * n if c == "BPToLevel" else "1.0")
+      lambda n, c: 100 * (n + 1) if c == "BPToLevel" else "1.0")
 # Rows 0..28: a MASTER rank is its own row, the top GRANDMASTER places rows 26..28 (getRewardIndex).
 table(MISC + "battlerewardstats.tab", ["GOLD", "STONE", "DIAMONDS"], range(29),
       lambda n, c: n if c == "DIAMONDS" else 200 * n)

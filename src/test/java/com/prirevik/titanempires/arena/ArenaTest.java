@@ -21,7 +21,6 @@ import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 import com.prirevik.titanempires.messages.HeroData;
-import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
@@ -318,9 +317,9 @@ public class ArenaTest {
         BattleEntry kept = player.battles.get(1);
         assertEquals(unguarded.id(), (long) kept.defender.userID);
         assertEquals(true, kept.attackerWon);
-        // the win's points reach the next arena rank (bpLevels[0]), kept by the stand-in
-        assertEquals(1, (int) player.profile.basicInfo.arenaRank);
-        assertEquals(UserRankingHelper.getArenaReward(0) - UserRankingHelper.getBpLevel(RankTier.RANK, 0), (int) player.inventory.arenaPoints);
+        // a first win's few points, kept by the stand-in, stay below the points that leave arena rank 0 (bpLevels[0])
+        assertEquals(0, (int) player.profile.basicInfo.arenaRank);
+        assertEquals(UserRankingHelper.getArenaReward(0), (int) player.inventory.arenaPoints);
         // the result shows on the outcome screen, whose Continue returns to the city
         RaidOutcomeScreen outcome = running.onGameThread(() -> RunningGame.find(running.game.getStage().getRoot(), RaidOutcomeScreen.class));
         assertNotNull("no outcome screen", outcome);

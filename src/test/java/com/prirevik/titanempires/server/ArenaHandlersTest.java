@@ -76,6 +76,9 @@ public class ArenaHandlersTest {
             PlayerStore.Player player = running.store.all().get(0);
             PlayerStore.Player rival = rivalWithAnOrc(running, "arena-rules-rival");
             int diamonds = player.profile.diamonds;
+            synchronized (player) {
+                player.inventory.arenaPoints = UserRankingHelper.getBpLevel(RankTier.RANK, 0) - 1;
+            }
             winArena(running, player, rival);
             assertEquals(1, rival.battles.size());
             assertEquals(true, rival.battles.get(0).attackerWon);

@@ -11,6 +11,7 @@ import org.junit.Test;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.logic.MatchRecords;
+import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
@@ -28,6 +29,7 @@ import com.prirevik.titanempires.messages.FindMatchesResponse;
 import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
+import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.UnitType2;
 
@@ -128,7 +130,7 @@ public class AttackHandlersTest {
         // The attacker's storages already full of gold; a rank's battle points all but reached.
         attacker.player.inventory.gold = 10_000_000L;
         attacker.player.profile.basicInfo.battleRank = 1;
-        attacker.player.inventory.attackBonus = 99;
+        attacker.player.inventory.attackBonus = UserRankingHelper.getBpLevel(RankTier.RANK, 1) - 1;
         int diamonds = attacker.player.profile.diamonds;
         java.util.Map<GameConstant, Integer> constants = new java.util.EnumMap<>(GameConstant.class);
         constants.put(GameConstant.DIAMONDS_PER_RANK, 5);
@@ -157,7 +159,7 @@ public class AttackHandlersTest {
         int points = MatchRecords.computeStarUpgradeCost(MatchRecords.starCount(defended.battle.victoryStatus), 0, match.stars);
         assertTrue(points > 0);
         assertEquals(2, (int) attacker.player.profile.basicInfo.battleRank);
-        assertEquals(99 + points - 100, (int) attacker.player.inventory.attackBonus);
+        assertEquals(points - 1, (int) attacker.player.inventory.attackBonus);
         assertEquals(diamonds + 5, (int) attacker.player.profile.diamonds);
         GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
         assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
