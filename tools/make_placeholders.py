@@ -7,8 +7,9 @@ Writes into 001_com/src/main/assets (Android assets, also read by the desktop st
   - ETC/XHDPI/ui/<Atlas>.atlas + .png for each "ui/<Atlas>.atlas" the code names: one region per
     "<Atlas>/..." string literal in the code,
     each a solid rectangle with a dark outline, coloured from its name (colour words, and
-    down/active/disabled states differ; button faces dark enough for white labels), icons with their
-    word on them; the overlays (OVERLAY: frames, borders, bursts, glows, bubbles...) see-through. The ETC/XHDPI prefix is
+    down/active/disabled states differ; button faces dark enough for white labels, the faces under
+    dark text light), icons with their word on them (none where a label or value is drawn); the
+    overlays (OVERLAY: frames, borders, bursts, glows, bubbles...) see-through. The ETC/XHDPI prefix is
     what AssetFileResolver puts before "ui/" and "iso/" names (GameApplication.getMediaFormat
     and getScreenDensity).
   - ETC/XHDPI/ui/logo_gradient_bg.png, splash_normal.png: plain backgrounds.
@@ -96,9 +97,14 @@ COLOURS = {
 
 
 # drawn over or around a widget's content (the crossroads cards' name and loot, a card, a title, the city's
-# buildings, the war map's names): see-through, a faint face and a thin outline, no word
-OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignette|rays|bubble|difficulty|_range",
-                     re.I)
+# buildings, the war map's names, a row's tinted sides, the shadows under buildings, a popup's pointer): see-through,
+# a faint face and a thin outline, no word
+OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignette|rays|bubble|difficulty|_range|"
+                     r"sides|shadow$|popup_arrow", re.I)
+# faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
+# the arena's sides, the achievements' rows, a text field, a cost's strip): tan; under the descriptions' brown grey
+# text (middle_bg): light tan
+PALE = re.compile(r"^bg$|fillBG|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
@@ -107,9 +113,13 @@ def colour(name):
     leaf = low.rsplit("/", 1)[-1]
     base = None
     for word in sorted(COLOURS, key=len, reverse=True):
-        if re.search(r"(^|_)" + word + r"(_|$|\d)", leaf):
+        # or before a shape's name (whitesquare, whiterounded: the plain shapes the code tints)
+        if re.search(r"(^|_)" + word + r"(_|$|\d)|^" + word + r"(square|rounded|tab|dropdown)", leaf):
             base = COLOURS[word]
             break
+    pale = PALE.search(leaf)
+    if pale:
+        base = COLOURS["light_tan" if pale.group(1) else "tan"]
     if base is None:
         h = hashlib.md5(name.encode()).digest()
         # mid-dark colours keep white and black text readable; backgrounds darker still
@@ -152,22 +162,34 @@ def size(name):
     return 48, 48
 
 
+# the parts a region's word skips: those its name shares with the names in its folder whose words read alike
+SHARED = {}
+
+
+def word_parts(name):
+    return [p for p in re.split(r"[_\W]+", name.rsplit("/", 1)[-1].lower()) if p and p not in (
+        "icon", "hud", "image", "large", "small", "xlarge", "button", "level1", "level2", "level3",
+        "level4", "level5", "the", "item", "skill", "flag", "rank", "arena", "new", "bg", "typebox")]
+
+
 def word(name, w):
     """The word drawn on icons and other regions that no label covers; None for backgrounds, the crossroads
-    cards' faces (orb) and the plain squares the code tints."""
+    cards' faces (orb), the plain squares the code tints, the faces a label or value is drawn on (a name's or
+    score's plate, a rank's digit, a power's frame, a count's badge, a banner's token) and the war map's ground
+    tiles."""
     leaf = name.rsplit("/", 1)[-1]
     low = leaf.lower()
     if w < 32 or re.search(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|"
-                           r"border|progress|(^|_)bar(_|$)|slider|button_|area|rays|burst|water|cursor|orb|square", low):
+                           r"border|progress|(^|_)bar(_|$)|slider|button_|area|rays|burst|water|cursor|orb|square|"
+                           r"^white|username|^rank_|^pow_|notification|badge|token|^layer", low):
         if not ("icon" in low or "plus" in low):
             return None
     if leaf == "Close_X":
         return "X"
     if leaf == "Back_Arrow":
         return "<"
-    parts = [p for p in re.split(r"[_\W]+", low) if p and p not in (
-        "icon", "hud", "image", "large", "small", "xlarge", "button", "level1", "level2", "level3",
-        "level4", "level5", "the", "item", "skill", "flag", "rank", "arena", "new", "bg")]
+    parts = word_parts(name)
+    parts = parts[SHARED.get(name, 0):] or parts
     text = (parts[0] if parts else low).upper()
     if "plus" in low:
         text = "+"
@@ -229,7 +251,10 @@ def atlas(base, names, sizer=size):
                   1 if overlay else 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2, not overlay)
         text = None if overlay else word(n, w - 2 * m)
         if text:
-            draw_text(pix, page_w, x + m, y + m, w - 2 * m, h - 2 * m, text, rgb)
+            # a picture's or a unit's word between a count at its top and the costs over its lower part (UnitCostCell)
+            up = "image" in n.lower() or "/units/" in n
+            draw_text(pix, page_w, x + m, y + m + (h // 10 if up else 0), w - 2 * m,
+                      (h - 2 * m) * (2 if up else 5) // 5, text, rgb)
         lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
                   "  orig: %d, %d" % (w, h), "  offset: 0, 0", "  index: -1"]
         if "/iso/" in base:
@@ -250,6 +275,17 @@ def make_ui():
     literals = set()
     for _, text in SOURCES:
         literals.update(re.findall(r'"((?:%s)/[^"\\]+)"' % "|".join(atlases), text))
+    # a folder's regions whose words read alike (Kingdom_Influence_Down and _Up, both KINGD) read from where they differ
+    # (not a name and its variant: icon_info and icon_info_flat)
+    alike = {}
+    for n in literals:
+        alike.setdefault((n.split("/")[1], word(n, size(n)[0])), []).append(n)
+    for (_, text), group in alike.items():
+        parts = [word_parts(n) for n in group]
+        if any(len(a) < len(b) and b[:len(a)] == a for a in parts for b in parts):
+            continue
+        while text and len(group) > 1 and len({word(n, size(n)[0]) for n in group}) == 1 and SHARED.get(group[0], 0) < 4:
+            SHARED.update((n, SHARED.get(n, 0) + 1) for n in group)
     for a in atlases:
         atlas(os.path.join(UI, a), sorted(n for n in literals if n.split("/", 1)[0] == a and not n.endswith("/")))
     plain_image(os.path.join(UI, "logo_gradient_bg.png"), 32, 32, (20, 30, 70))
