@@ -253,8 +253,8 @@ def atlas(base, names, sizer=size):
         if text:
             # a picture's or a unit's word between a count at its top and the costs over its lower part (UnitCostCell)
             up = "image" in n.lower() or "/units/" in n
-            draw_text(pix, page_w, x + m, y + m + (h // 10 if up else 0), w - 2 * m,
-                      (h - 2 * m) * (2 if up else 5) // 5, text, rgb)
+            draw_text(pix, page_w, x + m, y + m + (h // 8 if up else 0), w - 2 * m,
+                      (h - 2 * m) * (3 if up else 10) // 10, text, rgb)
         lines += [n, "  rotate: false", "  xy: %d, %d" % (x, y), "  size: %d, %d" % (w, h),
                   "  orig: %d, %d" % (w, h), "  offset: 0, 0", "  index: -1"]
         if "/iso/" in base:
