@@ -36,6 +36,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -373,11 +374,18 @@ public class RaidBattleTest {
             running.game.getInputHandler().pushScreen(new ReplayScreen(kept.battleId));
             return null;
         });
+        // the board's sprites drawn (buildings, obstacles, troops, rubble): at the start, and just after the restart
+        java.lang.reflect.Field layer = com.prirevik.titanempires.effects.RepresentationManager.class.getDeclaredField("entitiesLayer");
+        layer.setAccessible(true);
+        Callable<Integer> drawn = () -> ((com.prirevik.titanempires.scene.layer.SimpleRenderLayer) layer.get(((ReplayScreen) screen()).worldRenderer)).getItems().size;
+        waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED, 20000);
+        int atStart = running.onGameThread(drawn);
         pressPlay();
         assertNotNull("the replay did not end", ended());
         ReplayScreen replay = (ReplayScreen) screen();
-        running.onGameThread(() -> RunningGame.press(replay.getRootGroup(), "RestartButtonListener"));
-        // restarted: nothing destroyed yet; played again to its end, the same loot as the first play's
+        // restarted: only the new play's board is drawn (none of the first play's troops or rubble)
+        assertEquals(atStart, (int) running.onGameThread(() -> RunningGame.press(replay.getRootGroup(), "RestartButtonListener") != null ? drawn.call() : 0));
+        // nothing destroyed yet; played again to its end, the same loot as the first play's
         assertNotNull(running.onGameThread(() -> find(replay.markerLayout, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals("0%"))));
         assertNotNull("the restarted replay did not end", ended());
         assertEquals((int) kept.gold, (int) running.onGameThread(() -> replay.battle.getSpeed()));

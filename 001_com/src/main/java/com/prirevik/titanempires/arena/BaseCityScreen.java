@@ -61,6 +61,12 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
 
     /** Builds a fresh world for the city's terrain and fills it from the city data. */
     public void enterWorld(City city, boolean wasFollowing, boolean forceDeployment, boolean checkHealth) {
+        // A world entered again (a replay's restart) is drawn by a new representation manager, as the war map
+        // makes one for each load: the old world's troops, bars and rubble go with the old one.
+        if (this.world != null && this.worldRenderer != null) {
+            this.worldRenderer.dispose();
+            this.worldRenderer = new RepresentationManager(this.assetManager, this.isoRenderer, getRootGroup(), this.skin);
+        }
         this.world = createWorld(city.terrain);
         applyWorld(city, checkHealth);
         this.world.initialize(false);
