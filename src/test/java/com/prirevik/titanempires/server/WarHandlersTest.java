@@ -143,13 +143,21 @@ public class WarHandlersTest {
         for (com.prirevik.titanempires.messages.WarPlayerInfo base : map.kingdomA.participants) cells.add(base.data.hexPositionX + "," + base.data.hexPositionY);
         assertEquals(10, cells.size());
         assertEquals(stars, (int) map.kingdomB.conquestEarned);
+        // The city won on is occupied by its attacker from the battle's end (WarLogic.isOccupied, WarMapScreen.updateBases),
+        // and the win with its loot is the attacking side's (WarLogic.getOccupationRewards, the map's alert icon).
+        for (com.prirevik.titanempires.messages.WarPlayerInfo city : map.kingdomA.participants) {
+            if (city.data.userID == a.id()) assertEquals(true, city.data.attackLockUserID == b.id() && city.data.baseLastAttackedTime >= attacked);
+        }
+        assertEquals(a.id(), (long) map.kingdomB.attacksWon.get(0).defender);
         // The outcome's conquest from the city's points (RaidAttackScreen) is the conquest counted.
         assertEquals(stars, com.prirevik.titanempires.game.logic.MatchRecords.computeStarUpgradeCost(stars, 0, map.kingdomA.participants.get(0).matchSummary.points));
         // The map's poll gets the same scores.
         RequestWarDiff poll = new RequestWarDiff();
         poll.warId = warId;
         a.send(poll);
-        assertEquals(stars, (int) a.next(WarDiff.class).kingdomB.conquestEarned);
+        WarDiff diff = a.next(WarDiff.class);
+        assertEquals(stars, (int) diff.kingdomB.conquestEarned);
+        assertEquals(b.id(), (long) diff.kingdomB.attacksWon.get(0).attacker);
 
         // Once its time is over the war is settled: the recent wars show the scoring side the winner.
         synchronized (clients.store) {

@@ -11,7 +11,7 @@
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
  * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, the war listed
  * among the member's unclaimed wars (GameState.unclaimedWars), which COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
- * WarMapScreen's poll), RequestWarBattleLogs gets WarBattleLogs
+ * WarMapScreen's poll), with each side's won war attacks and each city occupied by the last one won on it, RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
 package com.prirevik.titanempires.server;
@@ -42,7 +42,9 @@ import com.prirevik.titanempires.messages.RequestWar;
 import com.prirevik.titanempires.messages.RequestWarBattleLogs;
 import com.prirevik.titanempires.messages.RequestWarDiff;
 import com.prirevik.titanempires.messages.RequestWarInfo;
+import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.StartEmpireWar;
+import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarBattleLogs;
 import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo;
@@ -341,10 +343,11 @@ public final class WarHandlers {
         return response;
     }
 
-    /** A side of the war as the map's poll reads it: its score and every player's war data. */
+    /** A side of the war as the map's poll reads it: its score, its won attacks and every player's war data. */
     private static WarKingdomDiff diffOf(WarKingdomInfo side, int score) {
         WarKingdomDiff diff = new WarKingdomDiff();
         diff.conquestEarned = score;
+        diff.attacksWon.addAll(side.attacksWon);
         diff.changes.addAll(side.participants);
         return diff;
     }
@@ -373,11 +376,36 @@ public final class WarHandlers {
                 data.hexPositionY = 2 * (side.participants.size() / 5);
                 data.conquestEarned = war.conquest.getOrDefault(member, 0);
                 earned += data.conquestEarned;
+                // The city is occupied by the last war attack won on it, from its end (WarLogic.isOccupied), its attacker
+                // the occupier (WarMapScreen.updateBases), whose lock on the city ended with the battle.
+                for (BattleEntry battle : war.battles) {
+                    if (battle.defender.userID.longValue() != member || battle.base <= 0) continue;
+                    data.baseLastAttackedTime = data.attackLockExpiration = battle.endTime;
+                    data.attackLockUserID = battle.attacker.userID;
+                }
                 player.data = data;
                 side.participants.add(player);
             }
         }
         side.conquestEarned = earned;
+        // The side's won war attacks (the map's alert, WarLogic.getOccupationRewards): the attacker's loot and the
+        // win's bonus, a pick of the war's reward kinds (WarRewards) seeded by the battle.
+        for (BattleEntry battle : war.battles) {
+            if (!battle.attackerKingdom.kingdomID.equals(kingdomInfo.kingdomID) || battle.base <= 0) continue;
+            WarBattleInfo won = new WarBattleInfo();
+            won.attacker = battle.attacker.userID;
+            won.defender = battle.defender.userID;
+            won.endTime = battle.endTime;
+            won.battleID = battle.battleId;
+            won.attackerRewards.put(ResourceType.GOLD, battle.gold);
+            won.attackerRewards.put(ResourceType.STONE, battle.stone);
+            try {
+                won.bonusRewardType = WarRewards.rollWeightedRewards(battle.battleId, 1).keySet().iterator().next();
+            } catch (NullPointerException noKindWeighed) {
+                // No reward kind has a weight (a constants table without them): the default kind stays.
+            }
+            side.attacksWon.add(won);
+        }
         return side;
     }
 }
