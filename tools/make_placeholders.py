@@ -88,7 +88,7 @@ GLYPHS = dict(zip("ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789+<>?", (
 COLOURS = {
     "dark_blue": (30, 50, 130), "dark_green": (20, 100, 40), "light_tan": (200, 180, 130),
     "blue": (50, 90, 200), "green": (40, 150, 60), "orange": (220, 120, 30), "red": (190, 40, 40),
-    "tan": (170, 140, 90), "purple": (120, 60, 170), "gray": (120, 120, 120), "grey": (120, 120, 120),
+    "tan": (150, 120, 75), "purple": (120, 60, 170), "gray": (120, 120, 120), "grey": (120, 120, 120),
     "white": (230, 230, 230), "brown": (110, 70, 40), "yellow": (220, 200, 40), "gold": (210, 170, 30),
     "black": (25, 25, 25), "pink": (220, 110, 170), "silver": (180, 180, 195), "bronze": (170, 110, 50),
     "copper": (180, 90, 50), "platinum": (150, 200, 210), "diamond": (90, 200, 230), "stone": (130, 125, 115),
@@ -102,9 +102,9 @@ COLOURS = {
 OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignette|rays|bubble|difficulty|_range|"
                      r"sides|shadow$|popup_arrow", re.I)
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
-# the arena's sides, the achievements' rows, a text field, a cost's strip): tan; under the descriptions' brown grey
-# text (middle_bg): light tan
-PALE = re.compile(r"^bg$|fillBG|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
+# the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip): a mid tan, under both;
+# under the descriptions' brown grey text (middle_bg): light tan
+PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
