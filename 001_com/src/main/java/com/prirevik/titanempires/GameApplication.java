@@ -330,7 +330,9 @@ public class GameApplication implements ApplicationListener {
             new DelayedClientInfoTask(this, System.currentTimeMillis()).run();
         }
         tweenManager.update(delta);
-        Gdx.gl.glClearColor(0, 0, 0, 1);
+        // What no art covers shows the skin's tan (ColorRegistry), which the dark_brown and the white-with-shadow
+        // texts drawn over nothing (the arena's doors, RoomInfoTable) both read on; screens wanting black clear it themselves.
+        Gdx.gl.glClearColor(160 / 255f, 128 / 255f, 90 / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         inputHandler.render();
         questAlerts.applyQuestAlerts();
