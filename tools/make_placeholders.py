@@ -103,8 +103,8 @@ OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignett
                      r"sides|shadow$|popup_arrow", re.I)
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
 # the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip): a mid tan, under both;
-# under the descriptions' brown grey text (middle_bg): light tan
-PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
+# under the descriptions' brown grey text (middle_bg) and the arena rank's brown words (left_side_bg): light tan
+PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg|left_side_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
