@@ -120,6 +120,10 @@ def colour(name):
     pale = PALE.search(leaf)
     if pale:
         base = COLOURS["light_tan" if pale.group(1) else "tan"]
+    # the square, tab and header the code tints into a face for white text with a shadow beside dark text (a battle
+    # log row's stone_tan body, its Score tab, its grey header's stone_tan time): a light grey, mid once tinted light
+    if re.search(r"^white(square|tab)$|^bg_header_white$", leaf):
+        base = tuple(c * 0.7 for c in COLOURS["white"])
     if base is None:
         h = hashlib.md5(name.encode()).digest()
         # mid-dark colours keep white and black text readable; backgrounds darker still
