@@ -93,6 +93,9 @@ COLOURS = {
     "black": (25, 25, 25), "pink": (220, 110, 170), "silver": (180, 180, 195), "bronze": (170, 110, 50),
     "copper": (180, 90, 50), "platinum": (150, 200, 210), "diamond": (90, 200, 230), "stone": (130, 125, 115),
     "wood": (140, 100, 60), "titanite": (80, 170, 190), "essence": (150, 60, 200),
+    # the square the code tints light grey under white text with a shadow (the mode screen's raid_bg and war_bg) and
+    # light tan under dark text (stone_tan, popup_bg): between
+    "whitesquare": (190, 190, 190),
 }
 
 
@@ -103,7 +106,7 @@ OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignett
                      r"sides|shadow$|popup_arrow", re.I)
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
 # the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip): a mid tan, under both;
-# under the descriptions' brown grey text (middle_bg): light tan
+# under the descriptions' brown grey text and the research's light_brown level line (middle_bg): a pale cream
 PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
@@ -119,7 +122,7 @@ def colour(name):
             break
     pale = PALE.search(leaf)
     if pale:
-        base = COLOURS["light_tan" if pale.group(1) else "tan"]
+        base = (240, 230, 205) if pale.group(1) else COLOURS["tan"]
     if base is None:
         h = hashlib.md5(name.encode()).digest()
         # mid-dark colours keep white and black text readable; backgrounds darker still
