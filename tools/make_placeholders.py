@@ -103,8 +103,9 @@ OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignett
                      r"sides|shadow$|popup_arrow", re.I)
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
 # the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip): a mid tan, under both;
-# under the descriptions' brown grey text (middle_bg) and the arena rank's brown words (left_side_bg): light tan
-PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg|left_side_bg)", re.I)
+# under the descriptions' brown grey text and the research's light_brown level line (middle_bg): a pale cream; under the
+# arena rank's brown words beside its white numbers (left_side_bg): light tan
+PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)|(left_side_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
@@ -119,9 +120,10 @@ def colour(name):
             break
     pale = PALE.search(leaf)
     if pale:
-        base = COLOURS["light_tan" if pale.group(1) else "tan"]
+        base = (240, 230, 205) if pale.group(1) else COLOURS["light_tan" if pale.group(2) else "tan"]
     # the square, tab and header the code tints into a face for white text with a shadow beside dark text (a battle
-    # log row's stone_tan body, its Score tab, its grey header's stone_tan time): a light grey, mid once tinted light
+    # log row's stone_tan body, its Score tab, its grey header's stone_tan time; the mode screen's raid_bg and war_bg
+    # under white text): a light grey, mid once tinted light
     if re.search(r"^white(square|tab)$|^bg_header_white$", leaf):
         base = tuple(c * 0.7 for c in COLOURS["white"])
     if base is None:
