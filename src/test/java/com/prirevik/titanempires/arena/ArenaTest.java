@@ -26,6 +26,7 @@ import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton2;
@@ -58,6 +59,7 @@ public class ArenaTest {
     private static AttackHubScreen hub;
     private static List<ArenaDoor> doors;
     private static int loadoutSlots;
+    private static String doorTitans;
     private static ArenaScreen arena;
     private static ArenaScreen lost;
     private static GetArenaResponse entered;
@@ -144,6 +146,7 @@ public class ArenaTest {
         running.onGameThread(() -> {
             RoomInfoTable door = room(slots.getRootGroup(), opponent.id());
             assertNotNull("no door of " + opponent.id(), door);
+            if (doorTitans == null) doorTitans = ((StyledLabel) door.getChildren().get(1)).getText().toString();
             RunningGame.press(door, "HeroInfoClickListener");
             return null;
         });
@@ -232,9 +235,10 @@ public class ArenaTest {
         assertEquals(1, doors.size());
         assertEquals("Rival", doors.get(0).opponentInfo.name);
         assertEquals(rival.id(), (long) doors.get(0).opponentInfo.userID);
-        // the door shows the defence the rival set: the druid alone
+        // the door shows the defence the rival set: the orc alone, by its name
         assertEquals(1, doors.get(0).arenaHeroes.size());
         assertEquals(UnitType2.ORC, doors.get(0).arenaHeroes.get(0).hero.type);
+        assertEquals("ORC", doorTitans);
         assertEquals(6, loadoutSlots);
     }
 
