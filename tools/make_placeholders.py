@@ -102,9 +102,11 @@ COLOURS = {
 OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignette|rays|bubble|difficulty|_range|"
                      r"sides|shadow$|popup_arrow", re.I)
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
-# the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip): a mid tan, under both;
+# the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip, the friends' empty row and
+# the connect tab's strip (name_bg)): a mid tan, under both, with no outline (a field's text starts at its left edge);
 # under the descriptions' brown grey text (middle_bg): light tan
-PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|button_cost_bg|Popup_Bottom|side_bg|(middle_bg)", re.I)
+PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|search_bar|button_cost_bg|Popup_Bottom|side_bg|^name_bg$|(middle_bg)",
+                  re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
@@ -248,7 +250,8 @@ def atlas(base, names, sizer=size):
         # the treasure screen spreads its chest's frames over a screen-high square: the chest is their middle third
         m = w // 3 if re.search(r"TreasureChest\d", n) else 0
         draw_rect(pix, page_w, x + m, y + m, w - 2 * m, h - 2 * m, rgb,
-                  1 if overlay else 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) else 2, not overlay)
+                  1 if overlay else 0 if BACKGROUND.search(n.rsplit("/", 1)[-1]) or PALE.search(n.rsplit("/", 1)[-1]) else 2,
+                  not overlay)
         text = None if overlay else word(n, w - 2 * m)
         if text:
             # a picture's or a unit's word between a count at its top and the costs over its lower part (UnitCostCell)
