@@ -594,7 +594,15 @@ public class GameApplication implements ApplicationListener {
     public KingdomInfo getKingdomInfo() { return playerData; }
     public ChatManager getTitanCache() { return titanCache; }
     public ListFriendsResponse getPendingTrades() { return pendingTrades; }
-    public int countPendingTrades() { return pendingTrades == null ? 0 : pendingTrades.friends.size(); }
+    /** The friend requests waiting for this player's answer (FriendsTable's pending ones), not the friends. */
+    public int countPendingTrades() {
+        int count = 0;
+        if (pendingTrades != null) for (Friend f : pendingTrades.friends) {
+            if (f.status == FriendStatus.PENDING_1 && f.userId1 == getWorld().getPlayerId()
+                    || f.status == FriendStatus.PENDING_2 && f.userId2 == getWorld().getPlayerId()) count++;
+        }
+        return count;
+    }
     public BattleLogs getBattleLogs() { return worldInfo; }
     /** The battle-log badge: the battles the player has not looked at yet. */
     public int getWorldCount() { return worldInfo == null ? 0 : worldInfo.unseenCount; }

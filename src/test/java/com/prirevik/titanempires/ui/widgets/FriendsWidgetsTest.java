@@ -136,6 +136,12 @@ public class FriendsWidgetsTest {
                 && RunningGame.find(screen().getRootGroup(), FriendRow.class) != null, "the friend is not listed");
     }
 
+    /** After the accept (name order): the friends tab's badge counts the requests to answer, not the friend. */
+    @Test
+    public void yTheFriendsTabBadgeCountsNoAnsweredRequest() throws Exception {
+        assertEquals(0, (int) running.onGameThread(() -> tab(screen().getRootGroup(), SocialTab.FRIENDS).getBadge().getCount()));
+    }
+
     /** Types into the friends table's filter field; the friends rows left. */
     private static int typeFilter(String keys) throws Exception {
         return running.onGameThread(() -> {
