@@ -93,6 +93,9 @@ COLOURS = {
     "black": (25, 25, 25), "pink": (220, 110, 170), "silver": (180, 180, 195), "bronze": (170, 110, 50),
     "copper": (180, 90, 50), "platinum": (150, 200, 210), "diamond": (90, 200, 230), "stone": (130, 125, 115),
     "wood": (140, 100, 60), "titanite": (80, 170, 190), "essence": (150, 60, 200),
+    # the square the code tints (UIHelper.createBackgroundImage) stone_tan under a profile's brown grey text and a
+    # battle log row's dark_brown values beside white names with a shadow, raid_bg and war_bg under white text: between
+    "whitesquare": (190, 190, 190),
 }
 
 
@@ -121,10 +124,9 @@ def colour(name):
     pale = PALE.search(leaf)
     if pale:
         base = (240, 230, 205) if pale.group(1) else COLOURS["light_tan" if pale.group(2) else "tan"]
-    # the square, tab and header the code tints into a face for white text with a shadow beside dark text (a battle
-    # log row's stone_tan body, its Score tab, its grey header's stone_tan time; the mode screen's raid_bg and war_bg
-    # under white text): a light grey, mid once tinted light
-    if re.search(r"^white(square|tab)$|^bg_header_white$", leaf):
+    # the tab and header the code tints into a face for white text with a shadow beside dark text (a battle log's
+    # stone_tan Score tab, its grey header's stone_tan time): a light grey, mid once tinted light
+    if re.search(r"^whitetab$|^bg_header_white$", leaf):
         base = tuple(c * 0.7 for c in COLOURS["white"])
     if base is None:
         h = hashlib.md5(name.encode()).digest()
@@ -158,6 +160,9 @@ def size(name):
         return 64, 16
     if "button" in low and "icon" not in low:
         return 128, 48
+    if "crossroads_bg" in low:
+        # scaled to the screen's height (CrossroadsScreen, Scaling.fillY): wide enough for a wide screen
+        return 128, 64
     if BACKGROUND.search(low):
         # a cost's strip (a table's background) is no taller than its label
         return (16, 16) if "cost" in low else (64, 64)
