@@ -107,10 +107,10 @@ OVERLAY = re.compile(r"outline|reflection|frame|border|burst|ribbon|glow|vignett
 # faces the code draws its dark_brown text on, beside white and yellow ones with a shadow (a screen's or popup's body,
 # the arena's sides, the achievements' rows, a unit's card, a text field, a cost's strip, the friends' empty row and
 # the connect tab's strip (name_bg)): a mid tan, under both, with no outline (a field's text starts at its left edge);
-# under the descriptions' brown grey text and the research's light_brown level line (middle_bg): a pale cream; under the
-# arena rank's brown words beside its white numbers (left_side_bg): light tan
-PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|search_bar|button_cost_bg|Popup_Bottom|side_bg|^name_bg$|(middle_bg)|"
-                  r"(left_side_bg)", re.I)
+# under the descriptions' brown grey text beside a friend request's white name (middle_bg) and the arena rank's brown
+# words beside its white numbers (left_side_bg): light tan
+PALE = re.compile(r"^bg$|fillBG|info_bg\d|text_input|search_bar|button_cost_bg|Popup_Bottom|side_bg|^name_bg$|"
+                  r"(middle_bg|left_side_bg)", re.I)
 BACKGROUND = re.compile(r"bg|popup|panel|frame|background|bubble|typebox|tab|ribbon|header|glow|area|rays|sunburst|starburst|orb", re.I)
 
 
@@ -125,7 +125,7 @@ def colour(name):
             break
     pale = PALE.search(leaf)
     if pale:
-        base = (240, 230, 205) if pale.group(1) else COLOURS["light_tan" if pale.group(2) else "tan"]
+        base = COLOURS["light_tan" if pale.group(1) else "tan"]
     # the tab and header the code tints into a face for white text with a shadow beside dark text (a battle log's
     # stone_tan Score tab, its grey header's stone_tan time): a light grey, mid once tinted light
     if re.search(r"^whitetab$|^bg_header_white$", leaf):
