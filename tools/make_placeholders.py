@@ -645,8 +645,9 @@ def generic_keys():
             lits = re.findall(r'"([A-Z][A-Z0-9_]*)"', args[0])
             # a variable as the key: the literals assigned to it (KingdomPanel.promptLeave's text)
             if re.match(r"^\w+$", args[0]):
+                # not the text of another Localizer call (KingdomPanel's text = formatText("NOT_ENOUGH_INFLUENCE", ...))
                 for rhs in re.findall(r"\b%s\s*=\s*([^;]+);" % args[0], text):
-                    lits += re.findall(r'"([A-Z][A-Z0-9_]*)"', rhs)
+                    lits += re.findall(r'"([A-Z][A-Z0-9_]*)"', rhs) if "Localizer." not in rhs else []
             for k in lits:
                 keys[k] = min(keys.get(k, n), n) if k in keys else n
     return keys
@@ -717,7 +718,23 @@ def make_texts():
             for suffix in suffixes:
                 if prefix + c + suffix not in gen:
                     generic.append((prefix + c + suffix, human(c) + {"_DESC": ": a reward.", "_SHORT_DESC": " reward"}.get(suffix, "")))
-    generic = [(k, "%s of %s MB" if k == "MB_DOWNLOAD_FORMAT" else v) for k, v in generic]
+    # keys the code builds from a value and a suffix: a tab's title, value + "_TAB" (TabButton.tabTitle: the enums
+    # its subclasses take, BattleLogButton, ChatTabButton, GiftButton, ItemButton2, LeagueTabButton, TavernButton),
+    # and the kingdom chat's sub tabs' keys (SocialPanel.subTabButton): the value's words
+    tabs = [c for rel in ("ui/dialog/BattleLogType.java", "ui/widgets/ChatTab.java", "ui/SocialTab.java", "ui/GameMode.java",
+                          "ui/RankingTab.java", "arena/TavernTab.java") for c in enum_constants(rel)]
+    tabs += [k for _, text in SOURCES for k in re.findall(r'subTabButton\("(\w+)_TAB"', text)]
+    generic += [(t + "_TAB", human(t)) for t in dict.fromkeys(tabs) if t + "_TAB" not in gen]
+    # resource + "_INFO" for the resources the shop's buttons and info panels are given (ResourcePurchaseButton
+    # .createInfoPanel), research + "_INFO" for the hero research (ResearchInfoPanel, ResearchLogic.isHeroResearch)
+    shop = [r for _, text in SOURCES
+            for r in re.findall(r"(?:addResourceBuyButtons|createInfoPanel)\(\s*(?:\w+\s*,\s*)?ResourceType\.(\w+)", text)]
+    generic += [(r + "_INFO", human(r) + ": a resource of your city.") for r in dict.fromkeys(shop) if r + "_INFO" not in gen]
+    generic += [(h + "_INFO", human(h) + ": a research.") for h in enum_constants(msg + "UnitType.java")
+                if h.startswith("HERO_") and h + "_INFO" not in gen]
+    # texts the code fills with a number (UIHelper's abbreviations) or two (LoadingScreen's download progress)
+    fixed = {"MB_DOWNLOAD_FORMAT": "%s of %s MB", "THOUSAND_NUMBER": "%sK", "MILLION_NUMBER": "%sM", "BILLION_NUMBER": "%sB"}
+    generic = [(k, fixed.get(k, v)) for k, v in generic]
     bundle("generic", generic)
     tips = ["Upgrade your town center to build more.", "Heroes grow stronger with each battle.",
             "Walls slow down attackers.", "Collect gold and stone often.", "Research makes your army stronger."]

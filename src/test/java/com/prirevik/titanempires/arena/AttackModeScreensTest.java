@@ -19,6 +19,7 @@ import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.GameMode;
+import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.widgets.MapSidePanel;
 import com.prirevik.titanempires.ui.widgets.RaidPanel;
 
@@ -80,8 +81,9 @@ public class AttackModeScreensTest {
             Object raid = screen.contentArea.getChild();
             GameMode raidMode = screen.getCurrentTab();
             selectTab(screen, "ATTACK_SCREEN_SINGLEPLAYER_TAB");
+            Group tab = screen.getRootGroup().findActor("ATTACK_SCREEN_MULTIPLAYER_TAB");
             return new Object[] {screen.tabs.size(), raidMode, raid, screen.getCurrentTab(), screen.contentArea.getChild(),
-                    Gdx.app.getPreferences("hcPrefs").getString("lastAttackTab")};
+                    Gdx.app.getPreferences("hcPrefs").getString("lastAttackTab"), RunningGame.find(tab, StyledLabel.class).getText().toString()};
         });
         assertEquals(GameMode.values().length, shown[0]);
         assertEquals(GameMode.MULTIPLAYER, shown[1]);
@@ -89,6 +91,7 @@ public class AttackModeScreensTest {
         assertEquals(GameMode.SINGLEPLAYER, shown[3]);
         assertTrue("the campaign tab shows " + shown[4], shown[4] instanceof MapSidePanel);
         assertEquals("the chosen tab is kept for the next time", "SINGLEPLAYER", shown[5]);
+        assertEquals("the tab shows its title, not its text key", "MULTIPLAYER", shown[6]);
     }
 
     @Test

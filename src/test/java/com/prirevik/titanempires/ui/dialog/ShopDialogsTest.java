@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,11 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.ui.StyledLabel;
+import com.prirevik.titanempires.util.Localizer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -67,6 +73,11 @@ public class ShopDialogsTest {
             }
             CurrencyScrollDialog scroll = game.shown(CurrencyScrollDialog.class);
             assertNotNull("the currency dialog is not shown", scroll);
+            List<StyledLabel> labels = new ArrayList<>();
+            DialogGame.collect(scroll, StyledLabel.class, labels);
+            String goldInfo = Localizer.getGenericText2("GOLD_INFO");
+            assertTrue("the gold's info panel is not shown", labels.stream().anyMatch(l -> goldInfo.contentEquals(l.getText())));
+            assertNotEquals("the gold's info shows its text key", "GOLD_INFO", goldInfo);
             DialogGame.fire(scroll, "BuyResourceListener");
             ConfirmDialog confirm = game.shown(ConfirmDialog.class);
             assertNotNull("buying resources asks nothing", confirm);
