@@ -24,6 +24,7 @@ import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.FindMatchesResponse;
 import com.prirevik.titanempires.messages.MatchSummary;
@@ -41,7 +42,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 public class AttackHandlersTest {
 
     private static final Class<?>[] RECORDED = { FindMatchesResponse.class, FindMatchResponse.class, NewBattle.class,
-        OnlineAttackSync.class, BattleInfoResponse.class };
+        OnlineAttackSync.class, BattleInfoResponse.class, LevelStatus.class };
 
     private StandInClients clients;
 
@@ -99,6 +100,10 @@ public class AttackHandlersTest {
         // the town centre, which holds all of the new player's gold, destroyed.
         // The attacker's kept army: three grunts, two of which the report deploys.
         attacker.player.inventory.settings.unitTypes.put(UnitType2.GRUNT, 3);
+        // and a campaign level won before
+        LevelStatus won = new LevelStatus();
+        won.nameKey = "level53";
+        attacker.player.levelStatuses.put(won.nameKey, won);
         StartAttack start = new StartAttack();
         start.userID = card.user.userID;
         start.cityID = card.cityId;
@@ -163,6 +168,8 @@ public class AttackHandlersTest {
         assertEquals(diamonds + 5, (int) attacker.player.profile.diamonds);
         GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
         assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+        // the won level follows the state the raid sends, which replaces the client's player data (issue 83)
+        assertEquals("level53", attacker.next(LevelStatus.class).nameKey);
         // all of its loot lost: the defender is shielded, its city's last update the shield's end (ShieldWidget)
         assertTrue(defender.player.shieldUntil > 0);
         assertEquals(defender.player.shieldUntil, defender.player.city.lastUpdate.getTime());

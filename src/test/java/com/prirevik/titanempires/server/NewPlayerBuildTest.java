@@ -50,11 +50,15 @@ public class NewPlayerBuildTest {
             int goldBefore = running.onGameThread(() -> running.game.getWorld().getGold());
             assertEquals(1, (int) running.onGameThread(() -> running.game.getWorld().getBuilderCount()));
             AtomicBoolean accepted = new AtomicBoolean();
-            running.onGameThread(() -> {
+            Building2 placing = running.onGameThread(() -> {
                 screen.startPlacingBuilding(BUILT, null);
+                return screen.getPlacingBuilding();
+            });
+            // The player's drag takes a while.
+            Thread.sleep(20);
+            running.onGameThread(() -> {
                 // A free spot, as the player drags the building to one.
                 MapGrid grid = screen.getCity().getGame();
-                Building2 placing = screen.getPlacingBuilding();
                 for (int cell = 0; screen.isOverlapping() && cell < grid.getWidthCells() * grid.getHeightCells(); cell++) {
                     placing.setPositionXYZ(grid.columnToX(cell % grid.getWidthCells()), grid.rowToY(cell / grid.getWidthCells()), 0);
                 }
@@ -91,6 +95,11 @@ public class NewPlayerBuildTest {
             }
             assertNotNull("the stand-in did not get the placing", placed);
             assertEquals(city.getId(), (long) placed.cityId);
+            // Its collect clock, from which its titanite counts, is the same in the client's city and the kept one (issue 83).
+            long clock = running.onGameThread(() -> placing.getCount());
+            synchronized (kept) {
+                for (AddedBuilding b : kept.city.buildings) if (b.buildingType == BUILT) assertEquals(clock, b.time.getTime());
+            }
         } finally {
             running.close();
         }

@@ -539,6 +539,8 @@ public class GameActions {
                                 // Added once under construction: a warcamp counts its capacity when it completes, not twice.
                                 city.addUnitEntry((ArmyUnit) building);
                             }
+                            // Its collect clock starts with the action, at the time the server gets with it.
+                            building.setTime(localTime);
                             // The action carries what was placed where, as MOVE_BUILDING carries
                             // the new position.
                             if (tags == null) {

@@ -242,6 +242,6 @@ public final class ArenaHandlers {
             KingdomHandlers.pushTo(side, news);
         }
         // The client reads its diamonds, arena rank and points from the player's state (as after a raid).
-        KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
+        LoginHandlers.pushResync(attacker);
     }
 }

@@ -358,8 +358,7 @@ public final class AttackHandlers {
         }
         KingdomHandlers.pushTo(defender, sync);
         // The client reads the troops to retrain, and a war attack's city and stars (CityWarPanel), from the player's state.
-        if (!report.replay.deployActions.isEmpty() || battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.resyncData(attacker));
-        if (battle.mode == BattleMode.WAR) KingdomHandlers.pushTo(attacker, LoginHandlers.times(attacker));
+        if (!report.replay.deployActions.isEmpty() || battle.mode == BattleMode.WAR) LoginHandlers.pushResync(attacker);
     }
 
     /** The titans deployed for that team (any, when null) sleep from the battle on, as MatchRecords commits a report (their lastUpdate). */

@@ -102,19 +102,22 @@ public final class CampaignHandlers {
                     p.inventory.bonusAmounts.merge(deployed.unitType, 1, Integer::sum);
                 }
             }
-            // The client reads the army and the troops to retrain from the player's state.
-            if (!report.replay.deployActions.isEmpty()) KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
-            // The statuses follow the player data that replaces the client's, as at a login.
-            sendStatuses(s, p);
+            // The client reads the army and the troops to retrain from the player's state, which the statuses
+            // follow (they belong to the player data it replaces, as at a login).
+            if (!report.replay.deployActions.isEmpty()) LoginHandlers.pushResync(p);
+            else sendStatuses(s, p);
         });
     }
 
     /** The kept statuses, sent after the player data they belong to (ResyncData). */
     static void sendStatuses(ServerSession s, PlayerStore.Player p) throws ConnectionException {
-        List<LevelStatus> statuses;
+        for (LevelStatus status : statuses(p)) s.send(status);
+    }
+
+    /** The kept statuses as they stand now (LoginHandlers.pushResync pushes them after the player data). */
+    static List<LevelStatus> statuses(PlayerStore.Player p) {
         synchronized (p) {
-            statuses = new ArrayList<>(p.levelStatuses.values());
+            return new ArrayList<>(p.levelStatuses.values());
         }
-        for (LevelStatus status : statuses) s.send(status);
     }
 }

@@ -18,7 +18,7 @@
  * the titan conversion rewards (COLLECT_PHASE_4_CONVERSION_REWARDS) through TitanLogic and RewardGranter, the titans'
  * wake-up, the war attack's cooldown finished (WarRewards), the army slot, the league and social rewards and the times,
  * timers and flags userAction sets, as
- * GameActions.heroAction, heroSkillAction and userAction run them. Placing takes the building type and position from the action's tags. Commands the stand-in
+ * GameActions.heroAction, heroSkillAction and userAction run them. Placing takes the building type and position from the action's tags, its collect time from the action's. Commands the stand-in
  * does not apply (the user actions that change nothing kept) are recorded only. The kept city is loaded as no client's live city
  * (a garrisoned titan read as a copy); the player's achievements are the ones the client reports.
  */
@@ -203,7 +203,7 @@ public final class CityActions {
                 p.actions.add(action);
                 // No war's loot is left to claim: the client learns it from its state (the leave prompt's text).
                 p.inventory.unclaimedWars.clear();
-                KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+                LoginHandlers.pushResync(p);
                 return;
             }
             if (action.command == ClientActionType.CHARGE_FOR_MATCH) {
@@ -354,6 +354,8 @@ public final class CityActions {
                         city.addUnitEntry(building);
                         BuildingRules.startConstruction(building, city, player, time);
                     }
+                    // Its collect clock starts at the action's time, as the client's does.
+                    building.setTime(time);
                     break;
                 case UPGRADE:
                     BuildingUpgrades.startUpgrade(building, city, player, time);
@@ -446,7 +448,7 @@ public final class CityActions {
             saveStats(p, player);
             p.actions.add(action);
             // A titan granted on the way is sent with the player's state, as the client grants none itself.
-            if (p.inventory.buildings2.size() != titans) KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+            if (p.inventory.buildings2.size() != titans) LoginHandlers.pushResync(p);
         }
     }
 

@@ -6,7 +6,8 @@
  * before ReconnectionComplete; between them the LevelStatus of each campaign level played (CampaignHandlers),
  * SocialHistory (the kingdom's chat, the conversations), the friends (ListFriendsResponse), WarState, the kept Achievements and the scheduled
  * events (EventList). RequestResync gets ResyncData from the same state (read by WorldDataListener), then the
- * timers and the LevelStatus again (a resync replaces the client's player data, which holds them). The game constants are
+ * timers and the LevelStatus again (a resync replaces the client's player data, which holds them); so do they follow
+ * the player's state pushed unasked after a battle or an action (pushResync). The game constants are
  * the server's defaults in GameConstants (set when the platform is SERVER, as GameServerStandIn.main sets
  * it). The game-data tables are not sent (BootData.properties stays empty): the client keeps the copies it
  * ships with.
@@ -22,6 +23,7 @@ import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.EventList;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.PostPurchaseUserUpdate;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
@@ -150,6 +152,16 @@ public final class LoginHandlers {
             update.times.putAll(p.inventory.totalsByCode);
         }
         return update;
+    }
+
+    /**
+     * The player's state pushed unasked, followed by what the player data it replaces held, as RequestResync
+     * answers: the timers and the campaign's statuses.
+     */
+    static void pushResync(PlayerStore.Player p) {
+        KingdomHandlers.pushTo(p, resyncData(p));
+        KingdomHandlers.pushTo(p, times(p));
+        for (LevelStatus status : CampaignHandlers.statuses(p)) KingdomHandlers.pushTo(p, status);
     }
 
     static ResyncData resyncData(PlayerStore.Player p) {

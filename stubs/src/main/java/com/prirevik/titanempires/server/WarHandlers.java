@@ -278,7 +278,7 @@ public final class WarHandlers {
                     // The war is one the member has loot of to claim (GameState.unclaimedWars, KingdomPanel's leave prompt).
                     p.inventory.unclaimedWars.add(war.info.id);
                     // The member's state again, so that the war's results show the loot at once (WarResultsWindow).
-                    KingdomHandlers.pushTo(p, LoginHandlers.resyncData(p));
+                    LoginHandlers.pushResync(p);
                 }
                 ChatMessage ended = KingdomHandlers.chat(store, rulerOf(store, kingdom), ChatRoom.KINGDOM, MessageType.WAR_ENDED, "", kingdomId);
                 ended.extra.put(ChatExtraKey.WINNER_KINGDOM_ID, String.valueOf(winner.kingdomID));
