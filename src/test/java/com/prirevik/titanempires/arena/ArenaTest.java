@@ -238,7 +238,7 @@ public class ArenaTest {
         // the door shows the defence the rival set: the orc alone, by its name
         assertEquals(1, doors.get(0).arenaHeroes.size());
         assertEquals(UnitType2.ORC, doors.get(0).arenaHeroes.get(0).hero.type);
-        assertEquals("ORC", doorTitans);
+        assertEquals("Orc", doorTitans);
         assertEquals(6, loadoutSlots);
     }
 

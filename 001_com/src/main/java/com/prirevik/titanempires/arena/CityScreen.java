@@ -150,6 +150,7 @@ public class CityScreen extends BaseCityScreen {
         this.playerBanner = new PlayerRow(this.skin);
         this.playerBanner.setName(app.getPlayer().getName());
         this.playerBanner.setKingdomRecord(app.getKingdomInfo().info);
+        this.playerBanner.updateRank(app.getPlayer());
         this.resourceBar = new CityResourceTable(this.skin);
         this.battleLogBadge = new BadgeCounter(new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.SHADOW));
         // The battle-log button, its badge the battles not seen yet (as the war map's log button carries its icon).

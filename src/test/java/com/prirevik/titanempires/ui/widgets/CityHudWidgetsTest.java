@@ -72,6 +72,9 @@ public class CityHudWidgetsTest {
 
     @Test
     public void aTouchOnTheRankBadgesNumberOpensItsRankPopup() throws Exception {
+        // The banner's badge reads the player's own rank, as the profile does: 0 for a new player.
+        assertEquals(String.valueOf(running.store.all().get(0).profile.basicInfo.battleRank), running.onGameThread(() ->
+            RunningGame.find(RunningGame.find(city().getRootGroup(), RankBadge.class), StyledLabel.class).getText().toString()));
         boolean shown = running.onGameThread(() -> {
             // The touch lands on the badge's number, a child of the badge that anchors the popup.
             RankBadge badge = RunningGame.find(city().getRootGroup(), RankBadge.class);
