@@ -170,6 +170,8 @@ public class CityActionsTest {
         kept.city = ProtoConverter.toSaveData(city);
         kept.city.zone = ZoneType.PLAINS;
         kept.profile.diamonds = 1000;
+        // The client's essence, not a new player's STARTING_STORAGE_ESSENCE (filled when an earlier test loaded GameConstants on the server platform).
+        kept.inventory.cap = player.getEssence();
         return kept;
     }
 
