@@ -457,6 +457,9 @@ public class GameApplication implements ApplicationListener {
                 boolean sameWar = was != null && was.queueState == QueueState.IN_PROGRESS && warState.queueState == QueueState.IN_PROGRESS && was.info.id.equals(warState.info.id);
                 if (was != null && was.queueState == QueueState.IN_PROGRESS && !sameWar) Gdx.app.postRunnable(WarLogic::showWarEndedNotice);
                 if (was != null && warState.queueState == QueueState.IN_PROGRESS && !sameWar) Gdx.app.postRunnable(WarLogic::startWar);
+                // The player's own part of it (the war loot bar's personal rewards) goes into the player data.
+                WarState mine = warState;
+                Gdx.app.postRunnable(() -> WarLogic.applySessionState(world, mine));
             }
             if (msg instanceof WarInfo2) warInfo = (WarInfo2) msg;
             dispatch(msg);

@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
+import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestWarInfo;
 import com.prirevik.titanempires.messages.WarInfo2;
@@ -340,6 +342,117 @@ public class WarScreensTest {
         } finally {
             running.resync(p -> member(p, null));
         }
+    }
+
+    @Test
+    public void aMatesWonWarAttackRaisesTheMapsAlertUntilAWarBattleLogIsOpened() throws Exception {
+        PlayerStore.Player me = running.store.get(new DesktopLauncher().getLabel());
+        PlayerStore.Kingdom stonewatch = running.store.kingdoms.get(running.store.get("rook-device").profile.basicInfo.kingdomID);
+        PlayerStore.War war = running.store.wars.get(activeWarId);
+        // A member of Stonewatch, whose mate Rook won a war attack on Vale (as the stand-in keeps one, WarHandlers.record).
+        running.resync(p -> { });
+        synchronized (me) {
+            member(me, stonewatch);
+        }
+        wonByRook(stonewatch, war);
+        // The war's reward weights, which a member's map rolls its loot with (an earlier test may have cleared the constants).
+        java.util.Map<GameConstant, Integer> ints = new java.util.EnumMap<>(GameConstant.class);
+        java.util.Map<GameConstant, Float> floats = new java.util.EnumMap<>(GameConstant.class);
+        for (GameConstant constant : GameConstant.values()) {
+            ints.put(constant, GameConstants.getIntValue(constant));
+            floats.put(constant, GameConstants.getFloatValue(constant));
+        }
+        java.util.Map<GameConstant, Integer> weighted = new java.util.EnumMap<>(ints);
+        weighted.put(GameConstant.WAR_REWARD_GOLD_WEIGHT, 200);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), weighted, floats);
+        try {
+            logInAgain();
+            java.lang.reflect.Field alert = WarMapScreen.class.getDeclaredField("alertIcon");
+            alert.setAccessible(true);
+            WarMapScreen map = polledWarMap(stonewatch);
+            await("a mate's win raises no alert", () -> ((Actor) alert.get(map)).isVisible() ? true : null);
+            // The player opens a war's battle log (WarBattleLogScreen's request) and logs in again: the win is seen.
+            com.prirevik.titanempires.messages.RequestWarBattleLogs log = new com.prirevik.titanempires.messages.RequestWarBattleLogs();
+            log.warId = warId;
+            running.game.getConnection().send(log);
+            logInAgainInTheCity();
+            WarMapScreen again = polledWarMap(stonewatch);
+            await("the alert stays after the battle log was opened", () -> !running.game.getWarInfo().kingdomA.attacksWon.isEmpty()
+                    && !((Actor) alert.get(again)).isVisible() ? true : null);
+            // A later win of a mate raises it again.
+            wonByRook(stonewatch, war);
+            polledWarMap(stonewatch);
+            await("a later win raises no alert", () -> ((Actor) alert.get(again)).isVisible() ? true : null);
+        } finally {
+            synchronized (RunningGame.FRAMES) {
+                war.battles.clear();
+            }
+            // The war as the game keeps it for the next map, with no win.
+            polledWarMap(stonewatch);
+            await("the war keeps its wins", () -> running.game.getWarInfo().kingdomA.attacksWon.isEmpty() ? true : null);
+            synchronized (me) {
+                member(me, null);
+            }
+            logInAgainInTheCity();
+            // The login's state of no war, kept for the next screen, would end the next map's war.
+            running.onGameThread(() -> {
+                running.game.removeMessagesOfClass(WarState.class);
+                return null;
+            });
+            GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), ints, floats);
+        }
+    }
+
+    /** Back to the city, then logged in again (a war map left open with a city occupied fails a frame here: its name panels' labels scaled to 0). */
+    private static void logInAgainInTheCity() throws Exception {
+        running.onGameThread(() -> {
+            running.game.getInputHandler().popToCity();
+            return null;
+        });
+        running.awaitScreen(CityScreen.class);
+        logInAgain();
+    }
+
+    /** The war map opened on the kingdom's side, then its poll (RequestWarDiff) sent, as its timer sends it. */
+    private static WarMapScreen polledWarMap(PlayerStore.Kingdom kingdom) throws Exception {
+        WarMapScreen map = running.onGameThread(() -> {
+            if (running.currentScreen() instanceof WarMapScreen) return (WarMapScreen) running.currentScreen();
+            WarMapScreen made = new WarMapScreen(activeWarId, kingdom.info.basicInfo.kingdomID, false);
+            running.game.getInputHandler().showScreen(made);
+            return made;
+        });
+        while (loadedWarMap() != map) Thread.sleep(50);
+        com.prirevik.titanempires.messages.RequestWarDiff poll = new com.prirevik.titanempires.messages.RequestWarDiff();
+        poll.warId = activeWarId;
+        running.game.getConnection().send(poll);
+        return map;
+    }
+
+    /** A won war attack of Rook on Vale, ended now, kept in the war as WarHandlers.record keeps it. */
+    private static void wonByRook(PlayerStore.Kingdom stonewatch, PlayerStore.War war) {
+        com.prirevik.titanempires.messages.BattleEntry won = new com.prirevik.titanempires.messages.BattleEntry();
+        won.battleId = won.id = running.store.nextKey();
+        won.attacker = running.store.get("rook-device").profile.basicInfo;
+        won.defender = running.store.get("vale-device").profile.basicInfo;
+        won.attackerKingdom = stonewatch.info.basicInfo;
+        won.defenderKingdom = running.store.kingdoms.get(won.defender.kingdomID).info.basicInfo;
+        won.date = new java.util.Date();
+        won.endTime = won.date.getTime();
+        won.base = 3;
+        synchronized (RunningGame.FRAMES) {
+            war.battles.add(won);
+        }
+    }
+
+    @Test
+    public void aWarStateGivesThePlayerItsLootOfTheWar() throws Exception {
+        // The player's loot of the war under way, as the stand-in tells a member (WarHandlers.warState); the war map's loot bar counts from it.
+        WarState state = new WarState();
+        state.queueState = com.prirevik.titanempires.messages.QueueState.IN_PROGRESS;
+        state.info = running.store.wars.get(activeWarId).info;
+        state.personalRewards.put(com.prirevik.titanempires.messages.ResourceType.GOLD, 600);
+        running.store.get(new DesktopLauncher().getLabel()).session.send(state);
+        assertEquals(600, (int) await("the player holds no loot of the war", () -> running.game.getWorld().getProfileData().personalRewards.get(com.prirevik.titanempires.messages.ResourceType.GOLD)));
     }
 
     @Test

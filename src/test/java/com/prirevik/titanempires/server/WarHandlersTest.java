@@ -128,7 +128,10 @@ public class WarHandlersTest {
         assertEquals(com.prirevik.titanempires.game.logic.MatchRecords.starRankOf(stars), b.player.inventory.warAttacks.get(a.id()));
         // The attacker's client is told at once (after the login's state), with no troops spent: the city and its stars (CityWarPanel).
         b.next(com.prirevik.titanempires.messages.ResyncData.class);
-        assertEquals(b.player.inventory.warAttacks, b.next(com.prirevik.titanempires.messages.ResyncData.class).inventory.warAttacks);
+        com.prirevik.titanempires.messages.ResyncData told = b.next(com.prirevik.titanempires.messages.ResyncData.class);
+        assertEquals(b.player.inventory.warAttacks, told.inventory.warAttacks);
+        // And the attacker's loot of the war (the war map's loot bar counts from it): the win's loot and bonus, kept with its state.
+        assertEquals(true, !scored.personalRewards.isEmpty() && scored.personalRewards.equals(told.inventory.personalRewards));
         // It starts the attacker's war attack cooldown, which the attacker is told (after the login's timers).
         b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class);
         assertEquals(true, b.next(com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class).times.get(com.prirevik.titanempires.messages.LimitedEventType.LAST_WAR_ATTACK) >= attacked);

@@ -564,7 +564,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
-                if (player.endTime > app.getPlayer().getProfileData().lastViewedBattleLogId) {
+                if (player.endTime > app.getPlayer().getProfileData().lastBattleLogView) {
                     alert = true;
                     break;
                 }
@@ -576,7 +576,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 if (player.attacker == app.getPlayer().getPlayerId()) {
                     continue;
                 }
-                if (player.endTime > app.getPlayer().getProfileData().lastViewedBattleLogId) {
+                if (player.endTime > app.getPlayer().getProfileData().lastBattleLogView) {
                     alert = true;
                     break;
                 }

@@ -139,6 +139,8 @@ public class GameState extends Message {
     public Map<Integer, Long> eventTimes = new HashMap<Integer, Long>();
     /** When the player last opened the events list (local time); the stand-in keeps it (EVENTS_VIEWED). */
     public Long eventsViewedTime = 0L;
+    /** When the player last opened a war's battle log (server time; the war map's alert icon); the stand-in keeps it (RequestWarBattleLogs). */
+    public Long lastBattleLogView = 0L;
     /** Client-kept view marks (GameActions NOTIFY_QUESTS_VIEWED, VIEW_BATTLE_LOG); not on the wire. */
     public Long questsViewedTime = 0L;
     public Long lastViewedBattleLogId = 0L;
@@ -2068,6 +2070,18 @@ public class GameState extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
+                    this.lastBattleLogView = DataStreams.readLong(in);
+                    break;
+                }
+                case RETURN:
+                    return false;
+                default:
+                    break;
+            }
+        }
+        if (in.available() != 0) {
+            switch (resolveFieldAction(16, in)) {
+                case READ: {
                     this.expGained = DataStreams.readLong(in);
                     break;
                 }
@@ -3487,10 +3501,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.personalRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = null;
-                        Integer val0 = null;
-                        // key0 keeps its default: its type has no wire form.
-                        // val0 keeps its default: its type has no wire form.
+                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
                         this.personalRewards.put(key0, val0);
                     }
                     in.resetToMark();
@@ -5445,6 +5457,11 @@ public class GameState extends Message {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
+            this.lastBattleLogView = DataStreams.readLong(in);
+        } else {
+            return;
+        }
+        if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             this.expGained = DataStreams.readLong(in);
         } else {
             return;
@@ -6108,10 +6125,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.personalRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = null;
-                Integer val0 = null;
-                // key0 keeps its default: its type has no wire form.
-                // val0 keeps its default: its type has no wire form.
+                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
                 this.personalRewards.put(key0, val0);
             }
             in.resetToMark();
@@ -7053,6 +7068,8 @@ public class GameState extends Message {
         out.write(16);
         DataStreams.writeLong(out, this.eventsViewedTime);
         out.write(16);
+        DataStreams.writeLong(out, this.lastBattleLogView);
+        out.write(16);
         DataStreams.writeLong(out, this.expGained);
         out.write(16);
         DataStreams.writeLong(out, this.experience);
@@ -7346,8 +7363,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.personalRewards.size());
         for (Map.Entry<ResourceType, Integer> entry : this.personalRewards.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -8006,6 +8023,8 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.eventsViewedTime);
         DataStreams.writeInt(out, 42);
+        DataStreams.writeLong(out, this.lastBattleLogView);
+        DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.expGained);
         DataStreams.writeInt(out, 42);
         DataStreams.writeLong(out, this.experience);
@@ -8299,8 +8318,8 @@ public class GameState extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.personalRewards.size());
         for (Map.Entry<ResourceType, Integer> entry : this.personalRewards.entrySet()) {
-            // entry.getKey() is not written: its type has no wire form.
-            // entry.getValue() is not written: its type has no wire form.
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);

@@ -1,7 +1,8 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): kingdom wars on the
  * kingdoms PlayerStore keeps. Every member's war status reaches the client as WarState (kept by
- * GameApplication for WarPanel): at login and whenever the kingdom's queue or war changes. As WarPanel
+ * GameApplication for WarPanel; its loot of the war under way, personalRewards, goes into the player data): at login and
+ * whenever the kingdom's queue or war changes. As WarPanel
  * offers them: a member asks for a war once a day (RequestWar: a WAR_REQUEST in the kingdom's chat), a
  * ruler or elder of a kingdom of at least ten members queues it (StartEmpireWar) and the leader leaves
  * the queue (CancelEmpireWarMessage); a ruler's or elder's auto-queue switch (SET_AUTO_QUEUE_WAR,
@@ -12,7 +13,7 @@
  * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, the war listed
  * among the member's unclaimed wars (GameState.unclaimedWars), which COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
  * WarMapScreen's poll), with each side's won war attacks and each city occupied by the last one won on it, RequestWarBattleLogs gets WarBattleLogs
- * (WarBattleLogScreen), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
+ * (WarBattleLogScreen; the view kept as GameState.lastBattleLogView), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
 package com.prirevik.titanempires.server;
 
@@ -111,6 +112,10 @@ public final class WarHandlers {
         KingdomHandlers.handle(server, store, RequestWarBattleLogs.class, (s, p, request) -> {
             PlayerStore.War war = store.wars.get(request.warId);
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
+            // The war battles won until now are seen (the war map's alert icon reads the profile's lastBattleLogView).
+            synchronized (p) {
+                p.inventory.lastBattleLogView = System.currentTimeMillis();
+            }
             WarBattleLogs logs = new WarBattleLogs();
             // The legacy layout carries every field of the battles (the tagged one not their ids and points).
             logs.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
@@ -166,6 +171,8 @@ public final class WarHandlers {
             if (war != null) {
                 state.queueState = QueueState.IN_PROGRESS;
                 state.info = war.info;
+                // The player's loot of the war, kept with the player's state, which a resync carries too.
+                state.personalRewards = p.inventory.personalRewards = personalRewards(store, war, p, kingdom.info.basicInfo);
             } else if (kingdom.queuedAt != 0) {
                 state.queueState = QueueState.QUEUED;
                 state.info.attacker = kingdom.info.basicInfo;
@@ -303,14 +310,39 @@ public final class WarHandlers {
      */
     private static void loot(PlayerStore.Player p, long endTime, int participants) {
         synchronized (p) {
-            com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
-            com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
-            city.refresh();
-            com.prirevik.titanempires.game.entity.PlayerData player = CityActions.serverPlayer(p, city);
+            com.prirevik.titanempires.game.entity.PlayerData player = serverPlayer(p);
             for (Map.Entry<com.prirevik.titanempires.messages.ResourceType, Integer> reward : WarRewards.rollRewards(endTime, participants, player).entrySet()) {
                 player.setRewardCount(reward.getKey(), player.getRewardCount(reward.getKey()) + reward.getValue());
             }
         }
+    }
+
+    /**
+     * A member's loot of the war under way (WarState.personalRewards, which the war map's loot bar counts from): for each
+     * won war attack of the member's side what WarLogic.getOccupationRewards gives the member for it, the attacker's
+     * loot of the member's own wins and each win's bonus.
+     */
+    private static Map<ResourceType, Integer> personalRewards(PlayerStore store, PlayerStore.War war, PlayerStore.Player p, BasicKingdomInfo kingdomInfo) {
+        Map<ResourceType, Integer> rewards = new java.util.EnumMap<>(ResourceType.class);
+        synchronized (p) {
+            com.prirevik.titanempires.game.entity.PlayerData player = serverPlayer(p);
+            int heroCaptains = 0;
+            for (WarBattleInfo won : side(store, war, kingdomInfo).attacksWon) {
+                if (won.attacker == KingdomHandlers.id(p)) won.attackerRewards.forEach((type, amount) -> rewards.merge(type, amount, Integer::sum));
+                int amount = WarRewards.getRewardMultiplier(war.info.startTime, player, won.bonusRewardType);
+                ResourceType bonus = won.bonusRewardType == ResourceType.HERO_CAPTAIN ? WarRewards.rollRewardType(war.info.startTime, player, heroCaptains++) : won.bonusRewardType;
+                if (bonus != null) rewards.merge(bonus, amount, Integer::sum);
+            }
+        }
+        return rewards;
+    }
+
+    /** The player's kept state as the game's rules read it, with the kept city (the caller holds the player). */
+    private static com.prirevik.titanempires.game.entity.PlayerData serverPlayer(PlayerStore.Player p) {
+        com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+        com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
+        city.refresh();
+        return CityActions.serverPlayer(p, city);
     }
 
     private static boolean autoQueues(PlayerStore store, PlayerStore.Kingdom kingdom) {
