@@ -139,12 +139,17 @@ public class SocialHandlersTest {
             other.player.battles.add(older);
             other.player.battles.add(lost);
         }
+        synchronized (other.player) {
+            other.player.inventory.attackBonus = 27;
+        }
         GetProfile get = new GetProfile();
         get.playerId = other.id();
         asker.send(get);
         PlayerProfile profile = asker.next(PlayerProfile.class);
         assertEquals(other.id(), (long) profile.user.userID);
         assertEquals(1, (int) profile.level);
+        // the rank bar's points, as kept with the rank
+        assertEquals(27, (int) profile.rankPoints);
 
         VisitCity visit = new VisitCity();
         visit.visitUserId = other.id();

@@ -134,6 +134,8 @@ public final class SocialHandlers {
             profile.level = townCentreLevel(other);
             profile.heroes = other.inventory.heroes;
             profile.titanPower = (float) RankingHandlers.titanPower(other);
+            // The battle points kept with the rank (AttackHandlers.rank), which the profile's rank bar shows.
+            profile.rankPoints = other.inventory.attackBonus == null ? 0 : other.inventory.attackBonus;
             int attacks = 0;
             int defenses = 0;
             for (BattleEntry battle : other.battles) {
