@@ -559,5 +559,11 @@ public class WarScreensTest {
             return texts(RunningGame.find(running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.widgets.ActionPopup.class));
         });
         assertTrue("the row's popup offers " + offered, offered.contains(com.prirevik.titanempires.util.Localizer.getGenericText2("ACTION_VIEW_REPLAY")));
+        // The log's X closes the popup, then goes back to the history; the history's X back to the kingdom view it was opened from.
+        running.onGameThread(() -> RunningGame.press(log.getRootGroup(), "CloseListener"));
+        running.onGameThread(() -> RunningGame.press(log.getRootGroup(), "CloseListener"));
+        WarHistoryScreen back = running.awaitScreen(WarHistoryScreen.class);
+        running.onGameThread(() -> RunningGame.press(back.getRootGroup(), "HistoryCloseListener"));
+        assertSame(view, running.awaitScreen(ViewEmpireScreen.class));
     }
 }

@@ -32,6 +32,8 @@ public class WarHistoryScreen extends BaseScreen {
     private final KingdomInfo kingdom;
     private Table contentTable;
     private boolean loading;
+    /** Kept so that a reload (coming back from a war's battle log) builds at once, as WarBattleLogScreen does. */
+    private List<RecentWar> wars;
 
     public WarHistoryScreen(KingdomInfo kingdom) {
         super("WarHistoryScreen");
@@ -46,6 +48,10 @@ public class WarHistoryScreen extends BaseScreen {
         request.kingdomId = this.kingdom.basicInfo.kingdomID;
         request.onlyLastWar = false;
         app.getNetwork().send(request);
+        if (this.wars != null) {
+            buildList(this.wars);
+            return;
+        }
         this.loading = true;
         this.state = LoadState.CREATING;
     }
@@ -75,7 +81,7 @@ public class WarHistoryScreen extends BaseScreen {
             // Answers for another kingdom (an earlier screen) are left alone.
             if (response.kingdomID.longValue() == this.kingdom.basicInfo.kingdomID.longValue()) {
                 this.loading = false;
-                buildList(response.results);
+                buildList(this.wars = response.results);
                 this.state = LoadState.CREATED;
                 return true;
             }
