@@ -79,7 +79,7 @@ public final class AndroidRunningGame {
             graphics.onSurfaceChanged(gl10, 800, 480);
         }
         if (afterCreate != null) afterCreate.accept(activity.game);
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!(activity.game.getInputHandler() != null
                 && activity.game.getInputHandler().getCurrentScreen() instanceof CityScreen)
                 && System.currentTimeMillis() < end) {

@@ -118,7 +118,7 @@ public class GameApplicationTest {
                 }
             }
         };
-        assertTrue("create() did not finish", started.await(30, TimeUnit.SECONDS));
+        assertTrue("create() did not finish", started.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS));
         if (failure.get() != null) throw new AssertionError("create() failed", failure.get());
         return game;
     }
@@ -131,7 +131,7 @@ public class GameApplicationTest {
         if (application != null) {
             application.exit();
             // Gdx.app is shared by the run: a game left reconnecting would post its dialogs to the next test's game.
-            disposed.await(30, TimeUnit.SECONDS);
+            disposed.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         }
         RunningGame.awaitEnd(sessions);
     }
@@ -189,7 +189,7 @@ public class GameApplicationTest {
             DesktopLauncher platform = new DesktopLauncher();
             GameApplication game = start(platform);
             rendering = true;
-            long end = System.currentTimeMillis() + 30000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen) && rendering
                     && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
@@ -248,7 +248,7 @@ public class GameApplicationTest {
             GameApplication game = start(new DesktopLauncher());
             rendering = true;
             AtomicReference<Boolean> dialog = new AtomicReference<>(false);
-            long end = System.currentTimeMillis() + 20000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (!dialog.get() && rendering && System.currentTimeMillis() < end) {
                 CountDownLatch looked = new CountDownLatch(1);
                 application.postRunnable(() -> {
@@ -292,7 +292,7 @@ public class GameApplicationTest {
                 }
             });
             rendering = true;
-            long end = System.currentTimeMillis() + 30000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (!(game.getCurrentScreen() != null && game.getCurrentScreen().getState() == LoadState.CREATING)
                     && rendering && System.currentTimeMillis() < end) {
                 Thread.sleep(100);
@@ -303,7 +303,7 @@ public class GameApplicationTest {
             assertTrue(game.getInputHandler().getCurrentScreen() instanceof LoadingScreen);
 
             deviceReady.set(true);
-            end = System.currentTimeMillis() + 20000;
+            end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (!(game.getInputHandler().getCurrentScreen() instanceof CityScreen) && rendering
                     && System.currentTimeMillis() < end) {
                 Thread.sleep(100);

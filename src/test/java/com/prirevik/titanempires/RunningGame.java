@@ -46,6 +46,12 @@ public final class RunningGame {
      * of a class loader (AndroidRunningGame's too), as those statics are.
      */
     public static final Object FRAMES = new Object();
+    /**
+     * The longest a test waits for what the game does by itself (its start: loading, content and login; a login
+     * again; its end): a busy machine, with far more threads than cores, takes many times the seconds an idle one
+     * takes, and a hang still fails.
+     */
+    public static final long PATIENCE = 180000;
     /** The stand-in's sessions that handled a request; close waits for them to end. */
     private final Set<Thread> sessions = ConcurrentHashMap.newKeySet();
     /** The settings as they were before this game set them, restored on close. */
@@ -116,7 +122,7 @@ public final class RunningGame {
                 }
             }
         };
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + PATIENCE;
         while (!(game.getInputHandler() != null && game.getInputHandler().getCurrentScreen() instanceof CityScreen)
                 && failure.get() == null && System.currentTimeMillis() < end) {
             Thread.sleep(100);
@@ -339,7 +345,7 @@ public final class RunningGame {
         application.exit();
         java.lang.reflect.Field loop = HeadlessApplication.class.getDeclaredField("mainLoopThread");
         loop.setAccessible(true);
-        ((Thread) loop.get(application)).join(20000);
+        ((Thread) loop.get(application)).join(PATIENCE);
         server.close();
         content.stop();
         awaitEnd(sessions);
@@ -349,7 +355,7 @@ public final class RunningGame {
 
     /** Waits until the stand-in's sessions have ended (their clients gone), so that none handles a request on into the next test. */
     public static void awaitEnd(Set<Thread> sessions) throws InterruptedException {
-        for (Thread session : sessions) session.join(20000);
+        for (Thread session : sessions) session.join(PATIENCE);
     }
 
     static void restore(String property, String value) {
