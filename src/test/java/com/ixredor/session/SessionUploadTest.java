@@ -1,5 +1,6 @@
 package com.ixredor.session;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +71,7 @@ public class SessionUploadTest {
         TrackerUtils.event("purchase", "price", 4.99);
         TrackerUtils.requestFlush();
 
-        String request = received.poll(20, TimeUnit.SECONDS);
+        String request = received.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         assertTrue("nothing uploaded", request != null);
         assertTrue(request, request.startsWith("/api/v1/event "));
         JSONArray batch = new JSONArray(request.substring(request.indexOf(' ') + 1));
@@ -89,9 +90,9 @@ public class SessionUploadTest {
         TrackerUtils.event("tutorial_done");
         TrackerUtils.requestFlush();
 
-        assertTrue("nothing uploaded", received.poll(20, TimeUnit.SECONDS) != null);
+        assertTrue("nothing uploaded", received.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS) != null);
         SdkState state = SdkState.getInstance(context);
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (state.eventStore.count() == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }
@@ -110,7 +111,7 @@ public class SessionUploadTest {
         ((GameApplication) Gdx.app.getApplicationListener()).recordError("TutorialFinished");
         TrackerUtils.requestFlush();
 
-        long deadline = System.currentTimeMillis() + 20000;
+        long deadline = System.currentTimeMillis() + RunningGame.PATIENCE;
         while ((state.eventStore == null || state.eventStore.count() < 2) && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
         }

@@ -1,5 +1,6 @@
 package com.prirevik.grunt;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -110,7 +111,7 @@ public class TcpConnectionTest {
         assertEquals(1, received.getMessageId());
 
         peer.getOutputStream().write(frame(received.getMessageId(), "pong"));
-        assertEquals("pong", replies.poll(5, TimeUnit.SECONDS));
+        assertEquals("pong", replies.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS));
         connection.close();
         peer.close();
     }
@@ -126,7 +127,7 @@ public class TcpConnectionTest {
         out.write(whole, 0, whole.length - 3);
         peer.close();
 
-        assertTrue(disconnected.await(5, TimeUnit.SECONDS));
+        assertTrue(disconnected.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS));
         assertTrue(unrouted.isEmpty());
         try {
             connection.send(new Ping("after close"));

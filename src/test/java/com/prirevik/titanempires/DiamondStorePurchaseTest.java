@@ -67,7 +67,7 @@ public class DiamondStorePurchaseTest {
             PlayerStore.Player player = running.store.get(activity.deviceInfo.getLabel());
             Action2 viewed = null;
             // The card's action reaches the stand-in when the client has sent it.
-            for (long end = System.currentTimeMillis() + 10000; viewed == null && System.currentTimeMillis() < end; running.frames(1)) {
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; viewed == null && System.currentTimeMillis() < end; running.frames(1)) {
                 synchronized (player) {
                     for (Action2 a : player.actions) if (a.command == ClientActionType.VIEW_TREASURE) viewed = a;
                 }

@@ -198,7 +198,7 @@ public class GameApplicationTest {
             assertTrue(game.getInputHandler().getCurrentScreen() instanceof CityScreen);
             CountDownLatch running = new CountDownLatch(1);
             application.postRunnable(running::countDown);
-            assertTrue("the game stopped on the city screen", running.await(5, TimeUnit.SECONDS));
+            assertTrue("the game stopped on the city screen", running.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS));
             assertEquals((long) store.get(platform.getLabel()).profile.basicInfo.userID, game.getWorld().getPlayerId());
             // The world data of the login gives the game the player's kept city, its town centre included.
             for (int i = 0; i < 50 && game.getCity(ZoneType.PLAINS) == null; i++) Thread.sleep(100);
@@ -258,7 +258,7 @@ public class GameApplicationTest {
                     }
                     looked.countDown();
                 });
-                looked.await(5, TimeUnit.SECONDS);
+                looked.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
                 Thread.sleep(100);
             }
             if (failure.get() != null) throw new AssertionError("a frame failed", failure.get());
@@ -337,7 +337,7 @@ public class GameApplicationTest {
                 running.game.setPlatform(null, null, launcher, launcher);
                 return null;
             });
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (running.onGameThread(() -> running.game.getEventList().events.size()) == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
             // The events button of the tools drawer, then the featured event's card.
             running.onGameThread(() -> {
@@ -370,7 +370,7 @@ public class GameApplicationTest {
                 return null;
             });
             PlayerStore.Player kept = running.store.all().get(0);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (kept.inventory.boostCount == 30000 && System.currentTimeMillis() < end) Thread.sleep(50);
             assertTrue("the server charged nothing", kept.inventory.boostCount < 30000);
             assertEquals((int) kept.inventory.boostCount, (int) running.onGameThread(() -> running.game.getWorld().getTitanite()));

@@ -208,7 +208,7 @@ public final class RunningGame {
             }
             done.add(true);
         });
-        if (done.poll(20, TimeUnit.SECONDS) == null) throw new AssertionError("the game thread did not run the work");
+        if (done.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS) == null) throw new AssertionError("the game thread did not run the work");
         if (result.get() instanceof Exception) throw (Exception) result.get();
         if (result.get() instanceof Throwable) throw new AssertionError((Throwable) result.get());
         @SuppressWarnings("unchecked") T t = (T) result.get();
@@ -222,7 +222,7 @@ public final class RunningGame {
 
     /** The next message of the recorded classes the server gets, or null after some seconds. */
     public Message next() throws InterruptedException {
-        return received.poll(10, TimeUnit.SECONDS);
+        return received.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
     }
 
     /** The first actor of the type under the group, depth first. */
@@ -258,7 +258,7 @@ public final class RunningGame {
 
     /** Waits, frames running, until the screen on top is of the type; returns it. */
     public <T extends com.prirevik.titanempires.arena.BaseScreen> T awaitScreen(Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             assertFramesRun();
             com.prirevik.titanempires.arena.BaseScreen shown = onGameThread(this::currentScreen);
@@ -280,7 +280,7 @@ public final class RunningGame {
 
     /** Waits for a message of the type among those recorded (skipping others); null after some seconds. */
     public <T extends Message> T nextOf(Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             Message m = received.poll(200, TimeUnit.MILLISECONDS);
             if (type.isInstance(m)) return type.cast(m);
@@ -301,7 +301,7 @@ public final class RunningGame {
         }
         Object before = onGameThread(game::getWorld);
         game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (onGameThread(game::getWorld) == before) {
             if (System.currentTimeMillis() > end) throw new AssertionError("the client read no resync");
             Thread.sleep(50);
@@ -313,7 +313,7 @@ public final class RunningGame {
         });
         onGameThread(() -> null);
         // A city screen on top takes the resync as it comes and restarts on the new city: wait until it shows it.
-        for (long shown = System.currentTimeMillis() + 20000; System.currentTimeMillis() < shown && onGameThread(() -> currentScreen() instanceof CityScreen
+        for (long shown = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < shown && onGameThread(() -> currentScreen() instanceof CityScreen
                 && ((CityScreen) currentScreen()).getCity() != game.getCity(((CityScreen) currentScreen()).getZone())); ) Thread.sleep(50);
     }
 

@@ -98,7 +98,7 @@ public class ServerReconnectTest {
         // Gdx.app is shared by the whole run: only this connection's drop counts, not another test's.
         String closed;
         do {
-            closed = log.poll(20, TimeUnit.SECONDS);
+            closed = log.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
             assertNotNull("the drop was not noticed", closed);
         } while (!closed.endsWith("127.0.0.1:" + server.getPort() + " closed"));
         // The drop is done once the connection is marked closed, which its receive thread does just after that notice:
@@ -110,7 +110,7 @@ public class ServerReconnectTest {
         for (int i = 0; i < 400 && !((java.util.concurrent.atomic.AtomicBoolean) marked.get(connection.get(client))).get(); i++) Thread.sleep(50);
 
         client.send(new RequestResync());
-        Connection resyncedOn = resyncRequests.poll(20, TimeUnit.SECONDS);
+        Connection resyncedOn = resyncRequests.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         assertNotNull("the queued RequestResync was not sent; log: " + log, resyncedOn);
         assertEquals(2, sessions.size());
         assertTrue(resyncedOn == sessions.get(1));

@@ -69,7 +69,7 @@ public class SocialLoginTest {
 
     /** Runs frames until the screen's account list is another than the one given; the new one. */
     private static Object awaitChange(AndroidRunningGame running, Object screen, java.lang.reflect.Field list, Object before) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (list.get(screen) == before) {
             assertTrue("the accounts were not listed again", System.currentTimeMillis() < end);
             running.frames(1);

@@ -189,7 +189,7 @@ public class ArenaTest {
             return null;
         });
         waitFor(() -> arena.isBattleEnded(), 60000);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (player.battles.size() == battles && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 

@@ -57,7 +57,7 @@ public class AutoBattleFlowTest {
                 running.game.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));
                 return null;
             });
-            long end = System.currentTimeMillis() + 60000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (running.onGameThread(() -> flow.screen == null || !flow.screen.isClosed()) && System.currentTimeMillis() < end) {
                 running.assertFramesRun();
                 Thread.sleep(100);

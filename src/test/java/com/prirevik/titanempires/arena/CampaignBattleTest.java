@@ -170,7 +170,7 @@ public class CampaignBattleTest {
         // the stand-in applied the report: the level's kept status has the battle's stars
         int stars = running.onGameThread(() -> battle.battle.getStars());
         PlayerStore.Player player = running.store.all().get(0);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (player.levelStatuses.get("starting1") == null && System.currentTimeMillis() < end) Thread.sleep(50);
         LevelStatus kept = player.levelStatuses.get("starting1");
         assertNotNull("the stand-in kept no result for the level", kept);

@@ -66,7 +66,7 @@ public class CityObstacleRemovalTest {
         assertNotNull("no flash at the tree's spot", shown[2]);
         assertTrue("no diamonds fly from the tree", (int) shown[1] > (int) shown[0]);
         // The stand-in keeps the removal (REMOVE_OBSTACLE through ObstacleRemoval) for the next login.
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         boolean kept = true;
         while (kept && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -78,7 +78,7 @@ public class CityObstacleRemovalTest {
 
     /** Waits until the city screen on top shows the player's city, a tree in it. */
     private static CityScreen cityWithTree() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             running.assertFramesRun();
             CityScreen screen = running.onGameThread(() -> {

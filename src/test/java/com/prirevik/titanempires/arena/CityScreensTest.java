@@ -73,7 +73,7 @@ public class CityScreensTest {
 
     /** The actions the server got (alone or grouped) until one of the type came, or null. */
     private static Action2 sentAction(ClientActionType type) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             com.prirevik.grunt.Message m = running.received.poll(200, java.util.concurrent.TimeUnit.MILLISECONDS);
             if (m instanceof Action2 && ((Action2) m).command == type) return (Action2) m;
@@ -173,7 +173,7 @@ public class CityScreensTest {
         sync.cityID = running.store.all().get(0).city.cityId;
         sync.stolenGold = 100;
         running.store.all().get(0).session.push(sync);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(() -> running.game.getWorld().getGold()) != gold - 100 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
         }

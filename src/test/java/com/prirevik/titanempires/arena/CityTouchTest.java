@@ -80,7 +80,7 @@ public class CityTouchTest {
             finger(running, MotionEvent.ACTION_UP, to);
 
             assertEquals(8f, centre.getPosition2().x, 0.01f);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (running.store.all().get(0).city.buildings.get(0).position.posX != 8f && System.currentTimeMillis() < end) {
                 running.frames(1);
             }

@@ -44,7 +44,7 @@ public class CreateKingdomScreenTest {
             running.game.getScreenManager().showScreen(screen);
             return null;
         });
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(() -> running.game.getInputHandler().getCurrentScreen() != screen || screen.nameField == null)
                 && System.currentTimeMillis() < end) {
             Thread.sleep(100);

@@ -37,7 +37,7 @@ public class FontTestScreenTest {
         assertEquals(first, running.awaitScreen(BaseScreenWidget.class));
         assertEquals(9, (int) running.onGameThread(() -> first.labels.size));
         running.onGameThread(() -> RunningGame.press(first.getRootGroup(), "FontTestBackListener"));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(running::currentScreen) == first && System.currentTimeMillis() < end) Thread.sleep(50);
         BaseScreenWidget next = running.awaitScreen(BaseScreenWidget.class);
         assertNotSame(first, next);

@@ -161,7 +161,7 @@ public class IntroBattleTutorialTest {
 
     /** The step the client reported next for the act, skipping reports of other acts. */
     private static ChangeTutorialStep reported(TutorialStage stage) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             ChangeTutorialStep step = running.nextOf(ChangeTutorialStep.class);
             if (step != null && step.type == stage) return step;

@@ -76,7 +76,7 @@ public class KingdomScreensTest {
     }
 
     private static <T> T await(String what, Callable<T> work) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             running.assertFramesRun();
             T found = running.onGameThread(work);

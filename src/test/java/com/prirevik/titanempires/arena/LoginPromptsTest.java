@@ -85,7 +85,7 @@ public class LoginPromptsTest {
         });
         // The login after that reports the attack no more: the improvements come first; the event, seen, no more.
         hide(prompt);
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && p.inventory.eventsViewedTime == 0; ) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end && p.inventory.eventsViewedTime == 0; ) Thread.sleep(50);
         BaseScreen seen = running.currentScreen();
         running.onGameThread(() -> {
             running.game.restartGame(0, null);
@@ -114,7 +114,7 @@ public class LoginPromptsTest {
 
     /** Waits until a city screen other than the one before shows a dialog of the type; it and nothing else. */
     private static <T extends Actor> T await(BaseScreen before, Class<T> type) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             T shown = running.onGameThread(() -> {
                 BaseScreen screen = running.currentScreen();

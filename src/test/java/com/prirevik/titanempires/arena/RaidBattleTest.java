@@ -326,7 +326,7 @@ public class RaidBattleTest {
         // the six grunts deployed
         assertEquals(0, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.GRUNT)));
         // they wait to be retrained, as the stand-in lists them
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitType2.GRUNT)) == null && System.currentTimeMillis() < end) Thread.sleep(50);
         assertEquals(Integer.valueOf(6), running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitType2.GRUNT)));
     }

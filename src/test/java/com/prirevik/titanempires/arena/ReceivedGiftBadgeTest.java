@@ -41,7 +41,7 @@ public class ReceivedGiftBadgeTest {
         gift.fromSocialID = "friend-77";
         gift.timeReceived = System.currentTimeMillis();
         running.store.get(new DesktopLauncher().getLabel()).session.send(gift);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(() -> running.game.getWorld().getHeroes().iterator().hasNext()) == Boolean.FALSE) {
             if (System.currentTimeMillis() > end) throw new AssertionError("the client kept no gift");
             Thread.sleep(50);

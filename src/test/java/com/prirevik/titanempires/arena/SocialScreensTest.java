@@ -74,7 +74,7 @@ public class SocialScreensTest {
         update.friend.status = friendship.status;
         update.friend.playerRow.info = mira.profile.basicInfo;
         me.session.push(update);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (running.onGameThread(() -> running.game.countPendingTrades()) == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 
@@ -94,7 +94,7 @@ public class SocialScreensTest {
 
     /** Waits, frames running, until the work returns non-null on the game thread. */
     private static <T> T await(String what, java.util.concurrent.Callable<T> work) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             running.assertFramesRun();
             T found = running.onGameThread(work);

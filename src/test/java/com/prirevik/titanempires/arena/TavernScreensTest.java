@@ -144,7 +144,7 @@ public class TavernScreensTest {
         // The stand-in opens the same chest on its kept state with the same numbers.
         int[] expected = new int[shown.length];
         for (int i = 0; i < shown.length; i++) expected[i] = keptBefore[i] + shown[i] - shownBefore[i];
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!Arrays.equals(expected, keptHoldings(kept)) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertArrayEquals(expected, keptHoldings(kept));
         // Ok closes the result: a touch on the buy button then reaches it, not the faded result panel above it.
@@ -157,7 +157,7 @@ public class TavernScreensTest {
             return touched != null && touched.isDescendantOf(buy);
         };
         // The result fades out over the next frames.
-        for (end = System.currentTimeMillis() + 10000; !running.onGameThread(reachesBuy) && System.currentTimeMillis() < end; ) Thread.sleep(100);
+        for (end = System.currentTimeMillis() + RunningGame.PATIENCE; !running.onGameThread(reachesBuy) && System.currentTimeMillis() < end; ) Thread.sleep(100);
         assertTrue("a touch on the buy button after Ok reaches another actor", running.onGameThread(reachesBuy));
         running.assertFramesRun();
     }

@@ -281,7 +281,7 @@ public class WarScreensTest {
 
     /** The war map on top once loaded, a request for the war's snapshot answered as the stand-in answers it. */
     private static WarMapScreen loadedWarMap() throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             if (running.received.poll() instanceof RequestWarInfo) sendWarInfo();
             WarMapScreen map = running.onGameThread(() -> running.currentScreen() instanceof WarMapScreen

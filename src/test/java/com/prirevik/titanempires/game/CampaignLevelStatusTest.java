@@ -31,7 +31,7 @@ public class CampaignLevelStatusTest {
             player.session.push(status);
 
             LevelStatus kept = null;
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (kept == null && System.currentTimeMillis() < end) {
                 kept = running.onGameThread(() -> running.game.getWorld().getLevelStatuses().get("level53"));
                 if (kept == null) Thread.sleep(50);

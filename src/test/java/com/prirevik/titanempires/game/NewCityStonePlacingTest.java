@@ -52,7 +52,7 @@ public class NewCityStonePlacingTest {
             assertEquals(start - cost, (int) running.onGameThread(() -> running.game.getWorld().getStone()));
 
             AddedBuilding held = null;
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (held == null && System.currentTimeMillis() < end) {
                 synchronized (kept) {
                     for (AddedBuilding b : kept.city.buildings) {

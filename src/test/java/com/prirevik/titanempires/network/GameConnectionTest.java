@@ -63,7 +63,7 @@ public class GameConnectionTest {
         client.setEndpoint("127.0.0.1", server.getPort());
         client.connect(connectAction, () -> received.add("failure"));
 
-        Object reply = received.poll(10, TimeUnit.SECONDS);
+        Object reply = received.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         assertTrue("got " + reply, reply instanceof BootData);
         assertEquals(store.get("device-m1").profile.basicInfo.userID, ((BootData) reply).profile.basicInfo.userID);
     }

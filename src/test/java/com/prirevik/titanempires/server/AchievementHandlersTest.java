@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -44,7 +45,7 @@ public class AchievementHandlersTest {
         step.currentScore = 1;
         step.status = ClaimState.COMPLETE;
         first.send(step);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (first.player.achievements.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         first.close();
 

@@ -52,7 +52,7 @@ public class ArenaHandlersTest {
                 return screen;
             });
             List<ArenaDoor> doors = null;
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (doors == null && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 doors = running.onGameThread(() -> (List<ArenaDoor>) field(hub, "loadouts"));
@@ -90,7 +90,7 @@ public class ArenaHandlersTest {
             assertEquals(1, (int) player.profile.basicInfo.arenaRank);
             assertEquals(diamonds + GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK), (int) player.profile.diamonds);
             // the client holds them at once, from the state the stand-in sends after the battle
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (running.onGameThread(() -> running.game.getPlayerData().getSortOrder()) != 1 && System.currentTimeMillis() < end) Thread.sleep(50);
             assertEquals(player.profile.diamonds, running.onGameThread(() -> running.game.getPlayerData().getDiamonds()));
             running.assertFramesRun();
@@ -136,7 +136,7 @@ public class ArenaHandlersTest {
                 assertEquals(diamonds + GameConstants.getIntValue(GameConstant.DIAMONDS_PER_MASTER_RANK), (int) player.profile.diamonds);
             }
             // the client knows the level was paid, from the state the stand-in sends
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (!running.onGameThread(() -> running.game.getPlayerData().hasClearedRank(24)) && System.currentTimeMillis() < end) Thread.sleep(50);
             assertEquals(true, running.onGameThread(() -> running.game.getPlayerData().hasClearedRank(24)));
             running.assertFramesRun();
@@ -155,7 +155,7 @@ public class ArenaHandlersTest {
             com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
             enter.userId = rival.profile.basicInfo.userID;
             running.game.getConnection().send(enter);
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
             List<UnitSummary> defending = player.arenas.get(rival.profile.basicInfo.userID).defendingUnits;
             assertEquals(1, defending.size());
@@ -246,7 +246,7 @@ public class ArenaHandlersTest {
         com.prirevik.titanempires.messages.GetArenaMessage enter = new com.prirevik.titanempires.messages.GetArenaMessage();
         enter.userId = rival.profile.basicInfo.userID;
         running.game.getConnection().send(enter);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
         // with no defence set, the rival defends with the titan held
         assertEquals(1, player.arenas.get(rival.profile.basicInfo.userID).arenaHeroes.size());
@@ -259,7 +259,7 @@ public class ArenaHandlersTest {
         report.combatResults.unitDeaths.add(orc);
         int battles = rival.battles.size();
         running.game.getConnection().send(report);
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (rival.battles.size() == battles && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -141,7 +142,7 @@ public class KingdomHandlersTest {
         SendInviteMessage invite = new SendInviteMessage();
         invite.userID = guest.id();
         ruler.send(invite);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (clients.store.threads.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         guest.send(join);
         assertEquals(kingdomId, (long) guest.next(UserKingdomUpdate.class).kingdomId);

@@ -84,7 +84,7 @@ public class NewPlayerBuildTest {
             PlayerStore.Player kept = running.store.get(running.game.getDeviceInfo().getLabel());
             assertNotNull(kept);
             Action2 placed = null;
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (placed == null && System.currentTimeMillis() < end) {
                 synchronized (kept) {
                     for (Action2 action : kept.actions) {
@@ -138,7 +138,7 @@ public class NewPlayerBuildTest {
                 KingdomHandlers.pushTo(running.store.all().get(0), LoginHandlers.resyncData(running.store.all().get(0)));
             }
             boolean shown = false;
-            for (long end = System.currentTimeMillis() + 10000; !shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !shown && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 running.assertFramesRun();
                 shown = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS) != before
                     && running.game.getInputHandler().getCityScreen().getCity() == running.game.getCity(ZoneType.PLAINS));
@@ -169,7 +169,7 @@ public class NewPlayerBuildTest {
             running.giveBuilding(BuildingType.WALL, 1, 4);
             running.giveBuilding(BuildingType.WALL, 1, 5);
             CityScreen screen = null;
-            for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
                     && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 4 ? (CityScreen) running.currentScreen() : null);
             }
@@ -196,7 +196,7 @@ public class NewPlayerBuildTest {
             // The refund is gold, kept only as far as the storages hold it (RewardGranter.addCurrency).
             running.giveBuilding(BuildingType.GOLD_STORAGE, 1, 6);
             CityScreen screen = null;
-            for (long end = System.currentTimeMillis() + 20000; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
                     && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 3 ? (CityScreen) running.currentScreen() : null);
             }
@@ -218,7 +218,7 @@ public class NewPlayerBuildTest {
             });
             int refunded = gold - BuildingStats.getSplashRadius(BuildingType.BARRACKS, 1) / 2;
             assertEquals(refunded, (int) running.onGameThread(() -> running.game.getWorld().getGold()));
-            for (long end = System.currentTimeMillis() + 10000; running.store.all().get(0).inventory.gold != refunded && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; running.store.all().get(0).inventory.gold != refunded && System.currentTimeMillis() < end; ) Thread.sleep(50);
             assertEquals("the stand-in keeps the refund", refunded, (long) running.store.all().get(0).inventory.gold);
             // Its view went with it, the info table (its timer) too.
             java.util.concurrent.Callable<Boolean> gone = () -> {
@@ -231,7 +231,7 @@ public class NewPlayerBuildTest {
                 }
                 return true;
             };
-            for (long end = System.currentTimeMillis() + 5000; !running.onGameThread(gone) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !running.onGameThread(gone) && System.currentTimeMillis() < end; ) Thread.sleep(50);
             assertTrue("the board still shows the cancelled build", running.onGameThread(gone));
         } finally {
             running.close();
@@ -240,7 +240,7 @@ public class NewPlayerBuildTest {
 
     /** Taps the confirm button of the building being placed, once a frame has built it (BaseEffect). */
     private static void confirm(RunningGame running, CityScreen screen) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; running.onGameThread(() -> RunningGame.findWithListener(screen.getRootGroup(), "ConfirmPlacementListener")) == null
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; running.onGameThread(() -> RunningGame.findWithListener(screen.getRootGroup(), "ConfirmPlacementListener")) == null
                 && System.currentTimeMillis() < end; ) Thread.sleep(50);
         running.onGameThread(() -> RunningGame.press(screen.getRootGroup(), "ConfirmPlacementListener"));
     }
@@ -256,7 +256,7 @@ public class NewPlayerBuildTest {
         });
         confirm(running, screen);
         Actor bubble = null;
-        for (long end = System.currentTimeMillis() + 20000; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; bubble == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
             running.assertFramesRun();
             bubble = running.onGameThread(() -> bubbleOf(screen.getRootGroup(), placing));
         }
@@ -312,7 +312,7 @@ public class NewPlayerBuildTest {
 
     /** Whether the buildings of the type the stand-in keeps come to pass the check within some seconds. */
     private static boolean kept(RunningGame running, java.util.function.Predicate<java.util.List<AddedBuilding>> check, BuildingType type) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end; Thread.sleep(100)) {
             java.util.List<AddedBuilding> of = new java.util.ArrayList<>();
             PlayerStore.Player p = running.store.all().get(0);
             synchronized (p) {

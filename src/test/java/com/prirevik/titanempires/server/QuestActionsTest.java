@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class QuestActionsTest {
     public void aClaimedQuestPaysItsRewardIntoTheKeptState() throws Exception {
         StandInClients.Client first = clients.login("quester", ErrorResponse.class, ResyncData.class);
         first.send(action(ClientActionType.UPDATE_QUESTS));
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (first.player.inventory.activeQuests.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(Arrays.asList(1), new ArrayList<>(first.player.inventory.activeQuests.keySet()));
 
@@ -88,7 +89,7 @@ public class QuestActionsTest {
             first.player.city.buildings.add(built(BuildingType.GOLD_MINE, 101, 8f));
         }
         first.send(claim);
-        end = System.currentTimeMillis() + 5000;
+        end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!first.player.inventory.activeQuests.containsKey(2) && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(gold + 500, (long) first.player.inventory.gold);
         first.close();

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -69,7 +70,7 @@ public class ServerSessionTest {
     private Message ask(Message request, Class<? extends Message> replyClass) throws Exception {
         addReplyHandler(request, replyClass);
         client.send(request);
-        Message reply = replies.poll(5, TimeUnit.SECONDS);
+        Message reply = replies.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         assertNotNull("no reply to " + request.getMessageType(), reply);
         assertEquals(request.getMessageId(), reply.getReplyToId());
         return reply;

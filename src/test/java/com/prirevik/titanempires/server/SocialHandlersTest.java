@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -179,7 +180,7 @@ public class SocialHandlersTest {
         viewed.extra.put(com.prirevik.titanempires.messages.ResourceType2.ID, "5");
         other.send(viewed);
         int unseen = 1;
-        for (long end = System.currentTimeMillis() + 5000; unseen != 0 && System.currentTimeMillis() < end; ) unseen = unseenOfOther();
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; unseen != 0 && System.currentTimeMillis() < end; ) unseen = unseenOfOther();
         assertEquals(0, unseen);
     }
 

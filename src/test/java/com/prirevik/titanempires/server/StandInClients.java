@@ -78,7 +78,7 @@ final class StandInClients {
 
         @SuppressWarnings("unchecked")
         <M extends Message> M next(Class<M> type) throws InterruptedException {
-            Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(5, TimeUnit.SECONDS);
+            Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
             assertNotNull("no " + type.getSimpleName(), m);
             return (M) m;
         }

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.server;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.After;
@@ -211,7 +212,7 @@ public class WarHandlersTest {
         claim.command = ClientActionType.COLLECT_WAR_REWARDS;
         claim.time.setTime(System.currentTimeMillis());
         b.connection.sendAction(claim);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!b.player.inventory.bonusByType.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(true, b.player.inventory.bonusByType.isEmpty());
         do {

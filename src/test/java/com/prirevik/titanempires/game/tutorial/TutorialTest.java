@@ -112,7 +112,7 @@ public class TutorialTest {
 
     /** Whether a tutorial arrow the test looks for shows, once the frames have refreshed the tutorial (some seconds at most). */
     private static boolean arrowShown(java.util.function.Predicate<TutorialArrowHint> wanted) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end; Thread.sleep(100)) {
             if (running.onGameThread(() -> {
                 List<TutorialArrowHint> arrows = new ArrayList<>();
                 collect(running.game.getUiStage().getRoot(), TutorialArrowHint.class, arrows);
@@ -125,13 +125,13 @@ public class TutorialTest {
     /** The text of the screen's tutorial note, once the frames have shown it (some seconds at most). */
     private static String noteShown(String wanted) throws Exception {
         java.util.concurrent.Callable<String> note = () -> running.currentScreen().getTutorialOverlay() == null ? null : running.currentScreen().getTutorialOverlay().getText();
-        for (long end = System.currentTimeMillis() + 10000; !wanted.equals(running.onGameThread(note)) && System.currentTimeMillis() < end; ) Thread.sleep(100);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !wanted.equals(running.onGameThread(note)) && System.currentTimeMillis() < end; ) Thread.sleep(100);
         return running.onGameThread(note);
     }
 
     /** The step the client reported next for the act, skipping reports of other acts. */
     private static ChangeTutorialStep reported(TutorialStage stage) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             ChangeTutorialStep step = running.nextOf(ChangeTutorialStep.class);
             if (step != null && step.type == stage) return step;
@@ -388,7 +388,7 @@ public class TutorialTest {
                 p.inventory.bonusAmounts.put(UnitType2.GRUNT, 2);
             });
             RetrainDialog dialog = null;
-            for (long end = System.currentTimeMillis() + 10000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; dialog == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 dialog = running.onGameThread(() -> {
                     for (Actor shown : running.currentScreen().getActors()) if (shown instanceof RetrainDialog) return (RetrainDialog) shown;
                     return null;

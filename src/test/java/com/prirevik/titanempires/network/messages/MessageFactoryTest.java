@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.network.messages;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -252,7 +253,7 @@ public class MessageFactoryTest {
                     DataStreams.writeInt(peer.getOutputStream(), frame.length);
                     peer.getOutputStream().write(frame);
                 }
-                assertTrue(received.poll(5, TimeUnit.SECONDS) instanceof ReconnectionComplete);
+                assertTrue(received.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS) instanceof ReconnectionComplete);
             }
             client.close();
         }

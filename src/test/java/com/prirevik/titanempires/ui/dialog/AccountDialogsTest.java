@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -97,7 +98,7 @@ public class AccountDialogsTest {
 
     /** Waits until the game shows the city again, logged in as an account the test accepts; its id. */
     private static long awaitLogin(java.util.function.LongPredicate account) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             Long id = game.running.onGameThread(() -> game.screen() instanceof com.prirevik.titanempires.arena.CityScreen
                     && game.running.game.getCity(com.prirevik.titanempires.messages.ZoneType.PLAINS) != null
@@ -147,7 +148,7 @@ public class AccountDialogsTest {
 
     /** The rows of the accounts screen once the server's account list is in. */
     private static int awaitAccountRows() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         List<AccountRow> rows = new ArrayList<>();
         while (rows.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50);

@@ -56,7 +56,7 @@ public class BattleDialogsTest {
         raid.battle.gold = 1234;
         raid.battle.combatVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
         game.running.store.get(DialogGame.LAUNCHER.getLabel()).session.send(raid);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && game.running.onGameThread(() -> game.running.game.getBattleLogs().defenseLog.battles.isEmpty())) Thread.sleep(50);
         BattleLogEntry2 entry = game.running.onGameThread(() -> {
             BattleLogScreen log = game.open("ShowDialogListener", BattleLogScreen.class);

@@ -1,5 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
+import com.prirevik.titanempires.RunningGame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +104,7 @@ public class CityDialogsTest {
             DialogGame.fire(game.shown(BuildingUpgradeTable.class), "UpgradeListener");
             return null;
         });
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (game.serverPlayer().actions.size() == before && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 

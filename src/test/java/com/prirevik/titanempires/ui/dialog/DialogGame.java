@@ -95,7 +95,7 @@ final class DialogGame {
 
     /** Waits until the stand-in has taken an action of the command; the last such action. */
     Action2 awaitAction(ClientActionType command) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             PlayerStore.Player p = serverPlayer();
             synchronized (p) {
@@ -110,7 +110,7 @@ final class DialogGame {
 
     /** The next recorded message of the type, skipping others. */
     <T extends Message> T next(Class<T> type) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             Message m = running.next();
             if (type.isInstance(m)) return type.cast(m);
@@ -125,7 +125,7 @@ final class DialogGame {
             p.profile.diamonds = diamonds;
         }
         running.game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && running.onGameThread(() -> running.game.getWorld().getDiamonds()) != diamonds) Thread.sleep(50);
     }
 
@@ -182,7 +182,7 @@ final class DialogGame {
         }
         Object before = running.onGameThread(() -> city());
         running.game.getConnection().send(new com.prirevik.titanempires.messages.RequestResync());
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && running.onGameThread(() -> city()) == before) Thread.sleep(50);
         com.prirevik.titanempires.arena.CityScreen fresh = running.onGameThread(() -> {
             com.prirevik.titanempires.arena.CityScreen c = new com.prirevik.titanempires.arena.CityScreen(

@@ -88,7 +88,7 @@ public class QuestDialogsTest {
         game.running.onGameThread(() -> RunningGame.press(quests, "QuestRowClaimListener"));
         game.awaitAction(ClientActionType.COMPLETE_QUEST);
         // The claim's animation, then the dialog's rebuild (ClaimFinish).
-        for (long end = System.currentTimeMillis() + 10000; game.running.onGameThread(() -> quests.rebuilt) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; game.running.onGameThread(() -> quests.rebuilt) && System.currentTimeMillis() < end; ) Thread.sleep(50);
         game.running.onGameThread(() -> {
             List<Actor> actors = new ArrayList<>();
             DialogGame.collect(quests, Actor.class, actors);
@@ -113,7 +113,7 @@ public class QuestDialogsTest {
             }
             return false;
         };
-        for (long end = System.currentTimeMillis() + 10000; !game.running.onGameThread(shown) && System.currentTimeMillis() < end; ) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !game.running.onGameThread(shown) && System.currentTimeMillis() < end; ) Thread.sleep(50);
         assertTrue("no toast " + toast, game.running.onGameThread(shown));
     }
 

@@ -74,7 +74,7 @@ public class WarResultsWindowTest {
         war.info.winnerId = request.kingdomId;
         answer.results.add(war);
         running.store.get(new DesktopLauncher().getLabel()).session.send(answer);
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && running.onGameThread(() -> RunningGame.findWithListener(window, "LootButtonListener")) == null) Thread.sleep(50);
         running.onGameThread(() -> {
             Actor loot = RunningGame.findWithListener(window, "LootButtonListener");
@@ -83,7 +83,7 @@ public class WarResultsWindowTest {
             return null;
         });
         PlayerStore.Player p = running.store.get(new DesktopLauncher().getLabel());
-        end = System.currentTimeMillis() + 10000;
+        end = System.currentTimeMillis() + RunningGame.PATIENCE;
         boolean collected = false;
         while (!collected && System.currentTimeMillis() < end) {
             synchronized (p) {

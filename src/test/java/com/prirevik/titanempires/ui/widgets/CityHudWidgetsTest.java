@@ -111,7 +111,7 @@ public class CityHudWidgetsTest {
     public void theShieldShowsTheTimeLeftOfTheKeptShield() throws Exception {
         // A shield of an hour, as a lost defence gives (the city's last update, AttackHandlers).
         running.resync(p -> p.city.lastUpdate = new java.util.Date(System.currentTimeMillis() + 3600000L));
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         String shown = null;
         while (System.currentTimeMillis() < end && shown == null) {
             shown = running.onGameThread(() -> {

@@ -54,7 +54,7 @@ public class FriendsWidgetsTest {
     }
 
     private static void waitFor(Callable<Boolean> condition, String what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!running.onGameThread(condition) && System.currentTimeMillis() < end) {
             Thread.sleep(100);
             running.assertFramesRun();

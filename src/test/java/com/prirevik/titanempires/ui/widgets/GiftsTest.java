@@ -50,7 +50,7 @@ public class GiftsTest {
     }
 
     private void until(Callable<Boolean> condition, String what) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!condition.call()) {
             assertTrue(what, System.currentTimeMillis() < end);
             running.frames(1);

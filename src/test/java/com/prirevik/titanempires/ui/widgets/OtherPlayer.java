@@ -56,7 +56,7 @@ public final class OtherPlayer {
 
     @SuppressWarnings("unchecked")
     public <M extends Message> M next(Class<M> type) throws InterruptedException {
-        Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(10, TimeUnit.SECONDS);
+        Message m = received.computeIfAbsent(type, k -> new LinkedBlockingQueue<>()).poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);
         assertNotNull("the other player got no " + type.getSimpleName(), m);
         return (M) m;
     }

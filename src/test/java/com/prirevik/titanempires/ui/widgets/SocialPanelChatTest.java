@@ -148,7 +148,7 @@ public class SocialPanelChatTest {
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (!running.onGameThread(condition) && System.currentTimeMillis() < end) Thread.sleep(100);
         assertTrue(running.onGameThread(condition));
     }
