@@ -10,6 +10,10 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.LoadState;
+import com.prirevik.titanempires.arena.WarMapScreen;
+import com.prirevik.titanempires.messages.StartEmpireWar;
+import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -20,6 +24,7 @@ import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.PromoteToElder;
 import com.prirevik.titanempires.messages.QueueState;
+import com.prirevik.titanempires.messages.RequestWarDiff;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.GameMode;
@@ -50,18 +55,7 @@ public class WarPanelTest {
         // A kingdom of ten: a ruler, eight members and the player.
         OtherPlayer ruler = new OtherPlayer(running, "war-ruler", UserKingdomUpdate.class, ChatMessage.class);
         others.add(ruler);
-        ruler.player.inventory.gold = 5000L;
-        Action2 pay = new Action2();
-        pay.command = ClientActionType.CREATE_EMPIRE;
-        pay.time.setTime(System.currentTimeMillis());
-        ruler.connection.sendAction(pay);
-        CreateKingdomRequest form = new CreateKingdomRequest();
-        form.name = "Warhold";
-        form.description = "";
-        form.newMemberPolicy = MemberPolicy.ANYONE;
-        form.minInfluence = 0;
-        ruler.send(form);
-        kingdomId = ruler.next(UserKingdomUpdate.class).kingdomId;
+        kingdomId = found(ruler, "Warhold");
         for (int i = 0; i < 8; i++) {
             OtherPlayer member = new OtherPlayer(running, "war-member-" + i, UserKingdomUpdate.class);
             others.add(member);
@@ -72,6 +66,22 @@ public class WarPanelTest {
         waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId && running.game.getKingdomInfo().memberCount == 10,
                 "the player did not join the kingdom of ten");
         openTheRaidTab();
+    }
+
+    /** The ruler's kingdom, created as CreateKingdomScreen creates it. */
+    private static long found(OtherPlayer ruler, String name) throws Exception {
+        ruler.player.inventory.gold = 5000L;
+        Action2 pay = new Action2();
+        pay.command = ClientActionType.CREATE_EMPIRE;
+        pay.time.setTime(System.currentTimeMillis());
+        ruler.connection.sendAction(pay);
+        CreateKingdomRequest form = new CreateKingdomRequest();
+        form.name = name;
+        form.description = "";
+        form.newMemberPolicy = MemberPolicy.ANYONE;
+        form.minInfluence = 0;
+        ruler.send(form);
+        return ruler.next(UserKingdomUpdate.class).kingdomId;
     }
 
     /** From the city screen, its attack button, then the raid tab, where the war panel is. */
@@ -172,5 +182,53 @@ public class WarPanelTest {
         waitFor(() -> RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "UpdateClickListener") == null
                 && RunningGame.find(RunningGame.find(screen().getRootGroup(), WarPanel.class), CountdownLabel.class) != null,
                 "the war panel does not show the queue");
+    }
+
+    /**
+     * Runs third: a kingdom of ten queues against the player's and the war starts. A score the war map's poll
+     * (RequestWarDiff) brings, of a mate's win the player's war state did not carry, shows on the panel back under it.
+     */
+    @Test
+    public void cTheWarMapsPolledScoreShowsOnThePanelUnderIt() throws Exception {
+        OtherPlayer enemy = new OtherPlayer(running, "war-enemy", UserKingdomUpdate.class);
+        others.add(enemy);
+        long enemyKingdom = found(enemy, "Ashgate");
+        synchronized (RunningGame.FRAMES) {
+            for (int i = 0; i < 9; i++) {
+                PlayerStore.Player member = running.store.login("war-enemy-" + i, System.currentTimeMillis());
+                member.profile.basicInfo.kingdomID = enemyKingdom;
+                running.store.kingdoms.get(enemyKingdom).members.put(member.profile.basicInfo.userID, MemberRole.MEMBER);
+            }
+        }
+        enemy.send(new StartEmpireWar());
+        waitFor(() -> RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "LoadingClickListener") != null,
+                "the war panel shows no war");
+        running.onGameThread(() -> RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "LoadingClickListener").fire(new ChangeEvent()));
+        waitFor(() -> screen() instanceof WarMapScreen && screen().getState() == LoadState.CREATED, "the war map did not open");
+        // A mate's win of 3 stars on the player's side kept in the war (as WarHandlers.record keeps it) with no war state told, then the map's poll.
+        PlayerStore.War war = running.store.wars.get(running.store.kingdoms.get(kingdomId).warId);
+        synchronized (RunningGame.FRAMES) {
+            war.info.attackerScore += 3;
+        }
+        RequestWarDiff poll = new RequestWarDiff();
+        poll.warId = war.info.id;
+        running.game.getConnection().send(poll);
+        java.lang.reflect.Field board = WarMapScreen.class.getDeclaredField("warMapView");
+        board.setAccessible(true);
+        java.lang.reflect.Field mine = com.prirevik.titanempires.ui.war.WarScoreboard.class.getDeclaredField("myScoreLabel");
+        mine.setAccessible(true);
+        waitFor(() -> ((com.prirevik.titanempires.ui.StyledLabel) mine.get(board.get(screen()))).getNumber() == 3, "the war map shows no score");
+        running.onGameThread(() -> screen().handleBack());
+        waitFor(() -> screen() instanceof AttackScreen && texts(RunningGame.find(screen().getRootGroup(), WarPanel.class)).contains("3"),
+                "the war panel does not show the score the war map shows");
+    }
+
+    private static List<String> texts(com.badlogic.gdx.scenes.scene2d.Group group) {
+        List<String> texts = new ArrayList<>();
+        for (Actor child : group.getChildren()) {
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label) texts.add(((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText().toString());
+            if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) texts.addAll(texts((com.badlogic.gdx.scenes.scene2d.Group) child));
+        }
+        return texts;
     }
 }

@@ -180,8 +180,8 @@ public abstract class WarLogic {
 
     /** Copies the scores and last attack end time of a war diff into the war state. */
     public static void applySnapshotState(WarState state, WarDiff snapshot) {
-        state.info.kingdomAScore = snapshot.kingdomA.conquestEarned;
-        state.info.kingdomBScore = snapshot.kingdomB.conquestEarned;
+        state.info.attackerScore = snapshot.kingdomA.conquestEarned;
+        state.info.defenderScore = snapshot.kingdomB.conquestEarned;
         state.info.lastAttackEndTime = snapshot.lastAttackEndTime;
     }
 
