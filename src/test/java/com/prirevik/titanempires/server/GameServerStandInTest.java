@@ -34,6 +34,7 @@ import com.prirevik.titanempires.messages.ClientInfo;
 import com.prirevik.titanempires.messages.ErrorResponse;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.PostPurchaseUserUpdate;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
 import com.prirevik.titanempires.messages.RequestResync;
 import com.prirevik.titanempires.messages.ResyncData;
@@ -90,6 +91,7 @@ public class GameServerStandInTest {
                 collect(client, ResyncData.class);
                 collect(client, ErrorResponse.class);
                 collect(client, ReconnectionComplete.class);
+                collect(client, PostPurchaseUserUpdate.class);
             } catch (ConnectionException e) {
                 throw new IllegalStateException(e);
             }
@@ -147,6 +149,7 @@ public class GameServerStandInTest {
         GameConnection client = login("device-c");
         next(BootData.class);
         City before = next(ResyncData.class).entries.get(0);
+        next(PostPurchaseUserUpdate.class);
         // A player who has spent the starting gold has none to upgrade the town centre with.
         store.get("device-c").inventory.gold = 0L;
         Action2 upgrade = new Action2();
@@ -161,6 +164,8 @@ public class GameServerStandInTest {
         City after = next(ResyncData.class).entries.get(0);
         assertEquals(townCentre(before).level, townCentre(after).level);
         assertEquals(townCentre(before).health.getTime(), townCentre(after).health.getTime());
+        // The timers, which the world data just read does not carry, follow it.
+        next(PostPurchaseUserUpdate.class);
 
         client.send(new RequestResync());
         ResyncData resync = next(ResyncData.class);

@@ -79,6 +79,7 @@ public final class SessionHandlers {
                 if (refusal != null) {
                     s.sendError(refusal, ErrorResponseType.DEFAULT);
                     s.send(LoginHandlers.resyncData(s.player));
+                    s.send(LoginHandlers.times(s.player));
                     CampaignHandlers.sendStatuses(s, s.player);
                     return;
                 }
