@@ -25,6 +25,8 @@ import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.PromoteToElder;
 import com.prirevik.titanempires.messages.QueueState;
 import com.prirevik.titanempires.messages.RequestWarDiff;
+import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.GameMode;
@@ -200,6 +202,24 @@ public class WarPanelTest {
                 running.store.kingdoms.get(enemyKingdom).members.put(member.profile.basicInfo.userID, MemberRole.MEMBER);
             }
         }
+        // The war's reward weights, which the map rolls its loot with (an earlier test may have cleared the constants).
+        java.util.Map<GameConstant, Integer> ints = new java.util.EnumMap<>(GameConstant.class);
+        java.util.Map<GameConstant, Float> floats = new java.util.EnumMap<>(GameConstant.class);
+        for (GameConstant constant : GameConstant.values()) {
+            ints.put(constant, GameConstants.getIntValue(constant));
+            floats.put(constant, GameConstants.getFloatValue(constant));
+        }
+        java.util.Map<GameConstant, Integer> weighted = new java.util.EnumMap<>(ints);
+        weighted.put(GameConstant.WAR_REWARD_GOLD_WEIGHT, 200);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), weighted, floats);
+        try {
+            theMapsScoreShowsOnThePanel(enemy);
+        } finally {
+            GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), ints, floats);
+        }
+    }
+
+    private static void theMapsScoreShowsOnThePanel(OtherPlayer enemy) throws Exception {
         enemy.send(new StartEmpireWar());
         waitFor(() -> RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), WarPanel.class), "LoadingClickListener") != null,
                 "the war panel shows no war");
