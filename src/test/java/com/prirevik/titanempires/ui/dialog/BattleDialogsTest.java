@@ -71,6 +71,7 @@ public class BattleDialogsTest {
             StringBuilder texts = new StringBuilder();
             for (Label label : labels) texts.append(label.getText()).append('|');
             assertTrue("the raid's loot is not shown: " + texts, texts.toString().contains("1,234") || texts.toString().contains("1234"));
+            assertTrue("the entry's tabs read their text keys' words: " + texts, texts.toString().contains("|Score|Army|"));
             assertTrue("the raid cannot be replayed", RunningGame.findWithListener(entry, "LoadingListener").isVisible());
             return null;
         });
