@@ -183,6 +183,8 @@ public class SocialScreensTest {
         ProfileScreen profile = running.awaitScreen(ProfileScreen.class);
         await("the profile does not show Mira's name",
                 () -> texts(profile.getRootGroup()).contains("Mira") ? true : null);
+        // Its tabs read their texts (PROFILE_SEASON_BUTTON ...), not their keys' words.
+        assertTrue(running.onGameThread(() -> texts(profile.getRootGroup()).containsAll(java.util.Arrays.asList("SEASON", "TITANS", "STATS"))));
     }
 
     @Test
