@@ -429,7 +429,9 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(MessageThreadSummary.class, new FriendUpdateListener(this));
         c.registerHandler(NewBattle.class, new HistoryEntryHandler(this));
         c.registerHandler(NotificationMessage.class, new ActorLevelListener(this));
-        c.registerHandler(OnlineAttackSync.class, new UnitUpdateHandler(this));
+        // A raid's live loss goes into the player's city on the game's thread, whose frames go over the same cities.
+        UnitUpdateHandler losses = new UnitUpdateHandler(this);
+        c.registerHandler(OnlineAttackSync.class, (source, msg) -> Gdx.app.postRunnable(() -> losses.handle(source, msg)));
         c.registerHandler(PersonalMessage.class, new FriendMessageListener(this));
         c.registerHandler(PickupBuilding.class, new PickupBuildingHandler(this));
         // The timers go into the world that a resync sent before them makes: on the game's thread too.
