@@ -146,7 +146,7 @@ public class GameApplicationTest {
     @Test
     public void connectsToTheServerOfTheSetting() throws Exception {
         try (ServerSocket server = new ServerSocket(0)) {
-            server.setSoTimeout(20000);
+            server.setSoTimeout((int) RunningGame.PATIENCE);
             System.setProperty("te.server", "127.0.0.1:" + server.getLocalPort());
             start(new DesktopLauncher());
             try (Socket client = server.accept()) {
@@ -158,8 +158,8 @@ public class GameApplicationTest {
     @Test
     public void aServerRedirectReconnectsToTheNamedServer() throws Exception {
         try (ServerSocket first = new ServerSocket(0); ServerSocket second = new ServerSocket(0)) {
-            first.setSoTimeout(20000);
-            second.setSoTimeout(20000);
+            first.setSoTimeout((int) RunningGame.PATIENCE);
+            second.setSoTimeout((int) RunningGame.PATIENCE);
             System.setProperty("te.server", "127.0.0.1:" + first.getLocalPort());
             GameApplication game = start(new DesktopLauncher());
             first.accept().close();
@@ -201,7 +201,7 @@ public class GameApplicationTest {
             assertTrue("the game stopped on the city screen", running.await(RunningGame.PATIENCE, TimeUnit.MILLISECONDS));
             assertEquals((long) store.get(platform.getLabel()).profile.basicInfo.userID, game.getWorld().getPlayerId());
             // The world data of the login gives the game the player's kept city, its town centre included.
-            for (int i = 0; i < 50 && game.getCity(ZoneType.PLAINS) == null; i++) Thread.sleep(100);
+            for (end = System.currentTimeMillis() + RunningGame.PATIENCE; game.getCity(ZoneType.PLAINS) == null && System.currentTimeMillis() < end; ) Thread.sleep(100);
             City2 city = game.getCity(ZoneType.PLAINS);
             assertNotNull("no city", city);
             assertNotNull("no town centre", city.findUnit(BuildingType.TOWN_CENTER));

@@ -105,7 +105,7 @@ public class MainActivityTest {
 
         ACRA.getErrorReporter().handleSilentException(new IllegalStateException("boom"));
         // ACRA sends on its own thread; login hands the game's connection over.
-        for (int i = 0; i < 100 && !sentReport(sent, "boom"); i++) {
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !sentReport(sent, "boom") && System.currentTimeMillis() < end; ) {
             Thread.sleep(100);
             activity.attach(connection);
         }

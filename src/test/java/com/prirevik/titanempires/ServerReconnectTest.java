@@ -91,7 +91,7 @@ public class ServerReconnectTest {
         game.networkClient = client;
         client.setEndpoint("127.0.0.1", server.getPort());
         client.connect(new ServerConnectTask(game, 0), new ConnectionIssueTask(game));
-        for (int i = 0; i < 400 && sessions.isEmpty(); i++) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; sessions.isEmpty() && System.currentTimeMillis() < end; ) Thread.sleep(50);
         assertEquals(1, sessions.size());
 
         sessions.get(0).close();
@@ -107,7 +107,7 @@ public class ServerReconnectTest {
         connection.setAccessible(true);
         java.lang.reflect.Field marked = connection.get(client).getClass().getDeclaredField("closed");
         marked.setAccessible(true);
-        for (int i = 0; i < 400 && !((java.util.concurrent.atomic.AtomicBoolean) marked.get(connection.get(client))).get(); i++) Thread.sleep(50);
+        for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !((java.util.concurrent.atomic.AtomicBoolean) marked.get(connection.get(client))).get() && System.currentTimeMillis() < end; ) Thread.sleep(50);
 
         client.send(new RequestResync());
         Connection resyncedOn = resyncRequests.poll(RunningGame.PATIENCE, TimeUnit.MILLISECONDS);

@@ -82,7 +82,7 @@ public class ArenaTest {
         SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
         setDefence.heroes.put(91L, 2);
         rival.send(setDefence);
-        waitFor(() -> !rival.player.inventory.arenaDefense.isEmpty(), 10000);
+        waitFor(() -> !rival.player.inventory.arenaDefense.isEmpty(), RunningGame.PATIENCE);
         // a screen of a phone's size, so that taps land on the board
         Graphics headless = Gdx.graphics;
         Gdx.graphics = (Graphics) Proxy.newProxyInstance(Graphics.class.getClassLoader(), new Class<?>[] {Graphics.class},
@@ -132,10 +132,10 @@ public class ArenaTest {
             tab.getButton().setChecked(true);
             return null;
         });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "ArenaButtonListener") != null, 10000);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "ArenaButtonListener") != null, RunningGame.PATIENCE);
         running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "ArenaButtonListener"));
         AttackHubScreen shown = running.awaitScreen(AttackHubScreen.class);
-        waitFor(() -> shown.loadouts != null, 10000);
+        waitFor(() -> shown.loadouts != null, RunningGame.PATIENCE);
         if (hub == null) {
             hub = shown;
             doors = shown.loadouts;
@@ -150,7 +150,7 @@ public class ArenaTest {
             RunningGame.press(door, "HeroInfoClickListener");
             return null;
         });
-        waitFor(() -> screen() instanceof ArenaScreen, 20000);
+        waitFor(() -> screen() instanceof ArenaScreen, RunningGame.PATIENCE);
         return (ArenaScreen) running.onGameThread(running::currentScreen);
     }
 
@@ -188,7 +188,7 @@ public class ArenaTest {
             if (grunts == 0) RunningGame.press(arena.getRootGroup(), "ActorChangeListener");
             return null;
         });
-        waitFor(() -> arena.isBattleEnded(), 60000);
+        waitFor(() -> arena.isBattleEnded(), RunningGame.PATIENCE);
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (player.battles.size() == battles && System.currentTimeMillis() < end) Thread.sleep(50);
     }
@@ -218,7 +218,7 @@ public class ArenaTest {
             return null;
         });
         waitFor(() -> screen() instanceof CityScreen && !running.game.getInputHandler().isTransitioning()
-                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), 20000);
+                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), RunningGame.PATIENCE);
     }
 
     private static void waitFor(BooleanSupplier condition, long millis) throws Exception {
@@ -283,13 +283,13 @@ public class ArenaTest {
         SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
         setDefence.heroes.put(95L, 2);
         orcs.send(setDefence);
-        waitFor(() -> !orcs.player.inventory.arenaDefense.isEmpty(), 10000);
+        waitFor(() -> !orcs.player.inventory.arenaDefense.isEmpty(), RunningGame.PATIENCE);
         home();
         arena = enterTheArenaOf(orcs);
         Object before = running.onGameThread(running.game::getWorld);
         fight(0);
         // the state the win sends (ArenaHandlers) read: the city restarts on it
-        waitFor(() -> running.game.getWorld() != before, 10000);
+        waitFor(() -> running.game.getWorld() != before, RunningGame.PATIENCE);
         for (BattleEntry kept : player.battles.subList(1, 3)) {
             home();
             running.received.clear();
@@ -298,7 +298,7 @@ public class ArenaTest {
                 return null;
             });
             waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED
-                    && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, 20000);
+                    && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, RunningGame.PATIENCE);
             running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "PlayButtonListener"));
             ReplayVerificationMessage end = null;
             for (int i = 0; i < 6 && end == null; i++) end = running.nextOf(ReplayVerificationMessage.class);
@@ -334,7 +334,7 @@ public class ArenaTest {
             city.startPlacingBuilding(com.prirevik.titanempires.messages.BuildingType.GOLD_STORAGE, null);
             return null;
         });
-        waitFor(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener") != null, 10000);
+        waitFor(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener") != null, RunningGame.PATIENCE);
         assertNotNull("a building placed after a battle has no confirm button",
             running.onGameThread(() -> RunningGame.findWithListener(city.getRootGroup(), "ConfirmPlacementListener")));
     }

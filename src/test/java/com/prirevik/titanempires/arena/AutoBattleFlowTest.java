@@ -51,7 +51,8 @@ public class AutoBattleFlowTest {
             return f;
         });
         try {
-            Thread.sleep(200);
+            // a frame each: the flow has seen the reload and taken the city screen's time before it shows again
+            for (int i = 0; i < 3; i++) running.onGameThread(() -> null);
             // the city screen shows again: the flow starts a battle
             running.onGameThread(() -> {
                 running.game.getScreenManager().showScreen(new CityScreen(ZoneType.PLAINS, false));

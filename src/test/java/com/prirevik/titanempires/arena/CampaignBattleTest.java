@@ -84,7 +84,7 @@ public class CampaignBattleTest {
             tab.getButton().setChecked(true);
             return null;
         });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener") != null, 10000);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener") != null, RunningGame.PATIENCE);
         running.onGameThread(() -> {
             assertTrue("the attack screen is not shown: " + screen(), screen() instanceof AttackScreen);
             Actor attack = RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener");
@@ -93,7 +93,7 @@ public class CampaignBattleTest {
             return null;
         });
         // the stand-in answers with the level
-        waitFor(() -> screen() instanceof SinglePlayerAttackScreen, 20000);
+        waitFor(() -> screen() instanceof SinglePlayerAttackScreen, RunningGame.PATIENCE);
         battle = (SinglePlayerAttackScreen) screen();
         running.onGameThread(() -> {
             // the battle's HUD as the level came: what its buildings hold to be looted
@@ -125,7 +125,7 @@ public class CampaignBattleTest {
                 troopDrawn |= battle.worldRenderer.findHeroEffect(troop) != null;
             }
             return outcome() != null;
-        }, 60000);
+        }, RunningGame.PATIENCE);
         // the battle's report, as sent to the server
         sent = running.onGameThread(() -> battle.getBattleResult());
     }
@@ -221,7 +221,7 @@ public class CampaignBattleTest {
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
-        }, 20000);
+        }, RunningGame.PATIENCE);
         assertTrue("the troops spent are not offered for retraining", running.onGameThread(() -> running.game.shouldShowRetrain()));
     }
 
@@ -253,7 +253,7 @@ public class CampaignBattleTest {
         info.extraInfo.combatResults = sent.combatResults;
         running.game.dispatch(info);
         // the replay opens paused: its play button
-        waitFor(() -> screen() instanceof ReplayScreen, 20000);
+        waitFor(() -> screen() instanceof ReplayScreen, RunningGame.PATIENCE);
         running.onGameThread(() -> {
             RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener").fire(new ChangeEvent());
             return null;

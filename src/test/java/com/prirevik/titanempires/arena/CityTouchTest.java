@@ -48,7 +48,7 @@ public class CityTouchTest {
             back(running);
             assertTrue("back left the build menu open", screen.buildingPanel.getStage() == null);
             touch(running, RunningGame.findWithListener(screen.getRootGroup(), "OpenCityInfoListener"));
-            for (int i = 0; i < 100 && !(running.game().getInputHandler().getCurrentScreen() instanceof TreasureScreen); i++) running.frames(1);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; !(running.game().getInputHandler().getCurrentScreen() instanceof TreasureScreen) && System.currentTimeMillis() < end; ) running.frames(1);
             assertTrue(running.game().getInputHandler().getCurrentScreen() instanceof TreasureScreen);
             back(running);
             assertTrue(running.game().getInputHandler().getCurrentScreen() instanceof CityScreen);

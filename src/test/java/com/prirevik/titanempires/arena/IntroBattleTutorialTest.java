@@ -98,9 +98,9 @@ public class IntroBattleTutorialTest {
             tab.getButton().setChecked(true);
             return null;
         });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener") != null, 10000);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AttackClickListener") != null, RunningGame.PATIENCE);
         running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "AttackClickListener"));
-        waitFor(() -> screen() instanceof SinglePlayerAttackScreen, 20000);
+        waitFor(() -> screen() instanceof SinglePlayerAttackScreen, RunningGame.PATIENCE);
         assertTrue("the campaign battle is not shown: " + screen(), screen() instanceof SinglePlayerAttackScreen);
         battle = (SinglePlayerAttackScreen) screen();
         townCentre = running.onGameThread(() -> {
@@ -278,7 +278,7 @@ public class IntroBattleTutorialTest {
         });
         // "Select blade": the step box at the bottom right, the arrow over the captain's skill button
         waitFor(() -> RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class) != null
-            && RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class).isVisible(), 10000);
+            && RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class).isVisible(), RunningGame.PATIENCE);
         running.onGameThread(() -> {
             TutorialArrowHint arrow = RunningGame.find(battle.getRootGroup().getStage().getRoot(), TutorialArrowHint.class);
             Vector2 at = arrow.localToStageCoordinates(new Vector2(arrow.getWidth() / 2, arrow.getHeight() / 2));

@@ -126,9 +126,9 @@ public class RaidBattleTest {
                 }
             }
             return outcome != null;
-        }, 60000);
+        }, RunningGame.PATIENCE);
         // the report reaches the server between the frames that follow
-        waitFor(() -> !defender.battles.isEmpty(), 20000);
+        waitFor(() -> !defender.battles.isEmpty(), RunningGame.PATIENCE);
     }
 
     /** A gold storage added to the player's kept city, the given cells right of the board's centre; the city as the game loads it. */
@@ -156,7 +156,7 @@ public class RaidBattleTest {
     private static RaidAttackScreen openRaid(PlayerStore.Player target) throws Exception {
         openCrossroads();
         waitFor(() -> screen() instanceof CrossroadsScreen
-                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID) != null, 20000);
+                && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID) != null, RunningGame.PATIENCE);
         running.onGameThread(() -> {
             CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null && c.info.user.userID == target.profile.basicInfo.userID);
             for (EventListener listener : card.getListeners()) {
@@ -164,7 +164,7 @@ public class RaidBattleTest {
             }
             return null;
         });
-        waitFor(() -> screen() instanceof RaidAttackScreen, 20000);
+        waitFor(() -> screen() instanceof RaidAttackScreen, RunningGame.PATIENCE);
         assertTrue("the raid screen is not shown: " + screen(), screen() instanceof RaidAttackScreen);
         return (RaidAttackScreen) screen();
     }
@@ -177,7 +177,7 @@ public class RaidBattleTest {
             tab.getButton().setChecked(true);
             return null;
         });
-        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, 10000);
+        waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener") != null, RunningGame.PATIENCE);
         running.onGameThread(() -> {
             RunningGame.findWithListener(screen().getRootGroup(), "RaidButtonListener").fire(new ChangeEvent());
             return null;
@@ -241,8 +241,8 @@ public class RaidBattleTest {
             if (fought.battle.getSpeed() == 0) return false;
             end.accept(fought);
             return true;
-        }, 20000);
-        waitFor(() -> !target.battles.isEmpty(), 20000);
+        }, RunningGame.PATIENCE);
+        waitFor(() -> !target.battles.isEmpty(), RunningGame.PATIENCE);
         BattleEntry kept = target.battles.get(0);
         assertTrue("the raid ended with " + kept.percent + "%", kept.percent < 100);
         home();
@@ -272,7 +272,7 @@ public class RaidBattleTest {
         running.awaitScreen(CityScreen.class);
         // shown on the latest state: a screen pushed while the city restarts on a resync is lost
         waitFor(() -> screen() instanceof CityScreen && !running.game.getInputHandler().isTransitioning()
-                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), 20000);
+                && ((CityScreen) screen()).getCity() == running.game.getCity(((CityScreen) screen()).getZone()), RunningGame.PATIENCE);
     }
 
     /** The replay's report at its end (a raid's replay may play longer than one wait). */
@@ -285,7 +285,7 @@ public class RaidBattleTest {
     /** A replay opens paused once loaded: its play button. */
     private static void pressPlay() throws Exception {
         waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED
-                && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, 20000);
+                && RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener") != null, RunningGame.PATIENCE);
         running.onGameThread(() -> {
             RunningGame.findWithListener(screen().getRootGroup(), "PlayButtonListener").fire(new ChangeEvent());
             return null;
@@ -342,7 +342,7 @@ public class RaidBattleTest {
         assertFalse(attack.defeat);
         assertEquals(defender.profile.basicInfo.userID, attack.opponent.userID);
         // this player's attack log lists it right after the raid
-        waitFor(() -> !running.game.getBattleLogs().attackLog.battles.isEmpty(), 10000);
+        waitFor(() -> !running.game.getBattleLogs().attackLog.battles.isEmpty(), RunningGame.PATIENCE);
         assertEquals(defence.id, running.onGameThread(() -> running.game.getBattleLogs().attackLog.battles.get(0).id));
     }
 
@@ -378,7 +378,7 @@ public class RaidBattleTest {
         java.lang.reflect.Field layer = com.prirevik.titanempires.effects.RepresentationManager.class.getDeclaredField("entitiesLayer");
         layer.setAccessible(true);
         Callable<Integer> drawn = () -> ((com.prirevik.titanempires.scene.layer.SimpleRenderLayer) layer.get(((ReplayScreen) screen()).worldRenderer)).getItems().size;
-        waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED, 20000);
+        waitFor(() -> screen() instanceof ReplayScreen && screen().getState() == LoadState.CREATED, RunningGame.PATIENCE);
         int atStart = running.onGameThread(drawn);
         pressPlay();
         assertNotNull("the replay did not end", ended());
@@ -463,8 +463,8 @@ public class RaidBattleTest {
             fought.getInputProcessors()[0].touchUp((int) at.x, 480 - (int) at.y, 0, 0);
             return null;
         });
-        waitFor(() -> find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true) != null, 60000);
-        waitFor(() -> !target.battles.isEmpty(), 20000);
+        waitFor(() -> find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true) != null, RunningGame.PATIENCE);
+        waitFor(() -> !target.battles.isEmpty(), RunningGame.PATIENCE);
         assertEquals(1, fought.replay.deployHeroActions.size());
         long now = System.currentTimeMillis();
         assertTrue(running.onGameThread(() -> com.prirevik.titanempires.game.logic.TitanLogic.isSleeping(running.game.getPlayerData().getCity(94L), now)));
@@ -497,7 +497,7 @@ public class RaidBattleTest {
             quit(left);
             return null;
         });
-        waitFor(() -> screen() instanceof CrossroadsScreen && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null) != null, 20000);
+        waitFor(() -> screen() instanceof CrossroadsScreen && find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null) != null, RunningGame.PATIENCE);
         // a card takes a tap on it (no other screen's layer over the picker), and the city is below the picker (its back button's way home)
         running.onGameThread(() -> {
             CrossroadsOrb card = find(screen().getRootGroup(), CrossroadsOrb.class, c -> c.info != null);
@@ -524,12 +524,12 @@ public class RaidBattleTest {
             return null;
         });
         openCrossroads();
-        waitFor(() -> screen() instanceof CrossroadsScreen && !((CrossroadsScreen) screen()).refreshButton.isDisabled(), 20000);
+        waitFor(() -> screen() instanceof CrossroadsScreen && !((CrossroadsScreen) screen()).refreshButton.isDisabled(), RunningGame.PATIENCE);
         CrossroadsScreen picker = (CrossroadsScreen) screen();
         java.util.Set<Long> first = running.onGameThread(() -> shownTargets(picker.cardTray));
         running.onGameThread(() -> RunningGame.press(picker.getRootGroup(), "RefreshListener2"));
-        waitFor(() -> picker.refreshButton.isDisabled(), 10000);
-        waitFor(() -> !picker.refreshButton.isDisabled(), 20000);
+        waitFor(() -> picker.refreshButton.isDisabled(), RunningGame.PATIENCE);
+        waitFor(() -> !picker.refreshButton.isDisabled(), RunningGame.PATIENCE);
         java.util.Set<Long> second = running.onGameThread(() -> shownTargets(picker.cardTray));
         assertEquals(4, first.size());
         assertFalse("the refresh showed " + second + " after " + first, second.isEmpty() || second.removeAll(first));
@@ -553,7 +553,7 @@ public class RaidBattleTest {
             return null;
         });
         pressPlay();
-        waitFor(() -> record.simulationCount > 0, 20000);
+        waitFor(() -> record.simulationCount > 0, RunningGame.PATIENCE);
         assertEquals(1, record.simulationCount);
         // the re-run matched what was recorded
         assertEquals(1, record.passCount);

@@ -148,7 +148,7 @@ public class TavernScreensTest {
         while (!Arrays.equals(expected, keptHoldings(kept)) && System.currentTimeMillis() < end) Thread.sleep(50);
         assertArrayEquals(expected, keptHoldings(kept));
         // Ok closes the result: a touch on the buy button then reaches it, not the faded result panel above it.
-        Thread.sleep(1500);
+        for (end = System.currentTimeMillis() + RunningGame.PATIENCE; running.onGameThread(() -> treasure.opening) && System.currentTimeMillis() < end; ) Thread.sleep(50);
         running.onGameThread(() -> RunningGame.press(treasure.getRootGroup(), "RefreshClickListener"));
         java.util.concurrent.Callable<Boolean> reachesBuy = () -> {
             com.badlogic.gdx.scenes.scene2d.Actor buy = RunningGame.findWithListener(treasure.getRootGroup(), "BuyOneTreasureListener");

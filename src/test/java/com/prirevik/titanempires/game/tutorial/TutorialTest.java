@@ -246,8 +246,8 @@ public class TutorialTest {
                 ((ItemButton2) running.currentScreen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name())).getButton().setChecked(true);
                 return null;
             });
-            for (int i = 0; i < 200 && running.onGameThread(() -> RunningGame.findWithListener(
-                running.currentScreen().getRootGroup(), "AttackClickListener")) == null; i++) Thread.sleep(50);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end && running.onGameThread(() -> RunningGame.findWithListener(
+                running.currentScreen().getRootGroup(), "AttackClickListener")) == null; ) Thread.sleep(50);
             running.onGameThread(() -> RunningGame.press(running.currentScreen().getRootGroup(), "AttackClickListener"));
             running.awaitScreen(SinglePlayerAttackScreen.class);
             Thread.sleep(1000);
@@ -275,7 +275,7 @@ public class TutorialTest {
                 return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
             });
             PlayerStore.Player kept = running.store.all().get(0);
-            for (int i = 0; i < 200 && kept.inventory.bonusAmounts.get(UnitType2.GRUNT) == null; i++) Thread.sleep(50);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; kept.inventory.bonusAmounts.get(UnitType2.GRUNT) == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
             assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), kept.inventory.bonusAmounts.get(UnitType2.GRUNT));
         } finally {
             Gdx.graphics = headless;

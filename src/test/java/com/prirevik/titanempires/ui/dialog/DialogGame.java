@@ -191,7 +191,8 @@ final class DialogGame {
             return c;
         });
         while (System.currentTimeMillis() < end && screen() != fresh) Thread.sleep(50);
-        Thread.sleep(300);
+        // its first frames (a building's bubble, its ring), however slowly they come
+        for (int i = 0; i < 20; i++) running.onGameThread(() -> null);
     }
 
     void close() throws Exception {

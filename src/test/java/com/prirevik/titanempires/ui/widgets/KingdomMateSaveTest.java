@@ -207,14 +207,14 @@ public class KingdomMateSaveTest {
             RunningGame.press(running.currentScreen().getRootGroup(), "ShowTabTwoListener");
             return null;
         });
-        SaveChatBubble bubble = await("the kingdom chat shows no save request", 15000,
+        SaveChatBubble bubble = await("the kingdom chat shows no save request", RunningGame.PATIENCE,
                 () -> RunningGame.find(running.currentScreen().getRootGroup(), SaveChatBubble.class));
         assertEquals(String.valueOf(raid.battleId), bubble.getEntry().message.extra.get(ChatExtraKey.BATTLE_ID));
         assertEquals(mate.id(), (long) bubble.getEntry().message.senderInfo.userID);
         running.onGameThread(() -> RunningGame.press(bubble, "SaveClickListener"));
         ArenaReplayScreen save = running.awaitScreen(ArenaReplayScreen.class);
         // The stand-in's answer: the raid's sides on the screen, its city loaded.
-        await("the save battle did not load", 20000, () -> save.getState() == LoadState.CREATED);
+        await("the save battle did not load", RunningGame.PATIENCE, () -> save.getState() == LoadState.CREATED);
         assertTrue(running.onGameThread(() -> shows(save.getRootGroup(), "Rask") && shows(save.getRootGroup(), "Mira")));
         // The player's titan beside the castle, then the start button.
         running.onGameThread(() -> {
@@ -234,7 +234,7 @@ public class KingdomMateSaveTest {
         });
         running.onGameThread(() -> RunningGame.press(save.getRootGroup(), "ActorChangeListener"));
         // Fought to its end, short of three stars: the outcome screen shows the save.
-        SaveVictoryDialog outcome = await("no outcome", 60000, () -> {
+        SaveVictoryDialog outcome = await("no outcome", RunningGame.PATIENCE, () -> {
             for (Actor a : running.game.getStage().getActors()) if (a instanceof SaveVictoryDialog) return (SaveVictoryDialog) a;
             return null;
         });
@@ -249,7 +249,7 @@ public class KingdomMateSaveTest {
         assertEquals(running.game.getPlayerData().getPlayerId(), (long) raid.savedBy.userID);
         assertEquals(raid.gold, raid.savedGold);
         assertEquals("Sable", mate.next(UpdateChat.class).chat.extra.get(ChatExtraKey.SAVED_BY_NAME));
-        await("the request does not show the save", 10000,
+        await("the request does not show the save", RunningGame.PATIENCE,
                 () -> "Sable".equals(bubble.getEntry().message.extra.get(ChatExtraKey.SAVED_BY_NAME)));
     }
 
