@@ -75,7 +75,9 @@ public class SocialScreensTest {
         update.friend.playerRow.info = mira.profile.basicInfo;
         me.session.push(update);
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
-        while (running.onGameThread(() -> running.game.countPendingTrades()) == 0 && System.currentTimeMillis() < end) Thread.sleep(50);
+        // taken once the client's friend list holds the friendship
+        while (running.onGameThread(() -> running.game.getPendingTrades() == null || running.game.getPendingTrades().friends.stream()
+                .noneMatch(f -> f.friendId.equals(friendship.friendId))) && System.currentTimeMillis() < end) Thread.sleep(50);
     }
 
     @AfterClass
