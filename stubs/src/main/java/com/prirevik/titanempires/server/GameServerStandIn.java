@@ -104,7 +104,8 @@ public final class GameServerStandIn {
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
      * along the row from the city's middle, MapGrid.canPlaceEntity), "KINGDOM name [role]" (a member of the kingdom
      * of that name, MEMBER unless a MemberRole is given; an open kingdom is founded for the first), "ARENA tier rank points"
-     * (the arena rank, a RankTier and its level, and the arena points held; a MASTER level given counts as reached, its diamonds given). The device's player is made if it is new.
+     * (the arena rank, a RankTier and its level, and the arena points held; a MASTER level given counts as reached, its diamonds given),
+     * "RANK tier rank points" (the battle rank, a RankTier and its level, and the battle points held). The device's player is made if it is new.
      * A line "EVENT promoType bonusType from until link title | description | button" schedules an event
      * for every login (PromoType, BonusType or NONE, ISO-8601 instants, the deep link GameApplication.handleDeepLink follows).
      */
@@ -144,6 +145,10 @@ public final class GameServerStandIn {
                     p.inventory.arenaPoints = Integer.parseInt(w[4]);
                     // a MASTER level held was reached: its diamonds were given (ArenaHandlers)
                     if (p.profile.basicInfo.arenaRankClass == RankTier.MASTER) p.inventory.arenaMasterRankRewards.put(p.profile.basicInfo.arenaRank, true);
+                } else if (w[1].equals("RANK")) {
+                    p.profile.basicInfo.battleRankClass = RankTier.valueOf(w[2]);
+                    p.profile.basicInfo.battleRank = Integer.parseInt(w[3]);
+                    p.inventory.attackBonus = Integer.parseInt(w[4]);
                 } else if (w[1].equals("REWARD")) {
                     p.inventory.capacityByType.put(ResourceType.valueOf(w[2]), Integer.valueOf(w[3]));
                 } else {
