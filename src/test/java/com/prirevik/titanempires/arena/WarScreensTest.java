@@ -371,10 +371,12 @@ public class WarScreensTest {
             alert.setAccessible(true);
             WarMapScreen map = polledWarMap(stonewatch);
             await("a mate's win raises no alert", () -> ((Actor) alert.get(map)).isVisible() ? true : null);
-            // The player opens a war's battle log (WarBattleLogScreen's request) and logs in again: the win is seen.
-            com.prirevik.titanempires.messages.RequestWarBattleLogs log = new com.prirevik.titanempires.messages.RequestWarBattleLogs();
-            log.warId = warId;
-            running.game.getConnection().send(log);
+            // The player opens the war's battle log from the map's battle log button and logs in again: the win is seen.
+            running.onGameThread(() -> RunningGame.press(map.getRootGroup(), "ReadyListener"));
+            WarBattleLogScreen log = running.awaitScreen(WarBattleLogScreen.class);
+            java.lang.reflect.Field logs = WarBattleLogScreen.class.getDeclaredField("battleUpdate");
+            logs.setAccessible(true);
+            await("the war's battle log shows", () -> logs.get(log));
             logInAgainInTheCity();
             WarMapScreen again = polledWarMap(stonewatch);
             await("the alert stays after the battle log was opened", () -> !running.game.getWarInfo().kingdomA.attacksWon.isEmpty()

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
-/** The war map's battle log button: slides the battle log panel in or out. */
+/** The war map's battle log button: opens the battle log of the war on the map (its alert icon tells of mates' new wins). */
 class ReadyListener extends ChangeListener {
     final WarMapScreen screen;
 
@@ -13,6 +13,6 @@ class ReadyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        this.screen.battleLogView.toggle();
+        this.screen.app.getInputHandler().pushScreen(new WarBattleLogScreen(this.screen.warId));
     }
 }

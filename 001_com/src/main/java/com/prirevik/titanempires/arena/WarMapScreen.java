@@ -122,7 +122,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     private PaddedFrame   helpButton;
     private NotificationIcon alertIcon;
     private float         zoomSpeed;
-    SlidingPanel  battleLogView;
+    private SlidingPanel  battleLogView;
 
     long                  warId;
     private long          playerId;
