@@ -377,6 +377,9 @@ public class WarScreensTest {
             java.lang.reflect.Field logs = WarBattleLogScreen.class.getDeclaredField("battleUpdate");
             logs.setAccessible(true);
             await("the war's battle log shows", () -> logs.get(log));
+            // Its close shows the war map again.
+            running.onGameThread(() -> RunningGame.press(log.getRootGroup(), "CloseListener"));
+            assertSame(map, running.awaitScreen(WarMapScreen.class));
             logInAgainInTheCity();
             WarMapScreen again = polledWarMap(stonewatch);
             await("the alert stays after the battle log was opened", () -> !running.game.getWarInfo().kingdomA.attacksWon.isEmpty()

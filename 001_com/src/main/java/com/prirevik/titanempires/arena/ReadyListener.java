@@ -13,6 +13,8 @@ class ReadyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
+        // Suppressed, the map stays on the stack under the log, whose close shows it again (as a visit's).
+        this.screen.setSuppressed(true);
         this.screen.app.getInputHandler().pushScreen(new WarBattleLogScreen(this.screen.warId));
     }
 }
