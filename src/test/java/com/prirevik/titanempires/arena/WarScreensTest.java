@@ -388,6 +388,24 @@ public class WarScreensTest {
             wonByRook(stonewatch, war);
             polledWarMap(stonewatch);
             await("a later win raises no alert", () -> ((Actor) alert.get(again)).isVisible() ? true : null);
+            // Vale's city collected (here as the player's own occupied city, which updateBases marks selectable) keeps its loot
+            // on the bar at the bar's next count.
+            long vale = running.store.get("vale-device").profile.basicInfo.userID;
+            int[] loot = running.onGameThread(() -> {
+                for (com.prirevik.titanempires.game.entity.WarBuilding base : again.activeBoard.getUnits()) {
+                    if (base.getBuilding().data.userID != vale) continue;
+                    int gold = com.prirevik.titanempires.game.logic.WarLogic.getOccupationRewards(vale).get(com.prirevik.titanempires.messages.ResourceType.GOLD);
+                    base.setSelectable(true);
+                    again.collectWarLoot(base, false);
+                    java.lang.reflect.Method count = WarMapScreen.class.getDeclaredMethod("refreshResources");
+                    count.setAccessible(true);
+                    count.invoke(again);
+                    return new int[] {gold, again.resourceBar.getGold()};
+                }
+                return null;
+            });
+            assertTrue("Vale's city pays no gold", loot[0] > 0);
+            assertEquals((int) running.onGameThread(() -> com.prirevik.titanempires.game.logic.WarLogic.getWarResourceRewards().get(com.prirevik.titanempires.messages.ResourceType.GOLD)), loot[1]);
         } finally {
             synchronized (RunningGame.FRAMES) {
                 war.battles.clear();

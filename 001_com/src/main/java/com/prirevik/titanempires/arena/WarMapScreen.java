@@ -1173,6 +1173,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
      */
     public void collectWarLoot(WarBuilding base, boolean withAnimation) {
         base.setHighlighted(false);
+        base.setSelectable(false);
         base.setEndTime(System.currentTimeMillis());
         
         int offset = 0;
