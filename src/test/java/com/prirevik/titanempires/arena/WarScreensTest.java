@@ -363,8 +363,15 @@ public class WarScreensTest {
             floats.put(constant, GameConstants.getFloatValue(constant));
         }
         java.util.Map<GameConstant, Integer> weighted = new java.util.EnumMap<>(ints);
+        // Every win's bonus is gold.
+        for (GameConstant weight : new GameConstant[] {GameConstant.WAR_REWARD_DIAMOND_WEIGHT, GameConstant.WAR_REWARD_STONE_WEIGHT, GameConstant.WAR_REWARD_TITANITE_WEIGHT,
+                GameConstant.WAR_REWARD_TITAN_SHARD_WEIGHT, GameConstant.WAR_REWARD_ITEM_SHARD_WEIGHT}) weighted.put(weight, 0);
         weighted.put(GameConstant.WAR_REWARD_GOLD_WEIGHT, 200);
-        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), weighted, floats);
+        // A won city's loot for the occupation's four hours, its gold bonus at a tenth.
+        weighted.put(GameConstant.WAR_OCCUPY_DURATION, 4 * 3600 * 1000);
+        java.util.Map<GameConstant, Float> multiplied = new java.util.EnumMap<>(floats);
+        multiplied.put(GameConstant.WAR_REWARD_GOLD_MULT, 0.1f);
+        GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), weighted, multiplied);
         try {
             logInAgain();
             java.lang.reflect.Field alert = WarMapScreen.class.getDeclaredField("alertIcon");
