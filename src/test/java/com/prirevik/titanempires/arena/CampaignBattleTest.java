@@ -69,6 +69,15 @@ public class CampaignBattleTest {
                         default: return method.invoke(headless, args);
                     }
                 });
+        // the captain in the army, asleep from a battle just fought: it cannot be deployed, so the battle ends without it
+        running.resync(p -> {
+            com.prirevik.titanempires.messages.HeroData captain = new com.prirevik.titanempires.messages.HeroData();
+            captain.heroId = 95L;
+            captain.type = UnitType2.CAPTAIN;
+            captain.lastUseTime = System.currentTimeMillis();
+            p.inventory.buildings2.add(captain);
+            p.inventory.settings.heroes.add(95L);
+        });
         running.onGameThread(() -> {
             // six grunts trained
             running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
@@ -92,6 +101,9 @@ public class CampaignBattleTest {
             attack.fire(new ChangeEvent());
             return null;
         });
+        // the sleeping-titan prompt's attack button
+        waitFor(() -> RunningGame.findWithListener(running.game.getStage().getRoot(), "AttackListener") != null, RunningGame.PATIENCE);
+        running.onGameThread(() -> RunningGame.press(running.game.getStage().getRoot(), "AttackListener"));
         // the stand-in answers with the level
         waitFor(() -> screen() instanceof SinglePlayerAttackScreen, RunningGame.PATIENCE);
         battle = (SinglePlayerAttackScreen) screen();

@@ -19,6 +19,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
+import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
@@ -39,6 +40,7 @@ import com.prirevik.titanempires.ui.widgets.ManaDisplay;
 import com.prirevik.titanempires.ui.widgets.SkillButton;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.ArrayList;
@@ -87,7 +89,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     private final Vector3 areaTarget = new Vector3();
     private boolean battleEnded;
     private int deployCount;
-    /** Troops and titans of the army not deployed yet. */
+    /** Troops and titans of the army not deployed yet; a sleeping titan cannot be (AttackHeroPanel). */
     protected int unitsLeft;
 
     public BaseAttackScreen(String screenName) {
@@ -126,7 +128,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
             HeroUnit hero = player.findCity(id);
             if (hero != null) {
                 heroes.add(hero);
-                this.unitsLeft++;
+                this.unitsLeft += TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())) ? 0 : 1;
             }
         }
         this.manaBar.setUnits(heroes);
