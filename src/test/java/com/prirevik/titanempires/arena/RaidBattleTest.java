@@ -473,6 +473,34 @@ public class RaidBattleTest {
         home();
     }
 
+    /** Back in the city after a raid with troops deployed, an upgrade shows its timer bar (issue 90, point 2). */
+    @Test
+    public void theCityShowsAnUpgradesTimerBarAfterARaid() throws Exception {
+        PlayerStore.Player target = running.store.login("raid-upgrade-bar", System.currentTimeMillis());
+        home();
+        // the gold storage (raid) upgrades for four minutes
+        running.resync(p -> {
+            for (AddedBuilding b : p.city.buildings) if (b.buildingType == BuildingType.GOLD_STORAGE) {
+                b.health = new java.util.Date(System.currentTimeMillis() + 240000);
+                b.energy = 240000L;
+            }
+        });
+        running.onGameThread(() -> {
+            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            return null;
+        });
+        Object before = running.onGameThread(running.game::getWorld);
+        tapOn(openRaid(target), target, UnitType2.GRUNT);
+        // the outcome shown, and the player's state that the stand-in pushes after the battle read
+        waitFor(() -> find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true) != null && running.game.getWorld() != before, RunningGame.PATIENCE);
+        home();
+        waitFor(() -> false, 1000);
+        java.lang.reflect.Field overlay = com.prirevik.titanempires.effects.RepresentationManager.class.getDeclaredField("overlayRoot");
+        overlay.setAccessible(true);
+        assertNotNull("no timer bar in the city", running.onGameThread(() -> find((Group) overlay.get(((CityScreen) screen()).worldRenderer),
+                com.prirevik.titanempires.ui.widgets.ProgressBarWidget.class, b -> true)));
+    }
+
     @Test
     public void theReplayOfARaidLeftWithQuitEndsWithItsResult() throws Exception {
         assertTheReplayEndsWithTheResult("raid-left-with-quit", RaidBattleTest::quit);

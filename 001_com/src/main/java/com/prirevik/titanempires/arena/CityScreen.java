@@ -221,6 +221,8 @@ public class CityScreen extends BaseCityScreen {
             this.state = LoadState.CREATING;
             return;
         }
+        // the buildings made here read the battle type as they are made (BaseEffect): a city loaded after a battle is none
+        app.setPendingAction(BattleType.NORMAL);
         super.loadScreen();
         refreshBuildingCounts();
         // The army trained before this screen (the login's, as the warcamp's info lists it) joins the
