@@ -574,7 +574,7 @@ public class WarScreensTest {
         assertEquals(warId, (long) shownLogs.startTime);
         // Both sides' battles are in the one list the log shows.
         assertEquals(2, shownLogs.battleLogs.attackLog.battles.size());
-        // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker.
+        // The summary counts the battle's conquest, and its row (as the log's adapter binds it) names its attacker and its defender.
         await("the log's summary counts no conquest", () -> texts(log.getRootGroup()).contains("3") ? true : null);
         BattleLogRow drawn = running.onGameThread(() -> {
             BattleLogRow made = new BattleLogRow(log);
@@ -582,7 +582,7 @@ public class WarScreensTest {
             return made;
         });
         List<String> row = running.onGameThread(() -> texts(drawn));
-        assertTrue("the battle's row shows " + row, row.contains("Rook"));
+        assertTrue("the battle's row shows " + row, row.contains("Rook") && row.contains("Vale"));
         // A tap on the row offers its attacker's actions, the battle's replay among them (its combat version, as kept).
         List<String> offered = running.onGameThread(() -> {
             RunningGame.press(drawn, "BattleLogRowListener");

@@ -118,9 +118,9 @@ class BattleLogRow extends Table implements BoardEntity {
       timeStack.add(t2);
       row.getContentTable().add(timeStack).width(this.parent.logWidth).height(this.parent.rowHeight - UIHelper.scaleForDensity(4.0F)).expand().fill();
       Stack yourStack = new Stack();
-      Image yourRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getYourRowColor(entry.target.userID.longValue()), false);
+      Image yourRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getYourRowColor(entry.defender.userID.longValue()), false);
       Table t4 = new Table();
-      StyledLabel yourClanLabel = new StyledLabel(entry.target.name, rowStyle);
+      StyledLabel yourClanLabel = new StyledLabel(entry.defender.name, rowStyle);
       yourClanLabel.getColor().a = 0.7F;
       t4.add(yourClanLabel).expand();
       yourStack.add(yourRow);
@@ -168,11 +168,11 @@ class BattleLogRow extends Table implements BoardEntity {
       rowStack.add(tempTable);
       row.getContentTable().add(rowStack).width(this.parent.logX - UIHelper.scaleForDensity(10.0F)).padRight(UIHelper.scaleForDensity(10.0F));
       Stack yourStack = new Stack();
-      Image yourRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getYourRowColor(entry.target.userID.longValue()), false);
+      Image yourRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getYourRowColor(entry.defender.userID.longValue()), false);
       // Only the defender layout dims the target background to 40% alpha.
       yourRow.getColor().a = 0.4F;
       Table t4 = new Table();
-      StyledLabel yourClanLabel = new StyledLabel(entry.target.name, rowStyle);
+      StyledLabel yourClanLabel = new StyledLabel(entry.defender.name, rowStyle);
       yourClanLabel.getColor().a = 0.7F;
       t4.add(yourClanLabel).expand();
       yourStack.add(yourRow);
