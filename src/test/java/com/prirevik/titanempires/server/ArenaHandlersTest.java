@@ -111,6 +111,11 @@ public class ArenaHandlersTest {
             assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).opponent.userID);
             assertEquals(false, player.battles.get(0).defeat);
             assertEquals(rival.profile.basicInfo.userID, player.battles.get(0).opponent.userID);
+            // each log's army tab shows the attacker's titan (BattleLogEntry2)
+            for (PlayerStore.Player side : new PlayerStore.Player[] { player, rival }) {
+                assertEquals(1, side.battles.get(0).heroes.size());
+                assertEquals(UnitType2.CAPTAIN, side.battles.get(0).heroes.get(0).type);
+            }
             running.assertFramesRun();
         } finally {
             running.close();
@@ -257,6 +262,13 @@ public class ArenaHandlersTest {
         orc.unit.type = UnitType2.ORC;
         orc.unit.team = 2;
         report.combatResults.unitDeaths.add(orc);
+        // the player's captain (team 1) and the rival's orc (team 2) on the board, as ArenaScreen records them
+        for (int team = 1; team <= 2; team++) {
+            com.prirevik.titanempires.messages.DeployHeroAction titan = new com.prirevik.titanempires.messages.DeployHeroAction();
+            titan.team = team;
+            titan.heroData.type = team == 1 ? UnitType2.CAPTAIN : UnitType2.ORC;
+            report.replay.deployHeroActions.add(titan);
+        }
         int battles = rival.battles.size();
         running.game.getConnection().send(report);
         end = System.currentTimeMillis() + RunningGame.PATIENCE;

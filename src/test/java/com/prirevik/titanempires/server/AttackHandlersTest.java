@@ -22,6 +22,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.LevelStatus;
@@ -32,6 +33,7 @@ import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitType2;
 
 /**
@@ -127,7 +129,23 @@ public class AttackHandlersTest {
         for (int i = 0; i < 2; i++) {
             DeployAction deployed = new DeployAction();
             deployed.unitType = UnitType2.GRUNT;
+            deployed.team = deployed.unitLevel = 1;
             report.replay.deployActions.add(deployed);
+        }
+        // and a titan; it and one grunt died (as EntityCreatedListener records deaths)
+        DeployHeroAction titan = new DeployHeroAction();
+        titan.team = 1;
+        titan.heroData.heroId = 77L;
+        titan.heroData.type = UnitType2.CAPTAIN;
+        titan.heroData.level = 4;
+        report.replay.deployHeroActions.add(titan);
+        for (long hero : new long[] { 77L, 0L }) {
+            UnitDeath death = new UnitDeath();
+            death.heroID = hero;
+            death.unit.type = hero == 0 ? UnitType2.GRUNT : UnitType2.CAPTAIN;
+            death.unit.level = hero == 0 ? 1 : 4;
+            death.unit.team = 1;
+            report.combatResults.unitDeaths.add(death);
         }
         int searchCost = BuildingStats.getLevelBonus(BuildingType.TOWN_CENTER, 1);
         assertTrue(searchCost > 0);
@@ -152,6 +170,15 @@ public class AttackHandlersTest {
         assertTrue(defended.battle.attackerWon);
         NewBattle attacked = attacker.next(NewBattle.class);
         assertFalse(attacked.isDefense);
+        // both entries with the attacker's army (BattleLogEntry2's army tab): the titan, dead; two grunts, one dead
+        for (NewBattle told : new NewBattle[] { defended, attacked }) {
+            assertEquals(UnitType2.CAPTAIN, told.battle.heroes.get(0).type);
+            assertEquals(4, (int) told.battle.heroes.get(0).level);
+            assertTrue(told.battle.heroes.get(0).killed);
+            assertEquals(UnitType2.GRUNT, told.battle.defenses.get(0).type);
+            assertEquals(2, (int) told.battle.defenses.get(0).count);
+            assertEquals(1, (int) told.battle.defenses.get(0).killed);
+        }
         // both live entries with the share of the city destroyed (BattleLogRow)
         assertTrue(defended.battle.percent > 0);
         assertEquals(defended.battle.percent, attacked.battle.percent);

@@ -9,9 +9,14 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.HeroSummary;
 import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.SendReplayChatMessage;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.ui.widgets.HeroCard;
+import com.prirevik.titanempires.ui.widgets.UnitCountStack;
 
 
 import java.util.ArrayList;
@@ -55,6 +60,15 @@ public class BattleDialogsTest {
         raid.battle.date = new java.util.Date();
         raid.battle.gold = 1234;
         raid.battle.combatVersion = GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
+        // and its attacker's army: a titan and seven grunts, in the legacy (V1) form the stand-in sends, which carries them
+        raid.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
+        HeroSummary titan = new HeroSummary();
+        titan.type = UnitType2.CAPTAIN;
+        raid.battle.heroes.add(titan);
+        UnitSummary grunts = new UnitSummary();
+        grunts.type = UnitType2.GRUNT;
+        grunts.count = 7;
+        raid.battle.defenses.add(grunts);
         game.running.store.get(DialogGame.LAUNCHER.getLabel()).session.send(raid);
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && game.running.onGameThread(() -> game.running.game.getBattleLogs().defenseLog.battles.isEmpty())) Thread.sleep(50);
@@ -73,6 +87,13 @@ public class BattleDialogsTest {
             assertTrue("the raid's loot is not shown: " + texts, texts.toString().contains("1,234") || texts.toString().contains("1234"));
             assertTrue("the entry's tabs read their text keys' words: " + texts, texts.toString().contains("|Score|Army|"));
             assertTrue("the raid cannot be replayed", RunningGame.findWithListener(entry, "LoadingListener").isVisible());
+            // The army tab shows the titan and the grunts with their count.
+            RunningGame.press(entry, "ColorSwapListener");
+            assertNotNull("the army tab shows no titan", RunningGame.find(entry, HeroCard.class));
+            UnitCountStack troops = RunningGame.find(entry, UnitCountStack.class);
+            labels.clear();
+            DialogGame.collect(troops, Label.class, labels);
+            assertEquals("7", labels.get(0).getText().toString());
             return null;
         });
         game.awaitAction(ClientActionType.VIEW_BATTLE_LOG);

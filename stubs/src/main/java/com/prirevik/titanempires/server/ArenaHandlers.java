@@ -213,6 +213,7 @@ public final class ArenaHandlers {
         battle.finished = true;
         battle.terrain = battle.zone = ZoneType.ARENA;
         battle.replayAvailable = report.replay != null;
+        AttackHandlers.army(battle, report.replay, report.combatResults);
         store.battles.put(battle.battleId, battle);
         // Each side keeps its own entry, with its own outcome and opponent (as a raid's, AttackHandlers).
         battle.defeat = won;

@@ -13,7 +13,7 @@
  * of a won raid with the rank they reach (rank), the troops deployed spent; a defender who
  * lost half of the loot gets the BASE_PROTECTION_TIME shield (its city's lastUpdate), as RaidAttackScreen
  * tells the attacker. Each player gets the battle as NewBattle (HistoryEntryHandler) in an entry of its own,
- * with its outcome, opponent and loot (the attacker's as given); the defender gets the loss as OnlineAttackSync
+ * with its outcome, opponent, loot (the attacker's as given) and the attacker's army (army); the defender gets the loss as OnlineAttackSync
  * (UnitUpdateHandler). A war attack starts the attacker's war attack cooldown (LAST_WAR_ATTACK), told as the
  * player's timers (LoginHandlers.times).
  * A lost defence of a kingdom member goes to the kingdom's chat for the members to save (SaveHandlers).
@@ -64,6 +64,7 @@ import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.FindMatchesResponse;
 import com.prirevik.titanempires.messages.FullRewardData;
 import com.prirevik.titanempires.messages.GameConstant;
+import com.prirevik.titanempires.messages.HeroSummary;
 import com.prirevik.titanempires.messages.LeftCrossroads;
 import com.prirevik.titanempires.messages.LimitedEventType;
 import com.prirevik.titanempires.messages.MatchSummary;
@@ -74,6 +75,9 @@ import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.SendReplayChatMessage;
 import com.prirevik.titanempires.messages.StartAttack;
+import com.prirevik.titanempires.messages.UnitDeath;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ViewBattleResponse;
 
 public final class AttackHandlers {
@@ -305,6 +309,7 @@ public final class AttackHandlers {
         battle.finished = true;
         battle.terrain = battle.zone = defender.city.zone;
         battle.replayAvailable = report.replay != null;
+        army(battle, report.replay, report.combatResults);
         store.battles.put(battle.battleId, battle);
         if (war != null && war.info.id.equals(report.warID)) {
             battle.mode = BattleMode.WAR;
@@ -359,6 +364,44 @@ public final class AttackHandlers {
         KingdomHandlers.pushTo(defender, sync);
         // The client reads the troops to retrain, and a war attack's city and stars (CityWarPanel), from the player's state.
         if (!report.replay.deployActions.isEmpty() || battle.mode == BattleMode.WAR) LoginHandlers.pushResync(attacker);
+    }
+
+    /**
+     * The attacker's titans and troops (team 1, as BaseAttackScreen and ArenaScreen deploy them) of the battle's report, as a
+     * battle log entry's army tab shows them (BattleLogEntry2): each titan deployed, killed if it died; each troop type and
+     * level with how many were deployed and how many died.
+     */
+    static void army(BattleEntry battle, com.prirevik.titanempires.messages.Replay replay, com.prirevik.titanempires.messages.CombatResults results) {
+        for (com.prirevik.titanempires.messages.DeployHeroAction action : replay.deployHeroActions) {
+            if (!Integer.valueOf(1).equals(action.team)) continue;
+            HeroSummary titan = new HeroSummary();
+            titan.type = action.heroData.type;
+            titan.tier = action.heroData.tier;
+            titan.level = action.heroData.level;
+            for (UnitDeath death : results.unitDeaths) if (action.heroData.heroId.equals(death.heroID)) titan.killed = true;
+            battle.heroes.add(titan);
+        }
+        for (DeployAction action : replay.deployActions) {
+            if (!Integer.valueOf(1).equals(action.team)) continue;
+            UnitSummary troop = troop(battle, action.unitType, action.unitLevel);
+            if (troop == null) {
+                troop = new UnitSummary();
+                troop.type = action.unitType;
+                troop.level = action.unitLevel;
+                troop.team = action.team;
+                battle.defenses.add(troop);
+            }
+            troop.count++;
+        }
+        for (UnitDeath death : results.unitDeaths) {
+            UnitSummary troop = death.heroID == 0 && Integer.valueOf(1).equals(death.unit.team) ? troop(battle, death.unit.type, death.unit.level) : null;
+            if (troop != null) troop.killed++;
+        }
+    }
+
+    private static UnitSummary troop(BattleEntry battle, UnitType2 type, Integer level) {
+        for (UnitSummary troop : battle.defenses) if (troop.type == type && troop.level.equals(level)) return troop;
+        return null;
     }
 
     /** The titans deployed for that team (any, when null) sleep from the battle on, as MatchRecords commits a report (their lastUpdate). */

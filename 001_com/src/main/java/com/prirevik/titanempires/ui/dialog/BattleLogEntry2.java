@@ -289,7 +289,7 @@ class BattleLogEntry2 extends Table implements BoardEntity {
         
         // Heroes count toward the first row; units wrap into rows of five, the rest go to the last row
         for(UnitSummary defense : battle.defenses) {
-            UnitCountStack stack = new UnitCountStack(this.screen.skin, defense.unitType, defense.level, defense.amount, defense.destroyed);
+            UnitCountStack stack = new UnitCountStack(this.screen.skin, defense.type, defense.level, defense.count, defense.killed);
             if(i < 5) {
                 heroSection.add(stack).size(cellSize).padRight(pad);
             } else if(i < 10) {
