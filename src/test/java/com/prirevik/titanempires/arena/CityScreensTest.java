@@ -102,7 +102,7 @@ public class CityScreensTest {
         });
         assertEquals(gold, (long) (int) shown[0]);
         assertTrue("the resource bar shows " + shown[1], ((List<?>) shown[1]).contains(UIHelper.formatNumber((int) gold)));
-        assertEquals("town centre, essence storage, barracks, gold mine, war camp and research", 6, shown[2]);
+        assertEquals("town centre, essence, gold and stone storages, barracks, gold mine, war camp and research", 8, shown[2]);
     }
 
     @Test
@@ -228,8 +228,8 @@ public class CityScreensTest {
             running.game.getConnection().send(marker);
             return new int[] {placed, inTray};
         });
-        assertEquals("the editor shows the city's buildings", 6, counts[0]);
-        assertEquals("pick up all puts them in the tray", 6, counts[1]);
+        assertEquals("the editor shows the city's buildings", 8, counts[0]);
+        assertEquals("pick up all puts them in the tray", 8, counts[1]);
         SaveBaseLayout first = running.nextOf(SaveBaseLayout.class);
         assertEquals("a layout was saved with buildings in the tray", -1L, (long) first.cityId);
     }

@@ -97,7 +97,7 @@ public class AttackHandlersTest {
         assertEquals((int) defenderGold, (int) card.gold);
 
         // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
-        // the town centre, which holds all of the new player's gold, destroyed.
+        // the town centre and the gold storage, which hold all of the new player's gold, destroyed.
         // The attacker's kept army: three grunts, two of which the report deploys.
         attacker.player.inventory.settings.unitTypes.put(UnitType2.GRUNT, 3);
         // and a campaign level won before
@@ -121,7 +121,7 @@ public class AttackHandlersTest {
         for (AddedBuilding b : match.match.buildings) {
             CombatBuildingExtra destroyed = new CombatBuildingExtra();
             destroyed.buildingID = b.id;
-            destroyed.healthRatio = b.buildingType == BuildingType.TOWN_CENTER ? 1f : 0f;
+            destroyed.healthRatio = b.buildingType == BuildingType.TOWN_CENTER || b.buildingType == BuildingType.GOLD_STORAGE ? 1f : 0f;
             report.combatResults.combatBuildingExtras.add(destroyed);
         }
         for (int i = 0; i < 2; i++) {

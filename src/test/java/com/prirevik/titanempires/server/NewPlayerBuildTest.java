@@ -109,9 +109,9 @@ public class NewPlayerBuildTest {
     public void aPlacedBuildingIsConfirmedByItsButtonAndCompletedByItsBubble() throws Exception {
         RunningGame running = new RunningGame();
         try {
-            placeAndFinish(running, BuildingType.GOLD_STORAGE);
+            placeAndFinish(running, BuildingType.STONE_QUARRY);
             assertTrue("the stand-in keeps the build unfinished",
-                kept(running, storages -> storages.size() == 1 && storages.get(0).mana.getTime() == 0L, BuildingType.GOLD_STORAGE));
+                kept(running, quarries -> quarries.size() == 1 && quarries.get(0).mana.getTime() == 0L, BuildingType.STONE_QUARRY));
             // Shown anew as it was placed and finished, its art keeps its textures (no layer released them).
             running.onGameThread(() -> {
                 for (String name : running.game.getAssets().getAssetNames()) {
@@ -171,7 +171,7 @@ public class NewPlayerBuildTest {
             CityScreen screen = null;
             for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
                 screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
-                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 4 ? (CityScreen) running.currentScreen() : null);
+                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 6 ? (CityScreen) running.currentScreen() : null);
             }
             CityScreen city = screen;
             running.onGameThread(() -> {
@@ -194,13 +194,7 @@ public class NewPlayerBuildTest {
         RunningGame running = new RunningGame();
         try {
             // The refund is gold, kept only as far as the storages hold it (RewardGranter.addCurrency).
-            running.giveBuilding(BuildingType.GOLD_STORAGE, 1, 6);
-            CityScreen screen = null;
-            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; screen == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-                screen = running.onGameThread(() -> running.currentScreen() instanceof CityScreen
-                    && ((CityScreen) running.currentScreen()).getCity().getBuildingList().size == 3 ? (CityScreen) running.currentScreen() : null);
-            }
-            CityScreen city = screen;
+            CityScreen city = running.awaitScreen(CityScreen.class);
             int gold = running.onGameThread(() -> running.game.getWorld().getGold());
             Building2 barracks = running.onGameThread(() -> {
                 city.startPlacingBuilding(BuildingType.BARRACKS, null);

@@ -24,8 +24,8 @@ import com.prirevik.titanempires.messages.ResyncData;
 /**
  * Job I1 against the stand-in: the quest actions the client logs are applied to the kept state with the
  * game's quest rules. The refresh selects the first quest (two gold mines); its claim is refused while the
- * kept city has one mine, and with two it pays the quest's 500 gold and selects the next quest, which the
- * next login's data carries.
+ * kept city has one mine, and with two it pays the quest's 500 gold into the new player's own gold storage
+ * and selects the next quest (a barracks, 500 stone), which the next login's data carries.
  */
 public class QuestActionsTest {
 
@@ -74,11 +74,10 @@ public class QuestActionsTest {
 
         Action2 claim = action(ClientActionType.COMPLETE_QUEST);
         claim.extra.put(ResourceType2.ID, "1");
-        long gold = 0;
+        long gold = first.player.inventory.gold;
+        int stone = first.player.inventory.badges;
         synchronized (first.player) {
-            // the gold spent (a reward fills no more than the storages hold), a gold storage and one mine built
-            first.player.inventory.gold = gold;
-            first.player.city.buildings.add(built(BuildingType.GOLD_STORAGE, 99, 12f));
+            // one mine built (a reward fills no more than the storages hold)
             first.player.city.buildings.add(built(BuildingType.GOLD_MINE, 100, 4f));
         }
         first.send(claim);
@@ -98,6 +97,15 @@ public class QuestActionsTest {
         ResyncData resync = again.next(ResyncData.class);
         assertEquals(Arrays.asList(2), new ArrayList<>(resync.inventory.activeQuests.keySet()));
         assertEquals(gold + 500, (long) resync.inventory.gold);
+
+        synchronized (again.player) {
+            again.player.city.buildings.add(built(BuildingType.BARRACKS, 102, 16f));
+        }
+        claim.extra.put(ResourceType2.ID, "2");
+        again.send(claim);
+        end = System.currentTimeMillis() + RunningGame.PATIENCE;
+        while (again.player.inventory.badges == stone && System.currentTimeMillis() < end) Thread.sleep(20);
+        assertEquals(stone + 500, (int) again.player.inventory.badges);
         again.close();
     }
 }

@@ -244,7 +244,7 @@ public class KingdomMateSaveTest {
         assertEquals(raid.gold, refund.goldRefunded);
         assertEquals(raid.stone, refund.stoneRefunded);
         assertEquals(goldBefore, (long) mate.player.inventory.gold);
-        // Stone too, though the mate has no stone storage: the raid took it from the town centre.
+        // Stone too, as far as its storage holds it.
         assertEquals(stoneBefore, (int) mate.player.inventory.badges);
         assertEquals(running.game.getPlayerData().getPlayerId(), (long) raid.savedBy.userID);
         assertEquals(raid.gold, raid.savedGold);

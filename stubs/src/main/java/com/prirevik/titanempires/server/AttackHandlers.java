@@ -221,7 +221,7 @@ public final class AttackHandlers {
         return snapshot;
     }
 
-    /** The capacity the building adds for the resource its kind stores (the town centre stores both). */
+    /** The building's room for the resource's loot: the capacity of a storage of it or of the town centre, whose loot a battle takes of both (MatchRecords.collectProduction). */
     private static int room(AddedBuilding b, BuildingType storage) {
         if (b.buildingType != storage && b.buildingType != BuildingType.TOWN_CENTER) return 0;
         return Math.max(0, BuildingStats.getProductionRate(b.buildingType, b.level));

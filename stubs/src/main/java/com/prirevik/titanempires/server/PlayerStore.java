@@ -1,8 +1,7 @@
 /*
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
- * ClientInfo; a new player starts with StartingCity, one builder, the town centre's worth of gold
- * and stone, the starting essence of its finished essence storage, the tutorials and the first quests. It changes only through what the clients send, the time that
+ * ClientInfo; a new player starts with StartingCity, one builder, gold and stone within its storages, the starting essence of its finished essence storage, the tutorials and the first quests. It changes only through what the clients send, the time that
  * passes and, at the start, what an operator's te.kept file gives (GameServerStandIn.give). Besides the city it
  * keeps the kingdoms and their members and chat, the global chat, friendships, private message threads
  * and the battles fought (KingdomHandlers, SocialHandlers, AttackHandlers) and the campaign levels played
@@ -96,7 +95,8 @@ public class PlayerStore {
             city = StartingCity.create(id, now);
             // What the game names for a start: the builder BuilderUtils prices at 0 diamonds (the
             // first one). No constant or table names starting gold or stone, so the new player holds
-            // what the level-1 town centre holds (citycenter.tab CAPACITY), enough for the first
+            // as much as the level-1 town centre's capacity (citycenter.tab CAPACITY, of titanite) of
+            // each, within what its level-1 gold and stone storages hold and enough for the first
             // buildings; diamonds only come from rewards and purchases.
             inventory.quests.add(new BuilderInfo());
             int start = BuildingStats.getProductionRate(BuildingType.TOWN_CENTER, 1);

@@ -8,8 +8,7 @@
  * GetSavingAttackResponse with the kept battle, its replay and results and its loot. The save's report
  * (EmpireSaveAttack) is applied as a raid's (AttackHandlers.loot) on the defender's city as the replay
  * began; fewer than three stars without surrender is a save (SaveVictoryDialog): the defender gets back
- * what the raid took, through RewardGranter as EmpireSaveHandler adds it but past the storages' cap (the raid
- * took it from what the town centre holds too, AttackHandlers.snapshot), and is told with AttackSaved;
+ * what the raid took, through RewardGranter as EmpireSaveHandler adds it, and is told with AttackSaved;
  * the battle keeps the saver and the amounts saved (BattleLogEntry2); the saver gets the bubble's reward
  * (BattleRating.getStarCount of the tier, item shards, as SaveVictoryDialog shows it); the chat message
  * keeps the saver's name and the reward, and the members get it again as UpdateChat.
@@ -69,8 +68,7 @@ public final class SaveHandlers {
             if (city.getStars() >= 3 || Boolean.TRUE.equals(report.combatResults.didSurrender)) return;
             PlayerStore.Player defender = store.byId(battle.defender.userID);
 
-            // What the raid took, back to the defender as EmpireSaveHandler adds it on the defender's client, uncapped:
-            // the storages' capacity (City2.getCountOf) leaves out the town centre the raid took it from too.
+            // What the raid took, back to the defender as EmpireSaveHandler adds it on the defender's client.
             AttackSaved saved = new AttackSaved();
             saved.goldRefunded = Math.abs(battle.gold);
             saved.stoneRefunded = Math.abs(battle.stone);
@@ -80,9 +78,9 @@ public final class SaveHandlers {
                 home.setListening(false);
                 ProtoConverter.loadSave(defender.city, home);
                 PlayerData losing = CityActions.serverPlayer(defender, home);
-                RewardGranter.addCurrency(losing, ResourceType.GOLD, saved.goldRefunded, false, "save empire");
-                RewardGranter.addCurrency(losing, ResourceType.STONE, saved.stoneRefunded, false, "save empire");
-                RewardGranter.addCurrency(losing, ResourceType.TITANITE, saved.titaniteRefunded, false, "save empire");
+                RewardGranter.addCurrency(losing, ResourceType.GOLD, saved.goldRefunded, true, "save empire");
+                RewardGranter.addCurrency(losing, ResourceType.STONE, saved.stoneRefunded, true, "save empire");
+                RewardGranter.addCurrency(losing, ResourceType.TITANITE, saved.titaniteRefunded, true, "save empire");
             }
             battle.savedBy = p.profile.basicInfo;
             battle.savedGold = saved.goldRefunded;

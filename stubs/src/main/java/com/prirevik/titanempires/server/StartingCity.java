@@ -2,7 +2,7 @@
  * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the city a new player
  * starts with, built with the game's own entity classes and saved by ProtoConverter in the form the
  * client loads (ProtoConverter.loadSave): the plains city with its town centre at level 1 in the middle
- * of the map beside an essence storage at level 1, and one obstacle of each kind the game's data lets grow in a plains city (ObstacleStats),
+ * of the map beside an essence, a gold and a stone storage at level 1, and one obstacle of each kind the game's data lets grow in a plains city (ObstacleStats),
  * at free spots towards the board's edge. Every further building is the player's own action, within what the town centre's level
  * allows (BuildingStats.getMaxCount, checked by BuildingRules). A new player also starts the tutorials
  * the game registers and holds the first quests.
@@ -46,14 +46,19 @@ final class StartingCity {
         townCentre.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2), grid.rowToY(grid.getHeightCells() / 2), 0);
         try {
             city.addUnitEntry(townCentre);
-            // The essence the rail intro's mill makes is collected into it (BuildingProduction.getPlainsCapacity),
+            // The storages hold the essence the rail intro's mill makes, the gold and stone the player starts with and
+            // the first quests and mines give (BuildingProduction.getPlainsCapacity; the town centre holds titanite),
             // and the intro lets no other building be built.
-            Building2 essenceStorage = new Building2(city);
-            essenceStorage.setId(city.getNextBuildingId());
-            essenceStorage.setPosition(BuildingType.ESSENCE_STORAGE);
-            essenceStorage.setFormation(1);
-            essenceStorage.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 5), grid.rowToY(grid.getHeightCells() / 2), 0);
-            city.addUnitEntry(essenceStorage);
+            BuildingType[] storages = {BuildingType.ESSENCE_STORAGE, BuildingType.GOLD_STORAGE, BuildingType.STONE_STORAGE};
+            int[] rows = {0, -4, 4};
+            for (int i = 0; i < storages.length; i++) {
+                Building2 storage = new Building2(city);
+                storage.setId(city.getNextBuildingId());
+                storage.setPosition(storages[i]);
+                storage.setFormation(1);
+                storage.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 5), grid.rowToY(grid.getHeightCells() / 2 + rows[i]), 0);
+                city.addUnitEntry(storage);
+            }
             Random random = new Random(cityId);
             int centre = grid.getWidthCells() / 2, reach = centre - MapGrid.getBorderSize(ZoneType.PLAINS) - 2;
             long obstacleId = 1;
