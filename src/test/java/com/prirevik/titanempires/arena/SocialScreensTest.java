@@ -14,7 +14,13 @@ import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.game.entity.GameEntity;
+import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleType;
+import com.prirevik.titanempires.messages.DeployHeroAction;
+import com.prirevik.titanempires.messages.LevelStatus;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.messages.VictoryStatus;
+import com.prirevik.titanempires.messages.ViewBattleResponse;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -30,6 +36,7 @@ import com.prirevik.titanempires.ui.SocialTab;
 import com.prirevik.titanempires.ui.widgets.FriendRow;
 import com.prirevik.titanempires.ui.widgets.EditableText;
 import com.prirevik.titanempires.ui.widgets.GiftButton;
+import com.prirevik.titanempires.ui.widgets.HeroCard;
 import com.prirevik.titanempires.ui.widgets.PlayerAction;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -181,12 +188,45 @@ public class SocialScreensTest {
 
     @Test
     public void theFriendsProfileShowsTheProfileTheServerGives() throws Exception {
+        // Mira's last raid, with her captain and three grunts, and two campaign levels she won.
+        synchronized (running.store) {
+            BattleEntry raid = new BattleEntry();
+            raid.attacker = mira.profile.basicInfo;
+            raid.battleId = running.store.nextKey();
+            UnitSummary grunts = new UnitSummary();
+            grunts.type = UnitType2.GRUNT;
+            grunts.level = 1;
+            grunts.count = 3;
+            raid.defenses.add(grunts);
+            ViewBattleResponse replay = new ViewBattleResponse();
+            DeployHeroAction captain = new DeployHeroAction();
+            captain.team = 1;
+            captain.heroData.type = UnitType2.CAPTAIN;
+            captain.heroData.level = 1;
+            replay.replay.deployHeroActions.add(captain);
+            running.store.replays.put(raid.battleId, replay);
+            mira.battles.add(raid);
+            for (String level : new String[] { "level1", "level2" }) {
+                LevelStatus won = new LevelStatus();
+                won.nameKey = level;
+                won.victoryStatus = VictoryStatus.ONE_STAR;
+                mira.levelStatuses.put(level, won);
+            }
+        }
         act(openFriends(), PlayerAction.VIEW_PROFILE);
         ProfileScreen profile = running.awaitScreen(ProfileScreen.class);
         await("the profile does not show Mira's name",
                 () -> texts(profile.getRootGroup()).contains("Mira") ? true : null);
         // Its tabs read their texts (PROFILE_SEASON_BUTTON ...), not their keys' words.
         assertTrue(running.onGameThread(() -> texts(profile.getRootGroup()).containsAll(java.util.Arrays.asList("SEASON", "TITANS", "STATS"))));
+        // The Army tab shows her last raid's titan and troops, the Stats tab the levels she won.
+        running.onGameThread(() -> RunningGame.press(profile.getRootGroup(), "TitansButtonListener"));
+        running.assertFramesRun();
+        assertNotNull(running.onGameThread(() -> RunningGame.find(profile.getRootGroup(), HeroCard.class)));
+        assertTrue(running.onGameThread(() -> texts(profile.getRootGroup()).contains(Localizer.formatText("TIMES_FORMAT", 3))));
+        running.onGameThread(() -> RunningGame.press(profile.getRootGroup(), "StatsButtonListener"));
+        running.assertFramesRun();
+        assertTrue(running.onGameThread(() -> texts(profile.getRootGroup()).contains("2")));
     }
 
     @Test

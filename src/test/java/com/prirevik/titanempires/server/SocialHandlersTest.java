@@ -12,6 +12,12 @@ import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.BattleEntry;
+import com.prirevik.titanempires.messages.BattleMode;
+import com.prirevik.titanempires.messages.DeployHeroAction;
+import com.prirevik.titanempires.messages.LevelStatus;
+import com.prirevik.titanempires.messages.UnitSummary;
+import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.ViewBattleResponse;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.ClearAuthType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
@@ -142,6 +148,47 @@ public class SocialHandlersTest {
         }
         synchronized (other.player) {
             other.player.inventory.attackBonus = 27;
+            // A raid, a war attack with two grunts, an arena battle, each with a titan of each team: the Army tab shows the war attack's.
+            for (BattleMode mode : new BattleMode[] { BattleMode.BATTLE, BattleMode.WAR, BattleMode.ARENA }) {
+                BattleEntry raid = new BattleEntry();
+                raid.attacker = other.player.profile.basicInfo;
+                raid.mode = mode;
+                raid.battleId = clients.store.nextKey();
+                UnitSummary grunts = new UnitSummary();
+                grunts.type = mode == BattleMode.WAR ? UnitType2.GRUNT : UnitType2.ARCHER;
+                grunts.count = 2;
+                raid.defenses.add(grunts);
+                ViewBattleResponse replay = new ViewBattleResponse();
+                for (int team = 1; team <= 2; team++) {
+                    DeployHeroAction titan = new DeployHeroAction();
+                    titan.team = team;
+                    titan.heroData.type = team == 1 ? UnitType2.CAPTAIN : UnitType2.DRUID;
+                    replay.replay.deployHeroActions.add(titan);
+                }
+                clients.store.replays.put(raid.battleId, replay);
+                other.player.battles.add(raid);
+            }
+            // Campaign levels: one won, one lost.
+            for (VictoryStatus result : new VictoryStatus[] { VictoryStatus.TWO_STAR, VictoryStatus.NONE }) {
+                LevelStatus status = new LevelStatus();
+                status.nameKey = "level" + result.ordinal();
+                status.victoryStatus = result;
+                other.player.levelStatuses.put(status.nameKey, status);
+            }
+            // Wars: one ended and won by the kingdom it attacked for (3 conquest), one under way (1), another player's.
+            for (int w = 0; w < 3; w++) {
+                PlayerStore.War war = new PlayerStore.War();
+                war.info.attacker.kingdomID = 100L + w;
+                war.info.defender.kingdomID = 200L + w;
+                war.info.winnerId = 100L + w;
+                war.ended = w != 1;
+                BattleEntry attack = new BattleEntry();
+                attack.attacker = w == 2 ? asker.player.profile.basicInfo : other.player.profile.basicInfo;
+                attack.attackerKingdom.kingdomID = 100L + w;
+                war.battles.add(attack);
+                war.conquest.put(attack.attacker.userID, 3 - 2 * w);
+                clients.store.wars.put(clients.store.nextKey(), war);
+            }
         }
         GetProfile get = new GetProfile();
         get.playerId = other.id();
@@ -151,6 +198,13 @@ public class SocialHandlersTest {
         assertEquals(1, (int) profile.level);
         // the rank bar's points, as kept with the rank
         assertEquals(27, (int) profile.rankPoints);
+        assertEquals(1, profile.heroes.size());
+        assertEquals(UnitType2.CAPTAIN, profile.heroes.get(0).type);
+        assertEquals(UnitType2.GRUNT, profile.units.get(0).type);
+        assertEquals(2, (int) profile.units.get(0).count);
+        assertEquals(1, (int) profile.singlePlayerWins);
+        assertEquals(1, (int) profile.warsWon);
+        assertEquals(2, (int) profile.avgConquest);
 
         VisitCity visit = new VisitCity();
         visit.visitUserId = other.id();

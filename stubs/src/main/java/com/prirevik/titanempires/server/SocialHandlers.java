@@ -8,7 +8,8 @@
  * Messages: CreateMessageThreadRequest gets its MessageThreadSummary (MessagingScreen) and the other
  * player the summary and the PersonalMessage; SendPersonalMessageMessage reaches the other player;
  * RequestMessageThreadMessage gets the MessageThread and marks it read. SendInviteMessage puts a kingdom
- * invite in a conversation. GetProfile gets PlayerProfile (ProfileView), VisitCity gets VisitCityResponse
+ * invite in a conversation. GetProfile gets PlayerProfile (ProfileView: with the army of the player's last raid and
+ * its campaign levels and wars won), VisitCity gets VisitCityResponse
  * (ViewUpdateHandler) with the kept city, army and battles (unseen: the defences after the last VIEW_BATTLE_LOG). Gifts, sent to social-network ids, are GiftHandlers'.
  */
 package com.prirevik.titanempires.server;
@@ -24,14 +25,17 @@ import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BattleLogs;
+import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.BlockUser;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
+import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
 import com.prirevik.titanempires.messages.GetProfile;
+import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ListFriends;
 import com.prirevik.titanempires.messages.ListFriendsResponse;
 import com.prirevik.titanempires.messages.MemberPolicy;
@@ -48,6 +52,7 @@ import com.prirevik.titanempires.messages.SendInviteMessage;
 import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
 import com.prirevik.titanempires.messages.SocialHistory;
 import com.prirevik.titanempires.messages.UnblockUser;
+import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.VisitCity;
 import com.prirevik.titanempires.messages.VisitCityResponse;
 
@@ -132,7 +137,6 @@ public final class SocialHandlers {
             profile.user = other.profile.basicInfo;
             profile.kingdom = store.basicKingdom(other.profile.basicInfo.kingdomID);
             profile.level = townCentreLevel(other);
-            profile.heroes = other.inventory.heroes;
             profile.titanPower = (float) RankingHandlers.titanPower(other);
             // The battle points kept with the rank (AttackHandlers.rank), which the profile's rank bar shows.
             profile.rankPoints = other.inventory.attackBonus == null ? 0 : other.inventory.attackBonus;
@@ -145,6 +149,31 @@ public final class SocialHandlers {
             }
             profile.attackWins = attacks;
             profile.defenseWins = defenses;
+            // The army of the player's last raid (a war attack's too; the Army tab's "from last raid"): its titans as the
+            // replay deployed them, with their items, and its troops as the battle entry counts them (AttackHandlers.army).
+            for (BattleEntry battle : other.battles) {
+                if (battle.attacker.userID.longValue() != id(other) || (battle.mode != BattleMode.BATTLE && battle.mode != BattleMode.WAR)) continue;
+                profile.heroes = new ArrayList<>();
+                for (DeployHeroAction action : store.replays.get(battle.battleId).replay.deployHeroActions) {
+                    if (Integer.valueOf(1).equals(action.team)) profile.heroes.add(action.heroData);
+                }
+                profile.units = battle.defenses;
+            }
+            // The campaign levels won (a kept status with stars), the wars won and the average conquest of the wars the
+            // player fought: those it made a war attack in, on its attack's side, or its kingdom fought.
+            for (LevelStatus status : other.levelStatuses.values()) if (status.victoryStatus != VictoryStatus.NONE) profile.singlePlayerWins++;
+            int wars = 0;
+            int conquest = 0;
+            for (PlayerStore.War war : store.wars.values()) {
+                Long side = war.info.attacker.kingdomID.equals(profile.kingdom.kingdomID) || war.info.defender.kingdomID.equals(profile.kingdom.kingdomID)
+                    ? profile.kingdom.kingdomID : null;
+                for (BattleEntry battle : war.battles) if (battle.attacker.userID.longValue() == id(other)) side = battle.attackerKingdom.kingdomID;
+                if (side == null) continue;
+                wars++;
+                conquest += war.conquest.getOrDefault(id(other), 0);
+                if (war.ended && side.equals(war.info.winnerId)) profile.warsWon++;
+            }
+            profile.avgConquest = wars == 0 ? 0 : Math.round((float) conquest / wars);
             s.send(profile);
         });
         KingdomHandlers.handle(server, store, VisitCity.class, (s, p, request) -> {
