@@ -182,6 +182,8 @@ public class SocialHandlersTest {
                 war.info.defender.kingdomID = 200L + w;
                 war.info.winnerId = 100L + w;
                 war.ended = w != 1;
+                // the war under way ends in the future, so a login still settling wars leaves it under way
+                war.info.endTime = w == 1 ? Long.MAX_VALUE : 0;
                 BattleEntry attack = new BattleEntry();
                 attack.attacker = w == 2 ? asker.player.profile.basicInfo : other.player.profile.basicInfo;
                 attack.attackerKingdom.kingdomID = 100L + w;
