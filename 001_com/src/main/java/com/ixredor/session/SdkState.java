@@ -190,7 +190,7 @@ public class SdkState {
 	 * Defaults are applied only when the instance is first created. Later calls never reset state.
 	 * The only thing they can do is supply a context if the stored one is still null.
 	 */
-	public static SdkState getInstance(Context ctx) {
+	public static synchronized SdkState getInstance(Context ctx) {
 		if(instance == null) {
 			instance = new SdkState();
 			instance.useGzip = false;
