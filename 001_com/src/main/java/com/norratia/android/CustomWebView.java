@@ -104,9 +104,10 @@ public class CustomWebView extends RelativeLayout {
                     view.addView(bar);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
-                // Lifting the finger always ends the pull and removes the bar, whether or not a
-                // refresh fired.
+                // Lifting the finger or a cancelled gesture always ends the pull and removes the
+                // bar, whether or not a refresh fired.
                 view.isPulling = false;
                 View bar = view.findViewById(100);
                 if (bar != null) {
