@@ -69,4 +69,14 @@ public class NorratiaActivitiesTest {
         WebFragment web = (WebFragment) fragment;
         assertEquals("file:///android_asset/privacy.html", web.webView.getWebView().getUrl());
     }
+
+    @Test
+    public void webScreenGoesBackAfterRotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "file:///android_asset/privacy.html");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().recreate().get();
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
 }

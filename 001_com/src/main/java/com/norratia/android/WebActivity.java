@@ -31,10 +31,12 @@ public class WebActivity extends FragmentActivity {
         view.setId(12321);
 
         if (savedInstanceState == null) {
-            // webFragment is assigned only here, on first creation.
+            // webFragment is created here on first creation and looked up again on recreation.
             webFragment = new WebFragment();
             webFragment.setArguments(this.getIntent().getExtras());
             this.getSupportFragmentManager().beginTransaction().add(12321, webFragment).commit();
+        } else {
+            webFragment = (WebFragment) this.getSupportFragmentManager().findFragmentById(12321);
         }
     }
 
