@@ -90,7 +90,14 @@ public class Pair<F, S> implements Comparable {
 		// When neither element is Comparable the result stays 0, so such pairs always compare
 		// equal.
 		int result = 0;
-		if (this.first instanceof Comparable) {
+		// A null first element sorts before a Comparable one.
+		if (this.first == null && p.getFirst() instanceof Comparable) {
+			result = -1;
+		}
+		else if (this.first instanceof Comparable && p.getFirst() == null) {
+			result = 1;
+		}
+		else if (this.first instanceof Comparable) {
 			// Only this pair's elements are tested for Comparable; the other pair's element is
 			// passed as is, so a mismatched type can throw.
 			result = ((Comparable<F>) first).compareTo(p.getFirst());
