@@ -127,7 +127,7 @@ public class WeightedTree<T extends Comparable<T>> implements Iterable<TreeNode<
     private TreeNode<T> removeFrom(TreeNode<T> checkNode, T value, int weight) {
         // A value not found in the tree leaves all weights unchanged, since the search stops at a
         // null child.
-        final int comp = value.compareTo(checkNode.value);
+        final int comp = compareNullable(value, checkNode.value);
         TreeNode<T> result = checkNode;
         if (comp == 0) {
             // Removing more than the stored weight simply removes the node; leftover amount is
