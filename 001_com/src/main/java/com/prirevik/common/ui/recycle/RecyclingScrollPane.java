@@ -125,11 +125,13 @@ public class RecyclingScrollPane extends ScrollPane {
 			y += header.getPrefHeight();
 		}
 
-		WidgetGroup w = null;
+		WidgetGroup[] collection = new WidgetGroup[adapter.getBinCount()];
 		for (int i = 0; i < position; i++) {
-			// Reuses one widget for measuring and never binds it, so heights come from prepare()
-			// alone.
-			w = adapter.prepare(i, w);
+			// Reuses one widget per bin for measuring and never binds it, so heights come from
+			// prepare() alone.
+			int bin = adapter.getBinIndex(i);
+			WidgetGroup w = adapter.prepare(i, collection[bin]);
+			collection[bin] = w;
 			int space = adapter.getSpacing(i + 1);
 			y = y + w.getPrefHeight() + space;
 		}
@@ -386,9 +388,8 @@ public class RecyclingScrollPane extends ScrollPane {
 			WidgetGroup group = adapter.get(i);
 			group.setWidth(getWidth());
 			adapter.bind(i, group);
-			// Spacing here uses i, not i + 1 as in layout, so the result can differ by the spacing
-			// pattern.
-			y = y + group.getPrefHeight() + adapter.getSpacing(i);
+			// Spacing is taken from i + 1, the same rule layout uses.
+			y = y + group.getPrefHeight() + adapter.getSpacing(i + 1);
 			adapter.release(group, i);
 		}
 
