@@ -86,9 +86,9 @@ public class ParseUtil {
      */
     public static float parseFloatOr(String s, float def) {
         try {
-            // A null string throws NullPointerException, which this catch does not cover.
+            // A null string throws NullPointerException, which this catch also covers.
             return Float.parseFloat(s);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return def;
         }
     }
