@@ -55,12 +55,12 @@ class DatagramConnection implements Connection {
         this.executor = executor;
         
         try {
+            sendPacket.setAddress(InetAddress.getByName(host));
+            sendPacket.setPort(port);
+
             // Unbound to a peer; the target is set on the send packet, so nothing reaches the
             // server here.
             this.socket = new DatagramSocket();
-
-            sendPacket.setAddress(InetAddress.getByName(host));
-            sendPacket.setPort(port);
         }
         catch (IOException e) {
             throw new ConnectionException("Problem creating TCP Server", e);
@@ -74,9 +74,10 @@ class DatagramConnection implements Connection {
     @Override
     public void close() {
         open.set(false);
-        // Interrupt does not unblock DatagramSocket.receive; the loop ends only after the next
-        // packet arrives or receive fails.
+        // Interrupt does not unblock DatagramSocket.receive; closing the socket makes receive
+        // fail so the loop ends.
         receiveThread.interrupt();
+        socket.close();
     }
 
     @Override
