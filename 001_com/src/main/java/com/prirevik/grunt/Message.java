@@ -109,9 +109,11 @@ public abstract class Message {
      * @param clazz An instance of the concrete class whose handler is to be removed.
      */
     public <M extends Message> void removeHandler(Class<M> clazz) {
-        // Throws a NullPointerException if no handler was ever added, since the registry is
-        // created only by addHandler.
-        handlers.removeHandler(clazz);
+        // Does nothing if no handler was ever added, since the registry is created only by
+        // addHandler.
+        if (handlers != null) {
+            handlers.removeHandler(clazz);
+        }
     }
 
     /**
