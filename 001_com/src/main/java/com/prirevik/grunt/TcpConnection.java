@@ -84,6 +84,7 @@ class TcpConnection implements Connection {
             socket.setSoTimeout(soTimeout);
         }
         catch (SocketException se) {
+            closeSocketQuietly();
             throw new ConnectionException("Problem seting the send timeout on the socket ", se);
         }
 
@@ -91,6 +92,7 @@ class TcpConnection implements Connection {
             socket.setKeepAlive(keepAlive);
         }
         catch (SocketException se) {
+            closeSocketQuietly();
             throw new ConnectionException("Problem seting the keep alive on the socket ", se);
         }
 
@@ -107,12 +109,23 @@ class TcpConnection implements Connection {
             this.codec = codecClass.newInstance();
         }
         catch (InstantiationException e) {
+            closeSocketQuietly();
             throw new ConnectionException("Problem creating an instance of '" + codecClass + "'.", e);
         }
         catch (IllegalAccessException e) {
+            closeSocketQuietly();
             throw new ConnectionException("Problem creating an instance of '" + codecClass + "'.", e);
         }
 
+    }
+
+    private void closeSocketQuietly() {
+        try {
+            socket.close();
+        }
+        catch (IOException e) {
+            log.error("Problem closing socket.", e);
+        }
     }
 
     @Override
