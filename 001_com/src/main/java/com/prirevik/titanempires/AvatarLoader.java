@@ -33,9 +33,14 @@ class AvatarLoader implements Runnable {
         try {
             URL url = new URL(imageUrl);
             InputStream i = (InputStream)url.getContent();
+            final Bitmap imageContent;
             // decodeStream returns null for undecodable data, and TextureUploader would then fail
             // on bitmap.getWidth().
-            final Bitmap imageContent = BitmapFactory.decodeStream(i);
+            try {
+                imageContent = BitmapFactory.decodeStream(i);
+            } finally {
+                i.close();
+            }
             Gdx.app.postRunnable(new TextureUploader(this, imageContent));
         } catch (MalformedURLException e) {
             Gdx.app.error("AndroidGooglePlus", "exception while getting picture", e);
