@@ -41,7 +41,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                             // Ending the old fortification at the current local time makes it
                             // expire at once.
                             previousBuilding.setMaxMana(ServerTime.toLocalTime(System.currentTimeMillis()));
-                            previousBuilding.setHealth((float)building.getMaxHealth());
+                            previousBuilding.setHealth((float)previousBuilding.getMaxHealth());
                         }
                     }
                 }
