@@ -78,10 +78,14 @@ public class ButtonGroup2 {
         if (button == null) {
             throw new IllegalArgumentException("button cannot be null.");
         } else {
-            // Does not remove the button from selectedButtons, so a checked removed button still
-            // counts as selected.
+            // Also removes the button from selectedButtons, so a removed button no longer counts as
+            // selected.
             button.toggleGate = null;
             this.buttons.removeValue(button, true);
+            this.selectedButtons.removeValue(button, true);
+            if (this.selectedButton == button) {
+                this.selectedButton = this.selectedButtons.size > 0 ? this.selectedButtons.peek() : null;
+            }
         }
     }
 
