@@ -15,8 +15,7 @@ final class DescendingKeyComparator implements Comparator {
     }
 
     public int compareEntries(Pair<Long, String> e1, Pair<Long, String> e2) {
-        // Subtracting e1 from e2 puts larger keys first, but the long difference is truncated to
-        // int, so gaps beyond the int range can flip the sign.
-        return (int) (e2.getFirst() - e1.getFirst());
+        // Comparing e2 against e1 puts larger keys first.
+        return Long.compare(e2.getFirst(), e1.getFirst());
     }
 }

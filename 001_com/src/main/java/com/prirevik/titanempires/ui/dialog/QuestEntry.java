@@ -35,8 +35,7 @@ class QuestEntry implements Comparable {
             return 1;
         }
         com.prirevik.titanempires.game.entity.PlayerData world = ((GameApplication) Gdx.app.getApplicationListener()).getWorld();
-        // The long difference is cast to int, so a gap above about 24.8 days in milliseconds
-        // overflows and can flip the sign.
-        return (int) (world.getTrackedTime(this.questId) - world.getTrackedTime(questEntry.questId));
+        // Earlier tracked times come first.
+        return Long.compare(world.getTrackedTime(this.questId), world.getTrackedTime(questEntry.questId));
     }
 }
