@@ -74,7 +74,7 @@ public class DeviceInfo implements DisplayDefinition {
             this.macAddress = connectionInfo.getMacAddress();
         }
 
-        // Codes 1 to 3 all map to "GPRS"; unlisted codes keep their number after "OTHER:".
+        // Codes 1 to 3 map to "GPRS", "EDGE" and "UMTS"; unlisted codes keep their number after "OTHER:".
         switch(telephony.getNetworkType()) {
         case 0:
             this.networkType = "UNKNOWN";
@@ -83,10 +83,10 @@ public class DeviceInfo implements DisplayDefinition {
             this.networkType = "GPRS";
             break;
         case 2:
-            this.networkType = "GPRS";
+            this.networkType = "EDGE";
             break;
         case 3:
-            this.networkType = "GPRS";
+            this.networkType = "UMTS";
             break;
         default:
             this.networkType = "OTHER:" + telephony.getNetworkType();
