@@ -91,6 +91,7 @@ public class FacebookManager implements SocialNetwork {
     @Override
     public void setCallback(BoolCallback callback) {
         listener = callback;
+        loginCallback = callback;
         ensureLoggedIn();
     }
 
@@ -193,6 +194,9 @@ public class FacebookManager implements SocialNetwork {
 
     // Check facebook session on login result
     void onSessionStateChange(Session session, SessionState state, Exception exception) {
+        if(state == SessionState.CLOSED_LOGIN_FAILED) {
+            clearSession();
+        }
         if(state.isOpened()) {
             // Every opened state saves the token again, so the cache tracks refreshed tokens.
             saveSession(session.getAccessToken(), session.getExpirationDate());
@@ -202,6 +206,8 @@ public class FacebookManager implements SocialNetwork {
                 fetchCurrentUser();
             }
             fetchFriends(new FriendsLoadedRunnable(this));
+            // The listener reports this login, so a later close does not report it again.
+            loginCallback = null;
         } else if(loginCallback != null) {
             loginCallback.onResult(exception == null);
             loginCallback = null;
