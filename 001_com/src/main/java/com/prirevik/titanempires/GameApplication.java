@@ -366,6 +366,11 @@ public class GameApplication implements ApplicationListener {
         }
         uiStage.dispose();
         videoStage.dispose();
+        uiShader.dispose();
+        distanceFieldShader.dispose();
+        outlineShader.dispose();
+        dropShadowShader.dispose();
+        assetManager.dispose();
     }
 
     // ---------------------------------------------------------------- connection and session
@@ -555,6 +560,10 @@ public class GameApplication implements ApplicationListener {
                 gameStarted = false;
                 world = new PlayerData();
                 worlds.clear();
+                warState = null;
+                warInfo = null;
+                cityData.clear();
+                synchronized (messages) { messages.clear(); }
                 cityScreen = null;
                 connect();
                 inputHandler.pushScreen(new LoadingScreen(GameApplication.this, false), true);
