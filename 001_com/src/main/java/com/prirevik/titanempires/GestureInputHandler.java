@@ -176,6 +176,10 @@ public class GestureInputHandler extends InputAdapter {
 				inputTarget.useSkillAt(pendingSkill, screenX, screenY);
 			}
 			state = TouchState.NONE;
+			if (pointer == 0) {
+				leftDown = false;
+			}
+			removePointer(pointer);
 		} else {
 			if (pointer == 0) {
 				leftDown = false;
