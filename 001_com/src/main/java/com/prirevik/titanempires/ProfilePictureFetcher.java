@@ -31,8 +31,12 @@ class ProfilePictureFetcher implements Runnable {
 			String url = "https://graph.facebook.com/" + userId + "/picture?width=100&height=100";
 			InputStream in = (InputStream)new URL(url).getContent();
 
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			Gdx.app.postRunnable(new ProfilePictureUploader(this, bitmap));
+			try {
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				Gdx.app.postRunnable(new ProfilePictureUploader(this, bitmap));
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e) {
 			// Failures are only logged, and the callback is never called.
 			Gdx.app.error("AndroidFacebook", "exception while getting picture", e);
