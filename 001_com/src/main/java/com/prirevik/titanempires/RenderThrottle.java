@@ -15,8 +15,8 @@ import java.util.concurrent.TimeUnit;
 public class RenderThrottle extends Thread {
     private static final long IDLE_TIMEOUT_MS = TimeUnit.SECONDS.toMillis(15L);
 
-    private long lastActivityTime = 0;
-    private boolean continuousRendering = true;
+    private volatile long lastActivityTime = 0;
+    private volatile boolean continuousRendering = true;
     /**
      * Reading Gdx.app here requires the thread to be built after the application exists.
      */
@@ -30,8 +30,10 @@ public class RenderThrottle extends Thread {
     public void run() {
         // The loop never exits, and an interrupt is only logged.
         while (true) {
-            if (System.currentTimeMillis() - lastActivityTime > IDLE_TIMEOUT_MS) {
-                setRenderMode(false);
+            synchronized (this) {
+                if (System.currentTimeMillis() - lastActivityTime > IDLE_TIMEOUT_MS) {
+                    setRenderMode(false);
+                }
             }
 
             if (!continuousRendering) {
@@ -51,12 +53,12 @@ public class RenderThrottle extends Thread {
     /**
      * Any input restores continuous rendering and restarts the 15 s idle timer.
      */
-    public void onUserActivity() {
+    public synchronized void onUserActivity() {
         lastActivityTime = System.currentTimeMillis();
         setRenderMode(true);
     }
 
-    public void setRenderMode(boolean continuous) {
+    public synchronized void setRenderMode(boolean continuous) {
         //Do not adjust render mode on desktop.
         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             return;
