@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.mobileapptracker.MobileAppTracker;
 import com.prirevik.secondary.ChartBoostWrapper;
 import com.prirevik.secondary.MATWrapper;
+import com.prirevik.titanempires.util.PrefKey;
 
 import java.io.File;
 
@@ -50,5 +51,16 @@ public class AdTrackerWrappersTest {
 
         assertEquals("ABC123|referral|friend|none", activity.deviceInfo.getPath());
         assertEquals("ABC123", SafeApsalarReceiver.getReferralCode(Gdx.app.getPreferences("hcPrefs")));
+    }
+
+    @Test
+    public void aReferrerWithAPlainPercentSignIsStillSaved() {
+        Gdx.app = null;
+        Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=ads&utm_medium=banner&utm_campaign=50%off");
+        new SafeApsalarReceiver().onReceive(RuntimeEnvironment.getApplication(), referrer);
+
+        assertEquals("50%off|ads|banner|none", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("hcPrefs", 0).getString(PrefKey.INSTALL_REFERRER.name(), null));
     }
 }

@@ -39,6 +39,7 @@ public class SafeApsalarReceiver extends com.b.a.r {
         if ("com.android.vending.INSTALL_REFERRER".equals(intent.getAction()) && referrerstr != null) {
             try { referrerstr = URLDecoder.decode(referrerstr, "UTF-8"); }
             catch (UnsupportedEncodingException e) { e.printStackTrace(); }
+            catch (IllegalArgumentException e) { e.printStackTrace(); }
             
             Log.i(logTag, "decoded referrer string: " + referrerstr);
             
