@@ -369,12 +369,12 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             if (screenStack.size > 1) {
                 next = screenStack.get(screenStack.size - 2);
             } else if (screenStack.size > 0) {
-                // With a single screen, next is the screen being popped itself, so the stack ends
-                // empty and the disposed screen would be shown.
-                next = screenStack.peek();
+                // With a single screen there is nothing below, so the stack ends empty and no
+                // screen is shown.
+                next = null;
             }
 
-            if (!quietly) {
+            if (!quietly && next != null) {
                 // View the next screen
                 this.app.getServerConnection().setOverlay(next.isOverlay());
                 this.app.getServerConnection().setBlocking(next.isBlocking());
@@ -386,6 +386,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 // stack and render() shows next once loaded; showScreen then treats the old top as
                 // current.
                 if (next.getState() == LoadState.CREATING) {
+                    transitionStart = System.currentTimeMillis();
                     pendingScreen = next;
                     return;
                 }
