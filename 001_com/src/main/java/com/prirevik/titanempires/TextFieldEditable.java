@@ -73,8 +73,8 @@ public class TextFieldEditable implements Editable {
             if ( what == Selection.SELECTION_START || what == Selection.SELECTION_END
                 ) {
                 
-                // The cursor is placed one past the span start.
-                text.setCursorPosition(start + 1 );
+                // The cursor is placed at the span start.
+                text.setCursorPosition(start);
             } else {
                 text.setSpan(what, start, end, flags);
             }
