@@ -198,9 +198,9 @@ public class ArmyGenerator {
         } else {
             boolean usedItem = false;
             boolean usedFirst = false;
-            // Runs until the budget goes negative, so the last unit can overspend by up to its
-            // cost.
-            while (army >= 0) {
+            // Runs until the budget goes negative or no type is left, so the last unit can
+            // overspend by up to its cost.
+            while (army >= 0 && !validTypes.isEmpty()) {
                 if (spawnPoints.size() <= 0) {
                     fillSpawnPoints(10);
                 }
