@@ -173,7 +173,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
             pos.set(((AbstractEntity) barracks).getPosition2());
         } else {
             float half = this.world.getGame().getWidthCells() * this.world.getGame().getCellSize() / 2f;
-            pos.set(half, half, 0);
+            pos.set(half, this.world.getGame().getHeightCells() * this.world.getGame().getCellSize() / 2f, 0);
         }
         float spread = 2 * this.world.getGame().getCellSize();
         unit.setPositionXYZ(pos.x + MathUtils.random(-spread, spread), pos.y + MathUtils.random(-spread, spread), 0);
