@@ -554,7 +554,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		}
 		int maxCount = BuildingStats.getMaxCount(app.getPlayer(), type, this.world.getPlayerCount(), ZoneType.PLAINS);
 		// Don't allow placing if there are too many buildings already placed or if there are too many buildings of this type
-		if (currentCount >= maxCount || (!isWall && currentCount >= this.buildingCounts.get(type))) {
+		if (currentCount >= maxCount || (!isWall && this.buildingCounts.containsKey(type) && currentCount >= this.buildingCounts.get(type))) {
 			return false;
 		}
 		world.getGame().snapPosition(worldCoords, level);
@@ -708,9 +708,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 			}
 
 			int newX = this.world.getGame().toColumn(selectedBuilding.getPosition2().x);
-			// newY is computed with toCellX. It is compared against oldY, which comes from
-			// toCellY.
-			int newY = this.world.getGame().toColumn(selectedBuilding.getPosition2().y);
+			// newY is computed with toRow, like oldY, which it is compared against.
+			int newY = this.world.getGame().toRow(selectedBuilding.getPosition2().y);
 			if ((newX != oldX) || (newY != oldY)) {
 				// Play the drag sound at most every 125 ms.
 				if (System.currentTimeMillis() > this.lastDragTime + 125) {
