@@ -746,12 +746,12 @@ abstract public class BaseScreen implements Screen {
             popup.reset();
         }
         
-        // Only the last hint's updatePosition result decides whether a refresh is needed.
+        // Any hint whose updatePosition result is false makes a refresh needed.
         boolean tutorialsStillValid = true;
         Iterator<AnchoredPopup2> iterator = tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
-                tutorialsStillValid = iterator.next().updatePosition();
+                tutorialsStillValid = iterator.next().updatePosition() && tutorialsStillValid;
             }
         } finally {
             IteratorHelper.markFinished2(iterator);
