@@ -109,6 +109,8 @@ class BuildingPalette extends Stack {
       if(this.buildings.size() == 0) {
          this.emptyTable.setVisible(true);
          this.listTable.setVisible(false);
+         this.screen.worldRenderer.setWallHighlight(false);
+         this.screen.worldRenderer.setWaterHighlight(false);
       } else {
          this.emptyTable.setVisible(false);
          this.listTable.setVisible(true);
