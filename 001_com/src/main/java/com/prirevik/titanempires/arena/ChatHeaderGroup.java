@@ -69,9 +69,10 @@ class ChatHeaderGroup extends WidgetGroup {
             }
         }
 
-        // With no WidgetGroup children maxChildWidth is 0, and this float division gives Infinity,
-        // which the int cast clamps to Integer.MAX_VALUE.
-        int maxChildrenPerLine = (int) (getWidth() / maxChildWidth);
+        // Each cell takes its width plus the 5-unit gap, as in layout(), and a row always holds at
+        // least one button.
+        int maxChildrenPerLine = Math.max(1,
+                (int) (getWidth() / (maxChildWidth + UIHelper.scaleForDensity(5.0f))));
         // The child count less one is the number of buttons. For example, 5 buttons at 3 per line
         // take 2 rows, and each row is maxChildHeight plus a 10-unit gap.
         return (int) Math.ceil((getChildren().size - 1) / (float) maxChildrenPerLine) * (
