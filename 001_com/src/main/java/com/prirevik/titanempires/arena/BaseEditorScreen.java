@@ -797,7 +797,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					if (oldSelected instanceof Building2) {
 						Building2 b = (Building2)oldSelected;
 						if(!this.world.getGame().canPlaceEntity(oldSelected)){
-							this.world.findNearbyPlacement(b.getPosition(), b.getMaxLevel(), savedPosition);
+							this.world.findNearbyPlacement(b.getPosition(), b.getSize(), savedPosition);
 							oldSelected.setPosition(savedPosition);
 						}
 						

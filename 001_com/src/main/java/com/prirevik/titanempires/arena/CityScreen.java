@@ -530,20 +530,31 @@ public class CityScreen extends BaseCityScreen {
         this.selectionPanel.refresh(this.selectedBuildings, this.world);
     }
 
-    /** Turns the selected row by a quarter around its first building, if the new cells are free. */
+    /** Turns the selected row by a quarter around its first building; each building whose new cells are free moves. */
     public void rotateRow() {
         if (this.selectedBuildings.size() < 2) {
             return;
         }
         Vector3 pivot = this.selectedBuildings.get(0).getPosition2().cpy();
+        List<Vector3> old = new ArrayList<Vector3>();
         for (Building2 b : this.selectedBuildings) {
             Vector3 p = b.getPosition2().cpy();
+            old.add(p);
             // As BaseEditorScreen.pan moves one: the new spot first, then the grid's references to it.
             this.world.getGame().clearTileRefs(b);
             b.setPositionXYZ(pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
             this.world.moveEntity(b, b.getPosition2().x, b.getPosition2().y, p.z);
         }
         GameActions.buildingListAction(new ArrayList<Building2>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
+        // A building whose new cells stay taken was not moved (buildingListAction): it goes back.
+        for (int i = 0; i < this.selectedBuildings.size(); i++) {
+            Building2 b = this.selectedBuildings.get(i);
+            if (!this.world.getGame().canPlaceEntity(b)) {
+                this.world.getGame().clearTileRefs(b);
+                b.resetPosition(old.get(i));
+            }
+        }
+        refreshRenderer();
     }
 
     private List<Building2> rowCandidates(Building2 building) {
@@ -636,7 +647,7 @@ public class CityScreen extends BaseCityScreen {
     /** Moves a building to the nearest free spot next to others of its type. */
     public void snapNearSameType(Building2 building) {
         Vector3 pos = building.getPosition2().cpy();
-        if (this.world.findNearbyPlacement(building.getPosition(), building.getMaxLevel(), pos)) {
+        if (this.world.findNearbyPlacement(building.getPosition(), building.getSize(), pos)) {
             building.setPositionXYZ(pos.x, pos.y, pos.z);
         }
         refreshRenderer();
