@@ -20,8 +20,8 @@ class CombatEffectListener implements EventListener2<MovementEvent> {
     @Override
     public void onEvent(MovementEvent event) {
         ParticleEffectActor effect = this.screen.worldRenderer.playEffect(event.getRoute(), event.getDestination(), null, event.getTimestamp(), false);
-        // Runs before the null check below, so effect must be non-null here.
-        effect.setScale(event.getSpeed());
+        // Runs before the null check below, so effect is checked here as well.
+        if (effect != null) effect.setScale(event.getSpeed());
         // move the effect to the event location over the event's duration
         if (effect != null && event.getTimestamp() > 0L && event.getDestination() != null) {
             // The timestamp is used as a duration in milliseconds, e.g. 1500 gives a 1.5 second
