@@ -38,9 +38,9 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
       GameEntity victim = e.getEntity();
       if(this.screen.state == LoadState.CREATED) {
          Building2 b;
-         // An ArmyUnit is handled as a Building2 here, so the cast assumes every ArmyUnit is a
-         // Building2; any other ArmyUnit would throw ClassCastException.
-         if(victim instanceof ArmyUnit) {
+         // Only a Building2 is handled as a destroyed building here; other entities fall
+         // through to the unit branch below.
+         if(victim instanceof Building2) {
             b = (Building2)victim;
             this.screen.battle.removeEntity((AbstractEntity)b);
             if(this.screen.world.getSelection() == b) {
