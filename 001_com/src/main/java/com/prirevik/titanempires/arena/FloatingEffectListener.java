@@ -20,7 +20,7 @@ class FloatingEffectListener implements EventListener2<MovementEvent> {
    public void onEvent(MovementEvent e) {
       ParticleEffectActor effect = this.screen.worldRenderer.playEffect(e.getRoute(), e.getDestination(), null, e.getTimestamp(), false);
       // The event's speed is used as the effect's scale; walls set it to 0.65.
-      effect.setScale(e.getSpeed());
+      if(effect != null) effect.setScale(e.getSpeed());
       // A timestamp of 0 or a null destination leaves the effect where it was created. For a
       // timestamp of 1500 the tween runs for 1.5 seconds.
       if(effect != null && e.getTimestamp() > 0L && e.getDestination() != null) {
