@@ -66,7 +66,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
     private Table yourKingdomPanel;
     /**
      * Kept after releaseResources so a rebuilt members view can start at the old scroll position;
-     * the member events below call it without a null check.
+     * it is null until the Your Kingdom tab is first opened.
      */
     KingdomListView membersView;
 
@@ -410,7 +410,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
 
     @Override
     protected void onItemRemoved(RankingTab item) {
-        // Switches to the given item's tab when it is removed.
+        // Gets the newly checked tab (ItemListenerBridge swaps the events) and switches to it.
         switchToTab(item);
     }
 
@@ -420,16 +420,22 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
 
     @Override
     public void onMemberLeft(long playerID) {
-        membersView.onMemberLeft(playerID);
+        if (membersView != null) {
+            membersView.onMemberLeft(playerID);
+        }
     }
 
     @Override
     public void onMemberRoleChanged(long playerID, MemberRole newRole) {
-        membersView.onMemberRoleChanged(playerID, newRole);
+        if (membersView != null) {
+            membersView.onMemberRoleChanged(playerID, newRole);
+        }
     }
 
     @Override
     public void onRoleSwapped(MemberRole demoted, MemberRole promoted) {
-        membersView.onRoleSwapped(demoted, promoted);
+        if (membersView != null) {
+            membersView.onRoleSwapped(demoted, promoted);
+        }
     }
 }
