@@ -80,6 +80,7 @@ class LeagueHeader extends Table {
 
     @Override
     public void act(float delta) {
+        super.act(delta);
         // Rebuilt every frame from the wall clock, so it needs no timer; once the deadline passes
         // the remaining time goes negative and is still passed to formatDuration.
         countdownLabel.setText(Localizer.formatDuration(deadline - System.currentTimeMillis(), 2));
