@@ -363,7 +363,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // What the player's storages hold room for of the loot (the war's capacity is unbounded).
       int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
       int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));
-      int iron = this.battle.getArmor();
+      int iron = Math.min(this.battle.getArmor(), Math.max(0, this.titaniteCapacity - this.startTitanite));
       int goldB = 0;
       int healthB = 0;
       int ironB = 0;
@@ -413,7 +413,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // What the player's storages hold room for of the loot (the war's capacity is unbounded).
       int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
       int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));
-      int iron = this.battle.getArmor();
+      int iron = Math.min(this.battle.getArmor(), Math.max(0, this.titaniteCapacity - this.startTitanite));
       int goldB = 0;
       int healthB = 0;
       int ironB = 0;
