@@ -5,7 +5,8 @@ enum ReplayPhase {
     WAIT_FOR_REPLAY(0.0f),
     LOAD_ASSETS(0.25f),
     WAIT_ON_LOAD(0.35f),
-    CREATE_WORLD(0.9f);
+    CREATE_WORLD(0.9f),
+    DONE(1.0f);
 
     private final float progress;
 

@@ -332,10 +332,11 @@ public class ReplayScreen extends BattleScreen {
                 }
                 break;
             }
-            // Remains in CREATE_WORLD, reporting 0.9 progress each later call.
+            // Builds the world once, then moves to DONE.
             case CREATE_WORLD: {
                 // Now create the world
                 this.load(LoadMode.NO_LOAD);
+                this.state3 = ReplayPhase.DONE;
                 break;
             }
         }
