@@ -20,7 +20,7 @@ class ScreenLayout extends WidgetGroup {
 
         // bottomOffset lifts the content, and its height excludes the top bar's area.
         screen.contentGroup.setBounds(0, screen.bottomOffset, getWidth(),
-                getHeight() - screen.topBar.getHeight());
+                getHeight() - screen.topBar.getHeight() - screen.bottomOffset);
         screen.contentGroup.validate();
 
         if (screen.headerGroup != null) {
