@@ -205,12 +205,13 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			levelReceived = true;
 			
 			// This path skips gradual loading: finishLoading blocks until all queued assets are
-			// ready, then the full load starts at once. loading remains true, so updateLoading can
-			// still run its finish branch later.
+			// ready, then the full load starts at once. loading is cleared, so updateLoading does
+			// not run its finish branch as well.
 			if (this.quickStart2 || this.preloaded) {
 
 				// Quick-start the battle
 				assetManager.finishLoading();
+				loading = false;
 				app.setPendingAction(BattleType.SINGLE_PLAYER);
 				startLoad(LoadMode.FULL);
 			}
