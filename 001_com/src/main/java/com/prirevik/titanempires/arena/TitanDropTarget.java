@@ -53,6 +53,8 @@ class TitanDropTarget extends DragAndDrop.Target implements TitanDropHandler {
 		// Undo tint
 		if (!(slotTable.getChild() instanceof TitanSlotTable)) {
 			slotTable.getChild().setColor(SupportTitansScreen.DIM_COLOR);
+		} else {
+			slotTable.getChild().setColor(Color.WHITE);
 		}
 	}
 
