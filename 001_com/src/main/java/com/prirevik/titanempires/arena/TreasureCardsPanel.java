@@ -126,9 +126,8 @@ public class TreasureCardsPanel extends Table {
      */
     public void animateReveal() {
         Vector2 center = new Vector2(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2);
-        // Converts the screen centre into this panel's coordinates so the cards start from the
-        // middle of the screen.
-        this.stageToLocalCoordinates(center);
+        // Keeps the screen centre in stage coordinates; each card converts it into its parent's
+        // coordinates so the cards start from the middle of the screen.
 
         TreasureRevealCallback revealCallback = new TreasureRevealCallback(this);
         float delay = 0.0f;
@@ -138,8 +137,9 @@ public class TreasureCardsPanel extends Table {
             float xTarget = pullCard.getX();
             float yTarget = pullCard.getY();
 
-            pullCard.setX(center.x);
-            pullCard.setY(center.y);
+            Vector2 start = pullCard.getParent().stageToLocalCoordinates(new Vector2(center));
+            pullCard.setX(start.x);
+            pullCard.setY(start.y);
             delay = 0.1f * i;
 
             // Plays the reveal sound at the moment each card starts moving.
