@@ -104,6 +104,7 @@ public class TreasureScreen extends BaseScreen {
 
     private BadgeCounter hintPopup;
     private ResourceMeter diamondBalance;
+    private Table rootTable;
     private float headerHeight;
 
     /**
@@ -349,6 +350,10 @@ public class TreasureScreen extends BaseScreen {
         uiWrapper.setFillParent(true);
         uiWrapper.add(mainStack).expand().fill();
 
+        if (this.rootTable != null) {
+            this.rootTable.remove();
+        }
+        this.rootTable = uiWrapper;
         getRootGroup().addActor(uiWrapper);
 
         refreshBuyButtons();
