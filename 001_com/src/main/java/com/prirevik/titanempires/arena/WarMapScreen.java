@@ -1122,6 +1122,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 isoRenderer.toIsoCoords(occupiedBase.getPosition2().x, occupiedBase.getPosition2().y, occupiedBase.getPosition2().z, cityPosition);
                 camera.position.x = cityPosition.x;
                 camera.position.y = cityPosition.y;
+                Pools2.freeVector3(cityPosition);
                 camera.setZoom(camera.getMinZoom() + (camera.getMaxZoom() - camera.getMinZoom()) * 0.2f);
             }
         }
