@@ -90,7 +90,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
       }
 
       // Clearing here stops the next file's entries from mixing with this one's. If an exception
-      // escapes the loop above, the entries stay in the list.
+      // escapes the loop above, collectDependencies clears them before the next file.
       this.entries.clear();
       return cache;
    }
@@ -101,6 +101,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
     */
    public Array<AssetDescriptor> collectDependencies(String fileName, FileHandle file, EffectLoaderParameters parameters) {
       Array descriptors = new Array(false, 16);
+      this.entries.clear();
       parseEntries(fileName, file, parameters, this.entries, descriptors);
       return descriptors;
    }
