@@ -458,15 +458,28 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
         if (isLoaded(fileName, type)) {
             return get(fileName, type);
         }
-        if (!contains(fileName)) {
+        if (!contains(fileName) || callback != null) {
             // The sound and music loaders read their own parameter classes.
             @SuppressWarnings("unchecked")
             AssetLoaderParameters<T> parameter = (AssetLoaderParameters<T>) (type == Sound.class ? new com.badlogic.gdx.assets.loaders.SoundLoader.SoundParameter()
                     : type == Music.class ? new com.badlogic.gdx.assets.loaders.MusicLoader.MusicParameter() : new AssetLoaderParameters<T>());
-            parameter.loadedCallback = callback;
+            parameter.loadedCallback = contains(fileName) ? extraReferenceCallback(callback) : callback;
             load(fileName, type, parameter);
         }
         return null;
+    }
+
+    /** Tells the callback, giving back the reference that queueing an asset a second time adds. */
+    private AssetLoaderParameters.LoadedCallback extraReferenceCallback(final AssetLoaderParameters.LoadedCallback callback) {
+        return new AssetLoaderParameters.LoadedCallback() {
+            @Override
+            public void finishedLoading(AssetManager assetManager, String fileName, Class type) {
+                if (getReferenceCount(fileName) > 1) {
+                    setReferenceCount(fileName, getReferenceCount(fileName) - 1);
+                }
+                callback.finishedLoading(assetManager, fileName, type);
+            }
+        };
     }
 
     /** The named font at the given pixel size, scaled from the font file "fonts/NAME.fnt". */
@@ -535,8 +548,10 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
 
     /** A pooled decal of the atlas region, or null when the atlas or region is missing. */
     public PooledDecal loadDecal(String atlasName, String regionName, MirrorMode mirrorMode, boolean mirrored, LoadMode mode) {
+        boolean queued = false;
         if (mode != LoadMode.NO_LOAD && !contains(atlasName)) {
             load(atlasName, TextureAtlas.class);
+            queued = true;
         }
         if (mode == LoadMode.FULL) {
             finishLoadingAsset(atlasName);
@@ -555,7 +570,9 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
             decal.setScaleX(-1f);
         }
         // Each decal holds a reference to the atlas, given back through releaseAtlas.
-        retainReference(atlasName);
+        if (!queued) {
+            retainReference(atlasName);
+        }
         decal.setAtlas(atlas);
         return decal;
     }
@@ -620,5 +637,14 @@ public class SoundEffect extends AssetManager implements ShaderProvider {
     @Override
     public ShaderProgram getShaderFor(ShaderKey key) {
         return getShader();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (shader != null) {
+            shader.dispose();
+            shader = null;
+        }
     }
 }
