@@ -777,9 +777,8 @@ public abstract class CombatUtil {
             getUnitHandler((Unit) source).applyHealingEffects((Unit) source, target, healAmount);
         }
         if (target instanceof Unit) {
-            // The handler is looked up from source, not target. If target is a Unit but source is
-            // not, this cast throws.
-            getUnitHandler((Unit) source).onHeal((Unit) source, target, healAmount);
+            // The handler is looked up from target, so any kind of source can heal a unit.
+            getUnitHandler((Unit) target).onHeal((Unit) target, source, healAmount);
         }
         
         // The heal event is sent only for a positive amount, and it is sent whatever types source
