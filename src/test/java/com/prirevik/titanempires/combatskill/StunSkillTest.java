@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prirevik.titanempires.battle.ai.GoblinAbility;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -70,5 +71,21 @@ public class StunSkillTest {
             assertFalse(skill.cast(false));
         }
         assertNull(defender.getEffect(BuffType.STUN));
+    }
+
+    @Test
+    public void aGoblinRazorsEdgeCritChanceIsAPercentage() {
+        // level 1: RAZORS_EDGE STAT_X = 20 + 5x = 25 percent, so not every hit crits
+        HeroUnit goblin = new HeroUnit(city);
+        goblin.setUnitType(UnitType2.GOBLIN);
+        Skill data = new Skill();
+        data.type = SkillType.RAZORS_EDGE;
+        data.level = 1;
+        SkillRegistry.castSkill(goblin, data);
+        int crits = 0;
+        for (int i = 0; i < 40; i++) {
+            if (new GoblinAbility().canTarget(goblin, defender)) crits++;
+        }
+        assertTrue(crits > 0 && crits < 40);
     }
 }

@@ -45,7 +45,7 @@ public class GoblinAbility extends CritPhaseAbility
 	public boolean canTarget(Unit attacker, GameEntity defender)
     {
 		// Unlike the base class, neither the item value nor the skill value is divided by 100
-		// here.
+		// when accumulated; the percent chance is scaled only for the random roll.
 		Building building = (Building)attacker;
 		float critChance = 0.0f;
 		Garrison garrison = CombatItems.getItem(building, ItemType.CRIT_CHANCE);
@@ -71,7 +71,7 @@ public class GoblinAbility extends CritPhaseAbility
         }
         else
         {
-        	crit = building.getCombatCity().getRandom().nextFloat() < critChance;
+        	crit = building.getCombatCity().getRandom().nextFloat() < critChance / 100.0f;
         }
 
         return crit;
