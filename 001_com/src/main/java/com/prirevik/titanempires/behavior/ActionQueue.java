@@ -23,7 +23,7 @@ public class ActionQueue<T extends GameEntity> extends EntityBehavior<T> {
 			if (!child.isStarted()) {
 				child.start();
 			}
-			child.update(ticks);
+			child.update(remaining);
 			if (child.isFinished()) {
 				children.removeIndex(0);
 				child.release();
