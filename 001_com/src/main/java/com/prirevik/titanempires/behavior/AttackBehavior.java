@@ -78,7 +78,9 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
     @Override
     public void onReset() {
-        Pools2.freeVector3(muzzleOffset);
+        if (muzzleOffset != Vector3.Zero) {
+            Pools2.freeVector3(muzzleOffset);
+        }
         muzzleOffset = null;
         burstCount = 1;
         launched = false;
@@ -665,7 +667,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
         // applyDamage returns a kill count, so dealtDamage is true only when the target was
         // killed.
-        if (applyDamage(attacker, hit, null, flags, damageScale) > 0) {
+        if (applyDamage(attacker, hit, targetLoc, flags, damageScale) > 0) {
             dealtDamage = true;
         }
         Pools2.freeEntityArray(hit);
