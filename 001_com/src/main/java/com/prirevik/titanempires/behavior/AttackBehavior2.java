@@ -299,8 +299,8 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         listener.setPosition(entity.getPosition2());
         listener.getPosition2().add(this.spawnOffset);
         // A homing type follows targetObj when there is one, otherwise it homes on the point. A
-        // type that is not homing always flies to targetLoc.
-        listener.addAction((targetObj != null) ? (ProjectileStats.isHoming(effectType) ? Projectile.launchAtUnit(listener, targetObj, attackTimer) : Projectile.createProjectile(listener, target)) : (ProjectileStats.isHoming(effectType) ? Projectile.launchAtPoint(listener, target, attackTimer) : Projectile.createProjectile(listener, target)));
+        // type that is not homing flies to targetObj's current position, or to targetLoc without one.
+        listener.addAction((targetObj != null) ? (ProjectileStats.isHoming(effectType) ? Projectile.launchAtUnit(listener, targetObj, attackTimer) : Projectile.createProjectile(listener, targetObj.getPosition2())) : (ProjectileStats.isHoming(effectType) ? Projectile.launchAtPoint(listener, target, attackTimer) : Projectile.createProjectile(listener, target)));
         battleState.addProjectile(listener);
     }
     
