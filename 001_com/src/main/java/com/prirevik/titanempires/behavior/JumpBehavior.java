@@ -103,16 +103,13 @@ public class JumpBehavior extends EntityBehavior<Unit> {
 
         this.velocity.set(this.target).sub(this.entity.getPosition2());
 
-        // Calculate the best velocity vector to make this happen.
-        float length = this.velocity.len();
-
         // First calculate the time it takes from start to peak.
         float riseTime = (float) Math.sqrt(2 * this.peakHeight / this.gravity);
         // Now figure out the time it takes to go back to the ground.
         float totalTime = 2 * riseTime;
 
         // Rescale the Vector3 to have the final length.
-        this.velocity.scl(length / totalTime / length);
+        this.velocity.scl(1 / totalTime);
 
         // OK, to insure that we get a nice parabolic loop in the height, we
         // have to compensate for the gravity by adding the total required change
