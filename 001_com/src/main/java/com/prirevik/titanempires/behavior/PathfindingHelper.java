@@ -137,6 +137,7 @@ public class PathfindingHelper {
         fallbackTarget = start.parent;
 
         start.costSoFar = 0;
+        start.weight = 0;
         start.heuristic = estimateDistanceToGoal(start.column, start.row);
         start.previous = null;
         start.closed = false;
@@ -418,6 +419,9 @@ public class PathfindingHelper {
         }
 
         if (!openSet.containsKey(neighbor) || costSoFar < neighbor.costSoFar) {
+            if (openSet.containsKey(neighbor)) {
+                frontier.remove(neighbor);
+            }
 
             neighbor.previous = current;
             neighbor.costSoFar = costSoFar;
@@ -439,8 +443,8 @@ public class PathfindingHelper {
 
             if (!openSet.containsKey(neighbor)) {
                 openSet.put(neighbor, neighbor);
-                frontier.add(neighbor);
             }
+            frontier.add(neighbor);
         }
     }
 
@@ -509,6 +513,9 @@ public class PathfindingHelper {
         }
 
         if (!openSet.containsKey(neighbor) || costSoFar < neighbor.costSoFar) {
+            if (openSet.containsKey(neighbor)) {
+                frontier.remove(neighbor);
+            }
             neighbor.previous = current;
             neighbor.costSoFar = costSoFar;
             // Storing the chain cost lets calcStepCost continue the sum from this node. Normal
@@ -526,8 +533,8 @@ public class PathfindingHelper {
 
             if (!openSet.containsKey(neighbor)) {
                 openSet.put(neighbor, neighbor);
-                frontier.add(neighbor);
             }
+            frontier.add(neighbor);
 
         }
     }
