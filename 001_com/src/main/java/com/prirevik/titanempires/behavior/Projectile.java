@@ -134,6 +134,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
 
                     // This isn't the best result
                     if (!(accuracy < a_ideal)) {
+                        if (stepSize == 0) break;
                         launchSpeed += stepSize;
                         continue;
                     };
@@ -142,6 +143,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
                     t_ideal = t;
                     bestX = x;
                     bestY = y;
+                    if (stepSize == 0) break;
                     launchSpeed += stepSize;
                 }
             }
