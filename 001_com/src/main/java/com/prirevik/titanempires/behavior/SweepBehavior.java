@@ -107,7 +107,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
             onEnd();
 
-            projectile.getCombatCity().addProjectile(projectile);
+            projectile.getCombatCity().removeProjectile(projectile);
 
             // We complete the final segment by looking at the difference
             // between the distance traversed and the distance left.
