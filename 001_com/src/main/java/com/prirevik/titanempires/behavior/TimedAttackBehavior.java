@@ -74,10 +74,11 @@ public abstract class TimedAttackBehavior<T extends GameEntity> extends EntityBe
             // The overshoot past the cooldown carries into the next wait.
             cooldownRemaining -= cooldownTicks;
             fire();
+            EventBus.post(EventFactory.createPlainA(entity, target));
             if (shotsLeft == 0) {
                 finish(cooldownRemaining);
+                return;
             }
-            EventBus.post(EventFactory.createPlainA(entity, target));
         }
         // A turn towards the target is created after every update that does not return early, and
         // is retained until it finishes.
