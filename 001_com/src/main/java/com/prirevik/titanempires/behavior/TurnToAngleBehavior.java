@@ -31,9 +31,8 @@ public class TurnToAngleBehavior extends EntityBehavior<GameEntity> {
         float desiredDist = turnSpeed * msElapsed / 1000f;
         if (desiredDist > Math.abs(distRemaining)) {
             entity.setTimeScale(targetAngle);
-            // The leftover time uses the signed remaining turn; a negative turn makes it longer
-            // than msElapsed.
-            float timeLeft = (msElapsed / 1000f) - (distRemaining / turnSpeed);
+            // The leftover time uses the size of the remaining turn, whichever way it goes.
+            float timeLeft = (msElapsed / 1000f) - (Math.abs(distRemaining) / turnSpeed);
             finish((long)(timeLeft * 1000));
         } else {
             float targetAngle;
