@@ -41,9 +41,8 @@ public class TurnToward extends EntityBehavior<GameEntity> {
         // Radians to degrees
         this.entity.setFacingAngle((float) Math.atan2(dy, dx) * 57.295776f);
         
-        // A negative delta is handed to finish, so the elapsed frame time is reported as spent and
-        // not as leftover.
-        finish(-dt);
+        // Turning is instant, so the whole frame time is handed to finish as leftover.
+        finish(dt);
     }
  
 }
