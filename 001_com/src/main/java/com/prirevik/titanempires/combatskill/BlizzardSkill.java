@@ -157,10 +157,11 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     @Override
     public void onHit(EffectEntity source, Vector3 targetPos)
     {
-        // isFirstPass is never cleared here, so this freeze and walk-cancel step runs on every
+        // isFirstPass is cleared here, so this freeze and walk-cancel step runs only on the first
         // hit.
         if (this.isFirstPass)
         {
+            this.isFirstPass = false;
             Array<GameEntity> frozenWater = TargetFinder.collectTargetsNearWater(this.source.owner, this);
             boolean any = false;
 
