@@ -68,6 +68,9 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			} else {
 				rotating = true;
 			}
+		} else {
+			volleyElapsed = 0;
+			volleyFired = false;
 		}
 		return rotating;
 	}
@@ -75,10 +78,10 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 	private void throwDaggers(int count) {
 		for (int i = 0; i < count; ++i) {
 			// Takes from the end and reinserts at the front, so each callback is thrown once per
-			// volley. A dead target stops the loop, and that callback is not put back.
+			// volley. A dead target is skipped, and that callback is not put back.
 			DaggerCallback callback = this.daggerQueue.removeIndex(this.daggerQueue.size - 1);
 			if (callback.target.getHealthValue() <= 0) {
-				break;
+				continue;
 			}
 			
 			EffectEntity handle = battle.getListenerQueue().create(battle);
