@@ -53,8 +53,8 @@ public class FrostMageBoltSkill extends AuroraSkill {
             owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ATTACK, 1));
             Vector3 shootPosTwo = Pools2.obtainVector3().set(targetLocation).sub(owner.getPosition2());
             // Normalises the direction to 500 units; a target exactly at the owner's position
-            // gives zero length and NaN components.
-            shootPosTwo.scl(500 / shootPosTwo.len());
+            // gives zero length and the owner's own position.
+            shootPosTwo.nor().scl(500);
             shootPosTwo.add(owner.getPosition2());
             owner.addAction(EffectFactory.createOrbitEffect(this, shootPosTwo));
             Pools2.freeVector3(shootPosTwo);
