@@ -45,8 +45,9 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
             elapsed = duration;
         }
 
-        // Damage is dealt each time the ring has grown by at least one unit since the last tick.
-        if (elapsed >= lastTick + 1)
+        // Damage is dealt each time the ring has grown by at least one unit since the last tick,
+        // and once more when the ring reaches its full size.
+        if (elapsed >= lastTick + 1 || elapsed >= duration)
         {
             Array<GameEntity> targets = TargetFinder.collectTargets(entity, this);
             AttackBehavior.dealDamageToAll(entity, targets, DamageFlags.AREA, damage);
