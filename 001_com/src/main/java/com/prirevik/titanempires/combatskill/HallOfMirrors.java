@@ -123,7 +123,7 @@ public class HallOfMirrors extends IllusionSkillBase {
                     // buffs.
                     if (!alliedBuffTypes.contains(garrison.getKind())) {
                         CombatStats stats = new CombatStats(garrison);
-                        garrison.setMasterStats(illusion.getMasterStats()); // masterstats
+                        stats.setMasterStats(illusion.getMasterStats()); // masterstats
                         illusion.addEffect(stats);
                     }
                 }
