@@ -101,7 +101,7 @@ public class AssetUpdater {
     }
     
     public void scheduleStart(long millis) {
-        Timer.schedule(new StartDownloadTask(this), millis / 1000);
+        Timer.schedule(new StartDownloadTask(this), millis / 1000f);
     }
     
     final void startDownload() {        
