@@ -62,9 +62,8 @@ public class FileDownloader {
 					} catch (IOException e) { }
 				}
 			}
-			
-			callback.onComplete(); 
-		} 
+		}
+		callback.onComplete(); 
 	}
 	
 	public static FileHandle getAssetsDir() {
