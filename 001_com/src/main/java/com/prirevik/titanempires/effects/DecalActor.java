@@ -40,6 +40,10 @@ public class DecalActor extends UnitEffectLayer {
 	// -1 until captured from the current scale on the first tween rebuild
 	private float baseScaleX = -1.0F, baseScaleY = -1.0F;
 
+	// Color held while a captain mark flash runs, put back when the flash is cancelled
+	private final Color markBaseTint = new Color();
+	private boolean markTinting;
+
 	protected AnimationState state;
 	protected int variant;
 
@@ -345,6 +349,10 @@ public class DecalActor extends UnitEffectLayer {
 		if (tweenManager.containsTarget(tint)) {
 			tweenManager.killTarget(tint);
 		}
+		if (markTinting) {
+			tint.set(markBaseTint.r, markBaseTint.g, markBaseTint.b, tint.a);
+			markTinting = false;
+		}
 
 		switch (state) {
 		case ACTIVE:
@@ -355,8 +363,10 @@ public class DecalActor extends UnitEffectLayer {
 			float prevRed = tint.r;
 			float prevGreen = tint.g;
 			float prevBlue = tint.b;
-			// Flashes toward red by quartering green and blue; the callback restores the captured
-			// color, keeping the current alpha.
+			markBaseTint.set(tint);
+			markTinting = true;
+			// Flashes toward red by quartering green and blue; the captured color is restored when
+			// the flash is cancelled, keeping the current alpha.
 			action = aurelienribon.tweenengine.Tween.to(tint, 5, duration).target(1, prevGreen / 4f, prevBlue / 4f).setCallbackTriggers(256).setCallback(new TintCallback(this, prevRed, prevGreen, prevBlue)).repeatYoyo(-1, 0f);
 			action.start(this.tweenManager);
 			break;
