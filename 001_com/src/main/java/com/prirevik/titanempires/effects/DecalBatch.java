@@ -70,7 +70,7 @@ public class DecalBatch implements GroupStrategy, Disposable {
                 return 1;
             }
         } else if (Float.isNaN(f2)) {
-            if (!Float.isNaN(f2)) {
+            if (!Float.isNaN(f1)) {
                 return -1;
             }
         } else {
