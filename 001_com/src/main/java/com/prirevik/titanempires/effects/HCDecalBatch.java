@@ -40,6 +40,15 @@ public class HCDecalBatch extends com.badlogic.gdx.graphics.g3d.decals.DecalBatc
         particleDecals.clear();
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        if (capture != null) {
+            capture.dispose();
+            capture = null;
+        }
+    }
+
     /** Takes the sprite quads the emitters draw and adds them as decals. */
     private class ParticleCapture extends SpriteBatch {
         ParticleCapture() {
