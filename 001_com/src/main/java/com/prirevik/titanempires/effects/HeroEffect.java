@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.assets.SoundEffect;
@@ -31,6 +32,7 @@ public class HeroEffect extends DecalActor {
     Unit2 unit;
     Table heroTable;
     private Table zzzTable;
+    private Stack zzzStack;
     private float elapsed = 0f;
     private int colorIndex = 0;
     private ParticleEffectActor activeEffect;
@@ -85,6 +87,7 @@ public class HeroEffect extends DecalActor {
         statsTable.add(zOne);
         statsTable.add(zTwo);
         statsTable.add(zThree);
+        zzzStack = statsTable;
 
         final float fadeTime = 0.5f;
         final float visibleTime = 1.5f;
@@ -141,6 +144,7 @@ public class HeroEffect extends DecalActor {
         if (zzzTable != null) {
             context.removeActor(zzzTable);
         }
+        killZzzTweens();
         unit = null;
         super.setProvider(newProvider);
 
@@ -194,10 +198,22 @@ public class HeroEffect extends DecalActor {
         } else {
             if (zzzTable != null) {
                 context.removeActor(zzzTable);
+                killZzzTweens();
                 zzzTable = null;
             }
         }
 
+    }
+
+    private void killZzzTweens() {
+        if (zzzStack == null) {
+            return;
+        }
+        tweenManager.killTarget(zzzStack);
+        for (Actor child : zzzStack.getChildren()) {
+            tweenManager.killTarget(child);
+        }
+        zzzStack = null;
     }
 
     /**
