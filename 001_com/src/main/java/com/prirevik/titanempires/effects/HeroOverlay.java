@@ -44,6 +44,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
     private Vector3 tmpVector;
     private Bounds tmpCoords;
     private Vector3 projected;
+    private Timeline pulse;
     boolean showInfo;
     WarBuilding hero;
 
@@ -101,13 +102,15 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             if (this.hero.isMoving()) {
                 // While moving, the panel stays fully opaque and the zoom and edge fades are
                 // skipped.
-                this.infoTable.setColor(this.infoTable.getColor().r, this.infoTable.getColor().g, this.infoTable.getColor().b, 1.0f);
+                if (this.infoTable != null) {
+                    this.infoTable.setColor(this.infoTable.getColor().r, this.infoTable.getColor().g, this.infoTable.getColor().b, 1.0f);
+                }
             }
             else {
                 // Zoom fade starts 60% of the way through the zoom range and reaches full
                 // transparency at 85%. With zoom from 1 to 3, opacity is 1 at zoom 2.2 and 0 at
                 // zoom 2.7.
-                final float n3 = (camera.getMaxZoom() - camera.minZoom) * 0.6f;
+                final float n3 = camera.minZoom + (camera.getMaxZoom() - camera.minZoom) * 0.6f;
                 final float opacity = 1.0f - ramp(n3, n3 + (camera.getMaxZoom() - camera.minZoom) * 0.25f, camera.zoom);
                 this.renderWithTransform(isoRenderer, this.tmpCoords);
                 this.projected.set(this.tmpCoords.x1, this.tmpCoords.y1, 0.0f);
@@ -117,7 +120,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 this.projected.x -= camera.viewportWidth / 2.0f;
                 this.projected.x = Math.abs(this.projected.x);
                 // fade out towards the screen edges
-                final float n4 = ramp(camera.viewportHeight * 0.85f, camera.viewportHeight * 0.8f, this.projected.y) * ramp(camera.viewportWidth * 0.45f, camera.viewportWidth * 0.4f, this.projected.x) * ramp(camera.viewportHeight * 0.0f, camera.viewportHeight * 0.05f, this.projected.y) * 1.0f;
+                final float n4 = ramp(camera.viewportHeight * 0.85f, camera.viewportHeight * 0.8f, this.projected.y) * ramp(camera.viewportWidth * 0.45f, camera.viewportWidth * 0.4f, this.projected.x) * ramp(camera.viewportHeight * 0.0f, camera.viewportHeight * 0.05f, this.projected.y) * opacity;
                 if (this.infoTable != null) {
                     this.infoTable.setColor(this.infoTable.getColor().r, this.infoTable.getColor().g, this.infoTable.getColor().b, Interpolation.linear.apply(0.0f, 1.0f, n4));
                 }
@@ -170,6 +173,10 @@ public class HeroOverlay extends DecalActor implements Prioritized {
 
     final void rebuildOverlay() {
         if (this.showInfo) {
+            if (this.pulse != null) {
+                this.pulse.kill();
+                this.pulse = null;
+            }
             if (this.infoTable != null) {
                 // Starts the fade-out of any current panel before its replacement is built.
                 this.removeOverlay();
@@ -225,6 +232,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 pulse.repeat(-1, 0.0f);
                 pulse.delay(this.random2.nextFloat());
                 pulse.start(this.tweenManager);
+                this.pulse = pulse;
                 t2.add(t3).padLeft(10.0f);
             }
             // An occupied building shows content only while moving. Otherwise the table may end up
@@ -304,9 +312,9 @@ public class HeroOverlay extends DecalActor implements Prioritized {
     private void fadeInOverlay() {
         if (this.infoTable != null) {
             final Actor actor = this.infoTable;
-            // The first argument copies alpha into the red channel, not red. Alpha is then set to
-            // 0 so the tween can fade the panel in.
-            actor.setColor(actor.getColor().a, actor.getColor().g, actor.getColor().b, 0.0f);
+            // The colour channels are kept. Alpha is then set to 0 so the tween can fade the
+            // panel in.
+            actor.setColor(actor.getColor().r, actor.getColor().g, actor.getColor().b, 0.0f);
             final Timeline sequence = Timeline.createSequence();
             sequence.push(Tween.to(actor, 3, 0.2f).target(1.0f));
             sequence.start(this.context.getTweenManager());
