@@ -54,6 +54,7 @@ public class ParticleEffectActor implements RenderStage {
         
         effect.setFlip(key.isBlocking(), key.isOverlay());
         effect.scaleEffect(scale);
+        this.scale = scale;
         if(rotation != 0f) {
             rotateEmitters(rotation);
             this.rotation = rotation;
@@ -223,7 +224,7 @@ public class ParticleEffectActor implements RenderStage {
      */
     @Override
     public void setProvider(SoundEffect provider) {
-    	if(this.effect instanceof PooledEffect) {
+    	if(this.effect instanceof PooledEffect && this.position != null) {
     	    if(scale != 1.0f) {
     	        setScale(1.0f);
     	    }
