@@ -284,6 +284,8 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
             IteratorHelper.markFinished2(decals);
         }
         this.decals.clear();
+        primaryDecal.release(provider);
+        scorchDecal.release(provider);
     }
     
     @Override
