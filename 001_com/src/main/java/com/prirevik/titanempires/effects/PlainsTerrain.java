@@ -32,8 +32,8 @@ public final class PlainsTerrain extends TerrainBase {
     pebbles.add(new Pebble(18.697575f, -12.32569f, 2.5f, 2.5f, 3, 12f));
     pebbles.add(new Pebble(19.44937f, -12.401131f, 2.5f, 2.5f, 3, 12f));
     pebbles.add(new Pebble(21.003922f, -11.398002f, 2.5f, 2.5f, 3, 12f));
-    // Unlike its neighbours this pebble has a positive y.
-    pebbles.add(new Pebble(22.137768f, 11.586976f, 2.5f, 2.5f, 3, 12f));
+    // Like its neighbours this pebble has a negative y.
+    pebbles.add(new Pebble(22.137768f, -11.586976f, 2.5f, 2.5f, 3, 12f));
     pebbles.add(new Pebble(22.215076f, -12.858257f, 3.5f, 3.5f, 3, 12f));
     pebbles.add(new Pebble(22.465906f, -10.856245f, 2.5f, 2.5f, 3, 12f));
     pebbles.add(new Pebble(7.670601f, -23.995092f, 2.5f, 2.5f, 3, 12f));
