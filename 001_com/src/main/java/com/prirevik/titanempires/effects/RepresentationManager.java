@@ -138,6 +138,10 @@ public class RepresentationManager implements BattleListener {
      * find and dispose of the old one before making a new one.
      */
     private DelayedRemovalArray<HeroOverlay> buildingReps          = new DelayedRemovalArray<>();
+    /**
+     * Treasure bubbles and shadows built for war buildings, kept so a refresh can drop the old ones.
+     */
+    private DelayedRemovalArray<Pair<WarBuilding, RenderStage>> warBuildingExtras = new DelayedRemovalArray<>();
 
     aurelienribon.tweenengine.TweenManager                            tweenManager          = new aurelienribon.tweenengine.TweenManager();
     /**
@@ -487,6 +491,7 @@ public class RepresentationManager implements BattleListener {
                 buildingReps.add(rubble);
                 TreasureBubble treasureBubble = new TreasureBubble(this, warBuilding, skin, isAttacker);
                 bubblesLayer.add(treasureBubble);
+                warBuildingExtras.add(new Pair<WarBuilding, RenderStage>(warBuilding, treasureBubble));
             }
         } else {
             warBuilding.setBurning(false);
@@ -498,6 +503,7 @@ public class RepresentationManager implements BattleListener {
                 buildingReps.add( towerRep);
                 TreasureBubble treasureBubble = new TreasureBubble(this, warBuilding, skin, isAttacker);
                 bubblesLayer.add(treasureBubble);
+                warBuildingExtras.add(new Pair<WarBuilding, RenderStage>(warBuilding, treasureBubble));
             }
         }
     }
@@ -566,6 +572,7 @@ public class RepresentationManager implements BattleListener {
         }
         shadowRep.setOffset(new Vector2(rotation, offset));
         shadowsLayer.add(shadowRep);
+        warBuildingExtras.add(new Pair<WarBuilding, RenderStage>(building, shadowRep));
     }
 
     /**
@@ -583,6 +590,21 @@ public class RepresentationManager implements BattleListener {
             towerEffect.dispose(assets);
         }
         buildingReps.end();
+        warBuildingExtras.begin();
+        for (Pair<WarBuilding, RenderStage> extra : warBuildingExtras) {
+            if (extra.getFirst() != warBuilding) {
+                continue;
+            }
+            warBuildingExtras.removeValue(extra, true);
+            if (extra.getSecond() instanceof TreasureBubble) {
+                bubblesLayer.remove(extra.getSecond());
+            } else {
+                tweenManager.killTarget(extra.getSecond());
+                shadowsLayer.remove(extra.getSecond());
+            }
+            extra.getSecond().dispose(assets);
+        }
+        warBuildingExtras.end();
         refreshWarBuilding(LoadMode.FULL, warBuilding, isAttacker);
     }
 
@@ -3269,8 +3291,8 @@ public class RepresentationManager implements BattleListener {
     }
 
     /**
-     * A plain hit (NONE) first clears the entity's signposts. A building then gets a new signpost
-     * unless an active one is still there.
+     * A plain hit (NONE) first clears the entity's signposts. A building then gets a new signpost,
+     * if the type has signpost art, unless an active one is still there.
      */
     @Override
     public void onApplied(GameEntity entity, UpgradeResearchType upgradeResearchType, boolean removing) {
@@ -3293,7 +3315,7 @@ public class RepresentationManager implements BattleListener {
         } finally {
             IteratorHelper.markFinished2(stages);
         }
-        if (entity instanceof Building2 && !foundSignpost) {
+        if (entity instanceof Building2 && !foundSignpost && getSignpostArt(upgradeResearchType) != null) {
             DecalActor signpostRep = createSignpost((Building2) entity, getSignpostArt(upgradeResearchType), LoadMode.FULL);
             entitiesLayer.add(signpostRep);
         }
