@@ -340,11 +340,12 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
     @Override
     public void setProvider(SoundEffect provider) {
         super.setProvider(provider);
-        // Effects are cleared and the bar is detached when the provider changes; barTable is kept,
-        // so a later update reuses it.
+        // Effects are cleared and the bar is detached when the provider changes; barTable is reset,
+        // so a later update builds and adds a new one.
         clearEffects();
         if (barTable != null) {
             context.removeActor(barTable);
+            barTable = null;
         }
     }
     
@@ -545,13 +546,13 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
     }
     
     /**
-     * Steps back after each removal so the shifted next entry is still checked. Unlike
-     * removeEffect, the actors are not handed back to the renderer.
+     * Steps back after each removal so the shifted next entry is still checked. Like
+     * removeEffect, the actors are handed back to the renderer.
      */
     public void removeEffectsOf(EffectType effectType) {
         for (int ii = 0; ii < effects.size; ii++) {
             if (effects.get(ii).key == effectType) {
-                effects.removeIndex(ii);
+                effects.removeIndex(ii).dispose(renderer);
                 ii--;
             }
         }
