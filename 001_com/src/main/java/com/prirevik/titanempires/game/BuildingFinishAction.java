@@ -52,7 +52,7 @@ final class BuildingFinishAction implements CityLoader
         switch (this.building.getPhase()) {
             case UPGRADING: {
                 // For upgrade and build phases the start-time value is used as the unit id; a
-                // missing unit sends nothing and the callback is never called.
+                // missing unit sends nothing and reports failure to the callback, when there is one.
                 final Building2 b = (Building2)loadedCity.getUnitById(this.building.getStartTime());
                 if (b != null) {
                     final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
@@ -62,6 +62,9 @@ final class BuildingFinishAction implements CityLoader
                     }
                     GameActions.buildingAction(b, ClientActionType.FINISH_UPGRADE, loadedCity, this.city, strings, true, new UpgradeFinishCallback(this, callback));
                     break;
+                }
+                if (callback != null) {
+                    callback.onResult(false);
                 }
                 break;
             }
@@ -75,6 +78,9 @@ final class BuildingFinishAction implements CityLoader
                     }
                     GameActions.buildingAction(b, ClientActionType.FINISH_BUILD, loadedCity, this.city, strings, true, new BuildingFinishCallback(this, callback));
                     break;
+                }
+                if (callback != null) {
+                    callback.onResult(false);
                 }
                 break;
             }
@@ -99,6 +105,9 @@ final class BuildingFinishAction implements CityLoader
                     // step is present.
                     GameActions.obstacleAction(b2, ClientActionType.FINISH_OBSTACLE, loadedCity, this.city, strings, new ObstacleFinishCallback(this, callback));
                     break;
+                }
+                if (callback != null) {
+                    callback.onResult(false);
                 }
                 break;
             }
