@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.error.ServerError;
+import com.prirevik.titanempires.game.data.misc.TreasureStats;
 import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.RewardType;
 import com.prirevik.titanempires.messages.RiggedTreasureRewards;
@@ -75,6 +76,21 @@ public class ChestOpenerTest {
         for (long seed = 0; seed < 2000; seed++) {
             f.player.setDiamonds(1000);
             for (TreasureReward r : open(BuyTreasureType.TEN, seed).getItems()) assertTrue(r + " gives nothing", r.amount > 0);
+        }
+    }
+
+    @Test
+    public void theSingleChestIsFreeOnceItsWaitHasPassedOnTheServerClock() {
+        // The device clock runs an hour ahead of the server's.
+        long hour = 3_600_000L;
+        ServerTime.syncClock(System.currentTimeMillis() - hour, 0);
+        try {
+            long serverNow = ServerTime.currentLocalTime();
+            f.player.setLastFreeTime(serverNow - TreasureStats.getFreeTreasureWaitTime() - hour / 2);
+
+            assertEquals(0, ChestOpener.getChestCost(f.player, BuyTreasureType.ONE, serverNow, false, false));
+        } finally {
+            ServerTime.syncClock(System.currentTimeMillis(), 0);
         }
     }
 

@@ -365,8 +365,8 @@ public class TreasureScreen extends BaseScreen {
      */
     final void refreshBuyButtons() {
 
-        int cost = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, System.currentTimeMillis(), false, isFreeRollReady());
-        int costAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, System.currentTimeMillis(), true, isFreeRollReady());
+        int cost = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentLocalTime(), false, isFreeRollReady());
+        int costAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentLocalTime(), true, isFreeRollReady());
 
         ToggleButton nextButton;
         // A cost of zero or less shows the free-open button instead of a priced row.
@@ -545,8 +545,8 @@ public class TreasureScreen extends BaseScreen {
 
             // The buy-again price is recomputed after the roll, because the free state may have
             // just been used.
-            int rerollCost = ChestOpener.getChestCost(this.app.getPlayer(), type, System.currentTimeMillis(), false, isFreeRollReady());
-            int rerollCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), type, System.currentTimeMillis(), true, isFreeRollReady());
+            int rerollCost = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentLocalTime(), false, isFreeRollReady());
+            int rerollCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentLocalTime(), true, isFreeRollReady());
             TimedInfoRow rerollButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("BUY_AGAIN"), rerollCost, rerollCostAlt);
             rerollButton.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
             rerollButton.addListener(new BuyTreasureClickListener(this, type, rerollCost));

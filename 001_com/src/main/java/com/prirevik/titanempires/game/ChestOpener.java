@@ -72,7 +72,7 @@ public class ChestOpener {
         switch (type) {
             case ONE: {
                 // The single chest is free once the wait time has passed, unless it is a reward
-                if (isReward || !isGraceExpired(player, ServerTime.toLocalTime(curServerTimeMs))) {
+                if (isReward || !isGraceExpired(player, curServerTimeMs)) {
                     purchaseCost = TreasureStats.getDiamondCostOne();
                     
                     if (EventWindows.isActive(BonusType.TREASURE_CHEST_SALE, player) && !ignoreSale) {
