@@ -108,7 +108,7 @@ public class EventWindows {
             }
             // A changed version is not applied while the current window is still running, which
             // keeps a live event from being cut short or moved.
-            if (isActiveAt(ev.type, ServerTime.currentLocalTime(), (Player) null)) {
+            if (isActiveAt(ev.type, now, (Player) null)) {
                 continue;
             }
             long oldEnd = getEnd(ev.type);
