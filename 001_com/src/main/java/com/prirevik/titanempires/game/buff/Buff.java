@@ -119,6 +119,7 @@ public class Buff {
     public void restart(long newDelayMs, long newDurationMs) {
         this.elapsedMs = -newDelayMs;
         this.durationMs = newDurationMs;
+        this.nextTickMs = 1000L;
     }
 
     public void advance(long timeSliceMs) {
