@@ -102,7 +102,7 @@ public class UnitStats {
         BuildingType army = group.getPosition();
         switch (targeting) {
             case NON_WALLS:
-                if (!targeting.isInCategory(army)) {
+                if (targeting.isInCategory(army)) {
                     mult = GeneralUnitStats.getInstance().preferredBonus.get(type).floatValue();
                 }
                 break;
