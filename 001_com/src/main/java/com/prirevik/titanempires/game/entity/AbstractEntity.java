@@ -262,7 +262,9 @@ public abstract class AbstractEntity implements GameEntity {
                // A buff is removed only when inactive and with no delay left; removal applies its
                // end effect.
                if (!effect.isActive() && effect.getDelayMs() == 0) {
-                  removeEffect(effect.getType());
+                  iterator.remove();
+                  effect.applyEffect(this);
+                  effect.restart(0, 0);
                }
                // Stops the whole update when a buff kills the entity, so no actions run after
                // death.
