@@ -406,17 +406,18 @@ public class City2 implements BattleState {
     }
 
     /**
-     * The new entity is flagged as moving before the old one is released. Listeners therefore see
-     * the release first, then the new selection.
+     * The old selection is released before the new entity is flagged as moving, so selecting the
+     * current selection again keeps it flagged. Listeners see the release first, then the new
+     * selection.
      */
     public void setSelection(AbstractEntity entity) {
-        if (entity != null) {
-            entity.setMoving(true);
-        }
-
         if (selection != null) {
             selection.setMoving(false);
             notifyReleased(selection);
+        }
+
+        if (entity != null) {
+            entity.setMoving(true);
         }
 
         selection = entity;
@@ -801,6 +802,7 @@ public class City2 implements BattleState {
         }
         garrisons.clear();
         buildings.clear();
+        buildingsByType.clear();
         units.clear();
         effects.clear();
         time = 0;
