@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.BuildingEvent;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
 /**
- * Entity event with two related objects. Reset does not call super.reset, so the entity survives
+ * Entity event with two related objects. Reset calls super.reset, so the entity is cleared on
  * reuse.
  */
 public class DualEntityEvent extends EntityEvent<GameEntity> {
@@ -33,6 +33,7 @@ public class DualEntityEvent extends EntityEvent<GameEntity> {
 
    @Override
    public void reset() {
+      super.reset();
       this.secondary = null;
       this.primary = null;
    }

@@ -3,8 +3,7 @@ package com.prirevik.titanempires.game.events;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
 /**
- * Entity event with a placement action. Reset leaves the entity set because it does not call
- * super.reset.
+ * Entity event with a placement action. Reset also clears the entity by calling super.reset.
  */
 public class PlacementEvent extends EntityEvent<GameEntity> {
    private PlacementAction action;
@@ -22,6 +21,7 @@ public class PlacementEvent extends EntityEvent<GameEntity> {
 
    @Override
    public void reset() {
+      super.reset();
       this.action = null;
    }
 }

@@ -4,8 +4,8 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.messages.UnitType2;
 
 /**
- * Entity event holding two factions. Reset clears only the factions and does not call super.reset,
- * so the entity stays set across reuse.
+ * Entity event holding two factions. Reset clears the factions and, through super.reset, the
+ * entity.
  */
 public class TwoItemEvent extends EntityEvent<ArmyUnit> {
    private UnitType2 first;
@@ -16,6 +16,7 @@ public class TwoItemEvent extends EntityEvent<ArmyUnit> {
 
    @Override
    public void reset() {
+      super.reset();
       this.first = null;
       this.second = null;
    }
