@@ -5,8 +5,8 @@ import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.TimerProperty;
 
 /**
- * Entity event with previous and current values. Reset leaves the entity alone because it does not
- * call super.reset; only current is settable here.
+ * Entity event with previous and current values. Reset also clears the entity by calling
+ * super.reset; only current is settable here.
  */
 public class EntityChangeEvent extends EntityEvent<GameEntity> {
    private ObstacleImpl previous;
@@ -25,6 +25,7 @@ public class EntityChangeEvent extends EntityEvent<GameEntity> {
 
    @Override
    public void reset() {
+      super.reset();
       this.current = null;
       this.previous = null;
    }
