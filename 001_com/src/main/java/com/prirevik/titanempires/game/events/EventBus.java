@@ -130,12 +130,14 @@ public abstract class EventBus {
         if ((keys = keysByEventType.get(event.getClass())) != null) {
             if (Platform.isServer()) {
                 for (String key : keys) {
-                    ((EventListener2<PooledEvent>) listenersByKey.get(key)).onEvent(event);
+                    EventListener2<PooledEvent> keyListener = (EventListener2<PooledEvent>) listenersByKey.get(key);
+                    if (keyListener != null) keyListener.onEvent(event);
                 }
             } else {
                 Object[] keyArr = ((SnapshotSet<?>) keys).beginIteration();
                 for (int i = 0, n = keys.size(); i < n; i++) {
-                    ((EventListener2<PooledEvent>) listenersByKey.get((String) keyArr[i])).onEvent(event);
+                    EventListener2<PooledEvent> keyListener = (EventListener2<PooledEvent>) listenersByKey.get((String) keyArr[i]);
+                    if (keyListener != null) keyListener.onEvent(event);
                 }
                 ((SnapshotSet<?>) keys).endIteration();
             }
