@@ -220,9 +220,9 @@ public class BuilderUtils {
 
     public static void checkFortifyStatus(Player player, float updateSeconds) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
-        // updateSeconds is subtracted as-is from a local time in the same units, with the float
-        // truncated to a long.
-        long then = (long) (localTime - updateSeconds);
+        // updateSeconds is converted to milliseconds and truncated to a long before it is
+        // subtracted from the local time.
+        long then = localTime - (long) (updateSeconds * 1000f);
 
         boolean finisihed = false;
         Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
