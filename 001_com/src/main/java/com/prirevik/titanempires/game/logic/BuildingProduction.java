@@ -49,9 +49,9 @@ public class BuildingProduction {
                 // Example: 10,000 ms elapsed at a 1,000 ms interval gives 10 units.
                 totalProduced = (int) ((currentTime - resourceStructure.getCount()) / productionSpeed);
                 long overlapMillis = EventWindows.getOverlapMillis(BonusType.FASTER_ESSENCE_GENERATION, resourceStructure.getCount(), currentTime);
-                // Time that overlaps a faster-generation event window adds overlapMillis * ratio
-                // extra units.
-                totalProduced = (int) (overlapMillis * EventWindows.ratio + totalProduced);
+                // Time that overlaps a faster-generation event window adds overlapMillis * ratio /
+                // productionSpeed extra units.
+                totalProduced = (int) (overlapMillis * EventWindows.ratio / productionSpeed + totalProduced);
             }
             if (hasBoost) {
                 // The boost gives 25% more, truncated. For example, 10 becomes 12.
