@@ -130,8 +130,8 @@ public abstract class BuildingRules {
         unit.setMana(currentLocalTime + buildTime);
         unit.setEnergy(buildTime);
 
-        // The unit is advanced to its own finish time right away.
-        unit.update(unit.getMana(), false);
+        // The unit is brought up to the current time right away.
+        unit.update(currentLocalTime, false);
 
         // Schedule the notification for when the build completes
         PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
@@ -222,7 +222,7 @@ public abstract class BuildingRules {
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
 
-        unit.update(1L, false);
+        unit.update(currentLocalTime, false);
 
         // Reset builder data
         BattleState activeBase = unit.getBattleState();
