@@ -333,10 +333,10 @@ public abstract class KeepBoostManager {
                 }
             }
             if (bundleApplies) {
-                // A town hall upgrade finished in the first loop already counts as this pass's
-                // level-up, so it is not applied a second time. completedTH is reset at the end of
-                // every pass.
-                if (!completedTH) {
+                // A town hall upgrade finished in the first loop counts as this pass's level-up
+                // only when the keep level is already reached, so it is then not applied a second
+                // time. completedTH is reset at the end of every pass.
+                if (!completedTH || townHall.getLevel() < keepLevel) {
                     BuildingUpgrades.applyLevelUp(townHall, shellState, player, now);
                 }
             }
