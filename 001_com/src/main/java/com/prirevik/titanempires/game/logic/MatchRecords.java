@@ -636,6 +636,10 @@ public abstract class MatchRecords {
         // The idle record is not cleared here; only takeIdle clears it.
         pendingRecord = null;
         attackRecord = null;
+        if (refreshTask != null) {
+            refreshTask.cancel();
+            refreshTask = null;
+        }
     }
 
     public static boolean hasPending() {
