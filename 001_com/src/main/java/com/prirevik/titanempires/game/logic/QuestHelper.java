@@ -164,8 +164,8 @@ public abstract class QuestHelper {
 
         // Update completion times and counts
         final long timeNow = ServerTime.currentLocalTime();
-        // The per-quest count must be incremented before it is read again below, because the type
-        // total is derived from it.
+        // The per-quest count is incremented here; the type total below is kept under its own
+        // key.
         int oldVal = player.getQuestState(questId);
         player.setQuestState(questId, oldVal + 1);
 
@@ -180,7 +180,7 @@ public abstract class QuestHelper {
             key = -1;
         }
 
-        int quests = player.getQuestState(questId);
+        int quests = player.getQuestState(key);
         player.setQuestState(key, quests + 1);
 
         player.setItemTime(key, timeNow);
