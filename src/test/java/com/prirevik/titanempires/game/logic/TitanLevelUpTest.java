@@ -2,6 +2,7 @@ package com.prirevik.titanempires.game.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
@@ -12,6 +13,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ResourceType;
+import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -102,5 +104,22 @@ public class TitanLevelUpTest {
 
         assertEquals(2, orc.getLevel());
         assertEquals(1, druid.getLevel());
+    }
+
+    /** A skill level-up the player cannot pay for leaves the skill as it was, not levelling to end later for free. */
+    @Test
+    public void aSkillLevelUpWithoutTheTitaniteLeavesTheSkillIdle() throws Exception {
+        act(orc, ClientActionType.LEVEL_UP_TITAN);
+        act(orc, ClientActionType.FINISH_LEVEL_UP_TITAN);
+        assertEquals(2, orc.getLevel());
+        Skill skill = new Skill();
+        skill.level = 1;
+        f.player.setTitanite(0);
+        try {
+            TitanLogic.levelUpTitanSkill(f.player, orc, skill, ServerTime.currentLocalTime());
+            fail("a skill level-up without titanite was accepted");
+        } catch (ClientErrorException e) {
+            assertEquals(0L, (long) skill.levelingEndTime);
+        }
     }
 }

@@ -297,9 +297,9 @@ public abstract class TitanLogic {
         }
         
         if (itemReplaced != null) {
-            // This unequips the hero's item of the incoming item's type, not necessarily the one
-            // found at that position. Positions are kept so that the new item's slot stays valid.
-            getHeroItem(Building, itemType, true);
+            // This unequips the hero's item found at that position, looked up by its type.
+            // Positions are kept so that the new item's slot stays valid.
+            getHeroItem(Building, itemReplaced.getKind(), true);
         }
         
         item.setTimestamp(Building.getId());
@@ -654,10 +654,10 @@ public abstract class TitanLogic {
             throw new ClientErrorException(ServerError.ERROR);
         }
         
-        // The end time is set before spending. If spendCurrency throws, the skill still carries
-        // the new end time.
-        skill.levelingEndTime = (time + timeCost);
+        // The end time is set after spending. If spendCurrency throws, the skill keeps its old
+        // end time.
         RewardGranter.spendCurrency(player, ResourceType.TITANITE, costInTitanite, new String[]{"level up titan skill"});
+        skill.levelingEndTime = (time + timeCost);
     }
    
     public static void finishLevelUpTitanSkill(Player player, Building titan, Skill skill, long time, boolean canApplyServerSide) throws ClientErrorException{
