@@ -290,7 +290,7 @@ public abstract class UnitTraining {
         }
 
         // Read again after completion, since finishing units may have cleared the timer.
-        return ( armyBuilding.getTimer() == 0 ) ? 0 : getQueueDuration( armyBuilding, time, false );
+        return ( armyBuilding.getTimer() == 0 ) ? 0 : getQueueDuration( armyBuilding, time, ignoreTimerState );
     }
 
     /**
@@ -606,7 +606,7 @@ public abstract class UnitTraining {
      * Puts the given number of units into the queue of the given barracks and extends its training end time
      */
     private static void addUnitToQueue( ArmyUnit armyBuilding, UnitType2 unitType, int numToTrain, long time ) {
-        // Sets the count for this type directly rather than adding to it.
+        // setStat adds to the count already queued for this type.
         armyBuilding.setStat( unitType, numToTrain );
         // Only an idle queue starts its timer at time; a running queue keeps its original start.
         if ( armyBuilding.getTimer() == 0 ) {
