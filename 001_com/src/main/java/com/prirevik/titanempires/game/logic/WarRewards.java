@@ -184,13 +184,13 @@ public abstract class WarRewards {
                     for (int i = 0; i < award.getValue(); i++) {
                         // Pick from the player's reward list
                         ResourceType curEventType = heroTree.pick(gen);
-                        // This check tests one pick, but the award then uses a second pick, so
-                        // each unit advances the generator twice.
+                        // The checked pick is the one awarded, so each unit advances the generator
+                        // once.
                         if (curEventType == null) continue;
 
                         // Each hero unit adds the floored titan shard multiplier, e.g. multiplier
                         // 3.9 adds 3 per unit.
-                        addReward(result, heroTree.pick(gen), (int) Math.floor(titanShardMult));
+                        addReward(result, curEventType, (int) Math.floor(titanShardMult));
                     }
                     break;
                 default:
