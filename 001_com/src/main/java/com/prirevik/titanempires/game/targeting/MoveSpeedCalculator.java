@@ -55,12 +55,13 @@ public class MoveSpeedCalculator {
                     // The iterator is marked finished before rethrowing so it does not stay
                     // flagged as in use.
                     IteratorHelper.markFinished2(iterator);
+                    TargetFinder.releaseTargets(allies);
                     throw e;
                 }
             }
             IteratorHelper.markFinished2(iterator);
-            // The pooled array is returned only on normal exit; if the loop throws, the array is
-            // not released.
+            // The pooled array is returned here on normal exit; if the loop throws, the catch
+            // above releases it.
             TargetFinder.releaseTargets(allies);
         }
         return baseSpeed * multiplier;
