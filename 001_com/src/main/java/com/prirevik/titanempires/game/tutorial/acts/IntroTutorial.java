@@ -33,7 +33,7 @@ public class IntroTutorial extends TutorialAct {
 	
 	/**
 	 * Counts cannon events for the current run; held only in memory, so it is not restored with
-	 * the stage and is reset only by cleanup.
+	 * the stage and is reset by cleanup or when the intro battle restarts.
 	 */
 	private int cannonShots;
 	
@@ -87,6 +87,7 @@ public class IntroTutorial extends TutorialAct {
 					updateStage(player, state, 2);
 				} else if (stage >= 2 && stage < 11) {
 					// restart the intro battle from the beginning
+					cannonShots = 0;
 					updateStage(player, state, 1);
 					SinglePlayerAttackScreen screen = new SinglePlayerAttackScreen(false, true, "starting1");
 					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().showScreen(screen);
