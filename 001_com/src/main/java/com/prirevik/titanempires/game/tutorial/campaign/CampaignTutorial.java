@@ -60,7 +60,7 @@ public class CampaignTutorial extends TutorialAct {
         switch (event) {
             case START_APP: {
                 // On restart, send the player back to an earlier step
-                if (stage > 1) {
+                if (stage > 1 && stage < 5) {
                     updateStage(player, state, 1);
                 } else if (stage >= 5 && stage <= 7) {
                     updateStage(player, state, 1);
