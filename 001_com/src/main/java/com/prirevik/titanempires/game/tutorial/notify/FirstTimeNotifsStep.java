@@ -157,17 +157,19 @@ public class FirstTimeNotifsStep extends TutorialAct {
             titanSelectPending = false;
             break;
         case BUTTON_PRESSED:
-            // Buying from the treasure screen completes that notification first. The dismissQueue
-            // that follows then acts on whatever came after it in the queue.
+            // Buying from the treasure screen completes that notification only. Whatever came
+            // after it in the queue stays pending and is shown next.
             if (currentStep == STEP_TREASURE_SCREEN) {
                 Object button = eventData.get(TutorialContextKey.TYPE);
                 if (TutorialTarget.TREASURE_SCREEN_BUY_ONE.name().equals(button)) {
                     completeFirstStep(player, research);
                     ((GameApplication)Gdx.app.getApplicationListener()).getInputHandler().getCurrentScreen().refresh();
+                    break;
                 }
                 else if (TutorialTarget.TREASURE_SCREEN_BUY_TEN.name().equals(button)) {
                     completeFirstStep(player, research);
                     ((GameApplication)Gdx.app.getApplicationListener()).getInputHandler().getCurrentScreen().refresh();
+                    break;
                 }
             }
             dismissQueue(player, research);
