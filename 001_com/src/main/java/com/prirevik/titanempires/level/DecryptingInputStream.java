@@ -37,7 +37,7 @@ public class DecryptingInputStream extends FilterInputStream {
       }
 
       if (i - off < len) {
-         len = i - off;
+         len = i - off == 0 ? -1 : i - off;
       }
 
       return len;
