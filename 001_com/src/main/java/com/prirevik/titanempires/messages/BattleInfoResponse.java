@@ -54,6 +54,8 @@ public class BattleInfoResponse extends Message {
                     // From here on, the rest of the stream is handled by mergeFrom rather than by
                     // readBody.
                     mergeFrom(in, true);
+                } else {
+                    throw new IOException("Invalid legacy marker after version '" + version + "'");
                 }
             } else if (version != 43) {
                 // This is an unchecked exception, so callers that only catch IOException will not
