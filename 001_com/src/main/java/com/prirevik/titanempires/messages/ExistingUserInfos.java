@@ -892,7 +892,7 @@ public class ExistingUserInfos extends Message {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.users.size());
         for (UserInfoResponse user : this.users) {
-            user.writeBody(out);
+            user.writeLegacyBody(out);
         }
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.uniqueUsers);
