@@ -729,7 +729,7 @@ public class Friend extends Message
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
                                                 playerRow.kingdomInfo.flag
-                                                    .memberCount);
+                                                    .baseColorValue);
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out,
                                                 playerRow.kingdomInfo.flag.iconColorValue);
