@@ -489,9 +489,9 @@ public class CombatBuildingExtra extends Message {
                         ResourceType key0;
                         Integer val0;
                         int ordinal1 = DataStreams.readInt(in);
-                        key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : ResourceType.values()[0];
+                        key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : null;
                         val0 = DataStreams.readInt(in);
-                        this.eventAmounts.put(key0, val0);
+                        if (key0 != null) this.eventAmounts.put(key0, val0);
                     }
                     in.resetToMark();
                     break;
@@ -1880,9 +1880,9 @@ public class CombatBuildingExtra extends Message {
                 ResourceType key0;
                 Integer val0;
                 int ordinal1 = DataStreams.readInt(in);
-                key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : ResourceType.values()[0];
+                key0 = (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) ? ResourceType.values()[ordinal1] : null;
                 val0 = DataStreams.readInt(in);
-                this.eventAmounts.put(key0, val0);
+                if (key0 != null) this.eventAmounts.put(key0, val0);
             }
             in.resetToMark();
         } else {

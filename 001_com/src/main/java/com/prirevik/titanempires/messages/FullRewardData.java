@@ -193,9 +193,9 @@ public class FullRewardData extends Message {
                     for (int currentIndex = 0; currentIndex < categoryCount; currentIndex++) {
                         int eventTypeKeyOrdinal = DataStreams.readInt(in);
 
-                        // An ordinal outside the known EventType range falls back to GOLD, so an
-                        // unknown key can overwrite a real GOLD entry when the pairs are put.
-                        ResourceType readInKey = ResourceType.GOLD;
+                        // An ordinal outside the known EventType range is kept as null, and that
+                        // pair is skipped when the pairs are put.
+                        ResourceType readInKey = null;
                         if (eventTypeKeyOrdinal >= 0 && eventTypeKeyOrdinal < ResourceType.getCachedValues().length) {
                             readInKey = ResourceType.getCachedValues()[eventTypeKeyOrdinal];
                         }
@@ -224,7 +224,9 @@ public class FullRewardData extends Message {
                     List<Integer> addMapValues = eventTypesValues.get(eventTypesPuttingIndex);
                     int categoryCount = eventTypesCounts.get(eventTypesPuttingIndex);
                     for (int currentIndex = 0; currentIndex < categoryCount; currentIndex++) {
-                        addMapItem.eventAmounts.put(addMapKeys.get(currentIndex), addMapValues.get(currentIndex));
+                        if (addMapKeys.get(currentIndex) != null) {
+                            addMapItem.eventAmounts.put(addMapKeys.get(currentIndex), addMapValues.get(currentIndex));
+                        }
                     }
                     eventTypesPuttingIndex++;
                 }

@@ -337,12 +337,13 @@ public class StartLevelRewards extends Message {
                            for(int entry = 0; entry < entryCount; ++entry) {
                               int ordinal = DataStreams.readInt(in);
                               ResourceType type;
-                              // An ordinal outside the known EventType values becomes GOLD, so a
-                              // newer enum on the sender side does not fail the read.
+                              // An ordinal outside the known EventType values is kept as null, so a
+                              // newer enum on the sender side does not fail the read; that pair is
+                              // skipped when the pairs are put.
                               if(ordinal >= 0 && ordinal < ResourceType.getCachedValues().length) {
                                  type = ResourceType.getCachedValues()[ordinal];
                               } else {
-                                 type = ResourceType.GOLD;
+                                 type = null;
                               }
 
                               keys.get(position).add(type);
@@ -374,9 +375,11 @@ public class StartLevelRewards extends Message {
                            int entryCount = counts.get(position).intValue();
 
                            for(int entry = 0; entry < entryCount; ++entry) {
-                              // Keys are EnumMap entries, so an ordinal repeated or mapped to GOLD
-                              // more than once keeps only the last value.
-                              extra.eventAmounts.put(extraKeys.get(entry), extraValues.get(entry));
+                              // Keys are EnumMap entries, so an ordinal repeated more than once
+                              // keeps only the last value.
+                              if(extraKeys.get(entry) != null) {
+                                 extra.eventAmounts.put(extraKeys.get(entry), extraValues.get(entry));
+                              }
                            }
 
                            ++position;
