@@ -746,9 +746,9 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.attributeValues.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType key0 = UnitType.values()[DataStreams.readInt(in)];
+                        int ordinal1 = DataStreams.readInt(in);
                         Integer val0 = DataStreams.readInt(in);
-                        this.attributeValues.put(key0, val0);
+                        if (ordinal1 >= 0 && ordinal1 < UnitType.values().length) this.attributeValues.put(UnitType.values()[ordinal1], val0);
                     }
                     in.resetToMark();
                     break;
@@ -1006,9 +1006,9 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        int ordinal1 = DataStreams.readInt(in);
                         Integer val0 = DataStreams.readInt(in);
-                        this.bonusByType.put(key0, val0);
+                        if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.bonusByType.put(ResourceType.values()[ordinal1], val0);
                     }
                     in.resetToMark();
                     break;
@@ -1219,9 +1219,9 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.capacityByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        int ordinal1 = DataStreams.readInt(in);
                         Integer val0 = DataStreams.readInt(in);
-                        this.capacityByType.put(key0, val0);
+                        if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.capacityByType.put(ResourceType.values()[ordinal1], val0);
                     }
                     in.resetToMark();
                     break;
@@ -1714,9 +1714,9 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.currencyAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        int ordinal1 = DataStreams.readInt(in);
                         Integer val0 = DataStreams.readInt(in);
-                        this.currencyAmounts.put(key0, val0);
+                        if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.currencyAmounts.put(ResourceType.values()[ordinal1], val0);
                     }
                     in.resetToMark();
                     break;
@@ -3501,9 +3501,9 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.personalRewards.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                        int ordinal1 = DataStreams.readInt(in);
                         Integer val0 = DataStreams.readInt(in);
-                        this.personalRewards.put(key0, val0);
+                        if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.personalRewards.put(ResourceType.values()[ordinal1], val0);
                     }
                     in.resetToMark();
                     break;
@@ -4791,9 +4791,9 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.attributeValues.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType key0 = UnitType.values()[DataStreams.readInt(in)];
+                int ordinal1 = DataStreams.readInt(in);
                 Integer val0 = DataStreams.readInt(in);
-                this.attributeValues.put(key0, val0);
+                if (ordinal1 >= 0 && ordinal1 < UnitType.values().length) this.attributeValues.put(UnitType.values()[ordinal1], val0);
             }
             in.resetToMark();
         } else {
@@ -4925,9 +4925,9 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                int ordinal1 = DataStreams.readInt(in);
                 Integer val0 = DataStreams.readInt(in);
-                this.bonusByType.put(key0, val0);
+                if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.bonusByType.put(ResourceType.values()[ordinal1], val0);
             }
             in.resetToMark();
         } else {
@@ -5040,9 +5040,9 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.capacityByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                int ordinal1 = DataStreams.readInt(in);
                 Integer val0 = DataStreams.readInt(in);
-                this.capacityByType.put(key0, val0);
+                if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.capacityByType.put(ResourceType.values()[ordinal1], val0);
             }
             in.resetToMark();
         } else {
@@ -5304,9 +5304,9 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.currencyAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                int ordinal1 = DataStreams.readInt(in);
                 Integer val0 = DataStreams.readInt(in);
-                this.currencyAmounts.put(key0, val0);
+                if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.currencyAmounts.put(ResourceType.values()[ordinal1], val0);
             }
             in.resetToMark();
         } else {
@@ -6125,9 +6125,9 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.personalRewards.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                ResourceType key0 = ResourceType.values()[DataStreams.readInt(in)];
+                int ordinal1 = DataStreams.readInt(in);
                 Integer val0 = DataStreams.readInt(in);
-                this.personalRewards.put(key0, val0);
+                if (ordinal1 >= 0 && ordinal1 < ResourceType.values().length) this.personalRewards.put(ResourceType.values()[ordinal1], val0);
             }
             in.resetToMark();
         } else {
