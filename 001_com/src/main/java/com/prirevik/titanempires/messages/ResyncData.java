@@ -6747,7 +6747,7 @@ public class ResyncData extends Message {
         out.write(16);
             for (BattleRecord army : this.inventory.battleRecords) {
                 for (BattleEntry entry : army.entries) {
-                    DataStreams.writeLong(out, entry.hero.heroId);
+                    DataStreams.writeLong(out, entry.hero.id);
                 }
             }
         out.write(16);
@@ -6771,13 +6771,13 @@ public class ResyncData extends Message {
         out.write(16);
             for (BattleRecord army : this.inventory.battleRecords) {
                 for (BattleEntry entry : army.entries) {
-                    DataStreams.writeLong(out, entry.hero.lastUseTime);
+                    DataStreams.writeLong(out, entry.hero.experience);
                 }
             }
         out.write(16);
             for (BattleRecord army : this.inventory.battleRecords) {
                 for (BattleEntry entry : army.entries) {
-                    DataStreams.writeInt(out, entry.hero.exp);
+                    DataStreams.writeInt(out, entry.hero.stars);
                 }
             }
         out.write(16);
@@ -6901,7 +6901,7 @@ public class ResyncData extends Message {
         out.write(16);
             for (BattleRecord army : this.inventory.battleRecords) {
                 for (BattleEntry entry : army.entries) {
-                    DataStreams.writeLong(out, entry.hero.levelingEndTime.getTime());
+                    DataStreams.writeLong(out, entry.hero.acquiredAt.getTime());
                 }
             }
         // Closes the block opened before the hero columns of the army entries.
