@@ -362,11 +362,15 @@ public class SinglePlayerAttack extends Message {
 									  // garrisons hold 2 and 0 units, the counts read are 2 then
 									  // 0, and each column below then holds 2 values in total.
 									  markableinputstream.mark();
+									  long totalUnits = 0;
 									  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
-										   // Each building's count is checked separately against
-										   // the bytes left. The combined total across buildings
-										   // is not limited beyond that.
+										   // Each building's count is checked against the bytes
+										   // left, and so is the combined total across buildings.
 										   int arrSize1 = readCount(markableinputstream);
+										   totalUnits += arrSize1;
+										   if (totalUnits > markableinputstream.available()) {
+											   throw new IOException("Invalid element count " + totalUnits);
+										   }
 										   addedBuilding.units = new ArrayList<>(arrSize1);
 										   for (int i = 0; i < arrSize1; i++) {
 											   UnitSummary variable = new UnitSummary();
