@@ -40,6 +40,8 @@ public class SocialGift extends Message {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readLegacy(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + c + "'");
                 }
             } else {
                 if (c != 43) {
