@@ -72,6 +72,8 @@ public class WarDiff extends Message {
                 // All four header bytes are already consumed here. Passing true makes parseHeader
                 // read warId immediately, without looking for a leading 42 marker.
                 this.parseHeader(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
             }
         } else if (version == '+') {
             // This path sets no protocol version itself. The boolean returned by parseBody is
