@@ -14,9 +14,10 @@ class FlushQueueTask implements Runnable {
     public void run() {
         owner.retryTask.set(null);
         Message outgoing;
-        while ((outgoing = owner.pendingMessages.poll()) != null) {
+        while ((outgoing = owner.pendingMessages.peek()) != null) {
             try {
                 owner.getConnection().send(outgoing);
+                owner.pendingMessages.poll();
             } catch (ConnectionException ce) {
                 Gdx.app.error(GameConnection.tag, "Problem sending message to game server", ce);
                 owner.lastError.set(ce);
