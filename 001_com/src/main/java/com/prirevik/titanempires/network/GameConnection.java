@@ -108,6 +108,15 @@ public class GameConnection {
                     this.sendExecutor.execute(new SendMessageTask(this, m));
                 } else {
                     this.pendingMessages.add(m);
+                    // The retry may have ended and drained the queue since the check above. The
+                    // check runs on the send thread, after any flush under way.
+                    if (this.retryTask.get() == null) {
+                        this.sendExecutor.execute(() -> {
+                            if (this.retryTask.get() == null && this.pendingMessages.remove(m)) {
+                                new SendMessageTask(this, m).run();
+                            }
+                        });
+                    }
                 }
             }
         }
