@@ -17,8 +17,10 @@ import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.replay.EventFactory;
 import com.prirevik.titanempires.replay.EventScheduler;
+import com.prirevik.titanempires.replay.EventSink;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -149,5 +151,29 @@ public class BattleReplayTest {
     public void replayingTheRecordedActionsGivesTheSameOutcome() throws Exception {
         Object[] live = playLive();
         assertEquals(live[1], playBack((Replay) live[0]));
+    }
+
+    @Test
+    public void aReplayAdvancedPastItsEndTickEndsOnce() throws Exception {
+        Replay recorded = (Replay) playLive()[0];
+        recorded.combatEndTick = 600;
+        ReplayScreen screen = screen();
+        CombatCity battle = enter(screen, recorded.initCity);
+        int[] ends = {0};
+        EventSink sink = (EventSink) Proxy.newProxyInstance(EventSink.class.getClassLoader(), new Class<?>[] {EventSink.class},
+            (proxy, method, args) -> {
+                if (method.getName().equals("endTurn")) {
+                    ends[0]++;
+                    return null;
+                }
+                return method.invoke(screen, args);
+            });
+        EventScheduler scheduler = new EventScheduler(recorded, sink, battle);
+        scheduler.resume();
+        // the frames go on past tick 600, as the battle screens advance the replay every frame
+        for (int tick = 0; tick < TICKS; tick++) {
+            scheduler.advance(0.026f);
+        }
+        assertEquals(1, ends[0]);
     }
 }

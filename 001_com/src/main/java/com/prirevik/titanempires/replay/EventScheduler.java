@@ -87,7 +87,7 @@ public class EventScheduler
         // 16.
         this.accumulatedTime += scaledDelta * 1000.0f;
         // Simulates in fixed 25 ms steps until the time is used up or combat has ended.
-        while (this.accumulatedTime > 25L) {
+        while (this.accumulatedTime > 25L && (this.battleData.combatEndTick.intValue() <= 0 || this.turn <= this.battleData.combatEndTick.intValue())) {
             this.currentTurn = this.turn;
             this.collectEvents();
             this.world.update(25L, true);
@@ -117,6 +117,7 @@ public class EventScheduler
      * Dispatches this tick's actions in sameTickIndex order, whatever their type.
      */
     private void collectEvents() {
+        this.scheduled.clear();
         int maxIndex = 0;
         for (final DeployAction d : this.battleData.deployActions) {
             // Actions already passed to addPending are skipped, so they are not dispatched again.
@@ -149,8 +150,7 @@ public class EventScheduler
                 }
             }
         }
-        // Slots not refilled this tick can still hold messages from an earlier tick with a higher
-        // index.
+        // Slots not filled this tick stay empty.
         for (int i = 0; i < maxIndex; ++i) {
             final Message m = (Message)this.scheduled.get(i);
             if (m instanceof DeployAction) {
