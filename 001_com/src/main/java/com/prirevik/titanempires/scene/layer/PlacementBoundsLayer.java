@@ -55,8 +55,8 @@ public class PlacementBoundsLayer implements RenderLayer {
             // centre. For example, x = 10 and width 3 gives columns at 9, 10 and 11.
             float startX = this.bounds.x - (this.bounds.width / 2) + 0.5f;
             float startY = this.bounds.y - (this.bounds.height / 2) + 0.5f;
-            for(int i = 0 ; i < this.bounds.width ; ++i) {
-                for(int j = 0 ; j < this.bounds.height ; ++j) {
+            for(int i = 0 ; i < (int)this.bounds.width ; ++i) {
+                for(int j = 0 ; j < (int)this.bounds.height ; ++j) {
                     tmp3.set(i + startX, j + startY, 0);
                     r.toIsoCoords(tmp3, tmpBounds);
                     // Cells are stored column-major: column i, row j maps to i * height + j.
