@@ -35,8 +35,8 @@ public class SpriteAccessor implements aurelienribon.tweenengine.TweenAccessor<P
                 returnValues[1] = target.getScaleY();
                 return 2;
             case 8:
-                // getAxisAngle about Z reads the angle in degrees.
-                returnValues[0] = target.getRotation().getAxisAngle(Vector3.Z);
+                // getAngleAround Z reads the angle in degrees.
+                returnValues[0] = target.getRotation().getAngleAround(Vector3.Z);
                 return 1;
             default:
                 assert false;
