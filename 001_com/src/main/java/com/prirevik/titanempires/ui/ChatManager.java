@@ -94,6 +94,7 @@ public class ChatManager {
 		this.approvedRequests.clear();
 		this.blockedIds.clear();
 		this.members.clear();
+		this.fortifyingIds.clear();
 		if (listener != null) {
 			listener.onReset();
 			for (ChatRoom room : ChatRoom.getValues()) {
@@ -343,8 +344,9 @@ public class ChatManager {
 	}
 
 	/**
-	 * Searches global, then kingdom, then VIP, and stops at the first match. Only the global
-	 * branch refreshes the fortify ids, and only for a message whose room is kingdom.
+	 * Searches global, then kingdom, then VIP, and stops at the first match. The fortify ids are
+	 * refreshed for a kingdom message, and in the global branch only for a message whose room is
+	 * kingdom.
 	 */
 	public void removeMessage(long messageId) {
 
@@ -371,6 +373,7 @@ public class ChatManager {
 				continue;
 			}
 			it.remove();
+			refreshFortifyIds();
 			if (this.listener != null) {
 				this.listener.onUserRemoved(messageId, ChatRoom.KINGDOM);
 			}
