@@ -52,9 +52,9 @@ public abstract class RepeatClickListener<T> extends ClickListener {
     
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-        // The press callback and the repeat timer start even when super does not report a new
-        // touch.
+        // The press callback and the repeat timer start only when super reports a new touch.
         boolean newTouch = super.touchDown(event, x, y, pointer, button);
+        if (!newTouch) return false;
         Actor actor = event.getListenerActor();
         onPress(target);
         repeatTask = new RepeatTask(this, actor);
