@@ -68,8 +68,9 @@ public abstract class AbstractItemListDialog<T extends TabButton<S>, S> extends 
 
     @Override
     public void hide() {
-        // Throws if nothing is selected, since getSelected's result is used directly.
-        previousSelection = itemManager.getSelected().getValue();
+        // Nothing is remembered when no item is selected.
+        T selected = itemManager.getSelected();
+        previousSelection = selected != null ? selected.getValue() : null;
         
         super.hide();
     }
