@@ -106,13 +106,14 @@ class AccountRow extends Stack {
             actionTable.add(createRecoveryButton()).width(UIHelper.scaleForDensity(90))
                 .padTop(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
             // RIGHT 2nd ROW
+            actionTable.row();
             actionTable.add(createStatusCell()).width(UIHelper.scaleForDensity(90))
                 .padTop(UIHelper.scaleForDensity(3)).padRight(UIHelper.scaleForDensity(5));
         }
         
         // TABLE ADD
         rootTable.add(playerRow).expandX().left();
-        // The action column stacks both buttons in one row of actionTable, right of the player
+        // The action column stacks both buttons in two rows of actionTable, right of the player
         // row.
         rootTable.add(actionTable);
         rootTable.row();
