@@ -139,6 +139,7 @@ class AchievementRow extends Table {
                     claimButton.setLabelText(Localizer.getAchievementAction(achievement.type));
                     rewardSlot.setChild(claimButton);
                 } else {
+                    rewardTable.setVisible(true);
                     rewardSlot.setChild(rewardTable);
                     rewardLabel.setText(UIHelper.formatNumber(achievement.reward.reward));
                 }
