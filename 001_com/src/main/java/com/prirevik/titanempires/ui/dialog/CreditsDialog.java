@@ -44,6 +44,8 @@ public class CreditsDialog extends AccountPopup {
         creditsTable.add(versionLabel).expand();
         creditsTable.row();
         Label copyrightLabel = this.createCreditLabel(Localizer.getGenericText("CREDITS_COPYRIGHT"), creditsStyle);
+        creditsTable.add(copyrightLabel).expand();
+        creditsTable.row();
         Label termsLabel = this.createCreditLabel(Localizer.formatText("CREDITS_TERMS", "www.strategy-game.example"), creditsStyle);
         termsLabel.setWrap(true);
         // 1 = centered
