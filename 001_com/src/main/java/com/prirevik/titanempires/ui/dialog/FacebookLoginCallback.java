@@ -11,8 +11,10 @@ class FacebookLoginCallback implements BoolCallback {
 
     @Override
     public void onResult(boolean result) {
-        this.listener.dialog.game.linkSocialNetwork(this.listener.dialog.game.getCityViews().getFacebookLogin());
-        this.listener.dialog.hide();
+        if (result) {
+            this.listener.dialog.game.linkSocialNetwork(this.listener.dialog.game.getCityViews().getFacebookLogin());
+            this.listener.dialog.hide();
+        }
     }
 
 }
