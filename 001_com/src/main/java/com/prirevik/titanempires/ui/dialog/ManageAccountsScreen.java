@@ -42,6 +42,10 @@ public class ManageAccountsScreen extends AccountPopup {
      * label.
      */
     ExistingUserInfos account = null;
+    /**
+     * The source whose overlay prompt is already on screen, so rebuilds do not show it again.
+     */
+    private AccountFoundReason promptedSource = null;
 
     /**
      * Lets the package-level listeners read the new-account price without widening its access.
@@ -97,6 +101,7 @@ public class ManageAccountsScreen extends AccountPopup {
         DrawableWidget backgroudImage = new DrawableWidget(skin.getDrawable("BaseScreen/multiplayer_attack/lower_bg"));
         backgroudImage.setScaling(Scaling.stretch);
         backgroudImage.getColor().a = 0.5f;
+        stack.add(backgroudImage);
 
         // The row with the two buttons
         Table inputRow = new Table();
@@ -158,13 +163,16 @@ public class ManageAccountsScreen extends AccountPopup {
         bodyTable.add(acctScrollPane).expand().fill().maxHeight(Gdx.graphics.getHeight() * .7f);
 
         // If we were called via a special mechanism, bring up an overlay prompt
-        switch (source) {
-            case SERVER_FOUND_ACCOUNT_LATE:
-                new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
-                break;
-            case SERVER_FOUND_ACCOUNT_ON_BOOT:
-                new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
-                break;
+        if (source != promptedSource) {
+            promptedSource = source;
+            switch (source) {
+                case SERVER_FOUND_ACCOUNT_LATE:
+                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
+                    break;
+                case SERVER_FOUND_ACCOUNT_ON_BOOT:
+                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
+                    break;
+            }
         }
     }
 
