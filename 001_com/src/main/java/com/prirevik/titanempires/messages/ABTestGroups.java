@@ -42,6 +42,10 @@ public class ABTestGroups extends Message
 				setProtocolVersion(ProtocolVersion.V1);
 				readGroupMap(inputstream, true);
 			}
+			else
+			{
+				throw new RuntimeException("Incompatable grunt version '" + nextByte + "'");
+			}
 		}
 		else if(nextByte == 43)
 		{

@@ -47,11 +47,13 @@ public class Achievement extends Message {
             int firstByte = in.read();
             switch (firstByte) {
                 // The legacy header is 42 followed by three zero bytes. If the zeros do not match,
-                // every field stays at its default and no version is set.
+                // it throws.
                 case 42:
                     if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         this.readOptionalFields(in, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                     }
                     break;
                 case 43:

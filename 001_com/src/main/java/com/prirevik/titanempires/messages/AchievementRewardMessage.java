@@ -27,11 +27,13 @@ public class AchievementRewardMessage extends Message  {
         } else {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
             int val = stream.read();
-            // Fields stay at 0 or empty when the three bytes after a 42 are not all zero.
+            // A 42 whose next three bytes are not all zero throws.
             if (val == 42) {
                 if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsOptionally(stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + val + "'");
                 }
             } else if (val == 43) {
                 readFields(stream);

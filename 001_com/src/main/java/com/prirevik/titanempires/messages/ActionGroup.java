@@ -39,11 +39,13 @@ public class ActionGroup extends Message {
         } else {
             int c = in.read();
             // Only the exact sequence 42,0,0,0 reads legacy fields. A 42 followed by anything else
-            // leaves every field at its default.
+            // throws.
             if (c == 42) {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readLegacy(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + c + "'");
                 }
             } else {
                 if (c != 43) {

@@ -29,11 +29,15 @@ public class ActivateSkillAction extends Message
 			// 42 followed by three zero bytes marks the legacy encoding
 			if ( firstByte == 42 )
 			{
-				// A 42 not followed by three zero bytes leaves every field at its default.
+				// A 42 not followed by three zero bytes throws.
 				if ( in.read() == 0 && in.read() == 0 && in.read() == 0 )
 				{
 					this.setProtocolVersion( com.prirevik.grunt.ProtocolVersion.V1 );
 					this.readLegacyFields( in , true );
+				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '"+firstByte+"'");
 				}
 			}
 			else if ( firstByte == 43 )

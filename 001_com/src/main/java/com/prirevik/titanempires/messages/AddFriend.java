@@ -35,11 +35,15 @@ public class AddFriend extends Message
         final int type = in.read();
         if (type == 42)
         {
-            // Needs three zero bytes after 42; otherwise userID stays 0.
+            // Needs three zero bytes after 42; otherwise it throws.
             if (in.read() == 0 && in.read() == 0 && in.read() == 0)
             {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readLegacyFields(in, true);
+            }
+            else
+            {
+                throw new RuntimeException("Incompatable grunt version '" + type + "'");
             }
         }
         else

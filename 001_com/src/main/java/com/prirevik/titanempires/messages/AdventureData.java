@@ -54,15 +54,16 @@ public class AdventureData extends Message {
         } else {
             // 42 followed by three zero bytes is the legacy layout, 43 the tagged one
             int probeByte = in.read();
-            // For 42, the next three bytes must all be zero. Otherwise nothing more is read and
-            // the fields keep their defaults without an error. The && chain stops at the first
-            // non-zero byte, so between one and three bytes are consumed.
+            // For 42, the next three bytes must all be zero. Otherwise it throws. The && chain
+            // stops at the first non-zero byte, so between one and three bytes are consumed.
             if ( probeByte == 42 ) {
                 if ( in.read() == 0 && in.read() == 0 && in.read() == 0 ) {
                     setProtocolVersion(ProtocolVersion.V1);
                     // containsHeader is true because the probe already consumed the leading
                     // marker. readAll then goes straight to the summary.
                     readAll(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + probeByte + "'");
                 }
             } else if ( probeByte == 43 ) {
                 // The boolean result is ignored here. A RETURN part way through leaves the earlier

@@ -46,10 +46,11 @@ public class AdventureLevel extends Message {
 				// Verify legacy backward compatibility 		
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
 					// The legacy body is read only when the three bytes after 42 are all zero. If
-					// any of them is not zero, the constructor returns quietly with default fields
-					// and no protocol version set. No exception is thrown.
+					// any of them is not zero, the constructor throws.
 					setProtocolVersion(ProtocolVersion.V1);
 					readFrom(in,true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + prologue + "'");
 				}
 
 			} else 	if (prologue == 43) {
@@ -59,8 +60,7 @@ public class AdventureLevel extends Message {
 
 			} else {
 
-				// An unknown prologue fails hard here, instead of falling back to defaults as the
-				// legacy branch does.
+				// An unknown prologue fails hard here.
 				throw new RuntimeException("Incompatable grunt version '" + prologue + "'");
 			}
 		}

@@ -63,6 +63,8 @@ public class ArenaAttack extends Message {
                     // of looking for another tag.
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.mergeFrom(input, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + ch + "'");
                 }
             } else {
                 // Only 43 leads to the field-tagged reader. The exception text shows the offending

@@ -45,6 +45,8 @@ public class ArenaDoor extends Message {
                     // True is passed because the header has just been consumed here, so readAll
                     // must not look for a leading 42 marker of its own.
                     readAll( in, true );
+                } else {
+                    throw new RuntimeException( "Incompatable grunt version '" + ( val ) + "'" );
                 }
                 break;
             }

@@ -43,6 +43,8 @@ public class ArmyComposition extends Message {
 					// Passing true makes the legacy reader read the first field straight away,
 					// because the 42 header that stands before it was already consumed here.
 					readFieldsLegacy(in, true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + firstInt + "'");
 				}
 			} else if (firstInt == 43) {
 				readFields(in);

@@ -60,6 +60,8 @@ public class Attack extends Message {
                 if (data_in.read() == 0 && data_in.read() == 0 && data_in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFields(data_in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
             } else {
                 // Any lead byte other than 42 or 43 aborts construction with an unchecked

@@ -29,12 +29,14 @@ public class AttackSaved extends Message {
 		} else {
 			int firstInt = in.read();
 			// 42 with three zero bytes marks the legacy format, and 43 marks the tagged one. If 42
-			// is followed by anything else, nothing is read.
+			// is followed by anything else, it throws.
 			if (firstInt == 42) {
 				// May be a v1 message
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsLegacy(in, true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + firstInt + "'");
 				}
 			} else if (firstInt == 43) {
 				readFields(in);

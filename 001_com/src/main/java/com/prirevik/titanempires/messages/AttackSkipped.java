@@ -32,6 +32,8 @@ public class AttackSkipped extends Message {
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsLegacy(in, true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + firstInt + "'");
 				}
 			} else if (firstInt == 43) {
 				readFields(in);

@@ -42,10 +42,12 @@ public class BasicKingdomInfo extends Message {
         int version = a_.read();
         if (version == 42) {
             // The legacy header is 42 then three zero bytes; if any of those three is nonzero,
-            // nothing more is read and the defaults stay.
+            // it throws.
             if (a_.read() == 0 && a_.read() == 0 && a_.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readFull(a_, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
             }
         } else if (version == 43) {
             readFields(a_);

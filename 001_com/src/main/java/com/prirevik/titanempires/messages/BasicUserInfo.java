@@ -58,11 +58,12 @@ public class BasicUserInfo extends Message {
         // 42 introduces the legacy layout, 43 the tagged one
         int version = a_.read();
         if (version == 42) {
-            // The three bytes after 42 must all be zero, or the body is skipped and the defaults
-            // remain.
+            // The three bytes after 42 must all be zero, or it throws.
             if (a_.read() == 0 && a_.read() == 0 && a_.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readFull(a_, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
             }
         } else if (version == 43) {
             readFields(a_);

@@ -247,6 +247,8 @@ public class BattleEntry extends Message {
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readLegacyFields(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + type + "'");
             }
         } else if (type == 43) {
             readFields(in);

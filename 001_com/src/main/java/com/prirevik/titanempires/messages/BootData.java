@@ -78,6 +78,8 @@ public class BootData extends Message {
         if (mis.read() == 0 && mis.read() == 0 && mis.read() == 0) {
           setProtocolVersion(ProtocolVersion.V1);
           mergeFrom(mis, true);
+        } else {
+          throw new RuntimeException("Incompatable grunt version '" + ver + "'");
         }
       } else {
         if (ver != '+') {

@@ -50,6 +50,10 @@ public class ChangeServer extends Message
                     // is read directly.
                     parseFieldsWithHeader(in, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + first + "'");
+                }
             }
             // If our version byte is 0x2b
             else if (first == 43)

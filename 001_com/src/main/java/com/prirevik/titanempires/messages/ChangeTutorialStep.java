@@ -47,6 +47,10 @@ public class ChangeTutorialStep extends Message
                     // and the type index comes next.
                     parseFieldsWithHeader(in, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + first + "'");
+                }
             }
             // If our version byte is 0x2b
             else if (first == 43)

@@ -42,6 +42,8 @@ public class ChatMessage extends Message {
 			if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
 				setProtocolVersion(ProtocolVersion.V1);
 				readLegacyPayload(inputStream, true);
+			} else {
+				throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
 			}
 		} else if (firstByte == 43) {
 			readPayload(inputStream);

@@ -34,13 +34,14 @@ public class ChatSilence extends Message {
             int firstByte = in.read();
             switch (firstByte) {
                 case 42:
-                    // If any of the three bytes after 42 is nonzero, nothing is read and the
-                    // protocol version is left unset. The fields keep their defaults.
+                    // If any of the three bytes after 42 is nonzero, it throws.
                     if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         // The four header bytes have already been consumed here, so the first
                         // field is read without checking for a marker.
                         this.readOptionalFields(in, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                     }
                     break;
                 case 43:

@@ -33,13 +33,14 @@ public class ChooseAccount extends Message {
             int firstByte = in.read();
             switch (firstByte) {
                 case 42:
-                    // If the padding after 42 is not all zero, the constructor reads nothing and
-                    // sets no protocol version.
+                    // If the padding after 42 is not all zero, the constructor throws.
                     if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         // The header has already been consumed, so currentEmail is read
                         // immediately.
                         this.readOptionalFields(in, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                     }
                     break;
                 case 43:

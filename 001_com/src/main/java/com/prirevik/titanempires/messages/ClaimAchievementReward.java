@@ -34,10 +34,12 @@ public class ClaimAchievementReward extends Message {
             int firstByte = in.read();
             switch (firstByte) {
                 case 42:
-                    // If the padding bytes are nonzero, nothing is read and type stays DEFAULT.
+                    // If the padding bytes are nonzero, it throws.
                     if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         this.readOptionalFields(in, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                     }
                     break;
                 case 43:

@@ -33,10 +33,12 @@ public class ClaimInactiveEmpire extends Message {
             int firstByte = in.read();
             switch (firstByte) {
                 case 42:
-                    // If the padding is nonzero, the body is ignored and kingdomID stays 0.
+                    // If the padding is nonzero, it throws.
                     if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         this.readOptionalFields(in, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                     }
                     break;
                 case 43:

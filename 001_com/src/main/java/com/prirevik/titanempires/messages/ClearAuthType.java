@@ -38,11 +38,12 @@ public class ClearAuthType extends Message {
 			int firstByte = in.read();
 			switch (firstByte) {
 				case 42:
-					// If the padding bytes are nonzero, nothing is decoded and the defaults (0,
-					// EMAIL) remain.
+					// If the padding bytes are nonzero, it throws.
 					if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
 						this.setProtocolVersion(ProtocolVersion.V1);
 						this.readOptionalFields(in, true);
+					} else {
+						throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
 					}
 					break;
 				case 43:

@@ -43,11 +43,13 @@ public class CreateKingdomRequest extends Message {
       } else {
          int version = stream.read();
          // Version byte 42 marks the legacy layout and must be followed by three zero bytes;
-         // otherwise nothing is read and the defaults stay.
+         // otherwise it throws.
          if(version == 42) {
             if(stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                setProtocolVersion(ProtocolVersion.V1);
                readLegacyFields(stream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
          } else {
             // Any byte other than 42 or 43 is rejected, so a new format needs its own version byte

@@ -37,6 +37,8 @@ public class CreateMessageThreadRequest extends Message {
             if(stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                setProtocolVersion(ProtocolVersion.V1);
                readLegacyFields(stream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
          } else {
             if(version != 43) {

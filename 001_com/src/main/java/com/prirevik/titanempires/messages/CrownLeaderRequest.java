@@ -34,6 +34,8 @@ public class CrownLeaderRequest extends Message {
             if(stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                setProtocolVersion(ProtocolVersion.V1);
                readLegacyFields(stream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
          } else {
             if(version != 43) {

@@ -25,8 +25,8 @@ public class DailyTreasureRewardUpdate extends Message {
 
    /**
     * The first byte picks the layout. 42 followed by three zero bytes is the legacy int marker,
-    * and 43 is the tagged layout. Any other value throws. If 42 is followed by nonzero bytes, the
-    * defaults are left in place.
+    * and 43 is the tagged layout. Any other value throws. If 42 is followed by nonzero bytes, it
+    * throws too.
     */
    public DailyTreasureRewardUpdate(MarkableInputStream msgData) throws IOException {
       super("DailyTreasureRewardUpdate1", msgData);
@@ -41,6 +41,8 @@ public class DailyTreasureRewardUpdate extends Message {
             if(msgData.read() == 0 && msgData.read() == 0 && msgData.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFrom(msgData, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + readMax + "\'");
             }
          } else {
             if(readMax != 43) {

@@ -25,12 +25,14 @@ public class DemoteFromElder extends Message {
          this.setProtocolVersion(ProtocolVersion.V1);
       } else {
          // 42 followed by three zero bytes means legacy, 43 means tagged, and anything else
-         // throws. If 42 is followed by nonzero bytes, userToDemote stays 0.
+         // throws. If 42 is followed by nonzero bytes, it throws too.
          int readMax = msgData.read();
          if(readMax == 42) {
             if(msgData.read() == 0 && msgData.read() == 0 && msgData.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFrom(msgData, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + readMax + "\'");
             }
          } else {
             if(readMax != 43) {

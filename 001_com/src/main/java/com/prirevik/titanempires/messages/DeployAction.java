@@ -44,13 +44,15 @@ public class DeployAction extends Message {
          this.setProtocolVersion(ProtocolVersion.V1);
       } else {
          // The first byte selects the layout: 42 followed by three zero bytes is legacy, and 43 is
-         // tagged. Any other value throws. If 42 is followed by nonzero bytes, every field keeps
-         // its default.
+         // tagged. Any other value throws. If 42 is followed by nonzero bytes, it throws
+         // too.
          int readMax = msgData.read();
          if(readMax == 42) {
             if(msgData.read() == 0 && msgData.read() == 0 && msgData.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFrom(msgData, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + readMax + "\'");
             }
          } else {
             if(readMax != 43) {

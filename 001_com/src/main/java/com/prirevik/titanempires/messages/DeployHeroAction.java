@@ -78,14 +78,15 @@ public class DeployHeroAction extends Message {
     	int firstByte = in.read();
 
         // A first byte of 42 followed by three zero bytes is the big-endian int 42 that opens a
-        // legacy body. If any of those three bytes is not zero, nothing more is read and the
-        // defaults stay.
+        // legacy body. If any of those three bytes is not zero, it throws.
         if (firstByte == 42) {
             // Check to see if Version 0 was send
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readLegacyFields(in, true);
                 return;
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
             }
         } else if (firstByte == 43) {
         	// A first byte of 43 selects the tagged format, where each field is preceded by the

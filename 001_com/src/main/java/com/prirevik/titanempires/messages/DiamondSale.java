@@ -55,13 +55,15 @@ public class DiamondSale extends Message {
     	int firstByte = in.read();
 
         // A legacy body starts with the int 42, whose first byte is 42 and whose next three bytes
-        // are zero. If any of those bytes is not zero, the defaults are kept.
+        // are zero. If any of those bytes is not zero, it throws.
         if (firstByte == 42) {
             // Check to see if Version 0 was send
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readLegacyFields(in, true);
                 return;
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
             }
         } else if (firstByte == 43) {
         	// A first byte of 43 selects the tagged format.

@@ -35,10 +35,12 @@ extends Message {
         int n3 = markableInputStream.read();
         if (n3 == 42) {
             // The legacy layout needs the three bytes after 42 to be zero; otherwise the
-            // constructor returns with the fields left at their defaults.
+            // constructor throws.
             if (markableInputStream.read() == 0 && markableInputStream.read() == 0 && markableInputStream.read() == 0) {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readDelimited(markableInputStream, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + n3 + "'");
             }
             return;
         }

@@ -36,6 +36,8 @@ extends Message {
             if (markableInputStream.read() == 0 && markableInputStream.read() == 0 && markableInputStream.read() == 0) {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readDelimited(markableInputStream, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + n2 + "'");
             }
             return;
         }

@@ -66,6 +66,8 @@ public class EmpireSaveAttack extends Message {
                     // readTagged stops at an early missing marker.
                     setProtocolVersion(ProtocolVersion.V1);
                     readTagged(in_stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                 }
             } else {
                 if (firstByte != 43) {

@@ -108,12 +108,15 @@ public class EmptyWarMapLocation extends com.prirevik.grunt.Message {
             // The read sequence here matches the int 42 written by writeLegacyBody, so the marker
             // bytes must be checked in this order.
             if (tag == 42) {
-                // If the three bytes after 42 are not all zero, nothing more is read and the
-                // fields keep their defaults.
+                // If the three bytes after 42 are not all zero, the constructor
+                // throws.
                 if (source.read() == 0 && source.read() == 0 &&
                     source.read() == 0) {
                     this.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
                     this.readFieldsTagged(source, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" +
+                                               tag + "\'");
                 }
             } else if (tag != 43) {
                 throw new RuntimeException("Incompatable grunt version '" +

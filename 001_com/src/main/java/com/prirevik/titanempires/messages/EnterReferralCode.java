@@ -59,6 +59,9 @@ public class EnterReferralCode extends com.prirevik.grunt.Message {
                     source.read() == 0) {
                     this.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
                     this.readFieldsTagged(source, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" +
+                                               tag + "\'");
                 }
             } else if (tag != 43) {
                 throw new RuntimeException("Incompatable grunt version '" +

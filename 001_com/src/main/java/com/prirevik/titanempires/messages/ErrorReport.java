@@ -152,13 +152,15 @@ public class ErrorReport extends com.prirevik.grunt.Message {
         } else {
             // 42 followed by three zero bytes marks the legacy format, 43 the current one
             int tag = source.read();
-            // A legacy body starts with byte 42 and three zero bytes; a partial match leaves the
-            // defaults.
+            // A legacy body starts with byte 42 and three zero bytes; a partial match throws.
             if (tag == 42) {
                 if (source.read() == 0 && source.read() == 0 &&
                     source.read() == 0) {
                     this.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
                     this.readFieldsTagged(source, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" +
+                                               tag + "\'");
                 }
             } else if (tag != 43) {
                 throw new RuntimeException("Incompatable grunt version '" +

@@ -37,6 +37,8 @@ public class EventList extends Message {
                 // readEventList does not look for a second one.
                 readEventList(in, true);
                 return;
+            } else {
+                throw new RuntimeException("Incompatable grunt version '"  + oldversion + "'");
             }
         } else if (oldversion == 43) {
             readEvents(in);

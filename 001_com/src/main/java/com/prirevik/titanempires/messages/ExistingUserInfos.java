@@ -64,6 +64,9 @@ public class ExistingUserInfos extends Message {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 readLegacy(in, true);
                 return;
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + version
+                        + "'");
             }
         } else if (version == 43) {
             // The boolean result of readFields is ignored here, so an early RETURN leaves the rest

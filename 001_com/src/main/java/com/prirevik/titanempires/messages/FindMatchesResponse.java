@@ -42,8 +42,7 @@ public class FindMatchesResponse extends Message {
         }
         int code = in.read();
         // After the 42 byte, only a run of three zero bytes is accepted. If any of them is
-        // nonzero, decoding stops quietly: the list stays empty and no protocol version is set
-        // here.
+        // nonzero, the constructor throws.
         if ( code == 42 ) {
             // Legacy header: 42 followed by three zero bytes
             if ( in.read() == 0 && in.read() == 0 && in.read() == 0 ) {
@@ -52,7 +51,7 @@ public class FindMatchesResponse extends Message {
                 // false, readSummaries would try to read a second 42 marker from the input.
                 readSummaries( in, true );
             } else {
-                return;
+                throw new RuntimeException( "Incompatable grunt version '" + code + "'" );
             }
         } else if ( code == 43 ) {
             // A false result means resolveFieldAction asked to stop part way through. Any

@@ -843,6 +843,8 @@ public class Friend extends Message
                     // The version byte plus three zero bytes have already taken the place of the
                     // first 42 marker, so true tells readFull not to read it again.
                     this.readFull(markableInputStream, true);
+                } else {
+                    throw new RuntimeException(new StringBuilder().append("Incompatable grunt version '").append(protocolVersion).append("'").toString());
                 }
             } else if (protocolVersion == 43)
                 readFields(markableInputStream);

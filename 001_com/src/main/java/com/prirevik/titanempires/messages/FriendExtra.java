@@ -64,6 +64,8 @@ public class FriendExtra extends Message
                     // readFull consumes nothing, so any bytes after the version header are left
                     // unread.
                     this.readFull(markableInputStream, true);
+                } else {
+                    throw new RuntimeException(new StringBuilder().append("Incompatable grunt version '").append(protocolVersion).append("'").toString());
                 }
             } else if (protocolVersion == 43)
                 readFields(markableInputStream);

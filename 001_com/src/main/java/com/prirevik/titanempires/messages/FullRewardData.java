@@ -41,11 +41,12 @@ public class FullRewardData extends Message {
         int header = in.read();
         switch (header) {
         case 42:
-            // If any of the three bytes after 42 is nonzero, nothing is parsed and the defaults
-            // stay, with no error raised.
+            // If any of the three bytes after 42 is nonzero, it throws.
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 parseFrom(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + header + "'");
             }
             break;
         case 43:

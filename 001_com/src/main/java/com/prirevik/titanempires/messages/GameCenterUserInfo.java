@@ -35,11 +35,12 @@ public class GameCenterUserInfo extends Message {
         int header = in.read();
         switch (header) {
         case 42:
-            // If the padding is not all zero bytes, the message is left at its defaults without an
-            // error.
+            // If the padding is not all zero bytes, the constructor throws.
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 parseFrom(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + header + "'");
             }
             break;
         case 43:

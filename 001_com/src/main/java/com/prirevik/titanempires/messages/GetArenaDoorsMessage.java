@@ -24,12 +24,13 @@ public class GetArenaDoorsMessage extends Message  {
         } else {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
             int val = stream.read();
-            // With a leading 42 but no three zero bytes after it, the body is ignored and
-            // forceRefresh stays false.
+            // With a leading 42 but no three zero bytes after it, it throws.
             if (val == 42) {
                 if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsOptionally(stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + val + "'");
                 }
             } else if (val == 43) {
                 readFields(stream);

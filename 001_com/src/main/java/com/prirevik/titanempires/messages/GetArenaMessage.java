@@ -25,12 +25,13 @@ public class GetArenaMessage extends Message  {
         } else {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
             int val = stream.read();
-            // A leading 42 whose next three bytes are not all zero is dropped silently, so the
-            // fields keep their defaults and no error is raised.
+            // A leading 42 whose next three bytes are not all zero throws.
             if (val == 42) {
                 if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsOptionally(stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + val + "'");
                 }
             } else if (val == 43) {
                 readFields(stream);

@@ -42,11 +42,15 @@ public class GetArenaResponse extends Message
 			switch (b = inputStream.read())
 			{
 				case 42:
-					// Legacy format: the marker must be followed by three zero bytes, otherwise nothing is read
+					// Legacy format: the marker must be followed by three zero bytes, otherwise it throws
 					if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0)
 					{
 						setProtocolVersion(ProtocolVersion.V1);
 						readFrom(inputStream, true);
+					}
+					else
+					{
+						throw new RuntimeException("Incompatable grunt version '" + b + "'");
 					}
 					break;
 				case 43:

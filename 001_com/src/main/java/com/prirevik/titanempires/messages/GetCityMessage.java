@@ -23,12 +23,13 @@ public class GetCityMessage extends Message  {
         } else {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
             int val = stream.read();
-            // When the three bytes after a 42 are not all zero, nothing is read and no exception
-            // is thrown.
+            // When the three bytes after a 42 are not all zero, the constructor throws.
             if (val == 42) {
                 if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsOptionally(stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + val + "'");
                 }
             } else if (val == 43) {
                 readFields(stream);

@@ -23,12 +23,13 @@ public class GetLevelMessage extends Message  {
         } else {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
             int val = stream.read();
-            // A 42 that is not followed by three zero bytes leaves requestedLevel empty with no
-            // error.
+            // A 42 that is not followed by three zero bytes throws.
             if (val == 42) {
                 if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsOptionally(stream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + val + "'");
                 }
             } else if (val == 43) {
                 readFields(stream);

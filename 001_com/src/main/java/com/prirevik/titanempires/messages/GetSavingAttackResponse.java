@@ -58,11 +58,12 @@ public class GetSavingAttackResponse extends Message {
             int read = from.read();
             if (read == 42) {
                 // && stops at the first non-zero byte, so a 42 prefix consumes two, three or four
-                // bytes. If any of the three bytes is non-zero, neither setVersion nor readFrom
-                // runs and the fields keep their initializer values.
+                // bytes. If any of the three bytes is non-zero, it throws.
                 if (from.read() == 0 && from.read() == 0 && from.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFrom(from, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + read + "'");
                 }
             } else {
                 // Any leading byte other than 42 or 43 is rejected with an unchecked

@@ -40,11 +40,13 @@ public class IAPCompletePurchase extends Message {
             int gruntVersion = inputStream.read();
             if (gruntVersion == 42) {
                 // Legacy data must be followed by three zero bytes. If any of them is not zero,
-                // nothing more is read and the fields keep their defaults. The && stops at the
-                // first byte that is not zero.
+                // it throws. The && stops at the first byte that is not zero.
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
+                }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
                 }
             }
             else if (gruntVersion == 43) {

@@ -64,10 +64,13 @@ public class IAPVerificationRequest extends Message {
             int gruntVersion = inputStream.read();
             if (gruntVersion == 42) {
                 // All three following bytes must be zero before the legacy body is read. Otherwise
-                // every field stays at its default.
+                // it throws.
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
+                }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
                 }
             }
             else if (gruntVersion == 43) {

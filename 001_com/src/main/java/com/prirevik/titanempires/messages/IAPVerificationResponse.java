@@ -47,6 +47,9 @@ public class IAPVerificationResponse extends Message {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
                 }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
+                }
             }
             else if (gruntVersion == 43) {
                 

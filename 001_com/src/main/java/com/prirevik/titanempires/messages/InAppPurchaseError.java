@@ -50,6 +50,9 @@ public class InAppPurchaseError extends Message {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
                 }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
+                }
             }
             else if (gruntVersion == 43) {
                 

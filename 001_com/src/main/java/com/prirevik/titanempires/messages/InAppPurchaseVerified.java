@@ -45,6 +45,9 @@ public class InAppPurchaseVerified extends Message {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
                 }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
+                }
             }
             else if (gruntVersion == 43) {
                 

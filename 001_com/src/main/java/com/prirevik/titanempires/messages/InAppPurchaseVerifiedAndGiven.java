@@ -37,14 +37,17 @@ public class InAppPurchaseVerifiedAndGiven extends Message {
             setProtocolVersion(ProtocolVersion.V1);
         
         else {
-            // A byte of 42 selects the legacy format, and three zero bytes must follow or nothing
-            // is read. A byte of 43 selects the tagged format. Any other value throws
+            // A byte of 42 selects the legacy format, and three zero bytes must follow or it
+            // throws. A byte of 43 selects the tagged format. Any other value throws
             // RuntimeException.
             int gruntVersion = inputStream.read();
             if (gruntVersion == 42) {
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readBody(inputStream, true);
+                }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + gruntVersion + "'");
                 }
             }
             else if (gruntVersion == 43) {

@@ -43,13 +43,15 @@ public class InGameNotification extends Message {
             // 42 followed by three zero bytes starts the tagged format, 43 the field-action format
             int firstByte = markableinputstream.read();
             // Only a 42 followed by exactly three zero bytes leads to a read. Any other bytes
-            // after 42 leave every field at its default, with no version set and no error.
+            // after 42 throw.
             if (firstByte == 42) {
                 if (markableinputstream.read() == 0 && markableinputstream.read() == 0 && markableinputstream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     // The four bytes just consumed are the leading marker int that writeLegacyBody
                     // writes. Passing true tells readFieldsTagged not to expect that marker again.
                     readFieldsTagged(markableinputstream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                 }
             } else if (firstByte == 43) {
                 readFields(markableinputstream);

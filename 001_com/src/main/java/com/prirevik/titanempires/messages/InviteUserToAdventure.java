@@ -26,8 +26,8 @@ public class InviteUserToAdventure extends Message {
     }
 
     /**
-     * Same version detection as the other messages. Bytes after 42 other than three zeros leave
-     * both ids at 0 with no error.
+     * Same version detection as the other messages. Bytes after 42 other than three zeros
+     * throw.
      */
     public InviteUserToAdventure(MarkableInputStream markableinputstream) throws IOException {
         super("InviteUserToAdventure1", markableinputstream);
@@ -40,6 +40,8 @@ public class InviteUserToAdventure extends Message {
                 if (markableinputstream.read() == 0 && markableinputstream.read() == 0 && markableinputstream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsTagged(markableinputstream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                 }
             } else if (firstByte == 43) {
                 readFields(markableinputstream);

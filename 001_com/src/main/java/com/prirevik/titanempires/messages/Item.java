@@ -37,6 +37,8 @@ public class Item extends Message {
                     // force is true because this constructor has already consumed the leading
                     // marker, so readFieldsFrom must not look for one.
                     readFieldsFrom(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '"+typeInt+"'");
                 } 
             } else if(typeInt == 43) {
                 this.readFields(in);

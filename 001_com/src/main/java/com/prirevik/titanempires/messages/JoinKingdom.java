@@ -32,6 +32,8 @@ public class JoinKingdom extends Message {
                     // The leading marker has already been read, so force tells readFieldsFrom to
                     // skip its own check.
                     readFieldsFrom(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '"+typeInt+"'");
                 } 
             } else if(typeInt == 43) {
                 this.readFields(in);

@@ -31,6 +31,8 @@ public class KingdomBuilder extends Message {
                 if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     readFieldsFrom(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '"+typeInt+"'");
                 } 
             } else if(typeInt == 43) {
                 this.readFields(in);

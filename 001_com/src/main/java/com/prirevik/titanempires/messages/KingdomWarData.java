@@ -47,11 +47,12 @@ public class KingdomWarData extends Message {
          int version = in.read();
          if(version == 42) {
             // The legacy header is the byte 42 followed by three zero bytes, which together form
-            // the int 42 read big-endian. If any of those bytes is nonzero, nothing is read and
-            // the defaults stay.
+            // the int 42 read big-endian. If any of those bytes is nonzero, it throws.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsOptionally(in, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
          } else {
             // Any first byte other than 42 or 43 is rejected, so a stream from an unknown format

@@ -60,6 +60,8 @@ public class KingdomWarPlayerData extends Message {
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsOptionally(in, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
          } else {
             if(version != 43) {

@@ -38,11 +38,15 @@ public class LeaveKingdom extends Message {
             if (type == 42)
             {
                 // The legacy header is the int 42 in big-endian order, so three more zero bytes
-                // must follow; any other bytes leave the message unread and the version unset.
+                // must follow; any other bytes throw.
                 if ((inStream.read() == 0) && (inStream.read() == 0) && (inStream.read() == 0))
                 {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     readLegacyBody(inStream, true);
+                }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + type + "'");
                 }
             }
             else

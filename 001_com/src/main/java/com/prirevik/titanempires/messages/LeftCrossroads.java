@@ -35,6 +35,10 @@ public class LeftCrossroads extends Message {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     readLegacyBody(inStream, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + type + "'");
+                }
             }
             else
             {

@@ -36,9 +36,8 @@ public class Level2 extends Message {
         
         int header = in.read();
         // The legacy marker is four bytes: 42 followed by three zeros. The && chain stops reading
-        // at the first byte that is not zero. If any of the three is not zero, the method returns
-        // without setting a protocol version and without reading fields, so all fields keep their
-        // defaults.
+        // at the first byte that is not zero. If any of the three is not zero, the constructor
+        // throws.
         if (header == 42) {
             // legacy format: 42 followed by three zero bytes
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
@@ -46,6 +45,8 @@ public class Level2 extends Message {
                 // Passes true because the leading marker has just been consumed byte by byte.
                 // readLegacy must not read it again as an int.
                 readLegacy(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + header + "'");
             }
             return;
         } else if (header != 43) {

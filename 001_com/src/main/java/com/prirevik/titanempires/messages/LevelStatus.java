@@ -36,6 +36,10 @@ public class LevelStatus extends Message {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     readLegacyBody(inStream, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + type + "'");
+                }
             }
             else
             {

@@ -45,12 +45,15 @@ public class ListDivisionKingdomsResponse extends Message
         final int version = data.read();
         if (version == 42) {
             // The legacy header is 42 followed by three zero bytes. If any of those three bytes is
-            // not zero, the fields silently keep their defaults and no error is raised.
+            // not zero, the constructor throws.
             if (data.read() == 0 && data.read() == 0 && data.read() == 0) {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 // checkHeaders is true because the header has just been consumed here, so
                 // readPacked must not look for it a second time.
                 this.readPacked(data, true);
+            }
+            else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
             }
         }
         else {

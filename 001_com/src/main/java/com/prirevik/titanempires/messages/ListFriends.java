@@ -41,6 +41,9 @@ public class ListFriends extends Message
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readPacked(data, true);
             }
+            else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
+            }
         }
         else {
             if (version != 43) {

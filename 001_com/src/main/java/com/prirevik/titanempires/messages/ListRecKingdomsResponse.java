@@ -28,10 +28,12 @@ public class ListRecKingdomsResponse extends Message {
             // 42 followed by three zero bytes is the legacy layout, 43 the field-tagged layout
             if (check == 42) {
                 // The legacy body is read only when all three following bytes are zero; otherwise
-                // nothing more is read and no protocol version is set here.
+                // it throws.
                 if ((in.read() == 0) && (in.read() == 0) && (in.read() == 0)) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsOptionally(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + check + "'");
                 }
             } else if (check == 43) {
                 this.readFields(in);

@@ -30,6 +30,8 @@ public class ListRecentWars extends Message {
                 if ((in.read() == 0) && (in.read() == 0) && (in.read() == 0)) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsOptionally(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + check + "'");
                 }
             } else if (check == 43) {
                 this.readFields(in);

@@ -49,12 +49,14 @@ public class ListRecentWarsResponse extends Message {
          // followed by three zero bytes.
          if(firFirstByte == 42) {
             // The three reads are short-circuited, so reading stops at the first nonzero byte. If
-            // any of them is nonzero, nothing is parsed and the fields keep their defaults.
+            // any of them is nonzero, it throws.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                // The marker has just been consumed, so isMarked is passed as true to keep it from
                // being read a second time.
                this.parseFieldsOptional(in, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + firFirstByte + "\'");
             }
          } else {
             if(firFirstByte != 43) {

@@ -34,6 +34,8 @@ public class ListRecommendedKingdoms extends Message {
                 if ((in.read() == 0) && (in.read() == 0) && (in.read() == 0)) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsOptionally(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + check + "'");
                 }
             } else if (check == 43) {
                 this.readFields(in);

@@ -23,11 +23,12 @@ public class ListRivalPlayersRequest extends Message {
          int version = in.read();
          switch(version) {
          case 42:
-            // The legacy layout needs three zero bytes after 42; any other bytes leave the message
-            // unread without an error.
+            // The legacy layout needs three zero bytes after 42; any other bytes throw.
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsOptionally(in, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
             break;
          case 43:

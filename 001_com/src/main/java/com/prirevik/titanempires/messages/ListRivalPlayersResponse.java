@@ -31,6 +31,8 @@ public class ListRivalPlayersResponse extends Message {
             if(in.read() == 0 && in.read() == 0 && in.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsOptionally(in, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
             }
             break;
          case 43:

@@ -55,8 +55,8 @@ public class ListTopPlayersResponse extends Message
         ch = in.read();
 
         // The legacy layout is accepted only if the bytes are exactly 42, 0, 0, 0. Because &&
-        // short-circuits, reading stops at the first nonzero byte; in that case no players are
-        // read and no exception is thrown.
+        // short-circuits, reading stops at the first nonzero byte; in that case it
+        // throws.
         if ( ch == 42 )
         {
             if ( in.read() == 0 && in.read() == 0 && in.read() == 0 )
@@ -66,6 +66,10 @@ public class ListTopPlayersResponse extends Message
                 // The marker has already been consumed here, so force is passed as true to stop
                 // readPlayers from reading it a second time.
                 readPlayers( in, true );
+            }
+            else
+            {
+                throw new RuntimeException( "Incompatable grunt version '" + ch + "'" );
             }
         }
         else if ( ch == 43 )

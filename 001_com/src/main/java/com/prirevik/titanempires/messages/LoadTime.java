@@ -62,8 +62,7 @@ public class LoadTime extends Message {
         } else {
 
             int version = in.read();
-            // Legacy form needs three zero bytes after 0x2a; if any is nonzero, reading stops
-            // there and fields keep their defaults.
+            // Legacy form needs three zero bytes after 0x2a; if any is nonzero, it throws.
             if (version == 0x2a) {
 
                 // the remaining header bytes are only read while they are zero
@@ -72,6 +71,8 @@ public class LoadTime extends Message {
                     // Passing true skips the marker check for the first field, since the header
                     // bytes already took its place.
                     readTagged(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
 
             } else if (version == 0x2b) {

@@ -34,6 +34,8 @@ public class Logout extends Message {
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     readTagged(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
 
             } else if (version == 0x2b) {

@@ -48,9 +48,7 @@ public class MessageThreadSummary extends Message {
             this.setProtocolVersion(ProtocolVersion.V1);
         } else {
             switch ((test = inputStream.read())) {
-                // If any of the three following bytes is not zero, nothing is read and no protocol
-                // version is set here. The object keeps its defaults, and the bytes already
-                // consumed are not pushed back.
+                // If any of the three following bytes is not zero, it throws.
                 case 42:
                     // Legacy tagged layout: 42 followed by three zero bytes
                     if (inputStream.read() == 0 &&
@@ -60,6 +58,8 @@ public class MessageThreadSummary extends Message {
                         // hasTag is true because the leading 42 was already consumed above.
                         // readTaggedFields must not look for a tag before threadId.
                         readTaggedFields(inputStream, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version '" + test + "'");
                     }
                     break;
                 case 43:

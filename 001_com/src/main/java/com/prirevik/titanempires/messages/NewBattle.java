@@ -66,6 +66,8 @@ public class NewBattle extends Message {
                     // byte reads above. readWithHeader would otherwise try to read another marker
                     // int.
                     readWithHeader(worldStream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + versionByte1 + "'");
                 }
             } else {
                 // 43 selects the tagged layout. Anything other than 42 or 43 aborts construction

@@ -27,7 +27,7 @@ public class NotificationMessage extends Message {
         if (in.available() == 0){ setProtocolVersion(ProtocolVersion.V1);return;}
         int code = in.read();
         // A first byte of 42 followed by three zero bytes is the big-endian int 42 that starts a
-        // legacy body; any other byte after the 42 leaves the defaults in place.
+        // legacy body; any other byte after the 42 throws.
         if (code == 42) {
             if (!((in.read() != 0) || (in.read() != 0))) {
                 if (in.read() == 0) {
@@ -35,7 +35,11 @@ public class NotificationMessage extends Message {
                     // The header int has already been consumed here, so the legacy reader is told
                     // not to expect it again.
                     readFieldsWithHeader(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + code + "'");
             }
         } else {
             // Only 43 selects the tagged format; any other first byte aborts the decode.

@@ -42,12 +42,16 @@ public class ObstacleData extends Message {
         int code = in.read();
         if (code == 42) {
             // The three bytes after 42 must all be zero, making up the legacy header int;
-            // otherwise every field keeps its default.
+            // otherwise it throws.
             if (!((in.read() != 0) || (in.read() != 0))) {
                 if (in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + code + "'");
             }
         } else {
             if (code != 43){

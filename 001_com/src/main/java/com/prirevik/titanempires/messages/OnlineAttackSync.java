@@ -44,13 +44,16 @@ public class OnlineAttackSync extends Message {
         if (in.available() == 0){ setProtocolVersion(ProtocolVersion.V1);return;}
         int code = in.read();
         if (code == 42) {
-            // The legacy header is the bytes 42 0 0 0; any other sequence leaves every field at
-            // its default.
+            // The legacy header is the bytes 42 0 0 0; any other sequence throws.
             if (!((in.read() != 0) || (in.read() != 0))) {
                 if (in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + code + "'");
             }
         } else {
             if (code != 43){

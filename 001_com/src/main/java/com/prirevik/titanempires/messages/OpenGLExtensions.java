@@ -29,12 +29,16 @@ public class OpenGLExtensions extends Message {
         if (in.available() == 0){ setProtocolVersion(ProtocolVersion.V1);return;}
         int code = in.read();
         if (code == 42) {
-            // Anything other than three zero bytes after 42 leaves the empty defaults in place.
+            // Anything other than three zero bytes after 42 throws.
             if (!((in.read() != 0) || (in.read() != 0))) {
                 if (in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + code + "'");
             }
         } else {
             if (code != 43){

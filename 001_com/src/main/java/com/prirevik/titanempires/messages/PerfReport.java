@@ -34,12 +34,14 @@ public class PerfReport extends Message {
       int version = in.read();
       if (version == 42) {
         // Only a version byte of 42 followed by three zero bytes is read as the tagged format; any
-        // other run of bytes leaves all fields at their defaults and sets no protocol version.
+        // other run of bytes throws.
         if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
           setProtocolVersion(ProtocolVersion.V1);
           // Passing true skips the leading tag check, since the marker and its three zero bytes
           // have already been consumed.
           readTaggedFields(in, true);
+        } else {
+          throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
         }
       } else if (version == 43) {
         readFields(in);

@@ -47,10 +47,13 @@ public class PersonalMessage extends Message {
         // 42 marks the legacy format, 43 the tagged-field format
         if ( version == 42 ) {
             // A legacy header is 42 followed by three zero bytes; if any of them is nonzero
-            // nothing is read and the defaults stay.
+            // it throws.
             if ( in.read() == 0 && in.read() == 0 && in.read() == 0 ) {
                 setProtocolVersion( ProtocolVersion.V1 );
                 readLegacy( in, true );
+            }
+            else {
+                throw new RuntimeException( "Incompatable grunt version '" + version + "'" );
             }
         }
         else if ( version == 43 ) {

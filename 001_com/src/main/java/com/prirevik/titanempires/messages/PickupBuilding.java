@@ -31,11 +31,13 @@ public class PickupBuilding extends Message {
 
         // 42 marks the legacy format, 43 the tagged-field format
         if ( version == 42 ) {
-            // A legacy header is 42 followed by three zero bytes; otherwise buildingID keeps its
-            // default.
+            // A legacy header is 42 followed by three zero bytes; otherwise it throws.
             if ( in.read() == 0 && in.read() == 0 && in.read() == 0 ) {
                 setProtocolVersion( ProtocolVersion.V1 );
                 readLegacy( in, true );
+            }
+            else {
+                throw new RuntimeException( "Incompatable grunt version '" + version + "'" );
             }
         }
         else if ( version == 43 ) {

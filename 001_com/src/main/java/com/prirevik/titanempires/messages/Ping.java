@@ -35,6 +35,9 @@ public class Ping extends Message {
                 setProtocolVersion( ProtocolVersion.V1 );
                 readLegacy( in, true );
             }
+            else {
+                throw new RuntimeException( "Incompatable grunt version '" + version + "'" );
+            }
         }
         else if ( version == 43 ) {
             readFields( in );

@@ -35,11 +35,12 @@ extends Message {
             // empty.
             int version = input.read();
             if (version == 42) {
-                // If any of the three bytes is not zero, no fields are read and the protocol
-                // version is left unset, with no error.
+                // If any of the three bytes is not zero, it throws.
                 if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsOptional(input, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
             } else if (version == 43) {
                 this.readFields(input);

@@ -31,6 +31,8 @@ extends Message {
                 if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsOptional(input, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
             } else if (version == 43) {
                 this.readFields(input);

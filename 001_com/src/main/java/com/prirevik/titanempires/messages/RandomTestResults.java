@@ -208,6 +208,8 @@ public class RandomTestResults extends Message {
                     if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         this.readFieldsOptionally(stream, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version \'" + i + "\'");
                     }
                     break;
                 default:

@@ -45,7 +45,7 @@ public class RejectFriendRequest extends Message {
     }
 
     /**
-     * When the legacy header is not 42 0 0 0, friendId stays 0 and no exception is thrown.
+     * When the legacy header is not 42 0 0 0, it throws.
      */
     public RejectFriendRequest(MarkableInputStream stream) throws IOException {
         super("RejectFriendRequest1", stream);
@@ -62,6 +62,8 @@ public class RejectFriendRequest extends Message {
                     if (stream.read() == 0 && stream.read() == 0 && stream.read() == 0) {
                         this.setProtocolVersion(ProtocolVersion.V1);
                         this.readFieldsOptionally(stream, true);
+                    } else {
+                        throw new RuntimeException("Incompatable grunt version \'" + i + "\'");
                     }
                     break;
                 default:

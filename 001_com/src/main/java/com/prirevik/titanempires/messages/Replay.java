@@ -81,9 +81,9 @@ public class Replay extends Message {
                     // The leading marker has already been consumed here, so read=true tells
                     // readLegacy not to look for it again.
                     readLegacy(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                 }
-                // This returns whether or not the three zero bytes matched. On a mismatch no
-                // protocol version is set here and every field keeps its default.
                 return;
             } else if (firstByte != 43) {
                 // RuntimeException is unchecked, so a caller that catches only IOException will

@@ -39,8 +39,10 @@ public class RequestResync extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
-				// A 42 not followed by three zeros returns without setting a version or reading
-				// fields.
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
+				// A 42 not followed by three zeros throws.
 				return;
 			}
 			if (version != 43) {

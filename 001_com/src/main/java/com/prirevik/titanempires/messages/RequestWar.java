@@ -39,6 +39,9 @@ public class RequestWar extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
 				return;
 			}
 			if (version != 43) {

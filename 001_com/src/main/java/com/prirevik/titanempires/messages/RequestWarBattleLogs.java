@@ -61,7 +61,9 @@ public class RequestWarBattleLogs extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
-				// Returns even when the three bytes are not all zero, so warId stays 0.
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
 				return;
 			}
 			if (version != 43) {

@@ -61,6 +61,9 @@ public class RequestWarDiff extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
 				return;
 			}
 			if (version != 43) {

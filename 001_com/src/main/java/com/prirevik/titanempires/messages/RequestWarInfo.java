@@ -52,12 +52,15 @@ public class RequestWarInfo extends Message {
 		}
 		else {
 			int version = in.read();
-			// A 42 not followed by three zeros returns with no fields read and no version set.
+			// A 42 not followed by three zeros throws.
 			if (version == 42) {
 				//If the next three bytes are uninitialized, this must be a grunt v1 message
 				if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
+				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
 				}
 				return;
 			}

@@ -83,6 +83,9 @@ public class ReservedBuilding extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
 				return;
 			}
 			if (version != 43) {

@@ -81,6 +81,9 @@ public class ResourceUpdate extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsDetailed(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
+				}
 				return;
 			}
 			if (version != 43) {

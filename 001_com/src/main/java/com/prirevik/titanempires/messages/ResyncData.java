@@ -52,13 +52,14 @@ public class ResyncData extends Message {
         if (version == 42) {
             // The three bytes after 42 must all be zero before the V1 reader runs. The && stops at
             // the first nonzero byte, so fewer bytes may be consumed. In that case the constructor
-            // returns with defaults and no protocol version set.
+            // throws.
             if (parse.read() == 0 && parse.read() == 0 && parse.read() == 0) {
                 setProtocolVersion(ProtocolVersion.V1);
                 readFrom(parse, true);
                 return;
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + version + "'");
             }
-            return;
         } else if (version == 43) {
             // The 43 layout goes straight to the columnar reader. Its boolean result is dropped
             // here, so a stop request still yields a constructed object holding whatever was read

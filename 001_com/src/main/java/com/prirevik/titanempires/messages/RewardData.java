@@ -60,6 +60,8 @@ public class RewardData extends Message {
                // Passing true skips the check for the first field's marker, because the marker
                // bytes were just read by hand above.
                this.readFieldsWithHeader(inStream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + marker + "\'");
             }
          } else {
             // 43 marks the tagged layout read by readFields; any other first byte throws an

@@ -39,6 +39,8 @@ public class RiggedTreasureReward extends Message {
             if(inStream.read() == 0 && inStream.read() == 0 && inStream.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsWithHeader(inStream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + marker + "\'");
             }
          } else {
             if(marker != 43) {

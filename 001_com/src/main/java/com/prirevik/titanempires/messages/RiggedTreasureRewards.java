@@ -42,6 +42,8 @@ public class RiggedTreasureRewards extends Message {
             if(inStream.read() == 0 && inStream.read() == 0 && inStream.read() == 0) {
                this.setProtocolVersion(ProtocolVersion.V1);
                this.readFieldsWithHeader(inStream, true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version \'" + marker + "\'");
             }
          } else {
             if(marker != 43) {

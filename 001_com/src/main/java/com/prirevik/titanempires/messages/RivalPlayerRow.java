@@ -32,12 +32,13 @@ public class RivalPlayerRow extends com.prirevik.grunt.Message{
          // 42 starts the delimited format, 43 the field format
          int version = mis.read();
          if(version == 42){
-            // A 42 tag must be followed by three zero bytes; otherwise nothing is read and the
-            // fields keep their defaults.
+            // A 42 tag must be followed by three zero bytes; otherwise it throws.
             if((mis.read() == 0) && (mis.read() == 0) && (mis.read() == 0)){
                setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
                // True because the first delimiter has just been consumed here.
                readDelimited(mis,true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version '"+version+"'");
             }
          } else if(version == 43){
             readFields(mis);

@@ -23,6 +23,8 @@ public class SearchKingdoms extends com.prirevik.grunt.Message{
             if((mis.read() == 0) && (mis.read() == 0) && (mis.read() == 0)){
                setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
                readDelimited(mis,true);
+            } else {
+               throw new RuntimeException("Incompatable grunt version '"+version+"'");
             }
          } else if(version == 43){
             readFields(mis);

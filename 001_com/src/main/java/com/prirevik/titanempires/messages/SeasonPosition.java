@@ -34,6 +34,8 @@ public class SeasonPosition extends Message {
 				if ((in.read() == 0) && (in.read() == 0) && (in.read() == 0)) {
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsNested(in, true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + protocol + "'");
 				}
 			} else {
 				if (protocol != 43) {

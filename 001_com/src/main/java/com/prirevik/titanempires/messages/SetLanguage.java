@@ -32,9 +32,12 @@ public class SetLanguage extends Message
 				{
 					//yep, looks like a v1, we're committed
 					setProtocolVersion(ProtocolVersion.V1);
-					// Only a 42 followed by three zero bytes counts as V1; otherwise nothing more
-					// is read and the field keeps its default.
+					// Only a 42 followed by three zero bytes counts as V1; otherwise it throws.
 					readFieldsChecked(in, true);
+				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '" + versionNumber + "'");
 				}
 	
 			}

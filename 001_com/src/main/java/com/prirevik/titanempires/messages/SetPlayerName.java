@@ -34,6 +34,10 @@ public class SetPlayerName extends Message
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsChecked(in, true);
 				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '" + versionNumber + "'");
+				}
 	
 			}
 			else

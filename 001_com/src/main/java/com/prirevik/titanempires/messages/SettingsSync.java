@@ -39,6 +39,10 @@ public class SettingsSync extends Message
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsChecked(in, true);
 				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '" + versionNumber + "'");
+				}
 	
 			}
 			else

@@ -52,13 +52,14 @@ public class SinglePlayerAttack extends Message {
 			final int firstByte = markableinputstream.read();
 			if (firstByte == 42) {
 				// The legacy marker is a four-byte int, read here one byte at a time: 42 then 0,
-				// 0, 0. If any of the three following bytes is not zero, nothing more is read and
-				// every field keeps its default, with no error raised.
+				// 0, 0. If any of the three following bytes is not zero, it throws.
 				if (markableinputstream.read() == 0 && markableinputstream.read() == 0 && markableinputstream.read() == 0) {
 					setProtocolVersion(ProtocolVersion.V1);
 					// Passes true because the first marker has already been consumed above;
 					// readFrom must not look for it again.
 					readFrom(markableinputstream, true);
+				} else {
+					throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
 				}
 			} else if (firstByte == 43) {
 				// Format 43 is the tagged layout that writeBody produces. Its boolean result is

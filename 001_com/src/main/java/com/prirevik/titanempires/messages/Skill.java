@@ -35,6 +35,10 @@ public class Skill extends Message
 					setProtocolVersion(ProtocolVersion.V1);
 					readFieldsChecked(in, true);
 				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '" + versionNumber + "'");
+				}
 	
 			}
 			else

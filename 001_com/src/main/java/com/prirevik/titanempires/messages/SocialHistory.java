@@ -47,8 +47,7 @@ public class SocialHistory extends Message {
 			return;
 		}
 		int tag = in.read();
-		// If a 42 is not followed by three zero bytes, the constructor returns with the lists
-		// still empty. The bytes it has read are not put back.
+		// If a 42 is not followed by three zero bytes, the constructor throws.
 		if (tag == 42) {
 			// Legacy grunt messages start with 42 followed by three zero bytes
 			if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
@@ -57,6 +56,9 @@ public class SocialHistory extends Message {
 				// Passes root = true because the four bytes just read stand in for the first
 				// list's 42 marker, which readLegacy would otherwise expect to read.
 				readLegacy(in, true);
+			}
+			else {
+				throw new RuntimeException("Incompatable grunt version '" + tag + "'");
 			}
 			return;
 		}

@@ -40,6 +40,10 @@ public class SocialNetworkFriendList extends Message
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + msgVersion + "'");
+                }
             }
             else if (msgVersion == 43)
             {

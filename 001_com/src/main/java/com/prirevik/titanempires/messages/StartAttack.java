@@ -45,6 +45,10 @@ public class StartAttack extends Message
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + msgVersion + "'");
+                }
             }
             else if (msgVersion == 43)
             {

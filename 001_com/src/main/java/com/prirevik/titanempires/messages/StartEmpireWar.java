@@ -48,6 +48,10 @@ public class StartEmpireWar extends Message
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsWithHeader(in, true);
                 }
+                else
+                {
+                    throw new RuntimeException("Incompatable grunt version '" + msgVersion + "'");
+                }
             }
             else if (msgVersion == 43)
             {

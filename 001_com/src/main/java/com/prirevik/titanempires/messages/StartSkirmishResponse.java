@@ -40,7 +40,7 @@ public class StartSkirmishResponse extends Message {
     int firstField = in.read();
     switch(firstField) {
       // The legacy form needs 42 followed by three zero bytes. If any of those bytes is not zero,
-      // nothing more is read, the fields keep their defaults, and the protocol version is not set.
+      // it throws.
       case 42:
         if (in.read() == 0
             && in.read() == 0
@@ -49,6 +49,8 @@ public class StartSkirmishResponse extends Message {
           // The force flag is passed because the leading 42 marker has already been consumed here,
           // so readAll must not look for it again.
           readAll(in, true);
+        } else {
+          throw new RuntimeException("Incompatable grunt version '" + firstField + "'");
         }
         break;
       case 43:

@@ -52,14 +52,15 @@ public class StoredArenaDoor extends Message {
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged field layout
             int versionByte = inputStream.read();
             if (versionByte == 42) {
-                // If the three bytes after 42 are not all zero, nothing more is read and the
-                // protocol version is not set here. The message keeps its defaults and no
-                // exception is thrown.
+                // If the three bytes after 42 are not all zero, the constructor
+                // throws.
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     // Passing true tells readCompact that the leading marker was already consumed
                     // here, so it starts directly at doorUserID.
                     this.readCompact(inputStream, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version \'" + versionByte + "\'");
                 }
             } else {
                 // Any first byte other than 42 or 43 is rejected, which includes a stream whose

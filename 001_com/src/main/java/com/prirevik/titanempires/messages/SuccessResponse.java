@@ -37,6 +37,9 @@ public class SuccessResponse extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readCompact(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + b + "'");
+				}
 			}
 			else if (b == 43)
 				readFields(in);

@@ -41,6 +41,9 @@ public class TestPerfReport extends Message {
 					setProtocolVersion(ProtocolVersion.V1);
 					readCompact(in, true);
 				}
+				else {
+					throw new RuntimeException("Incompatable grunt version '" + b + "'");
+				}
 			}
 			else if (b == 43)
 				readFields(in);

@@ -32,11 +32,12 @@ public Tile(MarkableInputStream input) throws IOException {
 		// 42 followed by three zero bytes marks the legacy layout, 43 the tagged-field layout
 		int versionId = input.read();
 		if (versionId == 42) {
-			// If the three bytes after 42 are not all zero, no fields are read and the defaults
-			// remain.
+			// If the three bytes after 42 are not all zero, it throws.
 			if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
 				this.setProtocolVersion(ProtocolVersion.V1);
 				this.readFieldsAfterHeader(input, true);
+			} else {
+				throw new RuntimeException("Incompatable grunt version \'" + versionId + "\'");
 			}
 		} else if (versionId == 43) this.readFields(input); else throw new RuntimeException("Incompatable grunt version \'" + versionId + "\'");
 	}

@@ -28,6 +28,8 @@ public TriggerKeepBundlePopup(MarkableInputStream input) throws IOException {
 			if (input.read() == 0 && input.read() == 0 && input.read() == 0) {
 				this.setProtocolVersion(ProtocolVersion.V1);
 				this.readFieldsAfterHeader(input, true);
+			} else {
+				throw new RuntimeException("Incompatable grunt version \'" + versionId + "\'");
 			}
 		} else if (versionId == 43) this.readFields(input); else throw new RuntimeException("Incompatable grunt version \'" + versionId + "\'");
 	}

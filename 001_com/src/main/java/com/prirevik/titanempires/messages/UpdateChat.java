@@ -41,6 +41,8 @@ public class UpdateChat extends Message {
                 if (in.read() == 0x00 && in.read() == 0x00 && in.read() == 0x00) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readChat(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + tok + "'");
                 }
             } else if (tok == 0x2B) {
                 readFields(in);

@@ -38,6 +38,8 @@ public class UpdateClient extends Message {
                 if (in.read() == 0x00 && in.read() == 0x00 && in.read() == 0x00) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readOptionalFields(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + tok + "'");
                 }
             } else if (tok == 0x2B) {
                 readFields(in);

@@ -38,7 +38,7 @@ public class UpdateThirdPartyAchievement extends Message {
         }
         else {
             // Only one byte is consumed here. The three bytes after a 42 are read separately, so a
-            // 42 followed by anything other than three zero bytes reads no fields.
+            // 42 followed by anything other than three zero bytes throws.
             final int formatMarker = inputStream.read();
             if (formatMarker == 42) {
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
@@ -46,6 +46,9 @@ public class UpdateThirdPartyAchievement extends Message {
                     // The legacy path passes useDefaults=true because the tag of the first field
                     // is already consumed by the four marker bytes.
                     this.readFieldsWithTag(inputStream, true);
+                }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + formatMarker + "'");
                 }
             }
             else {

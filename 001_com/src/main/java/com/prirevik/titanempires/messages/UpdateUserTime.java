@@ -33,13 +33,15 @@ public class UpdateUserTime extends Message {
             this.setProtocolVersion(ProtocolVersion.V1);
         }
         else {
-            // A 42 not followed by three zero bytes falls through without reading fields, so type
-            // and time stay DEFAULT and 0.
+            // A 42 not followed by three zero bytes throws.
             final int formatMarker = inputStream.read();
             if (formatMarker == 42) {
                 if (inputStream.read() == 0 && inputStream.read() == 0 && inputStream.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsWithTag(inputStream, true);
+                }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + formatMarker + "'");
                 }
             }
             else {

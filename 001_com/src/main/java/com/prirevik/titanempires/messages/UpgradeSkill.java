@@ -44,6 +44,9 @@ public class UpgradeSkill extends Message {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsWithTag(inputStream, true);
                 }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + formatMarker + "'");
+                }
             }
             else {
                 if (formatMarker != 43) {

@@ -40,6 +40,9 @@ public class UpgradeSkillResponse extends Message {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readFieldsWithTag(inputStream, true);
                 }
+                else {
+                    throw new RuntimeException("Incompatable grunt version '" + formatMarker + "'");
+                }
             }
             else {
                 if (formatMarker != 43) {

@@ -46,7 +46,7 @@ public class UserAdventureData extends Message {
         } else {
             int cur = in.read();
             // The legacy body is read only when the three bytes after the 42 are all zero.
-            // Otherwise the message keeps its defaults, and the protocol version is not set to V1.
+            // Otherwise it throws.
             if (cur == 42) {
                 // Legacy format: tag 42 followed by three zero bytes
                 int nextByte = in.read();
@@ -57,6 +57,8 @@ public class UserAdventureData extends Message {
                     // Passes true because the leading tag has already been consumed here;
                     // readLegacy must not look for a tag again.
                     readLegacy(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + cur + "'");
                 }
             } else if (cur == 43) {
                 readFields(in);

@@ -43,6 +43,10 @@ public class UserExtraRewardDiff extends Message
           // The leading marker is already consumed here, so checked=true stops readFieldsFrom from
           // reading it again.
           readFieldsFrom(in, true); }
+        else
+        {
+          throw new RuntimeException("Incompatable grunt version '" + legacy + "'");
+        }
       } else {
         if (legacy == 43) {
           readFields(in);

@@ -44,6 +44,10 @@ public class UserInfo extends Message
           // The 42 marker and three zero bytes are already consumed, so checked=true skips the
           // marker test in readFieldsFrom.
           readFieldsFrom(in, true); }
+        else
+        {
+          throw new RuntimeException("Incompatable grunt version '" + legacy + "'");
+        }
       } else {
         if (legacy == 43) {
           readFields(in);

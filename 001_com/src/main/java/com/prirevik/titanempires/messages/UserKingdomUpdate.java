@@ -46,14 +46,15 @@ public class UserKingdomUpdate extends Message {
         else {
             int i = inputstream.read();
             if(i == 42) {
-                // In the legacy branch, if any of the three following bytes is nonzero, nothing is
-                // read and the protocol version is left unset. The message then holds only its
-                // defaults.
+                // In the legacy branch, if any of the three following bytes is nonzero, it
+                // throws.
                 if(inputstream.read() == 0 && inputstream.read() == 0 && inputstream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     // Passes true because the leading 42 marker has already been consumed here, so
                     // the first field must be read without checking for a marker.
                     readWithVersion(inputstream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             if(i == 43)

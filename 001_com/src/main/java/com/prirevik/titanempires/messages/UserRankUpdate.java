@@ -29,7 +29,7 @@ public class UserRankUpdate extends Message {
     /**
      * The first byte selects the format: 42 plus three zero bytes for legacy, 43 for tagged. An
      * empty body keeps the defaults as V1, and any other byte throws. A legacy header with nonzero
-     * padding leaves only the defaults.
+     * padding throws too.
      */
     public UserRankUpdate(MarkableInputStream inputstream) throws IOException {
         super("UserRankUpdate1", inputstream);
@@ -45,6 +45,8 @@ public class UserRankUpdate extends Message {
                 if(inputstream.read() == 0 && inputstream.read() == 0 && inputstream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readWithVersion(inputstream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             if(i == 43)

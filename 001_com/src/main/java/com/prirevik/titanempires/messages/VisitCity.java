@@ -35,6 +35,8 @@ public class VisitCity extends Message {
                 if(inputstream.read() == 0 && inputstream.read() == 0 && inputstream.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readWithVersion(inputstream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             if(i == 43)

@@ -63,6 +63,8 @@ public class VisitCityResponse extends Message {
                 this.setProtocolVersion( ProtocolVersion.V1 );
                 this.readFrom( in, true );
 
+            } else {
+                throw new RuntimeException( "Incompatable grunt version '" + magicByte + "'" );
             }
 
         } else if ( magicByte == 43 ) {

@@ -33,12 +33,15 @@ public class WarBattleInfo extends Message
 			// 42 followed by three zero bytes marks the legacy encoding
 			if ( firstByte == 42 )
 			{
-				// If any of the three bytes after 42 is nonzero, nothing is read and the fields
-				// keep their defaults without an error.
+				// If any of the three bytes after 42 is nonzero, it throws.
 				if ( in.read() == 0 && in.read() == 0 && in.read() == 0 )
 				{
 					this.setProtocolVersion( com.prirevik.grunt.ProtocolVersion.V1 );
 					this.readLegacyFields( in , true );
+				}
+				else
+				{
+					throw new RuntimeException("Incompatable grunt version '"+firstByte+"'");
 				}
 			}
 			else if ( firstByte == 43 )

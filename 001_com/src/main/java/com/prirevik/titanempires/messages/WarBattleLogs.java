@@ -56,11 +56,12 @@ public class WarBattleLogs extends Message {
         // 42 followed by three zero bytes is read as V1
         if (ver == 42) {
             // The && chain stops reading at the first nonzero byte, so between one and three bytes
-            // are consumed. If any of them is nonzero, the constructor returns with all defaults
-            // and setProtocolVersion is not called.
+            // are consumed. If any of them is nonzero, the constructor throws.
             if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readFields(in, true);
+            } else {
+                throw new RuntimeException("Incompatable grunt version '" + ver + '\'');
             }
             return;
         }

@@ -62,6 +62,8 @@ public class WarInfo2 extends Message {
                 if (str.read() == 0 && str.read() == 0 && str.read() == 0) {
                     this.setProtocolVersion(ProtocolVersion.V1);
                     this.readLegacy(str, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + matchByte + "'");
                 }
             } else if (matchByte == 43) {
                 // The boolean from readFields is not used here. After a RETURN, the message keeps

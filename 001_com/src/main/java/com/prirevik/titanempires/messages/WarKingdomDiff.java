@@ -47,10 +47,13 @@ public class WarKingdomDiff extends Message
             {
                 // The four bytes consumed here stand for the first section marker, so
                 // readFromDelimited is told it has already been read. If any of the three
-                // following bytes is not zero, nothing further is read and the fields keep their
-                // defaults.
+                // following bytes is not zero, it throws.
                 setProtocolVersion(ProtocolVersion.V1);
                 readFromDelimited(in, true);
+            }
+            else
+            {
+                throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
             }
         }
         else if (firstByte == 43)

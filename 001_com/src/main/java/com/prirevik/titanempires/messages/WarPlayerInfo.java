@@ -42,13 +42,14 @@ public class WarPlayerInfo extends Message {
             int i = in.read();
             // 42 followed by three zero bytes marks the legacy layout, 43 the tagged field layout
             if (i == 42) {
-                // If any of the three bytes after 42 is nonzero the body is silently ignored and
-                // the protocol version is not set here.
+                // If any of the three bytes after 42 is nonzero it throws.
                 if (in.read() == 0 && in.read() == 0 && in.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     // force is true because the 42 marker was already consumed, so readOptional
                     // must not expect another one before the match summary.
                     readOptional(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
             } else if (i == 43) {
                 // The return value is dropped, so a RETURN action part way through leaves a partly

@@ -46,13 +46,17 @@ public class WarZoneRoundData extends Message
         if (type == 42)
         {
             // Legacy layout needs the next three bytes to be zero, so the header forms the int 42
-            // read big-endian; otherwise no fields are read and they stay 0.
+            // read big-endian; otherwise it throws.
             if (in.read() == 0 && in.read() == 0 && in.read() == 0)
             {
                 this.setProtocolVersion(ProtocolVersion.V1);
                 // Passes true because the leading 42 marker was already used up by the four header
                 // bytes.
                 this.readLegacyFields(in, true);
+            }
+            else
+            {
+                throw new RuntimeException("Incompatable grunt version '" + type + "'");
             }
         }
         else

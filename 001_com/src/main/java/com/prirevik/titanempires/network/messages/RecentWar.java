@@ -57,6 +57,8 @@ public class RecentWar extends Message {
                 if (mis.read() == 0 && mis.read() == 0 && mis.read() == 0) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readLegacyBody(mis, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
             } else if (i == 43) {
                 // The tagged body is read at the protocol version already held by the message. The

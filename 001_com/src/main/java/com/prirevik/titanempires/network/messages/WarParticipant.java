@@ -35,7 +35,7 @@ public class WarParticipant extends Message {
     } 
     int i;
     // A leading 42 selects the legacy layout and must be followed by three zero bytes. If any of
-    // the three is non-zero, nothing more is read and the fields keep their defaults.
+    // the three is non-zero, it throws.
     if ((i = in.read()) == 42) {
       if (in.read() == 0 && 
         in.read() == 0 && 
@@ -44,6 +44,8 @@ public class WarParticipant extends Message {
         // With force set, info is read with no leading 42 marker. conquestEarned is read only if
         // another int equal to 42 follows, which matches writeLegacyBody.
         mergeInfo(in, true);
+      } else {
+        throw new RuntimeException("Incompatable grunt version '" + i + "'");
       } 
     
     } else if (i == 43) {
