@@ -47,11 +47,10 @@ public class AcceptKingdomMember extends Message
         {
             case '*':
             {
-                // If any of the three bytes after '*' is nonzero, nothing more is read, the fields
-                // stay at their defaults and the protocol version is left unchanged.
+                // If any of the three bytes after '*' is nonzero, the constructor throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0)
                 {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readFieldsFrom(in, true);

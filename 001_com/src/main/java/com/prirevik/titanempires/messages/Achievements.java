@@ -27,12 +27,13 @@ public class Achievements extends Message {
             int b = in.read();
             // 42 marks the legacy layout, 43 the field-tagged layout
             if (b == 42) {
-                // Only when the three bytes after the 42 marker are all zero is the body decoded
-                // as the legacy layout. Any non-zero byte leaves the entries empty without raising
-                // an error.
+                // Only when the three bytes after the 42 marker are all zero is the body decoded as
+                // the legacy layout. Any non-zero byte throws.
                 if (!(in.read() != 0 || in.read() != 0 || in.read() != 0)) {
                     setProtocolVersion(ProtocolVersion.V1);
                     decodeEntries(in, true);
+                } else {
+                    throw new RuntimeException("Incompatable grunt version '" + b + "'");
                 }
             } else if (b == 43) {
                 decodeFields(in);

@@ -22,10 +22,9 @@ public class ActionResponse extends Message {
       // 42 followed by three zero bytes marks the legacy layout, 43 the tagged-field layout
       int version = is.read();
       if (version == 42) {
-        // If any of the three bytes after 42 is non-zero the constructor returns with all fields
-        // left at their defaults.
+        // If any of the three bytes after 42 is non-zero the constructor throws.
         if (is.read() != 0 || is.read() != 0 || is.read() != 0) {
-          return;
+          throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
         }
 
         this.setProtocolVersion(ProtocolVersion.V1);

@@ -54,8 +54,11 @@ public class AdventureMainPath extends Message
 					// not to read it again as an int.
 					this.readLevels(stream, true);
 				}
+				else throw new RuntimeException("Incompatable grunt version \'"+firstByte+"\'");
 				}
+				else throw new RuntimeException("Incompatable grunt version \'"+firstByte+"\'");
 				}
+				else throw new RuntimeException("Incompatable grunt version \'"+firstByte+"\'");
 			}
 			else if(firstByte == 43)
 			{

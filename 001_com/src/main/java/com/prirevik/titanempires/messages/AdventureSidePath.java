@@ -62,7 +62,7 @@ public class AdventureSidePath extends Message {
                 }
                 case 42: {
                     if (markableInputStream.read() != 0 || markableInputStream.read() != 0 || markableInputStream.read() != 0) {
-                        break Label_0210;
+                        throw new RuntimeException("Incompatable grunt version '" + read + "'");
                     }
                     // The four header bytes are already consumed here. That is why readFrom is
                     // called with true, which skips the leading sentinel check that a nested

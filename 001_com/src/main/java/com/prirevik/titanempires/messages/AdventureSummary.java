@@ -34,10 +34,9 @@ public class AdventureSummary extends Message {
         int b = i.read();
         
         if (b == 42) {
-            // A 42 not followed by three zero bytes leaves all fields at defaults and the protocol
-            // version unset, without raising an error.
+            // A 42 not followed by three zero bytes throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

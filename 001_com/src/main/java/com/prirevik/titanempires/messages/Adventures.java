@@ -34,7 +34,7 @@ public class Adventures extends Message {
         
         if (b == 42) {
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

@@ -36,9 +36,9 @@ public class AmazonVerificationRequest extends Message {
         int b = i.read();
         
         if (b == 42) {
-            // A bad three-byte tail after 42 returns quietly with every field left empty.
+            // A bad three-byte tail after 42 throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

@@ -32,9 +32,9 @@ public class AmazonVerificationResponse extends Message {
         int b = i.read();
         
         if (b == 42) {
-            // A malformed tagged header returns with success false and an empty purchaseID.
+            // A malformed tagged header throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

@@ -34,9 +34,9 @@ public class ApplyKingdomBuilder extends Message {
         int b = i.read();
         
         if (b == 42) {
-            // A 42 with a nonzero tail leaves all fields at defaults without error.
+            // A 42 with a nonzero tail throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

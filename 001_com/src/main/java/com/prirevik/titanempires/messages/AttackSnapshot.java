@@ -62,7 +62,7 @@ public class AttackSnapshot extends Message
                 // one. The legacy body is decoded only when all three are zero.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0)
                 {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + msgType + "'");
                 }
 
                 setProtocolVersion(ProtocolVersion.V1);

@@ -47,11 +47,10 @@ public class BetaPurchase extends Message
         {
             case '*':
             {
-                // A nonzero byte after '*' leaves every field empty and the version unchanged,
-                // with no error.
+                // A nonzero byte after '*' throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0)
                 {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readFieldsFrom(in, true);

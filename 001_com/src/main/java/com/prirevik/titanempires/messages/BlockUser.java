@@ -40,10 +40,10 @@ public class BlockUser extends Message
         {
             case '*':
             {
-                // A malformed legacy header leaves userId at 0 with no error.
+                // A malformed legacy header throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0)
                 {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readFieldsFrom(in, true);

@@ -53,10 +53,10 @@ public class BuilderInfo extends Message
         {
             case '*':
             {
-                // A bad legacy header leaves every field at its default and the version unchanged.
+                // A bad legacy header throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0)
                 {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + i + "'");
                 }
                 this.setProtocolVersion(ProtocolVersion.V1);
                 this.readFieldsFrom(in, true);

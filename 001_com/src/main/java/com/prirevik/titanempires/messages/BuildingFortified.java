@@ -58,8 +58,7 @@ public class BuildingFortified extends Message
         // flag=true, so that method does not look for the first marker a second time.
         if(i == 42) {
             int j = markableinputstream.read();
-            // If any of the three bytes after 42 is non-zero, the constructor returns with every
-            // field at its default.
+            // If any of the three bytes after 42 is non-zero, the constructor throws.
             if(j == 0) {
                 j = markableinputstream.read();
                 if(j == 0) {
@@ -67,14 +66,14 @@ public class BuildingFortified extends Message
                     if(j == 0)
                         setProtocolVersion(ProtocolVersion.V1);
                     else
-                        return;
+                        throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 } else
                 {
-                    return;
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             {
-                return;
+                throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
             }
         } else
         if(i == 43)

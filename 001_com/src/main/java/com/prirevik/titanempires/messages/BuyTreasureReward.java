@@ -27,7 +27,7 @@ public class BuyTreasureReward extends Message
 
     /**
      * An empty body gives NONE, 0 and 0.0 and marks the message as V1. A legacy marker with a
-     * non-zero trailing byte returns with these defaults.
+     * non-zero trailing byte throws.
      */
     public BuyTreasureReward(MarkableInputStream markableinputstream)
         throws IOException
@@ -54,14 +54,14 @@ public class BuyTreasureReward extends Message
                     if(j == 0)
                         setProtocolVersion(ProtocolVersion.V1);
                     else
-                        return;
+                        throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 } else
                 {
-                    return;
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             {
-                return;
+                throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
             }
         } else
         if(i == 43)

@@ -27,7 +27,7 @@ public class CampaignRewards extends Message
 
     /**
      * An empty body leaves all three amounts at 0 and marks the message as V1. A legacy marker
-     * whose trailing bytes are not all zero returns with the zeros.
+     * whose trailing bytes are not all zero throws.
      */
     public CampaignRewards(MarkableInputStream markableinputstream)
         throws IOException
@@ -54,14 +54,14 @@ public class CampaignRewards extends Message
                     if(j == 0)
                         setProtocolVersion(ProtocolVersion.V1);
                     else
-                        return;
+                        throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 } else
                 {
-                    return;
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
                 }
             } else
             {
-                return;
+                throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(i).append("'").toString());
             }
         } else
         if(i == 43)

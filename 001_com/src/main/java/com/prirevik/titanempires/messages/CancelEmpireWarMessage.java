@@ -24,10 +24,9 @@ public class CancelEmpireWarMessage extends Message {
 			int version = stream.read();
 			// 42: compact layout, preceded by three zero bytes; 43: tagged layout
 			if(version == 42) {
-				// Any nonzero padding byte ends decoding silently, leaving the message with no
-				// fields set.
+				// Any nonzero padding byte throws.
 				if(stream.read() != 0 || stream.read() != 0 || stream.read() != 0) {
-					return;
+					throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
 				}
 				
 				this.setProtocolVersion(ProtocolVersion.V1);

@@ -30,7 +30,7 @@ public class CardPool extends Message {
 			// 0x2A: compact layout, preceded by three zero bytes; 0x2B: tagged layout
 			if(version == 0x2A) {
 				if(stream.read() != 0 || stream.read() != 0 || stream.read() != 0)
-					return;
+					throw new RuntimeException("Incompatable grunt version '" + version + "'");
 				setProtocolVersion(ProtocolVersion.V1);
 				readCompactFields(stream, true);
 			} else if(version == 0x2B) {

@@ -37,9 +37,9 @@ public class CombatResults extends Message {
             int protocolCompatibility = dis.read();
             switch (protocolCompatibility) {
                 // Legacy format: byte 42 must be followed by three zero bytes. If any of them is
-                // nonzero, nothing more is read and all fields keep their defaults.
+                // nonzero, the constructor throws.
                 case 42: {
-                    if (dis.read() != 0 || dis.read() != 0 || dis.read() != 0) break;
+                    if (dis.read() != 0 || dis.read() != 0 || dis.read() != 0) throw new RuntimeException("Incompatable grunt version '" + protocolCompatibility + "'");
                     this.setProtocolVersion(ProtocolVersion.V1);
                     // Passes true because the leading marker has already been consumed here, so
                     // the delimited reader must not expect it again.

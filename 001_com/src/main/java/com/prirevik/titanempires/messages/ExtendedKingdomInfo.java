@@ -61,9 +61,9 @@ public class ExtendedKingdomInfo extends Message {
                      // Passing true makes readPayload skip its own check for the leading 42
                      // marker, because those four bytes were just read here.
                      this.readPayload(in, true);
-                  }
-               }
-            }
+                  } else throw new RuntimeException("Incompatable grunt version '" + header + "'");
+               } else throw new RuntimeException("Incompatable grunt version '" + header + "'");
+            } else throw new RuntimeException("Incompatable grunt version '" + header + "'");
          } else {
             if (header != 43) {
                throw new RuntimeException("Incompatable grunt version '" + header + "'");

@@ -64,14 +64,9 @@ public class FacebookUserInfo extends Message {
             int currentByte = in.read();
             switch (currentByte) {
             case 42:
-                // If any of the three bytes after 42 is nonzero, the switch exits with no fields
-                // read and no exception, so the message keeps its defaults.
-                if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
+                // If any of the three bytes after 42 is nonzero, the constructor throws.
+                if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
+                    throw new RuntimeException("Incompatable grunt version '" + currentByte + "'");
                 } else {
                     // The leading 42 and three zero bytes have already been consumed, so
                     // readFieldsLegacy is told the first field is required and reads facebookId

@@ -35,14 +35,9 @@ public class FindMatch extends Message {
             int currentByte = in.read();
             switch (currentByte) {
             case 42:
-                // A 42 that is not followed by three zero bytes exits the switch quietly, without
-                // throwing.
-                if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
+                // A 42 that is not followed by three zero bytes throws.
+                if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
+                    throw new RuntimeException("Incompatable grunt version '" + currentByte + "'");
                 } else {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsLegacy(in, true);

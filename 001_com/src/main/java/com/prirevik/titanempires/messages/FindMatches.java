@@ -32,12 +32,8 @@ public class FindMatches extends Message {
             int currentByte = in.read();
             switch (currentByte) {
             case 42:
-                if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
-                } else if (in.read() != 0) {
-                    break;
+                if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
+                    throw new RuntimeException("Incompatable grunt version '" + currentByte + "'");
                 } else {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFieldsLegacy(in, true);

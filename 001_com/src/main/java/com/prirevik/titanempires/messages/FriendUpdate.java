@@ -26,9 +26,8 @@ public class FriendUpdate extends Message {
         // 42 followed by three zero bytes selects the legacy layout, 43 the tagged field layout.
         int version = stream.read();
         if (version == 42) {
-            // If any of the three bytes after 42 is non-zero, the constructor returns at once: no
-            // protocol version is set and friend stays the fresh Friend from its initializer.
-            if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) return;
+            // If any of the three bytes after 42 is non-zero, the constructor throws.
+            if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) throw new RuntimeException("Incompatable grunt version '" + version + "'");
             setProtocolVersion(ProtocolVersion.V1);
             readFriend(stream, true);
         } else if (version == 43) {

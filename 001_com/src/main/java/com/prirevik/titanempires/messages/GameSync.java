@@ -39,10 +39,9 @@ public class GameSync extends Message {
             final int code = in.read();
             if (code == 42) {
                 // The legacy marker is written as the int 42, so 42 must be followed by three zero
-                // bytes; any other bytes make the constructor return with no fields read and no
-                // protocol version set.
+                // bytes; any other bytes make the constructor throw.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 // Passes true because the 42 marker has already been consumed here, so

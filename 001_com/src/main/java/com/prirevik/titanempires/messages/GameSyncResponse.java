@@ -34,9 +34,9 @@ public class GameSyncResponse extends Message {
             final int code = in.read();
             if (code == 42) {
                 // The legacy marker is the int 42; if it is not followed by three zero bytes, the
-                // constructor returns without reading fields or setting the version.
+                // constructor throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 readFieldsOptional(in, true);

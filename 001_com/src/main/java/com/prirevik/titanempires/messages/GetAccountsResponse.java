@@ -36,7 +36,7 @@ public class GetAccountsResponse extends Message {
             final int code = in.read();
             if (code == 42) {
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 readFieldsOptional(in, true);

@@ -33,10 +33,9 @@ public class GetAdventureData extends Message {
         } else {
             final int code = in.read();
             if (code == 42) {
-                // If 42 is not followed by three zero bytes, the constructor returns with
-                // adventureId left at 0.
+                // If 42 is not followed by three zero bytes, the constructor throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + code + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 readFieldsOptional(in, true);

@@ -50,10 +50,8 @@ public class GetArenaDoorsResponse extends Message {
         switch (protocolVersion) {
         case 42:
             // The legacy marker must be followed by three zero bytes. On any other byte the
-            // constructor returns without reading doors, and the list stays empty.
-            if (data.read() != 0) return;
-            if (data.read() != 0) return;
-            if (data.read() != 0) return;
+            // constructor throws.
+            if (data.read() != 0 || data.read() != 0 || data.read() != 0) throw new RuntimeException("Incompatable grunt version '"+protocolVersion+"'");
             setProtocolVersion(ProtocolVersion.V1);
             // force is true because the marker has already been consumed here, so readAll must not
             // look for another one.

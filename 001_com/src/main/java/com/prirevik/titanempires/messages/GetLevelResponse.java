@@ -43,7 +43,7 @@ public class GetLevelResponse extends Message
     {
       case 42: 
         if ((stream.read() != 0) || (stream.read() != 0) || (stream.read() != 0)) {
-          break;
+          throw new RuntimeException("Incompatable grunt version '" + version + "'");
         }
         setProtocolVersion(ProtocolVersion.V1);
         readMessage(stream, true);

@@ -48,10 +48,10 @@ public class KingdomExtra extends Message
 			{
 				case 42:
 					// Version 42 must be followed by three zero bytes; otherwise construction
-					// returns with defaults and no protocol version set.
+					// throws.
 					if(in.read() != 0 || in.read() != 0 || in.read() != 0)
 					{
-						return;
+						throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
 					}
 					this.setProtocolVersion(ProtocolVersion.V1);
 					// The version header already took the place of the first 42 marker, so

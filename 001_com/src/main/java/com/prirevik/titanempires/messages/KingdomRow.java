@@ -37,12 +37,13 @@ public class KingdomRow extends Message {
 
             if (firstByteOfMessage == 42) {
                 // The legacy form must be 42 followed by three zero bytes. The || chain stops
-                // reading at the first nonzero byte, so a bad header uses one to three bytes. In
-                // that case nothing more is read, and the default kingdomInfo and COPPER stay in
-                // place with no error.
+                // reading at the first nonzero byte, so a bad header uses one to three bytes and
+                // then throws.
                 if (!((inputStream.read() != 0) || (inputStream.read() != 0) || (inputStream.read() != 0))) {
                     setProtocolVersion(ProtocolVersion.V1);
                     mergeKingdomInfo(inputStream, true);
+                } else {
+                    throw new java.lang.RuntimeException("Incompatable grunt version \'" + firstByteOfMessage + "\'");
                 }
             } else if (firstByteOfMessage != 43) {
                 throw new java.lang.RuntimeException("Incompatable grunt version \'" + firstByteOfMessage + "\'");

@@ -51,9 +51,9 @@ public class KingdomWarExtra extends Message {
         int firstFlag;
         if ((firstFlag = i.read()) == 0x2a) {
             // The legacy prefix is 0x2a followed by three zero bytes. If any of them is not zero,
-            // the message keeps its defaults and the protocol version is not set.
+            // the constructor throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                return;
+                throw new RuntimeException("Incompatable grunt version '"+firstFlag+"'");
             }
             setProtocolVersion(ProtocolVersion.V1);
             // True tells NEWreadBody that the leading marker has already been consumed here.

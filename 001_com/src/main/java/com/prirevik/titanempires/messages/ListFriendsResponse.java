@@ -715,13 +715,12 @@ public class ListFriendsResponse extends Message {
             final int general = mis.read();
             if ( general == 42 ) {
                 final int boo = mis.read();
-                // If any of the three header bytes after 42 is not zero, the constructor returns
-                // at once: nothing is read, and the protocol version is not set here.
-                if ( boo != 0 ) return;
+                // If any of the three header bytes after 42 is not zero, the constructor throws.
+                if ( boo != 0 ) throw new RuntimeException( "Incompatable grunt version '" + general + '\'' );
                 final int foo = mis.read();
-                if ( foo != 0 ) return;
+                if ( foo != 0 ) throw new RuntimeException( "Incompatable grunt version '" + general + '\'' );
                 final int bar = mis.read();
-                if ( bar != 0 ) return;
+                if ( bar != 0 ) throw new RuntimeException( "Incompatable grunt version '" + general + '\'' );
                 // The version is set before the friends are read, and readFriends is forced
                 // because the header has already been consumed.
                 setProtocolVersion( ProtocolVersion.V1 );

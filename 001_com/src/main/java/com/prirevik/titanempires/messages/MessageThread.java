@@ -41,10 +41,9 @@ public class MessageThread extends Message {
         } else {
             int marker = in.read();
             if (marker == 42) {
-                // The legacy marker must be followed by three zero bytes; any other padding stops
-                // decoding and leaves the default field values.
+                // The legacy marker must be followed by three zero bytes; any other padding throws.
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + marker + "'");
                 }
 
                 setProtocolVersion(ProtocolVersion.V1);

@@ -29,7 +29,7 @@ public class MessageThreadExtra extends Message {
             int marker = in.read();
             if (marker == 42) {
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + marker + "'");
                 }
 
                 setProtocolVersion(ProtocolVersion.V1);

@@ -49,10 +49,9 @@ public class PlayerKingdomRow
         final int header = m.read();
         switch (header) {
             case 42: {
-                // If 42 is not followed by three zero bytes, decoding stops silently. No protocol
-                // version is set and all fields stay at their defaults.
+                // If 42 is not followed by three zero bytes, the constructor throws.
                 if (m.read() != 0 || m.read() != 0 || m.read() != 0) {
-                    break;
+                    throw new RuntimeException("Incompatable grunt version '" + header + "'");
                 }
                 this.setProtocolVersion(ProtocolVersion.V1);
                 // True tells readWithHeader that the leading marker has already been consumed

@@ -42,11 +42,8 @@ public class PlayerRow extends Message {
 			final int typeIndex = stream.read();
 			switch (typeIndex) {
 				case 42 : {
-					// If any of the three bytes after 42 is nonzero, nothing is read and the
-					// protocol version is left unset, so all fields keep their defaults.
-					if (stream.read() != 0) break;
-					if (stream.read() != 0) break;
-					if (stream.read() != 0) break;
+					// If any of the three bytes after 42 is nonzero, the constructor throws.
+					if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) throw new RuntimeException("Incompatable grunt version '" + typeIndex + "'");
 					setProtocolVersion(ProtocolVersion.V1);
 					readLegacyFields(stream, true);
 					break;

@@ -35,11 +35,8 @@ public class Position extends Message {
 			final int typeIndex = stream.read();
 			switch (typeIndex) {
 				case 42 : {
-					// A nonzero byte here leaves both coordinates at 0 and the protocol version
-					// unset.
-					if (stream.read() != 0) break;
-					if (stream.read() != 0) break;
-					if (stream.read() != 0) break;
+					// A nonzero byte here throws.
+					if (stream.read() != 0 || stream.read() != 0 || stream.read() != 0) throw new RuntimeException("Incompatable grunt version '" + typeIndex + "'");
 					setProtocolVersion(ProtocolVersion.V1);
 					readLegacyFields(stream, true);
 					break;

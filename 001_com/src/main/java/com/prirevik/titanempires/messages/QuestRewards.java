@@ -49,10 +49,9 @@ public class QuestRewards extends Message {
          int first = i.read();
          if(first == 42) {
             // The legacy marker is the int 42 read byte by byte, so the next three bytes must all
-            // be zero. Otherwise construction stops with both lists empty and no protocol version
-            // set.
+            // be zero. Otherwise construction throws.
             if(i.read() != 0 || i.read() != 0 || i.read() != 0) {
-               return;
+               throw new RuntimeException("Incompatable grunt version \'" + first + "\'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);

@@ -40,6 +40,8 @@ public class RemoveChatMessage extends Message {
                 if(!(inStream.read() != 0 || inStream.read() != 0 || inStream.read() != 0)) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFrom(inStream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(versionFlag).append("'").toString());
                 }
                 break;
 

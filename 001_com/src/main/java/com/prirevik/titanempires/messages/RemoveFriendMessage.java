@@ -36,6 +36,8 @@ public class RemoveFriendMessage extends Message {
                 if(!(inStream.read() != 0 || inStream.read() != 0 || inStream.read() != 0)) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFrom(inStream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(versionFlag).append("'").toString());
                 }
                 break;
 

@@ -34,10 +34,12 @@ public class ReplayVerificationMessage extends Message {
         int versionFlag = inStream.read();
         switch(versionFlag) {
             case 42: // '*'
-                // The three zero bytes finish the legacy int 42; otherwise no fields are read.
+                // The three zero bytes finish the legacy int 42; otherwise it throws.
                 if(!(inStream.read() != 0 || inStream.read() != 0 || inStream.read() != 0)) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFrom(inStream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(versionFlag).append("'").toString());
                 }
                 break;
 

@@ -37,6 +37,8 @@ public class RequestInAppPurchaseForVerifyMessage extends Message {
                 if(!(inStream.read() != 0 || inStream.read() != 0 || inStream.read() != 0)) {
                     setProtocolVersion(ProtocolVersion.V1);
                     readFrom(inStream, true);
+                } else {
+                    throw new RuntimeException((new StringBuilder()).append("Incompatable grunt version '").append(versionFlag).append("'").toString());
                 }
                 break;
 

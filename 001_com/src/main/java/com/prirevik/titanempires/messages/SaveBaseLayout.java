@@ -55,12 +55,8 @@ public class SaveBaseLayout extends Message {
 			if (tag == 42) {
 				// Tag 42 is at the beginning of "readBody." Finding it here indicates the data is written in protocol ProtocolVersion.V1
 				// Verify that the remaining tag ids are zeroes
-				if (in.read() != 0)
-					return; // Not this version!
-				if (in.read() != 0)
-					return; // Not this version!
-				if (in.read() != 0)
-					return; // Not this version!
+				if (in.read() != 0 || in.read() != 0 || in.read() != 0)
+					throw new RuntimeException("Incompatable grunt version '" + tag + "'");
 				this.setProtocolVersion(ProtocolVersion.V1);
 				// Passes true because the first 42 marker has already been consumed. This tells
 				// readBody not to look for it again.

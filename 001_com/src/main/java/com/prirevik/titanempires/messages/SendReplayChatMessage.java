@@ -36,7 +36,7 @@ public class SendReplayChatMessage extends Message
             {
                 case 42:
                     // legacy format: marker followed by three zero bytes
-                    if (in.read() != 0 || in.read() != 0 || in.read() != 0) break;
+                    if (in.read() != 0 || in.read() != 0 || in.read() != 0) throw new RuntimeException("Incompatable grunt version '" + proto + "'");
                     setProtocolVersion(ProtocolVersion.V1);
                     readPayload(in, true);
                     break;

@@ -52,14 +52,13 @@ public class Skirmish extends Message
         else
         {
             // The first byte selects the layout. 42 followed by three zero bytes is read by
-            // readFieldsTagged, 43 is read by readFields, and any other value throws. If 42 is
-            // followed by any other bytes, the constructor returns with every field at its initial
-            // value and no protocol version set.
+            // readFieldsTagged, 43 is read by readFields, and any other value throws, as does 42
+            // followed by any other bytes.
             int marker = in.read();
             if ( marker == 42 )
             {
                 // The three bytes after 42 are each read and compared on their own. A nonzero byte
-                // ends the nesting, and nothing more is read from the body.
+                // throws.
                 marker = in.read();
                 if ( marker == 0 )
                 {
@@ -75,8 +74,11 @@ public class Skirmish extends Message
                             // require it to equal 42 before reading userId.
                             this.readFieldsTagged( in, true );
                         }
+                        else throw new RuntimeException( "Incompatable grunt version '" + marker + "'" );
                     }
+                    else throw new RuntimeException( "Incompatable grunt version '" + marker + "'" );
                 }
+                else throw new RuntimeException( "Incompatable grunt version '" + marker + "'" );
             }
             else if ( marker == 43 )
             {

@@ -35,8 +35,7 @@ public class StartLevelRewards extends Message {
       } else {
          // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
          int version = in.read();
-         // A 42 followed by anything but three zero bytes matches neither branch, so nothing is
-         // read and the defaults stay in place.
+         // A 42 followed by anything but three zero bytes throws.
          if(version == 42) {
             version = in.read();
             if(version == 0) {
@@ -46,9 +45,9 @@ public class StartLevelRewards extends Message {
                   if(version == 0) {
                      this.setProtocolVersion(ProtocolVersion.V1);
                      this.readLegacyFields(in, true);
-                  }
-               }
-            }
+                  } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
+               } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
+            } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
          } else {
             // Any first byte other than 42 or 43 is rejected, so a newer layout must keep one of
             // these markers or fail here.

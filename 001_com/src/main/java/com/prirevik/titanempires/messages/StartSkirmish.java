@@ -32,8 +32,7 @@ public class StartSkirmish extends Message {
       } else {
          // 42 followed by three zero bytes marks the legacy layout, 43 the tagged layout
          int version = in.read();
-         // A 42 followed by anything but three zero bytes matches neither branch, so nothing is
-         // read and the defaults stay in place.
+         // A 42 followed by anything but three zero bytes throws.
          if(version == 42) {
             version = in.read();
             if(version == 0) {
@@ -43,9 +42,9 @@ public class StartSkirmish extends Message {
                   if(version == 0) {
                      this.setProtocolVersion(ProtocolVersion.V1);
                      this.readLegacyFields(in, true);
-                  }
-               }
-            }
+                  } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
+               } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
+            } else throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
          } else {
             if(version != 43) {
                throw new RuntimeException("Incompatable grunt version \'" + version + "\'");

@@ -39,8 +39,7 @@ public class TutorialAct extends Message {
 			setProtocolVersion(ProtocolVersion.V1);
 		} else {
 			int i = in.read();
-			// A 42 not followed by three zero bytes falls through silently, leaving every field at
-			// its default.
+			// A 42 not followed by three zero bytes throws.
 			if (i == 42) {
 				i = in.read();
 				if (i == 0) {
@@ -50,9 +49,9 @@ public class TutorialAct extends Message {
 						if (i == 0) {
 							setProtocolVersion(ProtocolVersion.V1);
 							mergeFrom(in, true);
-						}
-					}
-				}
+						} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+					} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+				} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
 			} else {
 				if (i == 43) {
 					readFields(in);

@@ -39,9 +39,9 @@ public class UnitDeath extends Message {
 						if (i == 0) {
 							setProtocolVersion(ProtocolVersion.V1);
 							mergeFrom(in, true);
-						}
-					}
-				}
+						} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+					} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+				} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
 			} else {
 				if (i == 43) {
 					readFields(in);

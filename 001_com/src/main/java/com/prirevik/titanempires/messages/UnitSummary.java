@@ -44,9 +44,9 @@ public class UnitSummary extends Message {
 						if (i == 0) {
 							setProtocolVersion(ProtocolVersion.V1);
 							mergeFrom(in, true);
-						}
-					}
-				}
+						} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+					} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
+				} else throw new RuntimeException("Incompatable grunt version '" + i + "'");
 			} else {
 				if (i == 43) {
 					readFields(in);

@@ -23,7 +23,7 @@ public class UpdateAchievement extends Message {
       int version = is.read();
       if (version == 42) {
         if (is.read() != 0 || is.read() != 0 || is.read() != 0) {
-          return;
+          throw new RuntimeException("Incompatable grunt version \'" + version + "\'");
         }
 
         this.setProtocolVersion(ProtocolVersion.V1);

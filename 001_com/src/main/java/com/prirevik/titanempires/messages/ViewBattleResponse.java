@@ -57,9 +57,8 @@ public class ViewBattleResponse extends Message {
             final int firstByte = readStream.read();
             if (firstByte == 42) {
                 final int secondByte = readStream.read();
-                // If any of the three bytes after 42 is not zero, nothing is parsed, no version is
-                // set and no exception is thrown. That includes -1 from read() at the end of the
-                // stream.
+                // If any of the three bytes after 42 is not zero, the constructor throws. That
+                // includes -1 from read() at the end of the stream.
                 if (secondByte == 0) {
                     final int thirdByte = readStream.read();
                     if (thirdByte == 0) {
@@ -70,9 +69,9 @@ public class ViewBattleResponse extends Message {
                             // parseFields is told the marker is read and starts directly with
                             // battleId.
                             parseFields(readStream, true);
-                        }
-                    }
-                }
+                        } else throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
+                    } else throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
+                } else throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
             } else if (firstByte == 43) {
                 // The boolean from readFields is not used. A RETURN partway through leaves every
                 // field after that point at its constructed default.

@@ -43,15 +43,15 @@ public class WarKingdomInfo extends Message {
             if (firstByteCode == 42) {
                 int b = in.read();
                 if (b != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + firstByteCode + "'");
                 }
                 b = in.read();
                 if (b != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + firstByteCode + "'");
                 }
                 b = in.read();
                 if (b != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + firstByteCode + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 // force is true because the format marker has already been consumed, so parseFrom

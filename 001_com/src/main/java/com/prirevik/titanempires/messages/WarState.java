@@ -71,11 +71,10 @@ public class WarState extends Message {
         } else {
             int version = in.read();
             // A legacy body must continue with three zero bytes after the 42. If any of them is
-            // non-zero, the constructor returns with all fields still at their defaults, and the
-            // protocol version is not set here.
+            // non-zero, the constructor throws.
             if (version == 42) {
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + version + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 // The 42 marker for the first field has already been consumed, so readLegacy is

@@ -21,8 +21,7 @@ import java.util.Map;
 public class BattleLog extends Message {
 
     /**
-     * Starts empty, so a message decoded from an empty stream, or from a rejected legacy header,
-     * holds no battles rather than null.
+     * Starts empty, so a message decoded from an empty stream holds no battles rather than null.
      */
     public List<BattleEntry> battles = new ArrayList<BattleEntry>(0);
 
@@ -45,7 +44,7 @@ public class BattleLog extends Message {
             if (firstByte == 42) {
                 // Legacy format: 42 followed by three zero bytes
                 if (in.read() != 0 || in.read() != 0 || in.read() != 0) {
-                    return;
+                    throw new RuntimeException("Incompatable grunt version '" + firstByte + "'");
                 }
                 setProtocolVersion(ProtocolVersion.V1);
                 // Passes true so readBattles reads the count straight away and does not look for a
