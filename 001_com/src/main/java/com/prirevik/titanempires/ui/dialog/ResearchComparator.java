@@ -38,9 +38,8 @@ class ResearchComparator implements Comparator {
 				result = -1;
 			}
 		} else {
-			// Research in neither group compares as equal to anything, so the ordering is not
-			// consistent across mixed inputs.
-			result = 0;
+			// Research in neither group sorts after unit research and before hero research.
+			result = ResearchLogic.isUnitResearch(second) ? 1 : (ResearchLogic.isHeroResearch(second) ? -1 : 0);
 		}
 		return result;
 	}
