@@ -35,7 +35,7 @@ public class SeasonPopup extends ModalWindow {
     * stays clear of the centred badge.
     */
    private static final float ICON_SIZE = UIHelper.scaleForDensity(110.0F);
-   private aurelienribon.tweenengine.TweenManager stage;
+   aurelienribon.tweenengine.TweenManager stage;
    private TimedSlot seasonData;
    private RankTier rank;
    private int place;
@@ -45,6 +45,7 @@ public class SeasonPopup extends ModalWindow {
    private Table particleLayer;
    private Table effectLayer;
    private Stack popupStack;
+   private aurelienribon.tweenengine.Tween raysTween;
    Table congratsTable;
    Table rewardsTable;
    private CityResourceTable resourceBar;
@@ -155,8 +156,8 @@ public class SeasonPopup extends ModalWindow {
       raysTable.add(imgRays).size(UIHelper.scaleForDensity(200.0F));
       raysTable.setTransform(true);
       raysTable.setOrigin((float)(Gdx.graphics.getWidth() / 2), (float)(Gdx.graphics.getHeight() / 2));
-      // The -1 repeat count makes the 30-second full turn loop without end.
-      aurelienribon.tweenengine.Tween.to(raysTable, 1, 30.0F).targetRelative(360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
+      // The -1 repeat count makes the 30-second full turn loop until onHide kills it.
+      this.raysTween = aurelienribon.tweenengine.Tween.to(raysTable, 1, 30.0F).targetRelative(360.0F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
       this.rankTable.setScale(0.0F);
       this.masterTable.setScale(0.0F);
       aurelienribon.tweenengine.Timeline popupGroup = aurelienribon.tweenengine.Timeline.createSequence();
@@ -510,7 +511,7 @@ public class SeasonPopup extends ModalWindow {
          actionGroup.push(aurelienribon.tweenengine.Tween.call(new TableRemoveCallbackAlt(this, imgTable)));
          actionGroup.start(this.stage);
          // Each icon spins either slowly (a 10-second turn) or fast (a 0.5-second turn), in a
-         // random direction, with no end.
+         // random direction, until TableRemoveCallbackAlt removes it.
          float spinTime = r.nextBoolean() ? 10.0F : 0.5F;
          float spinAngle = (float)(r.nextBoolean() ? 360 : -360);
          aurelienribon.tweenengine.Tween.to(imgTable, 1, spinTime).targetRelative(spinAngle).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
@@ -523,6 +524,9 @@ public class SeasonPopup extends ModalWindow {
 
    @Override
    protected void onHide() {
+      if (this.raysTween != null) {
+         this.raysTween.kill();
+      }
       this.remove();
    }
 }

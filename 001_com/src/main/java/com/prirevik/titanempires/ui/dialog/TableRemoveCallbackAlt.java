@@ -3,8 +3,8 @@ package com.prirevik.titanempires.ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 /**
- * Same behaviour as TableRemoveCallback: detaches the given table from its parent when the event
- * fires.
+ * Like TableRemoveCallback, detaches the given table from its parent when the event fires, and
+ * also kills its tweens, so its endless spin does not outlive it.
  */
 class TableRemoveCallbackAlt implements aurelienribon.tweenengine.TweenCallback {
     final SeasonPopup parentScreen;
@@ -15,6 +15,7 @@ class TableRemoveCallbackAlt implements aurelienribon.tweenengine.TweenCallback 
     }
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
+        parentScreen.stage.killTarget(table);
         table.remove();
     }
 }
