@@ -14,6 +14,9 @@ class SecondaryPurchaseConfirmCallback implements BoolCallback {
 
 	@Override
 	public void onResult(boolean success) {
+		if (!success) {
+			return;
+		}
 		this.listener.owner.game.loginWith(this.listener.owner.game.getCityViews().getGameCircleLogin());
 		this.listener.owner.hide();
 	}
