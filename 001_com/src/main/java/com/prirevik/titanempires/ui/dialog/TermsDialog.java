@@ -44,6 +44,7 @@ public class TermsDialog extends AccountPopup {
             // Each line keeps a trailing newline, so the result ends with one.
             raw += scan.nextLine() + "\n";
         }
+        scan.close();
         return raw;
     }
 }
