@@ -60,6 +60,20 @@ public class ShopDialogsTest {
     }
 
     @Test
+    public void aVipEventCountdownKeepsItsFormatAfterAFrame() throws Exception {
+        game.running.onGameThread(() -> {
+            VipPurchaseScreen vip = game.open("VipClickListener", VipPurchaseScreen.class);
+            VipCountdownStack countdown = new VipCountdownStack(vip, com.prirevik.titanempires.util.ServerTime.currentLocalTime() + 3600000L, "event");
+            countdown.act(0f);
+            List<StyledLabel> labels = new ArrayList<>();
+            DialogGame.collect(countdown, StyledLabel.class, labels);
+            String prefix = Localizer.formatText("VIP_REMAINING_FORMAT", "");
+            assertTrue("the countdown lost its format", labels.stream().anyMatch(l -> l.getText().toString().startsWith(prefix)));
+            return null;
+        });
+    }
+
+    @Test
     public void aResourceMeterFillsGoldForDiamonds() throws Exception {
         game.running.onGameThread(() -> {
             Actor meter = RunningGame.findWithListener(game.screen().getRootGroup(), "ResourceMeterClickListener");

@@ -49,9 +49,9 @@ class VipCountdownStack extends Stack {
 	public void act(float delta) {
 		super.act(delta);
 		if (this.remainingText != null) {
-			// Each frame sets only the bare duration, so the VIP_REMAINING_FORMAT wrapping used
-			// when the label was built is not applied after the first frame.
-			this.remainingText.setText(Localizer.formatDurationShort(this.endTime - ServerTime.currentLocalTime()));
+			// Each frame applies the same VIP_REMAINING_FORMAT wrapping used when the label
+			// was built.
+			this.remainingText.setText(Localizer.formatText("VIP_REMAINING_FORMAT", Localizer.formatDurationShort(this.endTime - ServerTime.currentLocalTime())));
 		}
 	}
 }
