@@ -92,6 +92,9 @@ public class YouWereAttackedDialog extends AccountPopup {
         // The border table is stacked over the scroll pane so it frames the list.
         stack.add(this.scrollPane);
         stack.add(outer);
+        Table arrowTable = new Table();
+        arrowTable.add(this.arrow).expand().bottom();
+        stack.add(arrowTable);
 
         this.bodyTable.add(totalStack).expandX().fillX().padLeft(UIHelper.scaleForDensity(3)).padRight(UIHelper.scaleForDensity(3));
         this.bodyTable.row();
