@@ -55,6 +55,7 @@ public class ActiveEventPanel extends FramedButton {
         }
         
         lastRefresh = System.currentTimeMillis();
+        pendingAction = null;
         
         getContentTable().clearChildren();
         
