@@ -18,9 +18,9 @@ public class AnchoredPopup extends TutorialArrowHint {
     public Vector2 computeOffset(Actor parent) {
         Vector2 offset = new Vector2(parent.getX(), parent.getY());
         offset.y += parent.getHeight() * parent.getScaleY();
-        // The popup is centred over the parent's unscaled width, but placed above its scaled
+        // The popup is centred over the parent's scaled width and placed above its scaled
         // height.
-        offset.x += (parent.getWidth() - getWidth()) / 2;
+        offset.x += (parent.getWidth() * parent.getScaleX() - getWidth()) / 2;
         return offset;
     }
     
