@@ -152,4 +152,17 @@ public class AttackScreenPanelsTest {
         });
         waitFor(() -> screen() instanceof KingdomTabScreen, "the kingdom screen did not open");
     }
+
+    @Test
+    public void theArmyPanelsChooseButtonCarriesTheOpenHeroSlotBadge() throws Exception {
+        selectTab(GameMode.MULTIPLAYER);
+        running.onGameThread(() -> {
+            ArmyPanel army = RunningGame.find(screen().getRootGroup(), ArmyPanel.class);
+            assertNotNull("the raid tab shows no army panel", army);
+            com.badlogic.gdx.scenes.scene2d.Group choose = army.findActor(com.prirevik.titanempires.game.tutorial.TutorialTarget.ARMY_PANEL_CHOOSE_TITANS.name());
+            assertNotNull("the army panel has no choose button", choose);
+            assertNotNull("the open hero slot badge is not on the choose button", RunningGame.find(choose, SquareIconLabel.class));
+            return null;
+        });
+    }
 }

@@ -51,11 +51,11 @@ public class ArmyPanel extends Stack {
         this.chooseButton.addListener(new ResearchNavListener(this));
         TextStyle badgeStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL);
         badgeStyle.background = skin.getDrawable("BaseScreen/chat/Chat_Notification");
-        // The badge wraps the choose button and shows how many hero slots are open, counted once
+        // The badge sits on the choose button and shows how many hero slots are open, counted once
         // at construction.
         BadgeCounter invisibleBadge = new SquareIconLabel(this, badgeStyle);
         invisibleBadge.setOffset(0.0f, 0.0f);
-        invisibleBadge.addActor(this.chooseButton);
+        invisibleBadge.attachTo(this.chooseButton);
         // This count does not refresh on its own later.
         invisibleBadge.setCount(TitanLogic.countOpenHeroSlots(this.game.getWorld()));
         this.unitBar = new HeroLoadoutTable(this, skin);
