@@ -208,6 +208,7 @@ public class AttackSlot extends ToggleButton {
         this.remainingTime = Math.max(0L, remain);
         if (remain > 0) {
             this.timerBox.setVisible(true);
+            this.headerBox.setVisible(false);
             this.timerLabel.setText(Localizer.formatDuration(remain, 2));
             this.setDisabled(true);
         } else {
