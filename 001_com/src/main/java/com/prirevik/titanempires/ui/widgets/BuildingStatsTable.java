@@ -113,6 +113,7 @@ public class BuildingStatsTable extends Table {
                 row();
                 add(dwarfLabel).align(this.labelAlign);
                 add(dwarfBar).size(barWidth, dwarfLabel.getPrefHeight()).align(this.valueAlign);
+                row();
             }
             // An 8 unit empty cell puts a gap before the attack detail rows.
             add().height(UIHelper.scaleForDensity(8.0f));

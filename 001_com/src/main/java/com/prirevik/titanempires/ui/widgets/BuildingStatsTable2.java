@@ -151,6 +151,7 @@ public class BuildingStatsTable2 extends Table {
                 row();
                 add(dwarfLabel).align(labelAlign);
                 add(dwarfInfo).size(LBL_WIDTH, dwarfLabel.getPrefHeight()).align(valueAlign);
+                row();
 
             }
             
