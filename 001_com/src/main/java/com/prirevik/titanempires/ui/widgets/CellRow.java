@@ -76,6 +76,7 @@ public class CellRow extends Table {
      */
     public void assignCell(UnitType2 factionType, int slotType) {
         boolean assigned = false;
+        TroopSlot emptySlot = null;
         SnapshotArray<Actor> children = getChildren();
 
         for (Actor child : children.begin()) {
@@ -89,14 +90,16 @@ public class CellRow extends Table {
                         assigned = true;
                         continue;
                     }
-                    if (slot.isLargeScreen() == UnitType2.DEFAULT) {
-                        slot.setSlot(factionType, slotType, 0);
-                        assigned = true;
+                    if (emptySlot == null && slot.isLargeScreen() == UnitType2.DEFAULT) {
+                        emptySlot = slot;
                     }
                 }
             }
         }
         children.end();
+        if (!assigned && emptySlot != null) {
+            emptySlot.setSlot(factionType, slotType, 0);
+        }
     }
 
     /**
