@@ -110,6 +110,7 @@ public class ChatBubble2 extends WidgetGroup {
         float timeTextHeight;
         if (timeLabel.isVisible()) {
             timeLabel.setBounds(0, 0, getWidth(), timeLabel.getPrefHeight());
+            timeLabel.validate();
             // The text bounds height, not the label's preferred height, is used so the body sits
             // just above the time glyphs.
             timeTextHeight = timeLabel.getGlyphLayout().height;

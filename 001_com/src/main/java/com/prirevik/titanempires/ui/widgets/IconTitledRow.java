@@ -38,6 +38,7 @@ public abstract class IconTitledRow extends ChatBubble2 {
 
         if (timeLabel.isVisible()) {
             timeLabel.setBounds(0, 0, getWidth(), timeLabel.getPrefHeight());
+            timeLabel.validate();
         } else {
             timeLabel.setBounds(0, 0, 0, 0);
         }

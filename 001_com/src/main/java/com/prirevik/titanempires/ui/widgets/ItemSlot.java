@@ -55,6 +55,7 @@ public abstract class ItemSlot extends ChatBubble2 {
     public void layout() {
         if (timeLabel.isVisible()) {
             timeLabel.setBounds(0.0f, 0.0f, getWidth(), timeLabel.getPrefHeight());
+            timeLabel.validate();
         } else {
             timeLabel.setBounds(0.0f, 0.0f, 0.0f, 0.0f);
         }
