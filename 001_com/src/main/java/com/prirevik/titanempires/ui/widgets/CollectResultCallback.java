@@ -7,8 +7,8 @@ import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.util.Localizer;
 
 /**
- * Handles the collect reply: the button is re-enabled and the notification shown whether or not
- * the request succeeded.
+ * Handles the collect reply: the button is re-enabled whether or not the request succeeded, and
+ * the notification is shown only on success.
  */
 class CollectResultCallback implements LoadResultListener {
     final CollectAllListener listener;
@@ -22,7 +22,8 @@ class CollectResultCallback implements LoadResultListener {
     public void onResult(boolean success)
     {
         // Reports the total computed at build time, not a value from the server reply.
-        this.listener.panel.game.getInputHandler().showPopupOfType(Localizer.formatText("OPEN_GIFT_REWARD_INFO", new Object[] { Integer.valueOf(this.listener.panel.giftTotal) }), 4.0F, BadgeType.DIAMONDS);
+        if (success)
+            this.listener.panel.game.getInputHandler().showPopupOfType(Localizer.formatText("OPEN_GIFT_REWARD_INFO", new Object[] { Integer.valueOf(this.listener.panel.giftTotal) }), 4.0F, BadgeType.DIAMONDS);
         this.listener.panel.openButton.setDisabled(false);
 
         // On failure the cards stay so the player can retry.
