@@ -3,6 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Colors;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -216,10 +217,14 @@ public class CrossroadsOrb extends Table {
         if (info.points.intValue() > 0) {
             stackTable.clearChildren();
             conquestTable.clearChildren();
+            stage.killTarget(stackTable);
+            stage.killTarget(conquestTable);
+            stackTable.getColor().a = 1f;
+            conquestTable.getColor().a = 1f;
             // Crossfades to the war artwork and then repoints orb and transparentOrb at it. From
             // then on finishLoading fades the war layers instead of the plain ones.
             aurelienribon.tweenengine.Tween.to(warOrbB, 3, 0.3f).target(1f).start(stage);
-            aurelienribon.tweenengine.Tween.to(orb, 3, 0.3f).target(0f).start(stage);
+            if (orb != warOrbB) aurelienribon.tweenengine.Tween.to(orb, 3, 0.3f).target(0f).start(stage);
             orb = warOrbB;
             transparentOrb = warOrbA;
             aurelienribon.tweenengine.Tween.to(locationBgA, 7, 0.3f).target(1f, 0, 0f, 1f).start(stage);
@@ -455,6 +460,7 @@ public class CrossroadsOrb extends Table {
         if (conquestTable != null) aurelienribon.tweenengine.Tween.to(conquestTable, 3, 0.3f).target(0f).start(stage);
 
         state = OrbState.LOADING_BASE;
+        for (Actor child : loadingStack.getChildren()) stage.killTarget(child);
         loadingStack.clearChildren();
 
         DrawableWidget baseOrb = new DrawableWidget(skin.getDrawable(getTerrainImagePath(terrain)));
