@@ -134,7 +134,7 @@ public class EditableText extends WidgetGroup implements Editable {
                 break;
         }
         for (int n = this.glyphPositions.size; i < n; i++) {
-            if (glyphPositions[i] > x) {
+            if (glyphPositions[i] > x || (i < getRowInfo().size && getRowInfo().get(i) != cursorRow)) {
                 index = i - 1;
                 break;
             }
@@ -388,7 +388,7 @@ public class EditableText extends WidgetGroup implements Editable {
                     float cursorX = glyphPositions.get(index);
                     // Moves down from the top by the rows between the last row and the cursor row,
                     // plus half the descent.
-                    float cursorY = y + (getPrefHeight() - textBounds.height) / 2 + ((getRowInfo().size > 0 ? getRowInfo().peek()-cursorRow : 0)*style.font.getLineHeight() + style.font.getDescent() / 2);
+                    float cursorY = y + (height - textBounds.height) / 2 + ((getRowInfo().size > 0 ? getRowInfo().peek()-cursorRow : 0)*style.font.getLineHeight() + style.font.getDescent() / 2);
                     cursorX = fontCache.getX() + cursorX;
                     style.iconDrawable.draw(batch, cursorX, cursorY, style.iconDrawable.getMinWidth(),
                             style.font.getCapHeight());
