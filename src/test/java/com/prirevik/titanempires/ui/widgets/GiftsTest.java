@@ -23,8 +23,11 @@ import com.prirevik.titanempires.messages.SocialGift;
 import com.prirevik.titanempires.messages.SocialNetworkFriendList;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.server.PlayerStore;
+import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.SocialTab;
 import com.prirevik.titanempires.ui.dialog.ManageAccountsScreen;
+import com.prirevik.titanempires.util.Localizer;
+import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.concurrent.Callable;
 
@@ -158,6 +161,31 @@ public class GiftsTest {
             Session.signIn(null, new JSONArray());
             if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
             if (friend != null) friend.close();
+            running.close();
+        }
+    }
+
+    /** Built after the day's gifts were sent, the panel's send button, back once the day turns, offers to send. */
+    @Test
+    public void theSendButtonBackAfterTheDayTurnsOffersToSend() throws Exception {
+        Session.signIn(new JSONObject().put("id", "1001").put("name", "Ada Lang"), new JSONArray());
+        running = new AndroidRunningGame();
+        try {
+            Session.openActiveSession(null, true, (session, state, exception) -> { });
+            openFriendsScreen();
+            java.lang.reflect.Field skin = BaseScreen.class.getDeclaredField("skin");
+            skin.setAccessible(true);
+            running.game().getWorld().getProfileData().lastGift = ServerTime.currentLocalTime();
+            GiftsPanel panel = new GiftsPanel((DependencySkin) skin.get(screen()));
+            assertNull(RunningGame.findWithListener(panel, "SendGiftsListener"));
+
+            running.game().getWorld().getProfileData().lastGift = ServerTime.currentLocalTime() - 2 * 86400000L;
+            panel.act(0f);
+            TextLabelButton send = (TextLabelButton) RunningGame.findWithListener(panel, "SendGiftsListener");
+            assertEquals(Localizer.getGenericText2("SEND_GIFTS").toUpperCase(java.util.Locale.US), send.getLabel().getText().toString());
+        } finally {
+            Session.signIn(null, new JSONArray());
+            if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
             running.close();
         }
     }

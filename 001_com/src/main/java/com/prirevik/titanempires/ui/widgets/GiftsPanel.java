@@ -114,13 +114,7 @@ public class GiftsPanel extends Table
 			infoBody.setWrap(true);
 			infoBody.setAlignment(Align.left);
 
-			long dailyResetTime = this.game.getWorld().getProfileData().lastGift.longValue();
-			long currentLocalTime = ServerTime.currentLocalTime();
-			// Despite its name, true means the last gift was sent on a different day, i.e.
-			// sending is available.
-			boolean gotStatsToday = GiftLogic.isDifferentDay(dailyResetTime, currentLocalTime);
-
-			this.sendButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2(gotStatsToday ? "SEND_GIFTS" : "GIFTS_SENT"), title, true);
+			this.sendButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_GIFTS"), title, true);
 			this.sendButton.addListener(new SendGiftsListener(this, fb));
 
 			this.sentTable = new Table();
