@@ -67,8 +67,11 @@ class GridGroup extends WidgetGroup {
         float prefHeight = getPrefHeight();
         Iterator it = getChildren().iterator();
         float f = minCellWidth;
+        float rowHeight = 0.0f;
         while (it.hasNext()) {
-            f = Math.max(((WidgetGroup) ((Actor) it.next())).getPrefWidth(), f);
+            WidgetGroup child = (WidgetGroup) ((Actor) it.next());
+            f = Math.max(child.getPrefWidth(), f);
+            rowHeight = Math.max(child.getPrefHeight(), rowHeight);
         }
         it = getChildren().iterator();
         int i = 0;
@@ -78,9 +81,9 @@ class GridGroup extends WidgetGroup {
             if (actor instanceof WidgetGroup) {
                 // Start a new row once the current one is full
                 if (i % this.columns == 0 && i > 0) {
-                    // Each new row moves down by the first child's height, so rows stay even only
-                    // while all children are equally tall.
-                    prefHeight -= ((Actor[]) getChildren().items)[0].getHeight() + vGap;
+                    // Each new row moves down by the tallest child's preferred height, matching
+                    // getPrefHeight.
+                    prefHeight -= rowHeight + vGap;
                     f2 = 0.0f;
                 }
                 WidgetGroup widgetGroup = (WidgetGroup) actor;
