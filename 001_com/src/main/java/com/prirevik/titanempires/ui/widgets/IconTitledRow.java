@@ -4,10 +4,9 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.MathHelper;
 
 /**
- * A chat row with an icon column on the side of the body, sized from the smallest of body,
+ * A chat row with an icon column on the side of the body, sized from the largest of body,
  * background and icon height.
  */
 public abstract class IconTitledRow extends ChatBubble2 {
@@ -28,7 +27,7 @@ public abstract class IconTitledRow extends ChatBubble2 {
     public float getPrefHeight() {
         validate();
         float time = timeLabel.getHeight();
-        return time + (Float)MathHelper.min(new Float[] { bodyLabel.getHeight(), bgDrawable.getMinHeight(), iconTable.getPrefHeight() });
+        return time + Math.max(bodyLabel.getHeight(), Math.max(bgDrawable.getMinHeight(), iconTable.getPrefHeight()));
     }
     
     @Override
@@ -71,7 +70,7 @@ public abstract class IconTitledRow extends ChatBubble2 {
         float timeh = timeLabel.getHeight() + (0);
         // center the icon vertically above the time label
         iconTable.setBounds(xCoord, timeh + 
-                ((Float)MathHelper.min(new Float[] { bodyLabel.getHeight(), bgDrawable.getMinHeight(), iconTable.getPrefHeight() }) - 
+                (Math.max(bodyLabel.getHeight(), Math.max(bgDrawable.getMinHeight(), iconTable.getPrefHeight())) - 
                         iconTable.getPrefHeight()) / 2,
                         iconTable.getPrefWidth(), iconTable.getPrefHeight());
     }
