@@ -155,8 +155,10 @@ public class ManaDisplay extends Table {
         if(manaBar != null) {
             manaBar.setValues(mana, 0, up);
         }
-        // Needs a rebuild to have run first, since unitsRow is only created there.
-        unitsRow.setMana(mana);
+        // The hero row exists only after a rebuild, since unitsRow is only created there.
+        if(unitsRow != null) {
+            unitsRow.setMana(mana);
+        }
     }
 
     public int getMana() {
