@@ -62,4 +62,22 @@ public class NotificationPanelTest {
         String shown = running.onGameThread(() -> RunningGame.find(RunningGame.find(hud(), NotificationWidget.class), StyledLabel.class).getText().toString());
         assertEquals(Localizer.formatText("MESSAGE_PREVIEW_TEXT", "Asker", "Hello there"), shown);
     }
+
+    /** A repeated open-ended toast is refused without taking the queued one with the next dismissal. */
+    @Test
+    public void aRefusedRepeatLeavesTheQueuedToastInPlace() throws Exception {
+        waitFor(() -> hud() != null, "no HUD");
+        boolean kept = running.onGameThread(() -> {
+            NotificationPanel hud = hud();
+            long open = hud.addNotification("Open toast", -1, BadgeType.DEFAULT, null, 0);
+            long other = hud.addNotification("Other toast", 5, BadgeType.DEFAULT, null, 0);
+            hud.addNotification("Open toast", -1, BadgeType.DEFAULT, null, 0);
+            hud.dismiss(other);
+            boolean found = false;
+            for (PendingEntry e : hud.getAllNotifications()) found |= e.getId() == open;
+            hud.dismiss(open);
+            return found;
+        });
+        assertTrue("the queued open-ended toast was dropped", kept);
+    }
 }

@@ -140,7 +140,8 @@ public class NotificationPanel extends Table {
                 IteratorHelper.markFinished2(it);
             }
             if (gotIt) {
-                // An early return leaves toRemove filled, but the next call clears it before use.
+                // Empty the shared list before the early return so no entry carries over.
+                toRemove.clear();
                 return 0;
             }
             if (activeNotification != null && activeNotification.getProgress() == -1 && duration == -1) {
