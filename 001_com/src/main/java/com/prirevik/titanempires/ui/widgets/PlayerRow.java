@@ -148,9 +148,9 @@ public class PlayerRow extends Table {
     }
 
     public void setPlayer(Player p) {
-        // This passes the player's name as the kingdom name. The flag is the local player's
-        // kingdom flag, the only Player being the local one.
-        setKingdomInfo(p.getKingdomId(), p.getName(), this.game.getKingdomInfo().info.flag);
+        // The name and flag are the local player's kingdom name and flag, the only Player being
+        // the local one.
+        setKingdomInfo(p.getKingdomId(), this.game.getKingdomInfo().info.name, this.game.getKingdomInfo().info.flag);
     }
 
     public void setVip(boolean vip) {
