@@ -97,6 +97,10 @@ public class ProfileView extends Table {
 			// The holder has to exist before selectTab below, because every branch of selectTab
 			// calls holder.setChild.
 			holder = new ActorHolder(null);
+			// Tabs built from an earlier profile are dropped so they are rebuilt from this one.
+			seasonTab = null;
+			armyTab = null;
+			statsTab = null;
 			add(new ProfileInfoPanel(this)).expandY().fill().width(PANEL_WIDTH)
 					.padLeft( UIHelper.scaleForDensity(10.0f) ).padTop(UIHelper.scaleForDensity(10.0f))
 					.padBottom(UIHelper.scaleForDensity(10.0f));
@@ -111,8 +115,8 @@ public class ProfileView extends Table {
 	}
 
 	/**
-	 * Each tab is built only the first time it is opened and then cached, so later switches reuse
-	 * the same actors. Callers must not call this before populate() has run, because holder is
+	 * Each tab is built the first time it is opened after populate() and then cached, so later
+	 * switches reuse the same actors. Callers must not call this before populate() has run, because holder is
 	 * still null then.
 	 */
 	public void selectTab(ProfileTab tab) {
