@@ -28,9 +28,11 @@ public class ProgressBarStack extends Stack {
         Drawable barBG = skin.getDrawable("BaseScreen/region_base_new/progress_small_bg");
         Drawable barFG = skin.getDrawable("BaseScreen/region_base_new/progress_small_green");
         bar = new ProgressBarWidget(barBG, barFG);
-        // No guard here: a total of zero divides by zero, giving NaN or infinity as the fraction.
+        // Skips the initial fraction when the total is zero or negative to avoid dividing by it.
         // With total 100 and remaining 25 the fraction is 0.75.
-        bar.setFractionImmediate(1.0000f - (float) timer.getRemaining() / timer.getTotal());
+        if (timer.getTotal() > 0L) {
+            bar.setFractionImmediate(1.0000f - (float) timer.getRemaining() / timer.getTotal());
+        }
         bar.setSymmetricInsets(scaleForDensity(2.0F), scaleForDensity(2.0F));
         add(bar);
         add(label);
