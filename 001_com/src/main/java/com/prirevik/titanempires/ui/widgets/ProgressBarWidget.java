@@ -195,9 +195,8 @@ public class ProgressBarWidget extends WidgetGroup {
           if (this.reversed) {
               this.fill.setWidth(fillWidth);
               this.fill.setHeight(getHeight() - (topInset + bottomInset));
-              // Anchors the fill to the right and uses leftInset as the gap on that side, which
-              // matches only when the two insets are equal.
-              this.fill.setX(getWidth() - fillWidth - leftInset);
+              // Anchors the fill to the right and uses rightInset as the gap on that side.
+              this.fill.setX(getWidth() - fillWidth - rightInset);
               this.fill.setY(bottomInset);
           } else {
               this.fill.setWidth(fillWidth);
