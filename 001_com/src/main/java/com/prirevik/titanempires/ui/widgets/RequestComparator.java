@@ -13,10 +13,12 @@ final class RequestComparator implements Comparator<MessageThreadSummary> {
         } else if (b.isSticky && !a.isSticky) {
             return 1;
         } else {
-            if (a.mostRecentMessage.timestamp <= b.mostRecentMessage.timestamp) {
+            if (a.mostRecentMessage.timestamp < b.mostRecentMessage.timestamp) {
                 return 1;
-            } else {
+            } else if (a.mostRecentMessage.timestamp > b.mostRecentMessage.timestamp) {
                 return -1;
+            } else {
+                return 0;
             }
         }
     }
