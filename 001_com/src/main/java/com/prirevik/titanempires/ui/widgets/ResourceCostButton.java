@@ -193,6 +193,7 @@ public class ResourceCostButton extends FramedButton {
     }
     
     public void setTimer(long timeRemaining) {
+        this.timeRemaining = timeRemaining;
         this.timerLabel.setText(Localizer.formatDuration(timeRemaining, 2));
         // Only negative times hide the timer, so zero stays visible here, whereas rebuild hides
         // it.
