@@ -61,7 +61,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         boolean shouldShowProgress = true;
         switch (computeSaveState(expiryTimeLeft, savingTimeLeft)) {
             case CAN_SAVE:
-                this.buttonLabel.setText(Localizer.getGenericText("AVENGE"));
+                this.buttonLabel.setText(Localizer.getGenericText("CHAT_SAVE_MEMBER_BUTTON"));
                 break;
             case WAIT_FOR_SAVE:
                 this.buttonLabel.setText(Localizer.getGenericText("WAIT_TO_SAVE"));
