@@ -17,11 +17,15 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.MemberPolicy;
 import com.prirevik.titanempires.messages.MemberRole;
+import com.prirevik.titanempires.messages.PlayerKingdomRow;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.RankingTab;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -142,6 +146,21 @@ public class KingdomWidgetsTest {
         });
         waitFor(() -> running.game.getWorld().getKingdomId() == 0, "the player did not leave the kingdom");
         assertFalse("the stand-in keeps the player in the kingdom", kingdom().members.containsKey(me()));
+    }
+
+    /** The members panel's influence sort (RankSortListener) puts the larger fractional influence first. */
+    @Test
+    public void theInfluenceSortOrdersFractionalInfluences() {
+        List<PlayerKingdomRow> rows = new ArrayList<>();
+        for (float influence : new float[] {0.4f, 1.2f, 0.8f}) {
+            PlayerKingdomRow row = new PlayerKingdomRow();
+            row.influence = influence;
+            rows.add(row);
+        }
+        Collections.sort(rows, KingdomListView.byInfluence);
+        assertEquals(1.2f, rows.get(0).influence, 0f);
+        assertEquals(0.8f, rows.get(1).influence, 0f);
+        assertEquals(0.4f, rows.get(2).influence, 0f);
     }
 
     /** A kingdom asking more influence than the player has: its view refuses the join itself (KingdomPanel.joinEmpire). */

@@ -19,8 +19,8 @@ final class ExpiryComparator implements Comparator {
 		// entries with -1 come first, ordered by influence among themselves
 		if (rank1.playerRow.info.userLastActive == -1) {
 			if (rank2.playerRow.info.userLastActive == -1) {
-				// The influence difference is cast to int, so the larger influence sorts first.
-				return (int)(rank2.influence - rank1.influence);
+				// The larger influence sorts first.
+				return Double.compare(rank2.influence, rank1.influence);
 			} 
 			return -1;
 		} else if (rank2.playerRow.info.userLastActive == -1){

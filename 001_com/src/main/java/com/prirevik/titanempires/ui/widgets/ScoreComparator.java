@@ -15,8 +15,8 @@ final class ScoreComparator implements Comparator {
 	}
 
 	public int compareScore(PlayerKingdomRow rank1, PlayerKingdomRow rank2) {
-		// The difference is truncated to int, so influences less than 1 apart compare as equal.
-		return (int)(rank2.influence - rank1.influence);
+		// Higher influence sorts first.
+		return Double.compare(rank2.influence, rank1.influence);
 	}
 
 }
