@@ -411,7 +411,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
     @Override
     public void onReset() {
         this.inboxList.clearChildren();
-        updateTabLabels();
+        updateInboxBadge();
     }
 
     @Override
