@@ -2,6 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /*
@@ -13,7 +14,7 @@ public class ToggleStyleButton extends Button {
      */
     private PanelState mode;
     
-    private Map<PanelState, ButtonStyle> stylesByMode;
+    private Map<PanelState, ButtonStyle> stylesByMode = new HashMap<>();
     
     public void setMode(PanelState newMode) {
         if (this.mode == newMode) {
