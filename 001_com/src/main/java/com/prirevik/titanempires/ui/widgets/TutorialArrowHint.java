@@ -91,7 +91,7 @@ public class TutorialArrowHint extends AnchoredPopup2 {
             float anchorScaleY = getTotalScaleY(anchor);
             // Hidden while the anchor is fading or scaling (over 2% from full alpha or scale), so
             // it doesn't point at an animating target.
-            if (anchorAlpha < 0.98f || anchorScaleX < 0.98f || anchorScaleY < 0.98f || anchorScaleY > 1.02f) {
+            if (anchorAlpha < 0.98f || anchorScaleX < 0.98f || anchorScaleX > 1.02f || anchorScaleY < 0.98f || anchorScaleY > 1.02f) {
                 setVisible(false);
             } else {
                 setVisible(true);
