@@ -166,6 +166,24 @@ public class CityScreensTest {
     }
 
     @Test
+    public void aQueueButtonCountsOffEveryPeriodThatPassedWhileTheGameWasAway() throws Exception {
+        int left = running.onGameThread(() -> {
+            CityScreen city = (CityScreen) running.currentScreen();
+            com.prirevik.titanempires.ui.widgets.UnitTrainingButton button = new com.prirevik.titanempires.ui.widgets.UnitTrainingButton(
+                    city.skin, com.prirevik.titanempires.messages.UnitType2.GRUNT, 1, 3, building(city, BuildingType.BARRACKS));
+            button.setActive(true);
+            // Two and a half training periods pass with no frame (the app was paused).
+            Field start = com.prirevik.titanempires.ui.widgets.UnitTrainingButton.class.getDeclaredField("startTime");
+            start.setAccessible(true);
+            start.setLong(button, System.currentTimeMillis() - button.getTotal() * 5 / 2);
+            button.act(0f);
+            button.act(0f);
+            return button.getCount();
+        });
+        assertEquals("two of the three units are done", 1, left);
+    }
+
+    @Test
     public void theRaidsLiveLossReachesThePlayersOwnCity() throws Exception {
         int gold = running.onGameThread(() -> running.game.getWorld().getGold());
         // What the stand-in tells a defender while its city is raided (AttackHandlers, UnitUpdateHandler).

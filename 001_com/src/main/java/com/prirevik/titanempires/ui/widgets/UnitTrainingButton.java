@@ -82,11 +82,11 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
     public void act(float delta) {
         super.act(delta);
         if (this.active && this.getRemaining() <= 0L) {
-            // Several queued units share one button: each finished period removes one and restarts
-            // the clock, and the last one removes the button.
+            // Several queued units share one button: each finished period removes one and advances
+            // the clock by one period, and the last one removes the button.
             if (this.getCount() > 1) {
                 this.setCount(this.getCount() - 1);
-                this.startTime = System.currentTimeMillis();
+                this.startTime += this.getTotal();
             } else {
                 this.remove();
             }
