@@ -283,7 +283,7 @@ public class FogMeshBuilder {
             }
         }
 
-        // The count is passed on to later steps through map.revision.
+        // mergeQuads replaces this with the quad count that createMesh reads.
         map.revision = numVertices;
     }
 
@@ -293,7 +293,7 @@ public class FogMeshBuilder {
      */
     private static void mergeQuads( City2 city ) {
         MapGrid map = city.getGame();
-        int numQuads = map.revision;
+        int numQuads = 0;
         int numCollapsed = 0;
 
         for ( int x = 0; x < rows; ++x ) {
@@ -391,8 +391,8 @@ public class FogMeshBuilder {
 
         halfWidth = 0.5f * map.getWidthCells();
         halfHeight = 0.5f * map.getHeightCells();
-        tileWidth = 1f / cols * map.getWidthCells();
-        tileHeight = 1f / rows * map.getHeightCells();
+        tileWidth = 1f / rows * map.getWidthCells();
+        tileHeight = 1f / cols * map.getHeightCells();
 
         // Allocate room for the vertices
         vertices = new float[ numVerts * 24 ];
