@@ -37,9 +37,9 @@ public class MathHelper {
 
     public static void setRandomOffset(Random r, Vector2 vec, float maxRadius) {
         float angle = r.nextFloat()*2*MathUtils.PI;
-        // The product of two uniform floats in [0,1) leans toward 0, so offsets gather near the
-        // centre. It never exceeds 1, so the check below never fires.
-        float lengthPercent = r.nextFloat()*r.nextFloat();
+        // The sum of two uniform floats in [0,1), folded back above 1, has a density rising
+        // linearly with length, so offsets spread evenly over the disc.
+        float lengthPercent = r.nextFloat()+r.nextFloat();
         if (lengthPercent > 1.0f) {
             lengthPercent = 2.0f - lengthPercent;
         }
