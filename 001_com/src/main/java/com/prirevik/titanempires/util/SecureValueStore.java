@@ -5,15 +5,15 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Helper class that stores simple int values multiplied by a random per-key mask.
+ * Helper class that stores simple int values combined with a random per-key mask.
  */
 public class SecureValueStore {
 
-    /** Random number generator for generating the multiplying keys */
+    /** Random number generator for generating the mask keys */
     private static final Random random = new Random();
 
     /**
-     * Map of random multiplying keys for each value
+     * Map of random mask keys for each value
      */
     private static Map<String, Integer> keyMasks = new HashMap<String, Integer>();
 
@@ -27,15 +27,14 @@ public class SecureValueStore {
      */
     public static void setValue(String key, int value) {
         // A key's mask is fixed on its first set and reused afterwards, so later sets only replace
-        // the stored product.
+        // the stored masked value.
         if (!keyMasks.containsKey(key) ) {
             // Generate random 3-4 digit key
             keyMasks.put(key, random.nextInt(9900) + 100);
         }
 
-        // The product can overflow int: with a mask of 9999, any value above about 214,000 wraps,
-        // and getValue then returns a different number.
-        encryptedValues.put(key, keyMasks.get(key) * value);
+        // The value is XORed with the mask, which cannot overflow and round-trips every int.
+        encryptedValues.put(key, keyMasks.get(key) ^ value);
     }
 
     /**
@@ -43,9 +42,8 @@ public class SecureValueStore {
      */
     public static int getValue(String key) {
         if (keyMasks.containsKey(key) ) {
-            // Exact when no overflow happened, e.g. mask 250 and value 7 store 1750, and 1750/250
-            // gives 7 back.
-            return encryptedValues.get(key)/keyMasks.get(key);
+            // XORing with the same mask again gives the original value back.
+            return encryptedValues.get(key) ^ keyMasks.get(key);
         } else {
             return 0;
         }
