@@ -379,6 +379,7 @@ public class SoundManager {
         if (canPlayMusic()) {
             // Stop any other music
             stopMusic();
+            stopAmbientMusic();
             // Start loading the new music
             ambientMusic.set(assets.loadMusic(musicName, new StreamingMusicLoadCallback(this, musicName, volume)));
             // Check if we can start the music now
