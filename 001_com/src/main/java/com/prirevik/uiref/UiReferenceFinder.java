@@ -154,11 +154,13 @@ public class UiReferenceFinder
         {
 
             Set<String> todo = new HashSet<String>(innerClassNames);
-            // Repeats until no unscanned inner class remains, since following interface calls can
-            // discover more.
+            boolean followedCall;
+            // Repeats until no unscanned inner class remains and no interface call was followed,
+            // since following interface calls can discover more.
             do
             {
 
+                followedCall = false;
                 for (String innerClassName : todo)
                 {
                     if (completedInners.contains(innerClassName)) continue;
@@ -181,6 +183,7 @@ public class UiReferenceFinder
 
                     ancestorStack.pop();
                     processedCalls.add(ref);
+                    followedCall = true;
                 }
 
                 // we may have found a new class to explore
@@ -192,7 +195,7 @@ public class UiReferenceFinder
                 }
 
             }
-            while (!todo.isEmpty());
+            while (!todo.isEmpty() || followedCall);
 
         }
 
