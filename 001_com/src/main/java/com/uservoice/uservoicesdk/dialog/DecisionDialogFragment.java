@@ -34,6 +34,9 @@ public class DecisionDialogFragment extends DialogFragment {
 	private String headerText, infoText;
 	private TextView info, header;
 
+	public DecisionDialogFragment() {
+	}
+
 	public DecisionDialogFragment(DecisionListener listener, String header,
 			String info) {
 		this.listener = listener;
