@@ -489,9 +489,8 @@ public class Localizer {
      * Returns a "X time ago" string for the given timestamp
      */
     public static String getTimeAgo(long timestampMillis) {
-        // The local clock is converted to server time before subtracting, so a timestamp in server
-        // time is compared on one clock.
-        return formatText("TIME_AGO", formatDuration(ServerTime.toServerTime(System.currentTimeMillis()) - timestampMillis, 1));
+        // The timestamp is in server time, so it is measured against the server clock's now.
+        return formatText("TIME_AGO", formatDuration(ServerTime.currentLocalTime() - timestampMillis, 1));
     }
 
     public static String getTimeAgoOr(long timestampMillis, String defValue, int absMinDiff) {
@@ -513,7 +512,7 @@ public class Localizer {
     public static String getTimeAgo(long timestampMillis, long minTimeMillis) {
         // The elapsed time is floored at minTimeMillis, so very recent events show at least that
         // duration.
-        return formatText("TIME_AGO", formatDuration(Math.max(minTimeMillis, ServerTime.toServerTime(System.currentTimeMillis()) - timestampMillis), 1));
+        return formatText("TIME_AGO", formatDuration(Math.max(minTimeMillis, ServerTime.currentLocalTime() - timestampMillis), 1));
     }
 
     public static String formatDurationShort(long millis) {
