@@ -184,6 +184,28 @@ public class CityScreensTest {
     }
 
     @Test
+    public void theBarracksFinishNowPriceIsTheServersWhenTheClocksDiffer() throws Exception {
+        // The server's clock an hour behind the device's: the queue runs, and is charged for, on the server's clock.
+        com.prirevik.titanempires.util.ServerTime.syncClock(System.currentTimeMillis() - 3600000L, 0);
+        try {
+            running.onGameThread(() -> {
+                BarracksWindow window = new BarracksWindow(building((CityScreen) running.currentScreen(), BuildingType.BARRACKS));
+                window.show();
+                assertTrue(window.tryTrain(com.prirevik.titanempires.messages.UnitType2.GRUNT, false, 1));
+                window.act(0);
+                Field shown = com.prirevik.titanempires.ui.widgets.ResourceCostButton.class.getDeclaredField("defaultValue");
+                shown.setAccessible(true);
+                assertEquals(com.prirevik.titanempires.game.logic.UnitTraining.getQueueFinishCost(window.city, running.game.getPlayerData(),
+                        com.prirevik.titanempires.util.ServerTime.currentLocalTime()), shown.get(window.finishNowButton));
+                window.hide();
+                return null;
+            });
+        } finally {
+            com.prirevik.titanempires.util.ServerTime.syncClock(System.currentTimeMillis(), 0);
+        }
+    }
+
+    @Test
     public void theRaidsLiveLossReachesThePlayersOwnCity() throws Exception {
         int gold = running.onGameThread(() -> running.game.getWorld().getGold());
         // What the stand-in tells a defender while its city is raided (AttackHandlers, UnitUpdateHandler).

@@ -150,7 +150,7 @@ public class BarracksWindow extends AccountPopup {
 		}
 		
 		if (city != null) {
-			long queueDuration = UnitTraining.getQueueDuration(city, ServerTime.toServerTime(System.currentTimeMillis()), false);
+			long queueDuration = UnitTraining.getQueueDuration(city, ServerTime.currentLocalTime(), false);
 			// Both the remaining duration and the child count must be empty. This keeps a queue
 			// that still has buttons but has just run out of time on the queue view.
 			if (queueDuration <= 0 && queueList.getChildren().size <= 0) {
@@ -170,7 +170,7 @@ public class BarracksWindow extends AccountPopup {
 				// The cost is recomputed every frame from the current server time, so the button
 				// follows the shrinking queue. The currency comes from getEssenceOrDiamonds for
 				// that cost.
-				int cost = UnitTraining.getQueueFinishCost(city, game.getPlayerData(), ServerTime.toServerTime(System.currentTimeMillis()));
+				int cost = UnitTraining.getQueueFinishCost(city, game.getPlayerData(), ServerTime.currentLocalTime());
 				finishNowButton.setValue(cost);
 				finishNowButton.setResource(RewardGranter.getEssenceOrDiamonds(game.getPlayerData(), cost));
 
