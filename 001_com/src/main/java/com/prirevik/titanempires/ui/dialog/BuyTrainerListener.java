@@ -23,7 +23,7 @@ class BuyTrainerListener extends ChangeListener {
 		// The button is disabled before the request so a second tap can't send a duplicate
 		// purchase while the first is pending.
 		trainerButton.getTrainerButton().setDisabled(true);
-		GameActions.userAction(ClientActionType.BUY_TRAINER, self.game.getPlayerData(), null, new ActionCallback2(this));
+		GameActions.userAction(ClientActionType.BUY_TRAINER, self.game.getPlayerData(), null, new BuyTrainerCallback(this));
 	}
 
 }

@@ -6,10 +6,10 @@ import com.prirevik.titanempires.game.LoadResultListener;
  * Load result for an action button: on success the owner is told the action finished, on failure
  * the button is enabled again.
  */
-class ActionCallback2 implements LoadResultListener {
+class BuyTrainerCallback implements LoadResultListener {
     final BuyTrainerListener handler;
 
-    ActionCallback2(BuyTrainerListener handler) {
+    BuyTrainerCallback(BuyTrainerListener handler) {
         this.handler = handler;
     }
 
