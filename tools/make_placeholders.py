@@ -734,7 +734,7 @@ def make_texts():
                 if h.startswith("HERO_") and h + "_INFO" not in gen]
     # texts the code fills with a number (UIHelper's abbreviations) or two (LoadingScreen's download progress)
     fixed = {"MB_DOWNLOAD_FORMAT": "%s of %s MB", "THOUSAND_NUMBER": "%sK", "MILLION_NUMBER": "%sM", "BILLION_NUMBER": "%sB"}
-    # a tab's title is the tab's words, also where the code writes the key out whole (BattleLogEntry2's SCORE_TAB and
+    # a tab's title is the tab's words, also where the code writes the key out whole (BattleLogScreenEntry's SCORE_TAB and
     # CREATE_TAB_ARMY, the build menu's army tab; the profile's tabs, ProfileInfoPanel's PROFILE_SEASON_BUTTON):
     # "Score", "Army", "Season", as "Singleplayer" and "Resources"
     fixed.update((k, human(re.sub(r"^CREATE_TAB_|_TAB$|^PROFILE_|_BUTTON$", "", k))) for k, _ in generic

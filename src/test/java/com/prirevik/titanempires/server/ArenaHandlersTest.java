@@ -111,7 +111,7 @@ public class ArenaHandlersTest {
             assertEquals(player.profile.basicInfo.userID, rival.battles.get(0).opponent.userID);
             assertEquals(false, player.battles.get(0).defeat);
             assertEquals(rival.profile.basicInfo.userID, player.battles.get(0).opponent.userID);
-            // each log's army tab shows the attacker's titan (BattleLogEntry2)
+            // each log's army tab shows the attacker's titan (BattleLogScreenEntry)
             for (PlayerStore.Player side : new PlayerStore.Player[] { player, rival }) {
                 assertEquals(1, side.battles.get(0).heroes.size());
                 assertEquals(UnitType2.CAPTAIN, side.battles.get(0).heroes.get(0).type);

@@ -170,7 +170,7 @@ public class AttackHandlersTest {
         assertTrue(defended.battle.attackerWon);
         NewBattle attacked = attacker.next(NewBattle.class);
         assertFalse(attacked.isDefense);
-        // both entries with the attacker's army (BattleLogEntry2's army tab): the titan, dead; two grunts, one dead
+        // both entries with the attacker's army (BattleLogScreenEntry's army tab): the titan, dead; two grunts, one dead
         for (NewBattle told : new NewBattle[] { defended, attacked }) {
             assertEquals(UnitType2.CAPTAIN, told.battle.heroes.get(0).type);
             assertEquals(4, (int) told.battle.heroes.get(0).level);

@@ -132,7 +132,7 @@ public class SocialHandlersTest {
 
     @Test
     public void profileAndVisitShowTheKeptPlayer() throws Exception {
-        // A defence the visited player lost: the visit's log reads it as the player's own (BattleLogEntry2, ScoreTable).
+        // A defence the visited player lost: the visit's log reads it as the player's own (BattleLogScreenEntry, ScoreTable).
         BattleEntry lost = new BattleEntry();
         lost.attacker = asker.player.profile.basicInfo;
         lost.attackerWon = true;

@@ -72,10 +72,10 @@ public class BattleDialogsTest {
         game.running.store.get(DialogGame.LAUNCHER.getLabel()).session.send(raid);
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end && game.running.onGameThread(() -> game.running.game.getBattleLogs().defenseLog.battles.isEmpty())) Thread.sleep(50);
-        BattleLogEntry2 entry = game.running.onGameThread(() -> {
+        BattleLogScreenEntry entry = game.running.onGameThread(() -> {
             BattleLogScreen log = game.open("ShowDialogListener", BattleLogScreen.class);
-            List<BattleLogEntry2> entries = new ArrayList<>();
-            DialogGame.collect(log, BattleLogEntry2.class, entries);
+            List<BattleLogScreenEntry> entries = new ArrayList<>();
+            DialogGame.collect(log, BattleLogScreenEntry.class, entries);
             return entries.isEmpty() ? null : entries.get(0);
         });
         assertNotNull("the defence log shows no battle", entry);

@@ -368,7 +368,7 @@ public final class AttackHandlers {
 
     /**
      * The attacker's titans and troops (team 1, as BaseAttackScreen and ArenaScreen deploy them) of the battle's report, as a
-     * battle log entry's army tab shows them (BattleLogEntry2): each titan deployed, killed if it died; each troop type and
+     * battle log entry's army tab shows them (BattleLogScreenEntry): each titan deployed, killed if it died; each troop type and
      * level with how many were deployed and how many died.
      */
     static void army(BattleEntry battle, com.prirevik.titanempires.messages.Replay replay, com.prirevik.titanempires.messages.CombatResults results) {

@@ -9,7 +9,7 @@
  * (EmpireSaveAttack) is applied as a raid's (AttackHandlers.loot) on the defender's city as the replay
  * began; fewer than three stars without surrender is a save (SaveVictoryDialog): the defender gets back
  * what the raid took, through RewardGranter as EmpireSaveHandler adds it, and is told with AttackSaved;
- * the battle keeps the saver and the amounts saved (BattleLogEntry2); the saver gets the bubble's reward
+ * the battle keeps the saver and the amounts saved (BattleLogScreenEntry); the saver gets the bubble's reward
  * (BattleRating.getStarCount of the tier, item shards, as SaveVictoryDialog shows it); the chat message
  * keeps the saver's name and the reward, and the members get it again as UpdateChat.
  */

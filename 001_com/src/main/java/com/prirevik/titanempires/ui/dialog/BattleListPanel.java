@@ -45,7 +45,7 @@ class BattleListPanel extends Stack {
             list.row();
         }
         for(BattleEntry b : (List<BattleEntry>) battles) {
-            list.add(new BattleLogEntry2(screen, b,attackLog)).expandX().fillX().padTop(UIHelper.scaleForDensity(5));
+            list.add(new BattleLogScreenEntry(screen, b,attackLog)).expandX().fillX().padTop(UIHelper.scaleForDensity(5));
             list.row();
         }
         // report the newest battle id as viewed

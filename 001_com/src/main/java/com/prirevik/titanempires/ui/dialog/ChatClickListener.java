@@ -12,10 +12,10 @@ import com.prirevik.titanempires.ui.widgets.SocialScreen;
  */
 class ChatClickListener extends ClickListener {
 
-    private final BattleLogEntry2 owner;
+    private final BattleLogScreenEntry owner;
     private final BoardEntity target;
 
-    ChatClickListener(BattleLogEntry2 o, BoardEntity t) {
+    ChatClickListener(BattleLogScreenEntry o, BoardEntity t) {
         super();
         owner = o;
         target = t;

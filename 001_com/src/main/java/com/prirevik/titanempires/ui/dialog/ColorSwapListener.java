@@ -9,14 +9,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  */
 class ColorSwapListener extends ChangeListener {
 
-    private final BattleLogEntry2 owner;
+    private final BattleLogScreenEntry owner;
     private final BattleLogScreen screen;
     private final TabButton firstTab;
     private final Color firstColor;
     private final TabButton secondTab;
     private final Color secondColor;
 
-    ColorSwapListener(BattleLogEntry2 o, BattleLogScreen s,TabButton f, Color fc, TabButton s2, Color sc) {
+    ColorSwapListener(BattleLogScreenEntry o, BattleLogScreen s,TabButton f, Color fc, TabButton s2, Color sc) {
         super();
         owner = o;
         screen = s;

@@ -11,10 +11,10 @@ import com.prirevik.titanempires.util.Localizer;
  */
 class LoadingListener extends ChangeListener {
 
-    private final BattleLogEntry2 owner;
+    private final BattleLogScreenEntry owner;
     private final TextLabelButton button;
 
-    LoadingListener(BattleLogEntry2 o, TextLabelButton b) {
+    LoadingListener(BattleLogScreenEntry o, TextLabelButton b) {
         super();
         owner = o;
         button = b;

@@ -8,14 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Restores both tab colors and switches the owning row back to the summary view.
  */
 class TabChangeListener extends ChangeListener {
-    final BattleLogEntry2 owner;
+    final BattleLogScreenEntry owner;
     final BattleLogScreen screen;
     final TabButton tabA;
     final Color tabAColor;
     final TabButton tabB;
     final Color tabBColor;
 
-    TabChangeListener( BattleLogEntry2 entry, BattleLogScreen screen, TabButton tabA, Color tabAColor, TabButton tabB, Color tabBColor ) {
+    TabChangeListener( BattleLogScreenEntry entry, BattleLogScreen screen, TabButton tabA, Color tabAColor, TabButton tabB, Color tabBColor ) {
         this.owner = entry;
         this.screen = screen;
         this.tabA = tabA;

@@ -35,7 +35,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * One battle log row: a colored header with result, age and two tabs, over a body that shows
  * either the summary or the unit list.
  */
-class BattleLogEntry2 extends Table implements BoardEntity {
+class BattleLogScreenEntry extends Table implements BoardEntity {
     final BattleLogScreen screen;
     
     private Color accentColor = null;
@@ -47,7 +47,7 @@ class BattleLogEntry2 extends Table implements BoardEntity {
     private Table contentTable;
     private Float cachedHeight;
     
-    public BattleLogEntry2(BattleLogScreen screen, BattleEntry battle, boolean isAttackLog) {
+    public BattleLogScreenEntry(BattleLogScreen screen, BattleEntry battle, boolean isAttackLog) {
         super();
         
         this.screen = screen;
