@@ -55,7 +55,7 @@ public class AccountPopup extends ModalWindow {
         } else {
         this.bottomBackground = squareBottom ? skin.getDrawable("BaseScreen/boot/Popup_Bottom_Square") : skin.getDrawable("BaseScreen/boot/Popup_Bottom");
         Drawable topBackground = skin.getDrawable("BaseScreen/boot/Popup_Top");
-        this.closeButton = ScreenHeaders.createCloseButton(skin, new CloseClickListener2(this));
+        this.closeButton = ScreenHeaders.createCloseButton(skin, new AccountPopupCloseListener(this));
         this.closeButton.setName(TutorialTarget.MODAL_WINDOW_CLOSE_BUTTON.name());
         this.titleRow = new Table();
         this.bodyTable = new Table();

@@ -6,10 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 /**
  * Close button handler: calls onDismissed before hide so subclasses see a dismissal.
  */
-class CloseClickListener2 extends ChangeListener {
+class AccountPopupCloseListener extends ChangeListener {
     final AccountPopup owner;
     
-    CloseClickListener2(final AccountPopup owner) {
+    AccountPopupCloseListener(final AccountPopup owner) {
         super();
         this.owner = owner;
     }
