@@ -54,7 +54,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_FACEBOOK"), Localizer.getGenericText2("CONNECT"), new FacebookConnectListener2(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_FACEBOOK"), Localizer.getGenericText2("CONNECT"), new FacebookLinkListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }

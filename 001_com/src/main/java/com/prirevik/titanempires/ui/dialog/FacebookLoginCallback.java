@@ -3,9 +3,9 @@ package com.prirevik.titanempires.ui.dialog;
 import com.prirevik.titanempires.BoolCallback;
 
 class FacebookLoginCallback implements BoolCallback {
-    final FacebookConnectListener2 listener;
+    final FacebookLinkListener listener;
 
-    FacebookLoginCallback(FacebookConnectListener2 listener) {
+    FacebookLoginCallback(FacebookLinkListener listener) {
         this.listener = listener;
     }
 

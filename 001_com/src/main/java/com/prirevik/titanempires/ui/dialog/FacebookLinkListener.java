@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 
-class FacebookConnectListener2 extends ChangeListener {
+class FacebookLinkListener extends ChangeListener {
     final AccountRecoveryDialog dialog;
 
-    FacebookConnectListener2(AccountRecoveryDialog dialog) {
+    FacebookLinkListener(AccountRecoveryDialog dialog) {
         this.dialog = dialog;
     }
 
