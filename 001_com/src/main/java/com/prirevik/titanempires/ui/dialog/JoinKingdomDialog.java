@@ -19,7 +19,7 @@ public class JoinKingdomDialog extends AccountPopup {
         label.setWrap(true);
         label.setAlignment(1);
         TextLabelButton joinButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
-        joinButton.addListener(new JoinKingdomListener2(this));
+        joinButton.addListener(new JoinKingdomDialogListener(this));
         // The label width is tied to twice the button's preferred width, so the text wraps to
         // match the button's size.
         this.bodyTable.add(label).width(joinButton.getPrefWidth() * 2.0f);

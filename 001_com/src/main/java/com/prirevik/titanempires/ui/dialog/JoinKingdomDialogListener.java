@@ -8,10 +8,10 @@ import com.prirevik.titanempires.arena.KingdomTabScreen;
 /**
  * Closes the dialog before switching to the kingdom screen on the join tab.
  */
-class JoinKingdomListener2 extends ChangeListener {
+class JoinKingdomDialogListener extends ChangeListener {
     final JoinKingdomDialog dialog;
 
-    JoinKingdomListener2(JoinKingdomDialog joinKingdomDialog) {
+    JoinKingdomDialogListener(JoinKingdomDialog joinKingdomDialog) {
         this.dialog = joinKingdomDialog;
     }
 
