@@ -56,7 +56,7 @@ public class CityObstacleRemovalTest {
             screen.selectEntity(tree, false, false);
             RunningGame.press(screen.getRootGroup(), "PurchaseClickListener");
             for (Actor actor : new java.util.ArrayList<>(screen.getActors())) {
-                if (actor instanceof PurchaseDialog) RunningGame.press((PurchaseDialog) actor, "PurchaseClickListener2");
+                if (actor instanceof PurchaseDialog) RunningGame.press((PurchaseDialog) actor, "PurchaseOptionListener");
             }
             return new Object[] {coinsBefore, screen.getContentGroup().getChildren().size, flash(screen, tree), tree.getId()};
         });

@@ -110,7 +110,7 @@ public class ShopDialogsTest {
             DialogGame.fire(game.shown(BuildingUpgradeTable.class), "UpgradeListener");
             PurchaseDialog purchase = game.shown(PurchaseDialog.class);
             assertNotNull("the missing gold is not offered for diamonds", purchase);
-            DialogGame.fire(purchase, "PurchaseClickListener2");
+            DialogGame.fire(purchase, "PurchaseOptionListener");
             return null;
         });
         Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);

@@ -56,7 +56,7 @@ public class PurchaseDialog extends AccountPopup {
         for (QueueItem item : request.items) {
             // Every option shares the same click behaviour: purchase this item, then hide the
             // dialog.
-            PurchaseClickListener2 listener = new PurchaseClickListener2(this, item);
+            PurchaseOptionListener listener = new PurchaseOptionListener(this, item);
             if (item.state == JobState.ADD_BUILDER) {
                 AddBuilderButton b = new AddBuilderButton(this, item.progress);
                 // The inner button can be null, so the listener is attached only when a button

@@ -8,11 +8,11 @@ import com.prirevik.titanempires.game.QueueItem;
  * Buying and then hiding happens on the same change event; the hide listener's report is skipped
  * if the purchase already set finished.
  */
-class PurchaseClickListener2 extends ChangeListener {
+class PurchaseOptionListener extends ChangeListener {
     final PurchaseDialog dialog;
     final QueueItem item;
 
-    PurchaseClickListener2(PurchaseDialog dialog, QueueItem item) {
+    PurchaseOptionListener(PurchaseDialog dialog, QueueItem item) {
         this.dialog = dialog;
         this.item = item;
     }
