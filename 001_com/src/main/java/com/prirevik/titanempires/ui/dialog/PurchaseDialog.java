@@ -80,7 +80,7 @@ public class PurchaseDialog extends AccountPopup {
                 bodyTable.add(trainer).padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
                 needTrainer = true;
             } else if (item.state == JobState.FINISH_TRAINER) {
-                RefreshRunnable2 refresher = new RefreshRunnable2(this);
+                HidePurchaseDialogRunnable refresher = new HidePurchaseDialogRunnable(this);
                 TrainingTimerPanel timer = new TrainingTimerPanel(skin, item, refresher);
                 if (timer.getFinishButton() != null) {
                     timer.getFinishButton().addListener(listener);

@@ -3,10 +3,10 @@ package com.prirevik.titanempires.ui.dialog;
 /**
  * Hides the dialog when the training timer panel requests a refresh.
  */
-class RefreshRunnable2 implements Runnable {
+class HidePurchaseDialogRunnable implements Runnable {
     final PurchaseDialog dialog;
 
-    RefreshRunnable2(PurchaseDialog dialog) {
+    HidePurchaseDialogRunnable(PurchaseDialog dialog) {
         this.dialog = dialog;
     }
 
