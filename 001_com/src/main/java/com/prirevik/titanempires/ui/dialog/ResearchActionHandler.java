@@ -22,7 +22,7 @@ import java.util.Map;
  * Carries out detail-panel actions; each branch runs onDone, when it is non-null, synchronously or
  * through a callback.
  */
-class ResearchActionHandler implements ResearchActionHandler2 {
+class ResearchActionHandler implements ResearchActionCallback {
 	final ResearchDialog dialog;
 	final PlayerData gameState;
 

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 public class ResearchInfoPanel extends ResearchPanel {
 
-    public ResearchInfoPanel(DependencySkin actorBuilder, ResearchActionHandler2 actionHandler) {
+    public ResearchInfoPanel(DependencySkin actorBuilder, ResearchActionCallback actionHandler) {
         super(actorBuilder, actionHandler);
         
         // centered both horizontally and vertically

@@ -35,7 +35,7 @@ public class ResearchPanel extends Table {
     protected TextLabelButton maxLevelButton;
     protected TextLabelButton needLevelButton;
     protected Label subtitleLabel;
-    protected ResearchActionHandler2 callback;
+    protected ResearchActionCallback callback;
     protected ResourceCostButton finishButton;
     protected ResourceCostButton startButton;
     protected TextLabelButton inProgressButton;
@@ -44,7 +44,7 @@ public class ResearchPanel extends Table {
     private Color redColor;
     private Color whiteColor;
 
-    public ResearchPanel(DependencySkin stage, ResearchActionHandler2 callback) {
+    public ResearchPanel(DependencySkin stage, ResearchActionCallback callback) {
         this.stage = stage;
         this.callback = callback;
         app = (GameApplication) Gdx.app.getApplicationListener();

@@ -36,7 +36,7 @@ public class UnitStatsPanel extends ResearchPanel {
 	private ResourceBarWidget damageBar;
 	private Label damageLabel;
 
-	public UnitStatsPanel(DependencySkin skin, ResearchActionHandler2 resourceIcons) {
+	public UnitStatsPanel(DependencySkin skin, ResearchActionCallback resourceIcons) {
 		super(skin, resourceIcons);
 		levelBadge = new TroopLevelStars(skin, 0);
 

@@ -6,6 +6,6 @@ import com.prirevik.titanempires.messages.UnitType;
 /**
  * Gets a research action; the runnable is given only for start and finish, and is null otherwise.
  */
-public interface ResearchActionHandler2 {
+public interface ResearchActionCallback {
     void startAction(ResearchAction researchAction, UnitType extraKind, BattleState battleState, Runnable runnable);
 }
