@@ -45,7 +45,7 @@ import com.prirevik.titanempires.ui.ArrowPopup;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.ui.widgets.AnchoredPopup;
-import com.prirevik.titanempires.ui.widgets.AnchoredPopup2;
+import com.prirevik.titanempires.ui.widgets.TutorialHint;
 import com.prirevik.titanempires.ui.widgets.AssetPreloadStack;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.ChatNotificationBadge;
@@ -128,7 +128,7 @@ abstract public class BaseScreen implements Screen {
      * Ordered array, so hints keep their insertion order for drawing and for the validity check in
      * render.
      */
-    protected Array<AnchoredPopup2> tutorialHints = new Array<AnchoredPopup2>(true, 16);
+    protected Array<TutorialHint> tutorialHints = new Array<TutorialHint>(true, 16);
     
     private final List<EventListener2> managedListeners = new ArrayList<EventListener2>();
     private final Map<EventListener2, Class> listenerTypes = new HashMap<EventListener2, Class>();
@@ -405,7 +405,7 @@ abstract public class BaseScreen implements Screen {
             tutorialOverlay = null;
         }
         
-        Iterator<AnchoredPopup2> iterator = tutorialHints.iterator();
+        Iterator<TutorialHint> iterator = tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
                 iterator.next().remove();
@@ -748,7 +748,7 @@ abstract public class BaseScreen implements Screen {
         
         // Any hint whose updatePosition result is false makes a refresh needed.
         boolean tutorialsStillValid = true;
-        Iterator<AnchoredPopup2> iterator = tutorialHints.iterator();
+        Iterator<TutorialHint> iterator = tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
                 tutorialsStillValid = iterator.next().updatePosition() && tutorialsStillValid;
@@ -788,7 +788,7 @@ abstract public class BaseScreen implements Screen {
             step = currentStep;
         }
 
-        Iterator<AnchoredPopup2> iterator = tutorialHints.iterator();
+        Iterator<TutorialHint> iterator = tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
                 iterator.next().remove();
@@ -819,7 +819,7 @@ abstract public class BaseScreen implements Screen {
             Actor actor = getRootGroup().findActor(prompt.getLookupKey());
             // Prompts whose actor cannot be found or is invisible get no hint.
             if (actor != null && actor.isVisible()) {
-                AnchoredPopup2 popUp;
+                TutorialHint popUp;
                 if (prompt.getKind() == PromptKind.EMBEDDED_QUEST) {
                     popUp = new AnchoredPopup(skin, prompt);
                 }

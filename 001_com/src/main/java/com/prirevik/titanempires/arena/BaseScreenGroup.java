@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ui.widgets.AnchoredPopup2;
+import com.prirevik.titanempires.ui.widgets.TutorialHint;
 
 import java.util.Iterator;
 
@@ -27,10 +27,10 @@ class BaseScreenGroup extends Group {
         super.drawChildren(batch, parentAlpha);
 
         boolean anyValid = false;
-        Iterator<AnchoredPopup2> iterator = screen.tutorialHints.iterator();
+        Iterator<TutorialHint> iterator = screen.tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
-                AnchoredPopup2 popup = iterator.next();
+                TutorialHint popup = iterator.next();
                 if(popup.getAnchor() != null && popup.isValid()) {
                     anyValid = true;
                 }
@@ -57,7 +57,7 @@ class BaseScreenGroup extends Group {
         iterator = screen.tutorialHints.iterator();
         try {
             while (iterator.hasNext()) {
-                AnchoredPopup2 popup = iterator.next();
+                TutorialHint popup = iterator.next();
                 if(popup.getAnchor() == null || !popup.isValid()) continue;
 
                 Actor actor = popup.getAnchor();
@@ -75,7 +75,7 @@ class BaseScreenGroup extends Group {
 
                 // Set it temporarily and render
                 actor.setPosition(tempPoint.x, tempPoint.y);
-                actor.draw(batch, AnchoredPopup2.getTotalAlpha(actor));
+                actor.draw(batch, TutorialHint.getTotalAlpha(actor));
 
                 // Restore
                 actor.setPosition(x, y);

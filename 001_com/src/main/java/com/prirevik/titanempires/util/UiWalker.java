@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.arena.BaseCityScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
-import com.prirevik.titanempires.ui.widgets.AnchoredPopup2;
+import com.prirevik.titanempires.ui.widgets.TutorialHint;
 import com.prirevik.titanempires.ui.widgets.ResourceCostButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 
@@ -177,9 +177,9 @@ public class UiWalker {
             // If the actor has a click listener and is visible, then we have a
             // potential target.
             if (clickListener != null && isVisibleChain(a)) {
-                boolean isPopup = a instanceof AnchoredPopup2;
+                boolean isPopup = a instanceof TutorialHint;
 
-                // Only AnchoredPopup2 actors become targets from the root stage.
+                // Only TutorialHint actors become targets from the root stage.
                 if (!isPopup) {
                     continue;
                 }

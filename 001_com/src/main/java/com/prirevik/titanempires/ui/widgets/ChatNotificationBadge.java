@@ -16,7 +16,7 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * TutorialPrompt style for chat notification badges.
  */
-public class ChatNotificationBadge extends AnchoredPopup2 {
+public class ChatNotificationBadge extends TutorialHint {
 
     private Image iconImage;
     private Label messageLabel;

@@ -8,9 +8,9 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 class DismissListener extends ClickListener {
 
-    final AnchoredPopup2 popup;
+    final TutorialHint popup;
 
-    DismissListener(AnchoredPopup2 popup) {
+    DismissListener(TutorialHint popup) {
         this.popup = popup;
     }
 

@@ -4,9 +4,9 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
 class PopupContentTable extends Table {
 
-    final AnchoredPopup2 popup;
+    final TutorialHint popup;
 
-    PopupContentTable(AnchoredPopup2 popup) {
+    PopupContentTable(TutorialHint popup) {
         this.popup = popup;
     }
 

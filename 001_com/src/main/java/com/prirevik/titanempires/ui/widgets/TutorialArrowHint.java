@@ -12,7 +12,7 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.util.UIHelper;
 
-public class TutorialArrowHint extends AnchoredPopup2 {
+public class TutorialArrowHint extends TutorialHint {
 
     protected Image arrowImage;
 

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * TutorialPrompt style for finger hints.
  */
-public class TutorialFingerHint extends AnchoredPopup2 {
+public class TutorialFingerHint extends TutorialHint {
 
     private Image fingerImage;
     private Image glowImage;

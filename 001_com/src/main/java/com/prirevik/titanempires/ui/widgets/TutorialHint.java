@@ -17,7 +17,7 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Popup placed above an anchor actor and dismissed when the anchor is clicked.
  */
-public class AnchoredPopup2 extends WidgetGroup {
+public class TutorialHint extends WidgetGroup {
     /**
      * Added to the anchor in attachTo and taken off again in remove.
      */
@@ -29,7 +29,7 @@ public class AnchoredPopup2 extends WidgetGroup {
     private boolean valid;
     private TutorialPrompt data;
 
-    public AnchoredPopup2(DependencySkin atlas, TutorialPrompt data) {
+    public TutorialHint(DependencySkin atlas, TutorialPrompt data) {
         this.valid = data.isHighlight();
         this.data = data;
     }
