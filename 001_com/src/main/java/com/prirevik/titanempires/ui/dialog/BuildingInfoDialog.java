@@ -19,7 +19,7 @@ import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.arena.VisitCityScreen;
-import com.prirevik.titanempires.ui.widgets.BuildingStatsTable2;
+import com.prirevik.titanempires.ui.widgets.BuildingLevelStatsTable;
 import com.prirevik.titanempires.ui.widgets.CellRow;
 import com.prirevik.titanempires.ui.widgets.HeroCard;
 import com.prirevik.titanempires.ui.widgets.HeroCardOptions;
@@ -86,7 +86,7 @@ public class BuildingInfoDialog extends AccountPopup {
         }
         Table statsTable = new Table();
         // Garrison may be null here; it is passed straight to getHeroBonus.
-        statsTable.add(new BuildingStatsTable2(this.skin, buildingType, buildingLevel, built, HeroBonusMath.getHeroBonus(garrison))).top().padTop(UIHelper.scaleForDensity(5.0f));
+        statsTable.add(new BuildingLevelStatsTable(this.skin, buildingType, buildingLevel, built, HeroBonusMath.getHeroBonus(garrison))).top().padTop(UIHelper.scaleForDensity(5.0f));
         if (buildingType == BuildingType.WARCAMP) {
             // Warcamp army grid: 6 per row, 40-unit cells, 12 cells in total.
             CellRow grid = new CellRow(this.skin, 6, UIHelper.scaleForDensity(40.0f), 12);

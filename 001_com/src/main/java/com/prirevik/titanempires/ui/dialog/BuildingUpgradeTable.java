@@ -31,7 +31,7 @@ import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
-import com.prirevik.titanempires.ui.widgets.BuildingStatsTable2;
+import com.prirevik.titanempires.ui.widgets.BuildingLevelStatsTable;
 import com.prirevik.titanempires.ui.widgets.ResearchCard;
 import com.prirevik.titanempires.ui.widgets.ResourceCostButton;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
@@ -176,7 +176,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
         if (building.getPosition() == BuildingType.TOWN_CENTER || building.getPosition() == BuildingType.TITAN_TAVERN) {
             Table statsTable = new Table();
-            statsTable.add(new BuildingStatsTable2(skin, building, true)).expandY();
+            statsTable.add(new BuildingLevelStatsTable(skin, building, true)).expandY();
             statsTable.row();
             statsTable.add(upgradeTable).expand().fillX();
 
@@ -249,7 +249,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             bodyTable.add(sc).maxWidth(Gdx.graphics.getWidth() * 0.8f).expand().fillX().colspan(2);
         } else if (building.getPosition() == BuildingType.RESEARCH) {
             Table statsTable = new Table();
-            statsTable.add(new BuildingStatsTable2(skin, building, true)).expandY();
+            statsTable.add(new BuildingLevelStatsTable(skin, building, true)).expandY();
             statsTable.row();
             statsTable.add(upgradeTable).expand().fillX();
 
@@ -284,7 +284,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             bodyTable.add(sc).maxWidth(Gdx.graphics.getWidth() * 0.8f).expand().fillX().colspan(2);
         } else {
             bodyTable.add(sunburstStack).size(UIHelper.scaleForDensity(150));
-            bodyTable.add(new BuildingStatsTable2(skin, building, true)).top().padTop(UIHelper.scaleForDensity(5));
+            bodyTable.add(new BuildingLevelStatsTable(skin, building, true)).top().padTop(UIHelper.scaleForDensity(5));
             bodyTable.row();
             bodyTable.add(upgradeTable).expand().fillX().colspan(2);
         }

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Table for displaying building stats in the building screen
  */
-public class BuildingStatsTable2 extends Table {
+public class BuildingLevelStatsTable extends Table {
 
     private int labelAlign;
     private int valueAlign;
@@ -34,7 +34,7 @@ public class BuildingStatsTable2 extends Table {
      * @param building      The building in the game world
      * @param upgrading     Whether to show the stats of the next level
      */
-    public BuildingStatsTable2(DependencySkin skin, Building2 building, boolean upgrading) {
+    public BuildingLevelStatsTable(DependencySkin skin, Building2 building, boolean upgrading) {
         // The tile's hero bonus is passed on as the multiplier for the building's stats.
         this(skin, building.getPosition(), building.isDisabled(), upgrading, HeroBonusMath.getHeroBonus(building.getTile()));
     }
@@ -48,7 +48,7 @@ public class BuildingStatsTable2 extends Table {
      * @param upgrading     Whether to show the stats of the next level
      * @param multiplier    Amount to multiply stats by
      */
-    public BuildingStatsTable2(DependencySkin skin, BuildingType type, int level, boolean upgrading, float multiplier) {
+    public BuildingLevelStatsTable(DependencySkin skin, BuildingType type, int level, boolean upgrading, float multiplier) {
         this(skin, type, level, upgrading, Align.center, multiplier);
     }
     
@@ -64,7 +64,7 @@ public class BuildingStatsTable2 extends Table {
      * @param statAlign     The align value for the stats; center puts labels right and values left
      * @param multiplier    Amount to multiply stats by
      */
-    public BuildingStatsTable2(DependencySkin skin, BuildingType type, int level, boolean upgrading, int statAlign, float multiplier) {   
+    public BuildingLevelStatsTable(DependencySkin skin, BuildingType type, int level, boolean upgrading, int statAlign, float multiplier) {   
         labelAlign = statAlign;
         valueAlign = statAlign;
         // Center is split into right-aligned labels and left-aligned values, so the two columns
