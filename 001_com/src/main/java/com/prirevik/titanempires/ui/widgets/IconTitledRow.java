@@ -9,7 +9,7 @@ import com.prirevik.titanempires.ui.DependencySkin;
  * A chat row with an icon column on the side of the body, sized from the largest of body,
  * background and icon height.
  */
-public abstract class IconTitledRow extends ChatBubble2 {
+public abstract class IconTitledRow extends MessageBubble {
     protected GameApplication app;
     protected Table iconTable;
 

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
-public abstract class ItemSlot extends ChatBubble2 {
+public abstract class ItemSlot extends MessageBubble {
 
     private static final float PADDING2 = UIHelper.scaleForDensity(50.0f);
 

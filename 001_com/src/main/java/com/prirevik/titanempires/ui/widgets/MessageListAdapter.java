@@ -33,7 +33,7 @@ class MessageListAdapter extends RecyclingAdapter {
     
     @Override
     public void bind(int index, WidgetGroup actor) {
-        ChatBubble2 bubble = (ChatBubble2) actor;
+        MessageBubble bubble = (MessageBubble) actor;
         
         if (owner.messages == null) {
             // Don't bind if null
@@ -185,7 +185,7 @@ class MessageListAdapter extends RecyclingAdapter {
                     bubble = new JoinKingdomDialog(owner.assets, "", true);
                     break;
                 default:
-                    bubble = new ChatBubble2(owner.assets, "", true);
+                    bubble = new MessageBubble(owner.assets, "", true);
                     break;
             }
         }

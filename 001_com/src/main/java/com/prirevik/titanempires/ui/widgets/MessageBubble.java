@@ -21,7 +21,7 @@ import java.util.Locale;
  * Chat message bubble: wrapped body text above a centered time line, over a nine-patch style
  * background that hugs the text width; own messages sit left, others' sit right.
  */
-public class ChatBubble2 extends WidgetGroup {
+public class MessageBubble extends WidgetGroup {
 
     protected static final float PADDING = UIHelper.scaleForDensity(4);
     /**
@@ -38,7 +38,7 @@ public class ChatBubble2 extends WidgetGroup {
     protected Label bodyLabel;
     protected Label timeLabel;
 
-    public ChatBubble2(DependencySkin skin, String body, boolean own) {
+    public MessageBubble(DependencySkin skin, String body, boolean own) {
         this.own = own;
         this.skin = skin;
         bgDrawable = skin.getDrawable(own ? "MessagingScreen/chat/Chat_Fullscreen_You" : "MessagingScreen/chat/Chat_Fullscreen_Them");
