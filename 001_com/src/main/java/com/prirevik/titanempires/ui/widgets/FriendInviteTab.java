@@ -109,7 +109,7 @@ public class FriendInviteTab extends Table {
 				// row.
 				if (request.status != FriendStatus.APPROVED && request.socialInfo.facebookId > 0L) {
 					Gdx.app.log(this.logTag, "adding friend row " + request.playerRow.info.name);
-					FriendRow2 friendRow = new FriendRow2(this, request);
+					FriendInviteRow friendRow = new FriendInviteRow(this, request);
 					requestListTable.add(friendRow).expandX().fillX();
 					requestListTable.row();
 					hasRequests = true;

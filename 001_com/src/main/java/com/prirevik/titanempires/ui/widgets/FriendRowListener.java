@@ -5,11 +5,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.messages.AddFriend;
 
-// Parent: FriendRow2
+// Parent: FriendInviteRow
 class FriendRowListener extends ChangeListener {
-	final FriendRow2 row;
+	final FriendInviteRow row;
 	
-	FriendRowListener(FriendRow2 row) {
+	FriendRowListener(FriendInviteRow row) {
 		this.row = row;
 	}
 	

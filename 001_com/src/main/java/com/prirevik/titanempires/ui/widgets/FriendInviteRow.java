@@ -10,14 +10,14 @@ import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.StyledLabel;
 
 // Parent: FriendInviteTab
-class FriendRow2 extends Table {
+class FriendInviteRow extends Table {
 	/**
 	 * Owning tab; supplies skin, app and the shared sent-request list.
 	 */
 	final FriendInviteTab tab;
 	Friend friendRequest;
 	
-	public FriendRow2(FriendInviteTab tab, Friend friendRequest) {
+	public FriendInviteRow(FriendInviteTab tab, Friend friendRequest) {
 		this.tab = tab;
 		this.friendRequest = friendRequest;
 		this.rebuild();
