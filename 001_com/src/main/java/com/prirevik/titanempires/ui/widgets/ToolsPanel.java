@@ -118,7 +118,7 @@ public class ToolsPanel extends WidgetGroup implements SlidingContent {
         PaddedFrame pad = new PaddedFrame(buttonDrawable, iconDrawable, scaleForDensity(10.0F));
         pad.addListener(new GiftClickListener(this, app));
         buttons.add(pad);
-        giftBadge = new GiftButton2(this, style);
+        giftBadge = new GiftBadge(this, style);
         giftBadge.setOffset(scaleForDensity(-25.0F), 0.0F);
         giftBadge.attachTo(pad);
         toolsBadge.addChild(giftBadge);

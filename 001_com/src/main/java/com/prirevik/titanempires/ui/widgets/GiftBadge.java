@@ -7,10 +7,10 @@ import com.prirevik.titanempires.ui.TextStyle;
 /**
  * Badge for the gift button, fixed at 20 by 20 scaled units.
  */
-class GiftButton2 extends BadgeCounter {
+class GiftBadge extends BadgeCounter {
     final ToolsPanel ToolsPanel;
 
-    GiftButton2(ToolsPanel ToolsPanel, TextStyle style) {
+    GiftBadge(ToolsPanel ToolsPanel, TextStyle style) {
         super(style);
         this.ToolsPanel = ToolsPanel;
     }
