@@ -29,7 +29,7 @@ import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.ui.widgets.OtherPlayer;
 
@@ -128,7 +128,7 @@ public class ArenaTest {
     private static ArenaScreen enterTheArenaOf(OtherPlayer opponent) throws Exception {
         running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
         running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            GameModeTabButton tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
             tab.getButton().setChecked(true);
             return null;
         });

@@ -27,7 +27,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.lang.reflect.Proxy;
@@ -89,7 +89,7 @@ public class CampaignBattleTest {
         });
         running.onGameThread(() -> {
             // the campaign tab (the screen opens on the tab used last)
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name());
+            GameModeTabButton tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name());
             tab.getButton().setChecked(true);
             return null;
         });

@@ -25,7 +25,7 @@ import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
@@ -94,7 +94,7 @@ public class IntroBattleTutorialTest {
             return null;
         });
         running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name());
+            GameModeTabButton tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name());
             tab.getButton().setChecked(true);
             return null;
         });

@@ -28,7 +28,7 @@ import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.CrossroadsOrb;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.OrbState;
 import com.prirevik.titanempires.ui.widgets.PendingEntry;
 
@@ -173,7 +173,7 @@ public class RaidBattleTest {
     private static void openCrossroads() throws Exception {
         running.onGameThread(() -> RunningGame.press(screen().getRootGroup(), "SkipModeSelectionListener"));
         running.onGameThread(() -> {
-            ItemButton2 tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
+            GameModeTabButton tab = screen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_MULTIPLAYER_TAB.name());
             tab.getButton().setChecked(true);
             return null;
         });

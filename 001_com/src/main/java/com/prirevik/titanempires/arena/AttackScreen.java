@@ -26,7 +26,7 @@ import com.prirevik.titanempires.ui.GameMode;
 import com.prirevik.titanempires.ui.dialog.ChooseTitansWindow;
 import com.prirevik.titanempires.ui.dialog.StartCombatDialog;
 import com.prirevik.titanempires.ui.dialog.TextPromptDialog;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.MapSidePanel;
 import com.prirevik.titanempires.ui.widgets.RaidPanel;
 import com.prirevik.titanempires.ui.widgets.ScreenHeaders;
@@ -51,7 +51,7 @@ public class AttackScreen extends TabbedScreen
     private MapSidePanel singlePlayerContent;
     private RaidPanel multiplayerContent;
     private GameMode currentTab;
-    private ItemButton2 multiplayerTabButton;
+    private GameModeTabButton multiplayerTabButton;
     private GameMode initialTab;
 
     @Override
@@ -121,12 +121,12 @@ public class AttackScreen extends TabbedScreen
      * Builds the tab button for one mode and adds it to tabs. Only MULTIPLAYER's button is kept,
      * so refreshTutorial can hide it later.
      */
-    protected ItemButton2 showDialog( final GameMode mode )
+    protected GameModeTabButton showDialog( final GameMode mode )
     {
         Button.ButtonStyle tabStyle = new Button.ButtonStyle(skin.getDrawable( "BaseScreen/friends/Nav_Tab" ),
                 skin.getDrawable( "BaseScreen/friends/Nav_Tab_Down" ),
                 skin.getDrawable( "BaseScreen/friends/Nav_Tab_Active" ));
-        ItemButton2 tab = new ItemButton2( skin, tabStyle,  mode );
+        GameModeTabButton tab = new GameModeTabButton( skin, tabStyle,  mode );
 
         // Set the tutorial name for the tab
         switch( mode )
@@ -224,7 +224,7 @@ public class AttackScreen extends TabbedScreen
         content.add( contentArea ).expand().fill();
 
         // Checks only the tab matching initialTab. If no tab matches, none is checked.
-        for( ItemButton2 tab : tabs )
+        for( GameModeTabButton tab : tabs )
         {
             if( tab.getItem2() == initialTab )
             {

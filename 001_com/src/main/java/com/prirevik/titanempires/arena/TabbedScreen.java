@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.TabButton;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class TabbedScreen extends ItemListPanel {
 
     protected final ActorHolder contentArea = placeholder;
-    protected final List<ItemButton2> tabs = new ArrayList<ItemButton2>();
+    protected final List<GameModeTabButton> tabs = new ArrayList<GameModeTabButton>();
     /** Runs the tweens of the tab panels; ticked by the screen. */
     protected TweenManager uiContext;
 

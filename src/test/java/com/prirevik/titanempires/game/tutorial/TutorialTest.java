@@ -37,7 +37,7 @@ import com.prirevik.titanempires.ui.dialog.RetrainDialog;
 import com.prirevik.titanempires.ui.widgets.AttackHeroPanel;
 import com.prirevik.titanempires.ui.widgets.AttackSlot;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
-import com.prirevik.titanempires.ui.widgets.ItemButton2;
+import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.TutorialArrowHint;
 
 import java.lang.reflect.Field;
@@ -243,7 +243,7 @@ public class TutorialTest {
             });
             running.awaitScreen(AttackScreen.class);
             running.onGameThread(() -> {
-                ((ItemButton2) running.currentScreen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name())).getButton().setChecked(true);
+                ((GameModeTabButton) running.currentScreen().getRootGroup().findActor(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_TAB.name())).getButton().setChecked(true);
                 return null;
             });
             for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end && running.onGameThread(() -> RunningGame.findWithListener(

@@ -87,17 +87,17 @@ public class AttackScreenPanelsTest {
 
     private static void selectTab(GameMode mode) throws Exception {
         waitFor(() -> {
-            ItemButton2 tab = tab(screen().getRootGroup(), mode);
+            GameModeTabButton tab = tab(screen().getRootGroup(), mode);
             if (!tab.getButton().isChecked()) tab.getButton().setChecked(true);
             return ((AttackScreen) screen()).getCurrentTab() == mode;
         }, "the tab " + mode + " is not shown");
     }
 
-    private static ItemButton2 tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
+    private static GameModeTabButton tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
         for (Actor child : group.getChildren()) {
-            if (child instanceof ItemButton2 && ((ItemButton2) child).getItem2() == mode) return (ItemButton2) child;
+            if (child instanceof GameModeTabButton && ((GameModeTabButton) child).getItem2() == mode) return (GameModeTabButton) child;
             if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                ItemButton2 found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
+                GameModeTabButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
                 if (found != null) return found;
             }
         }

@@ -100,7 +100,7 @@ public class WarPanelTest {
         });
         waitFor(() -> screen() instanceof AttackScreen, "the attack screen did not open");
         waitFor(() -> {
-            ItemButton2 tab = tab(screen().getRootGroup(), GameMode.MULTIPLAYER);
+            GameModeTabButton tab = tab(screen().getRootGroup(), GameMode.MULTIPLAYER);
             if (!tab.getButton().isChecked()) tab.getButton().setChecked(true);
             return RunningGame.find(screen().getRootGroup(), WarPanel.class) != null;
         }, "the raid tab shows no war panel");
@@ -132,11 +132,11 @@ public class WarPanelTest {
         assertTrue(what, running.onGameThread(condition));
     }
 
-    private static ItemButton2 tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
+    private static GameModeTabButton tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
         for (Actor child : group.getChildren()) {
-            if (child instanceof ItemButton2 && ((ItemButton2) child).getItem2() == mode) return (ItemButton2) child;
+            if (child instanceof GameModeTabButton && ((GameModeTabButton) child).getItem2() == mode) return (GameModeTabButton) child;
             if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                ItemButton2 found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
+                GameModeTabButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
                 if (found != null) return found;
             }
         }

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.ui.GameMode;
  * Keeps the item typed as GameMode so callers can use getItem2 without casting the base class's
  * Object.
  */
-public class ItemButton2 extends TabButton {
+public class GameModeTabButton extends TabButton {
 
     private GameMode item;
 
@@ -18,7 +18,7 @@ public class ItemButton2 extends TabButton {
         return getItem2();
     }
 
-    public ItemButton2(DependencySkin atlas, ButtonStyle style, GameMode item) {
+    public GameModeTabButton(DependencySkin atlas, ButtonStyle style, GameMode item) {
         super(atlas, style, item);
         this.item = item;
     }
