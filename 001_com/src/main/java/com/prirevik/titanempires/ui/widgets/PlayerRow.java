@@ -133,7 +133,7 @@ public class PlayerRow extends Table {
         // listenerAdded stops repeated calls from stacking duplicate click listeners.
         if (playerId == this.game.getWorld().getPlayerId() && !this.listenerAdded) {
             setTouchable(Touchable.enabled);
-            addListener(new JoinKingdomListener2(this));
+            addListener(new OwnKingdomClickListener(this));
             this.listenerAdded = true;
         }
     }

@@ -7,10 +7,10 @@ import com.prirevik.titanempires.arena.KingdomTabScreen;
 import com.prirevik.titanempires.util.ClientFlag;
 import com.prirevik.titanempires.util.ClientFlags;
 
-class JoinKingdomListener2 extends ClickListener {
+class OwnKingdomClickListener extends ClickListener {
     final PlayerRow row;
 
-    JoinKingdomListener2(PlayerRow row) {
+    OwnKingdomClickListener(PlayerRow row) {
         this.row = row;
     }
 
