@@ -3,12 +3,12 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 
-class OffsetTable2 extends Table {
+class CenteredOffsetTable extends Table {
     private Vector2 offset;
 
     final LeaderboardPanel panel;
 
-    OffsetTable2(LeaderboardPanel panel) {
+    CenteredOffsetTable(LeaderboardPanel panel) {
         this.offset = new Vector2();
         this.panel = panel;
     }
