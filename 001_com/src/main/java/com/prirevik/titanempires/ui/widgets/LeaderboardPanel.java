@@ -224,7 +224,7 @@ public class LeaderboardPanel extends Table {
             this.swapHighlight.setTransform(true);
             this.swapHighlight.setOrigin(this.swapHighlight.getPrefWidth() / 2.0F, this.swapHighlight.getPrefHeight() / 2.0F);
 
-            this.rivalScroll = new LoadingPane(this, new RankListAdapter2(this));
+            this.rivalScroll = new LoadingPane(this, new RivalListAdapter(this));
             Table loading = new Table();
             loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
             this.rivalScroll.setEmptyView(loading);

@@ -5,12 +5,12 @@ import com.prirevik.common.ui.recycle.RecyclingAdapter;
 import com.prirevik.titanempires.messages.RivalPlayerRow;
 import com.prirevik.titanempires.util.UIHelper;
 
-class RankListAdapter2 extends RecyclingAdapter {
+class RivalListAdapter extends RecyclingAdapter {
     private final int gap;
 
     final LeaderboardPanel panel;
 
-    RankListAdapter2(LeaderboardPanel panel) {
+    RivalListAdapter(LeaderboardPanel panel) {
     	// Row spacing is 5 units scaled for screen density, computed once.
     	this.gap = (int)UIHelper.scaleForDensity(5.0f);
         this.panel = panel;
