@@ -33,7 +33,7 @@ import com.prirevik.titanempires.arena.ViewEmpireScreen;
 import com.prirevik.titanempires.ui.dialog.AccountPopup;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
-import com.prirevik.titanempires.ui.widgets.ResultCallback2;
+import com.prirevik.titanempires.ui.widgets.NotificationRemovedListener;
 import com.prirevik.titanempires.ui.widgets.NotificationPanel;
 import com.prirevik.titanempires.ui.widgets.PendingEntry;
 import com.prirevik.titanempires.util.Localizer;
@@ -153,7 +153,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         enqueuePopup(message, duration, (completed) ? BadgeType.COMPLETED_QUEST : BadgeType.QUEST, null, resource, amount);
     }
 
-    public void addHudItem(ResultCallback2 listener) {
+    public void addHudItem(NotificationRemovedListener listener) {
         if (hud != null) {
             hud.registerListener(listener);
         }

@@ -2,12 +2,12 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.dialog.CurrencyScrollDialog;
-import com.prirevik.titanempires.ui.widgets.ResultCallback2;
+import com.prirevik.titanempires.ui.widgets.NotificationRemovedListener;
 
 /**
  * Shows the diamond currency dialog when the current sale timer reports success.
  */
-class SaleTextListener implements ResultCallback2 {
+class SaleTextListener implements NotificationRemovedListener {
     final CityScreen screen;
 
     SaleTextListener(CityScreen screen) {

@@ -51,7 +51,7 @@ public class NotificationPanel extends Table {
     // if the activeNotification is null, and this is non-null, the notification
     // needs to be animated off the view. Set to null afterwards.
     private NotificationView activeView;
-    private Array<ResultCallback2> listeners = new Array<ResultCallback2>(true, 16);
+    private Array<NotificationRemovedListener> listeners = new Array<NotificationRemovedListener>(true, 16);
     private static final float iconSize = UIHelper.scaleForDensity(50);
     DependencySkin screen;
     aurelienribon.tweenengine.TweenManager tweenManager;
@@ -196,7 +196,7 @@ public class NotificationPanel extends Table {
         if (activeNotification != null && activeNotification.getId() == id) {
             activeNotification = null;
         }
-        Iterator<ResultCallback2> listenerIt = listeners.iterator();
+        Iterator<NotificationRemovedListener> listenerIt = listeners.iterator();
         try {
             while (listenerIt.hasNext()) {
                 listenerIt.next().onResult(id, result);
@@ -206,7 +206,7 @@ public class NotificationPanel extends Table {
         }
     }
 
-    public void registerListener(ResultCallback2 c) {
+    public void registerListener(NotificationRemovedListener c) {
         listeners.add(c);
     }
 
