@@ -57,7 +57,7 @@ public abstract class TabButton<T> extends WidgetGroup implements ButtonProvider
         // isChecked() still holds the state from before this click, so a tap on an already checked
         // tab reports removal.
         button.getListeners().insert(0, new TabClickListener(this));
-        button.addListener(new TabChangeListener2(this));
+        button.addListener(new TabButtonChangeListener(this));
         addActor(button);
         
         lightLabel = new StyledLabel(tabTitle(value), new TextStyle("SoupOfJustice", fontSize, skin.getColor("white"), TextEffect.SHADOW));

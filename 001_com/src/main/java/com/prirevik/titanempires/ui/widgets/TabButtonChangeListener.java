@@ -8,10 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
  * Reports addition when the button becomes checked, and always syncs the label colour with the
  * checked state.
  */
-class TabChangeListener2 extends ChangeListener {
+class TabButtonChangeListener extends ChangeListener {
     final TabButton tab;
     
-    TabChangeListener2(TabButton tab) {
+    TabButtonChangeListener(TabButton tab) {
         this.tab = tab;
     }
     
