@@ -25,7 +25,7 @@ public class ResourceCostTable extends Table implements GridListener {
     private ResourceMeter titaniteBar;
     private StyledLabel maxTitaniteLabel;
     private ResourceRow essenceGauge;
-    private TitleBanner2 messageLabel;
+    private NameBanner messageLabel;
     
     public ResourceCostTable(DependencySkin skin, boolean showMax, boolean showEssence, float maxWidth, Table root) {
         GameApplication gameApplication = (GameApplication)Gdx.app.getApplicationListener();
@@ -53,7 +53,7 @@ public class ResourceCostTable extends Table implements GridListener {
         titaniteBar.setSuffix("00");
         titaniteBar.setValues(10000000, 0, false);
 
-        messageLabel = new TitleBanner2(skin, "");
+        messageLabel = new NameBanner(skin, "");
 
         Table goldRow = new Table();
         goldRow.add(maxGoldLabel).expandX().left();

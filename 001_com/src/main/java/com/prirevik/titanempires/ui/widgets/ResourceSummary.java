@@ -9,13 +9,13 @@ import com.prirevik.titanempires.util.UIHelper;
  * Title, three resource meters and an attack table stacked vertically.
  */
 public class ResourceSummary extends Table {
-	private TitleBanner2 titleLabel;
+	private NameBanner titleLabel;
 	private ResourceMeter goldRow;
 	private ResourceMeter stoneRow;
 	private ResourceMeter titaniteRow;
 
 	public ResourceSummary(DependencySkin skin, float headerWidth, Table attackTable) {
-		this.titleLabel = new TitleBanner2(skin, "");
+		this.titleLabel = new NameBanner(skin, "");
 		this.goldRow = new ResourceMeter(skin, ResourceType.GOLD, WarStatusPanel2.margin, false);
 		// Each meter starts with a "00" suffix and a value of 10,000,000 with max 0.
 		this.goldRow.setSuffix("00");

@@ -12,10 +12,10 @@ import com.prirevik.titanempires.ui.TextStyle;
 /**
  * Banner that centers a wrapping title over a fixed background image.
  */
-public class TitleBanner2 extends Stack {
+public class NameBanner extends Stack {
     private StyledLabel label;
 
-    public TitleBanner2(DependencySkin skin, String title) {
+    public NameBanner(DependencySkin skin, String title) {
         // Reads the font from the running application's assets rather than the skin.
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         Image background = new Image(skin.getDrawable("BaseScreen/attack/singleplayer_level_name_bg"));
