@@ -66,7 +66,7 @@ public class ToggleSwitch extends Stack {
 		}
 	
     	setTouchable(Touchable.enabled);
-		addListener(new ToggleClickListener2(this));
+		addListener(new ToggleSwitchTouchListener(this));
 		// on equals lastOn at this point, so this call does nothing.
 		animate(false);
 	}

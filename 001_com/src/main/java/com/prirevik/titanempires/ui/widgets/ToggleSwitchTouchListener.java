@@ -6,11 +6,11 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 /**
  * Toggles on touch down, with no wait for the release.
  */
-class ToggleClickListener2 extends InputListener {
+class ToggleSwitchTouchListener extends InputListener {
 	
 	final ToggleSwitch toggle;
 	
-	ToggleClickListener2(ToggleSwitch toggle) {
+	ToggleSwitchTouchListener(ToggleSwitch toggle) {
 		this.toggle = toggle;
 	}
 
