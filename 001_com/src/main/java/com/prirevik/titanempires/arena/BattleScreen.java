@@ -93,7 +93,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   protected Table bottomBar;
   
-  protected com.prirevik.titanempires.ui.widgets.WarStatusPanel2 hud2;
+  protected com.prirevik.titanempires.ui.widgets.ResourceStatusBar hud2;
   
   protected Stack rootStack;
   
@@ -266,7 +266,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     getRootGroup().addActor(this.rootStack);
     // The HUD is first shown with the offsets and fixed values and no animation; later updates
     // pass true to animate.
-    this.hud2 = new com.prirevik.titanempires.ui.widgets.WarStatusPanel2(this.skin, BASE_SIZE);
+    this.hud2 = new com.prirevik.titanempires.ui.widgets.ResourceStatusBar(this.skin, BASE_SIZE);
     this.hud2.setRightGold(this.offsetX, this.fixedX, false);
     this.hud2.setRightStone(this.offsetY, this.fixedY, false);
     this.hud2.setRightTitanite(this.offsetZ, this.fixedZ, false);

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.widgets.DrawableWidget;
 import com.prirevik.titanempires.ui.widgets.ResourceCostButton;
 import com.prirevik.titanempires.ui.widgets.ScreenHeaders;
-import com.prirevik.titanempires.ui.widgets.WarStatusPanel2;
+import com.prirevik.titanempires.ui.widgets.ResourceStatusBar;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -50,7 +50,7 @@ public class CrossroadsScreen extends BaseScreen {
    ResourceCostButton refreshButton;
    private DrawableWidget backgroundImage;
    private DrawableWidget transparentBackgroundImage;
-   private WarStatusPanel2 costBar;
+   private ResourceStatusBar costBar;
    /**
     * Set by ClaimRewardAction once a card is chosen; while it is non-null, render drives its
     * loading.
@@ -112,7 +112,7 @@ public class CrossroadsScreen extends BaseScreen {
       Table refreshTable = new Table();
       refreshTable.add(this.refreshButton).width(UIHelper.scaleForDensity(80.0F)).height(UIHelper.scaleForDensity(40.0F)).expand().bottom().right().pad(UIHelper.scaleForDensity(5.0F));
       this.cardTray = new CardTray(this);
-      this.costBar = new WarStatusPanel2(this.skin, BattleScreen.BASE_SIZE);
+      this.costBar = new ResourceStatusBar(this.skin, BattleScreen.BASE_SIZE);
       this.costBar.rebuild(true, false, false, false);
       Table costBarTable = new Table();
       costBarTable.add(this.costBar).expand().top().fillX().padTop(UIHelper.scaleForDensity(-10.0F));

@@ -37,19 +37,19 @@ public class ResourceCostTable extends Table implements GridListener {
         TextStyle titaniteStyle = new TextStyle(gameApplication.getAssets().getFont("SoupOfJustice", 12), skin.getColor(UIHelper.currencyColorName(ResourceType.TITANITE)), TextEffect.SHADOW);
         
         maxGoldLabel = new StyledLabel("MAX " + 0, goldStyle);
-        goldBar = new ResourceMeter(skin, ResourceType.GOLD, WarStatusPanel2.margin, false);
+        goldBar = new ResourceMeter(skin, ResourceType.GOLD, ResourceStatusBar.margin, false);
         // Every meter is given the suffix "00" and set up with 10000000 as the first value and 0
         // as the second.
         goldBar.setSuffix("00");
         goldBar.setValues(10000000, 0, false);
 
         maxStoneLabel = new StyledLabel("MAX " + 0, stoneStyle);
-        stoneBar = new ResourceMeter(skin, ResourceType.STONE, WarStatusPanel2.margin, false);
+        stoneBar = new ResourceMeter(skin, ResourceType.STONE, ResourceStatusBar.margin, false);
         stoneBar.setSuffix("00");
         stoneBar.setValues(10000000, 0, false);
 
         maxTitaniteLabel = new StyledLabel("MAX " + 0, titaniteStyle);
-        titaniteBar = new ResourceMeter(skin, ResourceType.TITANITE, WarStatusPanel2.margin, false);
+        titaniteBar = new ResourceMeter(skin, ResourceType.TITANITE, ResourceStatusBar.margin, false);
         titaniteBar.setSuffix("00");
         titaniteBar.setValues(10000000, 0, false);
 

@@ -16,14 +16,14 @@ public class ResourceSummary extends Table {
 
 	public ResourceSummary(DependencySkin skin, float headerWidth, Table attackTable) {
 		this.titleLabel = new NameBanner(skin, "");
-		this.goldRow = new ResourceMeter(skin, ResourceType.GOLD, WarStatusPanel2.margin, false);
+		this.goldRow = new ResourceMeter(skin, ResourceType.GOLD, ResourceStatusBar.margin, false);
 		// Each meter starts with a "00" suffix and a value of 10,000,000 with max 0.
 		this.goldRow.setSuffix("00");
 		this.goldRow.setValues(10000000, 0, false);
-		this.stoneRow = new ResourceMeter(skin, ResourceType.STONE, WarStatusPanel2.margin, false);
+		this.stoneRow = new ResourceMeter(skin, ResourceType.STONE, ResourceStatusBar.margin, false);
 		this.stoneRow.setSuffix("00");
 		this.stoneRow.setValues(10000000, 0, false);
-		this.titaniteRow = new ResourceMeter(skin, ResourceType.TITANITE, WarStatusPanel2.margin, false);
+		this.titaniteRow = new ResourceMeter(skin, ResourceType.TITANITE, ResourceStatusBar.margin, false);
 		this.titaniteRow.setSuffix("00");
 		this.titaniteRow.setValues(10000000, 0, false);
 		this.defaults().padLeft(UIHelper.scaleForDensity(3.0F)).padTop(UIHelper.scaleForDensity(1.0F));

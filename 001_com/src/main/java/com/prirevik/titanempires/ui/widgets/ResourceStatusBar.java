@@ -10,7 +10,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * Status bar with a resource summary on the left and either loot or cost on the right. Right-side
  * calls go through GridListener.
  */
-public class WarStatusPanel2 extends Table {
+public class ResourceStatusBar extends Table {
    public static final float margin;
    private ResourceSummary leftPanel;
    private GridListener rightPanel;
@@ -19,7 +19,7 @@ public class WarStatusPanel2 extends Table {
    private DependencySkin context;
    private float width;
 
-   public WarStatusPanel2(DependencySkin skin, float width) {
+   public ResourceStatusBar(DependencySkin skin, float width) {
       super();
       this.context = skin;
       this.leftTable = new Table();
