@@ -51,7 +51,7 @@ import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
 import com.prirevik.titanempires.ui.dialog.SaveVictoryDialog;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -393,11 +393,11 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (TitanLogic.isSleeping(attackerHero, ServerTime.toLocalTime(System.currentTimeMillis()))) {
             return;
         }
-        Vector2 tileLocation = Pools2.obtainVector2();
+        Vector2 tileLocation = ScratchPools.obtainVector2();
         // The pooled vector is freed on every return path; on success it is freed only after the
         // action has been built from it.
         if (this.findDeployPoint(x, y, attackerHero.getUnitType(), tileLocation) == null) {
-            Pools2.freeVector2(tileLocation);
+            ScratchPools.freeVector2(tileLocation);
             return;
         }
         attackerHero.setXp(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getCurrentTick()));
@@ -411,7 +411,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
         event.getParams().put(TutorialContextKey.TYPE, attackerHero.getUnitType());
         EventBus.post(event);
-        Pools2.freeVector2(tileLocation);
+        ScratchPools.freeVector2(tileLocation);
     }
     
     @Override
@@ -458,12 +458,12 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (type == null) {
             return false;
         }
-        Vector2 tileLocation = Pools2.obtainVector2();
+        Vector2 tileLocation = ScratchPools.obtainVector2();
         if (this.findDeployPoint(x, y, type, tileLocation) == null) {
-            Pools2.freeVector2(tileLocation);
+            ScratchPools.freeVector2(tileLocation);
             return false;
         }
-        Vector2 nodeLoc = Pools2.obtainVector2();
+        Vector2 nodeLoc = ScratchPools.obtainVector2();
         Array<?> buildings = battle.getBuildingList();
         // Only the first empire castle is checked: true when the point lies within its radius
         for (int i = 0; i < buildings.size; i++) {
@@ -472,15 +472,15 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 nodeLoc.x = building.getPosition2().x;
                 nodeLoc.y = building.getPosition2().y;
                 if (tileLocation.dst(nodeLoc) <= BuildingStats.castleValue) {
-                    Pools2.freeVector2(tileLocation);
-                    Pools2.freeVector2(nodeLoc);
+                    ScratchPools.freeVector2(tileLocation);
+                    ScratchPools.freeVector2(nodeLoc);
                     return true;
                 }
                 break;
             }
         }
-        Pools2.freeVector2(tileLocation);
-        Pools2.freeVector2(nodeLoc);
+        ScratchPools.freeVector2(tileLocation);
+        ScratchPools.freeVector2(nodeLoc);
         return false;
     }
     

@@ -41,7 +41,7 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -134,10 +134,10 @@ public class ArenaScreen extends BaseAttackScreen {
 			}
 			// One pooled vector is shared by both spawnUnits calls and freed afterwards, so
 			// spawnUnits must not keep a reference to it.
-			Vector3 tmp = Pools2.obtainVector3();
+			Vector3 tmp = ScratchPools.obtainVector3();
 			spawnUnits(1, response.attackingUnits, tmp);
 			spawnUnits(2, response.defendingUnits, tmp);
-			Pools2.freeVector3(tmp);
+			ScratchPools.freeVector3(tmp);
 			this.app.setPendingAction(BattleType.ARENA);
 			load(LoadMode.LOAD_ONLY);
 			return true;
@@ -412,7 +412,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				return;
 			}
 			assignSlot(lane, slot);
-			Vector3 t = Pools2.obtainVector3();
+			Vector3 t = ScratchPools.obtainVector3();
 			ArenaLayout.placeInArena(t, battleSetup, 1, slot.getFirst(), slot.getSecond());
 			// The stored token and the live view are both moved, so the replay and the display
 			// agree.
@@ -421,7 +421,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			token.position.y = t.y;
 			other.getPosition2().x = t.x;
 			other.getPosition2().y = t.y;
-			Pools2.freeVector3(t);
+			ScratchPools.freeVector3(t);
 			replaced = true;
 			break;
 		}

@@ -41,7 +41,7 @@ import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 import com.prirevik.common.ui.util.IteratorHelper;
 
@@ -516,7 +516,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 
 	/** Tries to place the dragged building at the given screen location. forceAdd: also move walls to a free spot nearby */
 	private boolean placeBuildingAt(float x, float y, boolean forceAdd, boolean skipError) {
-		Vector3 worldCoords = this.unprojectToWorld(x, y, Pools2.obtainVector3(), true);
+		Vector3 worldCoords = this.unprojectToWorld(x, y, ScratchPools.obtainVector3(), true);
 		return placeBuilding(worldCoords, forceAdd, skipError);
 	}
 
@@ -642,7 +642,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			if (picked != selectedBuilding) {
 				return false;
 			}
-			Vector3 tapLocation = this.unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), true);
+			Vector3 tapLocation = this.unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), true);
 			boolean clickedWall = false;
 
 			// Start a wall drag from the first ghost that is at least as close to the tap as the selected building
@@ -672,7 +672,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	public boolean pan(float x, float y, float deltaX, float deltaY) {
 		if (interactionMode == EditMode.ERASE || interactionMode == EditMode.ERASE_DRAGGING) {
 			if (interactionMode == EditMode.ERASE_DRAGGING) {
-				Vector3 dragPoint = unprojectToWorld(x, y, Pools2.obtainVector3(), true);
+				Vector3 dragPoint = unprojectToWorld(x, y, ScratchPools.obtainVector3(), true);
 				worldRenderer.setCursorAlpha(true);
 				worldRenderer.setCursorPosition(dragPoint);
 			} else {
@@ -696,7 +696,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			Vector3 oldPosition = selectedBuilding.getPosition2();
 			int oldX = this.world.getGame().toColumn(oldPosition.x);
 			int oldY = this.world.getGame().toRow(oldPosition.y);
-			Vector3 newLocation = unprojectToWorld(x, y, Pools2.obtainVector3(), true);
+			Vector3 newLocation = unprojectToWorld(x, y, ScratchPools.obtainVector3(), true);
 			this.world.getGame().snapPosition(newLocation, selectedBuilding.getMaxLevel());
 			this.world.getGame().clearTileRefs((GameEntity)selectedBuilding);
 			selectedBuilding.setPositionXYZ(newLocation.x, newLocation.y, this.world.getSelection().getPosition2().z);
@@ -728,7 +728,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			}
 			return true;
 		} else if (interactionMode == EditMode.WALL_DRAG) {
-			Vector3 currentSpot = unprojectToWorld(x, y, Pools2.obtainVector3(), true);
+			Vector3 currentSpot = unprojectToWorld(x, y, ScratchPools.obtainVector3(), true);
 			dragWall(currentSpot);
 			return true;
 		}

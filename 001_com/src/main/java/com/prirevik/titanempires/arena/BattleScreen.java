@@ -59,7 +59,7 @@ import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ZoneType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.io.PrintStream;
@@ -204,9 +204,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       if (entity.getHealthValue() <= 0.0F) {
         com.prirevik.titanempires.game.entity.Building2 building = (com.prirevik.titanempires.game.entity.Building2)entity;
         if (building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
-          Vector3 tmp = unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
+          Vector3 tmp = unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), false);
           EventBus.post(EventFactory.createStats(tmp.x, tmp.y, 1));
-          Pools2.freeVector3(tmp);
+          ScratchPools.freeVector3(tmp);
         } 
         // Taps on destroyed buildings are never consumed, so other handlers still get them.
         return false;

@@ -38,7 +38,7 @@ import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 import aurelienribon.tweenengine.Timeline;
@@ -281,7 +281,7 @@ public class ReplayScreen extends BattleScreen {
             this.pendingLoad = null;
         }
         // The camera is saved before enterWorld, which may move it, and restored afterwards.
-        Vector3 pos = Pools2.obtainVector3();
+        Vector3 pos = ScratchPools.obtainVector3();
         pos.set(this.camera.position);
         float zoom = this.camera.zoom;
         markerLayout.setStars(0, false);
@@ -300,7 +300,7 @@ public class ReplayScreen extends BattleScreen {
         this.camera.moveTo(new Vector2(pos.x, pos.y));
         this.camera.setZoom(zoom);
         // The pooled vector must go back to the pool only after its last read.
-        Pools2.freeVector3(pos);
+        ScratchPools.freeVector3(pos);
     }
 
     @Override

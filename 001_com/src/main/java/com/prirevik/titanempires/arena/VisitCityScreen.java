@@ -41,7 +41,7 @@ import com.prirevik.titanempires.ui.widgets.ReturnButton;
 import com.prirevik.titanempires.ui.widgets.SlidingPanel;
 import com.prirevik.titanempires.ui.widgets.SocialPanel;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.Iterator;
@@ -223,9 +223,9 @@ public class VisitCityScreen extends BaseCityScreen {
 				// Water buildings are not selectable; instead the tap is sent as a world-space tap
 				// event. The pooled vector is freed after dispatch.
 				if(building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
-					Vector3 vec = this.unprojectToWorld(screenX, screenY, Pools2.obtainVector3(), false);
+					Vector3 vec = this.unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), false);
 					EventBus.post(EventFactory.createStats(vec.x, vec.y, 1));
-					Pools2.freeVector3(vec);
+					ScratchPools.freeVector3(vec);
 					return false;
 				}
 

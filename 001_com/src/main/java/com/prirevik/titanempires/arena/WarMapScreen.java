@@ -76,7 +76,7 @@ import com.prirevik.titanempires.ui.war.CityWarPanel;
 import com.prirevik.titanempires.ui.war.WarResultsWindow;
 import com.prirevik.titanempires.ui.war.WarScoreboard;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -1118,11 +1118,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         if ((isoRenderer != null) && (occupiedBase != null)) {
             if (camera!= null) {
                 disposables.killTarget(camera);
-                Vector3 cityPosition = Pools2.obtainVector3();
+                Vector3 cityPosition = ScratchPools.obtainVector3();
                 isoRenderer.toIsoCoords(occupiedBase.getPosition2().x, occupiedBase.getPosition2().y, occupiedBase.getPosition2().z, cityPosition);
                 camera.position.x = cityPosition.x;
                 camera.position.y = cityPosition.y;
-                Pools2.freeVector3(cityPosition);
+                ScratchPools.freeVector3(cityPosition);
                 camera.setZoom(camera.getMinZoom() + (camera.getMaxZoom() - camera.getMinZoom()) * 0.2f);
             }
         }
@@ -1351,10 +1351,10 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     }
     
     protected GameEntity pickTarget(float screenX, float screenY, boolean couldBeGround) {
-        Vector3 pickPoint = screenToWorld(screenX, screenY, Pools2.obtainVector3(), true);
+        Vector3 pickPoint = screenToWorld(screenX, screenY, ScratchPools.obtainVector3(), true);
         HexCell target = activeBoard.getGrid().nearestCell(pickPoint.x, pickPoint.y, true);
         // The pooled vector is returned before the lookup result is used.
-        Pools2.freeVector3(pickPoint);
+        ScratchPools.freeVector3(pickPoint);
         return (target != null) ? target.view : null;
     }
 

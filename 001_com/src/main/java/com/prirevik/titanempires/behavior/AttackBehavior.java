@@ -39,7 +39,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -79,7 +79,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     @Override
     public void onReset() {
         if (muzzleOffset != Vector3.Zero) {
-            Pools2.freeVector3(muzzleOffset);
+            ScratchPools.freeVector3(muzzleOffset);
         }
         muzzleOffset = null;
         burstCount = 1;
@@ -112,7 +112,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         target = targetObj;
         targetLoc = (targetLocation == null) ? new Vector3() : targetLocation;
         this.burstCount = burstCount;
-        muzzleOffset = Pools2.obtainVector3().set(0, 0, 0); // default
+        muzzleOffset = ScratchPools.obtainVector3().set(0, 0, 0); // default
         heightOffset = 0;
 
         if (entity instanceof Unit) {
@@ -403,10 +403,10 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     }
     
     public static void faceLocation(GameEntity attacker, Vector3 loc) {
-        Vector2 vec2 = Pools2.obtainVector2();
+        Vector2 vec2 = ScratchPools.obtainVector2();
         vec2.set(loc.x, loc.y).sub(attacker.getPosition2().x, attacker.getPosition2().y);
         attacker.setFacingAngle(vec2.angle());
-        Pools2.freeVector2(vec2);
+        ScratchPools.freeVector2(vec2);
     }
     
     public GameEntity getCurrentTarget() {
@@ -447,9 +447,9 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         Vector3 loc = effectEntity.getPosition2();
         // The muzzle offset is rotated by the attacker's facing about Z so it leaves from the
         // right side of the model.
-        Vector3 muzzleAdjustedPos = Pools2.obtainVector3().set(muzzleOffset).rotate(Vector3.Z, entity.getFacingAngle());
+        Vector3 muzzleAdjustedPos = ScratchPools.obtainVector3().set(muzzleOffset).rotate(Vector3.Z, entity.getFacingAngle());
         loc.add(muzzleAdjustedPos);
-        Pools2.freeVector3(muzzleAdjustedPos);
+        ScratchPools.freeVector3(muzzleAdjustedPos);
         if (target != null)
         {
             if (ProjectileStats.isHoming(effectType))
@@ -459,10 +459,10 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                     City city = target.getCombatCity();
                     float toMaxRad2 = city.getGame().getCellSize() * CombatUtil.getRadius(target) / 2;
                     Random rand = city.getRandom();
-                	Vector3 offsetTarget = Pools2.obtainVector3().set(target.getPosition2());
+                	Vector3 offsetTarget = ScratchPools.obtainVector3().set(target.getPosition2());
                 	offsetTarget.add( rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, 0 );
                 	proj = Projectile.launchAtPoint( effectEntity, offsetTarget, heightOffset);
-                	Pools2.freeVector3(offsetTarget);
+                	ScratchPools.freeVector3(offsetTarget);
                 }
 
                 // Falls back to homing on the unit itself when no point launch was made.
@@ -662,7 +662,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             return dealtDamage;
         }
 
-        Array<GameEntity> hit = Pools2.obtainEntityArray();
+        Array<GameEntity> hit = ScratchPools.obtainEntityArray();
         hit.add(target);
 
         // applyDamage returns a kill count, so dealtDamage is true only when the target was
@@ -670,7 +670,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         if (applyDamage(attacker, hit, targetLoc, flags, damageScale) > 0) {
             dealtDamage = true;
         }
-        Pools2.freeEntityArray(hit);
+        ScratchPools.freeEntityArray(hit);
 
         return dealtDamage;
     }
@@ -681,7 +681,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
     public static int applyDamage(GameEntity attacker, Array<GameEntity> targets, Vector3 targetLoc, DamageFlags flags,
             float damageScale) {
-        FloatArray damageArray = Pools2.obtainFloatArray();
+        FloatArray damageArray = ScratchPools.obtainFloatArray();
         float floatingDamage = 0f;
         float damage = 0;
 
@@ -783,7 +783,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
         // now cascade the effect including the health changes
         CombatUtil.applyDamageToAll(targets, attacker, flags, damageArray);
-        Pools2.freeFloatArray(damageArray);
+        ScratchPools.freeFloatArray(damageArray);
 
         return killCount;
     }

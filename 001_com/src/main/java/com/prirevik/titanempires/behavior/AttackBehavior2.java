@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.BaseDamage;
 import com.prirevik.titanempires.game.targeting.DamageCalculator;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Generic attack behavior for projectile-based attacks.
@@ -209,7 +209,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
      */
     private void faceTarget() {
         // The vector comes from a pool and must be freed before returning.
-        Vector2 target = Pools2.obtainVector2();
+        Vector2 target = ScratchPools.obtainVector2();
         
         // Turn to face the target
         if (targetObj != null) {
@@ -219,7 +219,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
         }
         target.sub(entity.getPosition2().x, entity.getPosition2().y);
         entity.setFacingAngle(target.angle());
-        Pools2.freeVector2(target);
+        ScratchPools.freeVector2(target);
     }
     
     

@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.Skill;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Creates entity behaviors.
@@ -191,7 +191,7 @@ public class EffectFactory {
         projectile.gravity = t;
         // The target vector is returned to its pool and nulled, so this projectile has no fixed
         // target position.
-        Pools2.freeVector3(projectile.targetPos);
+        ScratchPools.freeVector3(projectile.targetPos);
         projectile.targetPos = null;
         return projectile;
     }

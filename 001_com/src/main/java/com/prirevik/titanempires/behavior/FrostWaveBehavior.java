@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -35,11 +35,11 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
     }
 
     public void fire(GameEntity source, Vector3 target) {
-        Vector3 start = Pools2.obtainVector3();
+        Vector3 start = ScratchPools.obtainVector3();
 
         // Start from the direction to the target; the height is flattened below so the wave
         // travels along the ground plane.
-        Vector3 end = Pools2.obtainVector3().set(target).sub(source.getPosition2());
+        Vector3 end = ScratchPools.obtainVector3().set(target).sub(source.getPosition2());
         EventBus.post(EventFactory.createTimedItem(source, EffectType.Projectile_Ice_Dragon));
 
         float s = CombatUtil.getRadius(source);
@@ -61,8 +61,8 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         // needs to keep.
         super.launch(source, start, end);
 
-        Pools2.freeVector3(end);
-        Pools2.freeVector3(start);
+        ScratchPools.freeVector3(end);
+        ScratchPools.freeVector3(start);
 
     }
 

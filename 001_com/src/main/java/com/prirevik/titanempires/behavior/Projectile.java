@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 public class Projectile extends EntityBehavior<EffectEntity> {
     protected float distanceTravelled;
@@ -167,12 +167,12 @@ public class Projectile extends EntityBehavior<EffectEntity> {
     public static Projectile launchAtPoint(EffectEntity effect, Vector3 targetPoint, float depth) {
         EffectType visualState = effect.getEffectType();
         
-        Vector3 target = Pools2.obtainVector3().set(targetPoint);
+        Vector3 target = ScratchPools.obtainVector3().set(targetPoint);
         // Depth raises the aim point for the arc and is kept as heightOffset.
         target.z += depth;
         
         Projectile handler = createProjectile(effect, target);
-        Pools2.freeVector3(target);
+        ScratchPools.freeVector3(target);
         
         handler.target = null;
         handler.launched = true;
@@ -200,12 +200,12 @@ public class Projectile extends EntityBehavior<EffectEntity> {
         EffectType visualState = effect.getEffectType();
         // The aim point is copied from the unit's position once; update keeps following the unit
         // afterwards.
-        Vector3 target = Pools2.obtainVector3().set(targetUnit.getPosition2());
+        Vector3 target = ScratchPools.obtainVector3().set(targetUnit.getPosition2());
         
         target.z += depth;
         
         Projectile handler = createProjectile(effect, target);
-        Pools2.freeVector3(target);
+        ScratchPools.freeVector3(target);
         
         handler.spinRate = ProjectileStats.getStubValue(visualState);
         handler.target = targetUnit;
@@ -350,7 +350,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
     public void onReset() {
         // targetPos can be null, so a vector is taken from the pool before it is cleared.
         if (targetPos == null) {
-            targetPos = Pools2.obtainVector3();
+            targetPos = ScratchPools.obtainVector3();
         }
         targetPos.set(0, 0, 0);
         target = null;

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.behavior;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.EffectType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 public class ProjectileMath {
     /**
@@ -43,7 +43,7 @@ public class ProjectileMath {
         boolean done = true;
 
         // get the difference between the ideal velocity and the current one
-        Vector3 finalDirection = Pools2.obtainVector3();
+        Vector3 finalDirection = ScratchPools.obtainVector3();
         // finalDirection is the velocity change needed to head straight at the target at the given
         // speed.
         finalDirection.set(target).sub(startVec);
@@ -75,7 +75,7 @@ public class ProjectileMath {
             targetVector.scl(speed);
         }
 
-        Pools2.freeVector3(finalDirection);
+        ScratchPools.freeVector3(finalDirection);
         return done;
     }
 }

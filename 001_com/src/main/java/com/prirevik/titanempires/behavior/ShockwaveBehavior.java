@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -28,7 +28,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
     }
     
     public void launch(Unit sourceUnit, Vector3 targetLoc) {
-        Vector3 finalLoc = Pools2.obtainVector3();
+        Vector3 finalLoc = ScratchPools.obtainVector3();
 
         // Adjust the launch point so the shockwave comes from the appropriate
         // side of the Unit
@@ -48,7 +48,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
 
         super.launch(sourceUnit, sourceUnit.getPosition2(), finalLoc);
         
-        Pools2.freeVector3(finalLoc);
+        ScratchPools.freeVector3(finalLoc);
     }
     
     @Override

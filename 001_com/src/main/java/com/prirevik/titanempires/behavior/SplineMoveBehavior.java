@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * This behavior automatically sets the move position of the entity to match
@@ -32,7 +32,7 @@ public class SplineMoveBehavior extends EntityBehavior<GameEntity> {
         if (spline.controlPoints != null) {
             for (int i = 0; i < spline.controlPoints.length; i++) {
                 if (spline.controlPoints[i] != null) {
-                    Pools2.freeVector3(spline.controlPoints[i]);
+                    ScratchPools.freeVector3(spline.controlPoints[i]);
                     spline.controlPoints[i] = null;
                 }
             }

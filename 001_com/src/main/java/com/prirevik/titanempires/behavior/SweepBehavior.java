@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * This behavior represents any projectile that covers an area. An example
@@ -76,15 +76,15 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // going.
         EventBus.post(EventFactory.createPosition(entity, projectile, target));
 
-        this.endPosition = Pools2.obtainVector3().set(target);
-        this.relativePosition = Pools2.obtainVector3();
+        this.endPosition = ScratchPools.obtainVector3().set(target);
+        this.relativePosition = ScratchPools.obtainVector3();
 
         // Direction points from the target back toward the start; test() compares only absolute
         // values, so the sign does not matter.
-        this.direction = Pools2.obtainVector3().set(start).sub(target).nor();
+        this.direction = ScratchPools.obtainVector3().set(start).sub(target).nor();
         // Rotating 90 degrees about Z gives the horizontal axis across the sweep, used for the
         // width check.
-        this.perpendicular = Pools2.obtainVector3().set(this.direction).rotate(Vector3.Z, 90);
+        this.perpendicular = ScratchPools.obtainVector3().set(this.direction).rotate(Vector3.Z, 90);
 
         this.sweepDistance = 0f;
         this.sweepTime = 0;
@@ -178,10 +178,10 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         this.travelled = 0;
         // These pooled vectors exist only after launch(); reset before a launch passes null to
         // freeVector3.
-        Pools2.freeVector3(this.endPosition);
-        Pools2.freeVector3(this.relativePosition);
-        Pools2.freeVector3(this.perpendicular);
-        Pools2.freeVector3(this.direction);
+        ScratchPools.freeVector3(this.endPosition);
+        ScratchPools.freeVector3(this.relativePosition);
+        ScratchPools.freeVector3(this.perpendicular);
+        ScratchPools.freeVector3(this.direction);
         this.endPosition = null;
         this.relativePosition = null;
         this.perpendicular = null;

@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.util.MathHelper;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Implementation of Blizzard behavior
@@ -45,7 +45,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
         this.entity = source.owner;
         this.source = source;
 
-        this.center = Pools2.obtainVector3().set(spawnPoint);
+        this.center = ScratchPools.obtainVector3().set(spawnPoint);
         this.elapsedMillis = 0;
         this.tickCount = 0;
         this.waveCount = 0;
@@ -57,7 +57,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     protected void onReset()
     {
         this.source = null;
-        Pools2.freeVector3(this.center);
+        ScratchPools.freeVector3(this.center);
         this.center = null;
     }
 
@@ -80,13 +80,13 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
             this.elapsedMillis -= 150L;
             ++this.tickCount;
 
-            Vector3 startPos = Pools2.obtainVector3();
-            Vector3 endPos = Pools2.obtainVector3();
-            Vector2 v2 = Pools2.obtainVector2();
+            Vector3 startPos = ScratchPools.obtainVector3();
+            Vector3 endPos = ScratchPools.obtainVector3();
+            Vector2 v2 = ScratchPools.obtainVector2();
             // Impact point is a random offset within the skill radius around the center.
             MathHelper.setRandomOffset(source.random, v2, source.canBeInterrupted());
             endPos.set(v2.x, v2.y, 0f).add(center);
-            Pools2.freeVector2(v2);
+            ScratchPools.freeVector2(v2);
             
             // Each projectile drops from 20 units above, offset by 3 on x and y, onto its impact
             // point.

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.util.AchievementManager;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /** A flying blade that damages units along its path and explodes at its target */
 public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements PairPredicate {
@@ -41,14 +41,14 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 		this.skill = skill;
 		this.hitCount = 0;
 		speed = ProjectileStats.getMaxLaunchSpeed(com.prirevik.titanempires.game.entity.EffectType.CAPTAIN_DAWN_BLADE);
-		this.target = Pools2.obtainVector3().set(target);
-		this.scratch = Pools2.obtainVector3();
+		this.target = ScratchPools.obtainVector3().set(target);
+		this.scratch = ScratchPools.obtainVector3();
 		// Points from the target back toward the blade's start, so dotLine in test is measured
 		// along the flight line with its sign reversed.
-		this.direction = Pools2.obtainVector3().set(entity.getPosition2()).sub(target).nor();
+		this.direction = ScratchPools.obtainVector3().set(entity.getPosition2()).sub(target).nor();
 		// Rotating about Z keeps the perpendicular in the ground plane, so dotPerp gives the
 		// sideways offset from the path.
-		perpendicular = Pools2.obtainVector3().set(direction).rotate(Vector3.Z, 90);
+		perpendicular = ScratchPools.obtainVector3().set(direction).rotate(Vector3.Z, 90);
 		// Explosion radius around the target point is 2 units, the same radius test excludes so
 		// nothing is hit twice.
 		area = RangeCheck.create(this.target, 2f);
@@ -133,10 +133,10 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 	public void onReset() {
 		// Every pooled vector from start must go back here; start obtains new ones each time, so
 		// skipping reset leaks them.
-		Pools2.freeVector3(target);
-		Pools2.freeVector3(scratch);
-		Pools2.freeVector3(perpendicular);
-		Pools2.freeVector3(direction);
+		ScratchPools.freeVector3(target);
+		ScratchPools.freeVector3(scratch);
+		ScratchPools.freeVector3(perpendicular);
+		ScratchPools.freeVector3(direction);
 		RangeCheck.release(area);
 		
 		target = null;

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Fires a frost sweep toward the target location, using an orbit effect aimed 500 units away in
@@ -51,13 +51,13 @@ public class FrostMageBoltSkill extends AuroraSkill {
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
 
             owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ATTACK, 1));
-            Vector3 shootPosTwo = Pools2.obtainVector3().set(targetLocation).sub(owner.getPosition2());
+            Vector3 shootPosTwo = ScratchPools.obtainVector3().set(targetLocation).sub(owner.getPosition2());
             // Normalises the direction to 500 units; a target exactly at the owner's position
             // gives zero length and the owner's own position.
             shootPosTwo.nor().scl(500);
             shootPosTwo.add(owner.getPosition2());
             owner.addAction(EffectFactory.createOrbitEffect(this, shootPosTwo));
-            Pools2.freeVector3(shootPosTwo);
+            ScratchPools.freeVector3(shootPosTwo);
             EventBus.post(EventFactory.createTimedItem(owner, EffectType.Frost_Mage_Cast_Special));
             retval = true;
         }

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.Skill;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 public class FrostZoneSkill extends EntityBehavior<Building> implements PairPredicate
 {
@@ -32,7 +32,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
         this.entity = b;
         this.damage = damage;
         this.duration = SkillStats.getStatZ(skill);
-        this.center = Pools2.obtainVector3().set(center);
+        this.center = ScratchPools.obtainVector3().set(center);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class FrostZoneSkill extends EntityBehavior<Building> implements PairPred
         duration = 0f;
         damage = 0f;
         // The center vector is returned to the pool; init must obtain a new one before reuse.
-        Pools2.freeVector3(center);
+        ScratchPools.freeVector3(center);
         center = null;
     }
 }

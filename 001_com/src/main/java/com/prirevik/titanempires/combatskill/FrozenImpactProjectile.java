@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -45,7 +45,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
         this.cast = cast;
         this.damage = cast.faceTarget();
         // Takes its own pooled copy of the point; it is freed in onReset.
-        this.targetPos = Pools2.obtainVector3().set(targetPos);
+        this.targetPos = ScratchPools.obtainVector3().set(targetPos);
         this.arena = this.cast.battle.getGame();
         this.remainingMs = 500;
     }
@@ -134,7 +134,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
     @Override
     protected void onReset() {
         hitUnits.clear();
-        Pools2.freeVector3(targetPos);
+        ScratchPools.freeVector3(targetPos);
         targetPos = null;
     }
 

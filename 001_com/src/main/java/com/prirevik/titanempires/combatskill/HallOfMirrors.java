@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.EnumSet;
 import java.util.Iterator;
@@ -87,10 +87,10 @@ public class HallOfMirrors extends IllusionSkillBase {
 
     @Override
     protected boolean onReset() {
-        Vector3 pos = Pools2.obtainVector3().set(targetLocation.x, targetLocation.y, 0);
+        Vector3 pos = ScratchPools.obtainVector3().set(targetLocation.x, targetLocation.y, 0);
         spawnIllusion(pos);
 
-        Pools2.freeVector3(pos);
+        ScratchPools.freeVector3(pos);
         // The owner becomes untargetable as part of the same cast that places the illusion.
         BuffHelper.applyCombatSkillBuff(owner, owner, BuffType.STITCHES_UNTARGETABLE, this);
         return true;

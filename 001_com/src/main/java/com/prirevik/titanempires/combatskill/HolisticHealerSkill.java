@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.util.AchievementManager;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /** Area healing behavior for the druid's heal */
 public class HolisticHealerSkill extends EntityBehavior<Building> implements PairPredicate {
@@ -30,7 +30,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 	
 	public void start(CombatSkill skill, float x, float y) {
 		entity = skill.isStarted();
-		center = Pools2.obtainVector3().set(x, y, 0);
+		center = ScratchPools.obtainVector3().set(x, y, 0);
 		// Stats are in seconds and stored in milliseconds.
 		healInterval = (long) (SkillStats.getStatX(skill.getFinishTick()) * 1000);
 		healDuration = (long) (SkillStats.getStatY(skill.getFinishTick()) * 1000);
@@ -98,7 +98,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 	
 	@Override
 	public void onReset() {
-		Pools2.freeVector3(center);
+		ScratchPools.freeVector3(center);
 		center = null;
 		// Only the pooled center is freed here; a later start must obtain a fresh one.
 		totalHealed = 0;

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.behavior.ProjectileCallback;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 class IcyWindsBolt implements ProjectileCallback {
 
@@ -29,11 +29,11 @@ class IcyWindsBolt implements ProjectileCallback {
      * Takes pooled resources that are released only when the bolt stops bouncing.
      */
     final void init(int bounces, Vector3 position, GameEntity currentTarget, float damage) {
-        this.hitTargets = Pools2.obtainEntityArray();
+        this.hitTargets = ScratchPools.obtainEntityArray();
         // The skill's target at launch is excluded from later bounces.
         this.hitTargets.add(skill.target);
         this.bouncesLeft = bounces;
-        this.position = Pools2.obtainVector3().set(position);
+        this.position = ScratchPools.obtainVector3().set(position);
         this.currentTarget = currentTarget;
         this.damage = damage;
     }
@@ -68,8 +68,8 @@ class IcyWindsBolt implements ProjectileCallback {
         // Releases the vector, the array and the bolt itself once the chain ends; the bolt must
         // not be reused afterwards.
         if (!keepGoing) {
-            Pools2.freeVector3(position);
-            Pools2.freeEntityArray(hitTargets);
+            ScratchPools.freeVector3(position);
+            ScratchPools.freeEntityArray(hitTargets);
             skill.freeBolt(this);
         }
     }

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.RangeCheck;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Controller for a filler effect entity that controls one of the weapons for the
@@ -50,7 +50,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
     }
     
     /**
-     * The three vectors come from Pools2 here and go back in onReset, so setup must run before
+     * The three vectors come from ScratchPools here and go back in onReset, so setup must run before
      * update and onReset exactly once per setup.
      */
     public void setup(final Building owner, final LotusOrbs source, int orb) {
@@ -64,9 +64,9 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
         // The quaternary stat is used as the aura radius passed to RangeCheck, not as a damage
         // amount.
         this.damage = SkillStats.getStatW(source.skillDef);
-        targetPos = Pools2.obtainVector3();
-        anchorPos = Pools2.obtainVector3();
-        velocity = Pools2.obtainVector3();
+        targetPos = ScratchPools.obtainVector3();
+        anchorPos = ScratchPools.obtainVector3();
+        velocity = ScratchPools.obtainVector3();
     }
     
     @Override
@@ -75,9 +75,9 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
         this.source = null;
         this.phase = null;
         this.cooldown = 0;
-        Pools2.freeVector3(anchorPos);
-        Pools2.freeVector3(targetPos);
-        Pools2.freeVector3(velocity);
+        ScratchPools.freeVector3(anchorPos);
+        ScratchPools.freeVector3(targetPos);
+        ScratchPools.freeVector3(velocity);
     }
     
     /**
@@ -178,8 +178,8 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
         
         boolean reached = ProjectileMath.moveToward(entity.getPosition2(), targetPos, velocity, 1, v, a, dt);
         
-        // This vector is obtained each frame and is not returned to Pools2 in this method.
-        Vector3 path = Pools2.obtainVector3();
+        // This vector is obtained each frame and is not returned to ScratchPools in this method.
+        Vector3 path = ScratchPools.obtainVector3();
         
         path.set(targetPos).sub(entity.getPosition2());
         

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Chance-based trigger that asks the owner's HALL_OF_MIRRORS skill to spawn an extra illusion near
@@ -32,12 +32,12 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
             HallOfMirrors skill = (HallOfMirrors) owner.findBuff(SkillType.HALL_OF_MIRRORS);
             // Without HALL_OF_MIRRORS nothing spawns, but a passed roll still reports success.
             if (skill != null) {
-                Vector3 closestNode = Pools2.obtainVector3();
+                Vector3 closestNode = ScratchPools.obtainVector3();
                 // If no open spot is found, coords hold the last tried position and spawnIllusion
                 // rejects it when that tile is frozen.
                 findOpenSpot(this.target, closestNode);
                 skill.spawnIllusion(closestNode);
-                Pools2.freeVector3(closestNode);
+                ScratchPools.freeVector3(closestNode);
             }
             retval = true;
         }

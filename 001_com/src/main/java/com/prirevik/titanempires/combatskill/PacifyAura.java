@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -41,7 +41,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
 		this.entity = source.isStarted();
 		// center comes from a pool and is handed back in onReset, so it must not be shared or kept
 		// elsewhere.
-		this.center = Pools2.obtainVector3().set(x, y, 0);
+		this.center = ScratchPools.obtainVector3().set(x, y, 0);
         
         // Time stat is in seconds; 2.5 gives 2500 ms.
         this.durationMs = (long)(SkillStats.getStatY(source.getFinishTick()) * 1000.0f);
@@ -95,7 +95,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
 	@Override
 	public void onReset() {
 		// Returns the pooled vector and drops references so the pooled behavior can be reused.
-		Pools2.freeVector3(center);
+		ScratchPools.freeVector3(center);
 		center = null;
 		source = null;
 	}

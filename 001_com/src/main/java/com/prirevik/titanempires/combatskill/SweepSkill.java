@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.util.AchievementManager;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 public class SweepSkill extends CombatSkill implements PairPredicate {
 	private final static DamageFlags sweepConfig = new DamageFlags().setCanCrit(true).setNoReflect(true);
@@ -84,9 +84,9 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 		if (candidate.getPriority() == target.getPriority() || CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), center, candidate) > 3f)
 			return false;
 		
-		Vector2 relationVector = Pools2.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);
+		Vector2 relationVector = ScratchPools.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);
 		float tAngle = relationVector.angle();
-		Pools2.freeVector2(relationVector);
+		ScratchPools.freeVector2(relationVector);
 
 		// Hits only the 15-degree slice just swept, [angle-15, angle), so each unit is checked
 		// once per rotation.

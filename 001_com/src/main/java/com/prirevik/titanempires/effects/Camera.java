@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.input.ScrollListener;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -289,11 +289,11 @@ public class Camera extends OrthographicCamera implements ScrollListener {
             // Cosines at 10 Hz on x and 7.5 Hz on y.
             shakeOffset.set(shakeAmount * MathUtils.cos(62.831856f * this.shakeTime),
                     shakeAmount * MathUtils.cos(47.12389f * this.shakeTime));
-            Vector2 shakeDelta = Pools2.obtainVector2();
+            Vector2 shakeDelta = ScratchPools.obtainVector2();
             // Only the frame-to-frame change is added, so other moves to position are kept.
             shakeDelta.set(shakeOffset).sub(prevShakeOffset);
             position.add(shakeDelta.x, shakeDelta.y, 0);
-            Pools2.freeVector2(shakeDelta);
+            ScratchPools.freeVector2(shakeDelta);
         }
         // Clamped before super.update, so the matrices use the clamped position.
         clampPosition();

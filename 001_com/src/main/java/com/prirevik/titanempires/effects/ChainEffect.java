@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -323,10 +323,10 @@ public class ChainEffect implements RenderStage {
         this.time += dt;
         
         // Get the vertical offset due to the swing
-        Vector2 offset = Pools2.obtainVector2().set(0, (MathUtils.sin(this.time + MathUtils.PI2) * this.swing.y));
+        Vector2 offset = ScratchPools.obtainVector2().set(0, (MathUtils.sin(this.time + MathUtils.PI2) * this.swing.y));
         
         // Get the diff so that we can offset how much we move because it is being offset by the swing
-        Vector2 flip = Pools2.obtainVector2().set(offset).sub(lastOffset);
+        Vector2 flip = ScratchPools.obtainVector2().set(offset).sub(lastOffset);
         
         // sin(time + 2π) equals sin(time). The sway is applied as the change since the last frame.
         lastOffset.set(offset);
@@ -425,8 +425,8 @@ public class ChainEffect implements RenderStage {
         }
         IteratorHelper.markFinished2(iterator);
         // Free temp vectors
-        Pools2.freeVector2(offset);
-        Pools2.freeVector2(flip);
+        ScratchPools.freeVector2(offset);
+        ScratchPools.freeVector2(flip);
     }
     
     /**

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Draws one decal per layer, placed on the four sides of a building.
@@ -49,8 +49,8 @@ public class OrbitingIcons extends DecalActor {
         // i and v always step together, so indices 0 to 3 each get one side and any layer past the
         // fourth sits at the centre.
         for (int v = 0; v < layers.size; ++i, ++v) {
-            Bounds pt = Pools2.obtainPoint3();
-            Vector3 e = Pools2.obtainVector3();
+            Bounds pt = ScratchPools.obtainPoint3();
+            Vector3 e = ScratchPools.obtainVector3();
             e.set(building.getPosition2());
             if (i == 0) {
                 e.add(0, -h, 0);
@@ -94,8 +94,8 @@ public class OrbitingIcons extends DecalActor {
 
             // Point and vector come from pools and are returned each pass, so nothing from them
             // may be kept after addDecal.
-            Pools2.freePoint3(pt);
-            Pools2.freeVector3(e);
+            ScratchPools.freePoint3(pt);
+            ScratchPools.freeVector3(e);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -41,9 +41,9 @@ public class ParticleEffectActor implements RenderStage {
     public ParticleEffectActor(EffectType key, ParticleEffect effect, Vector2 offset, float scale, float rotation, long msecs, boolean persistent) {
         this.key = key;
         this.effect = effect;
-        this.position = Pools2.obtainVector3().set(0, 0, 0);
-        this.offset = Pools2.obtainVector3().set(0, 0, 0);
-        this.anchor = Pools2.obtainVector2().set(offset);
+        this.position = ScratchPools.obtainVector3().set(0, 0, 0);
+        this.offset = ScratchPools.obtainVector3().set(0, 0, 0);
+        this.anchor = ScratchPools.obtainVector2().set(offset);
         // Must be computed before endTime is clamped, since it reads the raw sign of msecs.
         this.stopped = !persistent && msecs < 0;
         this.persistent = persistent;
@@ -111,7 +111,7 @@ public class ParticleEffectActor implements RenderStage {
 		// Seconds to milliseconds, truncated: a delta of 0.0166 adds 16.
 		elapsed += (1000f * delta);
 		if(dirty) {
-			Bounds bounds = Pools2.obtainPoint3();
+			Bounds bounds = ScratchPools.obtainPoint3();
 			if(worldSpace) {
 				parent.toFlatCoords(position.x, position.y, position.z, bounds);
 			} else {
@@ -120,7 +120,7 @@ public class ParticleEffectActor implements RenderStage {
 			// The particles become decals when HCDecalBatch draws the effect.
 			this.effect.setPosition(bounds.getX1() + anchor.x, bounds.getY1() + anchor.y);
 		    dirty = false;
-		    Pools2.freePoint3(bounds);
+		    ScratchPools.freePoint3(bounds);
 		}
 		this.effect.update(delta);
 		// A completed effect that is not stopped restarts until elapsed reaches endTime; the
@@ -235,9 +235,9 @@ public class ParticleEffectActor implements RenderStage {
     	    ((PooledEffect)this.effect).free();
     	}
         if(this.position != null) {
-            Pools2.freeVector3(this.position);
-            Pools2.freeVector3(this.offset);
-            Pools2.freeVector2(anchor);
+            ScratchPools.freeVector3(this.position);
+            ScratchPools.freeVector3(this.offset);
+            ScratchPools.freeVector2(anchor);
         }
         this.position = null;
         this.offset = null;

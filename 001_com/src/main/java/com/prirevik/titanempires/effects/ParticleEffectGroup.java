@@ -12,7 +12,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.download.ScreenDensity;
 import com.prirevik.titanempires.game.HexCell;
 import com.prirevik.titanempires.game.logic.WarLogic;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -225,7 +225,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
         }
         if(result == null) {
             if(msecs != 0) {
-                Vector2 anchor = Pools2.obtainVector2();
+                Vector2 anchor = ScratchPools.obtainVector2();
                 // Example: a density with twice the XHDPI scale doubles the effect size.
                 float adjust = (((GameApplication) Gdx.app.getApplicationListener()).getScreenDensity(false).getScale()) / ScreenDensity.XHDPI.getScale();
                 scale = scale * key.getScale() * adjust;
@@ -236,7 +236,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                 // The occupantId is passed as z.
                 result.setPosition(new Vector3(tile.centerX, tile.centerY, tile.occupantId));
                 particles.add(result);
-                Pools2.freeVector2(anchor);
+                ScratchPools.freeVector2(anchor);
             }
         } else {
             result.extend(msecs);

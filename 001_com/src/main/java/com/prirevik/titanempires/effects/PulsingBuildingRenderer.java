@@ -5,7 +5,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Highlights the footprint or range of a building, optionally pulsing.
@@ -84,7 +84,7 @@ public class PulsingBuildingRenderer extends DecalActor {
         // or range.
         float standScale = renderer.width * radius;
         for (int i = 0 ; i < this.layers.size; i++){
-            Bounds tmpBounds = Pools2.obtainPoint3();
+            Bounds tmpBounds = ScratchPools.obtainPoint3();
             renderer.toIsoCoords(this.building.getPosition2(), tmpBounds);
             PooledDecal decal = this.layers.get(i).decal;
             decal.value = index++;
@@ -123,7 +123,7 @@ public class PulsingBuildingRenderer extends DecalActor {
             }
             decal.setScaleY(scale.y);
             renderer.addDecal(decal, tmpBounds);
-            Pools2.freePoint3(tmpBounds);
+            ScratchPools.freePoint3(tmpBounds);
         }
     }
 

@@ -83,7 +83,7 @@ import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.widgets.MeasuredTable;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.Iterator;
@@ -2304,8 +2304,8 @@ public class RepresentationManager implements BattleListener {
         PerfStats.stopTimer("RepresentationManager.update2");
         PerfStats.startTimer("RepresentationManager.update3");
 
-        Vector3 translateBasis = Pools2.obtainVector3();
-        Vector3 pos = Pools2.obtainVector3();
+        Vector3 translateBasis = ScratchPools.obtainVector3();
+        Vector3 pos = ScratchPools.obtainVector3();
         // For example, a camera zoom of 2 gives labels a scale of 0.5, so they keep a constant
         // size on screen.
         zoomScale = 1.0f / camera.getLayer().zoom;
@@ -2339,7 +2339,7 @@ public class RepresentationManager implements BattleListener {
         // tiles in x and y so the overlay sits over the building.
         for (Pair<AbstractEntity, Actor> pair : overlayActors) {
             AbstractEntity rep = pair.getFirst();
-            Vector3 modPos = Pools2.obtainVector3();
+            Vector3 modPos = ScratchPools.obtainVector3();
             modPos.set(rep.getPosition2());
             if (rep instanceof Building2 && ((Building2) rep).getPosition() == BuildingType.BARRACKS) {
                 modPos.x = (float)(modPos.x - 1.75);
@@ -2353,7 +2353,7 @@ public class RepresentationManager implements BattleListener {
             actor.setScale(actorScale);
             actor.setX(pos.x);
             actor.setY(pos.y);
-            Pools2.freeVector3(modPos);
+            ScratchPools.freeVector3(modPos);
         }
         PerfStats.stopTimer("RepresentationManager.update4");
         PerfStats.startTimer("RepresentationManager.update5");
@@ -2368,8 +2368,8 @@ public class RepresentationManager implements BattleListener {
             pair.getSecond().setY(pos.y);
             pair.getSecond().act(delta);
         }
-        Pools2.freeVector3(translateBasis);
-        Pools2.freeVector3(pos);
+        ScratchPools.freeVector3(translateBasis);
+        ScratchPools.freeVector3(pos);
         PerfStats.stopTimer("RepresentationManager.update5");
         PerfStats.stopTimer("RepresentationManager.update");
         PerfStats.stopTimer("RepresentationManager.update");
@@ -2818,7 +2818,7 @@ public class RepresentationManager implements BattleListener {
             actorsByEntity.add(new Pair<>(entity, actor));
             overlayRoot.addActor(actor);
             if (camera.getLayer() != null) {
-                Vector3 pos = Pools2.obtainVector3();
+                Vector3 pos = ScratchPools.obtainVector3();
                 if (combat) {
                     camera.toFlatCoords(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
                 } else {
@@ -2827,7 +2827,7 @@ public class RepresentationManager implements BattleListener {
                 camera.getLayer().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);
-                Pools2.freeVector3(pos);
+                ScratchPools.freeVector3(pos);
             }
             if (!noScaleActors.contains(actor, true)) {
                 if (actor instanceof Table) {
@@ -2873,12 +2873,12 @@ public class RepresentationManager implements BattleListener {
             overlayRoot.addActor(actor);
             noScaleActors.add(actor);
             if (camera.getLayer() != null) {
-                Vector3 pos = Pools2.obtainVector3();
+                Vector3 pos = ScratchPools.obtainVector3();
                 camera.toIsoCoords(entity.getPosition2(), pos);
                 camera.getLayer().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);
-                Pools2.freeVector3(pos);
+                ScratchPools.freeVector3(pos);
             }
         }
     }
@@ -3124,13 +3124,13 @@ public class RepresentationManager implements BattleListener {
             effYOffset = attachTo.getAnchorY();
             ent = attachTo.game;
         }
-        Vector2 off = Pools2.obtainVector2().set(0.0f, 0.0f);
+        Vector2 off = ScratchPools.obtainVector2().set(0.0f, 0.0f);
         effectType.computeOffset(off, ent, effXOffset, effYOffset);
         float xOffset = effectType.getSpawnFactor(ent, effXOffset, effYOffset);
         float yOffset = effectType.getAngleOffset(ent, effXOffset, effYOffset);
         ParticleEffectActor retval = new ParticleEffectActor(effectType, effect, off, xOffset, yOffset, maxTime, persistent);
         placeParticleEffect(retval, target);
-        Pools2.freeVector2(off);
+        ScratchPools.freeVector2(off);
         return retval;
     }
 

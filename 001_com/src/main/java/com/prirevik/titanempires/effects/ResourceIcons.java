@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Highlights the tiles along the edges of a building's footprint.
@@ -79,8 +79,8 @@ public class ResourceIcons extends DecalActor {
         // A vector and a bounds object are taken from the pool on every pass and returned at the
         // end of the same pass, so nothing outlives one layer.
         for (int i = 0 ; i < layers.size; i++){
-	        Bounds tmpBounds = Pools2.obtainPoint3();
-	        Vector3 buildingXY = Pools2.obtainVector3();
+	        Bounds tmpBounds = ScratchPools.obtainPoint3();
+	        Vector3 buildingXY = ScratchPools.obtainVector3();
 	        buildingXY.set(building.getPosition2());
 	        // Offset each layer onto its edge or corner tile, depending on the footprint size
 	        if (building.getSize() == 2){
@@ -144,8 +144,8 @@ public class ResourceIcons extends DecalActor {
 	        renderer.addDecal(decal, tmpBounds);
 	        // These must be freed after addDecal, since the renderer reads tmpBounds during that
 	        // call.
-	        Pools2.freeVector3(buildingXY);
-	        Pools2.freePoint3(tmpBounds);
+	        ScratchPools.freeVector3(buildingXY);
+	        ScratchPools.freePoint3(tmpBounds);
         }
     }
 }

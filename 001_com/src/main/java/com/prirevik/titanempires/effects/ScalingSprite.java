@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Renders one pooled decal at a world position, sized relative to the renderer width; scale 1 is
@@ -28,7 +28,7 @@ public class ScalingSprite implements RenderStage {
 
     @Override
     public void attach(IsoRenderer renderer) {
-        Bounds midPoint = Pools2.obtainPoint3();
+        Bounds midPoint = ScratchPools.obtainPoint3();
         renderer.toIsoCoords(this.position, midPoint);
         if (this.sprite != null) {
             // Example: scale 1, renderer width 800, sprite height 100 gives (1+1)*800/(100*2) = 8.
@@ -37,7 +37,7 @@ public class ScalingSprite implements RenderStage {
             this.sprite.setScale(v);
             renderer.addDecal(this.sprite, midPoint);
         }
-        Pools2.freePoint3(midPoint);
+        ScratchPools.freePoint3(midPoint);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.WarBuilding;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import aurelienribon.tweenengine.Tween;
 
 public class SelectionEllipse extends DecalActor
@@ -34,8 +34,8 @@ public class SelectionEllipse extends DecalActor
         // the end of each iteration, after addDecal, so addDecal must not keep a reference to
         // them.
         for (int i = 0; i < this.layers.size; ++i) {
-            final Bounds obtainPoint3 = Pools2.obtainPoint3();
-            final Vector3 obtainVector3 = Pools2.obtainVector3();
+            final Bounds obtainPoint3 = ScratchPools.obtainPoint3();
+            final Vector3 obtainVector3 = ScratchPools.obtainVector3();
             obtainVector3.set(this.hero.getPosition2());
             isoRenderer.toFlatCoords(obtainVector3, obtainPoint3);
             final PooledDecal decal = this.layers.get(i).decal;
@@ -65,8 +65,8 @@ public class SelectionEllipse extends DecalActor
             }
             decal.setScaleY(this.scale.y * this.scaleMultiplier);
             isoRenderer.addDecal(decal, obtainPoint3);
-            Pools2.freeVector3(obtainVector3);
-            Pools2.freePoint3(obtainPoint3);
+            ScratchPools.freeVector3(obtainVector3);
+            ScratchPools.freePoint3(obtainPoint3);
             n = n2;
         }
     }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.PositionEvent;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Special attack event handler.
@@ -20,14 +20,14 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 ParticleEffectActor actor = owner.context.playEffect(EffectType.Building_Cannon_Fire, value.getEntity()
                         .getPosition2(), owner, true);
 
-                Vector3 offset = Pools2.obtainVector3();
+                Vector3 offset = ScratchPools.obtainVector3();
                 // Aims 4 units from the spawned actor toward the event position, then tweens the
                 // actor to that point over 1 second.
                 offset.set(value.getPosition()).sub(actor.getPosition()).nor().scl(4).add(actor.getPosition());
                 aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(actor, 7, 1.0F).target(offset.x, offset.y, offset.z).ease(aurelienribon.tweenengine.TweenEquations.easeNone))
                         .start(owner.context.getTweenManager());
                 // Freed right after its coordinates are copied into the tween.
-                Pools2.freeVector3(offset);
+                ScratchPools.freeVector3(offset);
                 break;
             }
             case CATAPULT_STONE: {

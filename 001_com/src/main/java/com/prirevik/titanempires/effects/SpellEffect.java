@@ -8,7 +8,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.EffectImpl;
 import com.prirevik.titanempires.game.events.ObjectEvent;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -72,7 +72,7 @@ public class SpellEffect extends DecalActor {
 	public void attach(IsoRenderer renderer) {
         super.attach(renderer);
         if (this.sprite != null) {
-            Bounds scratch = Pools2.obtainPoint3();
+            Bounds scratch = ScratchPools.obtainPoint3();
             this.renderWithTransform(renderer, scratch);
             // The tweened offset2 is used as the decal's scale on every attach, so the tween
             // stretches the decal.
@@ -86,9 +86,9 @@ public class SpellEffect extends DecalActor {
             float offset = this.baseWidth / 2.0F * this.scale.x + this.offset2.x * this.sprite.getWidth() / 2.0F;
             scratch.translate(MathUtils.cosDeg(angle - 180.0F) * offset, MathUtils.sinDeg(angle - 180.0F) * offset);
             renderer.addDecal(this.sprite, scratch);
-            // scratch comes from Pools2, so it goes back to the pool once the decal has been
+            // scratch comes from ScratchPools, so it goes back to the pool once the decal has been
             // added.
-            Pools2.freePoint3(scratch);
+            ScratchPools.freePoint3(scratch);
         }
     }
 

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.MatchupEntry;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.TypeMatchups;
 
 import java.util.HashMap;
@@ -120,11 +120,11 @@ public class TerrainEffectLayer extends BaseEffect {
      * allows null.
      */
     private void drawLayer(IsoRenderer world, PathNode tile, float worldX, float worldY, Layer layer) {
-        Bounds worldVec = Pools2.obtainPoint3();
+        Bounds worldVec = ScratchPools.obtainPoint3();
         boolean hasFrost = this.building.getEffect(BuffType.FROZEN_WATER) != null;
-        Vector3 tmp = Pools2.obtainVector3().set(worldX, worldY, 0.0f).add(this.offset3D);
+        Vector3 tmp = ScratchPools.obtainVector3().set(worldX, worldY, 0.0f).add(this.offset3D);
         world.toIsoCoords(tmp, worldVec);
-        Pools2.freeVector3(tmp);
+        ScratchPools.freeVector3(tmp);
         worldVec.add(this.offset);
 
         // Take the terrain type for this tile and draw the terrain tiles
@@ -175,7 +175,7 @@ public class TerrainEffectLayer extends BaseEffect {
             world.addDecal(realSprite, worldVec);
         }
         // The Point3 is freed only after every addDecal call that uses it has run.
-        Pools2.freePoint3(worldVec);
+        ScratchPools.freePoint3(worldVec);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.ui.DependencySkin;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Renders the decal layers of a terrain entity.
@@ -30,7 +30,7 @@ public class TerrainSpriteRenderer extends DecalActor {
     for (int i = 0, v = 0; i < layers.size; ++i, ++v) {
       // A fresh pooled point is taken for each layer and given back after addDecal, so the
       // renderer must not hold the point once addDecal returns.
-      point = Pools2.obtainPoint3();
+      point = ScratchPools.obtainPoint3();
       r.toIsoCoords(entity.getPosition2(), point);
 
       // Add a normal decal to the renderer.
@@ -64,7 +64,7 @@ public class TerrainSpriteRenderer extends DecalActor {
       }
       mainDecal.setScaleY(scale.y);
       r.addDecal(mainDecal, point);
-      Pools2.freePoint3(point);
+      ScratchPools.freePoint3(point);
     }
   }
 

@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.ProgressBarWidget;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
@@ -528,14 +528,14 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 return null;
             }
             float ax = getAnchorX(), ay = getAnchorY();
-            Vector2 offset = Pools2.obtainVector2();
+            Vector2 offset = ScratchPools.obtainVector2();
             effectType.computeOffset(offset, game, ax, ay);
             float scale = widthFactor * effectType.getSpawnFactor(game, ax, ay);
             float rotate = effectType.getAngleOffset(game, ax, ay);
             effectActor = new ParticleEffectActor(effectType, this.renderer.obtainEffect(effectType), offset, scale, rotate, duration, important);
             effects.add(effectActor);
             // The pooled vector is freed after the actor is built from it.
-            Pools2.freeVector2(offset);
+            ScratchPools.freeVector2(offset);
         }
         return effectActor;
     }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Draws three grid meshes over the same rectangle: an opaque base layer, then two blended overlay
@@ -166,8 +166,8 @@ public class WaveOverlay implements RenderStage {
         // the last update is applied, so vertices oscillate around where they were built instead
         // of drifting. For example, sin going from 0 to 1 with scrollSpeed.y = 20 moves y by 20 in
         // total.
-        Vector2 currentOffset = Pools2.obtainVector2().set(MathUtils.sin(phaseX) * scrollSpeed.x , MathUtils.sin(phaseY) * scrollSpeed.y);
-        Vector2 deltaOffset = Pools2.obtainVector2().set(currentOffset).sub(lastOffset);
+        Vector2 currentOffset = ScratchPools.obtainVector2().set(MathUtils.sin(phaseX) * scrollSpeed.x , MathUtils.sin(phaseY) * scrollSpeed.y);
+        Vector2 deltaOffset = ScratchPools.obtainVector2().set(currentOffset).sub(lastOffset);
         lastOffset.set(currentOffset);
         
         // Scroll first layer downhill.
@@ -240,8 +240,8 @@ public class WaveOverlay implements RenderStage {
         wrapUvs(fullVerts);
         wrapUvs(halfVerts);
         wrapUvs(faintVerts);
-        Pools2.freeVector2(currentOffset);
-        Pools2.freeVector2(deltaOffset);
+        ScratchPools.freeVector2(currentOffset);
+        ScratchPools.freeVector2(deltaOffset);
         
     }
     

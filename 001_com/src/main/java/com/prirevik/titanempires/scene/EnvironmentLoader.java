@@ -34,7 +34,7 @@ import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.scene.layer.RenderLayerType;
 import com.prirevik.titanempires.arena.ArenaReplayScreen;
 import com.prirevik.titanempires.util.FogMeshBuilder;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.SoundManager;
 
 import java.util.ArrayList;
@@ -501,7 +501,7 @@ public class EnvironmentLoader {
         // When owned nodes are shown, tiles are filtered by distance to the first EMPIRE_CASTLE;
         // with no castle, castlePos keeps the value handed back by the pool.
         if (showOwnedNodes) {
-            castlePos = Pools2.obtainVector2();
+            castlePos = ScratchPools.obtainVector2();
             Array<ArmyUnit> buildingList = city.getBuildingList();
             for (int i = 0; i < buildingList.size; i++) {
                 ArmyUnit building = buildingList.get(i);
@@ -608,7 +608,7 @@ public class EnvironmentLoader {
         
         // The vector goes back to the pool only when one was taken, on the showOwnedNodes path.
         if (castlePos != null) {
-            Pools2.freeVector2(castlePos);
+            ScratchPools.freeVector2(castlePos);
         }
     }
 

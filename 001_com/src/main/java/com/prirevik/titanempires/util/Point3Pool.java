@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.prirevik.titanempires.effects.Bounds;
 
 /**
- * Pools Bounds objects, which Pools2 treats as 3D points.
+ * Pools Bounds objects, which ScratchPools treats as 3D points.
  */
 final class Point3Pool extends Pool<Bounds> {
     @Override

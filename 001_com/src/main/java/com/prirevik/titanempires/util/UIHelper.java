@@ -1291,7 +1291,7 @@ public class UIHelper {
     public static Vector2 projectToScreen(IsoRenderer renderer, Vector3 pos) {
         // The pooled vector is freed before returning, so a new Vector2 is returned to avoid
         // handing out pooled memory.
-        Vector3 tempVector = Pools2.obtainVector3();
+        Vector3 tempVector = ScratchPools.obtainVector3();
         renderer.toIsoCoords(pos, tempVector);
         
         // Without a layer the iso coordinates are used directly as the screen position.
@@ -1300,7 +1300,7 @@ public class UIHelper {
             renderer.getLayer().project(tempVector);
         }
         Vector2 screenCoords = new Vector2(tempVector.x, tempVector.y);
-        Pools2.freeVector3(tempVector);
+        ScratchPools.freeVector3(tempVector);
         return screenCoords;
     }
     
@@ -1428,7 +1428,7 @@ public class UIHelper {
             coinTable.setScale(0.25f);
             // The pooled destination is freed once the loop iteration ends. Its x and y are read
             // into the action before that point.
-            Vector2 destination = Pools2.obtainVector2(); //Shockwave style. Super far away, in a random direction.
+            Vector2 destination = ScratchPools.obtainVector2(); //Shockwave style. Super far away, in a random direction.
             int angle = (int)(360 * random.nextFloat());
             // The direction is converted from degrees to radians. The distance of one screen width
             // pushes icons offscreen.
@@ -1451,7 +1451,7 @@ public class UIHelper {
             singleFlight.delay(i*(0.3f/iconCount));
             singleFlight.start(app.getActionManager());
             
-            Pools2.freeVector2(destination);
+            ScratchPools.freeVector2(destination);
         }
     }
     

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
 import com.prirevik.titanempires.messages.ZoneType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Random;
 
@@ -79,19 +79,19 @@ public class ArcSpawnBehavior implements EffectHandler {
     private static Vector3[] buildArc(Vector3 first, Vector3 last, int pointCount, float maxFlatSpread, CritterType critterType, boolean forceRandomDirection) {
         // The end points are duplicated at each end of the path
         Vector3[] result = new Vector3[pointCount + 3];
-        result[0] = Pools2.obtainVector3().set(first);
-        result[1] = Pools2.obtainVector3().set(first);
-        result[result.length - 1] = Pools2.obtainVector3().set(last);
-        result[result.length - 2] = Pools2.obtainVector3().set(last);
+        result[0] = ScratchPools.obtainVector3().set(first);
+        result[1] = ScratchPools.obtainVector3().set(first);
+        result[result.length - 1] = ScratchPools.obtainVector3().set(last);
+        result[result.length - 2] = ScratchPools.obtainVector3().set(last);
         
         // Step between the start and end point, ignoring height
-        Vector2 spacing = Pools2.obtainVector2().set(last.x, last.y).sub(first.x, first.y);
+        Vector2 spacing = ScratchPools.obtainVector2().set(last.x, last.y).sub(first.x, first.y);
         // For example, pointCount 10 gives steps of one ninth of the distance; interior index i
         // sits at (i - 1) steps from first.
         spacing.scl(1.0f / (pointCount - 1));
         
         // Make a vector to calculate the transverse, which is just the perpendicular direction of the path ignoring height
-        Vector2 transverse = Pools2.obtainVector2().set(last.x, last.y).sub(first.x, first.y);
+        Vector2 transverse = ScratchPools.obtainVector2().set(last.x, last.y).sub(first.x, first.y);
         // With first and last at the same x and y, this vector is zero and nor() leaves it zero,
         // so no sideways offset is applied.
         transverse.rotate(90.0f);
@@ -99,7 +99,7 @@ public class ArcSpawnBehavior implements EffectHandler {
         
         for (int i = 2; i < result.length - 2; ++i) {
             // Get the base point for this bit of the arc
-            result[i] = Pools2.obtainVector3().set(first);
+            result[i] = ScratchPools.obtainVector3().set(first);
             result[i].add(spacing.x * (i - 1), spacing.y * (i - 1), 0);
 
             // Random height
@@ -121,8 +121,8 @@ public class ArcSpawnBehavior implements EffectHandler {
         }
         
         // Return the temporary vectors to the pool
-        Pools2.freeVector2(spacing);
-        Pools2.freeVector2(transverse);
+        ScratchPools.freeVector2(spacing);
+        ScratchPools.freeVector2(transverse);
         return result;
     }
     
@@ -141,7 +141,7 @@ public class ArcSpawnBehavior implements EffectHandler {
         final float targetOffsetX = -mapEdgeX / 4.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat() / 2.0f;
         final float targetOffsetY = -mapEdgeY / 4.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat() / 2.0f;
 
-        Vector3 targetLocation = Pools2.obtainVector3();
+        Vector3 targetLocation = ScratchPools.obtainVector3();
         switch (ArcSpawnBehavior.random.nextInt(4)) {
             // Spawn on a random edge and target the opposite edge
             case 0: // Top
@@ -184,7 +184,7 @@ public class ArcSpawnBehavior implements EffectHandler {
         Vector3[] arcPositions = buildDefaultArc(critter.getPosition2(), targetLocation, 10, 5.0f, critter.getKind());
 
         // Duration from the arc's length and the critter's speed
-        Vector3 spawnDist = Pools2.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);
+        Vector3 spawnDist = ScratchPools.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);
 
         critter.addAction(EffectFactory.createPathEffect(critter, arcPositions,
                 (long) (spawnDist.len() / EnvEntityStats.getMoveSpeed(critter.getKind()) * 1000)));
@@ -192,7 +192,7 @@ public class ArcSpawnBehavior implements EffectHandler {
 
         // Only spawnDist goes back to the pool here; targetLocation and the arc vectors stay out
         // of it.
-        Pools2.freeVector3(spawnDist);
+        ScratchPools.freeVector3(spawnDist);
     }
 
     @Override

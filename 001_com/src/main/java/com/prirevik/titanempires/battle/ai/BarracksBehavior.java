@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.common.ui.util.IteratorHelper;
 
 import java.util.Iterator;
@@ -91,7 +91,7 @@ public class BarracksBehavior extends NoOpListener {
             // The building id is stored even if no path is found.
             spawn.setStatLong(StatKey.BUILDING_ID, warcamp.getId());
             City2 owner = spawn.getOwner();
-            Vector2 spawnLoc = Pools2.obtainVector2();
+            Vector2 spawnLoc = ScratchPools.obtainVector2();
             CombatUtil.pickSpawnPoint(owner, warcamp, spawn, spawnLoc);
             PathNode dest = PathfindingHelper.getInstance().findMoveTile(owner, spawn, spawnLoc.x, spawnLoc.y);
             if (dest != null) {
@@ -99,7 +99,7 @@ public class BarracksBehavior extends NoOpListener {
                 spawn.addAction(queue);
             }
             // The pooled vector is returned whether or not a path was built.
-            Pools2.freeVector2(spawnLoc);
+            ScratchPools.freeVector2(spawnLoc);
         }
         // Idle plays after any queued path, and also when warcamp is null.
         playIdle(spawn);

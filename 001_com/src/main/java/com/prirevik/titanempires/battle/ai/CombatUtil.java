@@ -32,7 +32,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.IterableUtils;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -333,7 +333,7 @@ public abstract class CombatUtil {
         }
 
         // Keep track of who was already notified on this attack
-        final Array<GameEntity> seenList = Pools2.obtainEntityArray();
+        final Array<GameEntity> seenList = ScratchPools.obtainEntityArray();
         
         for (int i = 0; i < targets.size; i++) {
             GameEntity targetEntity = targets.get(i);
@@ -392,7 +392,7 @@ public abstract class CombatUtil {
 
         }
         
-        Pools2.freeEntityArray(seenList);
+        ScratchPools.freeEntityArray(seenList);
         
         if (perfEnabled) {
             PerfStats.stopTimer(targets.size > 1 ? "onBeingAttackedMulti" : "onBeingAttacked");
@@ -684,7 +684,7 @@ public abstract class CombatUtil {
         int column = ratio.toColumn(center.x);
         int row = ratio.toRow(center.y);
         
-        Vector2 target = Pools2.obtainVector2();
+        Vector2 target = ScratchPools.obtainVector2();
 
         // Search outward ring by ring, starting each ring at a random offset; stop at the first free spot.
         search:
@@ -727,7 +727,7 @@ public abstract class CombatUtil {
             }
         }
         // If none of the 20 rings has a free spot, center is left exactly as it was passed in.
-        Pools2.freeVector2(target);
+        ScratchPools.freeVector2(target);
     }
     
     public static void pickSpawnPoint(BattleState state, ArmyUnit spawner, Unit unit, Vector2 target) {

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -48,7 +48,7 @@ public class RandomStrikeBehavior implements EffectHandler {
     }
 
     private void strikeAtRandomPoint(CritterEntity critter) {
-        Vector3 targetPoint = Pools2.obtainVector3();
+        Vector3 targetPoint = ScratchPools.obtainVector3();
         ArcSpawnBehavior.randomEdgePosition(critter.getBattleState().getRules(), targetPoint, critter.getKind());
         critter.addAction(EffectFactory.createTrailEffect(critter,
                 targetPoint.x, targetPoint.y,

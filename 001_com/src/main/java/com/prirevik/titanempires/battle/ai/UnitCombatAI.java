@@ -35,7 +35,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.replay.EventScheduler;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -70,9 +70,9 @@ public class UnitCombatAI extends DefaultListener {
                 EventBus.post(EventFactory.createTimedItem((GameEntity) target, EffectType.Target, true));
             } else if (target instanceof PathNode) {
                 PathNode node = (PathNode) target;
-                Vector3 position = Pools2.obtainVector3().set(node.x, node.y, 0.0F);
+                Vector3 position = ScratchPools.obtainVector3().set(node.x, node.y, 0.0F);
                 EventBus.post(EventFactory.createMovement(position, EffectType.Target, true));
-                Pools2.freeVector3(position);
+                ScratchPools.freeVector3(position);
             }
 
             WalkBehavior walk = WalkBehavior.findWalkBehavior(unit);
@@ -234,7 +234,7 @@ public class UnitCombatAI extends DefaultListener {
                                             }
                                         }
                                     } else {
-                                        Vector3 adjusted = Pools2.obtainVector3().set(destination);
+                                        Vector3 adjusted = ScratchPools.obtainVector3().set(destination);
                                         this.clampToBuilding((ArmyUnit) target, random, adjusted);
                                         Vector3 previous;
                                         if (actions.size >= 2) {
@@ -255,7 +255,7 @@ public class UnitCombatAI extends DefaultListener {
                                                     PathfindingHelper.getCostModifier(unit.getUnitType())));
                                         }
 
-                                        Pools2.freeVector3(adjusted);
+                                        ScratchPools.freeVector3(adjusted);
                                     }
                                 }
                             }
@@ -769,13 +769,13 @@ public class UnitCombatAI extends DefaultListener {
                 // Stand just within attack range on the line towards the target
                 Vector3 position = unit.getPosition2();
                 Vector3 targetPosition = target.getPosition2();
-                Vector2 offset = Pools2.obtainVector2();
+                Vector2 offset = ScratchPools.obtainVector2();
                 offset.x = position.x - targetPosition.x;
                 offset.y = position.y - targetPosition.y;
                 offset.nor().scl(attackRange * 1.0F);
                 offset.add(targetPosition.x, targetPosition.y);
                 WalkBehavior approach = EffectFactory.createPositionEffect(unit, offset.x, offset.y, PathfindingHelper.getCostModifier(unit.getUnitType()));
-                Pools2.freeVector2(offset);
+                ScratchPools.freeVector2(offset);
                 actions.add(approach);
             }
         }

@@ -24,7 +24,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ResourceStock;
 import com.prirevik.titanempires.messages.ZoneType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -663,7 +663,7 @@ public class City2 implements BattleState {
             return;
         }
         
-        Rectangle entityRect = Pools2.obtainRectangle().set(
+        Rectangle entityRect = ScratchPools.obtainRectangle().set(
                 entity.getPosition2().x - entity.getSize() / 2.0F, entity.getPosition2().y - entity.getSize() / 2.0F,
                 entity.getSize(), entity.getSize());
         
@@ -674,7 +674,7 @@ public class City2 implements BattleState {
         // A set is used because one overlay can cover several scanned tiles, and it must be
         // removed only once.
         ObjectSet<GameEntity> entitiesToRemove = new ObjectSet<GameEntity>();
-        Rectangle tmpBounds = Pools2.obtainRectangle();
+        Rectangle tmpBounds = ScratchPools.obtainRectangle();
         for (int x = 0; x < entity.getSize(); x++) {
             for (int y = 0; y < entity.getSize(); y++) {
                 PathNode currentTile = grid.getTile(startTile.column + x, startTile.row + y);
@@ -704,8 +704,8 @@ public class City2 implements BattleState {
         }
         
         // Both pooled rectangles go back to the pool once the removals are done.
-        Pools2.freeRectangle(tmpBounds);
-        Pools2.freeRectangle(entityRect);
+        ScratchPools.freeRectangle(tmpBounds);
+        ScratchPools.freeRectangle(entityRect);
     }
     
     /**
@@ -902,7 +902,7 @@ public class City2 implements BattleState {
     public boolean findNearbyPlacement(BuildingType type, int originalLevel, Vector3 pos) {
         MapGrid grid = getGame();
         int col = grid.toColumn(pos.x), row = grid.toRow(pos.y);
-        Vector2 vec = Pools2.obtainVector2();
+        Vector2 vec = ScratchPools.obtainVector2();
         // Stays true until a free spot is found. It ends both the inner and the outer loop, and
         // its negation is the result.
         boolean braek = true;
@@ -968,7 +968,7 @@ public class City2 implements BattleState {
             }
         }
         // The pooled vector is returned on both the success and the failure path.
-        Pools2.freeVector2(vec);
+        ScratchPools.freeVector2(vec);
         return !braek;
       }
 

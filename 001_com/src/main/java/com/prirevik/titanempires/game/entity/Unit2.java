@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.AchievementManager;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Unit entity
@@ -223,7 +223,7 @@ public class Unit2 extends AbstractEntity implements Unit {
         if (moveTarget == null) {
             // The vector comes from the pool and takes its z from the current position. Later
             // calls keep that stored z and change only x and y.
-            moveTarget = Pools2.obtainVector3().set(x, y, getPosition2().z);
+            moveTarget = ScratchPools.obtainVector3().set(x, y, getPosition2().z);
         } else {
             moveTarget.set(x, y, moveTarget.z);
         }
@@ -234,7 +234,7 @@ public class Unit2 extends AbstractEntity implements Unit {
         if (moveTarget != null) {
             // The vector goes back to the pool and the reference is nulled, so a second clear
             // won't free it twice.
-            Pools2.freeVector3(moveTarget);
+            ScratchPools.freeVector3(moveTarget);
             moveTarget = null;
         }
     }

@@ -2,10 +2,10 @@ package com.prirevik.titanempires.game.events;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.effects.EffectType;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
- * Movement event that owns its destination vector. The vector comes from Pools2 and goes back
+ * Movement event that owns its destination vector. The vector comes from ScratchPools and goes back
  * there on reset; speed defaults to 1.
  */
 public class MovementEvent extends LocatedEntityEvent {
@@ -25,7 +25,7 @@ public class MovementEvent extends LocatedEntityEvent {
       // The destination is pooled, so it is freed here before the reference drops; without this
       // every reset would leak one vector.
       if (this.destination != null) {
-         Pools2.freeVector3(this.destination);
+         ScratchPools.freeVector3(this.destination);
       }
 
       this.destination = null;
@@ -56,7 +56,7 @@ public class MovementEvent extends LocatedEntityEvent {
       // Obtains a vector once, then copies into it; the caller's vector is never kept, so changing
       // it later does not move the destination.
       if (this.destination == null) {
-         this.destination = Pools2.obtainVector3();
+         this.destination = ScratchPools.obtainVector3();
       }
 
       this.destination.set(vector);

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -74,7 +74,7 @@ public class TargetFinder {
             return collectBuildingTargets((ArmyUnit) source, false, filter1, filter2, filter3, filter4);
         }
         // Even an empty result is pooled, so callers can always release what they receive.
-        return Pools2.obtainEntityArray();
+        return ScratchPools.obtainEntityArray();
     }
 
     /**
@@ -82,7 +82,7 @@ public class TargetFinder {
      * scanned.
      */
     private static <T extends ArmyUnit> Array<GameEntity> collectBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
-        Array targets = Pools2.obtainEntityArray();
+        Array targets = ScratchPools.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
             // An owned source drops the fresh array and switches to the full scan, with the
@@ -132,7 +132,7 @@ public class TargetFinder {
      * search only city units.
      */
     private static <T extends Unit> Array<GameEntity> collectBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
-        Array targets = Pools2.obtainEntityArray();
+        Array targets = ScratchPools.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
             if (source.getPriority() > 0) {
@@ -278,7 +278,7 @@ public class TargetFinder {
         if (source instanceof ArmyUnit) {
             return collectAlliedBuildingTargets((ArmyUnit) source, false, filter1, filter2, filter3, filter4);
         }
-        return Pools2.obtainEntityArray();
+        return ScratchPools.obtainEntityArray();
     }
 
     /**
@@ -286,7 +286,7 @@ public class TargetFinder {
      * garrison units are always considered.
      */
     private static <T extends ArmyUnit> Array<GameEntity> collectAlliedBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
-        Array targets = Pools2.obtainEntityArray();
+        Array targets = ScratchPools.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
             if (source.getPriority() > 0) {
@@ -357,7 +357,7 @@ public class TargetFinder {
      * ranged units scan city units, and melee units scan armies and garrisons.
      */
     private static <T extends Unit> Array<GameEntity> collectAlliedBuildingTargets(T source, boolean firstOnly, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
-        Array targets = Pools2.obtainEntityArray();
+        Array targets = ScratchPools.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
             if (source.getPriority() > 0) {
@@ -500,7 +500,7 @@ public class TargetFinder {
         if (enemy) {
             return collectTargetsOrEmpty(source, filter1, filter2, filter3, filter4);
         }
-        return Pools2.obtainEntityArray();
+        return ScratchPools.obtainEntityArray();
     }
 
     public static <T extends GameEntity> Array<GameEntity> collectTargetsWithoutFlags(T source, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
@@ -521,7 +521,7 @@ public class TargetFinder {
     private static <T extends GameEntity> Array<GameEntity> collectTargetsFull(T source, boolean firstOnly, boolean includeAll, PairPredicate baseFilter, PairPredicate filter1, PairPredicate filter2, PairPredicate filter3, PairPredicate filter4) {
         // Scans in a fixed order of armies, then garrisons, then units. In first-only mode this
         // order decides which entity wins.
-        Array<GameEntity> targets = Pools2.obtainEntityArray();
+        Array<GameEntity> targets = ScratchPools.obtainEntityArray();
         City city = source.getCombatCity();
         if (city != null) {
             if (city instanceof CombatCity) {
@@ -619,7 +619,7 @@ public class TargetFinder {
      */
     public static void releaseTargets(Array<GameEntity> targets) {
         if (targets != null) {
-            Pools2.freeEntityArray(targets);
+            ScratchPools.freeEntityArray(targets);
         }
     }
 

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.effects.IsoRenderer;
 import com.prirevik.titanempires.effects.PooledDecal;
 import com.prirevik.titanempires.effects.RenderStage;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -49,8 +49,8 @@ public class PlacementBoundsLayer implements RenderLayer {
         if(this.bounds.width > 0) {
             this.ensureDecals(this.visible, (int)this.bounds.width * (int)this.bounds.height);
             Array<Decal> acquiredDecals = this.visible ? this.visibleDecals : this.hiddenDecals; 
-            Vector3 tmp3 = Pools2.obtainVector3();
-            Vector2 tmpBounds = Pools2.obtainVector2();
+            Vector3 tmp3 = ScratchPools.obtainVector3();
+            Vector2 tmpBounds = ScratchPools.obtainVector2();
             // The rectangle is centred on x and y, and the +0.5 places each decal on a tile
             // centre. For example, x = 10 and width 3 gives columns at 9, 10 and 11.
             float startX = this.bounds.x - (this.bounds.width / 2) + 0.5f;
@@ -66,8 +66,8 @@ public class PlacementBoundsLayer implements RenderLayer {
                     r.getDecalBatch().add(d);
                 }
             }
-            Pools2.freeVector3(tmp3);
-            Pools2.freeVector2(tmpBounds);
+            ScratchPools.freeVector3(tmp3);
+            ScratchPools.freeVector2(tmpBounds);
         }
         // The batch is flushed even when nothing is drawn. Zeroing the width means the tiles
         // vanish next frame unless setBounds is called again.

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.ui.widgets.DiamondPurchaseCard;
 import com.prirevik.titanempires.ui.widgets.DrawableWidget;
 import com.prirevik.titanempires.ui.widgets.ResourcePurchaseButton;
 import com.prirevik.titanempires.ui.widgets.TableHolder;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class CurrencyScrollDialog extends AnimatedPopupPanel {
         if (type == ResourceType.DIAMONDS) { cell = diamondCell; }
 
         if (cell != null) {
-            Vector2 offset = Pools2.obtainVector2();
+            Vector2 offset = ScratchPools.obtainVector2();
             offset.x += (cellSpacing / 2.0f);
             offset = cell.localToStageCoordinates(offset);
 
@@ -186,7 +186,7 @@ public class CurrencyScrollDialog extends AnimatedPopupPanel {
 
             // The pooled vector is returned each frame; localToStageCoordinates returns that same
             // instance, so freeing offset frees the obtained vector.
-            Pools2.freeVector2(offset);
+            ScratchPools.freeVector2(offset);
         }
     }
 }

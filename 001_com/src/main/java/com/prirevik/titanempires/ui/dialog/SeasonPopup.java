@@ -24,7 +24,7 @@ import com.prirevik.titanempires.ui.widgets.CityResourceTable;
 import com.prirevik.titanempires.ui.widgets.RankBadge;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.util.Localizer;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.titanempires.util.UIHelper;
 
 import java.util.Random;
@@ -493,7 +493,7 @@ public class SeasonPopup extends ModalWindow {
          imgTable.add(imgBand).size(rockSize);
          imgTable.setTransform(true);
          imgTable.setOrigin(rockSize / 2.0F, 0.0F);
-         Vector2 endPosition = Pools2.obtainVector2();
+         Vector2 endPosition = ScratchPools.obtainVector2();
          float endPositionDistance = UIHelper.scaleForDensity(500.0F) + UIHelper.scaleForDensity(500.0F) * r.nextFloat();
          int endPositionAngle = (int)(r.nextFloat() * 360.0F);
          // 0.017453292 converts degrees to radians.
@@ -517,7 +517,7 @@ public class SeasonPopup extends ModalWindow {
          aurelienribon.tweenengine.Tween.to(imgTable, 1, spinTime).targetRelative(spinAngle).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0.0F).start(this.stage);
          // Only the x and y copied into the tween above are used, so the pooled vector can go back
          // to the pool at once.
-         Pools2.freeVector2(endPosition);
+         ScratchPools.freeVector2(endPosition);
       }
 
    }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.Layout;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
 
@@ -137,14 +137,14 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
         Group parent = child.getParent();
         if (parent == null) { return false; }
 
-        Vector2 pos = Pools2.obtainVector2();
+        Vector2 pos = ScratchPools.obtainVector2();
         // The pooled vector is passed in as the local origin, so this code assumes the pool
         // returns it zeroed.
         parent.localToStageCoordinates(pos);
                 
         // Check if our left or bottom points are off screen
         if (pos.x <= 0 || pos.y <= 0) {
-            Pools2.freeVector2(pos);
+            ScratchPools.freeVector2(pos);
             return false; 
         }
 
@@ -154,12 +154,12 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
         
         if (pos.x + width >= stage.getWidth()
                 || pos.y + height >= stage.getHeight()) { 
-            Pools2.freeVector2(pos);
+            ScratchPools.freeVector2(pos);
             return false; 
         }
 
         // Otherwise, we're visible and fully on screen
-        Pools2.freeVector2(pos);
+        ScratchPools.freeVector2(pos);
         return true;
     }
     

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.prirevik.titanempires.util.Pools2;
+import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Passes a tap on the tutorial arrow through to what it points at. With an anchor the anchor gets
@@ -50,14 +50,14 @@ class TutorialArrowClickListener extends ClickListener {
 
             // Account for overlay shift
             if (hint.overlay != null) {
-                Vector3 worldPos = Pools2.obtainVector3();
+                Vector3 worldPos = ScratchPools.obtainVector3();
                 // The target is projected from world position to screen, replacing the point found
                 // from the hint.
                 hint.overlay.getCamera().toIsoCoords(hint.owner.getPosition2(), worldPos);
                 hint.overlay.getCamera().getLayer().project(worldPos);
                 click.x = worldPos.x;
                 click.y = worldPos.y;
-                Pools2.freeVector3(worldPos);
+                ScratchPools.freeVector3(worldPos);
             }
 
             float HEIGHT = Gdx.graphics.getHeight();

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
  * Shared static pools for short-lived math and collection objects; libGDX Pool is not
  * synchronized, so callers must stay on one thread.
  */
-public class Pools2 {
+public class ScratchPools {
 
     private static Pool<BoundingBox> boundingBoxPool = new BoundingBoxPool();
     private static Pool<Vector2> vector2Pool = new Vector2Pool();
