@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -147,7 +147,7 @@ class BuildingPalette extends Stack {
 
          // Groups follow the screen's z-order comparator rather than insertion order.
          Collections.sort(groups, BaseEditorScreen.zOrderComparator);
-         ButtonGroup2 buttonGroup = new ButtonGroup2();
+         ToggleButtonGroup buttonGroup = new ToggleButtonGroup();
          // Allows at most one toggled button and lets all be untoggled, so deselecting a placement
          // is possible.
          buttonGroup.setMaxChecked(1);

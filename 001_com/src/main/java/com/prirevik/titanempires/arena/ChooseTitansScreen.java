@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
@@ -41,7 +41,7 @@ public class ChooseTitansScreen extends BaseScreen {
     
     SlotListener selectedSlot;
     HeroUnit selectedTitan;
-    private ButtonGroup2 grid;
+    private ToggleButtonGroup grid;
     
     boolean hasChanges;
     
@@ -66,7 +66,7 @@ public class ChooseTitansScreen extends BaseScreen {
         Table dockRoot = new Table();
         dockRoot.setBackground( this.skin.getDrawable( "BaseScreen/multiplayer_attack/right_side_bg" ) );
         
-        this.grid = new ButtonGroup2();
+        this.grid = new ToggleButtonGroup();
         // At most one slot can be checked and none is required, so tapping a checked slot again
         // clears the selection.
         this.grid.setMinChecked( 0 );

@@ -17,7 +17,7 @@ class ColorSwatch extends FramedButton {
      * @param pFlag The thing we're showing
      */
     public ColorSwatch(DependencySkin pSkin, KingdomFlags pFlag) {
-        // Toggle mode lets a ButtonGroup2 keep one swatch selected at a time.
+        // Toggle mode lets a ToggleButtonGroup keep one swatch selected at a time.
         super(pSkin.getDrawable("BaseScreen/buttons/button_tan"));
         // Keeps a reference, not a copy; the listeners read emblem or trim style from it later.
         swatch = pFlag;

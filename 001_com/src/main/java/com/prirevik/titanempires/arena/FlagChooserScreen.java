@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.Tier;
 import com.prirevik.titanempires.ui.widgets.KingdomFlag;
@@ -85,10 +85,10 @@ public class FlagChooserScreen extends BaseScreen {
         content.row();
         content.add(mainContent).expand().fill();
 
-        new ButtonGroup2().setMinChecked(0);
-        new ButtonGroup2().setMinChecked(0);
-        ButtonGroup2 primaryGroup = new ButtonGroup2();
-        ButtonGroup2 secondaryGroup = new ButtonGroup2();
+        new ToggleButtonGroup().setMinChecked(0);
+        new ToggleButtonGroup().setMinChecked(0);
+        ToggleButtonGroup primaryGroup = new ToggleButtonGroup();
+        ToggleButtonGroup secondaryGroup = new ToggleButtonGroup();
         PrimaryColorListener primaryListener = new PrimaryColorListener(this);
         SecondaryColorListener secondaryListener = new SecondaryColorListener(this);
         KingdomFlags tempFlag;

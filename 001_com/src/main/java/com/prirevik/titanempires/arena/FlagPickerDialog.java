@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.Tier;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -79,17 +79,17 @@ public class FlagPickerDialog extends BaseScreen {
         table.add(contentTable).expand().fill();
 
         // Color pickers
-        ButtonGroup2 colorGroup = new ButtonGroup2();
+        ToggleButtonGroup colorGroup = new ToggleButtonGroup();
         // Minimum 0 while buttons are added, so a group that has no toggled button yet is allowed;
         // it is raised to 1 afterwards.
         colorGroup.setMinChecked(0);
         FlagColorListener colorSelect = new FlagColorListener(this);
-        ButtonGroup2 iconGroup = new ButtonGroup2();
+        ToggleButtonGroup iconGroup = new ToggleButtonGroup();
         iconGroup.setMinChecked(0);
         FlagIconListener iconSelect = new FlagIconListener(this);
-        ButtonGroup2 trimGroup = new ButtonGroup2();
+        ToggleButtonGroup trimGroup = new ToggleButtonGroup();
         FlagBadgeListener trimSelect = new FlagBadgeListener(this);
-        ButtonGroup2 designGroup = new ButtonGroup2();
+        ToggleButtonGroup designGroup = new ToggleButtonGroup();
         FlagDesignListener designSelect = new FlagDesignListener(this);
 
         TextStyle healthStyle = new TextStyle("SoupOfJustice", 26, "white", TextEffect.SHADOW);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.item.ItemStats;
 import com.prirevik.titanempires.game.entity.Building;
@@ -49,7 +49,7 @@ class HeroRosterPanel extends Stack {
         }
 
         final Table table = new Table();
-        final ButtonGroup2 group = new ButtonGroup2();
+        final ToggleButtonGroup group = new ToggleButtonGroup();
         // Exactly one card is checked at a time, so the group always has a selection once cards
         // exist.
         group.setMinChecked(1);

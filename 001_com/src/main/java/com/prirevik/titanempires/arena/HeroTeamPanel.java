@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -23,13 +23,13 @@ class HeroTeamPanel extends Table implements TitanDropHandler {
     final /* synthetic */ SupportTitansScreen parent;
     private Set<UnitType2> heroes;
     private HorizontalGroup heroRow;
-    private ButtonGroup2 slotState;
+    private ToggleButtonGroup slotState;
     private Image highlight;
 
     public HeroTeamPanel(SupportTitansScreen supportTitansScreen, DependencySkin skin) {
         this.heroes = HeroStats.getUnlockableHeroes();
         this.heroRow = new HorizontalGroup();
-        this.slotState = new ButtonGroup2();
+        this.slotState = new ToggleButtonGroup();
         this.parent = supportTitansScreen;
         setTouchable(Touchable.enabled);
         this.heroRow.space(UIHelper.scaleForDensity(3.0f));

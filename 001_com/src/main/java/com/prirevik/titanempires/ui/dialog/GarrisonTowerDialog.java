@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventListener2;
@@ -35,7 +35,7 @@ public class GarrisonTowerDialog extends AccountPopup {
 
    com.prirevik.titanempires.game.entity.Building2 tower;
    com.prirevik.titanempires.game.entity.PlayerData gameState;
-   private ButtonGroup2 selection;
+   private ToggleButtonGroup selection;
    GarrisonPanel panel;
    private Table heroTable;
    private EventListener2<PairEvent> eventListener;
@@ -70,7 +70,7 @@ public class GarrisonTowerDialog extends AccountPopup {
       // level.
       StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", new Object[]{Integer.valueOf(tower.isDisabled())}), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("yellow"), TextEffect.SHADOW));
       this.titleRow.add(levelLabel);
-      this.selection = new ButtonGroup2();
+      this.selection = new ToggleButtonGroup();
       // Zero allows no slot to be checked, which happens when the tower has no garrison yet.
       this.selection.setMinChecked(0);
       this.panel = new GarrisonPanel(this);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventListener2;
@@ -51,7 +51,7 @@ public class ResearchDialog extends AccountPopup {
 	private ActorHolder detailPanel;
 	private UnitStatsPanel militaryPanel;
 	private ResearchInfoPanel heroPanel;
-	ButtonGroup2 researchQueue;
+	ToggleButtonGroup researchQueue;
 	private Table unitsTable;
 	private Table heroesTable;
 	private Table contentTable3;
@@ -103,7 +103,7 @@ public class ResearchDialog extends AccountPopup {
 		TextStyle headerStyle = new TextStyle("BD_Hero_Combined", 18, this.skin.getColor("dark_brown"), TextEffect.NORMAL);
 		this.militaryPanel = new UnitStatsPanel(this.skin, actionHandler);
 		this.heroPanel = new ResearchInfoPanel(this.skin, actionHandler);
-		this.researchQueue = new ButtonGroup2();
+		this.researchQueue = new ToggleButtonGroup();
 		// A minimum of zero allows an empty selection, which refreshQueue reports by showing the
 		// not-active label.
 		this.researchQueue.setMinChecked(0);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.Sort;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.combatskill.SkillRegistry;
@@ -47,7 +47,7 @@ public class AttackHeroPanel extends Table {
     Array<ToggleButton>                         buttons;
     private Array<HeroUnit>                     heroes;
 
-    ButtonGroup2                       buttonGroup;
+    ToggleButtonGroup                       buttonGroup;
 
     /**
      * Heroes chosen through selectHero; their tables are rebuilt with skill buttons instead of a
@@ -64,7 +64,7 @@ public class AttackHeroPanel extends Table {
     GameApplication                     app;
     HeroUnit                            selectedHero;
 
-    public AttackHeroPanel(DependencySkin context, Array<HeroUnit> heroes, float buttonSize, ButtonGroup2 buttonGroup, boolean unlockAll ) {
+    public AttackHeroPanel(DependencySkin context, Array<HeroUnit> heroes, float buttonSize, ToggleButtonGroup buttonGroup, boolean unlockAll ) {
         super();
         this.buttonSize = buttonSize;
         this.context = context;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -25,7 +25,7 @@ public class AttackUnitBar extends Table {
 	private List<ToggleButton> buttons = new ArrayList<>();
 	GameApplication game;
 	
-	public AttackUnitBar(DependencySkin defaultSkin, Map<UnitType2, Integer> troopCounts, float buttonWidth, ButtonGroup2 group) {
+	public AttackUnitBar(DependencySkin defaultSkin, Map<UnitType2, Integer> troopCounts, float buttonWidth, ToggleButtonGroup group) {
 		this.game = (GameApplication) Gdx.app.getApplicationListener();
 		
 		Table tableRow1 = new Table();

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.WeekDurations;
@@ -70,7 +70,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
     private TextLabelButton editButton, claimLeadershipButton;
 
     TextLabelButton onlineTab, influenceTab, prizesTab, titanPowerTab;
-    ButtonGroup2 tabGroup;
+    ToggleButtonGroup tabGroup;
 
     private KingdomFlag crestWidget;
     private Label nameLabel, descriptionLabel, memberCountLabel;
@@ -132,7 +132,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         titanPowerTab.addListener(tabListener);
         // Only the tab matching the shared sort field starts toggled; if the sort field matches no
         // case, no tab is toggled.
-        tabGroup = new ButtonGroup2(influenceTab, onlineTab, prizesTab, titanPowerTab);
+        tabGroup = new ToggleButtonGroup(influenceTab, onlineTab, prizesTab, titanPowerTab);
         switch (KingdomListView.sortField) {
             case INFLUENCE:
                 influenceTab.setToggled(true);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
@@ -41,7 +41,7 @@ public class ManaDisplay extends Table {
     private DependencySkin screen;
     private GameApplication game;
 
-    private ButtonGroup2 manaLayout;
+    private ToggleButtonGroup manaLayout;
 
     public ManaDisplay(DependencySkin screen) {
         this.game = (GameApplication)Gdx.app.getApplicationListener();
@@ -121,7 +121,7 @@ public class ManaDisplay extends Table {
         // Every rebuild replaces the cost bar, hero row and button group, so references taken from
         // the getters before a rebuild go stale.
         clearChildren();
-        manaLayout = new ButtonGroup2();
+        manaLayout = new ToggleButtonGroup();
         // Zero to one checked buttons: at most one choice across both rows, and none is allowed.
         manaLayout.setMinChecked(0);
         manaLayout.setMaxChecked(1);
@@ -189,7 +189,7 @@ public class ManaDisplay extends Table {
         return manaCostBar;
     }
 
-    public ButtonGroup2 getLayout() {
+    public ToggleButtonGroup getLayout() {
         return manaLayout;
     }
 

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -74,7 +74,7 @@ class ProfileInfoPanel extends Table {
                 accessLevel.skin.getColor("white"), TextEffect.SHADOW);
         // Min and max checked are both 1, so exactly one tab is always selected and the buttons
         // act as radio tabs.
-        ButtonGroup2 group = new ButtonGroup2();
+        ToggleButtonGroup group = new ToggleButtonGroup();
         group.setMinChecked(1);
         group.setMaxChecked(1);
         TextLabelButton season = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2(

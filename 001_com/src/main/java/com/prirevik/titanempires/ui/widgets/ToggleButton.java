@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Disableable;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Pools;
-import com.prirevik.titanempires.ButtonGroup2;
+import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.ui.Refreshable;
 
@@ -41,7 +41,7 @@ public class ToggleButton extends Table implements Disableable {
     boolean highlighted;
     public boolean toggled;
     Refreshable selectionListener;
-    public ButtonGroup2 toggleGate;
+    public ToggleButtonGroup toggleGate;
     private ChangeListener changeListener;
     private Table extraTable;
     public GameApplication app;

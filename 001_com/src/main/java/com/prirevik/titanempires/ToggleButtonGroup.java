@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ui.widgets.ToggleButton;
  * Group of toggle buttons that keeps the number of checked buttons
  * between a minimum and a maximum.
  */
-public class ButtonGroup2 {
+public class ToggleButtonGroup {
     /**
      * Created ordered, so buttons keep the order they were added in.
      */
@@ -18,7 +18,7 @@ public class ButtonGroup2 {
     private int maxChecked;
     private boolean allowUncheck;
 
-    public ButtonGroup2() {
+    public ToggleButtonGroup() {
         this.buttons = new Array(true, 16);
         this.selectedButtons = new Array(1);
         this.maxChecked = 1;
@@ -30,7 +30,7 @@ public class ButtonGroup2 {
      * minChecked is 0 while adding, so the starting buttons are not forced on; afterwards at least
      * one must stay on.
      */
-    public ButtonGroup2(ToggleButton... buttons) {
+    public ToggleButtonGroup(ToggleButton... buttons) {
         this.buttons = new Array(true, 16);
         this.selectedButtons = new Array(1);
         this.maxChecked = 1;
