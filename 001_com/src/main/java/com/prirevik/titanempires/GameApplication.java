@@ -411,11 +411,11 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(DiamondSales.class, new EventSetHandler(this));
         c.registerHandler(Event.class, new ForwardListener(this));
         c.registerHandler(EventList.class, new MapLoadHandler(this));
-        c.registerHandler(FindMatchResponse.class, new ForwardListener4(this));
+        c.registerHandler(FindMatchResponse.class, new MatchForwardListener(this));
         c.registerHandler(FindMatchesResponse.class, new FindMatchesHandler(this));
         c.registerHandler(FriendUpdate.class, new FriendRequestListener(this));
-        c.registerHandler(GetArenaResponse.class, new ForwardListener5(this));
-        c.registerHandler(GetLevelResponse.class, new ForwardListener3(this));
+        c.registerHandler(GetArenaResponse.class, new ArenaForwardListener(this));
+        c.registerHandler(GetLevelResponse.class, new LevelForwardListener(this));
         c.registerHandler(GetSavingAttackResponse.class, new ChangeEventForwarder(this));
         c.registerHandler(GiftClaimed.class, new NotificationReadHandler(this));
         c.registerHandler(HeroData.class, new StateSyncHandler(this));

@@ -4,9 +4,9 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.GetLevelResponse;
 
-class ForwardListener3 implements MessageHandler<GetLevelResponse> {
+class LevelForwardListener implements MessageHandler<GetLevelResponse> {
 	final GameApplication outer;
-	ForwardListener3(GameApplication g) {
+	LevelForwardListener(GameApplication g) {
 		outer = g;
 	}
     @Override

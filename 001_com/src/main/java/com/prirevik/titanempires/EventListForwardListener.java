@@ -4,9 +4,9 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.EventList;
 
-class ForwardListener2 implements MessageHandler<EventList> {
+class EventListForwardListener implements MessageHandler<EventList> {
 	final GameApplication outer;
-	ForwardListener2(GameApplication g) {
+	EventListForwardListener(GameApplication g) {
 		outer = g;
 	}
     @Override

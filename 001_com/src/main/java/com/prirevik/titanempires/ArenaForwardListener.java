@@ -4,9 +4,9 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 
-class ForwardListener5 implements MessageHandler<GetArenaResponse> {
+class ArenaForwardListener implements MessageHandler<GetArenaResponse> {
 	final GameApplication outer;
-	ForwardListener5(GameApplication g) {
+	ArenaForwardListener(GameApplication g) {
 		outer = g;
 	}
     @Override

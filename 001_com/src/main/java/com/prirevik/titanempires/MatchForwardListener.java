@@ -4,9 +4,9 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.FindMatchResponse;
 
-class ForwardListener4 implements MessageHandler<FindMatchResponse> {
+class MatchForwardListener implements MessageHandler<FindMatchResponse> {
 	final GameApplication outer;
-	ForwardListener4(GameApplication g) {
+	MatchForwardListener(GameApplication g) {
 		outer = g;
 	}
     @Override
