@@ -64,7 +64,7 @@ public class TreasureCardsPanel extends Table {
             // Each card starts transparent with its origin at its centre, so the reveal tweens can
             // fade it in and scale it about its middle.
             HeroBadge pullCard = new HeroBadge(owner, holder, desiredHeight);
-            pullCard.addListener(new CardClickListener2(this, holder));
+            pullCard.addListener(new RewardHighlightListener(this, holder));
             contentTable.add(pullCard).size(desiredHeight)
                     .padTop(UIHelper.scaleForDensity(3.0f)).padLeft(UIHelper.scaleForDensity(10.0f))
                     .padRight(UIHelper.scaleForDensity(10.0f)).padBottom(UIHelper.scaleForDensity(15.0f));

@@ -8,11 +8,11 @@ import com.prirevik.titanempires.ui.WidgetHolder;
  * Highlights the clicked reward, but only when the current screen is a TreasureScreen. Otherwise
  * the click does nothing.
  */
-class CardClickListener2 extends ChangeListener {
+class RewardHighlightListener extends ChangeListener {
     final TreasureCardsPanel panel;
     final WidgetHolder card;
 
-    CardClickListener2(TreasureCardsPanel panel, final WidgetHolder card) {
+    RewardHighlightListener(TreasureCardsPanel panel, final WidgetHolder card) {
         this.panel = panel;
         this.card = card;
     }
