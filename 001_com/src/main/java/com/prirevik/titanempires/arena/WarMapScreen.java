@@ -507,7 +507,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 skin.getDrawable("BaseScreen/buttons/button_white"),
                 skin.getDrawable("WarScreen/war_update/switch_kingdoms"), 
                 UIHelper.scaleForDensity(5.0f));
-        switchKingdomsButton.addListener(new CloseListener2(this));
+        switchKingdomsButton.addListener(new SwitchKingdomsListener(this));
         // The board timestamp is compared against kingdom ids throughout this class. Green marks
         // that the attacker's board is on screen.
         if (activeBoard.getTimestamp() == attacker.info.kingdomID) {

@@ -4,10 +4,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /** The war map's switch-kingdoms button: plays the side switch to the other board. */
-class CloseListener2 extends ChangeListener {
+class SwitchKingdomsListener extends ChangeListener {
     final WarMapScreen screen;
 
-    CloseListener2(WarMapScreen screen) {
+    SwitchKingdomsListener(WarMapScreen screen) {
         this.screen = screen;
     }
 
