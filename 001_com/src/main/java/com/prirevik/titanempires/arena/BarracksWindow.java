@@ -91,7 +91,7 @@ public class BarracksWindow extends AccountPopup {
 	private ActorHolder queueStateSwitcher;
 	private Stack trainStack;
 	private Table unitInfoPanel;
-	HeroCard2 unitInfo;
+	BarracksUnitCard unitInfo;
 	private UnitType2 selectedType = UnitType2.GRUNT;
 	private final LoadResultListener gameListener = new ScreenRefreshListener(this);
 	TrainAction pendingMode = TrainAction.NONE;
@@ -370,7 +370,7 @@ public class BarracksWindow extends AccountPopup {
 		ScrollPane unitScroll = new ScrollPane(selectionTable);
 		unitScroll.setScrollingDisabled(false, true);
 		
-		unitInfo = new HeroCard2(this, selectedType);
+		unitInfo = new BarracksUnitCard(this, selectedType);
 		unitInfoPanel = new Table();
 		unitInfoPanel.add(unitInfo).expand().fill();
 		unitInfoPanel.row();

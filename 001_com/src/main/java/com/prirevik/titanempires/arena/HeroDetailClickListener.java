@@ -9,10 +9,10 @@ import com.prirevik.titanempires.messages.UnitType2;
  * Toggles the card between views and rebuilds it.
  */
 class HeroDetailClickListener extends ChangeListener {
-    final HeroCard2 card;
+    final BarracksUnitCard card;
     final UnitType2 hero;
     
-    HeroDetailClickListener(HeroCard2 parent, final UnitType2 h) {
+    HeroDetailClickListener(BarracksUnitCard parent, final UnitType2 h) {
         card = parent;
         hero = h;
     }

@@ -9,10 +9,10 @@ import com.prirevik.titanempires.messages.UnitType2;
  * Toggles the card view and rebuilds it, like the detail listener.
  */
 class HeroUpgradeClickListener extends ChangeListener {
-    final HeroCard2 card;
+    final BarracksUnitCard card;
     final UnitType2 hero;
 
-    HeroUpgradeClickListener(HeroCard2 parent, final UnitType2 h) {
+    HeroUpgradeClickListener(BarracksUnitCard parent, final UnitType2 h) {
         card = parent;
         hero = h;
     }

@@ -10,14 +10,14 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Barracks card that switches between a summary view and a detail view for one unit type.
  */
-public class HeroCard2 extends Table {
+public class BarracksUnitCard extends Table {
     final BarracksWindow screen;
 
     private boolean showingDetails = false;
 
     protected ActorHolder content = new ActorHolder(null);
 
-    public HeroCard2(final BarracksWindow s, UnitType2 u) {
+    public BarracksUnitCard(final BarracksWindow s, UnitType2 u) {
         screen = s;
 
         // Fixed size: window width by list width, with density-scaled padding of 10.
