@@ -555,7 +555,7 @@ public class RaidBattleTest {
         waitFor(() -> screen() instanceof CrossroadsScreen && !((CrossroadsScreen) screen()).refreshButton.isDisabled(), RunningGame.PATIENCE);
         CrossroadsScreen picker = (CrossroadsScreen) screen();
         java.util.Set<Long> first = running.onGameThread(() -> shownTargets(picker.cardTray));
-        running.onGameThread(() -> RunningGame.press(picker.getRootGroup(), "RefreshListener2"));
+        running.onGameThread(() -> RunningGame.press(picker.getRootGroup(), "RefreshMatchesListener"));
         waitFor(() -> picker.refreshButton.isDisabled(), RunningGame.PATIENCE);
         waitFor(() -> !picker.refreshButton.isDisabled(), RunningGame.PATIENCE);
         java.util.Set<Long> second = running.onGameThread(() -> shownTargets(picker.cardTray));

@@ -106,7 +106,7 @@ public class CrossroadsScreen extends BaseScreen {
       headerTable.add(ScreenHeaders.createBackButton(this.skin, ScreenHeaders.createCloseListener())).expand().top().left().pad(UIHelper.scaleForDensity(5.0F));
       int refreshCost = MatchRecords.matchFeeFor(this.app.getPlayer());
       this.refreshButton = new ResourceCostButton(this.skin, Localizer.getGenericText2("REFRESH"), ResourceType.GOLD, refreshCost, 16);
-      this.refreshButton.addListener(new RefreshListener2(this));
+      this.refreshButton.addListener(new RefreshMatchesListener(this));
       // Starts fully transparent and only fades in after the first results arrive.
       this.refreshButton.getColor().a = 0.0F;
       Table refreshTable = new Table();

@@ -3,9 +3,9 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.titanempires.game.LoadResultListener;
 
 class RefreshResultCallback implements LoadResultListener {
-   final RefreshListener2 listener;
+   final RefreshMatchesListener listener;
 
-   RefreshResultCallback(RefreshListener2 listener) {
+   RefreshResultCallback(RefreshMatchesListener listener) {
       this.listener = listener;
    }
 

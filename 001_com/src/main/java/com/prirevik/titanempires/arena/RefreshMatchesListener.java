@@ -7,10 +7,10 @@ import com.prirevik.titanempires.messages.ClientActionType;
 /**
  * Refresh first charges the match fee; new matches are requested only from the result callback.
  */
-class RefreshListener2 extends ChangeListener {
+class RefreshMatchesListener extends ChangeListener {
    final CrossroadsScreen screen;
 
-   RefreshListener2(CrossroadsScreen screen) {
+   RefreshMatchesListener(CrossroadsScreen screen) {
       this.screen = screen;
    }
 
