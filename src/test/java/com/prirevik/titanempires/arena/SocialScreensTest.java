@@ -286,7 +286,7 @@ public class SocialScreensTest {
     public void theVisitedFriendsBattleLogShowsTheirLogs() throws Exception {
         act(openFriends(), PlayerAction.VISIT);
         VisitCityScreen visit = running.awaitScreen(VisitCityScreen.class);
-        running.onGameThread(() -> RunningGame.press(visit.getRootGroup(), "RefreshListener3"));
+        running.onGameThread(() -> RunningGame.press(visit.getRootGroup(), "OpenBattleLogListener"));
         BattleLogScreen log = await("the battle log is not shown", () -> {
             for (Actor actor : running.currentScreen().getActors()) {
                 if (actor instanceof BattleLogScreen) return (BattleLogScreen) actor;

@@ -10,10 +10,10 @@ import com.prirevik.titanempires.ui.dialog.BattleLogScreen;
  * Opens a fresh battle log screen whenever the bound widget fires a change, reading its data from
  * the owning screen.
  */
-class RefreshListener3 extends ChangeListener {
+class OpenBattleLogListener extends ChangeListener {
     final VisitCityScreen screen;
 	
-    RefreshListener3( VisitCityScreen screen ) {
+    OpenBattleLogListener( VisitCityScreen screen ) {
         super();
         this.screen = screen;
     }
