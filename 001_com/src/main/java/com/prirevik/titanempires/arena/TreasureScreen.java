@@ -120,7 +120,7 @@ public class TreasureScreen extends BaseScreen {
         this.treasureState = treasureState;
         queueAsset(SoundEffect.TREASURE_OPEN, Sound.class);
         queueAsset(SoundEffect.TREASURE_REVEAL, Sound.class);
-        addListener2(PairEvent.class, new ResourceEventListener3(this));
+        addListener2(PairEvent.class, new TreasureResourceListener(this));
         addListener2(FlagEvent.class, new ResourceCapListener(this));
     }
 

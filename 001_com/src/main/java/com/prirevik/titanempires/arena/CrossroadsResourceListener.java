@@ -6,10 +6,10 @@ import com.prirevik.titanempires.game.events.PairEvent;
 /**
  * Refreshes the cost bar with animation only for events whose source is RESOURCE.
  */
-class ResourceEventListener2 implements EventListener2<PairEvent> {
+class CrossroadsResourceListener implements EventListener2<PairEvent> {
    final CrossroadsScreen screen;
 
-   ResourceEventListener2(CrossroadsScreen screen) {
+   CrossroadsResourceListener(CrossroadsScreen screen) {
       this.screen = screen;
    }
 

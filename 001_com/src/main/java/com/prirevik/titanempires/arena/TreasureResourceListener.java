@@ -7,10 +7,10 @@ import com.prirevik.titanempires.game.events.PairEvent;
  * Refreshes the screen's resource display when the event source is DIAMONDS or RESOURCE. Other
  * sources are ignored.
  */
-class ResourceEventListener3 implements EventListener2<PairEvent> {
+class TreasureResourceListener implements EventListener2<PairEvent> {
     final TreasureScreen screen;
 
-    ResourceEventListener3(TreasureScreen screen) {
+    TreasureResourceListener(TreasureScreen screen) {
         this.screen = screen;
     }
 
