@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.messages.UnitType2;
 
-class SelectionHandler implements SlotListener2 {
+class SelectionHandler implements SlotChoiceListener {
 	final SupportTitansScreen screen;
 
 	SelectionHandler(SupportTitansScreen screen) {

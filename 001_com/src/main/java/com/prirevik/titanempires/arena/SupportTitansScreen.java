@@ -26,7 +26,7 @@ public class SupportTitansScreen extends BaseScreen {
 	TitanDropHandler pendingSlot = null;
 	UnitType2 pendingTitan = null;
 	
-	private SlotListener2 selectionHandler = new SelectionHandler(this);
+	private SlotChoiceListener selectionHandler = new SelectionHandler(this);
 	
 	/**
 	 * Each slot registers a new drag source; the optional group links toggle buttons so only one

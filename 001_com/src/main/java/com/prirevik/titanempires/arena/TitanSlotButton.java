@@ -8,9 +8,9 @@ class TitanSlotButton extends FramedButton {
 
 	final SupportTitansScreen screen;
 	UnitType2 titan;
-	SlotListener2 selectionHandler;
+	SlotChoiceListener selectionHandler;
 	
-	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, UnitType2 titan, TitanDropHandler target, SlotListener2 selectionHandler) {
+	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, UnitType2 titan, TitanDropHandler target, SlotChoiceListener selectionHandler) {
 		super(skin.getDrawable("BaseScreen/buttons/button_brown"));
 		this.screen = screen;
 		this.titan = titan;
