@@ -43,7 +43,7 @@ public class SupportTitansScreen extends BaseScreen {
 		TitanSlotTable slot = new TitanSlotTable(this, titan);
 		slot.add(button).size(getSlotSize());
 		
-		TitanDragSource2 dragSource = new TitanDragSource2(this, slot, slot, titan, target);
+		SupportTitanDragSource dragSource = new SupportTitanDragSource(this, slot, slot, titan, target);
 		dragAndDrop.addSource(dragSource);
 		
 		return slot;

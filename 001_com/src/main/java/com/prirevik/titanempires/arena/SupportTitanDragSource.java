@@ -7,14 +7,14 @@ import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.UIHelper;
 
-class TitanDragSource2 extends DragAndDrop.Source {
+class SupportTitanDragSource extends DragAndDrop.Source {
 		
 	final SupportTitansScreen screen;
 	final TitanSlotTable slot;
 	final UnitType2 titan;
 	final TitanDropHandler target;
 	
-	TitanDragSource2(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, UnitType2 titan, TitanDropHandler target) {
+	SupportTitanDragSource(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, UnitType2 titan, TitanDropHandler target) {
 		super(actor);
 		this.screen = screen;
 		this.slot = slot;
