@@ -835,7 +835,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                 float heal = Math.max(1, ItemStats.getItemValue(item) / 100.0f * damage);
 
                 //  apply heal
-                AttackBehavior2.applyDamage(attacker, attacker, heal);
+                HealerAttackBehavior.applyDamage(attacker, attacker, heal);
             }
         }
     }

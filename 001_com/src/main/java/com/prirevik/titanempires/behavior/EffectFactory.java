@@ -40,7 +40,7 @@ public class EffectFactory {
      */
     private static Pool<AttackBehavior<Unit>> unitEffectPool1 = new HandlerPool();
 
-    private static Pool<AttackBehavior2<Unit>> unitEffectPool2 = new ProjectilePool();
+    private static Pool<HealerAttackBehavior<Unit>> unitEffectPool2 = new ProjectilePool();
 
     private static Pool<AttackBehavior<ArmyUnit>> buildingEffectPool1 = new ShortHandlerPool();
 
@@ -72,8 +72,8 @@ public class EffectFactory {
         return result;
     }
 
-    private static AttackBehavior2<Unit> obtainUnitAttack() {
-        AttackBehavior2<Unit> result;
+    private static HealerAttackBehavior<Unit> obtainUnitAttack() {
+        HealerAttackBehavior<Unit> result;
 
         result = unitEffectPool2.obtain();
         result.setPool(unitEffectPool2);
@@ -209,8 +209,8 @@ public class EffectFactory {
         return settings;
     }
 
-    public static AttackBehavior2<Unit> createAttackEffect(Unit source, GameEntity other, int hit) {
-        AttackBehavior2<Unit> settings = obtainUnitAttack();
+    public static HealerAttackBehavior<Unit> createAttackEffect(Unit source, GameEntity other, int hit) {
+        HealerAttackBehavior<Unit> settings = obtainUnitAttack();
         settings.startAttack(source, other, hit);
         return settings;
     }

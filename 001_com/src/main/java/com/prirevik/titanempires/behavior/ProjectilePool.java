@@ -4,16 +4,16 @@ import com.badlogic.gdx.utils.Pool;
 import com.prirevik.titanempires.game.entity.Unit;
 
 /*
- * Pool of AttackBehavior2 objects for units.
+ * Pool of HealerAttackBehavior objects for units.
  */
-final class ProjectilePool extends Pool<AttackBehavior2<Unit>> {
+final class ProjectilePool extends Pool<HealerAttackBehavior<Unit>> {
     
     /**
-     * Creates AttackBehavior2 instances for units when the pool is empty.
+     * Creates HealerAttackBehavior instances for units when the pool is empty.
      */
     @Override
-    protected AttackBehavior2<Unit> newObject() {
-        return new AttackBehavior2<>();
+    protected HealerAttackBehavior<Unit> newObject() {
+        return new HealerAttackBehavior<>();
     }
 
 }

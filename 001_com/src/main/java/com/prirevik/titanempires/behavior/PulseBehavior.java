@@ -43,7 +43,7 @@ public class PulseBehavior extends EntityBehavior<GameEntity> {
             // The overshoot is kept so later pulses do not drift.
             pulseTimer += pulseInterval;
             pulsesLeft--;
-            AttackBehavior2.applyDamage(entity, entity, pulseDamage);
+            HealerAttackBehavior.applyDamage(entity, entity, pulseDamage);
             if (pulsesLeft <= 0) {
                 // The last pulse also removes the entity's invulnerability.
                 entity.removeEffect(BuffType.INVULNERABLE);

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.combatskill;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.logging.LogProvider;
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
@@ -135,7 +135,7 @@ public abstract class CombatSkill {
 					float hp = ItemStats.getItemValue(casting);
 					Array<GameEntity> units = TargetFinder.collectTargetsFor(owner, CombatItems.STRONG_FILTER);
 					for (GameEntity unit : units) {
-						AttackBehavior2.applyDamage(owner, unit, hp);
+						HealerAttackBehavior.applyDamage(owner, unit, hp);
 					}
 					TargetFinder.releaseTargets(units);
 				}

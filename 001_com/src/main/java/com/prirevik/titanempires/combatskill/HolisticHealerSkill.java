@@ -2,7 +2,7 @@ package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.behavior.EntityBehavior;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.EffectType;
@@ -74,7 +74,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 			float hp = 0;
 			GameEntity healTarget = null;
 			for (GameEntity unit : targets) {
-				float newHp = AttackBehavior2.applyDamage(entity, unit, healPercent);
+				float newHp = HealerAttackBehavior.applyDamage(entity, unit, healPercent);
 				totalHealed += newHp;
 				hp += newHp;
 				// A single heal event is shown, on the unit closest to the center, carrying the

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.FloatArray;
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.behavior.Projectile;
 import com.prirevik.titanempires.behavior.ProjectileCallback;
 import com.prirevik.titanempires.game.buff.BuffHelper;
@@ -60,7 +60,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
                 hallOfMirrors.removeIllusion(0, true);
             }
 
-            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * getAttackRatio());
+            HealerAttackBehavior.applyDamage(owner, owner, owner.getMaxHealth() * getAttackRatio());
 
             for (int i = 0; i < getCount(); i++) {
                 // Queues getCount() values, each equal to the tertiary stat times the illusion
@@ -99,7 +99,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
 
     @Override
     public void onHit(EffectEntity entity, Vector3 coords) {
-        AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * faceTarget());
+        HealerAttackBehavior.applyDamage(owner, owner, owner.getMaxHealth() * faceTarget());
 
     }
 

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.behavior.Projectile;
 import com.prirevik.titanempires.behavior.ProjectileCallback;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
@@ -94,7 +94,7 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
     {
         // Damage is applied with the owner as both source and victim, once the projectile reaches
         // the owner.
-        AttackBehavior2.applyDamage(owner, owner, getDamage());
+        HealerAttackBehavior.applyDamage(owner, owner, getDamage());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.combatskill;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
@@ -59,7 +59,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
             try {
                 while (iterator.hasNext()) {
                     GameEntity entity = iterator.next();
-                    AttackBehavior2.applyDamage(owner, entity, effectValue);
+                    HealerAttackBehavior.applyDamage(owner, entity, effectValue);
                 }
             } finally {
                 // The iterator and the target array are handed back to their pools after use, so

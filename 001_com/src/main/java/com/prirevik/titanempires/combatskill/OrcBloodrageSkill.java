@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.combatskill;
 
-import com.prirevik.titanempires.behavior.AttackBehavior2;
+import com.prirevik.titanempires.behavior.HealerAttackBehavior;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.buff.BuffHelper;
@@ -68,7 +68,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         // time carries over.
         if (tickTimer >= 1000) {
             tickTimer -= 1000;
-            AttackBehavior2.applyDamage(owner, owner, owner.getMaxHealth() * (SkillStats.getStatY(skillDef) / 100f));
+            HealerAttackBehavior.applyDamage(owner, owner, owner.getMaxHealth() * (SkillStats.getStatY(skillDef) / 100f));
         }
         
         return true;

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.util.ScratchPools;
 /**
  * Generic attack behavior for projectile-based attacks.
  */
-public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> implements ProjectileCallback {
+public class HealerAttackBehavior<T extends GameEntity> extends EntityBehavior<T> implements ProjectileCallback {
     
     
     protected float damageDealt;
@@ -43,7 +43,7 @@ public class AttackBehavior2<T extends GameEntity> extends EntityBehavior<T> imp
     /**
      * Fully Initialize
      */
-    public AttackBehavior2() {
+    public HealerAttackBehavior() {
         super(null);
     }
     
