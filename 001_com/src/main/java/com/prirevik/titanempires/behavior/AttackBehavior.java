@@ -717,7 +717,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             floatingDamage += damage;
             
             if (FlagSettings.getInstance().logEnabled)
-                Logger2.info(String.format("TICK %d: Entity %s attacked Target %s for %.0f damage", EventScheduler.getCurrentTurn(), attacker, target, damage));
+                BattleTraceLog.info(String.format("TICK %d: Entity %s attacked Target %s for %.0f damage", EventScheduler.getCurrentTurn(), attacker, target, damage));
 
             // a rook shield consumes stacks and blocks the hit
             Buff shieldCount = target.getEffect(BuffType.ROOK_SHIELD);

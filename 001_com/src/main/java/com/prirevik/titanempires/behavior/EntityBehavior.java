@@ -80,13 +80,13 @@ public abstract class EntityBehavior<T extends GameEntity> implements Poolable {
     public void retain() {
         retainCount++;
         if (FlagSettings.getInstance().logEnabled)
-            Logger2.info(String.format("TICK %d: %s retained : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());
+            BattleTraceLog.info(String.format("TICK %d: %s retained : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());
     }
     
     public void release() {
         retainCount--;
         if (FlagSettings.getInstance().logEnabled)
-            Logger2.info(String.format("TICK %d: %s released : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());       
+            BattleTraceLog.info(String.format("TICK %d: %s released : %d", EventScheduler.getCurrentTurn(), this.getClass().getSimpleName(), retainCount), new Throwable());       
         // A release without a retain also returns the behavior to its pool, since the count falls
         // to 0 or below.
         if (retainCount <= 0) {

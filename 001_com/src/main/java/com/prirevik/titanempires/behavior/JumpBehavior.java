@@ -96,7 +96,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
             }
         }
         if (FlagSettings.getInstance().debugEnabled) {
-            Logger2.info(String.format("TICK %d: Entity %s jumped from %s to %s",
+            BattleTraceLog.info(String.format("TICK %d: Entity %s jumped from %s to %s",
                     EventScheduler.getCurrentTurn(),
                     entity, entity.getPosition2(), this.target));
         }

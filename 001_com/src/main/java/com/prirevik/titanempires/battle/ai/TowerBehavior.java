@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.EffectFactory;
-import com.prirevik.titanempires.behavior.Logger2;
+import com.prirevik.titanempires.behavior.BattleTraceLog;
 import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
@@ -73,7 +73,7 @@ public class TowerBehavior implements TowerListener {
         if (targetEnemy != null) {
             if (!requiresClearLine || CombatUtil.findBlocker(tower, targetEnemy, clearRange) == null) {
                 if (FlagSettings.getInstance().logEnabled) {
-                    Logger2.info(String.format("TICK %d: Building %s aquired Target %s",
+                    BattleTraceLog.info(String.format("TICK %d: Building %s aquired Target %s",
                             EventScheduler.getCurrentTurn(), tower, targetEnemy));
                 }
                 // The marksman tower posts a targeting reticle event at the target before it

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.behavior.ChaseBehavior;
 import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.behavior.EntityBehavior;
 import com.prirevik.titanempires.behavior.JumpBehavior;
-import com.prirevik.titanempires.behavior.Logger2;
+import com.prirevik.titanempires.behavior.BattleTraceLog;
 import com.prirevik.titanempires.behavior.PathfindingHelper;
 import com.prirevik.titanempires.behavior.WalkBehavior;
 import com.prirevik.titanempires.effects.AnimationState;
@@ -360,7 +360,7 @@ public class UnitCombatAI extends DefaultListener {
         // collected.
         TargetFinder.releaseTargets(candidates);
         if (FlagSettings.getInstance().debugEnabled && target != null) {
-            Logger2.info(
+            BattleTraceLog.info(
                     String.format("TICK %d: Unit %s aquired Target %s", EventScheduler.getCurrentTurn(), unit, target));
         }
 

@@ -7,7 +7,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.ActionQueue;
 import com.prirevik.titanempires.behavior.EntityBehavior;
-import com.prirevik.titanempires.behavior.Logger2;
+import com.prirevik.titanempires.behavior.BattleTraceLog;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.buff.Buff;
@@ -291,7 +291,7 @@ public abstract class AbstractEntity implements GameEntity {
             }
             if (FlagSettings.getInstance().logEnabled) {
                if (getCurrentTick() >= 0 && !action.getClass().getSimpleName().equalsIgnoreCase("PauseAction") && !action.getClass().getSimpleName().equalsIgnoreCase("AnimateAction")) {
-                  Logger2.info("TICK " + EventScheduler.getCurrentTurn() + ": " + this.getClass().getSimpleName() + "\t" + getCurrentTick() + "\t" + action.getClass().getSimpleName());
+                  BattleTraceLog.info("TICK " + EventScheduler.getCurrentTurn() + ": " + this.getClass().getSimpleName() + "\t" + getCurrentTick() + "\t" + action.getClass().getSimpleName());
                }
             }
             action.update(delta);

@@ -6,7 +6,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.PerfStats;
 import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.behavior.EffectFactory;
-import com.prirevik.titanempires.behavior.Logger2;
+import com.prirevik.titanempires.behavior.BattleTraceLog;
 import com.prirevik.titanempires.behavior.ManaRegenBehavior;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
@@ -65,7 +65,7 @@ public class CombatCity extends City2 implements City {
       damageByType = new HashMap<ResourceType, Integer>();
       if (FlagSettings.getInstance().logEnabled) {
          LoggingRandom lr = new LoggingRandom(42);
-         lr.setLog(Logger2.getLog());
+         lr.setLog(BattleTraceLog.getLog());
          lr.setTrace(true);
          random = lr;
       }

@@ -11,10 +11,10 @@ import org.apache.commons.logging.impl.SimpleLog;
  * <p>
  * Suggested use:<br>
  * <code>
- * 	Logger2.info("message");
+ * 	BattleTraceLog.info("message");
  * </code>
  */
-public class Logger2 {
+public class BattleTraceLog {
 
     private static Log log;
 	
