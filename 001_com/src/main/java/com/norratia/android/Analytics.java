@@ -13,7 +13,7 @@ public final class Analytics {
         if (eventId >= 0 && eventId < counts.length) {
             counts[eventId]++;
         }
-        Logger2.log("Analytics", "event " + eventId);
+        NorratiaLog.log("Analytics", "event " + eventId);
     }
 
     public static synchronized int getCount(int eventId) {

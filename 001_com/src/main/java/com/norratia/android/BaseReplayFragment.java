@@ -30,7 +30,7 @@ public abstract class BaseReplayFragment extends Fragment {
             videoId = json.optString("video_id");
             voicePath = json.has("voice_path") ? json.getString("voice_path") : null;
         } catch (JSONException e) {
-            Logger2.error("BaseReplayFragment", "bad replay description: " + e);
+            NorratiaLog.error("BaseReplayFragment", "bad replay description: " + e);
         }
     }
 }

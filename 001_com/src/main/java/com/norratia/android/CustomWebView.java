@@ -132,7 +132,7 @@ public class CustomWebView extends RelativeLayout {
                         // makes the bar half the view's width.
                         float progress = Math.min(Math.max(distance / (view.getHeight() * view.refreshDistanceFraction), 0.0f), 1.0f);
                         if (progress == 1.0f) {
-                            Logger2.log("CustomWebView", "Reloading page.");
+                            NorratiaLog.log("CustomWebView", "Reloading page.");
                             // Once the bar is removed, later moves in the same gesture find no
                             // bar, so listeners fire at most once per pull.
                             view.removeView(bar);
@@ -188,7 +188,7 @@ public class CustomWebView extends RelativeLayout {
                     } else {
                         view.setTranslationY(-hiddenHeight);
                     }
-                    Logger2.log("ClickCorrectWebView", "translating by " + hiddenHeight);
+                    NorratiaLog.log("ClickCorrectWebView", "translating by " + hiddenHeight);
                     // The baseline updates only when norratia_main is found, so a missing main view
                     // leaves the change pending for the next call.
                     view.lastVisibleHeight = visibleHeight;

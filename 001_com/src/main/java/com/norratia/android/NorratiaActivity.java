@@ -76,7 +76,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
             tabBar = new TabBar(this, mode, tabIndex);
             setupStep++;
 
-            Logger2.log("Initializing mTabFragmentManager...");
+            NorratiaLog.log("Initializing mTabFragmentManager...");
             setupStep++;
             this.tabFragmentManager = new TabFragmentManager(this.getSupportFragmentManager(), tabBar.size());
             setupStep++;
@@ -104,7 +104,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
             setupStep++;
             Analytics.trackEvent(1);
         } catch (Exception e) {
-            Logger2.error("NorratiaActivity", "There was an error in onCreate, progress = " + setupStep);
+            NorratiaLog.error("NorratiaActivity", "There was an error in onCreate, progress = " + setupStep);
             e.printStackTrace();
             this.finish();
         }
@@ -131,7 +131,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
 
     @Override
     public void onTabSelected(a_2 tab) {
-        Logger2.log("onTabSelected");
+        NorratiaLog.log("onTabSelected");
         this.viewPager.setCurrentItem(tab.g());
 
         if (tab.f()) {
@@ -167,7 +167,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
 
     @Override
     public void onBackPressed() {
-        Logger2.log("onBackPressed");
+        NorratiaLog.log("onBackPressed");
         // The fragment manager gets the back press first. The activity handles it only if the
         // manager returns false.
         if (!this.tabFragmentManager.handleBackPressed()) {

@@ -73,7 +73,7 @@ public final class NorratiaUtils {
     }
 
     public static void onActivityRecreated() {
-        Logger2.log("Norratia activity recreated for " + appName);
+        NorratiaLog.log("Norratia activity recreated for " + appName);
     }
 
     /** Lets go of a destroyed activity, keeping its application's context. */

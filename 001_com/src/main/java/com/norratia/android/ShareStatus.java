@@ -22,7 +22,7 @@ public final class ShareStatus {
             field.setAccessible(true);
             field.set(null, font);
         } catch (Exception e) {
-            Logger2.warn("Font " + fontAsset + " not set: " + e);
+            NorratiaLog.warn("Font " + fontAsset + " not set: " + e);
         }
     }
 }

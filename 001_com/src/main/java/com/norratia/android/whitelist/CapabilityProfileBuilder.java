@@ -1,6 +1,6 @@
 package com.norratia.android.whitelist;
 
-import com.norratia.android.Logger2;
+import com.norratia.android.NorratiaLog;
 import com.norratia.android.core.VideoSize;
 
 /**
@@ -78,11 +78,11 @@ public final class CapabilityProfileBuilder {
         // configured profile reads as "use the caller's size".
         if (paddingMode > 0) {
             if (dimensions == null) {
-                Logger2.warn("You must include dimensions when using a codec padding rule! Ignoring padding rule.");
+                NorratiaLog.warn("You must include dimensions when using a codec padding rule! Ignoring padding rule.");
             } else {
                 // Odd sizes only log a warning; the layout is still computed from them.
                 if (dimensions.height % 2 + dimensions.width % 2 > 0) {
-                    Logger2.warn("Video dimensions should be even! Current dimensions: " + dimensions.width + "x" + dimensions.height);
+                    NorratiaLog.warn("Video dimensions should be even! Current dimensions: " + dimensions.width + "x" + dimensions.height);
                 }
                 // The first layout uses the short side as row width and the second uses the long
                 // side, so the result does not depend on the order in which width and height were

@@ -3,7 +3,7 @@ package com.norratia.android.whitelist;
 import android.media.CamcorderProfile;
 import android.os.Build;
 
-import com.norratia.android.Logger2;
+import com.norratia.android.NorratiaLog;
 import com.norratia.android.core.CodecInfo;
 import com.norratia.android.core.VideoSize;
 
@@ -219,7 +219,7 @@ class DefaultCapabilityProfile extends CapabilityProfile {
             // changes.
             if (DeviceWhitelist.isWhitelisted()) {
                 if (hasApi16()) {
-                    Logger2.info("Testing on board: " + board);
+                    NorratiaLog.info("Testing on board: " + board);
                 } else {
                     setUnsupportedReason("All boards whitelisted, Acme recording still disabled, because Android version incompatable.");
                 }

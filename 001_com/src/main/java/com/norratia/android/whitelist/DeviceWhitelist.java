@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.norratia.android.core.VideoSize;
 import com.norratia.android.NorratiaUtils;
-import com.norratia.android.Logger2;
+import com.norratia.android.NorratiaLog;
 
 public final class DeviceWhitelist {
 	private static CapabilityCache entryTable;
@@ -22,32 +22,32 @@ public final class DeviceWhitelist {
 		// whitelisted set to false therefore still yields false even when allWhitelisted is true.
 		// allWhitelisted only applies when findMatchingEntry returns null.
 		if (allWhitelisted && match == null) {
-			Logger2.log("All devices are whitelisted.");
+			NorratiaLog.log("All devices are whitelisted.");
 			isWhitelisted = true;
 		} else if (match != null) {
-			Logger2.log("device or board matches whitelist entry: ");
-			Logger2.log("board: " + match.board);
-			Logger2.log("device: " + match.device);
-			Logger2.log("sdkVersion: " + match.sdkVersion);
-			Logger2.log("white: " + match.whitelisted);
+			NorratiaLog.log("device or board matches whitelist entry: ");
+			NorratiaLog.log("board: " + match.board);
+			NorratiaLog.log("device: " + match.device);
+			NorratiaLog.log("sdkVersion: " + match.sdkVersion);
+			NorratiaLog.log("white: " + match.whitelisted);
 
 			isWhitelisted = match.whitelisted;
 		} else if (infoListChecked) {
-			Logger2.log("Blacklisted by default.");
+			NorratiaLog.log("Blacklisted by default.");
 			isWhitelisted = false;
 		} else {
 			// This branch can trigger populateTable through findDeviceInfo, so the first call on
 			// this path builds the full profile table.
-			Logger2.log("whitelist entry not found, looking in device info list. ");
+			NorratiaLog.log("whitelist entry not found, looking in device info list. ");
 			CapabilityProfile match2 = findDeviceInfo();
 			// Only a ConfiguredCapabilityProfile counts as a match. The DefaultCapabilityProfile fallback from
 			// findDeviceInfo is never null, which is why the check is by type rather than against
 			// null.
 			if (match2 instanceof ConfiguredCapabilityProfile) {
-				Logger2.log("Device found in info list, whitelisted!");
+				NorratiaLog.log("Device found in info list, whitelisted!");
 				isWhitelisted = true;
 			} else {
-				Logger2.log("Blacklisted by default.");
+				NorratiaLog.log("Blacklisted by default.");
 				isWhitelisted = false;
 			}
 		} 
@@ -68,9 +68,9 @@ public final class DeviceWhitelist {
 		if (deviceInfo == null) {
 			String deviceString = Build.DEVICE;
 			int sdkVersionInt = Build.VERSION.SDK_INT;
-			Logger2.log("Device = " + NorratiaUtils.getDevice());
-			Logger2.log("Board = " + NorratiaUtils.getBoard());
-			Logger2.log("Android SDK = " + Build.VERSION.SDK_INT);
+			NorratiaLog.log("Device = " + NorratiaUtils.getDevice());
+			NorratiaLog.log("Board = " + NorratiaUtils.getBoard());
+			NorratiaLog.log("Android SDK = " + Build.VERSION.SDK_INT);
 			// The table must be populated before the lookups below, because populateTable replaces
 			// entryTable with a fresh instance.
 			DeviceWhitelist.populateTable();

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * The SDK's log, under the tag "Norratia" unless a tag is given.
  */
-public final class Logger2 {
+public final class NorratiaLog {
     private static final String TAG = "Norratia";
 
-    private Logger2() {
+    private NorratiaLog() {
     }
 
     public static void log(String message) {
