@@ -16,8 +16,8 @@ public class FileDownloader {
 	static GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
 	
 	public void downloadAsync(String url, FileDownloadListener callback) {
-		FileDownloader2 downloader = 
-				new FileDownloader2(url, callback);
+		FileDownloadTask downloader = 
+				new FileDownloadTask(url, callback);
 		(new Thread(downloader)).start();
 	}
 	

@@ -3,7 +3,7 @@
  * the startup's content step (job A4). Serves, from the assets that ship with the program, the index the
  * client's CategoryUpdater reads (tab-separated, a header line of column names; IndexLineParser keeps the
  * rows of the client's environment, density and compression) and one zip archive per category, format and
- * density, which FileDownloader2 unpacks into the client's asset folder. A file of a category is one the
+ * density, which FileDownloadTask unpacks into the client's asset folder. A file of a category is one the
  * client's AssetFileResolver places in it; files under <format>/<density>/ go to that format and density,
  * the others (the sounds) to every one. Every other path names a shipped file.
  */

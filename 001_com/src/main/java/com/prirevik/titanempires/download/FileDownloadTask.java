@@ -12,11 +12,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
-public class FileDownloader2 implements Runnable {
+public class FileDownloadTask implements Runnable {
    private String url;
    private FileDownloadListener listener;
 
-   public FileDownloader2(String url, FileDownloadListener listener) {
+   public FileDownloadTask(String url, FileDownloadListener listener) {
       this.url = url;
       this.listener = listener;
    }
