@@ -53,7 +53,7 @@ public class Effect extends DecalActor {
     }
 
     final void rebuildPanel() {
-        // The old panel is handed to RemoveActorCallback2 for removal from the context.
+        // The old panel is handed to RemoveObstaclePanelCallback for removal from the context.
         // placedActor is cleared so a fresh panel replaces it.
         if (placedActor != null) {
             // So the panel has already been built, swap in a new one.
@@ -61,7 +61,7 @@ public class Effect extends DecalActor {
             aurelienribon.tweenengine.Timeline group = aurelienribon.tweenengine.Timeline.createSequence();
             aurelienribon.tweenengine.Tween action = aurelienribon.tweenengine.Tween.to(actor, 3, 0.2f).target(0);
             group.push(action);
-            group.push(aurelienribon.tweenengine.Tween.call(new RemoveActorCallback2(this, actor)));
+            group.push(aurelienribon.tweenengine.Tween.call(new RemoveObstaclePanelCallback(this, actor)));
             group.start(this.context.getTweenManager());
             placedActor = null;
         }
@@ -82,14 +82,14 @@ public class Effect extends DecalActor {
                 DrawableWidget checkMark = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_confirm"));
                 checkMark.setScaling(Scaling.fit);
                 confirmButton.getContentTable().add(checkMark).size(100);
-                confirmButton.addListener(new ConfirmPlacementListener2(this));
+                confirmButton.addListener(new ConfirmObstaclePlacementListener(this));
                 confirmButton.setName(TutorialTarget.CITY_SCREEN_CONFIRM_PLACEMENT_BUTTON.name());
                 
                 FramedButton cancelButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_red"));
                 DrawableWidget crossout = new DrawableWidget(skin.getDrawable("BaseScreen/region_base_new/icon_cancel"));
                 crossout.setScaling(Scaling.fit);
                 cancelButton.getContentTable().add(crossout).size(80);
-                cancelButton.addListener(new CancelPlacementListener2(this));
+                cancelButton.addListener(new CancelObstaclePlacementListener(this));
                 
                 Table buttons = new Table();
                 buttons.add(cancelButton).size(160).expandX().right().padRight(100);

@@ -2,13 +2,13 @@ package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-class RemoveActorCallback2 implements aurelienribon.tweenengine.TweenCallback {
+class RemoveObstaclePanelCallback implements aurelienribon.tweenengine.TweenCallback {
     final Effect owner;
     final Actor actor;
 
 
 
-    RemoveActorCallback2(Effect owner, Actor actor) {
+    RemoveObstaclePanelCallback(Effect owner, Actor actor) {
         this.owner = owner;
         this.actor = actor;
     }

@@ -6,10 +6,10 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.PlacementAction;
 
-class CancelPlacementListener2 extends ChangeListener {
+class CancelObstaclePlacementListener extends ChangeListener {
     final Effect owner;
     
-    CancelPlacementListener2(Effect owner) {
+    CancelObstaclePlacementListener(Effect owner) {
         this.owner = owner;
     }
 

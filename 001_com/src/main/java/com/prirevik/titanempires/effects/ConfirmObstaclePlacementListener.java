@@ -6,11 +6,11 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.PlacementAction;
 
-class ConfirmPlacementListener2 extends ChangeListener {
+class ConfirmObstaclePlacementListener extends ChangeListener {
     
     final Effect owner;
     
-    ConfirmPlacementListener2(Effect owner) {
+    ConfirmObstaclePlacementListener(Effect owner) {
         this.owner = owner;
     }
 
