@@ -5,7 +5,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.UnitType2;
 
 // Ordinal lookup tables for switches over these enums; a constant missing at runtime leaves its entry 0.
-class EnumSwitchMaps2 {
+class GameTypeSwitchMaps {
 	/**
 	 * This array is created in the declaration, unlike the others, which are created inside the
 	 * static block. It is still fully built before any switch can read it, since the class is not
