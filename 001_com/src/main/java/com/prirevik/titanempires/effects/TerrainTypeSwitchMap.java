@@ -3,5 +3,5 @@ package com.prirevik.titanempires.effects;
 /**
  * Has no members and holds no state.
  */
-class TerrainTypeSwitchMap2 {
+class TerrainTypeSwitchMap {
 }
