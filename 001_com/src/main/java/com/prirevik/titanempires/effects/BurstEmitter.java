@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 
-public class BurstEmitter extends ParticleEmitter3 {
+public class BurstEmitter extends SpriteEmitter {
     private Puff config;
 
     @Override

@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.badlogic.gdx.utils.Pool;
 
 class ParticleCallback implements TweenCallback, Pool.Poolable {
-    private ParticleEmitter3 emitter;
+    private SpriteEmitter emitter;
     private PooledDecal sprite;
     private Pool<ParticleCallback> pool;
 
@@ -16,7 +16,7 @@ class ParticleCallback implements TweenCallback, Pool.Poolable {
         this.sprite = leaf;
     }
 
-    public void setEmitter(ParticleEmitter3 emitter) {
+    public void setEmitter(SpriteEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -18,7 +18,7 @@ public class ParticleGroup implements RenderStage {
     /**
      * The callback keeps the pool it came from so it can free itself when the particle ends.
      */
-    static ParticleCallback obtainCallback(ParticleEmitter3 emitter, PooledDecal mesh) {
+    static ParticleCallback obtainCallback(SpriteEmitter emitter, PooledDecal mesh) {
         Pool<ParticleCallback> pool = Pools.get(ParticleCallback.class);
         ParticleCallback instance = pool.obtain();
         instance.setPool(pool);

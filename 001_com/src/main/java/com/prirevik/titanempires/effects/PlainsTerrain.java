@@ -97,7 +97,7 @@ public final class PlainsTerrain extends TerrainBase {
     // Add groups of particles.
     EffectSet effects = new EffectSet();
 
-    ParticleEmitter2 smokeEmitter;
+    Spray smokeEmitter;
 
     Vector2 waterfallStart = new Vector2(-23.459091f, -20.075047f);
     Vector2 waterfallEnd = new Vector2(-22.996284f, -19.306614f);
@@ -112,7 +112,7 @@ public final class PlainsTerrain extends TerrainBase {
 
       float wWidth = 3, wHeight = 1.5f, wHOffset = 0.3f, wVOffset = 0.01f, wGravity = 0.3f, wCloseness = 7;
       // Each emitter aims 0.18 across and about 2.12 down from its own point.
-      smokeEmitter = new ParticleEmitter2(wPt.x, wPt.y, wPt.x + 0.18f, wPt.y - 2.121916f, wWidth, wHeight, wHOffset, wVOffset, wGravity, wCloseness);
+      smokeEmitter = new Spray(wPt.x, wPt.y, wPt.x + 0.18f, wPt.y - 2.121916f, wWidth, wHeight, wHOffset, wVOffset, wGravity, wCloseness);
       effects.shapes.add(smokeEmitter);
     }
     Vector2 wStart2 = new Vector2(-0.015f, 0.09f);

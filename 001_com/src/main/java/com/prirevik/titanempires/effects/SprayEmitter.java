@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
-public class SprayEmitter extends ParticleEmitter3 {
-    public final ParticleEmitter2 config;
+public class SprayEmitter extends SpriteEmitter {
+    public final Spray config;
 
     @Override
     protected float nextDuration() {
@@ -16,7 +16,7 @@ public class SprayEmitter extends ParticleEmitter3 {
         return this.config.interval * 0.5f * (ParticleGroup.random.nextFloat() - 0.5f) + this.config.interval;
     }
 
-    public SprayEmitter(ParticleEmitter2 data, TweenManager timeline, TextureRegion region) {
+    public SprayEmitter(Spray data, TweenManager timeline, TextureRegion region) {
         super(timeline, region);
         this.config = data;
         // The first spawn is staggered randomly within one interval, so emitters created together

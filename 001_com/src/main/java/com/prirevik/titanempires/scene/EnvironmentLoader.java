@@ -128,11 +128,11 @@ public class EnvironmentLoader {
         float scalar = renderer.width;
         float zScalar = renderer.height;
         Array<SprayEmitter> sprays = new Array<>(true, 16);
-        Iterator<ParticleEmitter2> emitterIterator = effectSet.shapes.iterator();
+        Iterator<Spray> emitterIterator = effectSet.shapes.iterator();
         try {
             while (emitterIterator.hasNext()) {
-                ParticleEmitter2 particleEmitter = emitterIterator.next();
-                sprays.add(new SprayEmitter(new ParticleEmitter2(particleEmitter.startX * scalar, particleEmitter.startY * zScalar,
+                Spray particleEmitter = emitterIterator.next();
+                sprays.add(new SprayEmitter(new Spray(particleEmitter.startX * scalar, particleEmitter.startY * zScalar,
                         particleEmitter.endX * scalar, particleEmitter.endY * zScalar, particleEmitter.duration,
                         particleEmitter.interval, particleEmitter.scaleX, particleEmitter.scaleY,
                         particleEmitter.finalX, particleEmitter.finalY),

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
-public abstract class ParticleEmitter3 {
+public abstract class SpriteEmitter {
     protected Array<PooledDecal> freeSprites;
     protected Array<PooledDecal> activeSprites;
     protected TextureRegion region;
@@ -16,7 +16,7 @@ public abstract class ParticleEmitter3 {
 
     abstract void configureSprite(PooledDecal sprite);
 
-    public ParticleEmitter3(TweenManager timeline, TextureRegion region) {
+    public SpriteEmitter(TweenManager timeline, TextureRegion region) {
         this.freeSprites = new Array<PooledDecal>(true, 16);
         this.activeSprites = new Array<PooledDecal>(true, 16);
         this.timeline = timeline;
