@@ -34,7 +34,7 @@ public class ChainEffect implements RenderStage {
     private Vector2 swing = new Vector2(0, 20.0f);
     private Texture linkTexture;
     private Texture glowTexture;
-    private Array<Segment2> links;
+    private Array<ChainSegment> links;
     // Not used
     private final float baseOffset = 0;
     // The current time
@@ -50,10 +50,10 @@ public class ChainEffect implements RenderStage {
     
     /**
      * The order is required: buildLinkVertices writes count, startTime and endTime into each
-     * Segment2 of the caller's array, and buildLinkMesh needs the vertex array it returns. Swing
+     * ChainSegment of the caller's array, and buildLinkMesh needs the vertex array it returns. Swing
      * is copied into the existing vector, so the caller's vector is not kept.
      */
-    public ChainEffect(Texture linkTexture, Texture glowTexture, Array<Rectangle> rects, Array<Segment2> links, Vector2 swing, float tileScale, float glowScale, float alpha) {
+    public ChainEffect(Texture linkTexture, Texture glowTexture, Array<Rectangle> rects, Array<ChainSegment> links, Vector2 swing, float tileScale, float glowScale, float alpha) {
         this.linkTexture = linkTexture;
         this.glowTexture = glowTexture;
         this.links = links;
@@ -120,7 +120,7 @@ public class ChainEffect implements RenderStage {
         // Track position in the vertex array
         int vp = 0;
         for (int linkIter = 0; linkIter < links.size; linkIter++) {
-            Segment2 link = links.get(linkIter);
+            ChainSegment link = links.get(linkIter);
             
             // Grab references to the various variables used to make the link
             Vector2 start = link.start;
@@ -337,10 +337,10 @@ public class ChainEffect implements RenderStage {
         sw *= 0.5f;
         
         // Go through the segments
-        Iterator<Segment2> iterator = this.links.iterator();
+        Iterator<ChainSegment> iterator = this.links.iterator();
         while (iterator.hasNext()) {
             try {
-                Segment2 segment = iterator.next();
+                ChainSegment segment = iterator.next();
                 // The wrap offsets set on the previous frame are applied once to every vertex of
                 // the segment now, then cleared.
                 float ox = segment.offsetX;

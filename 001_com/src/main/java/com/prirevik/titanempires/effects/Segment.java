@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 /**
  * One line of a barrier set as the terrain describes it, in terrain units; the renderer turns it
- * into a Segment2.
+ * into a ChainSegment.
  */
 public class Segment {
     public final float x1, y1, x2, y2;

@@ -104,12 +104,12 @@ public class EnvironmentLoader {
         } finally {
             IteratorHelper.markFinished2(blockerIterator);
         }
-        Array<Segment2> segments = new Array<>(true, 16);
+        Array<ChainSegment> segments = new Array<>(true, 16);
         Iterator<Segment> segmentIterator = barrierSet.segments.iterator();
         try {
             while (segmentIterator.hasNext()) {
                 Segment segment = segmentIterator.next();
-                segments.add(new Segment2(segment.x1 * renderer.width, segment.y1 * renderer.height,
+                segments.add(new ChainSegment(segment.x1 * renderer.width, segment.y1 * renderer.height,
                         segment.x2 * renderer.width, segment.y2 * renderer.height,
                         segment.width * renderer.width, segment.lifetime * renderer.width,
                         segment.minAlpha * renderer.width, segment.fadeIn * renderer.width,

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 /**
  * A timed line segment with fade-in and fade-out values and a precomputed unit direction.
  */
-public class Segment2 {
+public class ChainSegment {
 
 		public int count;
 		public Vector2 start;
@@ -22,7 +22,7 @@ public class Segment2 {
 		public float offsetX;
 		public float offsetY;
 
-		public Segment2(float startX, float startY, float endX, float endY, float thickness, float lifeTime, float minAlpha, float fadeIn, float fadeOut, float length) {
+		public ChainSegment(float startX, float startY, float endX, float endY, float thickness, float lifeTime, float minAlpha, float fadeIn, float fadeOut, float length) {
 			this.direction = new Vector2();
 			this.offsetX = 0.0F;
 			this.offsetY = 0.0F;
