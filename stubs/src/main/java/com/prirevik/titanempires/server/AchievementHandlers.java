@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the player's
+ * Game server stand-in (the game's server is not part of the program): the player's
  * achievements. The client's AchievementManager reports each step (UpdateAchievement: score and claim
  * state); the stand-in keeps the latest of each and hands them back at login as Achievements
  * (MessageBoardListener), one entry per achievement type (AchievementManager updates only those listed),

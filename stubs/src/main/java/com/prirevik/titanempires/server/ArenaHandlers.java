@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the arena.
+ * Game server stand-in (the game's server is not part of the program): the arena.
  * GetArenaDoorsMessage gets GetArenaDoorsResponse (AttackHubScreen's LoadoutMessageListener; RoomInfoTable
  * shows each door's opponent, the opponent's titans, the points and whether it is locked): a door for each
  * other kept player, up to the six loadout slots the screen shows, with the player's basic info and

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): raids between the
+ * Game server stand-in (the game's server is not part of the program): raids between the
  * kept players and their battle logs and replays. FindMatches gets FindMatchesResponse (CardTray) with up
  * to four other players' cities and the gold and stone each offers to loot (none of the player's kingdom, none shielded, none shown before;
  * those after the cards shown before first, so that REFRESH offers every player in turn);

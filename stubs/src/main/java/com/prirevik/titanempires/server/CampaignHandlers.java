@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the campaign's levels.
+ * Game server stand-in (the game's server is not part of the program): the campaign's levels.
  * GetLevelMessage (SinglePlayerAttackScreen, the campaign map's attack button) gets GetLevelResponse with
  * the level as the game's LevelLoader reads it from the shipped level files (te.assets, levels/
  * singleplayer_levels or levels/starting_levels, under the level's name), the three stars to win, a new

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): applies the city
+ * Game server stand-in (the game's server is not part of the program): applies the city
  * actions the client logs (ActionLog: one Action2, or an ActionGroup) to the kept state through the same
  * rules classes GameActions.buildingAction calls on the client (BuildingRules, BuildingUpgrades,
  * BuildingProduction, BuildingBoosts), on the kept city loaded with ProtoConverter and the player's

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the content server of
+ * Game server stand-in (the game's server is not part of the program): the content server of
  * the startup's content step (job A4). Serves, from the assets that ship with the program, the index the
  * client's CategoryUpdater reads (tab-separated, a header line of column names; IndexLineParser keeps the
  * rows of the client's environment, density and compression) and one zip archive per category, format and

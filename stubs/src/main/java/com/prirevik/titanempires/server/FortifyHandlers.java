@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): kingdom help. A
+ * Game server stand-in (the game's server is not part of the program): kingdom help. A
  * member's FORTIFY_REQUEST (applied to the kept city by CityActions) goes to the member's kingdom chat as
  * the member's FORTIFY_REQUEST message: the building, its type and level, nobody having fortified it yet
  * (ChatManager, the FORTIFY tab's FortifyPanel). A mate's FORTIFY names that message by its id (FortifyRow's

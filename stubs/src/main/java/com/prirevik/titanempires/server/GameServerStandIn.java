@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): its start. Listens at
+ * Game server stand-in (the game's server is not part of the program): its start. Listens at
  * the address of the setting the client reads, te.server (system property, or environment variable
  * TE_SERVER) as host:port, localhost and the game port of ServerEndpoint when unset; a first argument
  * gives the port instead. Speaks the client's protocol: the project's MessageFactory and CompressionCodec.

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): gifts between players who
+ * Game server stand-in (the game's server is not part of the program): gifts between players who
  * are friends on a social network. The client names friends by their social-network ids only, so the stand-in
  * keeps each player's own ids from the logins the client sends (GetExistingUsers, ManageAccountsScreen) in the
  * player's PrivateUserInfo. SendGiftsToFriends (GiftLogic.sendTaskProgress) gives each named friend who is a

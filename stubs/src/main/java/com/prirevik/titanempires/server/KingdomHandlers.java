@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the kingdom (empire)
+ * Game server stand-in (the game's server is not part of the program): the kingdom (empire)
  * requests and the chat, on the kingdoms PlayerStore keeps. Create (paid for by the CREATE_EMPIRE action
  * CityActions applies), edit, recommended list and search (ListRecKingdomsResponse, SearchKingdomsResponse,
  * read by KingdomTabScreen), members (ExtendedKingdomInfo), join (at once for ANYONE, a join request in

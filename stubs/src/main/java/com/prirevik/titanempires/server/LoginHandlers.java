@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the login and resync
+ * Game server stand-in (the game's server is not part of the program): the login and resync
  * answers. ClientInfo logs the device's player in and gets BootData built from that player's kept state
  * (read by the client's LoginResponseHandler), then ResyncData with the player's city and the player's timers
  * (PostPurchaseUserUpdate: the world data does not carry them), and a device seen

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): every player's state,
+ * Game server stand-in (the game's server is not part of the program): every player's state,
  * kept in memory in the project's own message types, keyed by the device id the client sends in
  * ClientInfo; a new player starts with StartingCity, one builder, gold and stone within its storages, the starting essence of its finished essence storage, the tutorials and the first quests. It changes only through what the clients send, the time that
  * passes and, at the start, what an operator's te.kept file gives (GameServerStandIn.give). Besides the city it

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): what a player changes about
+ * Game server stand-in (the game's server is not part of the program): what a player changes about
  * itself, kept with the player: the name (SetPlayerName, through RewardGranter.changeName on the kept state, so a
  * rename costs what the client charged), the sound and music settings (SettingsSync), the language (SetLanguage),
  * the times the client reports (UpdateUserTime: the war loot's last collection), the squad's titans (ArmyComposition),

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the leaderboards
+ * Game server stand-in (the game's server is not part of the program): the leaderboards
  * and the kingdom division, ranked from what PlayerStore keeps. ListTopPlayersRequest gets
  * ListTopPlayersResponse (LeaderboardPanel): BATTLE ranks by the battle rank tier and level, ARENA by
  * the arena tier and level, TITAN_POWER by the titans' power (HeroPowerCalculator.squadPower of the

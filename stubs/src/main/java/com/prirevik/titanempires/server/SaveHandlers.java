@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): saving a kingdom-mate's
+ * Game server stand-in (the game's server is not part of the program): saving a kingdom-mate's
  * lost defence. A raid the defender lost (AttackHandlers) while in a kingdom is posted to that kingdom's
  * chat as the defender's SAVE_MEMBER message (SaveChatBubble): the battle, until when it can be saved (the
  * bubble's window, BattleRating.FOUR_HOUR_MILLIS from the post), nobody having saved it yet, the share of

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the server side of
+ * Game server stand-in (the game's server is not part of the program): the server side of
  * one client's TCP connection. Frames are those of com.prirevik.grunt.TcpConnection (an int32 length
  * written by DataStreams, then the codec's bytes); messages are read only through the given grunt
  * MessageFactory and written only through Message.writeTo. A reply answers the request being handled.

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the answers to the
+ * Game server stand-in (the game's server is not part of the program): the answers to the
  * requests of a session: Ping, Logout, the city actions (Action2, ActionGroup: CityActions, the kingdom help
  * through FortifyHandlers) and purchase
  * verification.

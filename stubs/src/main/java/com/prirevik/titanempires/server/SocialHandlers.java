@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): friends, private
+ * Game server stand-in (the game's server is not part of the program): friends, private
  * messages, kingdom invites, blocking, player profiles and city visits, on what PlayerStore keeps.
  * Friends: AddFriend asks (userId1 asks, PENDING_2 until userId2 approves) and ApproveFriendRequest
  * answers it; both players get the friendship as FriendUpdate (FriendRequestListener). RejectFriendRequest

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): accepts clients at its
+ * Game server stand-in (the game's server is not part of the program): accepts clients at its
  * address and runs one ServerSession per client, with a fresh codec of the client's class and the
  * handlers the stand-in registers.
  */

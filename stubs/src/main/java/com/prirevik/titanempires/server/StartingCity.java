@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the city a new player
+ * Game server stand-in (the game's server is not part of the program): the city a new player
  * starts with, built with the game's own entity classes and saved by ProtoConverter in the form the
  * client loads (ProtoConverter.loadSave): the plains city with its town centre at level 1 in the middle
  * of the map beside an essence, a gold and a stone storage at level 1, and one obstacle of each kind the game's data lets grow in a plains city (ObstacleStats),

@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): the treasure chest's
+ * Game server stand-in (the game's server is not part of the program): the treasure chest's
  * random numbers. At login the player gets a new seed (SecureRandom) for the treasure generator, which
  * the client's RandomSeedListener takes as SyncRandoms (a negative count reseeds); the stand-in keeps a
  * Random of the same seed. A chest the client opens (TreasureScreen: BuyTreasureReward) is opened again

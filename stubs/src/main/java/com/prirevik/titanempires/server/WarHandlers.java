@@ -1,5 +1,5 @@
 /*
- * Game server stand-in (PLAN.md §5; the game's server is not part of the program): kingdom wars on the
+ * Game server stand-in (the game's server is not part of the program): kingdom wars on the
  * kingdoms PlayerStore keeps. Every member's war status reaches the client as WarState (kept by
  * GameApplication for WarPanel; its loot of the war under way, personalRewards, goes into the player data): at login and
  * whenever the kingdom's queue or war changes. As WarPanel
