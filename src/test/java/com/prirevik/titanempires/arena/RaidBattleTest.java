@@ -430,7 +430,7 @@ public class RaidBattleTest {
     }
 
     /**
-     * The titan deployed in a raid sleeps after it, on the client and in the state the stand-in keeps (issue 71).
+     * The titan deployed in a raid sleeps after it, on the client and in the state the stand-in keeps.
      * Last in JUnit's order: the other tests read the class's first raid as the player's newest.
      */
     @Test
@@ -473,7 +473,7 @@ public class RaidBattleTest {
         home();
     }
 
-    /** Back in the city after a raid with troops deployed, an upgrade shows its timer bar (issue 90, point 2). */
+    /** Back in the city after a raid with troops deployed, an upgrade shows its timer bar. */
     @Test
     public void theCityShowsAnUpgradesTimerBarAfterARaid() throws Exception {
         PlayerStore.Player target = running.store.login("raid-upgrade-bar", System.currentTimeMillis());

@@ -597,7 +597,7 @@ public class CityActionsTest {
     }
 
     @Test
-    public void theStandInKeepsTheWarCooldownFinishedTheTitanWokenAndTheWallRowUpgraded() throws Exception {   // issue 71
+    public void theStandInKeepsTheWarCooldownFinishedTheTitanWokenAndTheWallRowUpgraded() throws Exception {
         Building2 first = place(BuildingType.WALL, 1, 10, 10);
         Building2 second = place(BuildingType.WALL, 1, 11, 10);
         PlayerStore.Player kept = kept("waker");

@@ -99,7 +99,7 @@ public class ArenaHandlersTest {
         }
     }
 
-    /** A lost arena defence is the defender's defeat by the attacker, and the attacker's win over the defender, each in its own log (issue 71). */
+    /** A lost arena defence is the defender's defeat by the attacker, and the attacker's win over the defender, each in its own log. */
     @Test
     public void eachSideOfAnArenaBattleKeepsItsOwnOutcomeAndOpponent() throws Exception {
         RunningGame running = new RunningGame();

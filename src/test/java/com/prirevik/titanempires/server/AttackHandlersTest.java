@@ -58,7 +58,7 @@ public class AttackHandlersTest {
         clients.close();
     }
 
-    /** With nine players to raid, REFRESH (the cards just shown as prevMatches) offers every one of them in turn (issue 71). */
+    /** With nine players to raid, REFRESH (the cards just shown as prevMatches) offers every one of them in turn. */
     @Test
     public void refreshingThePickerOffersEveryRaidablePlayerInTurn() throws Exception {
         StandInClients.Client attacker = clients.login("attacker", RECORDED);
@@ -195,7 +195,7 @@ public class AttackHandlersTest {
         assertEquals(diamonds + 5, (int) attacker.player.profile.diamonds);
         GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
         assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
-        // the won level follows the state the raid sends, which replaces the client's player data (issue 83)
+        // the won level follows the state the raid sends, which replaces the client's player data
         assertEquals("level53", attacker.next(LevelStatus.class).nameKey);
         // all of its loot lost: the defender is shielded, its city's last update the shield's end (ShieldWidget)
         assertTrue(defender.player.shieldUntil > 0);
