@@ -154,7 +154,7 @@ public class ABTestGroups extends Message
 
 		for(String s1 : (List<String>)hashmap.get(testGroups))
 		{
-			DataStreams.writeInt(backpatchoutputstream, ((Integer) testGroups.get(s1)).intValue());
+			DataStreams.writeInt(backpatchoutputstream, testGroups.get(s1).intValue());
 		}
 
 	}
@@ -167,7 +167,7 @@ public class ABTestGroups extends Message
 		DataStreams.writeInt(backpatchoutputstream, testGroups.size());
 		for(Iterator<Map.Entry<String,Integer>> iterator = testGroups.entrySet().iterator(); iterator.hasNext();)
 		{
-			Map.Entry<String,Integer> map = (Map.Entry<String,Integer>)iterator.next();
+			Map.Entry<String,Integer> map = iterator.next();
 			DataStreams.writeString(backpatchoutputstream, map.getKey());
 			DataStreams.writeInt(backpatchoutputstream, map.getValue());
 		}

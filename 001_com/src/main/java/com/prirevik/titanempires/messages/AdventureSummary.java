@@ -36,7 +36,7 @@ public class AdventureSummary extends Message {
         if (b == 42) {
             // A 42 not followed by three zero bytes throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+                throw new RuntimeException("Incompatable grunt version '" + b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);
@@ -50,7 +50,7 @@ public class AdventureSummary extends Message {
         }
 
         // Any first byte other than 42 or 43 rejects the whole message.
-        throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+        throw new RuntimeException("Incompatable grunt version '" + b + "'");
     }
     
     @SuppressWarnings("fallthrough")

@@ -34,7 +34,7 @@ public class Adventures extends Message {
         
         if (b == 42) {
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+                throw new RuntimeException("Incompatable grunt version '" + b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);
@@ -47,7 +47,7 @@ public class Adventures extends Message {
             return;
         }
 
-        throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+        throw new RuntimeException("Incompatable grunt version '" + b + "'");
     }
     
     @SuppressWarnings("fallthrough")

@@ -36,7 +36,7 @@ public class ApplyKingdomBuilder extends Message {
         if (b == 42) {
             // A 42 with a nonzero tail throws.
             if (i.read() != 0 || i.read() != 0 || i.read() != 0) {
-                throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+                throw new RuntimeException("Incompatable grunt version '" + b + "'");
             }
 
             this.setProtocolVersion(ProtocolVersion.V1);
@@ -49,7 +49,7 @@ public class ApplyKingdomBuilder extends Message {
             return;
         }
 
-        throw new RuntimeException("Incompatable grunt version '" + (int)b + "'");
+        throw new RuntimeException("Incompatable grunt version '" + b + "'");
     }
     
     @SuppressWarnings("fallthrough")

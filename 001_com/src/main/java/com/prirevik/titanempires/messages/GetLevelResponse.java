@@ -760,7 +760,7 @@ public class GetLevelResponse extends Message
                                     for (int index2 = 0; index2 < count; index2++) {
                                       int ord = DataStreams.readInt(i);
                                       UnitType temp = ord >= 0 ? ord < UnitType.getCachedValues().length ? UnitType.getCachedValues()[ord] : UnitType.NONE : UnitType.NONE;
-                                      ((List)keys.get(index)).add(temp);
+                                      keys.get(index).add(temp);
                                     }
                                     index++;
                                   }
@@ -771,14 +771,14 @@ public class GetLevelResponse extends Message
                                     int count = ((Integer)sizes.get(index)).intValue();
                                     for (int index2 = 0; index2 < count; index2++) {
                                       Integer temp = Integer.valueOf(DataStreams.readInt(i));
-                                      ((List)values.get(index)).add(temp);
+                                      values.get(index).add(temp);
                                     }
                                     index++;
                                   }
                                   index = 0;
                                   for (AddedBuilding member : this.level.city.buildings) {
-                                    List _keys = (List)keys.get(index);
-                                    List _values = (List)values.get(index);
+                                    List _keys = keys.get(index);
+                                    List _values = values.get(index);
                                     int l = ((Integer)sizes.get(index)).intValue();
                                     for (int i2 = 0; i2 < l; i2++) {
                                       ((Map)member.hero.heroUpgrades).put(_keys.get(i2), _values.get(i2));
@@ -1209,7 +1209,7 @@ public class GetLevelResponse extends Message
                         for (int index2 = 0; index2 < count; index2++) {
                           int ord = DataStreams.readInt(i);
                           ResourceType temp = ord >= 0 ? ord < ResourceType.getCachedValues().length ? ResourceType.getCachedValues()[ord] : ResourceType.GOLD : ResourceType.GOLD;
-                          ((List)keys.get(index)).add(temp);
+                          keys.get(index).add(temp);
                         }
                         index++;
                       }
@@ -1220,14 +1220,14 @@ public class GetLevelResponse extends Message
                         int count = ((Integer)sizes.get(index)).intValue();
                         for (int index2 = 0; index2 < count; index2++) {
                           Integer temp = Integer.valueOf(DataStreams.readInt(i));
-                          ((List)values.get(index)).add(temp);
+                          values.get(index).add(temp);
                         }
                         index++;
                       }
                       index = 0;
                       for (CombatBuildingExtra member : this.rewardData.combatBuildingExtras) {
-                        List _keys = (List)keys.get(index);
-                        List _values = (List)values.get(index);
+                        List _keys = keys.get(index);
+                        List _values = values.get(index);
                         int l = ((Integer)sizes.get(index)).intValue();
                         for (int i2 = 0; i2 < l; i2++) {
                           ((Map)member.resources).put(_keys.get(i2), _values.get(i2));
@@ -1649,7 +1649,7 @@ public class GetLevelResponse extends Message
     }
     for (AddedBuilding member : this.level.city.buildings) {
       for (UnitType member2 : (List<UnitType>)xKeys.get(member.hero.heroUpgrades)) {
-        DataStreams.writeInt(o, ((Integer)member.hero.heroUpgrades.get(member2)).intValue());
+        DataStreams.writeInt(o, member.hero.heroUpgrades.get(member2).intValue());
       }
     }
     o.write(16);

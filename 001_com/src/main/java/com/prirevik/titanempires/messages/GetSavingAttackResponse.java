@@ -5213,7 +5213,7 @@ public class GetSavingAttackResponse extends Message {
 												List<ResourceType> keys = (List) keysAr.get(count);
 												List<Integer> valArray = (List) valuesAr.get(count);
 												for (int j = 0; j < numArray[count]; j++) {
-													ResourceType k = (ResourceType) keys.get(j);
+													ResourceType k = keys.get(j);
 													Integer v = valArray.get(j);
 													// EnumMap.put replaces earlier entries. With
 													// duplicate or out-of-range keys, the last value

@@ -154,17 +154,17 @@ public class Item extends Message {
         out.write(16);
         // The ordinal is written, so adding or reordering ItemType or Rarity constants changes the
         // meaning of values already stored or sent.
-        DataStreams.writeInt(out, (int)this.type.ordinal());
+        DataStreams.writeInt(out, this.type.ordinal());
         out.write(16);
         // Each boxed field must be non-null here, because unboxing a null throws a
         // NullPointerException.
-        DataStreams.writeInt(out, (int)this.level.intValue());
+        DataStreams.writeInt(out, this.level.intValue());
         out.write(16);
-        DataStreams.writeLong(out, (long)this.equippedHeroID.longValue());
+        DataStreams.writeLong(out, this.equippedHeroID.longValue());
         out.write(16);
-        DataStreams.writeInt(out, (int)this.equippedSlot.intValue());
+        DataStreams.writeInt(out, this.equippedSlot.intValue());
         out.write(16);
-        DataStreams.writeInt(out, (int)this.tier.ordinal());
+        DataStreams.writeInt(out, this.tier.ordinal());
     }
     
     /**
@@ -173,15 +173,15 @@ public class Item extends Message {
      */
     @Override public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, (int)this.type.ordinal());
+        DataStreams.writeInt(out, this.type.ordinal());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, (int)this.level.intValue());
+        DataStreams.writeInt(out, this.level.intValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.equippedHeroID.longValue());
+        DataStreams.writeLong(out, this.equippedHeroID.longValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, (int)this.equippedSlot.intValue());
+        DataStreams.writeInt(out, this.equippedSlot.intValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeInt(out, (int)this.tier.ordinal());
+        DataStreams.writeInt(out, this.tier.ordinal());
     }    
     
     /*Fields*/

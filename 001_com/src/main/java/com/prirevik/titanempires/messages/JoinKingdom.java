@@ -104,11 +104,11 @@ public class JoinKingdom extends Message {
     /*Grunt field writing methods*/
     @Override public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        DataStreams.writeLong(out, (long)this.kingdomID.longValue());
+        DataStreams.writeLong(out, this.kingdomID.longValue());
         out.write(16);
-        DataStreams.writeBoolean(out, (boolean)this.isInviteAccept.booleanValue());
+        DataStreams.writeBoolean(out, this.isInviteAccept.booleanValue());
         out.write(16);
-        DataStreams.writeLong(out, (long)this.inviteMessageID.longValue());
+        DataStreams.writeLong(out, this.inviteMessageID.longValue());
     }
     
     /**
@@ -116,11 +116,11 @@ public class JoinKingdom extends Message {
      */
     @Override public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.kingdomID.longValue());
+        DataStreams.writeLong(out, this.kingdomID.longValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeBoolean(out, (boolean)this.isInviteAccept.booleanValue());
+        DataStreams.writeBoolean(out, this.isInviteAccept.booleanValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.inviteMessageID.longValue());
+        DataStreams.writeLong(out, this.inviteMessageID.longValue());
     }    
     
     /*Fields*/

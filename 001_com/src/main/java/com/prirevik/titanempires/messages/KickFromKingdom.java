@@ -71,12 +71,12 @@ public class KickFromKingdom extends Message {
     @Override public void writeBody(BackpatchOutputStream out) throws IOException {
         // The tag byte 16 comes before the value. userToKick must be non-null, or unboxing throws.
         out.write(16);
-        DataStreams.writeLong(out, (long)this.userToKick.longValue());
+        DataStreams.writeLong(out, this.userToKick.longValue());
     }
     
     @Override public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.userToKick.longValue());
+        DataStreams.writeLong(out, this.userToKick.longValue());
     }    
     
     /*Fields*/

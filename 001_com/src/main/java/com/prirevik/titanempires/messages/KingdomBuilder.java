@@ -121,13 +121,13 @@ public class KingdomBuilder extends Message {
     /*Reusable grunt field writing methods*/
     @Override public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        DataStreams.writeLong(out, (long)this.builderOwnerID.longValue());
+        DataStreams.writeLong(out, this.builderOwnerID.longValue());
         out.write(16);
-        DataStreams.writeString(out, (String)this.builderOwnerName);
+        DataStreams.writeString(out, this.builderOwnerName);
         out.write(16);
-        DataStreams.writeLong(out, (long)this.buildingID.longValue());
+        DataStreams.writeLong(out, this.buildingID.longValue());
         out.write(16);
-        DataStreams.writeLong(out, (long)this.cityID.longValue());
+        DataStreams.writeLong(out, this.cityID.longValue());
     }
     
     /**
@@ -136,13 +136,13 @@ public class KingdomBuilder extends Message {
      */
     @Override public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.builderOwnerID.longValue());
+        DataStreams.writeLong(out, this.builderOwnerID.longValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeString(out, (String)this.builderOwnerName);
+        DataStreams.writeString(out, this.builderOwnerName);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.buildingID.longValue());
+        DataStreams.writeLong(out, this.buildingID.longValue());
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.cityID.longValue());
+        DataStreams.writeLong(out, this.cityID.longValue());
     }    
     
     /*Reusable grunt fields*/

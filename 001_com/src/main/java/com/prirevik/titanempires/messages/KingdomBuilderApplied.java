@@ -160,18 +160,18 @@ public class KingdomBuilderApplied extends Message {
         // fills it in. The builder's fields must stay between these two calls.
         out.reserveLength();
         out.write(16);
-        DataStreams.writeLong(out, (long)this.builder.builderOwnerID.longValue());
+        DataStreams.writeLong(out, this.builder.builderOwnerID.longValue());
         out.write(16);
         // builder must be non-null, and so must its boxed ID fields.
-        DataStreams.writeString(out, (String)this.builder.builderOwnerName);
+        DataStreams.writeString(out, this.builder.builderOwnerName);
         out.write(16);
-        DataStreams.writeLong(out, (long)this.builder.buildingID.longValue());
+        DataStreams.writeLong(out, this.builder.buildingID.longValue());
         out.write(16);
-        DataStreams.writeLong(out, (long)this.builder.cityID.longValue());
+        DataStreams.writeLong(out, this.builder.cityID.longValue());
         out.patchLength();
         out.write(16);
         // applyTime must be non-null. It is written as epoch milliseconds.
-        DataStreams.writeLong(out, (long)this.applyTime.getTime());
+        DataStreams.writeLong(out, this.applyTime.getTime());
     }
     
     @Override public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
@@ -180,7 +180,7 @@ public class KingdomBuilderApplied extends Message {
         // before its first field.
         this.builder.writeLegacyBody(out);
         DataStreams.writeInt(out, 42);
-        DataStreams.writeLong(out, (long)this.applyTime.getTime());
+        DataStreams.writeLong(out, this.applyTime.getTime());
     }    
     
     /*Fields*/

@@ -593,7 +593,7 @@ public class KingdomWarData extends Message {
 
          while(keyIterator.hasNext()) {
             ResourceType type = (ResourceType)keyIterator.next();
-            DataStreams.writeInt(out, ((Integer)battle.attackerRewards.get(type)).intValue());
+            DataStreams.writeInt(out, battle.attackerRewards.get(type).intValue());
          }
       }
 

@@ -748,7 +748,7 @@ public class MessageThreadSummary extends Message {
         for (ResourceType resourceAmountsTemp2 : (List<ResourceType>)resourceAmountsTemp1.get(this.mostRecentMessage.extra.eventCounts)) {
             // A null value in resourceAmounts would fail when unboxed here, after the count and
             // keys are already written.
-            DataStreams.writeInt(outputStream, (Integer) this.mostRecentMessage.extra.eventCounts.get(resourceAmountsTemp2));
+            DataStreams.writeInt(outputStream, this.mostRecentMessage.extra.eventCounts.get(resourceAmountsTemp2));
         }
         outputStream.patchLength();
         outputStream.write(16);

@@ -74,18 +74,18 @@ public class OnlineAttackSync extends Message {
                     // One count serves the keys, the values and the pairing loop, so the key block
                     // and the value block always have the same length.
                     sizeHolder.add(Integer.valueOf(com.prirevik.stream.DataStreams.readInt(in))); List<List<Long>> keyLists = new ArrayList<List<Long>>();
-                    keyLists.add(new ArrayList()); int keyCount = ((Integer)sizeHolder.get(0)).intValue(); for (int ix = 0; ix < keyCount; ix++)
+                    keyLists.add(new ArrayList()); int keyCount = sizeHolder.get(0).intValue(); for (int ix = 0; ix < keyCount; ix++)
                     {
-                        Long temp = Long.valueOf(com.prirevik.stream.DataStreams.readLong(in)); ((List<Long>)keyLists.get(0)).add(temp);
+                        Long temp = Long.valueOf(com.prirevik.stream.DataStreams.readLong(in)); keyLists.get(0).add(temp);
                     }
                     List<List<Integer>> valueLists = new ArrayList<List<Integer>>();
-                    valueLists.add(new ArrayList()); int valueCount = ((Integer)sizeHolder.get(0)).intValue(); for (int ix = 0; ix < valueCount; ix++)
+                    valueLists.add(new ArrayList()); int valueCount = sizeHolder.get(0).intValue(); for (int ix = 0; ix < valueCount; ix++)
                     {
-                        Integer temp = Integer.valueOf(com.prirevik.stream.DataStreams.readInt(in)); ((List<Integer>)valueLists.get(0)).add(temp);
+                        Integer temp = Integer.valueOf(com.prirevik.stream.DataStreams.readInt(in)); valueLists.get(0).add(temp);
                     }
-                    List<Long> keys = (List<Long>)keyLists.get(0);
-                    List<Integer> values = (List<Integer>)valueLists.get(0);
-                    int entryCount = ((Integer)sizeHolder.get(0)).intValue(); for (int ix = 0; ix < entryCount; ix++)
+                    List<Long> keys = keyLists.get(0);
+                    List<Integer> values = valueLists.get(0);
+                    int entryCount = sizeHolder.get(0).intValue(); for (int ix = 0; ix < entryCount; ix++)
                     {
                         // A key that appears twice keeps the value read last, so the map can end
                         // up smaller than the count.
@@ -201,15 +201,15 @@ public class OnlineAttackSync extends Message {
         Map<Map<Long, Integer>, List<Long>> keyOrder = new HashMap();
         keyOrder.put(stolenResources, new ArrayList()); for (Map.Entry<Long, Integer> entry : stolenResources.entrySet())
         {
-            com.prirevik.stream.DataStreams.writeLong(out, ((Long)entry.getKey()).longValue());
-            ((List<Long>)keyOrder.get(stolenResources)).add((Long)entry.getKey());
+            com.prirevik.stream.DataStreams.writeLong(out, entry.getKey().longValue());
+            keyOrder.get(stolenResources).add(entry.getKey());
         }
         for (Map.Entry<Long, Integer> entry : stolenResources.entrySet())
         {
             // Keys are taken back in the order they were written, so each value lines up with its
             // key, for example keys 5 and 9 followed by the values for 5 and then 9.
             Long key = (Long)((List)keyOrder.get(stolenResources)).remove(0);
-            com.prirevik.stream.DataStreams.writeInt(out, ((Integer)stolenResources.get(key)).intValue());
+            com.prirevik.stream.DataStreams.writeInt(out, stolenResources.get(key).intValue());
         }
         out.write(16);
         com.prirevik.stream.DataStreams.writeInt(out, stolenGold.intValue());
@@ -231,8 +231,8 @@ public class OnlineAttackSync extends Message {
         com.prirevik.stream.DataStreams.writeInt(out, stolenResources.size());
         for (Map.Entry<Long, Integer> entry : stolenResources.entrySet())
         {
-            com.prirevik.stream.DataStreams.writeLong(out, ((Long)entry.getKey()).longValue());
-            com.prirevik.stream.DataStreams.writeInt(out, ((Integer)entry.getValue()).intValue());
+            com.prirevik.stream.DataStreams.writeLong(out, entry.getKey().longValue());
+            com.prirevik.stream.DataStreams.writeInt(out, entry.getValue().intValue());
         }
         com.prirevik.stream.DataStreams.writeInt(out, 42);
         com.prirevik.stream.DataStreams.writeInt(out, stolenGold.intValue());

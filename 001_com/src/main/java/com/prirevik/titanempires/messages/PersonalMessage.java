@@ -162,7 +162,7 @@ public class PersonalMessage extends Message {
                                 // An ordinal outside the known range, for example one written by a
                                 // sender with a longer enum, falls back to PRIVATE_MESSAGE instead
                                 // of throwing.
-                                this.extra.notificationType = (NotificationType2) ( ( ord < 0 || ord >= NotificationType2.getValues().length ) ? NotificationType2.PRIVATE_MESSAGE
+                                this.extra.notificationType = ( ( ord < 0 || ord >= NotificationType2.getValues().length ) ? NotificationType2.PRIVATE_MESSAGE
                                         : NotificationType2.getValues()[ord] );
                                 break;
                             }
@@ -201,7 +201,7 @@ public class PersonalMessage extends Message {
                             {
                                 int ord = DataStreams.readInt( in );
                                 // Unknown tier ordinals fall back to COPPER.
-                                this.extra.leagueTier = (LeagueTier) ( ( ord < 0 || ord >= LeagueTier.getTiers().length ) ? LeagueTier.COPPER
+                                this.extra.leagueTier = ( ( ord < 0 || ord >= LeagueTier.getTiers().length ) ? LeagueTier.COPPER
                                         : LeagueTier.getTiers()[ord] );
                                 break;
                             }
@@ -310,7 +310,7 @@ public class PersonalMessage extends Message {
                             {
                                 int ord = DataStreams.readInt( in );
                                 // Unknown ordinals fall back to BATTLE.
-                                this.extra.rankCategory = (RankCategory) ( ( ord < 0 || ord >= RankCategory.getCachedValues().length ) ? RankCategory.BATTLE
+                                this.extra.rankCategory = ( ( ord < 0 || ord >= RankCategory.getCachedValues().length ) ? RankCategory.BATTLE
                                         : RankCategory.getCachedValues()[ord] );
                                 break;
                             }
@@ -346,7 +346,7 @@ public class PersonalMessage extends Message {
                                     // Unknown key ordinals become GOLD; several unknown keys
                                     // therefore collapse into one map entry, with the last value
                                     // winning.
-                                    ResourceType listElem_ = (ResourceType) ( ( ord < 0 || ord >= ResourceType.getCachedValues().length ) ? ResourceType.GOLD
+                                    ResourceType listElem_ = ( ( ord < 0 || ord >= ResourceType.getCachedValues().length ) ? ResourceType.GOLD
                                             : ResourceType.getCachedValues()[ord] );
                                     mapKeySubtype0.get( 0 ).add( listElem_ );
                                 }
@@ -503,7 +503,7 @@ public class PersonalMessage extends Message {
 
         while ( iterator.hasNext() ) {
             ResourceType _key = (ResourceType) iterator.next();
-            DataStreams.writeInt( out, (java.lang.Integer) extra.eventValues.get( _key ) );
+            DataStreams.writeInt( out, extra.eventValues.get( _key ) );
         }
 
         out.patchLength();

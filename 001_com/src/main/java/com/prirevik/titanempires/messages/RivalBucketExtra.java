@@ -84,7 +84,7 @@ public class RivalBucketExtra extends Message {
             lengths.add(Integer.valueOf(readCount(inStream, 12)));
             List<List<Long>> keyLists = new ArrayList<>();
             keyLists.add(new ArrayList());
-            int keyCount = (Integer)lengths.get(0);
+            int keyCount = lengths.get(0);
 
             // All keys are read before any value, matching the column order in writeBody.
             for(int keyIndex = 0; keyIndex < keyCount; ++keyIndex) {
@@ -94,7 +94,7 @@ public class RivalBucketExtra extends Message {
 
             List<List<Integer>> valueLists = new ArrayList<>();
             valueLists.add(new ArrayList());
-            int valueCount = (Integer)lengths.get(0);
+            int valueCount = lengths.get(0);
 
             for(int valueIndex = 0; valueIndex < valueCount; ++valueIndex) {
                Integer value = DataStreams.readInt(inStream);
@@ -103,7 +103,7 @@ public class RivalBucketExtra extends Message {
 
             List<Long> keys = keyLists.get(0);
             List<Integer> values = valueLists.get(0);
-            int entryCount = (Integer)lengths.get(0);
+            int entryCount = lengths.get(0);
 
             // Duplicate keys are not expected from writeBody, which writes a map; if they do
             // appear, put keeps the last value.
@@ -173,7 +173,7 @@ public class RivalBucketExtra extends Message {
 
       while(keyIterator.hasNext()) {
          Long key = (Long)keyIterator.next();
-         Integer value = (Integer)this.dailyRanking.get(key);
+         Integer value = this.dailyRanking.get(key);
          DataStreams.writeInt(outStream, value.intValue());
       }
 
@@ -191,8 +191,8 @@ public class RivalBucketExtra extends Message {
 
       while(entryIterator.hasNext()) {
          Map.Entry<Long, Integer> entry = (Map.Entry)entryIterator.next();
-         DataStreams.writeLong(outStream, ((Long)entry.getKey()).longValue());
-         DataStreams.writeInt(outStream, ((Integer)entry.getValue()).intValue());
+         DataStreams.writeLong(outStream, entry.getKey().longValue());
+         DataStreams.writeInt(outStream, entry.getValue().intValue());
       }
 
    }

@@ -97,7 +97,7 @@ public class SettingsSync extends Message
                  anchor_i < ((Integer)anchorTypes.get(0)).intValue(); 
                  anchor_i++)
             {
-				((java.util.Map<String, Integer>) settings).put((String) keys.get(anchor_i) , (Integer) values.get(anchor_i));
+				settings.put((String) keys.get(anchor_i) , (Integer) values.get(anchor_i));
             }
 			break;
 			case RETURN:

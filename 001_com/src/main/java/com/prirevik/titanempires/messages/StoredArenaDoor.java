@@ -825,7 +825,7 @@ public class StoredArenaDoor extends Message {
             while (keyIterator.hasNext()) {
                 UnitType unitType = (UnitType) keyIterator.next();
                 // Every key must map to a non-null value, because it is unboxed here.
-                DataStreams.writeInt(outputStream, ((Integer) arenaHero.hero.heroUpgrades.get(unitType)).intValue());
+                DataStreams.writeInt(outputStream, arenaHero.hero.heroUpgrades.get(unitType).intValue());
             }
         }
 

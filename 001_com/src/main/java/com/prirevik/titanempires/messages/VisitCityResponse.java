@@ -1425,7 +1425,7 @@ public class VisitCityResponse extends Message {
 															// value wins. The map can end up smaller than the
 															// sent length.
 															for (int mapInc = 0; mapInc < containerLengths.get(keyInc); mapInc++) {
-																((Map<UnitType, Integer>) key.hero.heroUpgrades).put(keyList.get(mapInc), valueList.get(mapInc));
+																key.hero.heroUpgrades.put(keyList.get(mapInc), valueList.get(mapInc));
 															}
 															keyInc++;
 														}

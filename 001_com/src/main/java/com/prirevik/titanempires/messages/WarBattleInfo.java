@@ -178,8 +178,8 @@ List<Integer> list2 = value[0];
 // smaller than mapSize.
 for ( int i = 0; i < mapSize[0]; ++i )
 {
-    ResourceType resourceType2 = (ResourceType) list.get(i);
-    Integer arrLen3 = (Integer) list2.get(i);
+    ResourceType resourceType2 = list.get(i);
+    Integer arrLen3 = list2.get(i);
 
 	attackerRewards.put(resourceType2, arrLen3);
 }

@@ -183,7 +183,7 @@ public class WarKingdomInfo extends Message {
                             int i = 0;
                             for (WarBattleInfo p : this.attacksWon) {
                                 keysattackerRewards.add(new ArrayList());
-                                int sizeattackerRewards = ((Integer) sizesattackerRewards.get(i)).intValue();
+                                int sizeattackerRewards = sizesattackerRewards.get(i).intValue();
                                 for (int j = 0; j < sizeattackerRewards; j++) {
                                     int keyattackerRewards = DataStreams.readInt(in);
                                     // An out-of-range key ordinal becomes GOLD. If two keys in one
@@ -199,7 +199,7 @@ public class WarKingdomInfo extends Message {
                             i = 0;
                             for (WarBattleInfo p : this.attacksWon) {
                                 valuesattackerRewards.add(new ArrayList());
-                                int sizeattackerRewards = ((Integer) sizesattackerRewards.get(i)).intValue();
+                                int sizeattackerRewards = sizesattackerRewards.get(i).intValue();
                                 for (int j = 0; j < sizeattackerRewards; j++) {
                                     Integer valueattackerRewards = Integer.valueOf(DataStreams.readInt(in));
                                     ((List) valuesattackerRewards.get(i)).add(valueattackerRewards);
@@ -212,9 +212,9 @@ public class WarKingdomInfo extends Message {
                             for (WarBattleInfo p : this.attacksWon) {
                                 List<ResourceType> keys = (List) keysattackerRewards.get(i);
                                 List<Integer> values = (List) valuesattackerRewards.get(i);
-                                int sizeattackerRewards = ((Integer) sizesattackerRewards.get(i)).intValue();
+                                int sizeattackerRewards = sizesattackerRewards.get(i).intValue();
                                 for (int j = 0; j < sizeattackerRewards; j++)
-                                    p.attackerRewards.put((ResourceType) keys.get(j), (Integer) values
+                                    p.attackerRewards.put(keys.get(j), values
                                             .get(j));
                                 i++;
                             }
@@ -1177,8 +1177,8 @@ public class WarKingdomInfo extends Message {
         // Values must follow the per-battle key order recorded above. Otherwise a key and its
         // value would end up at different positions in the flattened runs.
         for (WarBattleInfo p : this.attacksWon) {
-            for (ResourceType k : (List<ResourceType>) keysattackerRewards.get(p.attackerRewards)) {
-                DataStreams.writeInt(out, ((Integer) p.attackerRewards.get(k)).intValue());
+            for (ResourceType k : keysattackerRewards.get(p.attackerRewards)) {
+                DataStreams.writeInt(out, p.attackerRewards.get(k).intValue());
             }
         }
         out.write(16);
