@@ -187,7 +187,7 @@ class AccountRow extends Stack {
         
         Iterator<Map.Entry<ZoneType, Integer>> it = account.townCenterLevels.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<ZoneType, Integer> pairs = (Map.Entry<ZoneType, Integer>)it.next();
+            Map.Entry<ZoneType, Integer> pairs = it.next();
             Table asd = new Table();
             Stack icon = UIHelper.buildingIcon(UIHelper.scaleForDensity(50), BuildingType.TOWN_CENTER, pairs.getKey(), pairs.getValue());
             StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", pairs.getValue()), style);

@@ -93,12 +93,12 @@ public class AnimatedPopupPanel extends ModalWindow implements Toggleable {
         aurelienribon.tweenengine.Timeline interval = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.call(new DismissCallback(this)));
         // Slide the panel up, fade it in, and dim the backdrop, all at once.
         aurelienribon.tweenengine.Tween slideIn = aurelienribon.tweenengine.Tween.to(this.panelTable, 5, 0.2f).target(0.0f);
-        aurelienribon.tweenengine.Tween fadeIn = (aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(this.panelTable, 3, 0.2f).target(1.0f).delay(0.05f);
+        aurelienribon.tweenengine.Tween fadeIn = aurelienribon.tweenengine.Tween.to(this.panelTable, 3, 0.2f).target(1.0f).delay(0.05f);
         aurelienribon.tweenengine.Tween backdropFadeIn = aurelienribon.tweenengine.Tween.to(this.backdrop, 3, 0.2f).target(0.8f);
         // The three 0.2 tweens are started together: the panel goes to y 0 and alpha 1, and the
         // backdrop to alpha 0.8.
         aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Timeline.createParallel().push(slideIn).push(fadeIn).push(backdropFadeIn)).start(this.gameApp.getActionManager());
-        ((aurelienribon.tweenengine.Timeline) interval.delay(0.120000005f)).start(this.gameApp.getActionManager());
+        interval.delay(0.120000005f).start(this.gameApp.getActionManager());
         Stack root = new Stack();
         root.add(this.backdrop);
         root.add(this.panelTable);

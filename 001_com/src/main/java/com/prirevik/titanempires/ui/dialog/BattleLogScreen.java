@@ -81,7 +81,7 @@ public class BattleLogScreen extends AbstractItemListDialog<BattleLogButton, Bat
 
     @Override
     protected void bindItemData(BattleLogType obj) {
-        showLog((BattleLogType) obj);
+        showLog(obj);
     }
 
     /**
@@ -123,7 +123,7 @@ public class BattleLogScreen extends AbstractItemListDialog<BattleLogButton, Bat
 
     @Override
     protected BattleLogButton createItemWidget( BattleLogType obj ) {
-        return createTabButton((BattleLogType) obj);
+        return createTabButton(obj);
     }
 
     public BattleLogs getContext() {

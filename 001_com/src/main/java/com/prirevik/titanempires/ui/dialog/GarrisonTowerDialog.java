@@ -2,7 +2,6 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -141,7 +140,7 @@ public class GarrisonTowerDialog extends AccountPopup {
       float width = (float)Gdx.graphics.getWidth() * 0.8F;
       // Free height is the screen height minus the title row's minimum height, minus a 10-unit
       // margin.
-      float availableHeight = (float)Gdx.graphics.getHeight() - ((Cell)this.contentTable.getCells().get(0)).getMinHeight() - UIHelper.scaleForDensity(10.0F);
+      float availableHeight = (float)Gdx.graphics.getHeight() - this.contentTable.getCells().get(0).getMinHeight() - UIHelper.scaleForDensity(10.0F);
       float height;
       // Large screens are capped at half the screen height, so a 1000-pixel screen allows at most
       // 500. Small screens use all the free height.

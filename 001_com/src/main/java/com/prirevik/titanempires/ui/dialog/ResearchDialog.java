@@ -2,7 +2,6 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -130,7 +129,7 @@ public class ResearchDialog extends AccountPopup {
 		// and a 10-unit margin.
 		float width = (float) Gdx.graphics.getWidth() * 0.8f;
 		float height = (float) Gdx.graphics.getHeight()
-				- ((Cell) this.contentTable.getCells().get(0)).getMinHeight() - UIHelper.scaleForDensity(10.0f);
+				- this.contentTable.getCells().get(0).getMinHeight() - UIHelper.scaleForDensity(10.0f);
 		if (UIHelper.isLargeScreen()) {
 			// On large screens the height is also capped at half the screen.
 			height = Math.min((float) Gdx.graphics.getHeight() * 0.5f, height);

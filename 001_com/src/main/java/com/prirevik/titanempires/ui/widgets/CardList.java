@@ -91,7 +91,7 @@ public class CardList extends FilteredVerticalGroup {
         Collections.sort(children, entryOrder);
         int i = 0;
         for (FriendEntry entry : children) {
-            swapActor(i, ((SnapshotArray<Actor>)getChildren()).indexOf(entry, false));
+            swapActor(i, getChildren().indexOf(entry, false));
             i++;
         }
         invalidate();

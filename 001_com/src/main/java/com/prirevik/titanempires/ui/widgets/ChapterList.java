@@ -106,7 +106,7 @@ class ChapterList extends Stack {
         for(row = 0; row < MapLayouts.layouts.size(); ++row) {
             interactive = Math.abs(selected - row) <= 2;
             if (interactive) {
-                ((ChapterPanel)this.chapterRows.get(row)).setActive(true);
+                this.chapterRows.get(row).setActive(true);
             }
         }
 

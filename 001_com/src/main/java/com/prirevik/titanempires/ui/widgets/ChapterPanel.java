@@ -214,7 +214,7 @@ class ChapterPanel extends Table {
                 pulseTable.setTransform(true);
                 pulseTable.setOrigin((UIHelper.scaleForDensity(10.0F) + levelSize) / 2.0F, (UIHelper.scaleForDensity(5.0F) + levelSize) / 2.0F);
                 animation = aurelienribon.tweenengine.Timeline.createParallel();
-                animation.push(((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(pulseTable, 3, 0.5F).delay(0.5F)).target(0.0F));
+                animation.push(aurelienribon.tweenengine.Tween.to(pulseTable, 3, 0.5F).delay(0.5F).target(0.0F));
                 animation.push(aurelienribon.tweenengine.Tween.to(pulseTable, 2, 1.0F).target(1.0F));
                 // endlessly repeated pulse around the current level's button
                 aurelienribon.tweenengine.Timeline incomingAnimation = aurelienribon.tweenengine.Timeline.createSequence();

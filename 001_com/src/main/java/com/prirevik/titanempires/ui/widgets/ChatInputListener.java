@@ -14,7 +14,7 @@ class ChatInputListener implements TextInputListener {
       String text = this.panel.chatInput.getText().toString().trim();
       if(text.length() > 0) {
          // Assumes every button in tabGroup is a ChatTabButton and sends to the selected tab.
-         this.panel.sendMessage(text, ((ChatTabButton)this.panel.tabGroup.getSelected()).getValue());
+         this.panel.sendMessage(text, this.panel.tabGroup.getSelected().getValue());
          this.panel.chatInput.clearText2();
       }
    }

@@ -289,7 +289,7 @@ public class CityBuildingPanel extends Table {
                 cell.setColor(cell.getColor().r, cell.getColor().g, cell.getColor().b, 0);
                 aurelienribon.tweenengine.Timeline fade = aurelienribon.tweenengine.Timeline.createSequence().push(aurelienribon.tweenengine.Tween.to(cell, 3, 0.18F).target(1.0f));
                 aurelienribon.tweenengine.Timeline.createSequence()
-                .push(((aurelienribon.tweenengine.Timeline) aurelienribon.tweenengine.Timeline.createParallel().delay(i * stagger))
+                .push(aurelienribon.tweenengine.Timeline.createParallel().delay(i * stagger)
                         .push(scale)
                         .push(fade))
                 .push(aurelienribon.tweenengine.Tween.call(new EntityClickListener(this, o)))

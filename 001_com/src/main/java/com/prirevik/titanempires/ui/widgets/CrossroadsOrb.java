@@ -158,7 +158,7 @@ public class CrossroadsOrb extends Table {
             // spin direction is picked at random; the second ring turns the other way
             int direction;
             if (random.nextBoolean()) direction = -1; else direction = 1;
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(locationTableA, 1, 40f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
+            aurelienribon.tweenengine.Tween.to(locationTableA, 1, 40f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0).start(stage);
             loadingOrbs.add(locationBgA);
 
             locationBgB = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb_Color_Location_Background"));
@@ -171,7 +171,7 @@ public class CrossroadsOrb extends Table {
             // This second ring is 70% size, more opaque, and spins faster, in the opposite
             // direction to the first.
             locationTableB.setScale(locationTableB.getScaleX() * 0.7f);
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(locationTableB, 1, 30f).targetRelative((float) (direction * -1 * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
+            aurelienribon.tweenengine.Tween.to(locationTableB, 1, 30f).targetRelative((float) (direction * -1 * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0).start(stage);
             loadingOrbs.add(locationBgB);
 
             DrawableWidget reflection = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb_Reflection"));
@@ -479,7 +479,7 @@ public class CrossroadsOrb extends Table {
         int direction;
         if (random.nextBoolean()) direction = -1; else direction = 1;
 
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(spinTable, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
+        aurelienribon.tweenengine.Tween.to(spinTable, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0).start(stage);
 
 
         DrawableWidget spinOrb2 = new DrawableWidget(skin.getDrawable("CrossroadsScreen/crossroads/Orb_Loading_Spin"));
@@ -493,7 +493,7 @@ public class CrossroadsOrb extends Table {
         // same way as the inner one.
         spinTable2.setScale(spinTable2.getScaleX() * 1.3f);
         spinTable2.setOrigin(size / 2, size / 2 + size * .075f);
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(spinTable2, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0)).start(stage);
+        aurelienribon.tweenengine.Tween.to(spinTable2, 1, 30f).targetRelative((float) (direction * 360)).ease(aurelienribon.tweenengine.equations.Linear.INOUT).repeat(-1, 0).start(stage);
 
         TextStyle loadingStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 16),
                 skin.getColor("black"), TextEffect.NORMAL);

@@ -19,7 +19,7 @@ class FacebookNameListener implements DemographicsListener {
 		// The name is only set when both first and last names are present; otherwise the label
 		// keeps the plain "connected" text.
 		if(fields.containsKey(UserInfoField.FIRSTNAME) && fields.containsKey(UserInfoField.LASTNAME)) {
-			this.invite.facebookName = (String)fields.get(UserInfoField.FIRSTNAME) + " " + (String)fields.get(UserInfoField.LASTNAME);
+			this.invite.facebookName = fields.get(UserInfoField.FIRSTNAME) + " " + fields.get(UserInfoField.LASTNAME);
 			this.invite.statusLabel.setText(Localizer.formatText("CONNECTED_TO_FACEBOOK_AS", new Object[]{this.invite.facebookName}));
 		}
 	}

@@ -1,6 +1,5 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ActorGestureListener;
@@ -29,7 +28,7 @@ class PanScrollListener extends ActorGestureListener {
             if (stage != null) {
                 // Cancels every other touch target but keeps the pane's first listener, so the
                 // drag goes on scrolling.
-                stage.cancelTouchFocusExcept((EventListener)scrollPane.getListeners().first(), scrollPane);
+                stage.cancelTouchFocusExcept(scrollPane.getListeners().first(), scrollPane);
             }
         }
     }

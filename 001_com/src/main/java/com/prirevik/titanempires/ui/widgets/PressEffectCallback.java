@@ -12,6 +12,6 @@ class PressEffectCallback implements aurelienribon.tweenengine.TweenCallback {
 
     @Override
     public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-        ((ToggleButton) this.button).animationReady = true;
+        this.button.animationReady = true;
     }
 }

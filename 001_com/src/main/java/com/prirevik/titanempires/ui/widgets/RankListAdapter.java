@@ -45,13 +45,13 @@ class RankListAdapter extends RecyclingAdapter {
    @Override
    public void bind(int dataIndex, WidgetGroup visual) {
       KingdomMemberRow row = (KingdomMemberRow)visual;
-      PlayerKingdomRow member = (PlayerKingdomRow)this.owner.members.members.get(dataIndex);
+      PlayerKingdomRow member = this.owner.members.members.get(dataIndex);
       // Scans every earlier row on each bind, so binding costs grows with the row's position.
       int numProvisionals = 0;
 
       // provisional members listed above this row do not count towards its rank
       for(int i = 0; i < dataIndex; ++i) {
-         if(((PlayerKingdomRow)this.owner.members.members.get(i)).playerRow.info.kingdomRole == MemberRole.PROVISIONAL) {
+         if(this.owner.members.members.get(i).playerRow.info.kingdomRole == MemberRole.PROVISIONAL) {
             ++numProvisionals;
          }
       }

@@ -40,7 +40,7 @@ class SaveClickListener extends ChangeListener {
 			// loaded hero are skipped.
 			Iterator<Long> it = owner.app.getWorld().getNotifier().getUnitIds().iterator();
 			while (it.hasNext()) {
-				long id = ((Long)it.next()).longValue();
+				long id = it.next().longValue();
 				HeroUnit u = owner.app.getWorld().findCity(id);
 				if (u != null) {
 					if (!haveSleepingTitans && TitanLogic.isSleeping(u, ServerTime.toLocalTime(System.currentTimeMillis()))) {

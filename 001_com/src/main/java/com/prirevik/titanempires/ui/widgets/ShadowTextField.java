@@ -228,7 +228,7 @@ public class ShadowTextField extends TextField implements Editable {
         ret = (T[]) Array.newInstance(kind, results.size());
 
         for (int i = 0; i < results.size(); i++) {
-            ret[i] = (T) results.get(i);
+            ret[i] = results.get(i);
         }
 
         return ret;

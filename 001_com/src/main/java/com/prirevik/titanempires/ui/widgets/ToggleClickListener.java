@@ -20,7 +20,7 @@ class ToggleClickListener extends ClickListener {
         // Same first-pointer rule as the touch listener.
         if (event.getPointer() <= 0 || this.button.allowMultiTouch) {
             Actor target = event.getTarget();
-            Iterator iterator = ((ToggleButton) this.button).pressedButtons.iterator();
+            Iterator iterator = this.button.pressedButtons.iterator();
 
             while (iterator.hasNext()) {
                 ToggleButton pressable = (ToggleButton) iterator.next();
@@ -47,8 +47,8 @@ class ToggleClickListener extends ClickListener {
                     // notifies the selection listener.
                     if (!this.button.toggled) {
                         this.button.setToggled(true);
-                    } else if (((ToggleButton) this.button).selectionListener != null) {
-                        ((ToggleButton) this.button).selectionListener.refresh();
+                    } else if (this.button.selectionListener != null) {
+                        this.button.selectionListener.refresh();
                     }
                 } else if (this.button.toggleMode) {
                     this.button.setToggled(!this.button.toggled);

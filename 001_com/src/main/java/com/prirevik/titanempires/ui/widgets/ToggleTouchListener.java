@@ -24,8 +24,8 @@ class ToggleTouchListener extends InputListener {
             // Returning false on a disabled button means touchUp and drag events are not received
             // for this touch.
             if (!this.button.disabled) {
-                ((ToggleButton) this.button).lastPressTime = System.currentTimeMillis();
-                ((ToggleButton) this.button).pressed = true;
+                this.button.lastPressTime = System.currentTimeMillis();
+                this.button.pressed = true;
                 ToggleButton.refreshVisuals(this.button);
                 return true;
             } else {

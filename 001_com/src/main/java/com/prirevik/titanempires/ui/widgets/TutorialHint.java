@@ -145,7 +145,7 @@ public class TutorialHint extends WidgetGroup {
             Vector2 offset = this.computeOffset(this.anchor);
             // Small vertical moves under 11 density-scaled units are ignored while visible, which
             // keeps the popup from jittering as the anchor shifts slightly.
-            if (Math.abs(this.getY() - offset.y) < (float)UIHelper.scaleForDensity(11.0F) && this.isVisible()) {
+            if (Math.abs(this.getY() - offset.y) < UIHelper.scaleForDensity(11.0F) && this.isVisible()) {
                 offset.y = this.getY();
             }
 
