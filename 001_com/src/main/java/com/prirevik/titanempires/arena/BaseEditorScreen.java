@@ -776,7 +776,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (saveInProgress) {
 			return;
 		}
-		AbstractEntity oldSelected = (AbstractEntity)world.getSelection();
+		AbstractEntity oldSelected = world.getSelection();
 		if (oldSelected != null) {
 			// Reselecting the current selection does nothing, so a tap on it does not run
 			// validation or clear its ghosts.
@@ -810,7 +810,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 				if (oldSelected instanceof Building2) {
 					Building2 angryBuilding = (Building2)oldSelected;
-					showPopup(Localizer.formatText("BUILDING_INVALID_POSITION", new Object[] {Localizer.getBuildingName((BuildingType)angryBuilding.getPosition())}), 4, BadgeType.CANCEL);
+					showPopup(Localizer.formatText("BUILDING_INVALID_POSITION", new Object[] {Localizer.getBuildingName(angryBuilding.getPosition())}), 4, BadgeType.CANCEL);
 				}
 			} else {
 				this.world.removePlaced(oldSelected);
@@ -972,7 +972,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (wallSegments.size() > 0) {
 			// Remove segments farther away than the drag length, refresh the others
 			for (int i = wallSegments.size() - 1; i >= 0; --i) {
-				Building2 wallSegment = (Building2)wallSegments.get(i);
+				Building2 wallSegment = wallSegments.get(i);
 				// Check if we need to remove it
 				if (wallSegment.getPosition2().dst(centralBuilding.getPosition2()) > newWallDragLength) {
 					wallSegments.remove(i);

@@ -416,7 +416,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Array<Unit2> units = this.battle.getUnitArray();
     int i = units.size - 1;
     while (i >= 0) {
-      Unit2 unit = (Unit2)units.get(i);
+      Unit2 unit = units.get(i);
       // A match needs the hero type, the same id and the same owner as the target id.
       if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getPriority()) {
         if (unit.getHealthValue() <= 0.0F)
@@ -487,9 +487,9 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     CombatBuildingExtra buildingRecord = this.battle.getStatus(building);
     if (buildingRecord != null)
       for (Map.Entry<ResourceType, Integer> entry : buildingRecord.drops.entrySet()) {
-        this.battle.addDamage(entry.getKey(), ((Integer)entry.getValue()).intValue());
-        RewardGranter.addCurrency(app.getUser(), entry.getKey(), ((Integer)entry.getValue()).intValue(), true, new String[] { "Destroyed Building" });
-        UIHelper.animateCurrencyFromActor(this.skin, this.isoRenderer, this.worldRenderer, building, entry.getKey(), ((Integer)entry.getValue()).intValue());
+        this.battle.addDamage(entry.getKey(), entry.getValue().intValue());
+        RewardGranter.addCurrency(app.getUser(), entry.getKey(), entry.getValue().intValue(), true, new String[] { "Destroyed Building" });
+        UIHelper.animateCurrencyFromActor(this.skin, this.isoRenderer, this.worldRenderer, building, entry.getKey(), entry.getValue().intValue());
         aurelienribon.tweenengine.Tween.call(new StatEntryCallback(this, entry)).delay(1.0F).start(this.disposables);
         if (entry.getKey() == ResourceType.ITEM_SHARD) {
           this.audioSettings.playSound(SoundEffect.ITEM_SHARD_DROP);
@@ -615,7 +615,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // The spew throttle is per building id, so each building shows at most one spew effect every
     // 400 ms however many damage events land on it. For example, a spew at time 1000 blocks
     // further spews until time 1400.
-    return (this.lastSpewTimes.containsKey(Long.valueOf(inID)) && System.currentTimeMillis() - ((Long)this.lastSpewTimes.get(Long.valueOf(inID))).longValue() < 400L);
+    return (this.lastSpewTimes.containsKey(Long.valueOf(inID)) && System.currentTimeMillis() - this.lastSpewTimes.get(Long.valueOf(inID)).longValue() < 400L);
   }
   
   /**
@@ -660,7 +660,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       this.hud2.setRightStone(this.offsetY + this.battle.getRange(), (this.fixedY == 0) ? this.battle.getAttackBonus() : this.fixedY, false);
       this.hud2.setRightTitanite(this.offsetZ + this.battle.getArmor(), (this.fixedZ == 0) ? this.battle.getDefenseBonus() : this.fixedZ, false);
       for (Map.Entry<ResourceType, Integer> entry : this.resourceAmounts.entrySet())
-        this.hud2.addRightLoot(entry.getKey(), ((Integer)entry.getValue()).intValue()); 
+        this.hud2.addRightLoot(entry.getKey(), entry.getValue().intValue()); 
       if (hasAltLayout()) {
         this.hud2.setLeftGold(this.battle.getMorale(), this.battle.getHealth(), false);
         this.hud2.setLeftStone(this.battle.getFocus(), this.battle.getMaxHealth(), false);
@@ -823,7 +823,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Iterator<ArmyUnit> iter = this.battle.getUnits().iterator();
     try {
       while (iter.hasNext())
-        types.add(((ArmyUnit)iter.next()).getPosition()); 
+        types.add(iter.next().getPosition()); 
     } finally {
       IteratorHelper.markFinished2(iter);
     } 
@@ -1023,7 +1023,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Iterator<ArmyUnit> iter = this.world.getUnits().iterator();
     try {
       while (iter.hasNext()) {
-        ArmyUnit building = (ArmyUnit)iter.next();
+        ArmyUnit building = iter.next();
         building.setPriority(2);
         // the defenders report their damage and destruction to the battle (EntityCreatedListener)
         ((AbstractEntity)building).enableNotify();
@@ -1038,7 +1038,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    */
   protected ArmyUnit findTownCenter() {
     for (int i = 0; i < this.battle.getBuildingList().size; i++) {
-      ArmyUnit candidate = (ArmyUnit)this.battle.getBuildingList().get(i);
+      ArmyUnit candidate = this.battle.getBuildingList().get(i);
       if (candidate.getPosition() == com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER)
         return candidate; 
     } 

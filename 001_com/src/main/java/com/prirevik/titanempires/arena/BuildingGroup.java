@@ -46,6 +46,6 @@ class BuildingGroup {
     * Never throws, because the list always holds at least the constructor's building.
     */
    public ArmyUnit getFirstBuilding() {
-      return (ArmyUnit)this.buildings.get(0);
+      return this.buildings.get(0);
    }
 }

@@ -77,32 +77,32 @@ class CardTray extends WidgetGroup {
 
       if(otherMatches.size() > 0) {
          MatchSummary match = (MatchSummary)otherMatches.get(0);
-         ((CrossroadsOrb)this.cards.get(0)).showPlayer(match);
+         this.cards.get(0).showPlayer(match);
          this.screen.selectedIds.add(match.cityId);
          otherMatches.remove(0);
       }
 
       if(otherMatches.size() > 0) {
          MatchSummary match = (MatchSummary)otherMatches.get(0);
-         ((CrossroadsOrb)this.cards.get(1)).showPlayer(match);
+         this.cards.get(1).showPlayer(match);
          this.screen.selectedIds.add(match.cityId);
          otherMatches.remove(0);
       }
 
       // A war match always takes the third card in preference to a regular match.
       if(warMatch != null) {
-         ((CrossroadsOrb)this.cards.get(2)).showPlayer(warMatch);
+         this.cards.get(2).showPlayer(warMatch);
          this.screen.selectedIds.add(warMatch.cityId);
       } else if(otherMatches.size() > 0) {
          MatchSummary match = (MatchSummary)otherMatches.get(0);
-         ((CrossroadsOrb)this.cards.get(2)).showPlayer(match);
+         this.cards.get(2).showPlayer(match);
          this.screen.selectedIds.add(match.cityId);
          otherMatches.remove(0);
       }
 
       if(otherMatches.size() > 0) {
          MatchSummary match = (MatchSummary)otherMatches.get(0);
-         ((CrossroadsOrb)this.cards.get(3)).showPlayer(match);
+         this.cards.get(3).showPlayer(match);
          this.screen.selectedIds.add(match.cityId);
          otherMatches.remove(0);
       }
@@ -161,7 +161,7 @@ class CardTray extends WidgetGroup {
       sequence.push(move);
       sequence.push(claim);
       sequence.start(this.screen.disposables);
-      ((aurelienribon.tweenengine.Tween)aurelienribon.tweenengine.Tween.to(this.screen.root, 2, 0.8F).target(2.0F).start(this.screen.disposables)).delay(0.2F);
+      aurelienribon.tweenengine.Tween.to(this.screen.root, 2, 0.8F).target(2.0F).start(this.screen.disposables).delay(0.2F);
    }
 
    public void flipCard() {

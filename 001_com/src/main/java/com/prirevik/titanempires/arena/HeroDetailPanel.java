@@ -239,17 +239,17 @@ class HeroDetailPanel extends Stack {
       // it.
       var1.setLevel(var16);
       float var17 = (float)HeroStats.calculateMaxHealth(var1);
-      float var18 = ParseUtil.perSecond((float)HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
+      float var18 = ParseUtil.perSecond(HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
       var1.setLevel(HeroStats.maxLevel);
       float var19 = (float)HeroStats.calculateMaxHealth(var1);
-      float var20 = ParseUtil.perSecond((float)HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
+      float var20 = ParseUtil.perSecond(HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
       var1.setLevel(var52);
       // var14 is reused here to hold the current health, after serving as the item button size.
       var14 = (float)HeroStats.calculateMaxHealth(var1);
       // The gains are next-level minus current level. For example, 1200 health now and 1320 next
       // gives a gain of 120.
       float var53 = var17 - var14;
-      float var54 = ParseUtil.perSecond((float)HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
+      float var54 = ParseUtil.perSecond(HeroStats.calculateDamage(var1), HeroStats.calculateAttackIntervalMs(var1));
       float var32 = var18 - var54;
       // At max level, or while the titan is locked, no gain is shown, and the bar scale becomes
       // the current value so the bars show as full.

@@ -463,8 +463,8 @@ public class ReplayScreen extends BattleScreen {
         Collections.sort(actual.unitDeaths, uComparer);
 
         for (int i = 0; i < expected.unitDeaths.size(); i++) {
-            UnitDeath e = (UnitDeath) expected.unitDeaths.get(i);
-            UnitDeath a = (UnitDeath) actual.unitDeaths.get(i);
+            UnitDeath e = expected.unitDeaths.get(i);
+            UnitDeath a = actual.unitDeaths.get(i);
             if (!e.toString().equals(a.toString())) {
                 queueAtlas("Failed on verifying unit deaths");
                 queueAtlas(e.toString());
@@ -482,8 +482,8 @@ public class ReplayScreen extends BattleScreen {
         Collections.sort(expected.combatBuildingExtras, bComparer);
         Collections.sort(actual.combatBuildingExtras, bComparer);
         for (int i = 0; i < expected.combatBuildingExtras.size(); i++) {
-            CombatBuildingExtra e = (CombatBuildingExtra) expected.combatBuildingExtras.get(i);
-            CombatBuildingExtra a = (CombatBuildingExtra) actual.combatBuildingExtras.get(i);
+            CombatBuildingExtra e = expected.combatBuildingExtras.get(i);
+            CombatBuildingExtra a = actual.combatBuildingExtras.get(i);
             if (!e.toString().equals(a.toString())) {
                 queueAtlas("Failed on verifying building extras");
                 queueAtlas(e.toString());

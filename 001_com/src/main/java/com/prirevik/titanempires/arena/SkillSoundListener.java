@@ -68,7 +68,7 @@ class SkillSoundListener implements EventListener2<ResourceEvent> {
 			break;
 		case ROCK_BOTTOM:
 			// the sound is played after a short delay
-			((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new DelayedSoundCallback(this)).delay(0.4F)).start(owner.disposables);
+			aurelienribon.tweenengine.Tween.call(new DelayedSoundCallback(this)).delay(0.4F).start(owner.disposables);
 			break;
 		case SHIELD_WALL:
 			// Played at 0.6 volume instead of the default.

@@ -19,6 +19,6 @@ class StatEntryCallback implements aurelienribon.tweenengine.TweenCallback {
 
    @Override
    public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> event) {
-      this.screen.hud2.addRightLoot((ResourceType)this.entry.getKey(), ((Integer)this.entry.getValue()).intValue());
+      this.screen.hud2.addRightLoot(this.entry.getKey(), this.entry.getValue().intValue());
    }
 }

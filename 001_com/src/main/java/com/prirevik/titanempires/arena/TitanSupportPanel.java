@@ -99,7 +99,7 @@ class TitanSupportPanel extends Table {
         }
 
         for (int i = 0; i < 4; ++i) {
-            ((HeroSlot) screen.slots.get(firstSlotIndex + i)).slotPanel = this;
+            screen.slots.get(firstSlotIndex + i).slotPanel = this;
         }
 
         this.refresh();
@@ -110,7 +110,7 @@ class TitanSupportPanel extends Table {
     }
 
     public void refresh() {
-        HeroSlot leader = (HeroSlot) this.screen.slots.get(this.firstSlotIndex);
+        HeroSlot leader = this.screen.slots.get(this.firstSlotIndex);
         // With no leader the bar is emptied and labels blanked even if support slots hold heroes.
         if (leader.hero == null) {
             this.progressBar.setFractionImmediate(0.0F);
@@ -120,7 +120,7 @@ class TitanSupportPanel extends Table {
             int totalPower = 0;
 
             for (int i = 0; i < 3; ++i) {
-                HeroSlot supportSlot = (HeroSlot) this.screen.slots.get(this.firstSlotIndex + i + 1);
+                HeroSlot supportSlot = this.screen.slots.get(this.firstSlotIndex + i + 1);
                 totalPower += HeroPowerCalculator.heroPower(supportSlot.hero);
             }
 

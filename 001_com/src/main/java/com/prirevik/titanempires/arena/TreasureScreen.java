@@ -425,11 +425,11 @@ public class TreasureScreen extends BaseScreen {
             aurelienribon.tweenengine.Tween.to(this.chestTable, 2, 0.3f).target(1.0f).start(this.disposables);
             aurelienribon.tweenengine.Tween.to(this.chestTable, 8, 0.3f).target(Gdx.graphics.getHeight() * -0.2f, Gdx.graphics.getHeight() * -0.14f).start(this.disposables);
 
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ReleaseTreasureCallback(this)).delay(0.3f)).start(this.disposables);
+            aurelienribon.tweenengine.Tween.call(new ReleaseTreasureCallback(this)).delay(0.3f).start(this.disposables);
 
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ParticleBurstCallback(this, buyType)).delay(0.4f)).start(this.disposables);
+            aurelienribon.tweenengine.Tween.call(new ParticleBurstCallback(this, buyType)).delay(0.4f).start(this.disposables);
 
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ShowTreasureCallback(this, buyType)).delay(0.7f)).start(this.disposables);
+            aurelienribon.tweenengine.Tween.call(new ShowTreasureCallback(this, buyType)).delay(0.7f).start(this.disposables);
 
             // Keep the chest table where it is while the main table lays out again.
             float right = this.chestTable.getX();
@@ -465,7 +465,7 @@ public class TreasureScreen extends BaseScreen {
                 timer = 0.8f;
                 break;
         }
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new ClearBusyCallback(this)).delay(timer)).start(this.disposables);
+        aurelienribon.tweenengine.Tween.call(new ClearBusyCallback(this)).delay(timer).start(this.disposables);
     }
 
     /**
@@ -482,7 +482,7 @@ public class TreasureScreen extends BaseScreen {
         aurelienribon.tweenengine.Tween.to(this.buttonsPanel, 3, 0.3f).target(1.0f).start(this.disposables);
 
         this.chestView.close();
-        ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new FinishOpenCallback(this)).delay(0.3f)).start(this.disposables);
+        aurelienribon.tweenengine.Tween.call(new FinishOpenCallback(this)).delay(0.3f).start(this.disposables);
     }
 
     private boolean isFreeRollReady() {
@@ -518,7 +518,7 @@ public class TreasureScreen extends BaseScreen {
             // holder.index, which highlightReward relies on.
             this.rewardIcons.clear();
             for (int i = 0; i < result.getItems().size; ++i) {
-                TreasureReward reward = (TreasureReward)result.getItems().get(i);
+                TreasureReward reward = result.getItems().get(i);
                 WidgetHolder holder = new WidgetHolder();
                 holder.index = i;
                 holder.container = rewardIcon(reward);

@@ -17,7 +17,7 @@ class UpgradeCheckTask implements Runnable {
     public void run() {
         this.screen.hasActiveMarchers = false;
         for (int i = 0; i < this.screen.world.getBuildingList().size; i++) {
-            ArmyUnit armyUnit = (ArmyUnit) this.screen.world.getBuildingList().get(i);
+            ArmyUnit armyUnit = this.screen.world.getBuildingList().get(i);
             if (armyUnit.getCount() < armyUnit.getCapacity()) {
                 this.screen.hasActiveMarchers = true;
                 return;
