@@ -114,7 +114,7 @@ public abstract class ProtoConverter {
             Iterator<Map.Entry<String, Integer>> it2 = state.badgeCounts.entrySet().iterator();
             while (it2.hasNext()) {
                 Map.Entry<String, Integer> entry = it2.next();
-                PlayerFlag flag = (PlayerFlag) EnumUtil.parseEnum(PlayerFlag.class, (String) entry.getKey());
+                PlayerFlag flag = EnumUtil.parseEnum(PlayerFlag.class, entry.getKey());
                 // Keys that parseEnum does not map to a PlayerFlag are skipped rather than failing
                 // the whole load.
                 if (flag == null) continue;

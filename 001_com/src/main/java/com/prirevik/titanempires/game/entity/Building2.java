@@ -81,7 +81,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 		if (notifyEnabled) {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.LEVEL));
 			if ((owner != null) && ((owner instanceof City2))) {
-				City2 cityRef = (City2) owner;
+				City2 cityRef = owner;
 				switch (getPosition()) {
 					case GOLD_STORAGE: {
 						cityRef.updateStock(ResourceType.GOLD);

@@ -153,7 +153,7 @@ public abstract class EventBus {
         // A null owner never has listeners.
         if (owner == null) return null;
         Map<Class<? extends PooledEvent>, SnapshotArray<EventListener2<? extends PooledEvent>>> mapped;
-        if ((mapped = (Map<Class<? extends PooledEvent>, SnapshotArray<EventListener2<? extends PooledEvent>>>) listenersByOwner.get(owner)) == null) {
+        if ((mapped = listenersByOwner.get(owner)) == null) {
             // add=false is a pure lookup and never creates entries.
             if (add) {
                 mapped = new HashMap<>();

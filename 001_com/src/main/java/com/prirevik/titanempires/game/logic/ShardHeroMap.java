@@ -23,7 +23,7 @@ public abstract class ShardHeroMap {
         for (ResourceType ritem : ResourceType.getValues()) {
             // replaceFirst strips only the first "HERO_"; names that do not parse as a faction are
             // skipped.
-            UnitType2 t = (UnitType2) EnumUtil.parseEnum(UnitType2.class, ritem.name().replaceFirst("HERO_", ""));
+            UnitType2 t = EnumUtil.parseEnum(UnitType2.class, ritem.name().replaceFirst("HERO_", ""));
             if (t != null) {
                 shards.add(ritem);
                 shardToHero.put(ritem, t);

@@ -255,8 +255,8 @@ public abstract class TitanLogic {
     }
     
     public static Pair<Garrison, Garrison> equipItem(Building Building, Player player, Map<ResourceType2, String> hash) throws ClientErrorException {
-        ItemType itemType = ItemType.valueOf((String) hash.get(ResourceType2.TYPE));
-        int itemLevel = Integer.parseInt((String) hash.get(ResourceType2.LEVEL));
+        ItemType itemType = ItemType.valueOf(hash.get(ResourceType2.TYPE));
+        int itemLevel = Integer.parseInt(hash.get(ResourceType2.LEVEL));
         Garrison item = null;
         Iterator itemIter$ = player.getArmies().iterator();
         try {
@@ -281,7 +281,7 @@ public abstract class TitanLogic {
         
         // The position is the index in the hero's garrison iteration order. A position past the
         // end leaves itemReplaced null, so nothing is unequipped.
-        int position = Integer.parseInt((String)hash.get(ResourceType2.POSITION));
+        int position = Integer.parseInt(hash.get(ResourceType2.POSITION));
         int indx = 0;
         Iterator iter$ = Building.getEffects2().iterator();
         try {
@@ -310,7 +310,7 @@ public abstract class TitanLogic {
     }
     
     public static Garrison getItemForHero(Building Building, Player player, Map<ResourceType2, String> hash, boolean keepPositions) throws ClientErrorException {
-        ItemType itemType = ItemType.valueOf((String)hash.get(ResourceType2.TYPE));
+        ItemType itemType = ItemType.valueOf(hash.get(ResourceType2.TYPE));
         return getHeroItem(Building, itemType, keepPositions);
     }
     
@@ -367,7 +367,7 @@ public abstract class TitanLogic {
     }
     
     public static Garrison levelUpItem(Building Building, Player player, Map<ResourceType2, String> hash) throws ClientErrorException {
-        Garrison item = Building.findEffect(ItemType.valueOf((String) hash.get(ResourceType2.TYPE)));
+        Garrison item = Building.findEffect(ItemType.valueOf(hash.get(ResourceType2.TYPE)));
         
         if (item == null) {
             throw new ClientErrorException(ServerError.ERROR);
@@ -587,7 +587,7 @@ public abstract class TitanLogic {
             try {
                 while (iter$2.hasNext()) {
                     Pair<Building, Skill> skillPair = (Pair) iter$2.next();
-                    GameActions.heroSkillAction((HeroUnit) skillPair.getFirst(), (Skill) skillPair.getSecond(),
+                    GameActions.heroSkillAction((HeroUnit) skillPair.getFirst(), skillPair.getSecond(),
                             ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, (PlayerData)player, null, null);
                 }
             } finally {

@@ -359,7 +359,7 @@ public class DamageCalculator
         // Also acts as the null check, since instanceof is false for null.
         if (razorsBuff instanceof CombatSkillBuff)
         {
-            critMult += SkillStats.getStatY(((CombatSkillBuff) razorsBuff).getSkill().getFinishTick()) / 100.0f;
+            critMult += SkillStats.getStatY(razorsBuff.getSkill().getFinishTick()) / 100.0f;
         }
 
         // Only goblin buildings have their crit multiplier scaled by the hero multiplier.

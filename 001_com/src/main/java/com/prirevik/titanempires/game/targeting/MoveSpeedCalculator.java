@@ -29,7 +29,7 @@ public class MoveSpeedCalculator {
             // 0.8.
             multiplier = (speedBuff.getMagnitude() / 100.0f) * 1.0f;
         }
-        CombatSkillBuff chargeBuff = (CombatSkillBuff) unit.getTypedEffect(BuffType.CAPTAIN_HEROIC_CHARGE);
+        CombatSkillBuff chargeBuff = unit.getTypedEffect(BuffType.CAPTAIN_HEROIC_CHARGE);
         if (chargeBuff != null) {
             // Each percentage bonus stacks multiplicatively. For example, 20 gives a factor of
             // 1.2, and with an earlier 0.8 the result is 0.96.

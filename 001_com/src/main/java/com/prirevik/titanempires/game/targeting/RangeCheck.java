@@ -36,7 +36,7 @@ public class RangeCheck implements PairPredicate {
    public static RangeCheck create(Vector3 position, float range) {
       // The cast relies on candidatePool handing out RangeCheck instances; a recycled instance
       // keeps old values until the next two lines overwrite both.
-      RangeCheck ret = (RangeCheck)TargetFinder.candidatePool.obtain();
+      RangeCheck ret = TargetFinder.candidatePool.obtain();
       ret.position = position;
       ret.range = range;
       return ret;

@@ -215,7 +215,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         float baseDamage = getDamage(building.getUnitType());
         baseDamage *= getRarityDamage(building.getRarity());
         // +5% per level above 1, as in calculateMaxHealth.
-        baseDamage *= (float)(1.0f + (float)(building.getLevel() - 1) * 0.05f);
+        baseDamage *= 1.0f + (float)(building.getLevel() - 1) * 0.05f;
         Garrison boostItem = CombatItems.getItem(building, ItemType.DAMAGE_BOOST);
         if (boostItem != null) {
             baseDamage += ItemStats.getItemStat(boostItem.getKind(), boostItem.getLevel());

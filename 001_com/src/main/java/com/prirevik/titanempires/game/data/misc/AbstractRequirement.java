@@ -98,7 +98,7 @@ abstract class AbstractRequirement implements QuestRequirement {
                 return QuestStats.getPreviousQuest(questId);
             }
             if (rawValue == -6) {
-                QuestDefinition def = (QuestDefinition) QuestStats.instance.quests.get(questId);
+                QuestDefinition def = QuestStats.instance.quests.get(questId);
                 // A missing quest resolves to 0. The parsed count is resolved again, so it may
                 // itself be a placeholder.
                 return def == null ? 0 : resolveValue(QuestStats.RequirementStats.parseCount(def.typeName), questId);

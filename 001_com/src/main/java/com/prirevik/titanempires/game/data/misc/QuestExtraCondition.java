@@ -36,7 +36,7 @@ class QuestExtraCondition extends TimedCondition {
 	private String getExtraKey(int questId) {
 		String systemName = extraName;
 		if (systemName == null || systemName.equals("QUEST_EXTRA")) {
-      QuestDefinition def = (QuestDefinition) QuestStats.instance.quests.get(questId);
+      QuestDefinition def = QuestStats.instance.quests.get(questId);
 			if (def != null) {
 				systemName = def.typeName;
 			}

@@ -27,7 +27,7 @@ class TerrainCountRequirement extends TimedCondition {
     protected long getPrimaryValue(Player player, int questId) {
         BuildingType terrain = this.terrainType;
         if (terrain == null) {
-            QuestDefinition quest = (QuestDefinition) QuestStats.instance.quests.get(questId);
+            QuestDefinition quest = QuestStats.instance.quests.get(questId);
             if (quest != null) {
                 // An unparsable type name becomes DEFAULT, which switches to summing passableCost
                 // instead of counting.

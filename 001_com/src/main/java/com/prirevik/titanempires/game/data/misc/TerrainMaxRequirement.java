@@ -25,7 +25,7 @@ class TerrainMaxRequirement extends TimedCondition {
     protected long getPrimaryValue(Player player, int questId) {
         BuildingType terrain = this.terrainType;
         if (terrain == null) {
-            QuestDefinition quest = (QuestDefinition) QuestStats.instance.quests.get(questId);
+            QuestDefinition quest = QuestStats.instance.quests.get(questId);
             if (quest != null) {
                 // Unlike the count variant, there is no DEFAULT fallback here; an unparsed name
                 // leaves the terrain null, giving 0.

@@ -261,7 +261,7 @@ public class UnitStats {
     public static strictfp float getDamagePerSecond(UnitType2 type, int level) {
         // Example: a cooldown of 500 and a value of 20 give 1000 / 500 * 20 = 40. A zero cooldown
         // gives float infinity.
-        return (float) (1000.0f / getCooldown(type) * getLevelFloat(type, level));
+        return 1000.0f / getCooldown(type) * getLevelFloat(type, level);
     }
 
     public static strictfp float getLevelRaw(UnitType2 type, int level) {
