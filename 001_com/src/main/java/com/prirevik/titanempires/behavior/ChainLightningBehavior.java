@@ -56,7 +56,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         this.currentTarget = target;
 
         final BattleState b = entity.getBattleState();
-        arc = (EffectEntity) b.getListenerQueue().create(b);
+        arc = b.getListenerQueue().create(b);
         arc.setCallback((ProjectileCallback) this);
         arc.setEffectType(EffectType.LIGHTNING);
         arc.setPosition(source);

@@ -54,7 +54,7 @@ public class EffectFactory {
     private static <A extends EntityBehavior<?>> A obtainFromPool(Class<A> type) {
         A result;
 
-        Pool<A> pool = (Pool<A>) Pools.get(type);
+        Pool<A> pool = Pools.get(type);
         result = pool.obtain();
         result.setPool(pool);
         result.retain();

@@ -293,7 +293,7 @@ public class HealerAttackBehavior<T extends GameEntity> extends EntityBehavior<T
         BattleState battleState = entity.getBattleState();
         // Listeners come from the battle state's queue, and this behavior is set as their callback
         // so the hit comes back to onHit.
-        EffectEntity listener = (EffectEntity) battleState.getListenerQueue().create(battleState);
+        EffectEntity listener = battleState.getListenerQueue().create(battleState);
         listener.setCallback(this);
         listener.setEffectType(effectType);
         listener.setPosition(entity.getPosition2());

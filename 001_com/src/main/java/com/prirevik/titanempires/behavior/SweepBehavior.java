@@ -66,7 +66,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
         // Create our projectile.
         final BattleState battleState = this.entity.getCombatCity();
-        projectile = (EffectEntity) battleState.getListenerQueue().create(battleState);
+        projectile = battleState.getListenerQueue().create(battleState);
         projectile.setEffectType(getVisualState());
         projectile.setPosition(start);
         AttackBehavior.faceLocation((GameEntity) projectile, target);

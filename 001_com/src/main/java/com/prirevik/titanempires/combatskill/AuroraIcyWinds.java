@@ -91,7 +91,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
     }
 
     void spawnBolt(IcyWindsBolt bolt) {
-        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
+        EffectEntity effect = battle.getListenerQueue().create(battle);
         effect.setEffectType(EffectType.ICY_WINDS);
         // The bolt starts at targetLocation, which each bounce moves to the last hit position.
         effect.setPositionXY(targetLocation.x, targetLocation.y);

@@ -103,7 +103,7 @@ public class BlizzardSkill extends EntityBehavior<Building> implements PairPredi
     private void spawnBlizzard(Vector3 start, Vector3 end)
     {
         City city = source.battle;
-        EffectEntity effect = (EffectEntity) city.getListenerQueue().create(city);
+        EffectEntity effect = city.getListenerQueue().create(city);
         effect.setEffectType(EffectType.BLIZZARD);
         effect.setPosition(start);
         effect.setCallback((ProjectileCallback) this);

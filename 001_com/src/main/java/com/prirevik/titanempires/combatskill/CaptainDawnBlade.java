@@ -56,7 +56,7 @@ public class CaptainDawnBlade extends CombatSkill {
             locationUnset = true;
             BattleState state = owner.getBattleState();
 
-            EffectEntity effect = (EffectEntity) state.getListenerQueue().create(state);
+            EffectEntity effect = state.getListenerQueue().create(state);
             effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
             effect.setPosition(owner.getPosition2());
             state.addProjectile(effect);

@@ -62,7 +62,7 @@ public class DeadlyBlossomSkill extends LotusSkillBase
                 }
                 for (int i = 0; i < loosedOrbs; i++)
                 {
-                    LotusAbility ability = (LotusAbility) lotus.onDone();
+                    LotusAbility ability = lotus.onDone();
                     ability.setPhase(SkillEffectType.DEADLY_BLOSSOM);
                     ability.setAnchor(targetLocation);
                 }

@@ -49,7 +49,7 @@ public class FatalFurySkill extends LotusSkillBase
 
             for (int i = 0; i < orbs; i++)
             {
-                ((LotusAbility) lotus.onDone()).setPhase(SkillEffectType.FATALE_FURY);
+                lotus.onDone().setPhase(SkillEffectType.FATALE_FURY);
             }
         }
         return true;

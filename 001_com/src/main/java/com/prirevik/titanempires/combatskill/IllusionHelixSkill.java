@@ -47,7 +47,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
             int count = hallOfMirrors.illusions.size;
             while (hallOfMirrors.illusions.size > 0) {
                 Unit illusion = hallOfMirrors.illusions.get(0);
-                EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
+                EffectEntity effect = battle.getListenerQueue().create(battle);
                 effect.setEffectType(EffectType.ILLUSION_HELIX);
                 effect.setCallback(this);
                 effect.setPosition(illusion.getPosition2());

@@ -43,7 +43,7 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
     {
         // The effect is obtained from the battle's pool and must be added back to the battle to
         // run.
-        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
+        EffectEntity effect = battle.getListenerQueue().create(battle);
         effect.setEffectType(EffectType.ROOK_KINGS_GAMBIT);
         effect.setCallback(this);
         // The projectile starts at the target and is launched back toward the owner.

@@ -97,7 +97,7 @@ public class LotusOrbs extends CombatSkill
         orbCount++;
         spawnsRemaining--;
 
-        EffectEntity effect = (EffectEntity) battle.getListenerQueue().create(battle);
+        EffectEntity effect = battle.getListenerQueue().create(battle);
         effect.setEffectType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
         effect.setPosition(owner.getPosition2());
 

@@ -52,7 +52,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				// Takes from the end; tryCast inserts at index 0, so rockets launch in the order
 				// they were created.
 				ChainTargetCallback next = rockets.removeIndex(rockets.size - 1);
-				EffectEntity rocket = (EffectEntity) battle.getListenerQueue().create(battle);
+				EffectEntity rocket = battle.getListenerQueue().create(battle);
 				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
 				rocket.setPosition(owner.getPosition2());
 				rocket.setCallback(next);

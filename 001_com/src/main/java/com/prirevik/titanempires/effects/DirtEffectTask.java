@@ -27,7 +27,7 @@ class DirtEffectTask implements Runnable {
                 .target(0.01f, 0.01f)).push(
                         Tween.to(effect.tint, 1, 1)
                         .target(0.0f)).push(
-                                (Tween) Tween.to(effect.offset, 1, 0.075f)
+                                Tween.to(effect.offset, 1, 0.075f)
                                 .target(UIHelper.scaleForDensity(-3))
                                 .repeat((int)Math.ceil((double)1000 / 75), 0.0f))
                                 .start(effect.tweenManager);

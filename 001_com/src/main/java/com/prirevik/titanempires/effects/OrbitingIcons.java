@@ -27,7 +27,7 @@ public class OrbitingIcons extends DecalActor {
                     setOffset(0);
                 }
             } else {
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(this, 0, 1.0F).target(0.0F).repeatYoyo(-1, 0.0F)).start(context.getTweenManager());
+                aurelienribon.tweenengine.Tween.to(this, 0, 1.0F).target(0.0F).repeatYoyo(-1, 0.0F).start(context.getTweenManager());
             }
         }
 

@@ -347,7 +347,7 @@ public class RepresentationManager implements BattleListener {
      */
     public void loadCity(City2 city, LoadMode art, boolean combat, boolean createCursor) {
         PerfStats.startTimer("RepresentationManager.loadCity:" + art);
-        this.city = (City2) city;
+        this.city = city;
         PerfStats.startTimer("RepresentationManager.loadCity units:" + art);
         Iterator<?> units = city.getEvents().iterator();
         try {
@@ -386,7 +386,7 @@ public class RepresentationManager implements BattleListener {
         PerfStats.startTimer("RepresentationManager.loadCity env:" + art);
         // The environment load happens before the cursor is created, because the cursor is a
         // CritterEntity tied to the city stored above.
-        envRenderer.createEnvironment((City2) city, this, art, combat);
+        envRenderer.createEnvironment(city, this, art, combat);
         if (createCursor) {
             addCursorIndicator(art);
         }
@@ -568,7 +568,7 @@ public class RepresentationManager implements BattleListener {
         // For the attacker the shadow starts fully faded and is tweened in, instead of popping in.
         if (isAttacker) {
             shadowRep.setScaleMultiplier(0.0f);
-            ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(shadowRep, 6, 0.5f).delay(1.25f)).target(1.0f).start(tweenManager);
+            aurelienribon.tweenengine.Tween.to(shadowRep, 6, 0.5f).delay(1.25f).target(1.0f).start(tweenManager);
         }
         shadowRep.setOffset(new Vector2(rotation, offset));
         shadowsLayer.add(shadowRep);
@@ -616,7 +616,7 @@ public class RepresentationManager implements BattleListener {
         if (art == LoadMode.LOAD_ONLY) {
             return;
         }
-        waterPatchRep = new TexturedMeshRenderer((City2) city, camera, waterGround);
+        waterPatchRep = new TexturedMeshRenderer(city, camera, waterGround);
     }
 
     /**
@@ -1869,7 +1869,7 @@ public class RepresentationManager implements BattleListener {
             // Leaf types are matched by name prefix, so any new LEAF_* constant gets the tween
             // too.
             if (critter.getKind().name().startsWith("LEAF")) {
-                ((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.to(critterRep.getColor(), 1, 2.0f).delay(1.6f)).target(0.0f).start(tweenManager);
+                aurelienribon.tweenengine.Tween.to(critterRep.getColor(), 1, 2.0f).delay(1.6f).target(0.0f).start(tweenManager);
             }
         }
     }
@@ -3072,7 +3072,7 @@ public class RepresentationManager implements BattleListener {
         aurelienribon.tweenengine.Timeline schedule = aurelienribon.tweenengine.Timeline.createSequence();
         schedule.push(appear).delay(0.0f);
         schedule.push(fadeOut);
-        schedule.push((aurelienribon.tweenengine.Tween) aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, stylizedTable)).delay(0.5f));
+        schedule.push(aurelienribon.tweenengine.Tween.call(new RemoveTableCallback(this, stylizedTable)).delay(0.5f));
         schedule.start(tweenManager);
         addNoScaleActor(entity, stylizedTable);
     }

@@ -102,7 +102,7 @@ public class RingEmitter implements RenderStage {
    @Override
    public boolean isReady() {
       // Not ready only while all rings exist and the newest one is still alive.
-      return this.particles.size == this.maxCount?((Particle)this.particles.get(this.particles.size - 1)).alive:true;
+      return this.particles.size == this.maxCount?this.particles.get(this.particles.size - 1).alive:true;
    }
 
    @Override

@@ -47,7 +47,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
             building.setStartTimeA(System.currentTimeMillis());
 
             if (building.getOwner() instanceof City2) {
-                City2 owner = (City2) building.getOwner();
+                City2 owner = building.getOwner();
                 Iterator<CritterEntity> iterator = owner.getEnvEntities().iterator();
                 try {
                     while (iterator.hasNext()) {
