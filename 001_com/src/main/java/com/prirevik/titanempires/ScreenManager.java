@@ -763,7 +763,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         if (keycode == Keys.BACK || (keycode == Keys.DEL && this.app.getUiStage().getKeyboardFocus() == null)) {
             BaseScreen current = getCurrentScreen();
             if (current != null && current instanceof BaseScreen) {
-                BaseScreen screen = (BaseScreen) current;
+                BaseScreen screen = current;
                 // Check if we should close a popup
                 if (screen.closeTopActor()) {
                     return true;

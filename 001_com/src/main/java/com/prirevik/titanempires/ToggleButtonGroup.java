@@ -133,7 +133,7 @@ public class ToggleButtonGroup {
         int i = 0;
 
         for(int n = this.buttons.size; i < n; ++i) {
-            ToggleButton button = (ToggleButton)this.buttons.get(i);
+            ToggleButton button = this.buttons.get(i);
             button.setToggled(false);
         }
 

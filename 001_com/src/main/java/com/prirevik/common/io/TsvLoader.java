@@ -49,7 +49,7 @@ public class TsvLoader {
 	public static <T extends Enum<T>, S extends Enum<S>> Map<S, Map<T, String>> readEnumMapFromReader(String resource,
 		BufferedReader resourceReader, Class<T> columnType, Class<S> rowType) {
 		// The casts only change the value type parameter, which is String here.
-		return (Map<S, Map<T, String>>)parseEnumMap(resource, resourceReader, columnType, rowType, new StringHeaderConverter());
+		return parseEnumMap(resource, resourceReader, columnType, rowType, new StringHeaderConverter());
 	}
 
 	public static <T extends Enum<T>, S extends Enum<S>, V> Map<S, Map<T, V>> readEnumMapWith(String resource, Class<T> columnType,
@@ -225,7 +225,7 @@ public class TsvLoader {
 	}
 
 	public static <T extends Enum<T>> Map<String, Map<T, String>> readRowMapFromReader(String resource, BufferedReader resourceReader, Class<T> columnType) {
-		return (Map<String, Map<T, String>>)parseRowMap(resource, resourceReader, columnType, new StringRowConverter());
+		return parseRowMap(resource, resourceReader, columnType, new StringRowConverter());
 	}
 
 	/**

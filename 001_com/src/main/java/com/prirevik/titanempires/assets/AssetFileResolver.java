@@ -121,7 +121,7 @@ public class AssetFileResolver implements FileHandleResolver {
 
    // Strips the asset root and the media format / density prefix from a path.
    public String normalizeName(String name) {
-      String cached = (String)this.basePaths.get(name);
+      String cached = this.basePaths.get(name);
       String stripped;
       if (cached == null) {
          if (name.startsWith("HeroCities/Assets/")) {
@@ -150,7 +150,7 @@ public class AssetFileResolver implements FileHandleResolver {
    }
 
    public String resolveName(String name) {
-      String cached = (String)this.resolvedPaths.get(name);
+      String cached = this.resolvedPaths.get(name);
       String path;
       if (cached == null) {
          if (logging) {
@@ -215,27 +215,27 @@ public class AssetFileResolver implements FileHandleResolver {
       name = name.replace('\\', '/');
       // Static checks skip normalizeName, so callers must pass names that already lack the root
       // and the format/density prefix.
-      return ((Matcher)categoryMatchers.get(AssetCategory.ISO_ADDITIONAL)).reset(name).matches();
+      return categoryMatchers.get(AssetCategory.ISO_ADDITIONAL).reset(name).matches();
    }
 
    public boolean isSound(String name) {
       name = this.normalizeName(name).replace('\\', '/');
-      return ((Matcher)categoryMatchers.get(AssetCategory.SOUND)).reset(name).matches();
+      return categoryMatchers.get(AssetCategory.SOUND).reset(name).matches();
    }
 
    public static boolean isUiDynamic(String name) {
       name = name.replace('\\', '/');
-      return ((Matcher)categoryMatchers.get(AssetCategory.UI_DYNAMIC)).reset(name).matches();
+      return categoryMatchers.get(AssetCategory.UI_DYNAMIC).reset(name).matches();
    }
 
    /** Whether a name without the asset root and the format/density prefix belongs to the (downloaded) category. */
    public static boolean isInCategory(AssetCategory category, String name) {
-      Matcher matcher = (Matcher)categoryMatchers.get(category);
+      Matcher matcher = categoryMatchers.get(category);
       return matcher != null && matcher.pattern().matcher(name.replace('\\', '/')).matches();
    }
 
    public static String getCategoryPath(AssetCategory category) {
-      return (String)categoryPaths.get(category);
+      return categoryPaths.get(category);
    }
 
    static {

@@ -64,7 +64,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
             EffectAtlasEntry entry = (EffectAtlasEntry)iterator.next();
             // The atlas must already be loaded, which holds because collectDependencies returned
             // it as a dependency.
-            TextureAtlas atlas = (TextureAtlas)manager.get(entry.atlasPath, TextureAtlas.class);
+            TextureAtlas atlas = manager.get(entry.atlasPath, TextureAtlas.class);
             Array regions = new Array(true, 16);
             String[] regionNames = entry.regionNames;
             int count = regionNames.length;

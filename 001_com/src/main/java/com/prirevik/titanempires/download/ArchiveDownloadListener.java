@@ -41,7 +41,7 @@ class ArchiveDownloadListener implements FileDownloadListener {
         if (!owner.cancelled) {
             owner.log(fileName + " " + percentDownload + "%");
             owner.archiveBytes = bytesTotal;
-            int partialPercent = (int)((int)(percentDownload * 0.5f) + (int)(percentExtracted * 0.5f));
+            int partialPercent = (int)(percentDownload * 0.5f) + (int)(percentExtracted * 0.5f);
             int partialPercentWeight = (int)(((float) partialPercent / owner.totalArchives));
             int completedPercentWeight = (int)((owner.completedArchives / (float)owner.totalArchives) * 100) + partialPercentWeight;
             owner.listener.onProgress(completedPercentWeight, bytesComplete, bytesTotal);

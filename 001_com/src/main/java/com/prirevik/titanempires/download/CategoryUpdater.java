@@ -121,7 +121,7 @@ public class CategoryUpdater {
         for (AssetCategory category : this.categories) {
             if (category.isSound()) {
                 for (Map<String, String> row : fallbackRows) {
-                    if (row.get("Category") != null && ((String)row.get("Category")).equals(category.name())) {
+                    if (row.get("Category") != null && row.get("Category").equals(category.name())) {
                         String url = row.get("URL");
                         if (!this.prefs.getBoolean(url, false) || this.missingCategories.contains(category))
                             this.archiveUrls.add(url); 
@@ -130,7 +130,7 @@ public class CategoryUpdater {
                 continue;
             } 
             for (Map<String, String> row : rows) {
-                if (row.get("Category") != null && ((String)row.get("Category")).equals(category.name())) {
+                if (row.get("Category") != null && row.get("Category").equals(category.name())) {
                     String url = row.get("URL");
                     if (!this.prefs.getBoolean(url, false) || this.missingCategories.contains(category))
                         this.archiveUrls.add(url); 

@@ -152,7 +152,7 @@ public class EventScheduler
         }
         // Slots not filled this tick stay empty.
         for (int i = 0; i < maxIndex; ++i) {
-            final Message m = (Message)this.scheduled.get(i);
+            final Message m = this.scheduled.get(i);
             if (m instanceof DeployAction) {
                 Unit unit = this.eventSink.buildMoveView((DeployAction)m);
                 if (this.board != null) {

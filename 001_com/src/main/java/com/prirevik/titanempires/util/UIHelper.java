@@ -323,7 +323,7 @@ public class UIHelper {
     	
     	if(type == BuildingType.WATER || type == BuildingType.WATER2)
         {
-        	BaseScreen screen = (BaseScreen) app.getInputHandler().getCurrentScreen();
+        	BaseScreen screen = app.getInputHandler().getCurrentScreen();
         	DependencySkin skin = screen.getSkin();
         	Stack border = new Stack();
         	DrawableWidget buildingBG = new DrawableWidget(skin.getDrawable("BaseScreen/create/water"));
@@ -541,7 +541,7 @@ public class UIHelper {
         Stack stack = new Stack();
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         if (app.getInputHandler().getCurrentScreen() != null) {
-        	BaseScreen screen = (BaseScreen) app.getInputHandler().getCurrentScreen();
+        	BaseScreen screen = app.getInputHandler().getCurrentScreen();
             DrawableWidget icon = new DrawableWidget(screen.getSkin().getDrawable("BaseScreen/kingdom_war/icon_bases_large"));
             icon.setScaling(Scaling.fit);
             Table iconTable = new Table();
