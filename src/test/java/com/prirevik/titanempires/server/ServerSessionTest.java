@@ -78,7 +78,7 @@ public class ServerSessionTest {
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
     private void addReplyHandler(Message request, Class replyClass) {
-        request.addHandler(replyClass, (c, m) -> replies.add((Message) m));
+        request.addHandler(replyClass, (c, m) -> replies.add(m));
     }
 
     @Test

@@ -229,7 +229,7 @@ public class SocialHandlersTest {
         synchronized (other.player) {
             other.player.battles.add(raid);
         }
-        assertEquals(1, (int) unseenOfOther());
+        assertEquals(1, unseenOfOther());
         // The log the player opens reports the newest defence it lists (BattleListPanel's VIEW_BATTLE_LOG).
         com.prirevik.titanempires.messages.Action2 viewed = new com.prirevik.titanempires.messages.Action2();
         viewed.command = com.prirevik.titanempires.messages.ClientActionType.VIEW_BATTLE_LOG;
