@@ -237,8 +237,7 @@ public class BasicKingdomInfo extends Message {
         String strIID = "iD=" + this.kingdomID;
         String strName = ", name=" + this.name;
         String strFlag = ", flag=" + this.flag;
-        String str = "BasicKingdomInfo [" + strIID + strName + strFlag + "]";
-        return str;
+        return "BasicKingdomInfo [" + strIID + strName + strFlag + "]";
     }
 
     // Read and written inline by the messages that carry this type (their names for its parts).

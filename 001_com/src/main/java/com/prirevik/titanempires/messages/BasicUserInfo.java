@@ -306,8 +306,7 @@ public class BasicUserInfo extends Message {
         String strUserLastActive = ", userLastActive=" + this.userLastActive;
         String strArenaRankClass = ", arenaRankClass=" + this.arenaRankClass;
         String strArenaRank = ", arenaRank=" + this.arenaRank;
-        String str = "BasicUserInfo [" + strIID + strName + strBattleRankClass + strBattleRank + strKingdomID + strKingdomRole + strUserLastActive + strArenaRankClass + strArenaRank + "]";
-        return str;
+        return "BasicUserInfo [" + strIID + strName + strBattleRankClass + strBattleRank + strKingdomID + strKingdomRole + strUserLastActive + strArenaRankClass + strArenaRank + "]";
     }
 
 }

@@ -44,8 +44,7 @@ public class CancelEmpireWarMessage extends Message {
 	}
 	
 	protected boolean readFields(MarkableInputStream stream) {
-		boolean complete = true;
-		return complete;
+		return true;
 	}
 	
 	protected void readCompactFields(MarkableInputStream stream, boolean force) {
@@ -59,7 +58,6 @@ public class CancelEmpireWarMessage extends Message {
 	
 	@Override
 	public String toString() {
-		String text = "CancelEmpireWar [" + "]";
-		return text;
+		return "CancelEmpireWar [" + "]";
 	}
 }

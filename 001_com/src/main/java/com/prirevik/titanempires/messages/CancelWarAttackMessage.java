@@ -100,7 +100,6 @@ public class CancelWarAttackMessage extends Message {
 	public String toString() {
 		String userID = "userID=" + this.userID;
 		String warID = ", warID=" + this.warID;
-		String all = "CancelWarAttack [" + userID + warID + "]";
-		return all;
+		return "CancelWarAttack [" + userID + warID + "]";
 	}
 }

@@ -208,7 +208,6 @@ public class CardData extends Message {
 		String itemText = ", itemType=" + itemType;
 		String itemLevelText = ", itemLevel=" + itemLevel;
 		String specialText = ", specialCardType=" + specialCardType;
-		String all = "CardData [" + pickedText + pickedByText + unitText + researchText + itemText + itemLevelText + specialText + "]";
-		return all;
+		return "CardData [" + pickedText + pickedByText + unitText + researchText + itemText + itemLevelText + specialText + "]";
 	}
 }

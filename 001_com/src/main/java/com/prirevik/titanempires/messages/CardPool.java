@@ -243,7 +243,6 @@ public class CardPool extends Message {
 	public String toString() {
 		String poolTypeText = "poolType=" + poolType;
 		String cardDataText = ", cardData=" + cardData;
-		String all = "CardPool [" + poolTypeText + cardDataText + "]";
-		return all;
+		return "CardPool [" + poolTypeText + cardDataText + "]";
 	}
 }

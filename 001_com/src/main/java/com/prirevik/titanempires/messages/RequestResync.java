@@ -61,7 +61,6 @@ public class RequestResync extends Message {
 	}
 	@Override
 	public String toString() {
-		String str = "RequestResync [" + "]";
-		return str;
+		return "RequestResync [" + "]";
 	}
 }

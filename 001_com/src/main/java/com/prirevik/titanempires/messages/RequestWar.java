@@ -60,7 +60,6 @@ public class RequestWar extends Message {
 	}
 	@Override
 	public String toString() {
-		String str = "RequestWar [" + "]";
-		return str;
+		return "RequestWar [" + "]";
 	}
 }
