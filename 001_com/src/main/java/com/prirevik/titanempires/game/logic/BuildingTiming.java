@@ -209,8 +209,7 @@ public abstract class BuildingTiming {
     }
     
     public static long diffTime(long time1, long time2) {
-        long diff = time1 - time2;
-        return diff;
+        return time1 - time2;
     }
     
     public static int getDiamondCostForTime(Player player, GameEntity entity, long ms) {

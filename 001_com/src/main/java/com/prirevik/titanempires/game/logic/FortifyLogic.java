@@ -151,8 +151,7 @@ public class FortifyLogic {
      */
     public static int getFinishFortifyCost(Player player, long builderId, long time) {
         long duration = BuilderUtils.getFortifyRemaining(player, builderId, time);
-        int cost = BuildingTiming.calculateDiamondCost(duration);
-        return cost;
+        return BuildingTiming.calculateDiamondCost(duration);
     }
     
     /**

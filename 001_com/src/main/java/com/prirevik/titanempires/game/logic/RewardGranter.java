@@ -301,8 +301,7 @@ public abstract class RewardGranter {
         }
 
         int additionalArmySize = Math.min(15, player.getStat(PlayerFlag.ADDITIONAL_MAX_ARMY));
-        int armySize = attackIntensity + additionalArmySize;
-        return armySize;
+        return attackIntensity + additionalArmySize;
     }
 
     public static QueuedAction createUnlockSlotReward(PlayerData playerData) {

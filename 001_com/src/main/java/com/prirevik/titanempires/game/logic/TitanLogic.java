@@ -717,8 +717,7 @@ public abstract class TitanLogic {
     }
     
     public static List<Integer> getConvertRewards(Building titan) {
-        List<Integer> itemReturns = new LinkedList();
-        return itemReturns;
+        return new LinkedList();
     }
 
     public static HeroGroup convertTitan(Building titan, Player player) throws ClientErrorException {

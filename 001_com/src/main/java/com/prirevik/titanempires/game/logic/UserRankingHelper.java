@@ -31,8 +31,7 @@ public class UserRankingHelper {
     }
     
     public static int getTierLevel(final Tier tier) {
-        final int level = 0;
-        return level;
+        return 0;
     }
     
     public static int getSeasonGroup(final int seasonNumber) {

@@ -553,8 +553,7 @@ public class RailIntroTutorial extends TutorialAct {
         }
         City2 city = cityScreen.getCity();
         ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
-        final boolean needToBuild = UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0;
-        return needToBuild;
+        return UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0;
     }
 
     /**

@@ -84,8 +84,7 @@ public class SkillStats {
      */
     public static strictfp int getManaCost(Building casterBuilding, SkillType abilityType, int abilityLevel) {
         // The adjustment is always 0 here, so the caster building does not change the result.
-        int manaCost = SkillStats.evaluateManaCost(abilityType, abilityLevel, 0);
-        return manaCost;
+        return SkillStats.evaluateManaCost(abilityType, abilityLevel, 0);
     }
 
     /**
