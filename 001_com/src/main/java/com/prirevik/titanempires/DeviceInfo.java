@@ -358,8 +358,7 @@ public class DeviceInfo implements DisplayDefinition {
                 Signature signature = signatures[index];
                 MessageDigest digest = MessageDigest.getInstance("SHA");
                 digest.update(signature.toByteArray());
-                String hash = new String(Base64.encode(digest.digest(), 0));
-                return hash;
+                return new String(Base64.encode(digest.digest(), 0));
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("name not found", e.toString());

@@ -372,8 +372,7 @@ public class ArenaScreen extends BaseAttackScreen {
 	
 	@Override
 	public Unit buildMoveView(DeployAction deploy) {
-		Unit u = super.buildMoveView(deploy);
-		return u;
+		return super.buildMoveView(deploy);
 	}
 
 	@Override

@@ -379,8 +379,7 @@ public class LoadingScreen extends BaseScreen {
         // Uses decimal megabytes (1,000,000 bytes); e.g. 2,500,000 bytes shows as 2.
         int mbDownloaded = (int)(downloaded / 1000000);
         int mbTotal = (int)(totalSize / 1000000);
-        String downloadString = Localizer.formatText("MB_DOWNLOAD_FORMAT", mbDownloaded, mbTotal);
-        return downloadString;
+        return Localizer.formatText("MB_DOWNLOAD_FORMAT", mbDownloaded, mbTotal);
     }
 
     final String randomTip() {

@@ -176,13 +176,11 @@ public class BuildingBubble extends UnitEffectLayer {
     }
     
     private Actor createTrainButton() {
-        Actor bubble = new CtaBubble(this, "BaseScreen/region_base_new/icon_train", new OpenBarracksListener(this));
-        return bubble;
+        return new CtaBubble(this, "BaseScreen/region_base_new/icon_train", new OpenBarracksListener(this));
     }
     
     private Actor createResearchButton() {
-        Actor bubble = new CtaBubble(this, "BaseScreen/region_base_new/icon_research", new OpenResearchListener(this));
-        return bubble;
+        return new CtaBubble(this, "BaseScreen/region_base_new/icon_research", new OpenResearchListener(this));
     }
     
     /**

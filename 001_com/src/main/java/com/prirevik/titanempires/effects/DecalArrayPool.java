@@ -21,8 +21,7 @@ class DecalArrayPool extends Pool<Array<Decal>> {
 
     @Override
     protected Array<Decal> newObject() {
-        Array<Decal> ret = createArray();
-        return ret;
+        return createArray();
     }
 
     /**

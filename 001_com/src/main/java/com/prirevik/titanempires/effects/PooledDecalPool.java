@@ -16,7 +16,6 @@ final class PooledDecalPool extends PrefilledPool<PooledDecal> {
 	 * A separate hook from newObject so subclasses can change construction.
 	 */
 	protected PooledDecal create() {
-		PooledDecal d = new PooledDecal();
-		return d;
+		return new PooledDecal();
 	}
 }

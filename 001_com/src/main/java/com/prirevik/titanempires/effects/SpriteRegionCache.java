@@ -60,8 +60,7 @@ public class SpriteRegionCache {
       frames = defaultRegion;
 
     // Return the region at the correct time within the animation.
-    AtlasRegion region = (AtlasRegion) frames.getFrameWithMode(time, looping);
-    return region;
+    return (AtlasRegion) frames.getFrameWithMode(time, looping);
   }
 
   /**

@@ -13,7 +13,6 @@ public class FlagIconPaths {
      */
     @UiReference
     public static String getFlagIconPath(int i) {
-        String result = KingdomFlagPaths.getFlagPath("Flag_Icon" + i);
-        return result;
+        return KingdomFlagPaths.getFlagPath("Flag_Icon" + i);
     }
 }

@@ -154,8 +154,7 @@ public class EnvironmentLoader {
         } finally {
             IteratorHelper.markFinished2(puffIterator);
         }
-        ParticleGroup particleGroup = new ParticleGroup(sprays, bursts);
-        return particleGroup;
+        return new ParticleGroup(sprays, bursts);
     }
 
     protected void addWater(RepresentationManager dm, TerrainBase typeData) {

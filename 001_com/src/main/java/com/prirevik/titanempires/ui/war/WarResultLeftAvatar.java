@@ -13,7 +13,6 @@ class WarResultLeftAvatar extends AnchorTable {
     @Override
 	public Vector2 addInputListeners() {
         // Anchor point is the middle of the avatar's bottom edge, in stage coordinates.
-        Vector2 stageCoordinate = this.localToStageCoordinates(new Vector2(this.getWidth() / 2.0f, 0.0f));
-        return stageCoordinate;
+        return this.localToStageCoordinates(new Vector2(this.getWidth() / 2.0f, 0.0f));
     }
 }

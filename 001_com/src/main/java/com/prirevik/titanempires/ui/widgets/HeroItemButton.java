@@ -129,8 +129,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 	
 	private static String backgroundPath(ItemButtonConfig config, CombatStats stats) {
 		// Every item uses the same background; config and stats are not read.
-		String path = "BaseScreen/buttons/button_orange";
-		return path;
+		return "BaseScreen/buttons/button_orange";
 	}
 	
 	@Override

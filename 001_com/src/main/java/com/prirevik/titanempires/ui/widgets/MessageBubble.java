@@ -154,8 +154,7 @@ public class MessageBubble extends WidgetGroup {
     protected float getBodyY() {
         // Starts one padding below the body so the background wraps the text with equal padding
         // above and below.
-        float textBgY = getY() + bodyLabel.getY() - PADDING;
-        return textBgY;
+        return getY() + bodyLabel.getY() - PADDING;
     }
 
     protected float getBackgroundWidth() {
