@@ -637,7 +637,7 @@ def generic_keys():
     the variable given there), with the fewest format arguments any formatText call passes for each."""
     keys = {}
     for _, text in SOURCES:
-        for m in re.finditer(r"Localizer\.(getGenericText2?|formatText|getText|getString|get)\s*\(", text):
+        for m in re.finditer(r"Localizer\.(getGenericText|formatText|getText|getString|get)\s*\(", text):
             args = call_args(text, m.end() - 1)
             if not args:
                 continue

@@ -16,7 +16,7 @@ class InviteRequestRunnable implements Runnable {
 	@Override
 	public void run() {
 		Bundle params = new Bundle();
-		params.putString("message", Localizer.getGenericText2("INVITE_FACEBOOK_MESSAGE"));
+		params.putString("message", Localizer.getGenericText("INVITE_FACEBOOK_MESSAGE"));
 		// Lists only friends who don't use the app, and data is passed as the dialog's data
 		// parameter.
 		params.putString("filters", "app_non_users");

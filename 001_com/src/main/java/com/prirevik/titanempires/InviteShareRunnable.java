@@ -29,7 +29,7 @@ class InviteShareRunnable implements Runnable
         Uri parsedShareUri = Uri.parse(ShareUrlBuilder.buildShareUrl(ShareType.GOOGLE_PLUS, inviteeId));
         builder.addCallToAction("INSTALL_APP", parsedShareUri, null);
         builder.setContentUrl(parsedShareUri);
-        builder.setText(Localizer.getGenericText2("INVITE_GOOGLE_MESSAGE"));
+        builder.setText(Localizer.getGenericText("INVITE_GOOGLE_MESSAGE"));
         this.service.activity.startActivityForResult(builder.getIntent(), 0);
     }
 }

@@ -215,7 +215,7 @@ public class CampaignBattleTest {
             for (Label label : labels(outcome(), new ArrayList<>())) {
                 if (label.isVisible()) visible.append(label.getText()).append('|');
             }
-            return new String[] {visible.toString(), Localizer.getGenericText2("VICTORY"), Localizer.getGenericText2("DEFEAT")};
+            return new String[] {visible.toString(), Localizer.getGenericText("VICTORY"), Localizer.getGenericText("DEFEAT")};
         });
         String outcome = won ? shown[1] : shown[2], other = won ? shown[2] : shown[1];
         assertTrue(shown[0], shown[0].contains("|" + outcome + "|") || shown[0].startsWith(outcome + "|"));

@@ -159,7 +159,7 @@ public class KingdomScreensTest {
             new DivisionResponseRunnable(listener, new com.prirevik.titanempires.messages.ListDivisionKingdomsResponse()).run();
             return null;
         });
-        assertEquals(com.prirevik.titanempires.util.Localizer.getGenericText2("NONE"), running.onGameThread(() -> division.emptyLabel.getText().toString()));
+        assertEquals(com.prirevik.titanempires.util.Localizer.getGenericText("NONE"), running.onGameThread(() -> division.emptyLabel.getText().toString()));
     }
 
     @Test

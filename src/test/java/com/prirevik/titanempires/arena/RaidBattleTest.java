@@ -423,7 +423,7 @@ public class RaidBattleTest {
         });
         pressPlay();
         // this player raided: YOU against the defender's name, the HUD's two titles
-        for (String name : new String[] {com.prirevik.titanempires.util.Localizer.getGenericText2("YOU"), defender.profile.basicInfo.name}) {
+        for (String name : new String[] {com.prirevik.titanempires.util.Localizer.getGenericText("YOU"), defender.profile.basicInfo.name}) {
             assertNotNull(name, running.onGameThread(() -> find(((ReplayScreen) screen()).hud2, com.badlogic.gdx.scenes.scene2d.ui.Label.class, l -> l.getText().toString().equals(name))));
         }
         home();

@@ -588,7 +588,7 @@ public class WarScreensTest {
             RunningGame.press(drawn, "BattleLogRowListener");
             return texts(RunningGame.find(running.game.getUiStage().getRoot(), com.prirevik.titanempires.ui.widgets.ActionPopup.class));
         });
-        assertTrue("the row's popup offers " + offered, offered.contains(com.prirevik.titanempires.util.Localizer.getGenericText2("ACTION_VIEW_REPLAY")));
+        assertTrue("the row's popup offers " + offered, offered.contains(com.prirevik.titanempires.util.Localizer.getGenericText("ACTION_VIEW_REPLAY")));
         // The log's X closes the popup, then goes back to the history; the history's X back to the kingdom view it was opened from.
         running.onGameThread(() -> RunningGame.press(log.getRootGroup(), "CloseListener"));
         running.onGameThread(() -> RunningGame.press(log.getRootGroup(), "CloseListener"));

@@ -21,12 +21,12 @@ class ArenaMenuTable extends Table {
       this.screen = screen;
       this.setBackground(screen.skin.getDrawable("BaseScreen/screen_header/upper_bg"));
       TextStyle buttonStyle = new TextStyle(screen.app.getAssets().getFont("SoupOfJustice", 18), screen.skin.getColor("white"), TextEffect.SHADOW);
-      TextLabelButton todoButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2(""), buttonStyle);
+      TextLabelButton todoButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText(""), buttonStyle);
       todoButton.addListener(new TodoClickListener(this, screen));
-      TextLabelButton setDefenseButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("SET_DEFENSE"), buttonStyle);
+      TextLabelButton setDefenseButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("SET_DEFENSE"), buttonStyle);
       setDefenseButton.addListener(new SetDefenseClickListener(this, screen));
       // The gold cost shown on the enter button is 0.
-      ResourceCostButton enterArenaButton = new ResourceCostButton(screen.skin, Localizer.getGenericText2("ENTER_THE_ARENA"), ResourceType.GOLD, 0, 16);
+      ResourceCostButton enterArenaButton = new ResourceCostButton(screen.skin, Localizer.getGenericText("ENTER_THE_ARENA"), ResourceType.GOLD, 0, 16);
       enterArenaButton.addListener(new EnterArenaClickListener(this, screen));
       // Each button takes 30% of the screen width, e.g. 1280 px wide gives 384 px, so the three
       // fill 90% and expandX spreads the rest as gaps.

@@ -35,7 +35,7 @@ public class AttackHubScreen extends BaseScreen {
     public void build() {
         //Build the layout of the screen
         Stack titleBar = new Stack();
-        titleBar.add(new HeaderBar(this.skin, Localizer.getGenericText2("ATTACK"), false));
+        titleBar.add(new HeaderBar(this.skin, Localizer.getGenericText("ATTACK"), false));
 
         AttackPlayerInfoTable topPanel = new AttackPlayerInfoTable(this);
         ArenaMenuTable bottomArenaMenu = new ArenaMenuTable(this);

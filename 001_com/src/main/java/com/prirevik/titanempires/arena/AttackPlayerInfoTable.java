@@ -44,7 +44,7 @@ class AttackPlayerInfoTable extends Table
                                                              .getFont( "SoupOfJustice",
                                                                  26 ), screen.skin.getColor( "dark_brown" ),
                                                      TextEffect.NORMAL );
-        StyledLabel rankLabel = new StyledLabel( Localizer.getGenericText2( "YOUR_RANK" ).toUpperCase( Locale.US ),
+        StyledLabel rankLabel = new StyledLabel( Localizer.getGenericText( "YOUR_RANK" ).toUpperCase( Locale.US ),
                                                  selectRewardStyle );
 
         RankStarWidget stars = new RankStarWidget( screen.skin, screen.app.getWorld().getSecondaryRankType(),
@@ -106,7 +106,7 @@ class AttackPlayerInfoTable extends Table
 
         Table heroTable = new Table();
         heroTable.setBackground( screen.skin.getDrawable( "BaseScreen/multiplayer_attack/right_side_bg" ) );
-        heroTable.add( new StyledLabel( Localizer.getGenericText2( "YOUR_HEROES" ).toUpperCase( Locale.US ),
+        heroTable.add( new StyledLabel( Localizer.getGenericText( "YOUR_HEROES" ).toUpperCase( Locale.US ),
                                         selectRewardStyle ) ).height(
                 titlePad );
 

@@ -368,9 +368,9 @@ public class AttackScreen extends TabbedScreen
         else if( hasShield )
         {
             // You have a shield
-            new TextPromptDialog().setTitle( Localizer.getGenericText2( "SHIELD_PROMPT_TITLE" ) ).setMessage(
-                    Localizer.getGenericText2( "SHIELD_PROMPT_INFO" ) ).setButtonText(
-                    Localizer.getGenericText2( "SHIELD_PROMPT_BUTTON" ) ).setListener( new ShieldPromptListener( hasTroops,
+            new TextPromptDialog().setTitle( Localizer.getGenericText( "SHIELD_PROMPT_TITLE" ) ).setMessage(
+                    Localizer.getGenericText( "SHIELD_PROMPT_INFO" ) ).setButtonText(
+                    Localizer.getGenericText( "SHIELD_PROMPT_BUTTON" ) ).setListener( new ShieldPromptListener( hasTroops,
                     sleepingHeroes, runnable ) ).currentSkin();
         }
         else

@@ -107,7 +107,7 @@ public class BarracksWindow extends AccountPopup {
 	Building2 city;
 	
 	public BarracksWindow(Building2 city) {
-		super(Localizer.getGenericText2("BARRACKS_TITLE"));
+		super(Localizer.getGenericText("BARRACKS_TITLE"));
 		this.city = city;
 		build();
 		EventBus.register(ItemStackEvent.class, goldListener);
@@ -212,7 +212,7 @@ public class BarracksWindow extends AccountPopup {
 		if (city != null && city.getMaxMana() > ServerTime.currentLocalTime()) {
 			Image boostImage = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_boost_barracks"), Scaling.fit);
 			TextStyle numberTextStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 14), skin.getColor("beige"), TextEffect.SHADOW);
-			unitInfoTopTable.add(new StyledLabel(Localizer.getGenericText2("BOOSTED"), numberTextStyle)).expandX().right().padRight(UIHelper.scaleForDensity(-3));
+			unitInfoTopTable.add(new StyledLabel(Localizer.getGenericText("BOOSTED"), numberTextStyle)).expandX().right().padRight(UIHelper.scaleForDensity(-3));
 			unitInfoTopTable.add(boostImage).size(BaseScreen.BASE_DP_SIZE - UIHelper.scaleForDensity(10)).padRight(UIHelper.scaleForDensity(45));
 		}
 		frameStack.add(unitInfoTopTable);
@@ -226,7 +226,7 @@ public class BarracksWindow extends AccountPopup {
 		timerLabel = new StyledLabel(" ", new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
 		timerLabel.setAlignment(Align.center);
 		
-		finishNowButton = new ResourceCostButton(skin, Localizer.getGenericText2("FINISH_NOW"), ResourceType.ESSENCE, 1, 16);
+		finishNowButton = new ResourceCostButton(skin, Localizer.getGenericText("FINISH_NOW"), ResourceType.ESSENCE, 1, 16);
 		finishNowButton.setName(TutorialTarget.TRAIN_ARMY_WINDOW_FINISH_NOW.name());
 		finishNowButton.addListener(new FinishUnitsClickListener(this));
 		
@@ -247,7 +247,7 @@ public class BarracksWindow extends AccountPopup {
 		
 		Table queueFrame = new Table();
 		queueFrame.setBackground(skin.getDrawable("BaseScreen/research/middle_bg"));
-		queueFrame.add(new StyledLabel(Localizer.getGenericText2("QUEUE"), labelStyle)).left().padTop(UIHelper.scaleForDensity(-12)).padLeft(-queueFrame.getBackground().getLeftWidth());
+		queueFrame.add(new StyledLabel(Localizer.getGenericText("QUEUE"), labelStyle)).left().padTop(UIHelper.scaleForDensity(-12)).padLeft(-queueFrame.getBackground().getLeftWidth());
 		queueFrame.row();
 		queueFrame.add(queueStateSwitcher).expand().fill().minHeight(rowHeight);
 		
@@ -256,7 +256,7 @@ public class BarracksWindow extends AccountPopup {
 		queueTable.add(timerTable);
 		
 		emptyQueueTable = new Table();
-		StyledLabel emptyTextLabel = new StyledLabel(Localizer.getGenericText2("TRAINING_QUEUE_EMPTY"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL));
+		StyledLabel emptyTextLabel = new StyledLabel(Localizer.getGenericText("TRAINING_QUEUE_EMPTY"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL));
 		emptyTextLabel.getColor().a = 0.35f;
 		emptyQueueTable.add(emptyTextLabel).expand();
 		emptyQueueTable.setFillParent(true);
@@ -267,10 +267,10 @@ public class BarracksWindow extends AccountPopup {
 		fullArmyLabel.setWrap(true);
 		fullArmyLabel.setAlignment(Align.center);
 		fullArmyTable.add(fullArmyLabel).expandX().fillX();
-		attackButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), new StyledLabel(Localizer.getGenericText2("ATTACK"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW)));
+		attackButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), new StyledLabel(Localizer.getGenericText("ATTACK"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW)));
 		if (game.getScreenStack().getCurrentScreen() instanceof WarMapScreen) {
 			attackButton.getLabel().setAlignment(Align.center);
-			attackButton.setLabelText(Localizer.getGenericText2("RETURN_TO_WAR_BUTTON"));
+			attackButton.setLabelText(Localizer.getGenericText("RETURN_TO_WAR_BUTTON"));
 			attackButton.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_red"));
 		}
 		attackButton.setName(TutorialTarget.TRAIN_ARMY_ATTACK_BUTTON.name());
@@ -312,7 +312,7 @@ public class BarracksWindow extends AccountPopup {
 		housingTable.add(housingCountLabel).padLeft(UIHelper.scaleForDensity(5));
 		
 		Table armyFrame = new Table();
-		StyledLabel yourArmyLabel = new StyledLabel(Localizer.getGenericText2("CURRENT_ARMY"), labelStyle);
+		StyledLabel yourArmyLabel = new StyledLabel(Localizer.getGenericText("CURRENT_ARMY"), labelStyle);
 		
 		armyFrame.add(yourArmyLabel).expandX().left().padTop(UIHelper.scaleForDensity(-3)).padBottom(UIHelper.scaleForDensity(3));
 		armyFrame.row();
@@ -386,13 +386,13 @@ public class BarracksWindow extends AccountPopup {
 	final void showTrainView() {
 		contentSwitcher.setChild(trainStack);
 		unitInfoSwitcher.setChild(hideInfoTable);
-		titleLabel.setText(Localizer.getGenericText2("BARRACKS_TITLE"));
+		titleLabel.setText(Localizer.getGenericText("BARRACKS_TITLE"));
 	}
 
 	final void showUnitInfoView() {
 		contentSwitcher.setChild(unitInfoPanel);
 		unitInfoSwitcher.setChild(unitInfoTable);
-		titleLabel.setText(Localizer.getGenericText2("UNIT_INFO"));
+		titleLabel.setText(Localizer.getGenericText("UNIT_INFO"));
 	}
 	
 	/**

@@ -136,7 +136,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (isSetupOnly() || this.tutorialEvents) {
             // A setup-only battle (ArenaReplayScreen) waits for its start button (onActorTapped); a tutorial battle asks for it too.
             TextLabelButton start = this.startButton = new TextLabelButton(
-                this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("START_COMBAT"), 16);
+                this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("START_COMBAT"), 16);
             start.setName(TutorialTarget.ATTACK_SCREEN_START_BUTTON.name());
             start.addListener(new ActorChangeListener(this));
             this.startTable.add(start).padTop(PADDING);
@@ -154,7 +154,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.mainTable.add(this.manaBar).expandX().fillX().bottom();
         this.rootStack.add(this.mainTable);
         // The leave button asks whether to leave the battle (showLeaveDialog), at the left edge clear of the attack bar.
-        this.leaveButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("QUIT"), 16);
+        this.leaveButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("QUIT"), 16);
         this.leaveButton.addListener(new ChangeRefreshListener(this));
         Table leaveTable = new Table();
         leaveTable.add(this.leaveButton).expand().left().pad(PADDING);
@@ -386,9 +386,9 @@ public abstract class BaseAttackScreen extends BattleScreen {
     /** Asks whether to leave the battle; leaving ends a started battle as one over is ended (its result sent and shown), one not started is just left. */
     public void showLeaveDialog() {
         DualButtonDialog dialog = new DualButtonDialog();
-        dialog.setTitle(Localizer.getGenericText2("QUIT") + "?");
-        dialog.setLeftButtonText(Localizer.getGenericText2("CANCEL"));
-        dialog.setRightButtonText(Localizer.getGenericText2("QUIT"));
+        dialog.setTitle(Localizer.getGenericText("QUIT") + "?");
+        dialog.setLeftButtonText(Localizer.getGenericText("CANCEL"));
+        dialog.setRightButtonText(Localizer.getGenericText("QUIT"));
         dialog.setCallback(new LeaveChoice(this));
         setupLeaveDialog(dialog);
         dialog.show();

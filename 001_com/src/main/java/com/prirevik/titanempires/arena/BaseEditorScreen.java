@@ -243,7 +243,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		// Build the title label at the top left
 		TextStyle style = new TextStyle(app.getAssets().getFont("SoupOfJustice", 18), skin.getColor("driftwood"), TextEffect.SHADOW);
 		style.background = skin.getDrawable("BaseScreen/attack/singleplayer_level_name_bg");
-		StyledLabel cityScreenButton = new StyledLabel(Localizer.getGenericText2("BASE_EDITOR_TITLE"), style);
+		StyledLabel cityScreenButton = new StyledLabel(Localizer.getGenericText("BASE_EDITOR_TITLE"), style);
 		Table cityScreenTable = new Table();
 		cityScreenTable.add(cityScreenButton).expand().top().left().pad(UIHelper.scaleForDensity(5));
 
@@ -252,16 +252,16 @@ public class BaseEditorScreen extends BaseCityScreen {
 
 		// Build the editor buttons
 		new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW);
-		LabeledIconRow cancelButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_EXIT"), "BaseScreen/buttons/button_red", "BaseScreen/region_base_new/icon_action_cancel");
+		LabeledIconRow cancelButton = new LabeledIconRow(this, Localizer.getGenericText("BASE_EDITOR_EXIT"), "BaseScreen/buttons/button_red", "BaseScreen/region_base_new/icon_action_cancel");
 		cancelButton.addListener(new ViewRefreshListener(this));
-		saveButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_SAVE"), "BaseScreen/buttons/button_orange", "BaseScreen/quests/blue_check");
+		saveButton = new LabeledIconRow(this, Localizer.getGenericText("BASE_EDITOR_SAVE"), "BaseScreen/buttons/button_orange", "BaseScreen/quests/blue_check");
 		saveButton.addListener(new PanelUpdateListener(this));
-		pickupButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_PICKUP"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_pickup");
+		pickupButton = new LabeledIconRow(this, Localizer.getGenericText("BASE_EDITOR_PICKUP"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_pickup");
 		pickupButton.addListener(new PickupAllListener(this));
-		eraseButton = new LabeledIconRow(this, Localizer.getGenericText2("BASE_EDITOR_ERASE"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_shovel");
+		eraseButton = new LabeledIconRow(this, Localizer.getGenericText("BASE_EDITOR_ERASE"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_shovel");
 		eraseButton.setToggleMode(true);
 		eraseButton.addListener(new EraseModeListener(this));
-		placeAllButton = new LabeledIconRow(this, Localizer.getGenericText2("PLACE_ALL"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_building_finish");
+		placeAllButton = new LabeledIconRow(this, Localizer.getGenericText("PLACE_ALL"), "BaseScreen/buttons/button_orange", "BaseScreen/region_base_new/icon_building_finish");
 		placeAllButton.addListener(new PlaceAllListener(this));
 		// All bottom buttons share the widest preferred width.
 		float bottomButtonWidth = Math.max(Math.max(Math.max(Math.max(cancelButton.getPrefWidth(), saveButton.getPrefWidth()), pickupButton.getPrefWidth()), eraseButton.getPrefWidth()), placeAllButton.getPrefWidth());
@@ -401,7 +401,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			app.getScreenManager().pushScreen(new CityScreen(ZoneType.PLAINS, false), true);
 			return;
 		} else if (this.buildingTray.hasBuildingNotReady()) {
-			showTextOnce(Localizer.getGenericText2("BASE_EDITOR_PLACE_ALL_BUILDINGS"));
+			showTextOnce(Localizer.getGenericText("BASE_EDITOR_PLACE_ALL_BUILDINGS"));
 			return;
 		}
 		Map<Long,ArmyUnit> baseBuildings = new HashMap<>();
@@ -1113,7 +1113,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			hideKeyboard();
 		} else {
 			if (this.exitDialog == null) {
-				this.exitDialog = new DualButtonDialog().setTitle(Localizer.getGenericText2("BASE_EDITOR_EXIT_TITLE")).setMessage(Localizer.getGenericText2("BASE_EDITOR_EXIT_INFO")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setRightButtonText(Localizer.getGenericText2("EXIT"))
+				this.exitDialog = new DualButtonDialog().setTitle(Localizer.getGenericText("BASE_EDITOR_EXIT_TITLE")).setMessage(Localizer.getGenericText("BASE_EDITOR_EXIT_INFO")).setLeftButtonText(Localizer.getGenericText("CANCEL")).setRightButtonText(Localizer.getGenericText("EXIT"))
 						.setCallback(new CloseConfirmListener(this)).show();
 			}
 		}
@@ -1171,10 +1171,10 @@ public class BaseEditorScreen extends BaseCityScreen {
 		selectBuilding(null);
 		// Any building left unplaced switches the button to "place more".
 		if (buildingTray.getBuildings().size() > 0) {
-			placeAllButton.setLabelText(Localizer.getGenericText2("PLACE_MORE"));
+			placeAllButton.setLabelText(Localizer.getGenericText("PLACE_MORE"));
 			this.placeMore = true;
 		} else {
-			placeAllButton.setLabelText(Localizer.getGenericText2("PLACE_ALL"));
+			placeAllButton.setLabelText(Localizer.getGenericText("PLACE_ALL"));
 			this.placeMore = false;
 		}
 	}

@@ -637,10 +637,10 @@ abstract public class BaseScreen implements Screen {
     public static void showQuitDialog() {
         new DualButtonDialog()
             .setAnimated(false)
-            .setTitle(Localizer.getGenericText2("QUIT") + "?")
-            .setMessage(Localizer.getGenericText2("QUIT_PROMPT_TEXT"))
-            .setRightButtonText(Localizer.getGenericText2("QUIT"))
-            .setLeftButtonText(Localizer.getGenericText2("CANCEL"))
+            .setTitle(Localizer.getGenericText("QUIT") + "?")
+            .setMessage(Localizer.getGenericText("QUIT_PROMPT_TEXT"))
+            .setRightButtonText(Localizer.getGenericText("QUIT"))
+            .setLeftButtonText(Localizer.getGenericText("CANCEL"))
             .setCallback(new QuitDialogListener())
             .show();
     }

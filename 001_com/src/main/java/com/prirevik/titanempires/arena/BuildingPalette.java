@@ -49,7 +49,7 @@ class BuildingPalette extends Stack {
       this.listTable = new Table();
       this.listTable.add(this.scrollPane).expandX().fillX().height(BaseEditorScreen.bottomBarHeight);
       TextStyle titleStyle = new TextStyle(screen.app.getFontManager().getFont("BD_Hero_Combined", 16), skin.getColor("driftwood"), TextEffect.SHADOW);
-      StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText2("BASE_EDITOR_PLACE_BUILDINGS"), titleStyle);
+      StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText("BASE_EDITOR_PLACE_BUILDINGS"), titleStyle);
       this.emptyTable = new Table();
       this.emptyTable.add(titleLabel).expand();
       // The help badge is built but never attached to the palette.
@@ -57,7 +57,7 @@ class BuildingPalette extends Stack {
       Image helpBackground = new Image(skin.getDrawable("BaseScreen/gifting/whiterounded"));
       helpBackground.setColor(0.0F, 0.0F, 0.0F, 0.5F);
       TextStyle helpStyle = new TextStyle(screen.app.getFontManager().getFont("BD_Hero_Combined", 14), skin.getColor("driftwood"), TextEffect.SHADOW);
-      StyledLabel helpLabel = new StyledLabel(Localizer.getGenericText2("BASE_EDITOR_HELP"), helpStyle);
+      StyledLabel helpLabel = new StyledLabel(Localizer.getGenericText("BASE_EDITOR_HELP"), helpStyle);
       Table helpTable = new Table();
       helpTable.add(helpLabel).padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
       helpStack.add(helpBackground);

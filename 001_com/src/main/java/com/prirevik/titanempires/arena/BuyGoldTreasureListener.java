@@ -28,7 +28,7 @@ class BuyGoldTreasureListener extends ChangeListener {
             // chests.
             if (TreasureScreen.chestOpener.isDailyShardPending()) {
                 this.screen.overlayManager
-                        .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                        .showPopup(Localizer.getGenericText("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }
             else {
                 this.screen.openChests(BuyTreasureType.TEN);

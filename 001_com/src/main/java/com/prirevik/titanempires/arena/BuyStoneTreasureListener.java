@@ -26,7 +26,7 @@ class BuyStoneTreasureListener extends ChangeListener {
         if (this.screen.app.getWorld().getDiamonds() >= cost) {
             if (TreasureScreen.chestOpener.isDailyShardPending()) {
                 this.screen.overlayManager
-                        .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                        .showPopup(Localizer.getGenericText("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
             }
             else {
                 this.screen.openChests(BuyTreasureType.THREE);

@@ -25,7 +25,7 @@ class BuyTreasureClickListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         if (this.cardType == BuyTreasureType.TEN && TreasureScreen.chestOpener.isDailyShardPending()) {
             this.screen.app.getInputHandler()
-                    .showPopup(Localizer.getGenericText2("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
+                    .showPopup(Localizer.getGenericText("TREASURE_ERROR_PURCHASE_ERROR"), 2.0f);
         }
         else if (this.screen.app.getWorld().getDiamonds() >= this.cost) {
             // The chest table is faded in only when no opening is already running, so an active

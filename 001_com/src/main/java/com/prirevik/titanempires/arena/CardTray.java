@@ -119,7 +119,7 @@ class CardTray extends WidgetGroup {
          break;
       case VIP:
          ResourceType currency = ResourceType.DIAMONDS;
-         (new MessageDialog(currency, 100)).setTitle(Localizer.getGenericText2("UNLOCK_VIP_ORB_TITLE")).setMessage(Localizer.getGenericText2("UNLOCK_VIP_ORB_INFO")).setButtonText(Localizer.getGenericText2("UNLOCK")).setCallback(new OrbDialogCallback(this)).show();
+         (new MessageDialog(currency, 100)).setTitle(Localizer.getGenericText("UNLOCK_VIP_ORB_TITLE")).setMessage(Localizer.getGenericText("UNLOCK_VIP_ORB_INFO")).setButtonText(Localizer.getGenericText("UNLOCK")).setCallback(new OrbDialogCallback(this)).show();
       }
 
    }

@@ -61,7 +61,7 @@ public class ChooseTitansScreen extends BaseScreen {
     
     @Override
     public void build() {
-        Table headerBar = ScreenHeaders.createHeaderBar( this.skin, Localizer.getGenericText2( "CHOOSE_TITANS" ) );
+        Table headerBar = ScreenHeaders.createHeaderBar( this.skin, Localizer.getGenericText( "CHOOSE_TITANS" ) );
         
         Table dockRoot = new Table();
         dockRoot.setBackground( this.skin.getDrawable( "BaseScreen/multiplayer_attack/right_side_bg" ) );

@@ -65,13 +65,13 @@ public class CreateKingdomScreen extends BaseScreen {
 	@Override
 	public void build() {
 		// Create "Create" button
-		ResourceCostButton createButton = new ResourceCostButton(skin, Localizer.getGenericText2("CREATE_KINGDOM_TITLE"), ResourceType.GOLD, 4000, 20);
+		ResourceCostButton createButton = new ResourceCostButton(skin, Localizer.getGenericText("CREATE_KINGDOM_TITLE"), ResourceType.GOLD, 4000, 20);
 		createButton.setFontColor(app.getPlayer().getGold() >= 4000 ? Colors.get("white") : Colors.get("red"));
 		createButton.addListener(new CreateEmpireListener(this));
 		
 		// Create "Save" button
 		TextLabelButton saveButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), 
-				Localizer.getGenericText2("SAVE"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
+				Localizer.getGenericText("SAVE"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
 		saveButton.addListener(new KingdomSaveListener(this));
 		
 		// Setup stage
@@ -83,7 +83,7 @@ public class CreateKingdomScreen extends BaseScreen {
 		table.setBackground(skin.getDrawable("BaseScreen/friends/BG"));
 		table.pad(UIHelper.scaleForDensity(15));
 		
-		layout.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2(editing ? "EDIT_KINGDOM_TITLE" : "CREATE_KINGDOM_TITLE"), false)).expandX().fillX().height(BASE_DP_SIZE);
+		layout.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText(editing ? "EDIT_KINGDOM_TITLE" : "CREATE_KINGDOM_TITLE"), false)).expandX().fillX().height(BASE_DP_SIZE);
 		layout.row();
 		layout.add(table).expand().fill();
 		
@@ -126,7 +126,7 @@ public class CreateKingdomScreen extends BaseScreen {
 		// get some style stuff
 		kingdomView = new KingdomFlagButton(skin, kingdomType);
 		TextLabelButton joinPolicyButton = new TextLabelButton(skin.getDrawable("BaseScreen/kingdom/button_kingdom_tan"),
-				Localizer.getGenericText2("POLICY_" + joinPolicy.name()), labelStyle);
+				Localizer.getGenericText("POLICY_" + joinPolicy.name()), labelStyle);
 		FramedButton influenceDecreaseButton = new FramedButton(skin.getDrawable("BaseScreen/kingdom/button_kingdom_tan"));
 		FramedButton influenceIncreaseButton = new FramedButton(skin.getDrawable("BaseScreen/kingdom/button_kingdom_tan"));
 		influenceDecreaseButton.getContentTable().add(new Image(skin.getDrawable("CreateAndEditKingdomScreen/kingdom/Kingdom_Influence_Down")));
@@ -144,20 +144,20 @@ public class CreateKingdomScreen extends BaseScreen {
 		
 		// compose the fields table
 		Table fieldsTable = new Table();
-		fieldsTable.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_NAME"), labelStyle)).left().colspan(2);
+		fieldsTable.add(new StyledLabel(Localizer.getGenericText("KINGDOM_NAME"), labelStyle)).left().colspan(2);
 		fieldsTable.row();
 		fieldsTable.add(nameField).expandX().fillX().padRight(UIHelper.scaleForDensity(20)).colspan(2).padBottom(UIHelper.scaleForDensity(8)).minHeight(descriptionField.getStyle().background.getMinHeight());
 		fieldsTable.row();
-		fieldsTable.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_DESCRIPTION"), labelStyle)).padRight(UIHelper.scaleForDensity(5));
-		fieldsTable.add(new StyledLabel("(" + Localizer.getGenericText2("OPTIONAL") + "):", grayLabelStyle)).left().expandX();
+		fieldsTable.add(new StyledLabel(Localizer.getGenericText("KINGDOM_DESCRIPTION"), labelStyle)).padRight(UIHelper.scaleForDensity(5));
+		fieldsTable.add(new StyledLabel("(" + Localizer.getGenericText("OPTIONAL") + "):", grayLabelStyle)).left().expandX();
 		fieldsTable.row();
 		fieldsTable.add(descriptionField).fillX().expandX().colspan(2).minHeight(descriptionField.getStyle().background.getMinHeight());
 		
 		// compose the labels for the misc kingdom rules
 		Table kingdomLabels = new Table();
-		kingdomLabels.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_JOIN_RULES"), labelStyle)).right().expandY();
+		kingdomLabels.add(new StyledLabel(Localizer.getGenericText("KINGDOM_JOIN_RULES"), labelStyle)).right().expandY();
 		kingdomLabels.row();
-		kingdomLabels.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_INFLUENCE_REQ"), labelStyle)).right().expandY();
+		kingdomLabels.add(new StyledLabel(Localizer.getGenericText("KINGDOM_INFLUENCE_REQ"), labelStyle)).right().expandY();
 		
 		// combine the rules table and the button to modify them
 		Table kingdomControls = new Table();
@@ -208,7 +208,7 @@ public class CreateKingdomScreen extends BaseScreen {
 			influenceLabel.setText(UIHelper.formatNumber(editData.minInfluence));
 			
 			joinPolicy = editData.newMemberPolicy;
-			joinPolicyButton.setLabelText(Localizer.getGenericText2("POLICY_" + joinPolicy.name()));
+			joinPolicyButton.setLabelText(Localizer.getGenericText("POLICY_" + joinPolicy.name()));
 		}
 	}
 	

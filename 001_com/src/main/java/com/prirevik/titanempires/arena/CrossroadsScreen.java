@@ -98,14 +98,14 @@ public class CrossroadsScreen extends BaseScreen {
       this.transparentBackgroundImage.setScaling(Scaling.fillY);
       this.transparentBackgroundImage.setVisible(false);
       TextStyle labelStyle = new TextStyle(this.app.getFonts().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.NORMAL);
-      this.loadingLabel = new StyledLabel(Localizer.getGenericText2("LOADING"), labelStyle);
+      this.loadingLabel = new StyledLabel(Localizer.getGenericText("LOADING"), labelStyle);
       this.loadingLabel.getColor().a = 0.3F;
       Table loadingTable = new Table();
       loadingTable.add(this.loadingLabel).expand();
       Table headerTable = new Table();
       headerTable.add(ScreenHeaders.createBackButton(this.skin, ScreenHeaders.createCloseListener())).expand().top().left().pad(UIHelper.scaleForDensity(5.0F));
       int refreshCost = MatchRecords.matchFeeFor(this.app.getPlayer());
-      this.refreshButton = new ResourceCostButton(this.skin, Localizer.getGenericText2("REFRESH"), ResourceType.GOLD, refreshCost, 16);
+      this.refreshButton = new ResourceCostButton(this.skin, Localizer.getGenericText("REFRESH"), ResourceType.GOLD, refreshCost, 16);
       this.refreshButton.addListener(new RefreshMatchesListener(this));
       // Starts fully transparent and only fades in after the first results arrive.
       this.refreshButton.getColor().a = 0.0F;

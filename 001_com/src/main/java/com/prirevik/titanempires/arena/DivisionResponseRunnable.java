@@ -18,7 +18,7 @@ class DivisionResponseRunnable implements Runnable {
         // is removed afterward, so one response is handled.
         this.listener.screen.entries = this.response.kingdoms;
         // A division without kingdoms shows that in place of the loading text.
-        if (this.response.kingdoms.isEmpty()) this.listener.screen.emptyLabel.setText(Localizer.getGenericText2("NONE"));
+        if (this.response.kingdoms.isEmpty()) this.listener.screen.emptyLabel.setText(Localizer.getGenericText("NONE"));
         this.listener.screen.loader.updateLayout();
         this.listener.request.removeHandler(this.response.getClass());
     }

@@ -78,9 +78,9 @@ public class FlagChooserScreen extends BaseScreen {
         mainContent.setBackground(skin.getDrawable("BaseScreen/friends/BG"));
         mainContent.pad(UIHelper.scaleForDensity(3.0f), 0.0f, UIHelper.scaleForDensity(5.0f), 0.0f);
         if (interactive) {
-            content.add(ScreenHeaders.createHeaderBarWithCallback(skin, Localizer.getGenericText2("CHOOSE_FLAG"), 0, new FlagConfirmListener(this))).expandX().fillX().height(BASE_DP_SIZE);
+            content.add(ScreenHeaders.createHeaderBarWithCallback(skin, Localizer.getGenericText("CHOOSE_FLAG"), 0, new FlagConfirmListener(this))).expandX().fillX().height(BASE_DP_SIZE);
         } else {
-            content.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false)).expandX().fillX().height(BASE_DP_SIZE);
+            content.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText("CHOOSE_FLAG"), false)).expandX().fillX().height(BASE_DP_SIZE);
         }
         content.row();
         content.add(mainContent).expand().fill();
@@ -189,13 +189,13 @@ public class FlagChooserScreen extends BaseScreen {
 
         // The same variable is reused for the icon slider below; each listener keeps its own
         // reference to its panel.
-        colorSlider = new ColorSliderPanel(this, Localizer.getGenericText2("FLAG_COLOR"), preview.getBaseColor());
+        colorSlider = new ColorSliderPanel(this, Localizer.getGenericText("FLAG_COLOR"), preview.getBaseColor());
         colorSlider.addChangeListener(new FlagColorSliderListener(this, colorSlider));
 
         Table leftSliderTable = new Table();
         leftSliderTable.add(colorSlider).width(UIHelper.scaleForDensity(150.0f)).expand().fillY().left().padLeft(UIHelper.scaleForDensity(20.0f));
 
-        colorSlider = new ColorSliderPanel(this, Localizer.getGenericText2("ICON_COLOR"), preview.getIconColor());
+        colorSlider = new ColorSliderPanel(this, Localizer.getGenericText("ICON_COLOR"), preview.getIconColor());
         colorSlider.addChangeListener(new IconColorSliderListener(this, colorSlider));
 
         Table rightSliderTable = new Table();

@@ -68,11 +68,11 @@ public class FlagPickerDialog extends BaseScreen {
         contentTable.pad(UIHelper.scaleForDensity(3), 0, UIHelper.scaleForDensity(5), 0);
 
         if (closed) {
-            table.add(ScreenHeaders.createHeaderBarWithCallback(skin, Localizer.getGenericText2("CHOOSE_FLAG"), 0, new FlagPickerCloseListener(this)))
+            table.add(ScreenHeaders.createHeaderBarWithCallback(skin, Localizer.getGenericText("CHOOSE_FLAG"), 0, new FlagPickerCloseListener(this)))
                     .expandX().fillX().height(BASE_DP_SIZE);
         }
         else {
-            table.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText2("CHOOSE_FLAG"), false)).expandX().fillX()
+            table.add(ScreenHeaders.createTitledButton(skin, Localizer.getGenericText("CHOOSE_FLAG"), false)).expandX().fillX()
                     .height(BASE_DP_SIZE);
         }
         table.row();
@@ -99,7 +99,7 @@ public class FlagPickerDialog extends BaseScreen {
 
         // Fills in swatch table
         Table swatchTable = new Table();
-        swatchTable.add(new StyledLabel(Localizer.getGenericText2("FLAG_COLOR"), healthStyle)).colspan(5);
+        swatchTable.add(new StyledLabel(Localizer.getGenericText("FLAG_COLOR"), healthStyle)).colspan(5);
         swatchTable.row();
         swatchTable.defaults().pad(UIHelper.scaleForDensity(3));
         int i = 0;
@@ -127,7 +127,7 @@ public class FlagPickerDialog extends BaseScreen {
         }
 
         Table iconSwatchTable = new Table();
-        iconSwatchTable.add(new StyledLabel(Localizer.getGenericText2("ICON_COLOR"), healthStyle)).colspan(5);
+        iconSwatchTable.add(new StyledLabel(Localizer.getGenericText("ICON_COLOR"), healthStyle)).colspan(5);
         iconSwatchTable.row();
         iconSwatchTable.defaults().pad(UIHelper.scaleForDensity(3));
         int j = 0;

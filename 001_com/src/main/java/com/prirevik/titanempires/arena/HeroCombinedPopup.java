@@ -37,11 +37,11 @@ class HeroCombinedPopup extends Stack {
 		// Wrapping only works because the description cell below is given a fixed width of 200
 		// density-scaled units.
 		descLabel.setWrap(true);
-		StyledLabel youHaveLabel = new StyledLabel(Localizer.getGenericText2("YOU_HAVE"), textStyle);
+		StyledLabel youHaveLabel = new StyledLabel(Localizer.getGenericText("YOU_HAVE"), textStyle);
 		TextStyle countStyle = new TextStyle(context.app.getAssets().getFont("BD_Hero_Combined", 12), context.skin.getColor("gold"), TextEffect.SHADOW);
 		StyledLabel countLabel = new StyledLabel(UIHelper.formatNumber(widgetHolder.height), countStyle);
 		TextStyle buttonStyle = new TextStyle(context.app.getAssets().getFont("SoupOfJustice", 18), context.skin.getColor("white"), TextEffect.SHADOW);
-		StyledLabel okLabel = new StyledLabel(Localizer.getGenericText2("OK"), buttonStyle);
+		StyledLabel okLabel = new StyledLabel(Localizer.getGenericText("OK"), buttonStyle);
 		TextLabelButton okButton = new TextLabelButton(context.skin.getDrawable("BaseScreen/buttons/button_orange"), okLabel);
 		okButton.addListener(new PopupOkListener(this, context));
 		Table textTable = new Table();

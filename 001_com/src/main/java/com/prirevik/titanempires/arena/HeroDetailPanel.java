@@ -196,7 +196,7 @@ class HeroDetailPanel extends Stack {
       Table var31 = new Table();
       Table var33 = new Table();
       TextStyle var34 = new TextStyle(this.screen.app.getFonts().getFont("SoupOfJustice", 18), this.screen.skin.getColor("brown"), TextEffect.NORMAL);
-      StyledLabel var35 = new StyledLabel(Localizer.getGenericText2(var1.getRarity().name()), var34);
+      StyledLabel var35 = new StyledLabel(Localizer.getGenericText(var1.getRarity().name()), var34);
       StyledLabel var36 = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", var1.getLevel()), var34);
       this.powerLabel = new StyledLabel(Localizer.formatText("POWER_FORMAT", UIHelper.formatNumber(HeroPowerCalculator.heroPower(var1))), var34);
       var33.add(var35).expandX().right();
@@ -211,13 +211,13 @@ class HeroDetailPanel extends Stack {
       var28.add(var31).expandX().fillX().padTop(UIHelper.scaleForDensity(3.0F));
       Table var38 = new Table();
       TextStyle var39 = new TextStyle(this.screen.app.getFonts().getFont("BD_Hero_Combined", 14), this.screen.skin.getColor("black"), TextEffect.NORMAL);
-      StyledLabel var40 = new StyledLabel(Localizer.getGenericText2("SPEED"), var39);
-      StyledLabel var41 = new StyledLabel(Localizer.getGenericText2("RANGE"), var39);
+      StyledLabel var40 = new StyledLabel(Localizer.getGenericText("SPEED"), var39);
+      StyledLabel var41 = new StyledLabel(Localizer.getGenericText("RANGE"), var39);
       StyledLabel var42 = new StyledLabel(Localizer.formatText("TILES_PER_SECOND", UIHelper.formatNumber(var1.getCurrentSpeed())), var39);
       StyledLabel var43 = new StyledLabel(Localizer.formatText("RANGE_TILES", UIHelper.formatNumber(var1.getSpeedMultiplier())), var39);
       // Any range below one tile is shown as melee instead of a number.
       if(var1.getSpeedMultiplier() < 1.0F) {
-         var43.setText(Localizer.getGenericText2("MELEE"));
+         var43.setText(Localizer.getGenericText("MELEE"));
       }
 
       var38.add(var41).expandX().right().padRight(UIHelper.scaleForDensity(3.0F));
@@ -229,8 +229,8 @@ class HeroDetailPanel extends Stack {
       var38.add(var42);
       var28.row();
       var28.add(var38).expandX().fillX().padTop(UIHelper.scaleForDensity(3.0F));
-      StyledLabel var48 = new StyledLabel(Localizer.getGenericText2("HEALTH"), var39);
-      StyledLabel var46 = new StyledLabel(Localizer.getGenericText2("DAMAGE"), var39);
+      StyledLabel var48 = new StyledLabel(Localizer.getGenericText("HEALTH"), var39);
+      StyledLabel var46 = new StyledLabel(Localizer.getGenericText("DAMAGE"), var39);
       // sample the stats at the next level and at max level, then restore the current level
       int var52 = var1.getLevel();
       // The next level is capped at maxLevel, so a max-level titan samples its own level.

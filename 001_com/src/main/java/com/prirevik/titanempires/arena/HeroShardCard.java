@@ -87,7 +87,7 @@ class HeroShardCard extends Table {
             progressBar.setFractionImmediate(1.0F);
             TextStyle maxStyle = new TextStyle(this.owner.app.getFonts().loadFont("SoupOfJustice", 14), this.owner.skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel maxLabel = new StyledLabel("", maxStyle);
-            maxLabel.setText(Localizer.getGenericText2("MAX"));
+            maxLabel.setText(Localizer.getGenericText("MAX"));
             labelTable.add(maxLabel).expandX();
         } else {
             TextStyle countStyle = new TextStyle(this.owner.app.getFonts().loadFont("BD_Hero_Combined", 14), this.owner.skin.getColor("white"), TextEffect.SHADOW);
@@ -105,7 +105,7 @@ class HeroShardCard extends Table {
     }
 
     private void showPromoteButton() {
-        TextLabelButton promoteButton = new TextLabelButton(this.owner.skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 16, this.owner.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton promoteButton = new TextLabelButton(this.owner.skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText("PROMOTE"), new TextStyle("SoupOfJustice", 16, this.owner.skin.getColor("white"), TextEffect.SHADOW));
         promoteButton.setAlignment(1, 1);
         promoteButton.addListener(new PromoteChangeListener(this));
         // The notification badge appears only when the hero also meets the level needed for the

@@ -160,7 +160,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
         if (joinPanel == null) {
             joinPanel = new Table();
             joinPanel.padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5)).padTop(UIHelper.scaleForDensity(5));
-            TextLabelButton createKingdomBtn = new TextLabelButton(skin.getDrawable ("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("CREATE_KINGDOM"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
+            TextLabelButton createKingdomBtn = new TextLabelButton(skin.getDrawable ("BaseScreen/buttons/button_brown"), Localizer.getGenericText("CREATE_KINGDOM"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
             createKingdomBtn.addListener(new CreateKingdomListener(this));
 
             // Setup the text field for searches.
@@ -184,7 +184,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
 
             // Add the loading status
             Table statusPanel = new Table();
-            statusLabel = new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, skin.getColor("white"), TextEffect.SHADOW));
+            statusLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, skin.getColor("white"), TextEffect.SHADOW));
             statusPanel.add(statusLabel).expand();
             // The status panel shows whenever the adapter count is 0, both while loading and for
             // an empty result.
@@ -218,7 +218,7 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
     final void refreshRecommendations() {
         // If we got an empty list back then show the empty state text.
         if (recommendedKingdoms != null && recommendedKingdoms.size() == 0 && searchResults == null) {
-            statusLabel.setText(Localizer.getGenericText2("NO_RECOMMENDED_KINGDOMS"));
+            statusLabel.setText(Localizer.getGenericText("NO_RECOMMENDED_KINGDOMS"));
         }
 
         kingdomList.updateLayout();
@@ -233,9 +233,9 @@ public class KingdomTabScreen extends ItemListPanel<LeagueTabButton, RankingTab>
             Table prizes = new Table();
             prizes.padTop(UIHelper.scaleForDensity(5)).padBottom(UIHelper.scaleForDensity(10));
             PrizeCountdownLabel countdownLabel = new PrizeCountdownLabel(this, "", new TextStyle("BD_Hero_Combined", 14, skin.getColor("dark_brown"), TextEffect.NORMAL));
-            prizes.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_LEAGUES"), new TextStyle("SoupOfJustice", 28, skin.getColor("dark_brown"), TextEffect.NORMAL))).padBottom(UIHelper.scaleForDensity(5));
+            prizes.add(new StyledLabel(Localizer.getGenericText("KINGDOM_LEAGUES"), new TextStyle("SoupOfJustice", 28, skin.getColor("dark_brown"), TextEffect.NORMAL))).padBottom(UIHelper.scaleForDensity(5));
             prizes.row();
-            prizes.add(new StyledLabel(Localizer.getGenericText2("KINGDOM_LEAGUE_PRIZE_INFO"), new TextStyle("BD_Hero_Combined", 14, skin.getColor("dark_brown"), TextEffect.NORMAL)));
+            prizes.add(new StyledLabel(Localizer.getGenericText("KINGDOM_LEAGUE_PRIZE_INFO"), new TextStyle("BD_Hero_Combined", 14, skin.getColor("dark_brown"), TextEffect.NORMAL)));
             prizes.row();
             prizes.add(countdownLabel);
 

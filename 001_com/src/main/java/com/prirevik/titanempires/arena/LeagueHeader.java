@@ -49,12 +49,12 @@ class LeagueHeader extends Table {
         // Starts empty; act() fills it on the first frame, so the text before that is blank.
         this.countdownLabel = new StyledLabel("", brownLabelStyle);
         Table rewardCounterTable = new Table();
-        rewardCounterTable.add(new StyledLabel(Localizer.getGenericText2("LEAGUE_NEXT_REWARD") + ":", brownLabelStyle));
+        rewardCounterTable.add(new StyledLabel(Localizer.getGenericText("LEAGUE_NEXT_REWARD") + ":", brownLabelStyle));
         rewardCounterTable.add(this.countdownLabel).padLeft(UIHelper.scaleForDensity(3));
 
         Table headerLabelTable = new Table();
         headerLabelTable.add(new StyledLabel(Localizer.formatText("DIVISION_HEADER",
-                new Object[] { Localizer.getGenericText2("LEAGUE_" + leagueTier.name()) }) + ":", new TextStyle("BD_Hero_Combined",
+                new Object[] { Localizer.getGenericText("LEAGUE_" + leagueTier.name()) }) + ":", new TextStyle("BD_Hero_Combined",
                 20, skin.getColor("white"), TextEffect.SHADOW)));
         headerLabelTable.add(diamondGainTable).padLeft(UIHelper.scaleForDensity(10));
         headerLabelTable.row();

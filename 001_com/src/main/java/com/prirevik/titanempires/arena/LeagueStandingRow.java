@@ -74,9 +74,9 @@ class LeagueStandingRow extends Table {
         // uniformX gives all three columns the same width, so the headers line up with the values
         // under them.
         rewardTable.defaults().expandX().uniformX().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
-        rewardTable.add(new StyledLabel(Localizer.getGenericText2("WAR_RECORD"), brownLabelStyle));
-        rewardTable.add(new StyledLabel(Localizer.getGenericText2("MEMBERS"), brownLabelStyle));
-        rewardTable.add(new StyledLabel(Localizer.getGenericText2("TOTAL_INFLUENCE"), brownLabelStyle));
+        rewardTable.add(new StyledLabel(Localizer.getGenericText("WAR_RECORD"), brownLabelStyle));
+        rewardTable.add(new StyledLabel(Localizer.getGenericText("MEMBERS"), brownLabelStyle));
+        rewardTable.add(new StyledLabel(Localizer.getGenericText("TOTAL_INFLUENCE"), brownLabelStyle));
         rewardTable.row();
 
         rewardTable.add(recordLabel);

@@ -111,7 +111,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
 
         // League reward threads are titled with the league name
         if (conv.mostRecentMessage.extra.type == NotificationType2.LEAGUE_REWARD) {
-            name = Localizer.getGenericText2("LEAGUE");
+            name = Localizer.getGenericText("LEAGUE");
         }
 
         this.friendActions = new SocialActionHandler(this);
@@ -178,10 +178,10 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
         style.shadowColor = skin.getColor("chat_hint_gray");
 
         inputField = new EditableText(style);
-        inputField.setHint(Localizer.getGenericText2("CHAT_INPUT_HINT"));
+        inputField.setHint(Localizer.getGenericText("CHAT_INPUT_HINT"));
         inputField.setTextListener(new ChatKeyListener(this));
 
-        TextLabelButton sendButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText2(
+        TextLabelButton sendButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText(
                 "SEND"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
         sendButton.addListener(new SendClickListener(this));
 

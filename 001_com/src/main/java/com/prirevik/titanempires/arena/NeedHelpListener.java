@@ -18,6 +18,6 @@ class NeedHelpListener extends ChangeListener {
 
     @Override
     public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
-        new DualButtonDialog().setTitle(Localizer.getGenericText2("NEED_HELP_TITLE")).setMessage(Localizer.getGenericText2("NEED_HELP_INFO")).setLeftButtonText(Localizer.getGenericText2("NEED_HELP_CANCEL")).setRightButtonText(Localizer.getGenericText2("NEED_HELP_ACTION")).setCallback(new NeedHelpResultListener(this)).show();
+        new DualButtonDialog().setTitle(Localizer.getGenericText("NEED_HELP_TITLE")).setMessage(Localizer.getGenericText("NEED_HELP_INFO")).setLeftButtonText(Localizer.getGenericText("NEED_HELP_CANCEL")).setRightButtonText(Localizer.getGenericText("NEED_HELP_ACTION")).setCallback(new NeedHelpResultListener(this)).show();
     }
 }

@@ -33,6 +33,6 @@ class PolicyCycleListener extends ChangeListener {
 				break;
 		}
 		
-		button.setLabelText(Localizer.getGenericText2("POLICY_" + outer.joinPolicy.name()));
+		button.setLabelText(Localizer.getGenericText("POLICY_" + outer.joinPolicy.name()));
 	}
 }

@@ -31,7 +31,7 @@ public class ProfileScreen extends BaseScreen {
       PlayerProfileButton playerProfileButton = new PlayerProfileButton(this, this.skin, profile);
       // Hidden until the profile view reports a click through ShowProfileClickListener.
       playerProfileButton.setVisible(false);
-      HeaderBar header = ScreenHeaders.createTitledButton(this.skin, Localizer.getGenericText2("PROFILE_SCREEN_TITLE"), false);
+      HeaderBar header = ScreenHeaders.createTitledButton(this.skin, Localizer.getGenericText("PROFILE_SCREEN_TITLE"), false);
       header.getTitleTable()
          .add(playerProfileButton)
          .padLeft(UIHelper.scaleForDensity(5.0F))

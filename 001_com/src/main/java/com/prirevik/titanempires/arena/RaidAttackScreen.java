@@ -285,7 +285,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          }
 
          this.hud2.setLeftMessage(response.save.basicInfo.name);
-         this.hud2.setRightMessage(Localizer.getGenericText2("YOU"));
+         this.hud2.setRightMessage(Localizer.getGenericText("YOU"));
          this.starCount = response.stars;
          this.rankDelta = response.rankDelta;
          this.achievementProgress = response.snapshot.rewardData.bonusGold;

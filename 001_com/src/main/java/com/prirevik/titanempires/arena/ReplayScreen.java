@@ -133,14 +133,14 @@ public class ReplayScreen extends BattleScreen {
 
         // If you were the player
         if (left.userID == this.app.getUser().getPlayerId()) {
-            this.hud2.setLeftMessage(Localizer.getGenericText2("YOU"));
+            this.hud2.setLeftMessage(Localizer.getGenericText("YOU"));
         }
 
         // Skipped in single-player, where the defender name is the base name and must not be
         // replaced.
         if (info.battleInfo.battleMode != BattleMode.SINGLE_PLAYER) {
             if (right.userID == this.app.getUser().getPlayerId()) {
-                this.hud2.setRightMessage(Localizer.getGenericText2("YOU"));
+                this.hud2.setRightMessage(Localizer.getGenericText("YOU"));
             }
         }
     }
@@ -177,7 +177,7 @@ public class ReplayScreen extends BattleScreen {
 
         Table overlayButtons = new Table();
         TextStyle textBase = new TextStyle(this.app.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.SHADOW);
-        TextLabelButton leaveButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("LEAVE"),
+        TextLabelButton leaveButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("LEAVE"),
                 textBase);
         leaveButton.addListener(new LeaveButtonListener(this));
 
@@ -187,7 +187,7 @@ public class ReplayScreen extends BattleScreen {
         this.playButton.getContentTable().add(new Image(this.skin.getDrawable("BaseScreen/attack/icon_play"), Scaling.fit))
                 .size(UIHelper.scaleForDensity(30.0f)).expand();
         this.playButton.getContentTable().row();
-        this.playButton.getContentTable().add(new StyledLabel(Localizer.getGenericText2("REPLAY_PLAY"), textBase));
+        this.playButton.getContentTable().add(new StyledLabel(Localizer.getGenericText("REPLAY_PLAY"), textBase));
         this.playButton.addListener(new PlayButtonListener(this));
 
         // Pause Button
@@ -196,7 +196,7 @@ public class ReplayScreen extends BattleScreen {
         this.pauseButton.getContentTable().add(new Image(this.skin.getDrawable("ReplayScreen/attack/icon_pause"), Scaling.fit))
                 .size(UIHelper.scaleForDensity(30.0f)).expand();
         this.pauseButton.getContentTable().row();
-        this.pauseButton.getContentTable().add(new StyledLabel(Localizer.getGenericText2("REPLAY_PAUSE"), textBase));
+        this.pauseButton.getContentTable().add(new StyledLabel(Localizer.getGenericText("REPLAY_PAUSE"), textBase));
         this.pauseButton.addListener(new PauseButtonListener(this));
 
         // Restart Button
@@ -205,7 +205,7 @@ public class ReplayScreen extends BattleScreen {
         this.restartButton.getContentTable().add(new Image(this.skin.getDrawable("BaseScreen/attack/icon_play"), Scaling.fit))
                 .size(UIHelper.scaleForDensity(30.0f)).expand();
         this.restartButton.getContentTable().row();
-        this.restartButton.getContentTable().add(new StyledLabel(Localizer.getGenericText2("REPLAY_RESTART"), textBase));
+        this.restartButton.getContentTable().add(new StyledLabel(Localizer.getGenericText("REPLAY_RESTART"), textBase));
         this.restartButton.addListener(new RestartButtonListener(this));
 
         // Group the play and pause buttons in a switcher
@@ -223,7 +223,7 @@ public class ReplayScreen extends BattleScreen {
         shareButton.getContentTable().add(new Image(this.skin.getDrawable("ReplayScreen/attack/icon_share"), Scaling.fit))
                 .size(UIHelper.scaleForDensity(30.0f)).expand();
         shareButton.getContentTable().row();
-        shareButton.getContentTable().add(new StyledLabel(Localizer.getGenericText2("REPLAY_SHARE"), textBase));
+        shareButton.getContentTable().add(new StyledLabel(Localizer.getGenericText("REPLAY_SHARE"), textBase));
         shareButton.addListener(new ShareButtonListener(this));
 
         // Lower right group

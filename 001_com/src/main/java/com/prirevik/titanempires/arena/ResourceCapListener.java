@@ -39,13 +39,13 @@ class ResourceCapListener implements EventListener2<FlagEvent> {
         if (event.isEnabled()) {
             this.screen.app.getInputHandler()
                     .showPopupOfType(Localizer.formatText("TREASURE_RESOURCE_CAP_HARD",
-                            new Object[]{Localizer.getGenericText2(event.getData().name())}), -1f,
+                            new Object[]{Localizer.getGenericText(event.getData().name())}), -1f,
                             badgeType);
         }
         else {
             this.screen.app.getInputHandler()
                     .showPopupOfType(Localizer.formatText("TREASURE_RESOURCE_CAP_SOFT",
-                            new Object[]{Localizer.getGenericText2(event.getData().name())}), 10f,
+                            new Object[]{Localizer.getGenericText(event.getData().name())}), 10f,
                             badgeType);
         }
     }

@@ -30,7 +30,7 @@ class SearchKingdomListener extends ChangeListener {
         }
 
         // If we didn't get an empty search, then query the server for results.
-        kingdomTab.statusLabel.setText(Localizer.getGenericText2("SEARCHING"));
+        kingdomTab.statusLabel.setText(Localizer.getGenericText("SEARCHING"));
 
         // Blank out the currently listed kingdoms
         kingdomTab.searchResults = new ArrayList<KingdomRow>();

@@ -19,7 +19,7 @@ class SearchResultRunnable implements Runnable {
         callback.searchListener.kingdomTab.searchResults = response.kingdoms;
         // An empty result replaces the "searching" text with the no-kingdoms message.
         if (response.kingdoms.size() == 0) {
-            callback.searchListener.kingdomTab.statusLabel.setText(Localizer.getGenericText2("NO_RECOMMENDED_KINGDOMS"));
+            callback.searchListener.kingdomTab.statusLabel.setText(Localizer.getGenericText("NO_RECOMMENDED_KINGDOMS"));
         }
         callback.searchListener.kingdomTab.kingdomList.updateLayout();
         // The handler is removed only after the results are shown; each search sends a new request

@@ -25,7 +25,7 @@ class ShareButtonListener extends ChangeListener {
                 ? Localizer.getNameBase(this.screen.replayMessage.battleInfo.targetBase)
                 : this.screen.replayMessage.battleInfo.defender.name;
         ShareReplayDialog shareReplayDialog = new ShareReplayDialog(
-                this.screen.replayMessage.battleInfo.attacker.name + " " + Localizer.getGenericText2("VERSUS") + " " + opponent,
+                this.screen.replayMessage.battleInfo.attacker.name + " " + Localizer.getGenericText("VERSUS") + " " + opponent,
                 this.screen.replayMessage.battleInfo.battleId);
         shareReplayDialog.show();
     }

@@ -195,7 +195,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			}
 
 			hud2.setLeftMessage(Localizer.getLevelName(level.nameKey));
-			hud2.setRightMessage(Localizer.getGenericText2("YOU"));
+			hud2.setRightMessage(Localizer.getGenericText("YOU"));
 			defenderName = level.nameKey;
 
 			// Set the player's mana

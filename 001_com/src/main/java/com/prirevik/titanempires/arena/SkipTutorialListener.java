@@ -21,7 +21,7 @@ class SkipTutorialListener extends ChangeListener {
     public void changed(final ChangeListener.ChangeEvent event, final Actor actor) {
         // Without the skip permission flag the click does nothing.
         if (this.screen.app.getWorld().hasFlag(PlayerFlag.ALLOW_SKIP_TUTORIAL)) {
-            new DualButtonDialog().setTitle(Localizer.getGenericText2("SKIP_TUTORIAL_TITLE")).setMessage(Localizer.getGenericText2("SKIP_TUTORIAL_INFO")).setLeftButtonText(Localizer.getGenericText2("SKIP_TUTORIAL_CANCEL")).setRightButtonText(Localizer.getGenericText2("SKIP_TUTORIAL_ACTION")).setCallback(new SkipTutorialResultListener(this)).show();
+            new DualButtonDialog().setTitle(Localizer.getGenericText("SKIP_TUTORIAL_TITLE")).setMessage(Localizer.getGenericText("SKIP_TUTORIAL_INFO")).setLeftButtonText(Localizer.getGenericText("SKIP_TUTORIAL_CANCEL")).setRightButtonText(Localizer.getGenericText("SKIP_TUTORIAL_ACTION")).setCallback(new SkipTutorialResultListener(this)).show();
         }
     }
 }

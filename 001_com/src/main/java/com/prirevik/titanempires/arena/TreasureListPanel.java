@@ -51,7 +51,7 @@ class TreasureListPanel extends Stack {
 		// every hero reward has an index below findMoreIndex.
 		Collections.sort(rewards, new RewardComparator(this, screen));
 		TextStyle titleStyle = new TextStyle(screen.app.getAssets().getFont("SoupOfJustice", 16), screen.skin.getColor("gold"), TextEffect.SHADOW);
-		StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText2("AVAILABLE_TREASURES"), titleStyle);
+		StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText("AVAILABLE_TREASURES"), titleStyle);
 		Table treasureTable = new Table();
 		treasureTable.add(titleLabel).expandX().pad(UIHelper.scaleForDensity(5.0F));
 		treasureTable.row();
@@ -74,7 +74,7 @@ class TreasureListPanel extends Stack {
 		for (int index = 0; index < rewards.size(); index++) {
 			TreasureReward treasureReward;
 			if (index == findMoreIndex) {
-				treasureTable.add(new TreasureOfferTable(screen, UIHelper.currencyShardIconPath(ResourceType.HERO_CAPTAIN, true), Localizer.getGenericText2("FIND_MORE_SHARDS_TITLE"), Localizer.getGenericText2("FIND_MORE_SHARDS_INFO"))).expandX().fillX();
+				treasureTable.add(new TreasureOfferTable(screen, UIHelper.currencyShardIconPath(ResourceType.HERO_CAPTAIN, true), Localizer.getGenericText("FIND_MORE_SHARDS_TITLE"), Localizer.getGenericText("FIND_MORE_SHARDS_INFO"))).expandX().fillX();
 				treasureTable.row();
 			}
 			treasureReward = rewards.get(index);

@@ -169,11 +169,11 @@ public class VisitCityScreen extends BaseCityScreen {
 		KingdomFlag kFlag = new KingdomFlag(this.skin, this.empireInfo.flag);
 		empireButton.getContentTable().add(kFlag).pad(UIHelper.scaleForDensity(5.0F)).size(UIHelper.scaleForDensity(40.0F));
 		empireButton.getContentTable().row();
-		empireButton.getContentTable().add(new StyledLabel(Localizer.getGenericText2("EMPIRE"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(-10.0F));
+		empireButton.getContentTable().add(new StyledLabel(Localizer.getGenericText("EMPIRE"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(-10.0F));
 		empireButton.addListener(new ViewEmpireButtonListener(this));
 		PaddedFrame battleLogButton = new PaddedFrame(this.skin.getDrawable("BaseScreen/buttons/button_white"), this.skin.getDrawable("BaseScreen/region_base_new/icon_battlelog"), UIHelper.scaleForDensity(7.0F));
 		battleLogButton.addListener(new OpenBattleLogListener(this));
-		StyledLabel visitLabel = new StyledLabel(Localizer.getGenericText2("VISIT_HEADER"), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+		StyledLabel visitLabel = new StyledLabel(Localizer.getGenericText("VISIT_HEADER"), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("white"), TextEffect.SHADOW));
 		Table menuTable = new Table();
 		// A positive influence gives the layout with the empire button; otherwise only back and
 		// battle-log buttons are shown and no empire button.

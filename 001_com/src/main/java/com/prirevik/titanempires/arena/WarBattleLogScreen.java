@@ -197,7 +197,7 @@ public class WarBattleLogScreen extends BaseScreen {
 		// first.
 		contentTable.clearChildren();
 		
-		Table headerBar = ScreenHeaders.createStyledHeaderBar(skin, Localizer.getGenericText2("WAR_BATTLE_LOG_TITLE"), new CloseListener(this), 
+		Table headerBar = ScreenHeaders.createStyledHeaderBar(skin, Localizer.getGenericText("WAR_BATTLE_LOG_TITLE"), new CloseListener(this), 
 				true, 0);
 		Stack summaryRow = buildSummaryRow(battleUpdate);
 		
@@ -223,13 +223,13 @@ public class WarBattleLogScreen extends BaseScreen {
 		for (int i = 0; i < battleUpdate.battleLogs.attackLog.battles.size(); i++) {
 			// the "older" header goes before the first entry past the new replays
 			if (i >= newReplays && header) {
-				entries.add(Localizer.getGenericText2("OLDER"));
+				entries.add(Localizer.getGenericText("OLDER"));
 				header = false;
 			}
 			entries.add(battleUpdate.battleLogs.attackLog.battles.get(i));
 		}
 		// Always appended last, so the list is never empty even with no battles.
-		entries.add(Localizer.getGenericText2("WAR_STARTED_ROW"));
+		entries.add(Localizer.getGenericText("WAR_STARTED_ROW"));
 		
 		RecyclingScrollPane logScrollPane = new RecyclingScrollPane(new BattleLogAdapter(this, entries, newReplays));
 		

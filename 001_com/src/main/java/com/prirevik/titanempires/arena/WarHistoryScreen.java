@@ -91,14 +91,14 @@ public class WarHistoryScreen extends BaseScreen {
 
     private void buildList(List<RecentWar> wars) {
         this.contentTable.clearChildren();
-        Table header = ScreenHeaders.createStyledHeaderBar(this.skin, Localizer.getGenericText2("WAR_RESULTS_WINDOW_TITLE"), new HistoryCloseListener(this), true, 0);
+        Table header = ScreenHeaders.createStyledHeaderBar(this.skin, Localizer.getGenericText("WAR_RESULTS_WINDOW_TITLE"), new HistoryCloseListener(this), true, 0);
         Table list = new Table();
         for (RecentWar war : wars) {
             list.add(new WarResultsTable(this.skin, this.kingdom.basicInfo, war, null)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
             list.row();
         }
         if (wars.isEmpty()) {
-            list.add(new StyledLabel(Localizer.getGenericText2("NO_RECENT_WARS"), new TextStyle("BD_Hero_Combined", 16, Colors.get("dark_brown"), TextEffect.NORMAL)));
+            list.add(new StyledLabel(Localizer.getGenericText("NO_RECENT_WARS"), new TextStyle("BD_Hero_Combined", 16, Colors.get("dark_brown"), TextEffect.NORMAL)));
         }
         this.contentTable.add(header).expandX().fillX();
         this.contentTable.row();

@@ -477,7 +477,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     private void createHud() {
         // return button
         FramedButton returnButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
-        StyledLabel returnButtonText = new StyledLabel(Localizer.getGenericText2("RETURN_HOME_BUTTON"),
+        StyledLabel returnButtonText = new StyledLabel(Localizer.getGenericText("RETURN_HOME_BUTTON"),
                 new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW));
         returnButtonText.setAlignment(Align.center);
         returnButton.getContentTable().add(returnButtonText).expand();
@@ -685,10 +685,10 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         if (warState.endTime < ServerTime.currentLocalTime()) {
             Stack completedNotice = new Stack();
             Image username = new Image(skin.getDrawable("BaseScreen/war_update/scoreboard_username"));
-            StyledLabel completedLabel = new StyledLabel(Localizer.getGenericText2("WAR_COMPLETING"),
+            StyledLabel completedLabel = new StyledLabel(Localizer.getGenericText("WAR_COMPLETING"),
                                                         new TextStyle("SoupOfJustice", 16, WarLogic.getRecommendedColor(), TextEffect.SHADOW));
             
-            StyledLabel infoLabel = new StyledLabel(Localizer.getGenericText2("WAR_COMPLETING_INFO"),
+            StyledLabel infoLabel = new StyledLabel(Localizer.getGenericText("WAR_COMPLETING_INFO"),
                     new TextStyle("BD_Hero_Combined", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW));
             infoLabel.setWrap(true);
             
@@ -1268,7 +1268,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             long timerEnd = WarLogic.getWarCooldownEnd();
             long timerTotal = WarLogic.getAttackCooldownMillis();
             
-            StyledLabel statusLabel = new StyledLabel(Localizer.getGenericText2("WAR_ATTACK_COOLDOWN"),
+            StyledLabel statusLabel = new StyledLabel(Localizer.getGenericText("WAR_ATTACK_COOLDOWN"),
                         new TextStyle("SoupOfJustice", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW));
             
             CountdownLabel cooldownLabel = new CountdownLabel(new TextStyle("BD_Hero_Combined", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW), timerEnd);

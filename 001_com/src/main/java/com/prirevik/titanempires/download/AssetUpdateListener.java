@@ -34,9 +34,9 @@ class AssetUpdateListener implements UpdateListener {
         new TextPromptDialog(true)
                 .setDismissible(false)
                 .setAnimated3(true)
-                .setTitle(Localizer.getGenericText2("CONTENT_UPDATE_FAILED_TITLE"))
-                .setMessage(Localizer.getGenericText2("CONTENT_UPDATE_FAILED_INFO"))
-                .setButtonText(Localizer.getGenericText2("QUIT"))
+                .setTitle(Localizer.getGenericText("CONTENT_UPDATE_FAILED_TITLE"))
+                .setMessage(Localizer.getGenericText("CONTENT_UPDATE_FAILED_INFO"))
+                .setButtonText(Localizer.getGenericText("QUIT"))
                 .setListener(new QuitConfirmListener(this))
                 .currentSkin();
     }

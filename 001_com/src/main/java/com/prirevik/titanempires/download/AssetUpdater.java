@@ -27,7 +27,7 @@ public class AssetUpdater {
         if (prefs.getBoolean("missingAdditionalISO")) {
             if (app.isIgnoreErrors()) {
                 this.state = UpdateState.NOT_ACTIVE;
-                app.getInputHandler().showPopup(Localizer.getGenericText2("COULD_NOT_FIND_REQUIRED_CONTENT"), -1.0f);
+                app.getInputHandler().showPopup(Localizer.getGenericText("COULD_NOT_FIND_REQUIRED_CONTENT"), -1.0f);
                 return;
             } else {
                 app.setIgnoreErrors(true);
@@ -43,7 +43,7 @@ public class AssetUpdater {
         if (!prefs.getBoolean("shouldDownloadAdditionalISO") && !prefs.getBoolean("missingAdditionalISO")) {
             pendingCategories.add(AssetCategory.ISO_ADDITIONAL);
         } else {
-            this.app.getInputHandler().showPopup(Localizer.getGenericText2("RESTARTED_TO_DOWNLOAD_CONTENT"), 10.0f);
+            this.app.getInputHandler().showPopup(Localizer.getGenericText("RESTARTED_TO_DOWNLOAD_CONTENT"), 10.0f);
             categoriesToDownload.add(AssetCategory.ISO_ADDITIONAL);
         }
         pendingCategories.add(AssetCategory.UI_DYNAMIC);

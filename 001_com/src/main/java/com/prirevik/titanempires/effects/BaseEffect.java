@@ -248,8 +248,8 @@ public class BaseEffect extends DecalActor {
                 if (this.building.isMoving() && this.building.isAlive()) {
                     TextStyle timerStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     TextStyle fortifiedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
-                    StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText2("FORTIFIED"), fortifiedStyle);
-                    StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText2("FORTIFIED_" + this.building.getPosition()), fortifiedStyle);
+                    StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED"), fortifiedStyle);
+                    StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED_" + this.building.getPosition()), fortifiedStyle);
                     this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentLocalTime(), 3), timerStyle);
                     table.row();
                     table.add(fortifiedLabel).padTop(10.0f);
@@ -277,7 +277,7 @@ public class BaseEffect extends DecalActor {
                 }
                 if (this.building.isMoving() && isListening && FortifyLogic.isRecentlyBuilt(this.building, ServerTime.currentLocalTime())) {
                     TextStyle requestedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
-                    StyledLabel requestedLabel = new StyledLabel(Localizer.getGenericText2("FORTIFICATION_REQUESTED"), requestedStyle);
+                    StyledLabel requestedLabel = new StyledLabel(Localizer.getGenericText("FORTIFICATION_REQUESTED"), requestedStyle);
                     requestedLabel.setAlignment(1);
                     table.row();
                     table.add(requestedLabel).padBottom(UIHelper.scaleForDensity(12.0f)).center();
@@ -304,7 +304,7 @@ public class BaseEffect extends DecalActor {
                         levelLabel.setText(Localizer.formatText("UPGRADING_TO_LEVEL", Integer.valueOf(this.building.getLevel() + 1)));
                     }
                     if (this.building.getMana() > 0 && this.timersEnabled) {
-                        levelLabel.setText(Localizer.getGenericText2("BUILDING"));
+                        levelLabel.setText(Localizer.getGenericText("BUILDING"));
                     }
                     // A job whose end time has already passed counts as finished. Its name and
                     // level are then hidden until the next rebuild.
@@ -651,19 +651,19 @@ public class BaseEffect extends DecalActor {
             // A rank of exactly 15 is still allowed. Only values above 15 show the "too large"
             // warning, matching the ">= 15" limit that disables the add button.
             if (rank > 15) {
-                this.warningLabel.setText(Localizer.getGenericText2("MOAT_TOO_LARGE"));
+                this.warningLabel.setText(Localizer.getGenericText("MOAT_TOO_LARGE"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.isDragging() && intersectsObstacle()) {
-                this.warningLabel.setText(Localizer.getGenericText2("INTERSECTS_OBSTACLE"));
+                this.warningLabel.setText(Localizer.getGenericText("INTERSECTS_OBSTACLE"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.isDragging() && overlapsBuilding()) {
-                this.warningLabel.setText(Localizer.getGenericText2("OVERLAPPING"));
+                this.warningLabel.setText(Localizer.getGenericText("OVERLAPPING"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.getOwner().getGame().overlapsBuilding(this.building)) {
-                this.warningLabel.setText(Localizer.getGenericText2("INTERSECTS_OBSTACLE"));
+                this.warningLabel.setText(Localizer.getGenericText("INTERSECTS_OBSTACLE"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.getOwner().getGame().overlapsOther(this.building)) {
-                this.warningLabel.setText(Localizer.getGenericText2("OVERLAPPING"));
+                this.warningLabel.setText(Localizer.getGenericText("OVERLAPPING"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
             } else if (this.building.getPosition() == BuildingType.WATER || this.building.getPosition() == BuildingType.WATER2) {
                 this.warningLabel.setText(Localizer.formatText("MOAT_SIZE_FORMAT", Integer.valueOf(rank), 15));

@@ -184,7 +184,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             final Table t = new Table();
             final Color yellow = Colors.get("yellow");
             final TextStyle textStyle = new TextStyle(this.renderer.getFont("SoupOfJustice", 36), yellow, TextEffect.SHADOW);
-            final StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText2("RECOMMENDED"), textStyle);
+            final StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText("RECOMMENDED"), textStyle);
             if (this.hero.isRecommended()) {
                 t.add(styledLabel);
                 t.row();
@@ -197,7 +197,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
             // An empty owner name shows the localized NO_NAME text. Both branches build the same
             // styles.
             if (this.hero.getBuilding().matchSummary.user.name.length() == 0) {
-                final String genericText2 = Localizer.getGenericText2("NO_NAME");
+                final String genericText2 = Localizer.getGenericText("NO_NAME");
                 textStyle4 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 26), yellow, TextEffect.SHADOW);
                 textStyle5 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 24), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
                 textStyle6 = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 24), WarLogic.getRecommendedColor(), TextEffect.SHADOW);

@@ -420,8 +420,8 @@ public class GameActions {
                 // Ids at or below zero get the join upsell instead of the fortification request.
                 if (player.getKingdomId() <= 0L) {
                     new JoinKingdomDialog(
-                            Localizer.getGenericText2("FORTIFY_UPSELL_TITLE"),
-                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getPosition()), Localizer.getGenericText2("FORTIFIED_"+building.getPosition().name()))
+                            Localizer.getGenericText("FORTIFY_UPSELL_TITLE"),
+                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getPosition()), Localizer.getGenericText("FORTIFIED_"+building.getPosition().name()))
                             ).show();
                 } else {
                     new FortificationRequestDialog(building).show();
@@ -432,25 +432,25 @@ public class GameActions {
                 break;
             case SHOW_CANCEL_UPGRADE:
                 new DualButtonDialog()
-                    .setTitle(Localizer.getGenericText2("CANCEL_UPGRADE_TITLE"))
-                    .setMessage(Localizer.getGenericText2("CANCEL_UPGRADE_MESSAGE"))
-                    .setLeftButtonText(Localizer.getGenericText2("NO"))
-                    .setRightButtonText(Localizer.getGenericText2("YES"))
+                    .setTitle(Localizer.getGenericText("CANCEL_UPGRADE_TITLE"))
+                    .setMessage(Localizer.getGenericText("CANCEL_UPGRADE_MESSAGE"))
+                    .setLeftButtonText(Localizer.getGenericText("NO"))
+                    .setRightButtonText(Localizer.getGenericText("YES"))
                     .setCallback(new CancelUpgradeClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .show();
                 break;
             case SHOW_CANCEL_BUILD:
                 new DualButtonDialog()
-                    .setTitle(Localizer.getGenericText2("CANCEL_BUILD_TITLE"))
-                    .setMessage(Localizer.getGenericText2("CANCEL_BUILD_MESSAGE"))
-                    .setLeftButtonText(Localizer.getGenericText2("NO"))
-                    .setRightButtonText(Localizer.getGenericText2("YES"))
+                    .setTitle(Localizer.getGenericText("CANCEL_BUILD_TITLE"))
+                    .setMessage(Localizer.getGenericText("CANCEL_BUILD_MESSAGE"))
+                    .setLeftButtonText(Localizer.getGenericText("NO"))
+                    .setRightButtonText(Localizer.getGenericText("YES"))
                     .setCallback(new CancelBuildClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .show();
                 break;
             case SHOW_BOOST:
-                new ConfirmDialog(BuildingBoosts.getBoostCost(building, player, false), BuildingBoosts.getBoostCost(building, player, true), Localizer.getGenericText2("BOOST"))
-                    .setTitle(Localizer.getGenericText2("BOOST_TITLE"))
+                new ConfirmDialog(BuildingBoosts.getBoostCost(building, player, false), BuildingBoosts.getBoostCost(building, player, true), Localizer.getGenericText("BOOST"))
+                    .setTitle(Localizer.getGenericText("BOOST_TITLE"))
                     .setBody(Localizer.formatText("BOOST_MESSAGE", GameConstants.getIntValue(GameConstant.BOOST_SPEED), (BuildingBoosts.getBoostDuration(building) / 1000L / 60L)))
                     .setCallback(new BoostClickListener(building, city, player, tags, ignoreCurrency, callback))
                     .show();

@@ -63,12 +63,12 @@ public abstract class QueueActions {
         final ResourceSource soonest = findSoonestFinish(city);
         if (soonest != null) {
             final QueueItem item = new QueueItem();
-            item.itemId = Localizer.getGenericText2("FREE_BUILDER");
+            item.itemId = Localizer.getGenericText("FREE_BUILDER");
             item.state = JobState.FINISH_BUILDER;
             // The diamond cost is priced on the time left, the job's duration value minus now.
             item.progress = BuildingTiming.getDiamondCostForRemaining(city, soonest.getDuration() - now);
             final QueueEntry entry = new QueueEntry();
-            entry.label = Localizer.getGenericText2("ALL_BUILDERS_BUSY_INFO");
+            entry.label = Localizer.getGenericText("ALL_BUILDERS_BUSY_INFO");
             // The cost source recomputes the price later from the live clock, so it can differ
             // from the progress value set here.
             item.source = new SpeedUpBuildingCost(city, soonest);
@@ -81,10 +81,10 @@ public abstract class QueueActions {
         if (cost != -1) {
             final QueueItem item = new QueueItem();
             item.state = JobState.ADD_BUILDER;
-            item.itemId = Localizer.getGenericText2("BUY_BUILDER");
+            item.itemId = Localizer.getGenericText("BUY_BUILDER");
             item.progress = cost;
             final QueueEntry entry = new QueueEntry();
-            entry.label = Localizer.getGenericText2("ALL_BUILDERS_BUSY_INFO");
+            entry.label = Localizer.getGenericText("ALL_BUILDERS_BUSY_INFO");
             entry.handler = new BuyBuilderOption(city);
             item.steps.add(entry);
             itemlist.add(item);
@@ -107,18 +107,18 @@ public abstract class QueueActions {
                 final int needed = required - city.getResource(type);
                 if (needed > 0) {
                     option = new QueueItem();
-                    option.itemId = Localizer.getGenericText2("BUY");
+                    option.itemId = Localizer.getGenericText("BUY");
                     option.progress = ResourceCosts.getResourceCost(needed, city, type, ServerTime.currentLocalTime());
                     final QueueEntry entry = new QueueEntry();
                     // Marked repeatable so a finish action that later sees this step sends the
                     // diamonds flag.
                     entry.repeatable = true;
-                    entry.label = Localizer.formatText("MISSING_RESOURCE", UIHelper.formatNumber(needed), Localizer.getGenericText2(type.name()));
+                    entry.label = Localizer.formatText("MISSING_RESOURCE", UIHelper.formatNumber(needed), Localizer.getGenericText(type.name()));
                     // During the cheaper-fill event the sale label replaces the plain one and also
                     // shows the percent off.
                     if (EventWindows.isActive(BonusType.CHEAPER_RESOURCE_FILL, city)) {
                         final int percentOff = EventWindows.getConstant(EventConstantKey.RESOURCE_FILL_PERCENT_OFF);
-                        entry.label = Localizer.formatText("MISSING_RESOURCE_SALE", UIHelper.formatNumber(needed), Localizer.getGenericText2(type.name()), percentOff);
+                        entry.label = Localizer.formatText("MISSING_RESOURCE_SALE", UIHelper.formatNumber(needed), Localizer.getGenericText(type.name()), percentOff);
                     }
                     entry.handler = new BuyResourceOption(needed, reason, reasonDetail, type, city);
                     option.steps.add(entry);
@@ -139,7 +139,7 @@ public abstract class QueueActions {
         option.itemId = buildingType;
         option.duration = BuildingTiming.getDiamondCostForRemaining(city, unit.getHealth() - now);
         final QueueEntry entry = new QueueEntry();
-        entry.label = Localizer.getGenericText2("UPGRADE_IN_PROGRESS");
+        entry.label = Localizer.getGenericText("UPGRADE_IN_PROGRESS");
         entry.handler = new UpgradeOption(unit, base, city);
         option.steps.add(entry);
         return option;
@@ -161,13 +161,13 @@ public abstract class QueueActions {
         final Building trainer = TitanLogic.getNextWakingHero(city);
         if (trainer != null) {
             final QueueItem item = new QueueItem();
-            item.itemId = Localizer.getGenericText2("FREE_TRAINER");
+            item.itemId = Localizer.getGenericText("FREE_TRAINER");
             item.state = JobState.FINISH_TRAINER;
             // diffTime gives the time left until the trainer's end time, which is then priced in
             // diamonds.
             item.progress = BuildingTiming.getDiamondCostForTime(city, trainer, BuildingTiming.diffTime(trainer.getShieldTime(), now));
             final QueueEntry entry = new QueueEntry();
-            entry.label = Localizer.getGenericText2("ALL_TRAINERS_BUSY_INFO");
+            entry.label = Localizer.getGenericText("ALL_TRAINERS_BUSY_INFO");
             item.source = new TrainerSpeedUpCost(city, trainer);
             entry.handler = new TrainerLevelUpOption(trainer, city);
             item.steps.add(entry);
@@ -178,10 +178,10 @@ public abstract class QueueActions {
         if (cost != -1) {
             final QueueItem item = new QueueItem();
             item.state = JobState.ADD_TRAINER;
-            item.itemId = Localizer.getGenericText2("BUY_TRAINER");
+            item.itemId = Localizer.getGenericText("BUY_TRAINER");
             item.progress = cost;
             final QueueEntry entry = new QueueEntry();
-            entry.label = Localizer.getGenericText2("ALL_TRAINERS_BUSY_INFO");
+            entry.label = Localizer.getGenericText("ALL_TRAINERS_BUSY_INFO");
             entry.handler = new TrainerPurchaseHandler(city);
             item.steps.add(entry);
             itemlist.add(item);

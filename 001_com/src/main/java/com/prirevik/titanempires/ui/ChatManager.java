@@ -71,12 +71,12 @@ public class ChatManager {
 	 */
 	private void addWelcomeMessages(List<ChatEntry> globalMessages) {
 		ChatMessage welcomeBottom = new ChatMessage();
-		welcomeBottom.message = Localizer.getGenericText2("CHAT_WELCOME_BOTTOM");
+		welcomeBottom.message = Localizer.getGenericText("CHAT_WELCOME_BOTTOM");
 		welcomeBottom.type = MessageType.ANONYMOUS_MESSAGE;
 		globalMessages.add(new ChatEntry(welcomeBottom, false, false));
 
 		ChatMessage welcomeTop = new ChatMessage();
-        welcomeTop.message = welcomeTop.message = Localizer.getGenericText2("CHAT_WELCOME_TOP");
+        welcomeTop.message = welcomeTop.message = Localizer.getGenericText("CHAT_WELCOME_TOP");
         welcomeTop.type = MessageType.ANONYMOUS_MESSAGE;
         globalMessages.add(new ChatEntry(welcomeTop, false, false));
 	}

@@ -140,10 +140,6 @@ public class Localizer {
     public static String getGenericText(String key) {
         return getGenericText(key, locale);
     }
-    
-    public static String getGenericText2(String key) {
-    	return getGenericText(key, locale);
-    }
 
     public static String getGenericText(String key, Locale locale) {
         return lookup(

@@ -278,7 +278,7 @@ public class UiWalker {
      * Skips the new-account button and the tools help button so walking cannot trigger them.
      */
     private boolean isExcluded(Actor a) {
-        if (a instanceof ResourceCostButton && ((ResourceCostButton) a).refreshVisuals().equals(Localizer.getGenericText2("NEW_ACCOUNT"))) {
+        if (a instanceof ResourceCostButton && ((ResourceCostButton) a).refreshVisuals().equals(Localizer.getGenericText("NEW_ACCOUNT"))) {
             return true;
         }
 

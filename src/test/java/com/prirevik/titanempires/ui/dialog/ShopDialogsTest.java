@@ -89,7 +89,7 @@ public class ShopDialogsTest {
             assertNotNull("the currency dialog is not shown", scroll);
             List<StyledLabel> labels = new ArrayList<>();
             DialogGame.collect(scroll, StyledLabel.class, labels);
-            String goldInfo = Localizer.getGenericText2("GOLD_INFO");
+            String goldInfo = Localizer.getGenericText("GOLD_INFO");
             assertTrue("the gold's info panel is not shown", labels.stream().anyMatch(l -> goldInfo.contentEquals(l.getText())));
             assertNotEquals("the gold's info shows its text key", "GOLD_INFO", goldInfo);
             DialogGame.fire(scroll, "BuyResourceListener");

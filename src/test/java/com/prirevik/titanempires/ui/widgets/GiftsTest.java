@@ -182,7 +182,7 @@ public class GiftsTest {
             running.game().getWorld().getProfileData().lastGift = ServerTime.currentLocalTime() - 2 * 86400000L;
             panel.act(0f);
             TextLabelButton send = (TextLabelButton) RunningGame.findWithListener(panel, "SendGiftsListener");
-            assertEquals(Localizer.getGenericText2("SEND_GIFTS").toUpperCase(java.util.Locale.US), send.getLabel().getText().toString());
+            assertEquals(Localizer.getGenericText("SEND_GIFTS").toUpperCase(java.util.Locale.US), send.getLabel().getText().toString());
         } finally {
             Session.signIn(null, new JSONArray());
             if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();

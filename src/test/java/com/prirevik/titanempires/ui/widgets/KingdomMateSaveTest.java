@@ -238,7 +238,7 @@ public class KingdomMateSaveTest {
             for (Actor a : running.game.getStage().getActors()) if (a instanceof SaveVictoryDialog) return (SaveVictoryDialog) a;
             return null;
         });
-        assertTrue(running.onGameThread(() -> shows(outcome, Localizer.getGenericText2("SAVE_VICTORY"))));
+        assertTrue(running.onGameThread(() -> shows(outcome, Localizer.getGenericText("SAVE_VICTORY"))));
         // The stand-in kept the save: the mate got back what the raid took, the battle and the request name the saver.
         AttackSaved refund = mate.next(AttackSaved.class);
         assertEquals(raid.gold, refund.goldRefunded);

@@ -398,7 +398,7 @@ public class KingdomWidgetsTest {
             running.onGameThread(() -> {
                 LeagueCard mine = null;
                 for (LeagueCard card : findAll(screen().getRootGroup(), LeagueCard.class)) {
-                    if (texts(card).contains(com.prirevik.titanempires.util.Localizer.getGenericText2("MY_RANK").toUpperCase(java.util.Locale.US))) mine = card;
+                    if (texts(card).contains(com.prirevik.titanempires.util.Localizer.getGenericText("MY_RANK").toUpperCase(java.util.Locale.US))) mine = card;
                 }
                 assertNotNull("no league card shows the kingdom's rank", mine);
                 assertEquals(kingdom().info.league, mine.league);

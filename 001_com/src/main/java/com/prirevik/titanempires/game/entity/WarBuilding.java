@@ -167,7 +167,7 @@ public class WarBuilding extends AbstractEntity {
 
     public String getPlayerName() {
         // When no name has been set, the localized generic "PLAYER" text is used instead.
-        return this.playerName == null ? Localizer.getGenericText2("PLAYER") : this.playerName;
+        return this.playerName == null ? Localizer.getGenericText("PLAYER") : this.playerName;
     }
 
     public void setPlayerName(String playerName) {

@@ -202,7 +202,7 @@ public abstract class BuildingTiming {
         }
         
         if (offer != null) {
-            offer.key = Localizer.getGenericText2("FINISH_NOW");
+            offer.key = Localizer.getGenericText("FINISH_NOW");
         }
         
         return offer;

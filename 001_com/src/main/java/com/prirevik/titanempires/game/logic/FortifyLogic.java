@@ -140,7 +140,7 @@ public class FortifyLogic {
             }
         }
         if (report != null) {
-            report.key = Localizer.getGenericText2("FINISH_NOW");
+            report.key = Localizer.getGenericText("FINISH_NOW");
         }
         return report;
     }

@@ -841,7 +841,7 @@ public abstract class MatchRecords {
         // The key is set only when an option exists, so a null return means the fee cannot be
         // paid.
         if (queuedFindMatchAction != null) {
-            queuedFindMatchAction.key = Localizer.getGenericText2("FIND_MATCH");
+            queuedFindMatchAction.key = Localizer.getGenericText("FIND_MATCH");
         }
         return queuedFindMatchAction;
     }

@@ -149,7 +149,7 @@ public class ResearchLogic {
         // Unlike startResearch, no null check: a city without a research building fails here.
         if (researchBuilding.getHealth() > now) {
             picker = new QueuedAction();
-            picker.items.add(QueueActions.createUpgradeWaitOption((Building2) researchBuilding, c, p, Localizer.getGenericText2("FINISH_UPGRADE_AND_RESEARCH"), now));
+            picker.items.add(QueueActions.createUpgradeWaitOption((Building2) researchBuilding, c, p, Localizer.getGenericText("FINISH_UPGRADE_AND_RESEARCH"), now));
         }
         // Cost level comes from the item count plus one, not from the research level used by
         // startResearch.
@@ -180,7 +180,7 @@ public class ResearchLogic {
         if (instantRush != null) {
             picker = new QueuedAction();
             picker.items.add(instantRush);
-            picker.key = Localizer.getGenericText2("FINISH_NOW");
+            picker.key = Localizer.getGenericText("FINISH_NOW");
         }
         return picker;
     }

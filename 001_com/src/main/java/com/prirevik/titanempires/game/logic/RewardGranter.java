@@ -315,7 +315,7 @@ public abstract class RewardGranter {
 
         // The title is set only when an item was created. Otherwise the method returns null.
         if (action != null) {
-            action.key = Localizer.getGenericText2("UNLOCK_SLOT_TITLE");
+            action.key = Localizer.getGenericText("UNLOCK_SLOT_TITLE");
         }
 
         return action;

@@ -482,7 +482,7 @@ public abstract class UnitTraining {
         }
 
         if ( queuedAction != null ) {
-            queuedAction.key = Localizer.getGenericText2( "FINISH_UNITS" );
+            queuedAction.key = Localizer.getGenericText( "FINISH_UNITS" );
         }
         return queuedAction;
     }
@@ -564,7 +564,7 @@ public abstract class UnitTraining {
         }
 
         if ( queuedAction != null ) {
-            queuedAction.key = Localizer.getGenericText2( "BUY_MISSING_GOLD" );
+            queuedAction.key = Localizer.getGenericText( "BUY_MISSING_GOLD" );
         }
         return queuedAction;
     }

@@ -66,7 +66,7 @@ public abstract class WarLogic {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         String graphText;
         if (game.getWorld().getProfileData().joinedAfterWar) {
-            graphText = Localizer.getGenericText2("JOINED_AFTER_WAR");
+            graphText = Localizer.getGenericText("JOINED_AFTER_WAR");
         } else {
             int attacksUsed = game.getWorld().getProfileData().warAttacks.size();
             int maxAttacks = GameConstants.getIntValue(GameConstant.MAX_ATTACKS_PER_WAR);
@@ -252,7 +252,7 @@ public abstract class WarLogic {
         // A title is set only when a diamond option was created, so callers must handle a null
         // result.
         if (action != null) {
-            action.key = Localizer.getGenericText2("WAR_FINISH_ATTACK_COOLDOWN_UPSELL_TITLE");
+            action.key = Localizer.getGenericText("WAR_FINISH_ATTACK_COOLDOWN_UPSELL_TITLE");
         }
         return action;
     }
@@ -377,7 +377,7 @@ public abstract class WarLogic {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // No notice is shown on the war map screen.
         if (!(game.getInputHandler().getCurrentScreen() instanceof WarMapScreen)) {
-            game.getInputHandler().showPopupOfType(Localizer.getGenericText2("WAR_ENDED_INFO"), 4, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(Localizer.getGenericText("WAR_ENDED_INFO"), 4, BadgeType.DEFAULT);
         }
     }
 

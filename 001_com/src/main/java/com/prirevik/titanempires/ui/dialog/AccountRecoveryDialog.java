@@ -18,11 +18,11 @@ public class AccountRecoveryDialog extends AccountPopup {
     private static final float iconSize = UIHelper.scaleForDensity(50f);
 
     public AccountRecoveryDialog(boolean accountAtRisk, String heroName, long userId, PrivateUserInfo privateInfo) {
-        super((accountAtRisk) ? Localizer.getGenericText2("ACCOUNT_AT_RISK_TITLE") : Localizer.getGenericText2("RECOVERY_METHODS"));
+        super((accountAtRisk) ? Localizer.getGenericText("ACCOUNT_AT_RISK_TITLE") : Localizer.getGenericText("RECOVERY_METHODS"));
         // Null or empty names fall back to a localized placeholder so the subtitle always has a
         // name.
         if (heroName == null || heroName.length() == 0) {
-            heroName = Localizer.getGenericText2("NO_NAME");
+            heroName = Localizer.getGenericText("NO_NAME");
         }
         String subtitleText = Localizer.formatText("RECOVERY_METHODS_SUBTITLE", heroName);
         if (accountAtRisk) {
@@ -50,11 +50,11 @@ public class AccountRecoveryDialog extends AccountPopup {
             content.setScaling(Scaling.fit);
             panelContent.add(content).size(iconSize);
             if (connected) {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, String.valueOf(privateInfo.facebookName), Localizer.getGenericText2("DISCONNECT"), new FacebookDisconnectListener(this, userId))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, String.valueOf(privateInfo.facebookName), Localizer.getGenericText("DISCONNECT"), new FacebookDisconnectListener(this, userId))).expandX().fillX();
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_FACEBOOK"), Localizer.getGenericText2("CONNECT"), new FacebookLinkListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_FACEBOOK"), Localizer.getGenericText("CONNECT"), new FacebookLinkListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }
@@ -65,13 +65,13 @@ public class AccountRecoveryDialog extends AccountPopup {
             content.setScaling(Scaling.fit);
             panelContent.add(content).size(iconSize);
             if (connected) {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCenterName), Localizer.getGenericText2("DISCONNECT"), new GameCenterDisconnectListener(this, userId))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCenterName), Localizer.getGenericText("DISCONNECT"), new GameCenterDisconnectListener(this, userId))).expandX().fillX();
                 accountArea.row();
             }
             else {
                 // Game Center cannot be linked from here; the panel only tells the player to log
                 // in, with no button and no listener.
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText2("LOG_IN_TO_GAMECENTER_TO_CONNECT_ACCOUNT"), "", null)).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("LOG_IN_TO_GAMECENTER_TO_CONNECT_ACCOUNT"), "", null)).expandX().fillX();
                 accountArea.row();
             }
         }
@@ -82,11 +82,11 @@ public class AccountRecoveryDialog extends AccountPopup {
             content.setScaling(Scaling.fit);
             panelContent.add(content).size(iconSize);
             if (connected) {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.googlePlusName), Localizer.getGenericText2("DISCONNECT"), new GooglePlusDisconnectListener(this, userId))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.googlePlusName), Localizer.getGenericText("DISCONNECT"), new GooglePlusDisconnectListener(this, userId))).expandX().fillX();
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_GOOGLEPLUS"), Localizer.getGenericText2("CONNECT"), new PurchaseClickListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GOOGLEPLUS"), Localizer.getGenericText("CONNECT"), new PurchaseClickListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }
@@ -97,11 +97,11 @@ public class AccountRecoveryDialog extends AccountPopup {
             content.setScaling(Scaling.fit);
             panelContent.add(content).size(iconSize);
             if (connected) {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCircleName), Localizer.getGenericText2("DISCONNECT"), new GameCircleClickListener(this, userId))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCircleName), Localizer.getGenericText("DISCONNECT"), new GameCircleClickListener(this, userId))).expandX().fillX();
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_GAMECIRCLE"), Localizer.getGenericText2("CONNECT"), new SecondaryPurchaseClickListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GAMECIRCLE"), Localizer.getGenericText("CONNECT"), new SecondaryPurchaseClickListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }
@@ -110,13 +110,13 @@ public class AccountRecoveryDialog extends AccountPopup {
             boolean connected = (privateInfo.email != null && !privateInfo.email.isEmpty());
             Table panelContent = new Table();
             TextStyle textStyle = new TextStyle(this.game.getFonts().getFont("BD_Hero_Combined", 20), this.skin.getColor("white"), TextEffect.SHADOW);
-            panelContent.add(new StyledLabel(Localizer.getGenericText2("EMAIL"), textStyle)).padLeft(UIHelper.scaleForDensity(5f)).size(iconSize);
+            panelContent.add(new StyledLabel(Localizer.getGenericText("EMAIL"), textStyle)).padLeft(UIHelper.scaleForDensity(5f)).size(iconSize);
             if (connected) {
                 accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.email), "", null)).expandX().fillX();
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText2("ADD_ANOTHER_RECOVERY_EMAIL"), Localizer.getGenericText2("CONNECT"), new ResetClickListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_EMAIL"), Localizer.getGenericText("CONNECT"), new ResetClickListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }
@@ -132,6 +132,6 @@ public class AccountRecoveryDialog extends AccountPopup {
      * to act on.
      */
     final void confirmClearAuth(LoginType loginType, long profileId) {
-        new DualButtonDialog().setTitle(Localizer.getGenericText2("CLEAR_AUTH_TITLE")).setMessage(Localizer.getGenericText2("CLEAR_AUTH_INFO")).setRightButtonText(Localizer.getGenericText2("CLEAR")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new ButtonTwoHandler(this, profileId, loginType)).show();
+        new DualButtonDialog().setTitle(Localizer.getGenericText("CLEAR_AUTH_TITLE")).setMessage(Localizer.getGenericText("CLEAR_AUTH_INFO")).setRightButtonText(Localizer.getGenericText("CLEAR")).setLeftButtonText(Localizer.getGenericText("CANCEL")).setCallback(new ButtonTwoHandler(this, profileId, loginType)).show();
     }
 }

@@ -67,10 +67,10 @@ class AccountRow extends Stack {
         Table statusTable = new Table();
         {
             TextStyle style = new TextStyle(screen.game.getFontManager().getFont("BD_Hero_Combined", 14), screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
-            Label connectedLabel = new StyledLabel(Localizer.getGenericText2("ACCOUNT_ROW_CONNECTED"), style);
+            Label connectedLabel = new StyledLabel(Localizer.getGenericText("ACCOUNT_ROW_CONNECTED"), style);
             // Empty account
             if (screen.isEmptyAccount(info.privateLoginInfo)) {
-                connectedLabel.setText(Localizer.getGenericText2("ACCOUNT_ROW_NOT_CONNECTED"));
+                connectedLabel.setText(Localizer.getGenericText("ACCOUNT_ROW_NOT_CONNECTED"));
             }
             statusTable.add(connectedLabel).padRight(UIHelper.scaleForDensity(5));
             
@@ -132,13 +132,13 @@ class AccountRow extends Stack {
         if (screen.isEmptyAccount(account.privateLoginInfo)){
             TextStyle style = new TextStyle(screen.game.getFontManager().getFont("SoupOfJustice", 18),
                     screen.skin.getColor("white"), TextEffect.SHADOW);
-            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("AT_RISK"), style);
+            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("AT_RISK"), style);
             recoveryTable = button;
             button.addListener(new AtRiskClickListener(this));
         } else { // RECOVER
             TextStyle style = new TextStyle(screen.game.getFontManager().getFont("SoupOfJustice", 18),
                     screen.skin.getColor("white"), TextEffect.SHADOW);
-            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("RECOVERY"), style);
+            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("RECOVERY"), style);
             recoveryTable = button;
             button.addListener(new RecoveryClickListener(this));
         }
@@ -159,7 +159,7 @@ class AccountRow extends Stack {
             bg.setScaling(Scaling.stretch);
             bg.getColor().a = 0.5f;
             TextStyle style = new TextStyle(screen.game.getFontManager().getFont("BD_Hero_Combined", 20), screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
-            Label label = new StyledLabel(Localizer.getGenericText2("ACTIVE"), style);
+            Label label = new StyledLabel(Localizer.getGenericText("ACTIVE"), style);
             // 1 = centered
             label.setAlignment(1, 1);
             Stack statusStack = new Stack();
@@ -170,7 +170,7 @@ class AccountRow extends Stack {
         } else {
             TextStyle style = new TextStyle(screen.game.getFontManager().getFont("SoupOfJustice", 18),
                     screen.skin.getColor("white"), TextEffect.SHADOW);
-            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("SWITCH"), style);
+            TextLabelButton button = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("SWITCH"), style);
             statusTable = button;
             button.addListener(new SwitchClickListener(this));
         }

@@ -69,11 +69,11 @@ class AchievementRow extends Table {
         progressBar.setFractionImmediate(0.5f);
         progressBar.setSymmetricInsets(UIHelper.scaleForDensity(2), UIHelper.scaleForDensity(2));
         rewardLabel = new StyledLabel("1", new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
-        completeLabel = new StyledLabel(Localizer.getGenericText2("COMPLETE"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
+        completeLabel = new StyledLabel(Localizer.getGenericText("COMPLETE"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
         statusLabel = new StyledLabel(" ", new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
         statusLabel.setAlignment(Align.center);
         rewardTable = new Table();
-        rewardTable.add(new StyledLabel(Localizer.getGenericText2("REWARD"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL))).colspan(2);
+        rewardTable.add(new StyledLabel(Localizer.getGenericText("REWARD"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL))).colspan(2);
         rewardTable.row();
         rewardTable.add(new Image(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)))).size(rewardLabel.getPrefHeight()).right();
         rewardTable.add(rewardLabel).left().padLeft(UIHelper.scaleForDensity(3));

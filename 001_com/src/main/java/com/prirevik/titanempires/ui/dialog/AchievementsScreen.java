@@ -48,7 +48,7 @@ public class AchievementsScreen extends AccountPopup {
 		} else {
 			Table emptyTable = new Table();
 			TextStyle emptyTextStyle = new TextStyle("BD_Hero_Combined", 24, this.skin.getColor("white"), TextEffect.SHADOW);
-			StyledLabel emptyLabel = new StyledLabel(Localizer.getGenericText2("ACHIEVEMENTS_EMPTY"), emptyTextStyle);
+			StyledLabel emptyLabel = new StyledLabel(Localizer.getGenericText("ACHIEVEMENTS_EMPTY"), emptyTextStyle);
 			emptyTable.add(emptyLabel);
 			this.bodyTable.add(emptyTable).size(Gdx.graphics.getWidth() * 0.75f, Gdx.graphics.getHeight() * 0.65f);
 		}
@@ -57,7 +57,7 @@ public class AchievementsScreen extends AccountPopup {
 		this.overlay.setTouchable(Touchable.disabled);
 		this.overlay.setFillParent(true);
 		addActor(this.overlay);
-		StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText2("ACHIEVEMENTS_TITLE"), createTitleStyle());
+		StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText("ACHIEVEMENTS_TITLE"), createTitleStyle());
 		Table titleTable = new Table();
 		titleTable.setFillParent(true);
 		titleTable.add(new GameCenterRow(this)).padLeft(UIHelper.scaleForDensity(10.0f));

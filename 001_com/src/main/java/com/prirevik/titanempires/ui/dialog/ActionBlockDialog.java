@@ -17,15 +17,15 @@ public class ActionBlockDialog extends AccountPopup {
     long targetId;
 
     public ActionBlockDialog(long targetId2, ActionCallback callback2) {
-        super(Localizer.getGenericText2("ACTION_BLOCK"));
+        super(Localizer.getGenericText("ACTION_BLOCK"));
         this.targetId = targetId2;
         this.callback = callback2;
-        String infoMessage = Localizer.getGenericText2("BLOCK_PROMPT_INFO");
+        String infoMessage = Localizer.getGenericText("BLOCK_PROMPT_INFO");
         Label label = new StyledLabel(infoMessage, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         label.setWrap(true);
         // Alignment 1 is libGDX Align.center.
         label.setAlignment(1);
-        TextLabelButton actionBlockButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("ACTION_BLOCK"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton actionBlockButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("ACTION_BLOCK"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         actionBlockButton.addListener(new ActionBlockConfirmListener(this));
         // Fixed 300-unit width gives the wrapped label a width to wrap against; without it wrap
         // has no limit to break on.

@@ -50,7 +50,7 @@ class AddBuilderButton extends Table {
         stack.add(topTable);
         stack.add(plusTable);
 
-        button = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("ADD_BUILDER"), ResourceType.DIAMONDS, progress, 14);
+        button = new ResourceCostButton(dialog.skin, Localizer.getGenericText("ADD_BUILDER"), ResourceType.DIAMONDS, progress, 14);
         // The tutorial finds this button by name, so the tutorial target name must stay stable.
         button.setName(TutorialTarget.UPSELL_WINDOW_ADD_BUILDER_BUTTON.name());
 

@@ -12,13 +12,13 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 public class AddTrainerScreen extends AccountPopup {
     public AddTrainerScreen() {
-        super(Localizer.getGenericText2("ADD_TRAINER"));
+        super(Localizer.getGenericText("ADD_TRAINER"));
 
         TrainerSlotPanel trainerSlot = new TrainerSlotPanel(this.skin);
         this.bodyTable.add(trainerSlot).padTop(UIHelper.scaleForDensity(5.0F));
         trainerSlot.getTrainerButton().addListener(new BuyTrainerListener(this, trainerSlot));
         TextStyle descriptionStyle = new TextStyle(this.game.getFonts().getFont("BD_Hero_Combined", 16), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
-        StyledLabel descriptionLabel = new StyledLabel(Localizer.getGenericText2("TITAN_TRAINER_DESCRIPTION"), descriptionStyle);
+        StyledLabel descriptionLabel = new StyledLabel(Localizer.getGenericText("TITAN_TRAINER_DESCRIPTION"), descriptionStyle);
         descriptionLabel.setWrap(true);
         // Alignment value 1 is centre in the Align constants used by scene2d.
         descriptionLabel.setAlignment(1);

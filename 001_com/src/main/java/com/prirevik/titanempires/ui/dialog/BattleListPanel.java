@@ -40,7 +40,7 @@ class BattleListPanel extends Stack {
         if(battles.size() == 0) {
             TextStyle style = new TextStyle(screen.game.getAssets().getFont("SoupOfJustice",14),
                     screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
-            StyledLabel emptyLabel = new StyledLabel(Localizer.getGenericText2("NO_BATTLES"),style);
+            StyledLabel emptyLabel = new StyledLabel(Localizer.getGenericText("NO_BATTLES"),style);
             list.add(emptyLabel).pad(UIHelper.scaleForDensity(10)).expandX();
             list.row();
         }

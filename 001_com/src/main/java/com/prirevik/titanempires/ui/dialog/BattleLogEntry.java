@@ -34,11 +34,11 @@ class BattleLogEntry extends Table {
         // backgrounds share this color.
         if (battleEntry2.defeat) {
             color = youWereAttackedDialog.skin.getColor("battle_log_gray");
-            resultText = Localizer.getGenericText2("DEFEAT");
+            resultText = Localizer.getGenericText("DEFEAT");
             iconPath = "BaseCityScreen/battlelog/icon_defeat";
         } else {
             color = youWereAttackedDialog.skin.getColor("olive_green");
-            resultText = Localizer.getGenericText2("VICTORY");
+            resultText = Localizer.getGenericText("VICTORY");
             iconPath = "BaseCityScreen/battlelog/icon_victory";
         }
         Stack stack = new Stack();

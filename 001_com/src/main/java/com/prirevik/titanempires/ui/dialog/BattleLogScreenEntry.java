@@ -65,11 +65,11 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
         if(!isVictory) {
             accentColor = screen.skin.getColor("battle_log_gray");
             iconPath = "BaseCityScreen/battlelog/icon_defeat";
-            resultText = Localizer.getGenericText2("DEFEAT");
+            resultText = Localizer.getGenericText("DEFEAT");
         } else {
             accentColor = screen.skin.getColor("olive_green");
             iconPath = "BaseCityScreen/battlelog/icon_victory";
-            resultText = Localizer.getGenericText2("VICTORY");
+            resultText = Localizer.getGenericText("VICTORY");
         }
         
         contentTable = new Table();
@@ -91,8 +91,8 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
         // color and the units tab in the active one.
         Color toggledActive = new Color(0,0,0,0.3f);
 
-        TabButton scoreTab = new TabButton(screen, toggledInactive, Localizer.getGenericText2("SCORE_TAB"), buttonFont);
-        TabButton unitsTab = new TabButton(screen, toggledActive, Localizer.getGenericText2("CREATE_TAB_ARMY"), buttonFont);
+        TabButton scoreTab = new TabButton(screen, toggledInactive, Localizer.getGenericText("SCORE_TAB"), buttonFont);
+        TabButton unitsTab = new TabButton(screen, toggledActive, Localizer.getGenericText("CREATE_TAB_ARMY"), buttonFont);
         // Each tab listener receives the colors in opposite order, so pressing one tab recolors
         // both.
         scoreTab.addListener(new TabChangeListener(this, screen, scoreTab, toggledInactive, unitsTab, toggledActive));
@@ -189,7 +189,7 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
         
         // Replays only work for battles recorded with the current combat version
         boolean canReplay = battle.combatVersion == GameConstants.getIntValue(GameConstant.COMBAT_VERSION);
-        TextLabelButton replayButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("REPLAY"), buttonFont);
+        TextLabelButton replayButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("REPLAY"), buttonFont);
         replayButton.addListener(new LoadingListener(this, replayButton));
         summaryTable.add(replayButton).padRight(cellSpacing);
         // The replay button is still added when hidden, so the row layout keeps its space.

@@ -24,7 +24,7 @@ public class BuilderBundleDialog extends AccountPopup {
     private StyledLabel timerLabel;
 
     public BuilderBundleDialog() {
-        super(Localizer.getGenericText2("LIMITED_TIME_OFFER"));
+        super(Localizer.getGenericText("LIMITED_TIME_OFFER"));
         // Takes the first offer key that qualifies; later matching offers are ignored.
         for (String offer : this.game.getSessionListener().getNames()) {
             if (BuilderEventUtils.shouldShowBuilderPrompt(this.game.getWorld(), offer)) {
@@ -39,8 +39,8 @@ public class BuilderBundleDialog extends AccountPopup {
             TextStyle bigTextStyle = new TextStyle("BD_Hero_Combined", 40, this.skin.getColor("white"), TextEffect.SHADOW);
             TextStyle textStyle = new TextStyle("BD_Hero_Combined", 22, this.skin.getColor("white"), TextEffect.SHADOW);
             TextStyle smallerStyle = new TextStyle("BD_Hero_Combined", 18, this.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel amountLabel = new StyledLabel(Localizer.getGenericText2("EXTRA_BUILDER"), textStyle);
-            StyledLabel worthLabel = new StyledLabel(Localizer.getGenericText2("BUILDER_WORTH_DIAMONDS"), smallerStyle);
+            StyledLabel amountLabel = new StyledLabel(Localizer.getGenericText("EXTRA_BUILDER"), textStyle);
+            StyledLabel worthLabel = new StyledLabel(Localizer.getGenericText("BUILDER_WORTH_DIAMONDS"), smallerStyle);
             StyledLabel diamondLabel = new StyledLabel(Localizer.formatText("DIAMOND_AMOUNT_FORMAT", new Object[]{UIHelper.formatNumber(diamondCount)}), textStyle);
             diamondLabel.setAlignment(1);
             StyledLabel additionLabel = new StyledLabel("+", bigTextStyle);
@@ -84,7 +84,7 @@ public class BuilderBundleDialog extends AccountPopup {
             timerStack.add(timerLabelTable);
             String desc = this.game.getSessionListener().getValue(this.offerKey);
             // The price text is a fixed string, not read from the offer.
-            TimedInfoRow infoRow = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), desc, "$9.99");
+            TimedInfoRow infoRow = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("BUILDER_BUNDLE_BUY_NOW"), desc, "$9.99");
             infoRow.addListener(new BuyBuilderBundleListener(this));
             PowBadge badge = new PowBadge(this.skin, Localizer.formatText("PERCENT_OFF_FORMAT", new Object[]{50}));
             Table powTable = new Table();

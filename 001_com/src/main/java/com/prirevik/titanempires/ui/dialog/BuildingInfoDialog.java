@@ -78,7 +78,7 @@ public class BuildingInfoDialog extends AccountPopup {
             heroCardOptions.useCompactArt = false;
             heroCardOptions.inset = 0.15f;
             HeroCard heroCard = new HeroCard(heroCardOptions);
-            garrisonTable.add(new StyledLabel(Localizer.getGenericText2("GARRISONED"), new TextStyle("SoupOfJustice", 14, this.skin.getColor("yellow"), TextEffect.SHADOW))).expandX().left().padTop(UIHelper.scaleForDensity(3.0f));
+            garrisonTable.add(new StyledLabel(Localizer.getGenericText("GARRISONED"), new TextStyle("SoupOfJustice", 14, this.skin.getColor("yellow"), TextEffect.SHADOW))).expandX().left().padTop(UIHelper.scaleForDensity(3.0f));
             garrisonTable.row();
             // A zero top pad scaled for density still yields zero.
             garrisonTable.add(heroCard).expand().top().left().padTop(UIHelper.scaleForDensity(0.0f)).size(UIHelper.scaleForDensity(40.0f));
@@ -98,7 +98,7 @@ public class BuildingInfoDialog extends AccountPopup {
                 grid.assignFirstAvailable(slot.type, slot.level.intValue(), slot.count.intValue());
             }
             statsTable.row();
-            statsTable.add(new StyledLabel(Localizer.getGenericText2("CURRENT_ARMY"), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL))).expand().bottom().padTop(UIHelper.scaleForDensity(10.0f));
+            statsTable.add(new StyledLabel(Localizer.getGenericText("CURRENT_ARMY"), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL))).expand().bottom().padTop(UIHelper.scaleForDensity(10.0f));
             statsTable.row();
             statsTable.add(grid);
         }

@@ -165,7 +165,7 @@ class BuildingSummaryRow extends Table {
                 Image heroIcon = new Image(this.screen.skin.getDrawable(UIHelper.unitIconPath(hero)), Scaling.fit);
                 Stack heroStack = new Stack();
                 heroStack.add(heroIcon);
-                Badge newBadge = new Badge(this.screen.skin, Localizer.getGenericText2("NEW"));
+                Badge newBadge = new Badge(this.screen.skin, Localizer.getGenericText("NEW"));
                 Table padDown = new Table();
                 padDown.add(newBadge).expand().top().right().padTop(newBadge.getPrefHeight() * -0.5f).padRight(UIHelper.scaleForDensity(-3.0f));
                 heroStack.add(padDown);
@@ -198,7 +198,7 @@ class BuildingSummaryRow extends Table {
                 Image heroIcon2 = new Image(this.screen.skin.getDrawable(UIHelper.unitIconPath(hero2)), Scaling.fit);
                 Stack heroStack2 = new Stack();
                 heroStack2.add(heroIcon2);
-                Badge newBadge2 = new Badge(this.screen.skin, Localizer.getGenericText2("NEW"));
+                Badge newBadge2 = new Badge(this.screen.skin, Localizer.getGenericText("NEW"));
                 Table padDown2 = new Table();
                 padDown2.add(newBadge2).expand().top().right().padTop(newBadge2.getPrefHeight() * -0.5f).padRight(UIHelper.scaleForDensity(-3.0f));
                 heroStack2.add(padDown2);
@@ -223,7 +223,7 @@ class BuildingSummaryRow extends Table {
                 // Uses maxUpgraded times the entry count rather than each entry's own upgraded
                 // level. For example, 3 entries at a target of 5 give 3 × stat(5).
                 upgradedStat = BuildingStats.getSpeedBonus(group.buildingType, maxUpgraded, false) * group.entries.size();
-                statName = Localizer.getGenericText2("DAMAGE");
+                statName = Localizer.getGenericText("DAMAGE");
             }
             if (BuildingStats.isStorage(group.buildingType)) {
                 currentStat = 0.0f;
@@ -231,7 +231,7 @@ class BuildingSummaryRow extends Table {
                     currentStat += BuildingStats.getProductionRate(group.buildingType, entry22.currentLevel);
                 }
                 upgradedStat = BuildingStats.getProductionRate(group.buildingType, maxUpgraded) * group.entries.size();
-                statName = Localizer.getGenericText2("MAX_STORAGE");
+                statName = Localizer.getGenericText("MAX_STORAGE");
             }
             if (BuildingStats.isProducer(group.buildingType)) {
                 currentStat = 0.0f;
@@ -239,7 +239,7 @@ class BuildingSummaryRow extends Table {
                     currentStat += BuildingStats.getProductionRate(group.buildingType, entry222.currentLevel);
                 }
                 upgradedStat = BuildingStats.getProductionRate(group.buildingType, maxUpgraded) * group.entries.size();
-                statName = Localizer.getGenericText2("BUILDING_STAT_PRODUCTION");
+                statName = Localizer.getGenericText("BUILDING_STAT_PRODUCTION");
             }
             // These types override any value set by the checks above.
             switch (group.buildingType) {
@@ -252,19 +252,19 @@ class BuildingSummaryRow extends Table {
                     for (BuildingEntry entry4 : group.entries) {
                         upgradedStat += BuildingStats.getProductionRate(BuildingType.WARCAMP, maxUpgraded) - BuildingStats.getProductionRate(BuildingType.WARCAMP, entry4.currentLevel);
                     }
-                    statName = Localizer.getGenericText2("KEEP_TOTAL_HOUSING_SPACE");
+                    statName = Localizer.getGenericText("KEEP_TOTAL_HOUSING_SPACE");
                     break;
                 case BARRACKS:
                     // The production bonus is a fraction shown as a percent above 100. For
                     // example, a bonus of 0.25 shows as 125.
                     currentStat = 100.0f + (BuildingStats.getLevelValue(BuildingType.BARRACKS, level) * 100.0f);
                     upgradedStat = 100.0f + (BuildingStats.getLevelValue(BuildingType.BARRACKS, maxUpgraded) * 100.0f);
-                    statName = Localizer.getGenericText2("BUILDING_STAT_PRODUCTION") + ":";
+                    statName = Localizer.getGenericText("BUILDING_STAT_PRODUCTION") + ":";
                     break;
                 case EMPIRE_CASTLE:
                     currentStat = level;
                     upgradedStat = maxUpgraded;
-                    statName = Localizer.getGenericText2("BUILDING_STAT_FORTIFICATIONS") + ":";
+                    statName = Localizer.getGenericText("BUILDING_STAT_FORTIFICATIONS") + ":";
                     break;
                 default:
                     break;

@@ -73,16 +73,16 @@ public class BuildingUpgradeTable extends AccountPopup {
         // dialog instead of the upgrade cost. In that case upgradeButton stays null.
         if (building.getPosition() == BuildingType.RESEARCH && playerData.getPendingItemType() != null && playerData.getPendingItemType() != UnitType.NONE) {
             TextStyle style = new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW);
-            researchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("RESEARCH_IN_PROGRESS"), style, true);
+            researchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText("RESEARCH_IN_PROGRESS"), style, true);
             researchButton.addListener(new ResearchInfoListener(this, building));
         } else {
             long upgradeTime = BuildingStats.getExtraCost(building.getPosition(), building.getLevel() + 1);
-            String upgradeText = Localizer.getGenericText2("UPGRADE");
+            String upgradeText = Localizer.getGenericText("UPGRADE");
 
             // A zero or negative upgrade time is treated as an instant upgrade, and only the label
             // changes.
             if (upgradeTime <= 0) {
-                upgradeText = Localizer.getGenericText2("INSTANT_UPGRADE");
+                upgradeText = Localizer.getGenericText("INSTANT_UPGRADE");
             }
 
             ResourceType upgradeResource = BuildingStats.getCostType(buildingType);
@@ -121,7 +121,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         // other than diamonds and takes time. Diamond or instant upgrades get no second button.
         if (BuildingStats.getCostType(buildingType) != ResourceType.DIAMONDS && upgradeTime > 0) {
             int nextCost = BuildingUpgrades.getNextUpgradeCost(building, building.getOwner(), game.getPlayerData());
-            instantUpgradeButton = new ResourceCostButton(skin, Localizer.getGenericText2("UPGRADE_NOW"), ResourceType.DIAMONDS, nextCost, 20);
+            instantUpgradeButton = new ResourceCostButton(skin, Localizer.getGenericText("UPGRADE_NOW"), ResourceType.DIAMONDS, nextCost, 20);
             instantUpgradeButton.setDisabled(!canUpgrade);
             instantUpgradeButton.addListener(new UpgradeNowListener(this, building));
         }
@@ -204,7 +204,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
                     ResearchCard card = new ResearchCard(skin, buildingUpgradesTable, Localizer.formatText("TIMES_FORMAT", new Object[] {
                             buildingUpgradesCount
-                    }), Localizer.getGenericText2("BUILDING_UPGRADES"), "yellow");
+                    }), Localizer.getGenericText("BUILDING_UPGRADES"), "yellow");
                     infoTable.add(card);
                 }
             }
@@ -216,14 +216,14 @@ public class BuildingUpgradeTable extends AccountPopup {
 
                 Table heroIcon = new Table();
                 heroIcon.add(new Image(skin.getDrawable(UIHelper.unitIconPath(nextHero)), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
-                ResearchCard heroCard = new ResearchCard(skin, heroIcon, Localizer.getGenericText2("NEW_TITAN"), Localizer.getUnitName2(nextHero), "yellow");
+                ResearchCard heroCard = new ResearchCard(skin, heroIcon, Localizer.getGenericText("NEW_TITAN"), Localizer.getUnitName2(nextHero), "yellow");
                 infoTable.add(heroCard);
 
                 if (HeroRestrictionStats.hasNewHeroAt(building.getLevel() + 1)) {
                     Table slotIcon = new Table();
                     slotIcon.add(new Image(skin.getDrawable("BaseScreen/army/loadout_empty"), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
 
-                    ResearchCard slotCard = new ResearchCard(skin, slotIcon, Localizer.getGenericText2("TITAN_SLOT"), "x1", "yellow");
+                    ResearchCard slotCard = new ResearchCard(skin, slotIcon, Localizer.getGenericText("TITAN_SLOT"), "x1", "yellow");
 
                     infoTable.add(slotCard);
                 }
@@ -231,7 +231,7 @@ public class BuildingUpgradeTable extends AccountPopup {
                 int tavernCapacityAt = HeroRestrictionStats.getTavernCapacityAt(building.getLevel() + 1);
                 Table levelIcon = new Table();
                 levelIcon.add(new Image(skin.getDrawable("BaseScreen/heroes/icon_levelup_timer"), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
-                ResearchCard levelCard = new ResearchCard(skin, levelIcon, Localizer.getGenericText2("MAX_TITAN_LEVEL"), Localizer.formatText("MAX_TITAN_LEVEL_INFO", new Object[] {
+                ResearchCard levelCard = new ResearchCard(skin, levelIcon, Localizer.getGenericText("MAX_TITAN_LEVEL"), Localizer.formatText("MAX_TITAN_LEVEL_INFO", new Object[] {
                         tavernCapacityAt
                 }), "yellow");
                 infoTable.add(levelCard);
@@ -260,7 +260,7 @@ public class BuildingUpgradeTable extends AccountPopup {
                 unlocks.add(card);
             }
             for (UnitType research : getNewResearch(building.getLevel(), playerData)) {
-                ResearchCard card = new ResearchCard(skin, skin.getDrawable(UIHelper.researchIconPath(research)), Localizer.getGenericText2("NEW_PREFIX_RESEARCH"), Localizer.getGenericText2("NEW_TITAN_RESEARCH"),
+                ResearchCard card = new ResearchCard(skin, skin.getDrawable(UIHelper.researchIconPath(research)), Localizer.getGenericText("NEW_PREFIX_RESEARCH"), Localizer.getGenericText("NEW_TITAN_RESEARCH"),
                         "yellow");
                 unlocks.add(card);
             }
@@ -271,7 +271,7 @@ public class BuildingUpgradeTable extends AccountPopup {
                 researchImage.add(new Image(skin.getDrawable("BaseScreen/region_base_new/icon_research"), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
                 ResearchCard card = new ResearchCard(skin, researchImage, Localizer.formatText("TIMES_FORMAT", new Object[] {
                         researchUpgradeCount
-                }), Localizer.getGenericText2("RESEARCH_UPGRADES"), "yellow");
+                }), Localizer.getGenericText("RESEARCH_UPGRADES"), "yellow");
                 unlocks.add(card);
             }
 

@@ -20,7 +20,7 @@ public class BuyDiamondsPopup extends AccountPopup {
     }
 
     public BuyDiamondsPopup(ChangeListener shopListener) {
-        super(Localizer.getGenericText2("NEED_MORE_DIAMONDS"));
+        super(Localizer.getGenericText("NEED_MORE_DIAMONDS"));
         
         final BuyDiamondsPopup upsell = this;
         
@@ -30,7 +30,7 @@ public class BuyDiamondsPopup extends AccountPopup {
         StyledLabel upsellLabel = new StyledLabel("", style);
         // 1 = centered
         upsellLabel.setAlignment(1, 1);
-        upsellLabel.setText(Localizer.getGenericText2("BUY_DIAMONDS"));
+        upsellLabel.setText(Localizer.getGenericText("BUY_DIAMONDS"));
         bodyTable.add(upsellLabel).padTop(UIHelper.scaleForDensity(20)).padLeft(
                 UIHelper.scaleForDensity(10)).padRight(
                 UIHelper.scaleForDensity(10)).padBottom(UIHelper.scaleForDensity(10)); 
@@ -40,7 +40,7 @@ public class BuyDiamondsPopup extends AccountPopup {
         TextStyle textStyle = new TextStyle("SoupOfJustice", 16, 
                 skin.getColor("white"), TextEffect.SHADOW);
         TextLabelButton buyResourcesButton = new TextLabelButton(skin.getDrawable( "BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("ENTER_SHOP"), textStyle, true);
+                Localizer.getGenericText("ENTER_SHOP"), textStyle, true);
         // upsell is this popup, given to the listener along with the caller's shop listener.
         buyResourcesButton.addListener( new DiamondUpsellListener(upsell, shopListener) );
         bodyTable.add(buyResourcesButton).pad(UIHelper.scaleForDensity(10));

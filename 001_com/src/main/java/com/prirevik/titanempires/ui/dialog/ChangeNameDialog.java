@@ -39,10 +39,10 @@ public class ChangeNameDialog extends AccountPopup {
 
 
     public ChangeNameDialog() {
-        super(Localizer.getGenericText2("NAME_CHANGE_PROMPT_TITLE"));
+        super(Localizer.getGenericText("NAME_CHANGE_PROMPT_TITLE"));
 
         TextStyle prompt = new TextStyle(this.game.getFontManager().getFont("BD_Hero_Combined", 20), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
-        this.bodyLabel = new StyledLabel(Localizer.getGenericText2("NAME_CHANGE_PROMPT_BODY"), prompt);
+        this.bodyLabel = new StyledLabel(Localizer.getGenericText("NAME_CHANGE_PROMPT_BODY"), prompt);
         // 1 = centered
         this.bodyLabel.setAlignment(1, 1);
 
@@ -51,7 +51,7 @@ public class ChangeNameDialog extends AccountPopup {
                 this.skin.getDrawable("BaseScreen/chat/Chat_Cursor"),
                 this.skin.getDrawable("BaseScreen/chat/Chat_Typebox")));
 
-        this.randomButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("RANDOM"), new TextStyle("SoupOfJustice",
+        this.randomButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("RANDOM"), new TextStyle("SoupOfJustice",
                 16, this.skin.getColor("white"), TextEffect.SHADOW));
         this.randomButton.addListener(new RandomNameListener(this));
 
@@ -79,7 +79,7 @@ public class ChangeNameDialog extends AccountPopup {
         // costBonus passed to the button.
         this.diamondsLabel = new StyledLabel(Localizer.formatText("NAME_CHANGE_PROMPT_DIAMONDS", ObstacleLimits.obstacleCostBonus), diamonds);
         if (freeName && this.game.getPlayer().hasFlag(com.prirevik.titanempires.game.entity.PlayerFlag.HAS_FREE_NAME_CHANGE)) {
-            this.diamondsLabel.setText(Localizer.getGenericText2("NAME_CHANGE_PROMPT_NEXT_FREE"));
+            this.diamondsLabel.setText(Localizer.getGenericText("NAME_CHANGE_PROMPT_NEXT_FREE"));
         }
         this.diamondsLabel.setAlignment(1, 1);
 
@@ -140,7 +140,7 @@ public class ChangeNameDialog extends AccountPopup {
     }
 
     final String getChangeButtonText() {
-        return Localizer.getGenericText2(this.newTitleMode ? "NAME_CHANGE_PROMPT_CHANGE_NEW" : "NAME_CHANGE_PROMPT_CHANGE");
+        return Localizer.getGenericText(this.newTitleMode ? "NAME_CHANGE_PROMPT_CHANGE_NEW" : "NAME_CHANGE_PROMPT_CHANGE");
     }
 
     /**
@@ -175,8 +175,8 @@ public class ChangeNameDialog extends AccountPopup {
     public void switchToNewTitle() {
         this.newTitleMode = true;
         this.closeButton.setVisible(false);
-        this.titleLabel.setText(Localizer.getGenericText2("NAME_CHANGE_PROMPT_TITLE_NEW"));
-        this.bodyLabel.setText(Localizer.getGenericText2("NAME_CHANGE_PROMPT_BODY_NEW"));
+        this.titleLabel.setText(Localizer.getGenericText("NAME_CHANGE_PROMPT_TITLE_NEW"));
+        this.bodyLabel.setText(Localizer.getGenericText("NAME_CHANGE_PROMPT_BODY_NEW"));
         this.changeButton.setText(getChangeButtonText());
     }
 

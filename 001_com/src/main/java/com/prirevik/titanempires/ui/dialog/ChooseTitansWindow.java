@@ -20,11 +20,11 @@ import com.prirevik.titanempires.util.UIHelper;
 public class ChooseTitansWindow extends AccountPopup {
 
     public ChooseTitansWindow(final PanelListener panelListener) {
-        super(Localizer.getGenericText2("CHOOSE_TITANS"));
+        super(Localizer.getGenericText("CHOOSE_TITANS"));
         
         TextStyle style = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 16),skin.getColor("dark_brown"),TextEffect.NORMAL);
         
-        Label label = new StyledLabel(Localizer.getGenericText2("TITAN_BENCHED_INFO"), style);
+        Label label = new StyledLabel(Localizer.getGenericText("TITAN_BENCHED_INFO"), style);
         label.setWrap(true);
         // Alignment value 1 centres the wrapped text.
         label.setAlignment(1, 1);
@@ -35,7 +35,7 @@ public class ChooseTitansWindow extends AccountPopup {
         
         buttonRow.defaults().pad(UIHelper.scaleForDensity(5));
         FramedButton team = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
-        StyledLabel teamLabel = new StyledLabel(Localizer.getGenericText2("EDIT_TITANS"), buttonStyle);
+        StyledLabel teamLabel = new StyledLabel(Localizer.getGenericText("EDIT_TITANS"), buttonStyle);
         teamLabel.setAlignment(1, 1);
         team.getContentTable().add(teamLabel).expand();
         team.addListener(new OwnerCloseListener(this));
@@ -50,7 +50,7 @@ public class ChooseTitansWindow extends AccountPopup {
         
         // Attack button showing a gold cost; the numbers are passed to ResourceCostButton as they
         // stand.
-        ResourceCostButton attack = new ResourceCostButton(skin, Localizer.getGenericText2("ATTACK"), ResourceType.GOLD, 0, 20);
+        ResourceCostButton attack = new ResourceCostButton(skin, Localizer.getGenericText("ATTACK"), ResourceType.GOLD, 0, 20);
         attack.setBackgroundDrawable(skin.getDrawable("BaseScreen/buttons/button_brown"));
         // Listener also receives the button and panelListener so it can update the button and
         // report back.

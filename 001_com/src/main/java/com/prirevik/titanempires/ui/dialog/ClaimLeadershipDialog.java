@@ -19,10 +19,10 @@ public class ClaimLeadershipDialog extends AccountPopup {
 	long empireId;
 	
     public ClaimLeadershipDialog(long empireId) {
-        super(Localizer.getGenericText2("ACTION_CLAIM_LEADERSHIP"));
+        super(Localizer.getGenericText("ACTION_CLAIM_LEADERSHIP"));
         this.empireId = empireId;
 
-        String text = Localizer.getGenericText2("CLAIM_EMPIRE_BODY_TEXT");
+        String text = Localizer.getGenericText("CLAIM_EMPIRE_BODY_TEXT");
         
         Label bodyLabel = new StyledLabel(text, new TextStyle("BD_Hero_Combined", 16,
         				skin.getColor("dark_brown"), TextEffect.NORMAL));
@@ -32,7 +32,7 @@ public class ClaimLeadershipDialog extends AccountPopup {
         // 1 = centered
         bodyLabel.setAlignment(1);
 
-        TextLabelButton claimButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_CLAIM_LEADERSHIP"),
+        TextLabelButton claimButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_CLAIM_LEADERSHIP"),
                     new TextStyle("SoupOfJustice", 16,
                     			this.skin.getColor("white"), TextEffect.SHADOW));
         		claimButton.addListener(new ClaimLeadershipListener(this));

@@ -19,7 +19,7 @@ class ConnectCallback implements BoolCallback {
       if(connected) {
          this.screen.label.rebuild();
       } else {
-         this.screen.label.owner.game.getInputHandler().getCurrentScreen().showTextPopup(Localizer.getGenericText2("COULD_NOT_CONNECT_TO_NETWORK"));
+         this.screen.label.owner.game.getInputHandler().getCurrentScreen().showTextPopup(Localizer.getGenericText("COULD_NOT_CONNECT_TO_NETWORK"));
       }
 
    }

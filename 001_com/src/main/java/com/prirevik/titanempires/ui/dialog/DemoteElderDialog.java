@@ -15,7 +15,7 @@ public class DemoteElderDialog extends AccountPopup {
      * The elder id is kept so the listener can name the user in the demote request.
      */
     public DemoteElderDialog(long elderUserId, String elderName) {
-        super(Localizer.getGenericText2("ACTION_DEMOTE_ELDER"));
+        super(Localizer.getGenericText("ACTION_DEMOTE_ELDER"));
 
         this.elderId = elderUserId;
         String bodyText = Localizer.formatText("DEMOTE_FROM_ELDER_BODY_TEXT", elderName);
@@ -25,7 +25,7 @@ public class DemoteElderDialog extends AccountPopup {
         body.setAlignment(1); // centered
 
         TextLabelButton ok = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_red"),
-                Localizer.getGenericText2("ACTION_DEMOTE_ELDER"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+                Localizer.getGenericText("ACTION_DEMOTE_ELDER"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         ok.addListener(new DemoteElderListener(this));
 
         // A fixed width is needed for setWrap to take effect; without it the label would not wrap.

@@ -119,7 +119,7 @@ class EventCard extends PromoCardBase {
             // Once the end time has passed the label shows COMPLETED instead of a negative
             // duration.
             if(currentTime > promo.endDate.getTime()) {
-                timerLabel.setText(Localizer.getGenericText2("COMPLETED"));
+                timerLabel.setText(Localizer.getGenericText("COMPLETED"));
             } else {
                 timerLabel.setText(Localizer.formatDuration(promo.endDate.getTime() - currentTime, 2));
             }

@@ -42,7 +42,7 @@ public class EventPromptDialog extends AccountPopup {
     }
 
     public EventPromptDialog(boolean shortCaption) {
-        super(Localizer.getGenericText2("EVENT_PROMPT_TITLE"), shortCaption, false, true);
+        super(Localizer.getGenericText("EVENT_PROMPT_TITLE"), shortCaption, false, true);
 
         loadEventAtlas();
 
@@ -69,7 +69,7 @@ public class EventPromptDialog extends AccountPopup {
     final void refreshEvents() {
         eventList.setChild(getListAdapter());
         toggleButton.setVisible(false);
-        titleLabel.setText(Localizer.getGenericText2("EVENT_PROMPT_TITLE"));
+        titleLabel.setText(Localizer.getGenericText("EVENT_PROMPT_TITLE"));
     }
 
     void showEvent(Event event) {

@@ -87,9 +87,9 @@ class FinishBuilderButton extends Table {
 
             // A source-based button is used only for non-repeatable items that have a source.
             if (isRepeatable || item.source == null) {
-                finishButton = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("FINISH_NOW"), resource, paymentMethod, 14);
+                finishButton = new ResourceCostButton(dialog.skin, Localizer.getGenericText("FINISH_NOW"), resource, paymentMethod, 14);
             } else {
-                finishButton = new ResourceCostButton(dialog.skin, Localizer.getGenericText2("FINISH_NOW"), 14, item.source);
+                finishButton = new ResourceCostButton(dialog.skin, Localizer.getGenericText("FINISH_NOW"), 14, item.source);
             }
             finishButton.setName(TutorialTarget.UPSELL_WINDOW_FINISH_BUILDER_BUTTON.name());
 
@@ -116,7 +116,7 @@ class FinishBuilderButton extends Table {
 
             TextStyle btnTextStyle = new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 12), dialog.skin.getColor("white"),
                     TextEffect.SHADOW);
-            StyledLabel subText = new StyledLabel(Localizer.getGenericText2("NEXT_BUILDER_AVAILABLE_INFO"), btnTextStyle);
+            StyledLabel subText = new StyledLabel(Localizer.getGenericText("NEXT_BUILDER_AVAILABLE_INFO"), btnTextStyle);
 
             ProgressBarStack progress = new ProgressBarStack(dialog.skin, new BuilderTimeSource(this, dialog, endTime));
             DrawableWidget image = new DrawableWidget(dialog.skin.getDrawable(iconPath));

@@ -15,18 +15,18 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 public class FortificationRequestDialog extends AccountPopup {
 	public FortificationRequestDialog(Building2 building) {
-		super(Localizer.getGenericText2("REQUEST_FORTIFICATION") + "?");
+		super(Localizer.getGenericText("REQUEST_FORTIFICATION") + "?");
 		// The body text is filled with the "FORTIFIED_" key built from the building position name,
 		// plus that position's building name.
 		String bodyText = Localizer.formatText("REQUEST_FORTIFICATION_BODY",
-				new Object[]{Localizer.getGenericText2("FORTIFIED_" + building.getPosition().name()),
+				new Object[]{Localizer.getGenericText("FORTIFIED_" + building.getPosition().name()),
 						Localizer.getBuildingName(building.getPosition())});
 		Label bodyLabel = new StyledLabel(bodyText,
 				new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
 		bodyLabel.setWrap(true);
 		bodyLabel.setAlignment(1);
 		TextLabelButton requestButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"),
-				Localizer.getGenericText2("REQUEST_FORTIFICATION"),
+				Localizer.getGenericText("REQUEST_FORTIFICATION"),
 				new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
 		requestButton.addListener(new FortificationRequestListener(this, building));
 		// The label wraps at 1.5 times the button's preferred width, so a 200px button gives 300px

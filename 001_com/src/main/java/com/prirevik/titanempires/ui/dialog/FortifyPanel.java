@@ -26,7 +26,7 @@ public class FortifyPanel extends AccountPopup {
      * When readOnly is true, no row is built with an enabled fortify button.
      */
     public FortifyPanel(boolean readOnly) {
-        super(Localizer.getGenericText2("FORTIFY"));
+        super(Localizer.getGenericText("FORTIFY"));
         this.readOnly = readOnly;
         entries = new ArrayList<>();
         this.rebuild();

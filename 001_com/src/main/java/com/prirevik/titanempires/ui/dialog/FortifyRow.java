@@ -42,7 +42,7 @@ class FortifyRow extends Table {
                 new TextStyle(panel.game.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("diamond_blue"), TextEffect.SHADOW);
 
         StyledLabel userNameLabel = new StyledLabel("", userNameStyle);
-        StyledLabel statusLabel = new StyledLabel(Localizer.getGenericText2("REQUESTED"), statusStyle);
+        StyledLabel statusLabel = new StyledLabel(Localizer.getGenericText("REQUESTED"), statusStyle);
 
         BuildingType buildingType = entry.payload;
         int count = entry.count;
@@ -95,10 +95,10 @@ class FortifyRow extends Table {
                 add(badge).padTop(UIHelper.scaleForDensity(3)).size(FortifyPanel.cardWidth, FortifyPanel.cardHeight);
                 break;
             case FORTIFYING:
-                userNameLabel.setText(Localizer.getGenericText2("FORTIFYING"));
+                userNameLabel.setText(Localizer.getGenericText("FORTIFYING"));
 
                 ResourceCostButton costButton =
-                        new ResourceCostButton(skin, Localizer.getGenericText2("FINISH_NOW"), 16, new FinishNowCost(this, panel, entry));
+                        new ResourceCostButton(skin, Localizer.getGenericText("FINISH_NOW"), 16, new FinishNowCost(this, panel, entry));
                 costButton.addListener(new FinishFortifyListener(this, panel, entry, fortifyPanel));
 
                 long startTime = entry.startTime;
@@ -119,7 +119,7 @@ class FortifyRow extends Table {
                 add(costButton).width(FortifyPanel.cardWidth).padTop(UIHelper.scaleForDensity(5));
                 break;
             case FORTIFIED:
-                userNameLabel.setText(Localizer.getGenericText2("FORTIFIED"));
+                userNameLabel.setText(Localizer.getGenericText("FORTIFIED"));
                 // In the fortified state the status line shows the user name in place of
                 // REQUESTED.
                 statusLabel.setText(userName);

@@ -39,12 +39,12 @@ class GameCenterRow extends Table {
             googlePlay = this.owner.game.getCityViews().getGameCenterLogin();
             str2 = "CityScreen/achievements/achievements_signin_gamecenter";
             str = "VIEW_IN_GAMECENTER";
-            formatText = Localizer.getGenericText2("GAME_CENTER");
+            formatText = Localizer.getGenericText("GAME_CENTER");
         } else {
             com.prirevik.titanempires.SocialNetwork googlePlay2 = this.owner.game.getCityViews().getGooglePlusLogin();
             String str3 = "CityScreen/achievements/achievements_signin_gplay";
             String str4 = "VIEW_IN_GOOGLE_GAMES";
-            formatText = Localizer.formatText("CONNECT_WITH_NETWORK", Localizer.getGenericText2("GOOGLE_PLUS"));
+            formatText = Localizer.formatText("CONNECT_WITH_NETWORK", Localizer.getGenericText("GOOGLE_PLUS"));
             googlePlay = googlePlay2;
             str2 = str3;
             str = str4;
@@ -61,7 +61,7 @@ class GameCenterRow extends Table {
         if (googlePlay.isConnected()) {
             FramedButton framedButton = new FramedButton(this.owner.skin.getDrawable("BaseScreen/buttons/button_orange"));
             Image image = new Image(this.owner.skin.getDrawable(str2), Scaling.fit);
-            StyledLabel styledLabel2 = new StyledLabel(Localizer.getGenericText2(str), new TextStyle("SoupOfJustice", 12, this.owner.skin.getColor("white"), TextEffect.SHADOW));
+            StyledLabel styledLabel2 = new StyledLabel(Localizer.getGenericText(str), new TextStyle("SoupOfJustice", 12, this.owner.skin.getColor("white"), TextEffect.SHADOW));
             // The icon is sized to the label's preferred height, so it scales with the font rather
             // than the texture.
             framedButton.getContentTable().add(image).size(styledLabel2.getPrefHeight()).padLeft(UIHelper.scaleForDensity(5.0f)).padRight(UIHelper.scaleForDensity(5.0f));

@@ -20,24 +20,24 @@ public class HelpScreen extends AccountPopup {
     private static final float buttonWidth = UIHelper.scaleForDensity(115);
     
     public HelpScreen() {
-        super(Localizer.getGenericText2("HELP"));
+        super(Localizer.getGenericText("HELP"));
         TextStyle btnStyle = new TextStyle(game.getFonts().getFont("SoupOfJustice", 14), 
                 this.skin.getColor("white"), TextEffect.SHADOW);
         TextLabelButton topBtn;
         // The variable names give screen positions but do not match the column each button is
         // placed in: top and bottom go under Quick-Help, right ones under Give Feedback, left ones
         // under Email Support.
-        topBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_FAQ"), btnStyle);
+        topBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_FAQ"), btnStyle);
         topBtn.addListener(new FaqListener(this));
-        TextLabelButton rightTopBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_FEEDBACK"), btnStyle);
+        TextLabelButton rightTopBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_FEEDBACK"), btnStyle);
         rightTopBtn.addListener(new FeedbackListener(this));
-        TextLabelButton rightBottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_IDEAS"), btnStyle);
+        TextLabelButton rightBottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_IDEAS"), btnStyle);
         rightBottomBtn.addListener(new IdeasListener(this));
-        TextLabelButton bottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_ACCOUNT_RECOVERY"), btnStyle);
+        TextLabelButton bottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_ACCOUNT_RECOVERY"), btnStyle);
         bottomBtn.addListener(new AccountRecoveryListener(this));
-        TextLabelButton leftTopBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_PAYMENT"), btnStyle);
+        TextLabelButton leftTopBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_PAYMENT"), btnStyle);
         leftTopBtn.addListener(new PaymentListener(this));
-        TextLabelButton leftBottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("HELP_OTHER"), btnStyle);
+        TextLabelButton leftBottomBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("HELP_OTHER"), btnStyle);
         leftBottomBtn.addListener(new OtherIssueListener(this));
         
         TextStyle headerStyle = new TextStyle("BD_Hero_Combined", 16, "white", TextEffect.SHADOW);

@@ -96,7 +96,7 @@ class HeroStatsCard extends Stack {
         options.useCompactArt = false;
         options.inset = 0.15f;
         HeroCard card = new HeroCard(options);
-        StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText2(u.getRarity().name()), new TextStyle(dialog.game.getFonts().getFont("SoupOfJustice", 18), dialog.skin.getColor(UIHelper.rarityLabel(u.getRarity())), TextEffect.SHADOW));
+        StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText(u.getRarity().name()), new TextStyle(dialog.game.getFonts().getFont("SoupOfJustice", 18), dialog.skin.getColor(UIHelper.rarityLabel(u.getRarity())), TextEffect.SHADOW));
 
         Table nameTable = new Table();
         nameTable.add(card).size(UIHelper.scaleForDensity(40));
@@ -106,21 +106,21 @@ class HeroStatsCard extends Stack {
         stats.add(nameTable).expandX().fillX().pad(UIHelper.scaleForDensity(5)).padBottom(0);
         stats.row();
         StatBar hpBar = new StatBar(dialog, newHp, hp, hpIncrease);
-        StyledLabel hpName = new StyledLabel(Localizer.getGenericText2("HEALTH"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
+        StyledLabel hpName = new StyledLabel(Localizer.getGenericText("HEALTH"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
         Table hpTable = new Table();
         hpTable.add(hpName).padRight(UIHelper.scaleForDensity(5));
         hpTable.add(hpBar).expandX().fillX().height(UIHelper.scaleForDensity(20));
         stats.add(hpTable).expandX().fillX().pad(UIHelper.scaleForDensity(5)).minWidth(UIHelper.scaleForDensity(150)).padBottom(0);
         stats.row();
         StatBar dmgBar = new StatBar(dialog, newDmg, dmg, dmgIncrease);
-        StyledLabel dmgName = new StyledLabel(Localizer.getGenericText2("DAMAGE"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
+        StyledLabel dmgName = new StyledLabel(Localizer.getGenericText("DAMAGE"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
         Table dmgTable = new Table();
         dmgTable.add(dmgName).padRight(UIHelper.scaleForDensity(5));
         dmgTable.add(dmgBar).expandX().fillX().height(UIHelper.scaleForDensity(20));
         stats.add(dmgTable).expandX().fillX().pad(UIHelper.scaleForDensity(5)).minWidth(UIHelper.scaleForDensity(150)).padBottom(0);
         stats.row();
 
-        StyledLabel powerName = new StyledLabel(Localizer.getGenericText2("POWER"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
+        StyledLabel powerName = new StyledLabel(Localizer.getGenericText("POWER"), new TextStyle(dialog.game.getFonts().getFont("BD_Hero_Combined", 14), dialog.skin.getColor("dark_brown"), TextEffect.NORMAL));
         LabelPanel powerPanel = new LabelPanel(dialog.skin, power);
         Table powerTable = new Table();
         powerTable.add(powerName).padRight(UIHelper.scaleForDensity(5));

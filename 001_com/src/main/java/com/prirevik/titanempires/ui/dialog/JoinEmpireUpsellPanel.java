@@ -18,20 +18,20 @@ import com.prirevik.titanempires.util.UIHelper;
 public class JoinEmpireUpsellPanel extends AccountPopup {
 
     public JoinEmpireUpsellPanel() {
-        super(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_TITLE"));
+        super(Localizer.getGenericText("JOIN_EMPIRE_UPSELL_TITLE"));
         
         Table topTable = new Table();
         topTable.defaults().left().expandX().pad(UIHelper.scaleForDensity(5));
         
         // Each perk pairs a localized line with an icon; the second uses the shard currency icon
         // rather than a fixed path.
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_FORTIFY"), this.skin.getDrawable("BaseScreen/region_base_new/icon_fortify")));
+        topTable.add(createPerkRow(Localizer.getGenericText("JOIN_EMPIRE_UPSELL_FORTIFY"), this.skin.getDrawable("BaseScreen/region_base_new/icon_fortify")));
         topTable.row();
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_SAVES"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
+        topTable.add(createPerkRow(Localizer.getGenericText("JOIN_EMPIRE_UPSELL_SAVES"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
         topTable.row();
-        topTable.add(createPerkRow(Localizer.getGenericText2("JOIN_EMPIRE_UPSELL_WARS"), this.skin.getDrawable("BaseScreen/region_base_new/icon_train")));
+        topTable.add(createPerkRow(Localizer.getGenericText("JOIN_EMPIRE_UPSELL_WARS"), this.skin.getDrawable("BaseScreen/region_base_new/icon_train")));
         
-        TextLabelButton confirmBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
+        TextLabelButton confirmBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
         confirmBtn.addListener(new JoinKingdomListener(this));
         
         bodyTable.add(topTable).padTop(UIHelper.scaleForDensity(10));

@@ -18,7 +18,7 @@ public class JoinKingdomDialog extends AccountPopup {
         Label label = new StyledLabel(body, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         label.setWrap(true);
         label.setAlignment(1);
-        TextLabelButton joinButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton joinButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         joinButton.addListener(new JoinKingdomDialogListener(this));
         // The label width is tied to twice the button's preferred width, so the text wraps to
         // match the button's size.

@@ -32,7 +32,7 @@ class KeepBoostPlaceListener extends ChangeListener
         // Set when the reward simulation failed at window creation; the user gets a five-second
         // HUD message instead.
         if (placeBlocked) {
-            window.game.getInputHandler().getCurrentScreen().showMessage(Localizer.getGenericText2("KEEP_BUNDLE_PLACE_ERROR"), 5.0f);
+            window.game.getInputHandler().getCurrentScreen().showMessage(Localizer.getGenericText("KEEP_BUNDLE_PLACE_ERROR"), 5.0f);
         } else {
             City2 city = window.game.getCity(ZoneType.PLAINS);
             ArmyUnit townCenter = city.findUnit(BuildingType.TOWN_CENTER);

@@ -70,7 +70,7 @@ public class KeepBoostWindow extends AccountPopup
     
     public KeepBoostWindow()
     {
-        super(Localizer.getGenericText2("LIMITED_TIME_OFFER"), true, false, false);
+        super(Localizer.getGenericText("LIMITED_TIME_OFFER"), true, false, false);
         
         game.getHud().removeByType(BadgeType.QUEST);
         
@@ -141,11 +141,11 @@ public class KeepBoostWindow extends AccountPopup
         if (boostId == null) {
             Pair<Integer, Integer> prices = KeepBoostManager.estimateKeepCost(game.getCity(ZoneType.PLAINS), game.getUser(),
                     ServerTime.currentLocalTime());
-            buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), prices.getSecond(), prices.getFirst(), ResourceType.DIAMONDS);
+            buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText("BUILDER_BUNDLE_BUY_NOW"), prices.getSecond(), prices.getFirst(), ResourceType.DIAMONDS);
             buyButton.addListener(new KeepBoostPlaceListener(this, rewardsBlocked));
         } else {
             String price = game.getCostTable().getValue(boostId);
-            buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("BUILDER_BUNDLE_BUY_NOW"), price, KeepBoostStats.getOriginalCost());
+            buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("BUILDER_BUNDLE_BUY_NOW"), price, KeepBoostStats.getOriginalCost());
             buyButton.addListener(new KeepBundleBuyListener(this, rewardsBlocked));
         }
         // Works with a null boostId too; the badge shows whichever percentage it returns.
@@ -204,11 +204,11 @@ public class KeepBoostWindow extends AccountPopup
         
         TextStyle popupTitleStyle = new TextStyle("SoupOfJustice", 14, skin.getColor("black"), TextEffect.NORMAL);
         
-        StyledLabel currentStatsLabel = new StyledLabel(Localizer.getGenericText2("CURRENT"), popupTitleStyle);
+        StyledLabel currentStatsLabel = new StyledLabel(Localizer.getGenericText("CURRENT"), popupTitleStyle);
         currentStatsLabel.setAlignment(1);
-        StyledLabel powersLabel = new StyledLabel(Localizer.getGenericText2("UPGRADED"), popupTitleStyle);
+        StyledLabel powersLabel = new StyledLabel(Localizer.getGenericText("UPGRADED"), popupTitleStyle);
         
-        StyledLabel bonusLabel = new StyledLabel(Localizer.getGenericText2("BONUS"), popupTitleStyle);
+        StyledLabel bonusLabel = new StyledLabel(Localizer.getGenericText("BONUS"), popupTitleStyle);
         bonusLabel.setAlignment(1);
         
         heroPopupTitleTable.add(currentStatsLabel).padRight(UIHelper.scaleForDensity(45)).padLeft(UIHelper.scaleForDensity(17));
@@ -242,7 +242,7 @@ public class KeepBoostWindow extends AccountPopup
             contentTable.validate();
         } else {
             TextStyle errorStyle = new TextStyle("BD_Hero_Combined", 14, skin.getColor("black"), TextEffect.NORMAL);
-            StyledLabel errorLabel = new StyledLabel(Localizer.getGenericText2("KEEP_BUNDLE_PROMPT_ERROR"), errorStyle);
+            StyledLabel errorLabel = new StyledLabel(Localizer.getGenericText("KEEP_BUNDLE_PROMPT_ERROR"), errorStyle);
             errorLabel.setWrap(true);
             errorLabel.setAlignment(1);
             

@@ -23,7 +23,7 @@ class KeepBundleBuyListener extends ChangeListener
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         if (placeBlocked) {
-            window.game.getInputHandler().getCurrentScreen().showMessage(Localizer.getGenericText2("KEEP_BUNDLE_PLACE_ERROR"), 5.0f);
+            window.game.getInputHandler().getCurrentScreen().showMessage(Localizer.getGenericText("KEEP_BUNDLE_PLACE_ERROR"), 5.0f);
         } else {
             // Each click gets a fresh random UUID as its purchase transaction id; the window
             // closes and the purchase is recorded only when handlePurchase returns true.

@@ -16,7 +16,7 @@ public class KickFromKingdomDialog extends AccountPopup {
     long kickedPlayerId;
 
     public KickFromKingdomDialog(long id, String nick) {
-        super(Localizer.getGenericText2("KICK_FROM_KINGDOM_TITLE"));
+        super(Localizer.getGenericText("KICK_FROM_KINGDOM_TITLE"));
         this.kickedPlayerId = id;
         // The nickname is only used to format the message text. The request itself carries only
         // the id.
@@ -24,7 +24,7 @@ public class KickFromKingdomDialog extends AccountPopup {
         Label label = new StyledLabel(msg, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         label.setWrap(true);
         label.setAlignment(1);
-        TextLabelButton kickButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("ACTION_KINGDOM_KICK"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton kickButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("ACTION_KINGDOM_KICK"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         kickButton.addListener(new KickConfirmListener(this));
         // A fixed width is needed so the wrapping label has a width to wrap within.
         this.bodyTable.add(label).width(UIHelper.scaleForDensity(300.0f));

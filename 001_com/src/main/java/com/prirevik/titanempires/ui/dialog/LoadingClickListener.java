@@ -26,7 +26,7 @@ class LoadingClickListener extends ChangeListener {
         // Disabling comes first; nothing here re-enables the button, so whoever handles onStart
         // must restore it.
         this.button.setDisabled(true);
-        this.button.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+        this.button.setText(Localizer.getGenericText("GENERIC_LOADING"));
         // The callback is optional; with null the button still switches to loading.
         if (this.callback != null) {
             this.callback.onStart();

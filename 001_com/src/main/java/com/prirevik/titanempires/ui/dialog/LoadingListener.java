@@ -26,6 +26,6 @@ class LoadingListener extends ChangeListener {
         owner.screen.game.getInputHandler().pushScreen(screen);
         // Disabling stops further clicks from pushing a second replay screen.
         button.setDisabled(true);
-        button.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
+        button.setLabelText(Localizer.getGenericText("GENERIC_LOADING"));
     }
 }

@@ -19,9 +19,9 @@ public class LostAccountDialog extends AccountPopup {
     private static final float iconSize = UIHelper.scaleForDensity(50.0f);
 
     public LostAccountDialog() {
-        super(Localizer.getGenericText2("LOST_ACCOUNT"));
+        super(Localizer.getGenericText("LOST_ACCOUNT"));
         TextStyle subTitle = new TextStyle(this.game.getFontManager().getFont("BD_Hero_Combined", 16), this.skin.getColor("white"), TextEffect.NORMAL);
-        StyledLabel subTitleLabel = new StyledLabel(Localizer.getGenericText2("LOST_ACCOUNT_SUBTITLE"), subTitle);
+        StyledLabel subTitleLabel = new StyledLabel(Localizer.getGenericText("LOST_ACCOUNT_SUBTITLE"), subTitle);
         this.titleRow.row();
         // The subtitle is padded by the close button's width on both sides, so it stays centered
         // and does not run under the button.
@@ -36,7 +36,7 @@ public class LostAccountDialog extends AccountPopup {
             DrawableWidget fbMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_facebook_on"));
             fbMsg.setScaling(Scaling.fit);
             fbTable.add(fbMsg).size(iconSize);
-            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new FacebookConnectListener(this))).expandX().fillX();
+            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText("CONNECT"), new FacebookConnectListener(this))).expandX().fillX();
             messagePanels.row();
         }
         if (this.game.getCityViews().getGameCenterLogin() != null) {
@@ -46,7 +46,7 @@ public class LostAccountDialog extends AccountPopup {
             DrawableWidget gpMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
             gpMsg.setScaling(Scaling.fit);
             fbTable.add(gpMsg).size(iconSize);
-            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new AccountLinkOneListener(this))).expandX().fillX();
+            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText("CONNECT"), new AccountLinkOneListener(this))).expandX().fillX();
             messagePanels.row();
         }
         if (this.game.getCityViews().getGooglePlusLogin() != null) {
@@ -54,7 +54,7 @@ public class LostAccountDialog extends AccountPopup {
             DrawableWidget snMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
             snMsg.setScaling(Scaling.fit);
             fbTable.add(snMsg).size(iconSize);
-            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new AccountLinkTwoListener(this))).expandX().fillX();
+            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText("CONNECT"), new AccountLinkTwoListener(this))).expandX().fillX();
             messagePanels.row();
         }
         if (this.game.getCityViews().getGameCircleLogin() != null) {
@@ -62,16 +62,16 @@ public class LostAccountDialog extends AccountPopup {
             DrawableWidget wgMsg = new DrawableWidget(this.skin.getDrawable("BaseScreen/accounts/management_gplus_on"));
             wgMsg.setScaling(Scaling.fit);
             fbTable.add(wgMsg).size(iconSize);
-            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new AccountLinkThreeListener(this))).expandX().fillX();
+            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText("CONNECT"), new AccountLinkThreeListener(this))).expandX().fillX();
             messagePanels.row();
         }
         if (Platform.isAndroid()) {
             fbTable = new Table();
-            fbTable.add(new StyledLabel(Localizer.getGenericText2("EMAIL"), new TextStyle(this.game.getFontManager().getFont("BD_Hero_Combined", 20), this.skin.getColor("white"), TextEffect.SHADOW))).padLeft(UIHelper.scaleForDensity(5.0f)).size(iconSize);
-            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText2("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText2("CONNECT"), new ReloadAccountListener(this))).expandX().fillX();
+            fbTable.add(new StyledLabel(Localizer.getGenericText("EMAIL"), new TextStyle(this.game.getFontManager().getFont("BD_Hero_Combined", 20), this.skin.getColor("white"), TextEffect.SHADOW))).padLeft(UIHelper.scaleForDensity(5.0f)).size(iconSize);
+            messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, fbTable, Localizer.getGenericText("TRY_AND_FIND_BY_CONNECTING"), Localizer.getGenericText("CONNECT"), new ReloadAccountListener(this))).expandX().fillX();
             messagePanels.row();
         }
-        messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, new Table(), Localizer.getGenericText2("STILL_LOST_CONTACT_SUPPORT"), Localizer.getGenericText2("EMAIL"), new EmailRecoveryListener(this))).expandX().fillX();
+        messagePanels.add(ManageAccountsScreen.createMessagePanel(this.skin, new Table(), Localizer.getGenericText("STILL_LOST_CONTACT_SUPPORT"), Localizer.getGenericText("EMAIL"), new EmailRecoveryListener(this))).expandX().fillX();
         messagePanels.row();
         ScrollPane scrollPane = new ScrollPane(messagePanels);
         // Only vertical scrolling is enabled, so the panels fill the dialog width.

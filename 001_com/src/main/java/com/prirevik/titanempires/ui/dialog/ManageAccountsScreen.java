@@ -62,7 +62,7 @@ public class ManageAccountsScreen extends AccountPopup {
     }
 
     public ManageAccountsScreen(ExistingUserInfos acct, AccountFoundReason s) {
-        super(Localizer.getGenericText2("MANAGE_ACCOUNTS"));
+        super(Localizer.getGenericText("MANAGE_ACCOUNTS"));
 
         account = acct;
         source = s;
@@ -109,16 +109,16 @@ public class ManageAccountsScreen extends AccountPopup {
         // Example: 0 when the server marks the new account free, otherwise 500 diamonds.
         int addAccountCost = getNewAccountCost(account);
 
-        ResourceCostButton addAccount = new ResourceCostButton(skin, Localizer.getGenericText2("NEW_ACCOUNT"), ResourceType.DIAMONDS, addAccountCost, 20);
+        ResourceCostButton addAccount = new ResourceCostButton(skin, Localizer.getGenericText("NEW_ACCOUNT"), ResourceType.DIAMONDS, addAccountCost, 20);
         addAccount.addListener(new NewAccountButtonListener(this));
 
         FramedButton showHelpScreen = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
         showHelpScreen.addListener(new ShowRecoveryListener(this));
         TextStyle titleStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 20), skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel title = new StyledLabel(Localizer.getGenericText2("LOST_ACCOUNT"), titleStyle);
+        StyledLabel title = new StyledLabel(Localizer.getGenericText("LOST_ACCOUNT"), titleStyle);
 
         TextStyle style = new TextStyle(game.getAssets().getFont("SoupOfJustice", 12), skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel desc = new StyledLabel(Localizer.getGenericText2("HELP_ME_FIND_IT"), style);
+        StyledLabel desc = new StyledLabel(Localizer.getGenericText("HELP_ME_FIND_IT"), style);
 
         showHelpScreen.getContentTable().add(title);
         showHelpScreen.getContentTable().row();
@@ -144,7 +144,7 @@ public class ManageAccountsScreen extends AccountPopup {
             }
         } else {
             TextStyle loadingStyle = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 20), skin.getColor("dark_brown"), TextEffect.NORMAL);
-            StyledLabel loadingText = new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), loadingStyle);
+            StyledLabel loadingText = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), loadingStyle);
             acctTable.row();
             acctTable.add(loadingText).expandX().pad(UIHelper.scaleForDensity(15));
         }
@@ -167,10 +167,10 @@ public class ManageAccountsScreen extends AccountPopup {
             promptedSource = source;
             switch (source) {
                 case SERVER_FOUND_ACCOUNT_LATE:
-                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
+                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
                     break;
                 case SERVER_FOUND_ACCOUNT_ON_BOOT:
-                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText2("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText2("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText2("CONTINUE")).show();
+                    new TextPromptDialog().setDismissible(false).setAnimated3(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
                     break;
             }
         }

@@ -28,7 +28,7 @@ class NameTextListener implements TextFieldListener {
         } else {
             this.dialog.changeButton.setDisabled(true);
             // The button text doubles as the error message while the name is too long.
-            this.dialog.changeButton.setText(Localizer.getGenericText2("TOO_LONG"));
+            this.dialog.changeButton.setText(Localizer.getGenericText("TOO_LONG"));
         }
     }
 }

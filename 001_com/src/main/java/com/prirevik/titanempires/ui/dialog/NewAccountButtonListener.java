@@ -36,12 +36,12 @@ class NewAccountButtonListener extends ChangeListener {
 
         if (badAccountExists) {
             // The warning's right button buys a new account, and Cancel does nothing.
-            new DualButtonDialog().setAnimated(false).setTitle(Localizer.getGenericText2("ACCOUNTS_AT_RISK")).setMessage(Localizer.getGenericText2("ACCOUNTS_AT_RISK_INFO")).setRightButtonText(Localizer.getGenericText2("NEW_ACCOUNT")).setLeftButtonText(Localizer.getGenericText2("CANCEL")).setCallback(new AccountsAtRiskDialogListener(this)).show();
+            new DualButtonDialog().setAnimated(false).setTitle(Localizer.getGenericText("ACCOUNTS_AT_RISK")).setMessage(Localizer.getGenericText("ACCOUNTS_AT_RISK_INFO")).setRightButtonText(Localizer.getGenericText("NEW_ACCOUNT")).setLeftButtonText(Localizer.getGenericText("CANCEL")).setCallback(new AccountsAtRiskDialogListener(this)).show();
         } else {
             // A price of 0 switches the title, message and button text from the buy wording to the
             // create wording.
             int newAccountCost = ManageAccountsScreen.access$2500(owner, owner.account);
-            new MessageDialog(ResourceType.DIAMONDS, newAccountCost).setTitle(Localizer.getGenericText2(newAccountCost > 0 ? "BUY_ACCOUNT_TITLE" : "CREATE_ACCOUNT_TITLE")).setMessage(Localizer.getGenericText2(newAccountCost > 0 ? "BUY_ACCOUNT_INFO" : "CREATE_ACCOUNT_INFO")).setButtonText(Localizer.getGenericText2(newAccountCost > 0 ? "BUY_ACCOUNT_TITLE" : "CREATE_ACCOUNT_TITLE")).setCallback(new AccountPurchaseDialogListener(this)).show();
+            new MessageDialog(ResourceType.DIAMONDS, newAccountCost).setTitle(Localizer.getGenericText(newAccountCost > 0 ? "BUY_ACCOUNT_TITLE" : "CREATE_ACCOUNT_TITLE")).setMessage(Localizer.getGenericText(newAccountCost > 0 ? "BUY_ACCOUNT_INFO" : "CREATE_ACCOUNT_INFO")).setButtonText(Localizer.getGenericText(newAccountCost > 0 ? "BUY_ACCOUNT_TITLE" : "CREATE_ACCOUNT_TITLE")).setCallback(new AccountPurchaseDialogListener(this)).show();
         }
     }
 }

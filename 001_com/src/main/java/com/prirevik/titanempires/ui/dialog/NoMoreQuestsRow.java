@@ -19,7 +19,7 @@ class NoMoreQuestsRow extends Stack {
         this.owner = questsDialog;
         Image image = new Image(dependencySkin.getDrawable("BaseScreen/gifting/whiterounded"));
         image.setColor(Colors.get("quest_row_bg"));
-        StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText2("NO_MORE_QUESTS"), new TextStyle(questsDialog.app.getFontProvider().getFont("BD_Hero_Combined", 18), dependencySkin.getColor("dark_brown"), TextEffect.NORMAL));
+        StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText("NO_MORE_QUESTS"), new TextStyle(questsDialog.app.getFontProvider().getFont("BD_Hero_Combined", 18), dependencySkin.getColor("dark_brown"), TextEffect.NORMAL));
         styledLabel.setAlignment(1);
         add(image);
         add(styledLabel);

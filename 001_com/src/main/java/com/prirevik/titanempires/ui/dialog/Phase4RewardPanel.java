@@ -60,7 +60,7 @@ class Phase4RewardPanel extends Stack {
         final int shardCount = screen.game.getPlayerData().getResourceTotal(ResourceType.ITEM_SHARD);
         final ResourceCountCell diamondCell = new ResourceCountCell(screen, ResourceType.DIAMONDS, diamondCount);
         final ResourceCountCell shardCell = new ResourceCountCell(screen, ResourceType.ITEM_SHARD, shardCount);
-        final TextLabelButton claimButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CLAIM"), new TextStyle("SoupOfJustice", 22, screen.skin.getColor("white"), TextEffect.SHADOW));
+        final TextLabelButton claimButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CLAIM"), new TextStyle("SoupOfJustice", 22, screen.skin.getColor("white"), TextEffect.SHADOW));
         // Only the diamond count is handed to the listener, so the coin animation shows diamonds
         // alone.
         claimButton.addListener(new ClaimListener(this, diamondCell, shardCell, diamondCount, claimButton));
@@ -76,10 +76,10 @@ class Phase4RewardPanel extends Stack {
     public void showChangeLogOptions(){
         buttonRow.clearChildren();
 
-        TextLabelButton changeLogButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CHANGE_LOG"), new TextStyle("SoupOfJustice", 20, screen.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton changeLogButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CHANGE_LOG"), new TextStyle("SoupOfJustice", 20, screen.skin.getColor("white"), TextEffect.SHADOW));
         changeLogButton.addListener(new ChangeLogListener(this));
 
-        TextLabelButton continueButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("CONTINUE"), new TextStyle("SoupOfJustice", 20, screen.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton continueButton = new TextLabelButton(screen.skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText("CONTINUE"), new TextStyle("SoupOfJustice", 20, screen.skin.getColor("white"), TextEffect.SHADOW));
         continueButton.addListener(new ContinueListener(this));
 
         buttonRow.add(changeLogButton).minWidth(UIHelper.scaleForDensity(100f)).expandX().left().padLeft(UIHelper.scaleForDensity(5f));

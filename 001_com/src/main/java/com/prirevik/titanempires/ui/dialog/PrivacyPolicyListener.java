@@ -17,6 +17,6 @@ class PrivacyPolicyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        (new TermsDialog(Localizer.getGenericText2("PRIVACY_POLICY"), "privacy.txt")).show();
+        (new TermsDialog(Localizer.getGenericText("PRIVACY_POLICY"), "privacy.txt")).show();
     }
 }

@@ -104,7 +104,7 @@ class PromoCard extends PromoCardBase {
         if (timerLabel != null) {
             long currentTimeTemp = ServerTime.currentLocalTime();
             if (currentTimeTemp > promo.countdownEnd.getTime()) {
-                timerLabel.setText(Localizer.getGenericText2("COMPLETED"));
+                timerLabel.setText(Localizer.getGenericText("COMPLETED"));
             } else {
                 timerLabel.setText(Localizer.formatDuration(promo.countdownEnd.getTime() - currentTimeTemp, 2));
             }

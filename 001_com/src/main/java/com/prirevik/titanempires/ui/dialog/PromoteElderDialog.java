@@ -15,13 +15,13 @@ public class PromoteElderDialog extends AccountPopup {
     long targetId;
 
     public PromoteElderDialog(long j, String str) {
-        super(Localizer.getGenericText2("ACTION_PROMOTE_ELDER"));
+        super(Localizer.getGenericText("ACTION_PROMOTE_ELDER"));
         this.targetId = j;
         String formatText = Localizer.formatText("PROMOTE_TO_ELDER_BODY_TEXT", str);
         StyledLabel styledLabel = new StyledLabel(formatText, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         styledLabel.setWrap(true);
         styledLabel.setAlignment(1);
-        TextLabelButton textLabelButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_PROMOTE_ELDER"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton textLabelButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_PROMOTE_ELDER"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         textLabelButton.addListener(new PromoteElderListener(this));
         // Fixed density-scaled width so the wrapped text has a width to wrap against.
         this.bodyTable.add(styledLabel).width(UIHelper.scaleForDensity(300.0f));

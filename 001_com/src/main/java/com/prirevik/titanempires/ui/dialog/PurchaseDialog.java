@@ -95,7 +95,7 @@ public class PurchaseDialog extends AccountPopup {
         }
         // A description set by the caller wins; the trainer text is only a fallback.
         if (request.description == null && needTrainer) {
-            request.description = Localizer.getGenericText2("TITAN_TRAINER_DESCRIPTION");
+            request.description = Localizer.getGenericText("TITAN_TRAINER_DESCRIPTION");
         }
         if (request.description != null) {
             // New text style using body font

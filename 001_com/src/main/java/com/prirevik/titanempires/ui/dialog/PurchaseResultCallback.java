@@ -27,7 +27,7 @@ class PurchaseResultCallback implements LoadResultListener {
 			String durationString = Localizer.formatText("GENERIC_DAYS", this.days);
 			// One day uses its own singular string instead of the plural days format.
 			if (this.days == 1) {
-				durationString = Localizer.getGenericText2("ONE_DAY");
+				durationString = Localizer.getGenericText("ONE_DAY");
 			}
 			String msg = Localizer.formatText("PURCHASED_VIP_NOTIF", durationString);
 			// The already-VIP flag, captured before the request, selects the "additional time"

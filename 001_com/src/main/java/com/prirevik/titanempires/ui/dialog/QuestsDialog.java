@@ -38,7 +38,7 @@ public class QuestsDialog extends AccountPopup {
     QuestSlots slots = new QuestSlots(this);
 
     public QuestsDialog() {
-        super(Localizer.getGenericText2("QUESTS"));
+        super(Localizer.getGenericText("QUESTS"));
         // The overlay container ignores touches so the quest rows beneath it still receive input.
         this.container.setTouchable(Touchable.disabled);
         this.container.setFillParent(true);
@@ -226,7 +226,7 @@ public class QuestsDialog extends AccountPopup {
      */
     public static String getSlotName(int i) {
         if (i == -1) {
-            return Localizer.getGenericText2("FILL");
+            return Localizer.getGenericText("FILL");
         }
         return UIHelper.formatSignedNumber(i);
     }

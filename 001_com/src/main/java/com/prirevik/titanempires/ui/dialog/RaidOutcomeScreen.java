@@ -292,13 +292,13 @@ public class RaidOutcomeScreen extends ModalWindow {
         // With the ASK_FOR_NAME_AFTER_COMBAT flag the button uses the dismiss listener instead of
         // the close listener.
         if (TutorialManager.isFlagActive(game.getPlayerState(), TutorialFlag.ASK_FOR_NAME_AFTER_COMBAT)) {
-            continueLabel.setText(Localizer.getGenericText2("CONTINUE"));
+            continueLabel.setText(Localizer.getGenericText("CONTINUE"));
             continueButton.addListener(new RewardPanelDismissListener(this));
         } else {
             if (isConquest()) {
-                continueLabel.setText(Localizer.getGenericText2("RETURN_TO_WAR_BUTTON"));
+                continueLabel.setText(Localizer.getGenericText("RETURN_TO_WAR_BUTTON"));
             } else {
-                continueLabel.setText(Localizer.getGenericText2("RETURN_HOME_BUTTON"));
+                continueLabel.setText(Localizer.getGenericText("RETURN_HOME_BUTTON"));
 
             }
             continueButton.addListener(new RewardPanelCloseListener(this));
@@ -307,14 +307,14 @@ public class RaidOutcomeScreen extends ModalWindow {
         continueHolder.add(continueButton).size(UIHelper.scaleForDensity(70)).expand().bottom().right()
                 .pad(UIHelper.scaleForDensity(5));
 
-        newRankLabel = new StyledLabel(Localizer.getGenericText2("NEW_RANK").toUpperCase(Locale.US), new TextStyle("SoupOfJustice", 22,
+        newRankLabel = new StyledLabel(Localizer.getGenericText("NEW_RANK").toUpperCase(Locale.US), new TextStyle("SoupOfJustice", 22,
                 skin.getColor("gold"), TextEffect.SHADOW));
 
         goldRewardCell = new LabeledIconRow(this, UIHelper.currencyIconPath(ResourceType.GOLD), 0, false);
         stoneRewardCell = new LabeledIconRow(this, UIHelper.currencyIconPath(ResourceType.STONE), 0, false);
         titaniteRewardCell = new LabeledIconRow(this, UIHelper.currencyIconPath(ResourceType.TITANITE), 0, false);
 
-        rewardsPanel = new RowListPanel(this, Localizer.getGenericText2("REWARDS"), goldRewardCell, stoneRewardCell, titaniteRewardCell);
+        rewardsPanel = new RowListPanel(this, Localizer.getGenericText("REWARDS"), goldRewardCell, stoneRewardCell, titaniteRewardCell);
 
         // The multiplier badge appears only for the raid resource bonus event outside conquest.
         if (EventWindows.isActive(BonusType.BONUS_RAID_RESOURCES, game.getPlayerState()) && !isConquest()) {
@@ -325,17 +325,17 @@ public class RaidOutcomeScreen extends ModalWindow {
         vipStoneCell = new LabeledIconRow(this, (String) null, vipStoneAmount, !isBonusRaid);
         vipTitaniteCell = new LabeledIconRow(this, (String) null, vipTitaniteAmount, !isBonusRaid);
 
-        vipPanel = new RowListPanel(this, Localizer.getGenericText2("VIP"), vipGoldCell, vipStoneCell, vipTitaniteCell);
+        vipPanel = new RowListPanel(this, Localizer.getGenericText("VIP"), vipGoldCell, vipStoneCell, vipTitaniteCell);
         float iconWidth = UIHelper.scaleForDensity(25);
         List<ResourceBadge> lootList = new ArrayList<ResourceBadge>();
         for (Map.Entry<ResourceType, Integer> loot : lootMap.entrySet()) {
             lootList.add(new ResourceBadge(skin, loot.getKey(), loot.getValue(), iconWidth, true));
         }
 
-        lootPanel = new TitledListPanel(this, Localizer.getGenericText2("LOOT"), iconWidth, lootList);
+        lootPanel = new TitledListPanel(this, Localizer.getGenericText("LOOT"), iconWidth, lootList);
 
         TextStyle btnStyle = new TextStyle("SoupOfJustice", 12, skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel getVipLabel = new StyledLabel(Localizer.getGenericText2("GET_VIP"), btnStyle);
+        StyledLabel getVipLabel = new StyledLabel(Localizer.getGenericText("GET_VIP"), btnStyle);
         getVipButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), getVipLabel);
         getVipButton.addListener(new RewardPanelHideListener(this));
 
@@ -361,7 +361,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                         : "BaseScreen/war_update/icon_conquest", conquestCount, false);
                 LabeledIconRow conquestRewardBar = new LabeledIconRow(this, null, conquestProgress + " / " + conquestGoal);
                 LabeledIconRow bottomPad = new LabeledIconRow(this, (String) null, " ");
-                conquestPanel = new RowListPanel(this, Localizer.getGenericText2("WAR"), conquestRewardCell, conquestRewardBar, bottomPad);
+                conquestPanel = new RowListPanel(this, Localizer.getGenericText("WAR"), conquestRewardCell, conquestRewardBar, bottomPad);
                 panelTable.add(conquestPanel).width(conquestWidth).expandY().fillY();
             }
         }
@@ -935,11 +935,11 @@ public class RaidOutcomeScreen extends ModalWindow {
     }
 
     protected String getVictoryText() {
-        return Localizer.getGenericText2("VICTORY");
+        return Localizer.getGenericText("VICTORY");
     }
 
     protected String getDefeatText() {
-        return Localizer.getGenericText2("DEFEAT");
+        return Localizer.getGenericText("DEFEAT");
     }
 
     /**
@@ -951,7 +951,7 @@ public class RaidOutcomeScreen extends ModalWindow {
     public void hide() {
         if (game.isConnected()) {
             if (this.continueLabel != null) {
-                this.continueLabel.setText(Localizer.getGenericText2("LOADING"));
+                this.continueLabel.setText(Localizer.getGenericText("LOADING"));
             }
             continueButton.setDisabled(true);
             resyncPending = true;
@@ -961,7 +961,7 @@ public class RaidOutcomeScreen extends ModalWindow {
                 if (!this.loadingRequested) {
                     this.loadingRequested = true;
                     if (this.continueLabel != null) {
-                        this.continueLabel.setText(Localizer.getGenericText2("LOADING"));
+                        this.continueLabel.setText(Localizer.getGenericText("LOADING"));
                     }
                     continueButton.setDisabled(true);
                     game.getScreens().pushScreen(new WarMapScreen(game.getWarResult().info.id, game.getPlayerData().getKingdomId(), victory));

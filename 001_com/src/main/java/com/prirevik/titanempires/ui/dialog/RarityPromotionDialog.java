@@ -22,7 +22,7 @@ public class RarityPromotionDialog extends AccountPopup{
 
     HeroUnit hero;
     public RarityPromotionDialog(HeroUnit hero) {
-        super(Localizer.getGenericText2("RARITY_PROMOTION_TITLE"));
+        super(Localizer.getGenericText("RARITY_PROMOTION_TITLE"));
         this.hero = hero;
         currentSkin();
     }
@@ -39,7 +39,7 @@ public class RarityPromotionDialog extends AccountPopup{
         infoTable.add(currentRarity).pad(UIHelper.scaleForDensity(5));
         TextStyle arial = new TextStyle(game.getFontManager().getFont("BD_Hero_Combined", 12), skin.getColor("dark_brown"), TextEffect.NORMAL);
         TextStyle redArial = new TextStyle(game.getFontManager().getFont("BD_Hero_Combined", 12), skin.getColor("red"), TextEffect.NORMAL);
-        StyledLabel promoteInfo = new StyledLabel(Localizer.getGenericText2("TITAN_PROMOTE_INFO"), arial);
+        StyledLabel promoteInfo = new StyledLabel(Localizer.getGenericText("TITAN_PROMOTE_INFO"), arial);
         promoteInfo.setWrap(true);
         // 8 = left alignment
         promoteInfo.setAlignment(8);
@@ -72,7 +72,7 @@ public class RarityPromotionDialog extends AccountPopup{
             boolean hasShardRequirement = this.game.getPlayerData().getResource(ShardHeroMap.getShardForHero(hero.getUnitType())) >= requiredShards;
             boolean canPromote = hasTitanLevelRequirement && hasShardRequirement;
 
-            TextLabelButton promote = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
+            TextLabelButton promote = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("PROMOTE"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
             promote.addListener(new PromoteListener(this));
             // The button stays in place but disabled, and red labels below show which requirement
             // is unmet.
@@ -90,7 +90,7 @@ public class RarityPromotionDialog extends AccountPopup{
             final StyledLabel countCostLabel = new StyledLabel(UIHelper.formatNumber(requiredShards), hasShardRequirement ? arial : redArial);
 
             Image shardIcon = new Image(skin.getDrawable(UIHelper.currencyShardIconPath(ShardHeroMap.getShardForHero(this.hero.getUnitType()), true)), Scaling.fit);
-            StyledLabel requiresTitanLevel = new StyledLabel(Localizer.getGenericText2("REQUIRES"), arial);
+            StyledLabel requiresTitanLevel = new StyledLabel(Localizer.getGenericText("REQUIRES"), arial);
 
             promotionCostlabel.defaults().pad(UIHelper.scaleForDensity(1.5f));
             promotionCostlabel.add(requiresTitanLevel);

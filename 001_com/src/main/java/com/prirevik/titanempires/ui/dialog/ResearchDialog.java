@@ -78,7 +78,7 @@ public class ResearchDialog extends AccountPopup {
 	}
 
 	public ResearchDialog(City2 city, UnitType selectedResearch) {
-		super(Localizer.getGenericText2("RESEARCH_TITLE"), true, false, false);
+		super(Localizer.getGenericText("RESEARCH_TITLE"), true, false, false);
 		this.selectListener = new ResearchSelectListener(this);
 		this.comparator = new ResearchComparator(this);
 		this.selectedResearch = selectedResearch;
@@ -93,7 +93,7 @@ public class ResearchDialog extends AccountPopup {
 		Table goldTable = new Table();
 		goldTable.add(this.goldCounter).expandX().left().padLeft(UIHelper.scaleForDensity(10.0f));
 		this.frameStack.add(goldTable);
-		this.notActiveLabel = new StyledLabel(Localizer.getGenericText2("RESEARCH_NOT_ACTIVE"),
+		this.notActiveLabel = new StyledLabel(Localizer.getGenericText("RESEARCH_NOT_ACTIVE"),
 				new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("brown"), TextEffect.NORMAL));
 		this.notActiveLabel.setAlignment(1);
 		this.detailPanel = new ActorHolder(null);
@@ -113,8 +113,8 @@ public class ResearchDialog extends AccountPopup {
 		this.contentTable3 = new Table();
 		this.contentTable3.add(this.heroesTable).padRight(UIHelper.scaleForDensity(7.0f));
 		this.contentTable3.add(this.unitsTable).padLeft(UIHelper.scaleForDensity(7.0f));
-		this.unitsLabel = new StyledLabel(Localizer.getGenericText2("UNITS"), headerStyle);
-		this.heroesLabel = new StyledLabel(Localizer.getGenericText2("HEROES"), headerStyle);
+		this.unitsLabel = new StyledLabel(Localizer.getGenericText("UNITS"), headerStyle);
+		this.heroesLabel = new StyledLabel(Localizer.getGenericText("HEROES"), headerStyle);
 		ScrollPane scrollPane = new ScrollPane(this.contentTable3);
 		// Only horizontal scrolling is allowed; the height is the header label plus one 65-unit
 		// button row.

@@ -55,12 +55,12 @@ public class ResearchPanel extends Table {
         // Value 8 is left alignment in libGDX, used for both the label and its text lines.
         this.descLabel.setAlignment(8, 8);
         TextStyle buttonTextStyle = new TextStyle("SoupOfJustice", 16, stage.getColor("white"), TextEffect.SHADOW);
-        this.startButton = new ResourceCostButton(stage, Localizer.getGenericText2("START_RESEARCH"), ResourceType.GOLD, 1, 20);
-        this.finishButton = new ResourceCostButton(stage, Localizer.getGenericText2("FINISH_NOW"), ResourceType.ESSENCE, 1, 20);
+        this.startButton = new ResourceCostButton(stage, Localizer.getGenericText("START_RESEARCH"), ResourceType.GOLD, 1, 20);
+        this.finishButton = new ResourceCostButton(stage, Localizer.getGenericText("FINISH_NOW"), ResourceType.ESSENCE, 1, 20);
         this.needLevelButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), "", buttonTextStyle, true);
-        this.inProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("RESEARCH_IN_PROGRESS"), buttonTextStyle, true);
-        this.upgradeInProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("UPGRADE_IN_PROGRESS"), buttonTextStyle, true);
-        this.maxLevelButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText2("MAX_LEVEL"), buttonTextStyle, true);
+        this.inProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText("RESEARCH_IN_PROGRESS"), buttonTextStyle, true);
+        this.upgradeInProgressButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText("UPGRADE_IN_PROGRESS"), buttonTextStyle, true);
+        this.maxLevelButton = new TextLabelButton(stage.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText("MAX_LEVEL"), buttonTextStyle, true);
         // Max level gets no click listener and stays disabled, so it is purely informational.
         this.maxLevelButton.setDisabled(true);
         // Holds the single button that updateResearch picks.

@@ -25,7 +25,7 @@ class ResourceCountCell extends Table{
         // Name text and color follow the event type, so any currency with a localized name and
         // skin color works.
         TextStyle nameStyle = new TextStyle(screen.game.getFontManager().getFont("SoupOfJustice", 12), screen.skin.getColor(UIHelper.currencyColorName(eventType)), TextEffect.SHADOW);
-        StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText2(eventType.name()), nameStyle);
+        StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText(eventType.name()), nameStyle);
 
         TextStyle countStyle = new TextStyle(screen.game.getFontManager().getFont("BD_Hero_Combined", 12), screen.skin.getColor("white"), TextEffect.SHADOW);
         // Starts at "0" and tweens up to the count with no delay, giving a count-up on open.

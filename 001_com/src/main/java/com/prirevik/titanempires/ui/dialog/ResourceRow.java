@@ -41,7 +41,7 @@ class ResourceRow extends Stack {
         StyledLabel goldLabel = new StyledLabel(dead ? UIHelper.formatNumber(gold) : UIHelper.formatSignedNumber(gold),style);
         StyledLabel stoneLabel = new StyledLabel(dead ? UIHelper.formatNumber(stone) : UIHelper.formatSignedNumber(stone),style);
         StyledLabel rankLabel = new StyledLabel(UIHelper.formatSignedNumber(rank),style);
-        StyledLabel deadLabel = new StyledLabel(Localizer.getGenericText2("RETURNED"), style);
+        StyledLabel deadLabel = new StyledLabel(Localizer.getGenericText("RETURNED"), style);
                
         Table resourceTable = new Table();
         // Icons are sized to the gold label's text height, so they follow the font.

@@ -22,14 +22,14 @@ public class RetrainDialog extends AccountPopup {
     private boolean confirmed;
 
     public RetrainDialog() {
-        super(Localizer.getGenericText2("RETRAIN"), false, false, true);
+        super(Localizer.getGenericText("RETRAIN"), false, false, true);
         UnitCountTable unitTable = new UnitCountTable(this.skin, this.game.getPlayer().getObjectCosts());
         this.bodyTable.add(unitTable).padBottom(UIHelper.scaleForDensity(5.0F));
         this.bodyTable.row();
-        ResourceCostButton retrainButton = new ResourceCostButton(this.skin, Localizer.getGenericText2("RETRAIN"), ResourceType.GOLD, UnitTraining.getRetrainCost(this.game.getPlayer()), 16);
+        ResourceCostButton retrainButton = new ResourceCostButton(this.skin, Localizer.getGenericText("RETRAIN"), ResourceType.GOLD, UnitTraining.getRetrainCost(this.game.getPlayer()), 16);
         retrainButton.setName(TutorialTarget.RETRAIN_PROMPT_TRAIN_BUTTON.name());
         retrainButton.addListener(new RetrainButtonListener(this));
-        TextLabelButton trainNewButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("RETRAIN_TRAIN_NEW"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
+        TextLabelButton trainNewButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("RETRAIN_TRAIN_NEW"), new TextStyle("SoupOfJustice", 16, this.skin.getColor("white"), TextEffect.SHADOW));
         trainNewButton.addListener(new EditArmyListener(this));
         Table buttonTable = new Table().padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
         // While this tutorial flag is active, only the retrain button is shown.

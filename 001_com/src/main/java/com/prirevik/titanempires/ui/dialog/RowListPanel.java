@@ -25,7 +25,7 @@ class RowListPanel extends Stack {
         
         Table content = new Table();
         Color titleColor = screen.skin.getColor("gold");
-        if (title.equals(Localizer.getGenericText2("WAR"))) {
+        if (title.equals(Localizer.getGenericText("WAR"))) {
             titleColor = Colors.get("pink");
         }
         StyledLabel titleLabel = new StyledLabel(title, new TextStyle("SoupOfJustice", 14, titleColor, TextEffect.SHADOW));

@@ -57,12 +57,12 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
 
     @Override
     protected String getVictoryText() {
-        return Localizer.getGenericText2("SAVE_VICTORY");
+        return Localizer.getGenericText("SAVE_VICTORY");
     }
 
     @Override
     protected String getDefeatText() {
-        return Localizer.getGenericText2("SAVE_DEFEAT");
+        return Localizer.getGenericText("SAVE_DEFEAT");
     }
 
     /**

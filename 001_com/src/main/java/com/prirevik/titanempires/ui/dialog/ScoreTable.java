@@ -27,7 +27,7 @@ class ScoreTable extends Table {
         int percent = b.percent;
         
         TextStyle scoreStyle = new TextStyle(screen.game.getAssets().getFont("SoupOfJustice",12), screen.skin.getColor("dark_brown"),TextEffect.NORMAL);
-        StyledLabel scoreLabel = new StyledLabel(Localizer.getGenericText2("SCORE_TAB"), scoreStyle);
+        StyledLabel scoreLabel = new StyledLabel(Localizer.getGenericText("SCORE_TAB"), scoreStyle);
         // Number of filled slots; slots from this index on are drawn empty.
         int stars = MatchRecords.starCount(vs);
         

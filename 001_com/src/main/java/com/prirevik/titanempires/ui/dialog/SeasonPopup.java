@@ -175,7 +175,7 @@ public class SeasonPopup extends ModalWindow {
 
    final void showCongrats() {
       TextStyle titleStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 32), this.skin.getColor("white"), TextEffect.SHADOW);
-      StyledLabel title = new StyledLabel(Localizer.getGenericText2("CONGRATS"), titleStyle);
+      StyledLabel title = new StyledLabel(Localizer.getGenericText("CONGRATS"), titleStyle);
       this.congratsTable = new Table();
       this.congratsTable.add(title).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
       this.congratsTable.row();
@@ -217,7 +217,7 @@ public class SeasonPopup extends ModalWindow {
       } else {
          Tier tier = UserRankingHelper.getTierForRank(this.place, this.rank);
          String rankString = RankBadge.getRankText(this.rank, this.place);
-         seasonString = Localizer.formatText("YOU_ACHIEVED_MASTER", Localizer.getGenericText2(tier.name()), rankString);
+         seasonString = Localizer.formatText("YOU_ACHIEVED_MASTER", Localizer.getGenericText(tier.name()), rankString);
       }
 
       TextStyle seasonStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
@@ -228,7 +228,7 @@ public class SeasonPopup extends ModalWindow {
       seasonTable.add(seasonLabel).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
       Table buttonTable = new Table();
       TextStyle rankingStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.SHADOW);
-      StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText2("REWARDS"), rankingStyle);
+      StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText("REWARDS"), rankingStyle);
       Stack rewardsBackgroundStack = new Stack();
       Image imgRewardsBackground = new Image(this.skin.getDrawable("BaseScreen/gifting/whiterounded"));
       imgRewardsBackground.setColor(0.0F, 0.0F, 0.0F, 0.7F);
@@ -260,7 +260,7 @@ public class SeasonPopup extends ModalWindow {
 
       rewardsBackgroundStack.add(imgRewardsBackground);
       rewardsBackgroundStack.add(packContent);
-      TextLabelButton claimButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CLAIM"), new TextStyle("SoupOfJustice", 20, this.skin.getColor("white"), TextEffect.SHADOW));
+      TextLabelButton claimButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CLAIM"), new TextStyle("SoupOfJustice", 20, this.skin.getColor("white"), TextEffect.SHADOW));
       claimButton.addListener(new SeasonRewardListener(this, claimButton, imgGoldImage, imgStoneImage, imgDiamondImage));
       buttonTable.add(rankingLabel);
       buttonTable.row();
@@ -363,17 +363,17 @@ public class SeasonPopup extends ModalWindow {
       String seasonString = Localizer.formatText("SEASON_NUMBER", this.seasonData.getIndex());
       StyledLabel titleLabel = new StyledLabel(seasonString, titleStyle);
       TextStyle seasonStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 18), this.skin.getColor("white"), TextEffect.SHADOW);
-      StyledLabel seasonLabel = new StyledLabel(Localizer.getGenericText2("THE_NEW_SEASON_HAS_STARTED"), seasonStyle);
+      StyledLabel seasonLabel = new StyledLabel(Localizer.getGenericText("THE_NEW_SEASON_HAS_STARTED"), seasonStyle);
       Table seasonTable = new Table();
       seasonTable.add(titleLabel).expand().bottom().padBottom(UIHelper.scaleForDensity(2.0F));
       seasonTable.row();
       seasonTable.add(seasonLabel).expandX().padBottom(UIHelper.scaleForDensity(5.0F));
       Table buttonTable = new Table();
       TextStyle rankingStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 14), this.skin.getColor("white"), TextEffect.SHADOW);
-      StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText2("FIGHT_YOUR_WAY_TO_THE_TOP"), rankingStyle);
+      StyledLabel rankingLabel = new StyledLabel(Localizer.getGenericText("FIGHT_YOUR_WAY_TO_THE_TOP"), rankingStyle);
       // Alignment 1 is centre in libGDX Align.
       rankingLabel.setAlignment(1);
-      TextLabelButton playButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText2("SEASON_GO_BUTTON"), new TextStyle("SoupOfJustice", 20, this.skin.getColor("white"), TextEffect.SHADOW));
+      TextLabelButton playButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_green"), Localizer.getGenericText("SEASON_GO_BUTTON"), new TextStyle("SoupOfJustice", 20, this.skin.getColor("white"), TextEffect.SHADOW));
       playButton.addListener(new SettingsRefreshListener(this));
       buttonTable.add(rankingLabel);
       buttonTable.row();

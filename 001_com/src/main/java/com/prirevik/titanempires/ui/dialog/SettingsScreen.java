@@ -28,18 +28,18 @@ public class SettingsScreen extends AccountPopup {
    TextLabelButton nameButton;
 
    public SettingsScreen() {
-      super(Localizer.getGenericText2("SETTINGS"));
+      super(Localizer.getGenericText("SETTINGS"));
       EventBus.register(PairEvent.class, this.settingsListener);
       TextStyle buttonStyle = new TextStyle(this.game.getFonts().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
       TextStyle labelStyle = new TextStyle(this.game.getFonts().getFont("BD_Hero_Combined", 14), this.skin.getColor("dark_brown"), TextEffect.NORMAL);
       Table toggleTable = new Table();
       Table accountTable = new Table();
       Table footerTable = new Table();
-      StyledLabel soundLabel = new StyledLabel(Localizer.getGenericText2("SOUND"), labelStyle);
-      StyledLabel musicLabel = new StyledLabel(Localizer.getGenericText2("MUSIC"), labelStyle);
-      StyledLabel notificationsLabel = new StyledLabel(Localizer.getGenericText2("NOTIFICATIONS"), labelStyle);
-      StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText2("NAME"), labelStyle);
-      StyledLabel languageLabel = new StyledLabel(Localizer.getGenericText2("LANGUAGE"), labelStyle);
+      StyledLabel soundLabel = new StyledLabel(Localizer.getGenericText("SOUND"), labelStyle);
+      StyledLabel musicLabel = new StyledLabel(Localizer.getGenericText("MUSIC"), labelStyle);
+      StyledLabel notificationsLabel = new StyledLabel(Localizer.getGenericText("NOTIFICATIONS"), labelStyle);
+      StyledLabel nameLabel = new StyledLabel(Localizer.getGenericText("NAME"), labelStyle);
+      StyledLabel languageLabel = new StyledLabel(Localizer.getGenericText("LANGUAGE"), labelStyle);
       Object[] userIdArgs = new Object[]{Long.valueOf(this.game.getUser().getPlayerId())};
       StyledLabel userIdLabel = new StyledLabel(Localizer.formatText("USER_ID_FORMAT", userIdArgs), labelStyle);
       Object[] versionArgs = new Object[]{this.game.getBuildInfo().getName()};
@@ -47,24 +47,24 @@ public class SettingsScreen extends AccountPopup {
       String name = this.game.getUser().getName();
       // A null or empty user name shows the localized no-name text instead.
       if(name == null || name.equals("")) {
-         name = Localizer.getGenericText2("NO_NAME");
+         name = Localizer.getGenericText("NO_NAME");
       }
 
       // The same preferences file supplies the initial toggle states and receives the changes
       // saved by the toggle listeners.
       Preferences preferences = Gdx.app.getPreferences("hcPrefs");
 
-      TextLabelButton switchAccountButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SWITCH_ACCOUNT"), buttonStyle);
+      TextLabelButton switchAccountButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("SWITCH_ACCOUNT"), buttonStyle);
       switchAccountButton.addListener(new AccountSwitchListener(this));
       this.nameButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), name, buttonStyle);
       this.nameButton.addListener(new NameEditListener(this));
-      TextLabelButton languageButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ENGLISH"), buttonStyle);
+      TextLabelButton languageButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ENGLISH"), buttonStyle);
       languageButton.addListener(new EnglishLanguageListener(this));
-      TextLabelButton privacyButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("PRIVACY_POLICY"), buttonStyle);
+      TextLabelButton privacyButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("PRIVACY_POLICY"), buttonStyle);
       privacyButton.addListener(new PrivacyPolicyListener(this));
-      TextLabelButton termsButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("TERMS_OF_SERVICE"), buttonStyle);
+      TextLabelButton termsButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("TERMS_OF_SERVICE"), buttonStyle);
       termsButton.addListener(new TermsOfServiceListener(this));
-      TextLabelButton creditsButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("CREDITS"), buttonStyle);
+      TextLabelButton creditsButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("CREDITS"), buttonStyle);
       creditsButton.addListener(new CreditsListener(this));
       float toggleWidth = UIHelper.scaleForDensity(90.0F);
       float toggleHeight = UIHelper.scaleForDensity(35.0F);

@@ -29,7 +29,7 @@ public class ShareReplayDialog extends AccountPopup implements ChatCallback {
     public ShareReplayDialog(String code, long replayId) {
         // The dialog body is a tappable message label over a send button; onSubmit from the chat
         // panel replaces the label text, and that text is what gets sent.
-        super(Localizer.getGenericText2("SHARE_REPLAY_TITLE"));
+        super(Localizer.getGenericText("SHARE_REPLAY_TITLE"));
         this.replayId = replayId;
         
         TextStyle mbodyTextStyle = new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW);
@@ -47,7 +47,7 @@ public class ShareReplayDialog extends AccountPopup implements ChatCallback {
         messageLabel.addListener(new ShareReplayClickListener(this));
         
         // Build buttons
-        TextLabelButton sendButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND"),
+        TextLabelButton sendButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("SEND"),
                 new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         sendButton.addListener(new ShareReplayChangeListener(this));
         

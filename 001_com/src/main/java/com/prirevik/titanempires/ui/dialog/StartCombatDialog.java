@@ -33,7 +33,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
     public StartCombatDialog(PanelListener listener) {
         // Looks up the barracks unit in the plains city once; computeWakeCost repeats the lookup
         // each time the UI is built.
-        super(Localizer.getGenericText2("START_COMBAT"), listener);
+        super(Localizer.getGenericText("START_COMBAT"), listener);
         
         // find barracks for our units
         City2 bbz = this.game.getCity(ZoneType.PLAINS);
@@ -57,22 +57,22 @@ public class StartCombatDialog extends SleepingHeroPanel {
     
     @Override
     protected String currentSkin() {
-        return Localizer.getGenericText2("FINISH_AND_BATTLE_AGAIN");
+        return Localizer.getGenericText("FINISH_AND_BATTLE_AGAIN");
     }
     
     @Override
     protected String getInfoText() {
         int numFree = TitanLogic.countOpenHeroSlots(game.getPlayer());
         if (numFree > 0) {
-            return Localizer.getGenericText2("START_COMBAT_INFO") + " " +
-                Localizer.getGenericText2("TITAN_BENCHED_INFO");
+            return Localizer.getGenericText("START_COMBAT_INFO") + " " +
+                Localizer.getGenericText("TITAN_BENCHED_INFO");
         } else {
-            return Localizer.getGenericText2("START_COMBAT_INFO");
+            return Localizer.getGenericText("START_COMBAT_INFO");
         }
     }
 
     private static String getTitleText() {
-        return Localizer.getGenericText2("START_COMBAT");
+        return Localizer.getGenericText("START_COMBAT");
     }
 
     
@@ -94,7 +94,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
             finishNowButton.setCostSource((UnitSource) null);
             finishNowButton.setValue(0);
             finishNowButton.setDisabled(true);
-            finishNowButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+            finishNowButton.setText(Localizer.getGenericText("GENERIC_LOADING"));
         }
     }
 
@@ -153,7 +153,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
         finishNowButton.setCostSource((UnitSource) null);
         finishNowButton.setValue(0);
         finishNowButton.setDisabled(true);
-        finishNowButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+        finishNowButton.setText(Localizer.getGenericText("GENERIC_LOADING"));
         // Remembered so a later buildUi keeps the loading state.
         started = true;
         

@@ -17,6 +17,6 @@ class TermsOfServiceListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        (new TermsDialog(Localizer.getGenericText2("TERMS_OF_SERVICE"), "tos.txt")).show();
+        (new TermsDialog(Localizer.getGenericText("TERMS_OF_SERVICE"), "tos.txt")).show();
     }
 }

@@ -25,31 +25,31 @@ public class TitanImprovementsDialog extends AccountPopup {
     public TitanImprovementsDialog() {
         // Each row passes a density-scaled icon size and 0 as its last argument; the sizes are
         // tuned per icon.
-        super(Localizer.getGenericText2("TITAN_IMPROVEMENTS_PROMPT_TITLE"), true, true, true);
+        super(Localizer.getGenericText("TITAN_IMPROVEMENTS_PROMPT_TITLE"), true, true, true);
 
         Table rows = new Table();
 
         // rows
-        rows.add(new RewardRow(this, "BaseScreen/transition/icon_tavern", Localizer.getGenericText2("IMPROVE_TAVERN_TITLE"),
-                Localizer.getGenericText2("IMPROVE_TAVERN_INFO"), UIHelper.scaleForDensity(55), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/transition/icon_tavern", Localizer.getGenericText("IMPROVE_TAVERN_TITLE"),
+                Localizer.getGenericText("IMPROVE_TAVERN_INFO"), UIHelper.scaleForDensity(55), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/garrison/icon_garrison", Localizer.getGenericText2("IMPROVE_GARRISON_TITLE"),
-                Localizer.getGenericText2("IMPROVE_GARRISON_INFO"), UIHelper.scaleForDensity(50), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/garrison/icon_garrison", Localizer.getGenericText("IMPROVE_GARRISON_TITLE"),
+                Localizer.getGenericText("IMPROVE_GARRISON_INFO"), UIHelper.scaleForDensity(50), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_stars", Localizer.getGenericText2("IMPROVE_STARS_TITLE"),
-                Localizer.getGenericText2("IMPROVE_STARS_INFO"), UIHelper.scaleForDensity(35), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_stars", Localizer.getGenericText("IMPROVE_STARS_TITLE"),
+                Localizer.getGenericText("IMPROVE_STARS_INFO"), UIHelper.scaleForDensity(35), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_treasurechest", Localizer.getGenericText2("IMPROVE_TREASURE_TITLE"),
-                Localizer.getGenericText2("IMPROVE_TREASURE_INFO"), UIHelper.scaleForDensity(70), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_treasurechest", Localizer.getGenericText("IMPROVE_TREASURE_TITLE"),
+                Localizer.getGenericText("IMPROVE_TREASURE_INFO"), UIHelper.scaleForDensity(70), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_shadowempire", Localizer.getGenericText2("IMPROVE_SHADOW_TITLE"),
-                Localizer.getGenericText2("IMPROVE_SHADOW_INFO"), UIHelper.scaleForDensity(60), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/transition/titan_improvements_shadowempire", Localizer.getGenericText("IMPROVE_SHADOW_TITLE"),
+                Localizer.getGenericText("IMPROVE_SHADOW_INFO"), UIHelper.scaleForDensity(60), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/region_base_new/icon_tool_editor", Localizer.getGenericText2("IMPROVE_BASE_TITLE"),
-                Localizer.getGenericText2("IMPROVE_BASE_INFO"), UIHelper.scaleForDensity(25), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
+        rows.add(new RewardRow(this, "BaseScreen/region_base_new/icon_tool_editor", Localizer.getGenericText("IMPROVE_BASE_TITLE"),
+                Localizer.getGenericText("IMPROVE_BASE_INFO"), UIHelper.scaleForDensity(25), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5));
         rows.row();
-        rows.add(new RewardRow(this, "BaseScreen/transition/transition_diamondcrate", Localizer.getGenericText2("IMPROVE_REWARD_TITLE"),
-                Localizer.getGenericText2("IMPROVE_REWARD_INFO"), UIHelper.scaleForDensity(55), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5))
+        rows.add(new RewardRow(this, "BaseScreen/transition/transition_diamondcrate", Localizer.getGenericText("IMPROVE_REWARD_TITLE"),
+                Localizer.getGenericText("IMPROVE_REWARD_INFO"), UIHelper.scaleForDensity(55), 0)).expandX().fillX().pad(UIHelper.scaleForDensity(5))
                 .padBottom(UIHelper.scaleForDensity(10));
         rows.row();
 

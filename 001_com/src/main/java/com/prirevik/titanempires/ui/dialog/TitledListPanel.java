@@ -28,7 +28,7 @@ class TitledListPanel extends Stack {
         
         Color titleColor = screen.skin.getColor("gold");
         // The war title is tinted pink instead of the skin's gold.
-        if (title.equals(Localizer.getGenericText2("WAR"))) {
+        if (title.equals(Localizer.getGenericText("WAR"))) {
             titleColor = Colors.get("pink");
         }
         StyledLabel titleLabel = new StyledLabel(title, new TextStyle("SoupOfJustice", 14, titleColor, TextEffect.SHADOW));

@@ -22,7 +22,7 @@ class TotalsRow extends Table {
     public TotalsRow(YouWereAttackedDialog youWereAttackedDialog, int gold, int stone, int titanite, int essence) {
         TextStyle textStyle = new TextStyle(youWereAttackedDialog.game.getAssets().getFont("SoupOfJustice", 16), youWereAttackedDialog.skin.getColor("dark_brown"), TextEffect.NORMAL);
         TextStyle textStyle2 = new TextStyle(youWereAttackedDialog.game.getAssets().getFont("BD_Hero_Combined", 12), youWereAttackedDialog.skin.getColor("dark_brown"), TextEffect.NORMAL);
-        StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText2("TOTALS"), textStyle);
+        StyledLabel styledLabel = new StyledLabel(Localizer.getGenericText("TOTALS"), textStyle);
         StyledLabel styledLabel2 = new StyledLabel(UIHelper.formatSignedNumber(gold), textStyle2);
         StyledLabel styledLabel3 = new StyledLabel(UIHelper.formatSignedNumber(stone), textStyle2);
         StyledLabel styledLabel4 = new StyledLabel(UIHelper.formatSignedNumber(titanite), textStyle2);

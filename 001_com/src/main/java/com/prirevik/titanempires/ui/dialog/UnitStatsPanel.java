@@ -60,13 +60,13 @@ public class UnitStatsPanel extends ResearchPanel {
 		ColoredLabelStyle style = new ColoredLabelStyle("BD_Hero_Combined", 14, skin.getColor("white"), skin.getColor("orange"));
 		healthBar = new ResourceBarWidget(skin.getDrawable("BaseScreen/research/hp_progress"), skin.getDrawable("BaseScreen/research/hp_progress_bonus"), skin.getDrawable("BaseScreen/research/hp_progress_bg"), style);
 		damageBar = new ResourceBarWidget(skin.getDrawable("BaseScreen/research/hp_progress"), skin.getDrawable("BaseScreen/research/hp_progress_bonus"), skin.getDrawable("BaseScreen/research/hp_progress_bg"), style);
-		damageLabel = new StyledLabel(Localizer.getGenericText2("RESEARCH_STAT_DAMAGE") + ":", statNameStyle);
+		damageLabel = new StyledLabel(Localizer.getGenericText("RESEARCH_STAT_DAMAGE") + ":", statNameStyle);
 		damageLabel.setAlignment(Align.right);
 
 		float statsBarWidth = UIHelper.scaleForDensity(100);
 		// The bars use the text height of a stat label, so bars and labels line up in each row.
 		float statsBarHeight = speedLabel.getPrefHeight();
-		statsTable.add(new StyledLabel(Localizer.getGenericText2("RESEARCH_STAT_HEALTH") + ":", statNameStyle)).right();
+		statsTable.add(new StyledLabel(Localizer.getGenericText("RESEARCH_STAT_HEALTH") + ":", statNameStyle)).right();
 		statsTable.add(healthBar).size(statsBarWidth, statsBarHeight);
 		statsTable.row();
 		// The damage label text changes between damage and healing, so its width is fixed from the
@@ -74,10 +74,10 @@ public class UnitStatsPanel extends ResearchPanel {
 		statsTable.add(damageLabel).right().width(damageLabel.getPrefWidth());
 		statsTable.add(damageBar).size(statsBarWidth, statsBarHeight);
 		statsTable.row();
-		statsTable.add(new StyledLabel(Localizer.getGenericText2("RESEARCH_STAT_SPEED") + ":", statNameStyle)).right();
+		statsTable.add(new StyledLabel(Localizer.getGenericText("RESEARCH_STAT_SPEED") + ":", statNameStyle)).right();
 		statsTable.add(speedLabel).left();
 		statsTable.row();
-		statsTable.add(new StyledLabel(Localizer.getGenericText2("RESEARCH_STAT_RANGE") + ":", statNameStyle)).right();
+		statsTable.add(new StyledLabel(Localizer.getGenericText("RESEARCH_STAT_RANGE") + ":", statNameStyle)).right();
 		statsTable.add(rangeLabel).left();
 
 		Table newTable = new Table();
@@ -122,20 +122,20 @@ public class UnitStatsPanel extends ResearchPanel {
 			float damageNext = UnitStats.getDamagePerSecond(unit, Math.min(maxLevel, targetLevel));
 			float damageMax = UnitStats.getDamagePerSecond(unit, UnitStats.getMaxLevel(unit));
 			damageBar.setValues(damage, damageNext, damageMax, false);
-			damageLabel.setText(Localizer.getGenericText2("RESEARCH_STAT_DAMAGE") + ":");
+			damageLabel.setText(Localizer.getGenericText("RESEARCH_STAT_DAMAGE") + ":");
 		} else {
 			float damage = UnitStats.getLevelRaw(unit, currentLevel);
 			float damageNext = UnitStats.getLevelRaw(unit, Math.min(maxLevel, targetLevel));
 			float damageMax = UnitStats.getLevelRaw(unit, UnitStats.getMaxLevel(unit));
 			damageBar.setValues(damage, damageNext, damageMax, false);
-			damageLabel.setText(Localizer.getGenericText2("RESEARCH_STAT_HEALING") + ":");
+			damageLabel.setText(Localizer.getGenericText("RESEARCH_STAT_HEALING") + ":");
 		}
 
 		speedLabel.setText(Localizer.formatText("RESEARCH_STAT_SPEED_VAL", UIHelper.formatNumber(UnitStats.getMoveSpeed(unit))));
 
 		float splash = UnitStats.getSplashRadius(unit);
 		// The splash radius is shown as range; below 1 the troop is shown as melee.
-		String range = splash < 1 ? Localizer.getGenericText2("MELEE") : Localizer.formatText("RESEARCH_STAT_RANGE_VAL", UIHelper.formatNumber(splash));
+		String range = splash < 1 ? Localizer.getGenericText("MELEE") : Localizer.formatText("RESEARCH_STAT_RANGE_VAL", UIHelper.formatNumber(splash));
 		rangeLabel.setText(range);
 
 		// The old portrait is cleared first, so repeated updates do not stack images.

@@ -36,7 +36,7 @@ public class VipPurchaseScreen extends AccountPopup {
     ToggleButton thirtyDayButton;
 
     public VipPurchaseScreen() {
-        super(Localizer.getGenericText2("BUY_VIP"));
+        super(Localizer.getGenericText("BUY_VIP"));
         Table titleTable = new Table();
         titleTable.setBackground(this.skin.getDrawable("BaseScreen/achievements/fillBG_Brown"));
         TextStyle textStyle = new TextStyle("BD_Hero_Combined", 14, "black", TextEffect.NORMAL);
@@ -48,16 +48,16 @@ public class VipPurchaseScreen extends AccountPopup {
             // Empty expanding cells on both sides center the subheader, icon and timer.
             titleTable.add().expandX();
             if (com.prirevik.titanempires.game.logic.VipUtils.isVipActive(game.getUser())) {
-                subheaderText = Localizer.getGenericText2("VIP_ENDS_IN");
+                subheaderText = Localizer.getGenericText("VIP_ENDS_IN");
             } else {
-                subheaderText = Localizer.getGenericText2("VIP_TRIAL_ENDS_IN");
+                subheaderText = Localizer.getGenericText("VIP_TRIAL_ENDS_IN");
             }
             titleTable.add(new StyledLabel(subheaderText, textStyle)).padRight(UIHelper.scaleForDensity(4.0f));
             titleTable.add(new Image(this.skin.getDrawable("BaseScreen/vip/icon_vip_time"), Scaling.fit)).size(UIHelper.scaleForDensity(20.0f)).padRight(UIHelper.scaleForDensity(4.0f));
             titleTable.add(this.timeLabel);
             titleTable.add().expandX();
         } else {
-            titleTable.add(new StyledLabel(Localizer.getGenericText2("BUY_VIP_HEADER_UPSELL"), textStyle));
+            titleTable.add(new StyledLabel(Localizer.getGenericText("BUY_VIP_HEADER_UPSELL"), textStyle));
         }
         Table upsellTable = new Table();
         upsellTable.defaults().left().expandX().pad(UIHelper.scaleForDensity(10.0f));
@@ -65,29 +65,29 @@ public class VipPurchaseScreen extends AccountPopup {
         // multipliers instead of the default text.
         if (EventWindows.isActive(BonusType.VIP_DOUBLE_REWARDS, this.game.getUser())) {
             int multiplier = EventWindows.getConstant(EventConstantKey.DOUBLE_VIP_RESOURCES);
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText2("VIP_UPSELL_INFO_CHAT"), this.skin.getDrawable("BaseScreen/vip/icon_vip_chat")));
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_TITANITE"), Localizer.formatText("VIP_UPSELL_INFO_TITANITE_MORE_SALE", Integer.valueOf(multiplier)), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE))));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText("VIP_UPSELL_INFO_CHAT"), this.skin.getDrawable("BaseScreen/vip/icon_vip_chat")));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_TITANITE"), Localizer.formatText("VIP_UPSELL_INFO_TITANITE_MORE_SALE", Integer.valueOf(multiplier)), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE))));
             upsellTable.row();
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_RESOURCES"), Localizer.formatText("VIP_UPSELL_INFO_RESOURCES_SALE", Integer.valueOf(multiplier)), this.skin.getDrawable("BaseScreen/vip/icon_vip_resources")));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_RESOURCES"), Localizer.formatText("VIP_UPSELL_INFO_RESOURCES_SALE", Integer.valueOf(multiplier)), this.skin.getDrawable("BaseScreen/vip/icon_vip_resources")));
             int lootMult = EventWindows.getConstant(EventConstantKey.DOUBLE_VIP_LOOT);
             // A loot multiplier of exactly 3 uses its own fixed strings; any other value is
             // formatted into the generic text.
             if (lootMult == 3) {
-                upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_QUESTS_SALE"), Localizer.getGenericText2("VIP_UPSELL_INFO_QUESTS_MORE_SALE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
+                upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_QUESTS_SALE"), Localizer.getGenericText("VIP_UPSELL_INFO_QUESTS_MORE_SALE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
             } else {
                 upsellTable.add(createUpsellRow(Localizer.formatText("VIP_UPSELL_HEADER_QUESTS_SALE_GENERIC", Integer.valueOf(lootMult)), Localizer.formatText("VIP_UPSELL_INFO_QUESTS_MORE_SALE_GENERIC", Integer.valueOf(lootMult)), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
             }
         } else {
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText2("VIP_UPSELL_INFO_CHAT"), this.skin.getDrawable("BaseScreen/vip/icon_vip_chat")));
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_TITANITE"), Localizer.getGenericText2("VIP_UPSELL_INFO_TITANITE_MORE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE))));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText("VIP_UPSELL_INFO_CHAT"), this.skin.getDrawable("BaseScreen/vip/icon_vip_chat")));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_TITANITE"), Localizer.getGenericText("VIP_UPSELL_INFO_TITANITE_MORE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE))));
             upsellTable.row();
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_RESOURCES"), Localizer.getGenericText2("VIP_UPSELL_INFO_RESOURCES"), this.skin.getDrawable("BaseScreen/vip/icon_vip_resources")));
-            upsellTable.add(createUpsellRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_QUESTS"), Localizer.getGenericText2("VIP_UPSELL_INFO_QUESTS_MORE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_RESOURCES"), Localizer.getGenericText("VIP_UPSELL_INFO_RESOURCES"), this.skin.getDrawable("BaseScreen/vip/icon_vip_resources")));
+            upsellTable.add(createUpsellRow(Localizer.getGenericText("VIP_UPSELL_HEADER_QUESTS"), Localizer.getGenericText("VIP_UPSELL_INFO_QUESTS_MORE"), this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
         }
         Table payTable = new Table();
         // Each price is looked up twice, once with false and once with true as the last argument,
         // and both are passed to the row.
-        this.oneDayButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText2("ONE_DAY"), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(1, this.game.getUser(), false), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(1, this.game.getUser(), true));
+        this.oneDayButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText("ONE_DAY"), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(1, this.game.getUser(), false), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(1, this.game.getUser(), true));
         this.oneDayButton.addListener(new BuyOneDayListener(this));
         this.sevenDayButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.formatText("GENERIC_DAYS", 7), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(7, this.game.getUser(), false), com.prirevik.titanempires.game.logic.VipUtils.getVipPrice(7, this.game.getUser(), true));
         this.sevenDayButton.addListener(new BuySevenDaysListener(this));
@@ -106,11 +106,11 @@ public class VipPurchaseScreen extends AccountPopup {
         this.bodyTable.row();
         // Each active event adds its own countdown row above the pay buttons, in this order.
         if (EventWindows.isActive(BonusType.CHEAPER_VIP, this.game.getUser())) {
-            this.bodyTable.add(new VipCountdownStack(this, EventWindows.getEnd(BonusType.CHEAPER_VIP), Localizer.getGenericText2("REDUCED_VIP_COST"))).expandX().fillX().padBottom(UIHelper.scaleForDensity(3.0f)).padTop(UIHelper.scaleForDensity(3.0f));
+            this.bodyTable.add(new VipCountdownStack(this, EventWindows.getEnd(BonusType.CHEAPER_VIP), Localizer.getGenericText("REDUCED_VIP_COST"))).expandX().fillX().padBottom(UIHelper.scaleForDensity(3.0f)).padTop(UIHelper.scaleForDensity(3.0f));
             this.bodyTable.row();
         }
         if (EventWindows.isActive(BonusType.VIP_DOUBLE_REWARDS, this.game.getUser())) {
-            this.bodyTable.add(new VipCountdownStack(this, EventWindows.getEnd(BonusType.VIP_DOUBLE_REWARDS), Localizer.getGenericText2("VIP_BONUS_REWARDS"))).expandX().fillX().padBottom(UIHelper.scaleForDensity(3.0f)).padTop(UIHelper.scaleForDensity(3.0f));
+            this.bodyTable.add(new VipCountdownStack(this, EventWindows.getEnd(BonusType.VIP_DOUBLE_REWARDS), Localizer.getGenericText("VIP_BONUS_REWARDS"))).expandX().fillX().padBottom(UIHelper.scaleForDensity(3.0f)).padTop(UIHelper.scaleForDensity(3.0f));
             this.bodyTable.row();
         }
         this.bodyTable.add(payTable).expandX().fillX();

@@ -35,7 +35,7 @@ public class YouWereAttackedDialog extends AccountPopup {
     private Image arrow;
 
     public YouWereAttackedDialog() {
-        super(Localizer.getGenericText2("YOU_WERE_ATTACKED"), true, true, false);
+        super(Localizer.getGenericText("YOU_WERE_ATTACKED"), true, true, false);
 
         Stack stack = new Stack();
         Table table = new Table();

@@ -148,7 +148,7 @@ public class CityWarPanel extends Stack {
 
         FramedButton viewBase = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_white"), true, skin);
         Image viewIcon = new Image(skin.getDrawable("WarScreen/war_update/view_base"), Scaling.fit);
-        StyledLabel view = new StyledLabel(Localizer.getGenericText2("ACTION_VISIT"), new TextStyle(app.getFonts().getFont("SoupOfJustice", 12), Colors.get("white"), TextEffect.SHADOW));
+        StyledLabel view = new StyledLabel(Localizer.getGenericText("ACTION_VISIT"), new TextStyle(app.getFonts().getFont("SoupOfJustice", 12), Colors.get("white"), TextEffect.SHADOW));
         viewBase.getContentTable().add(viewIcon).size(UIHelper.scaleForDensity(20)).expand().padBottom(UIHelper.scaleForDensity(-5));
         viewBase.getContentTable().row();
         viewBase.getContentTable().add(view).expandX().padBottom(UIHelper.scaleForDensity(3));
@@ -208,7 +208,7 @@ public class CityWarPanel extends Stack {
             FramedButton waitForCompletion = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = waitForCompletion;
             waitForCompletion.setDisabled(true);
-            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText2("WAR_COMPLETE_BUTTON"), smallerWhiteLabelStyle);
+            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText("WAR_COMPLETE_BUTTON"), smallerWhiteLabelStyle);
             loadingLabel.setAlignment(Align.center);
             loadingLabel.setWrap(true);
             waitForCompletion.getContentTable().add(loadingLabel).expand().fill();
@@ -216,7 +216,7 @@ public class CityWarPanel extends Stack {
             FramedButton waitForCompletion = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = waitForCompletion;
             waitForCompletion.setDisabled(true);
-            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText2("COMPLETING_WAR"), smallerWhiteLabelStyle);
+            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText("COMPLETING_WAR"), smallerWhiteLabelStyle);
             loadingLabel.setAlignment(Align.center);
             loadingLabel.setWrap(true);
             waitForCompletion.getContentTable().add(loadingLabel).expand().fill();
@@ -226,7 +226,7 @@ public class CityWarPanel extends Stack {
             FramedButton yourKingdom = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = yourKingdom;
             yourKingdom.setDisabled(true);
-            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText2("WAR_CITY_YOUR_KINGDOM"), whiteLabelStyle);
+            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText("WAR_CITY_YOUR_KINGDOM"), whiteLabelStyle);
             loadingLabel.setAlignment(Align.center);
             loadingLabel.setWrap(true);
             yourKingdom.getContentTable().add(loadingLabel).expand().fill();
@@ -234,11 +234,11 @@ public class CityWarPanel extends Stack {
             FramedButton notYourWar = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = notYourWar;
             notYourWar.setDisabled(true);
-            String msg = Localizer.getGenericText2("WAR_CITY_NOT_YOUR_WAR");
+            String msg = Localizer.getGenericText("WAR_CITY_NOT_YOUR_WAR");
             // Players who joined after the war began get their own message instead of the
             // not-your-war text.
             if (joinedAfterWar) {
-                msg = Localizer.getGenericText2("JOINED_AFTER_WAR_BUTTON");
+                msg = Localizer.getGenericText("JOINED_AFTER_WAR_BUTTON");
             }
             StyledLabel loadingLabel = new StyledLabel(msg, whiteLabelStyle);
             loadingLabel.setAlignment(Align.center);
@@ -248,7 +248,7 @@ public class CityWarPanel extends Stack {
             FramedButton wontLetGo = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = wontLetGo;
             wontLetGo.setDisabled(true);
-            StyledLabel wontLetGoLabel = new StyledLabel(Localizer.getGenericText2("WAR_CITY_BEING_ATTACKED"), whiteLabelStyle);
+            StyledLabel wontLetGoLabel = new StyledLabel(Localizer.getGenericText("WAR_CITY_BEING_ATTACKED"), whiteLabelStyle);
             wontLetGoLabel.setAlignment(Align.center);
             wontLetGoLabel.setWrap(true);
             wontLetGo.getContentTable().add(wontLetGoLabel).expand().fill();
@@ -274,7 +274,7 @@ public class CityWarPanel extends Stack {
             FramedButton alreadyAttacked = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = alreadyAttacked;
             alreadyAttacked.setDisabled(true);
-            StyledLabel alreadyAttackedLabel = new StyledLabel(Localizer.getGenericText2("WAR_CITY_ALREADY_ATTACKED"), smallerWhiteLabelStyle);
+            StyledLabel alreadyAttackedLabel = new StyledLabel(Localizer.getGenericText("WAR_CITY_ALREADY_ATTACKED"), smallerWhiteLabelStyle);
             alreadyAttackedLabel.setAlignment(Align.center);
             alreadyAttackedLabel.setWrap(true);
             alreadyAttacked.getContentTable().add(alreadyAttackedLabel).expand().fill();
@@ -286,7 +286,7 @@ public class CityWarPanel extends Stack {
             FramedButton outOfAttacks = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
             actionButton = outOfAttacks;
             outOfAttacks.setDisabled(true);
-            StyledLabel outOfAttacksLabel = new StyledLabel(Localizer.getGenericText2("WAR_CITY_OUT_OF_ATTACKS"), whiteLabelStyle);
+            StyledLabel outOfAttacksLabel = new StyledLabel(Localizer.getGenericText("WAR_CITY_OUT_OF_ATTACKS"), whiteLabelStyle);
             outOfAttacksLabel.setAlignment(Align.center);
             outOfAttacksLabel.setWrap(true);
             outOfAttacks.getContentTable().add(outOfAttacksLabel).expand().fill();
@@ -295,13 +295,13 @@ public class CityWarPanel extends Stack {
         } else if (WarLogic.isWarCooldownActive() ) {
             // The cost shown on the button comes from CooldownInfo, which reads the remaining
             // cooldown as a diamond amount.
-            actionButton = new ResourceCostButton(skin, Localizer.getGenericText2("WAR_FINISH_ATTACK_COOLDOWN"), 16, new CooldownInfo(this));
+            actionButton = new ResourceCostButton(skin, Localizer.getGenericText("WAR_FINISH_ATTACK_COOLDOWN"), 16, new CooldownInfo(this));
             ((ResourceCostButton) actionButton).addListener(new FinishCooldownListener(this, app));
         } else {
-            StyledLabel attackLabel = new StyledLabel(Localizer.getGenericText2("ATTACK"), biggerWhiteLabelStyle);
+            StyledLabel attackLabel = new StyledLabel(Localizer.getGenericText("ATTACK"), biggerWhiteLabelStyle);
             attackLabel.setAlignment(Align.center);
 
-            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), whiteLabelStyle);
+            StyledLabel loadingLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), whiteLabelStyle);
             loadingLabel.setAlignment(Align.center);
 
             TextStyle attackStyle = new TextStyle(app.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("white"), TextEffect.SHADOW);
@@ -336,7 +336,7 @@ public class CityWarPanel extends Stack {
 
         FramedButton occupyButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
         occupyButton.setDisabled(true);
-        StyledLabel occupying = new StyledLabel(Localizer.getGenericText2("WAR_CITY_OCCUPIED"), whiteLabelStyle);
+        StyledLabel occupying = new StyledLabel(Localizer.getGenericText("WAR_CITY_OCCUPIED"), whiteLabelStyle);
 
         TextStyle timerStyle = new TextStyle(app.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("white"), TextEffect.SHADOW);
         long endTime = WarLogic.getOccupyEndTime(city);
@@ -362,7 +362,7 @@ public class CityWarPanel extends Stack {
         t.add(s).height(UIHelper.scaleForDensity(12)).expandX().fillX().padBottom(UIHelper.scaleForDensity(10)).padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
 
         if (!isYourWar) {
-            StyledLabel notInWar = new StyledLabel(Localizer.getGenericText2("WAR_CITY_NOT_YOUR_WAR"), timerStyle);
+            StyledLabel notInWar = new StyledLabel(Localizer.getGenericText("WAR_CITY_NOT_YOUR_WAR"), timerStyle);
             t.row();
             t.add(notInWar).expandX();
         }

@@ -15,7 +15,7 @@ class KingdomViewButtonRow extends ArrowPopup {
     public KingdomViewButtonRow(WarResultsTable resultsTable, DependencySkin skin, long kingdomID) {
         super(skin);
         this.resultsTable = resultsTable;
-        TextLabelButton watchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACTION_KINGDOM_VIEW"), 14);
+        TextLabelButton watchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_KINGDOM_VIEW"), 14);
         // The kingdom ID is given to the listener so each avatar toggles its own kingdom.
         watchButton.addListener(new KingdomWatchToggleListener(this, this.resultsTable, kingdomID));
         this.content.add(watchButton).expandX().pad(UIHelper.scaleForDensity(5.0f));

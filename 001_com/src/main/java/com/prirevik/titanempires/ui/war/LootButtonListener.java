@@ -53,10 +53,10 @@ class LootButtonListener extends ChangeListener {
         if (this.window.lootByKingdom.isEmpty()) {
             // No loot is known, so a message shows for five seconds and the button keeps its
             // label.
-            this.window.game.getCurrentScreen().showMessage(Localizer.getGenericText2("WAR_NO_LOOT_BUTTON_EXPLANATION"), 5.0f);
+            this.window.game.getCurrentScreen().showMessage(Localizer.getGenericText("WAR_NO_LOOT_BUTTON_EXPLANATION"), 5.0f);
         } else {
             // Switch the label to viewing
-            this.button.setLabelText(Localizer.getGenericText2("WAR_RESULTS_VIEW_LOOT"));
+            this.button.setLabelText(Localizer.getGenericText("WAR_RESULTS_VIEW_LOOT"));
             // This map is changed in place below, so the player's pending rewards are overwritten
             // with the adjusted amounts.
             Map<ResourceType, Integer> pendingReward = window.game.getPlayer().getProfileData().bonusByType;

@@ -22,7 +22,7 @@ public class WarInfoWindow extends AccountPopup {
      * Static war rules popup: every value comes from WarLogic when the window is built.
      */
     public WarInfoWindow() {
-        super(Localizer.getGenericText2("WAR_INFO_WINDOW_TITLE"));
+        super(Localizer.getGenericText("WAR_INFO_WINDOW_TITLE"));
         
         // Create the rows
         Table conquestRow = createInfoRow("BaseScreen/war_update/icon_conquest", Localizer.formatText("WAR_INFO_CONQUEST", new Object[]{Integer.valueOf(WarLogic.getWarLossRewardPercent())}));

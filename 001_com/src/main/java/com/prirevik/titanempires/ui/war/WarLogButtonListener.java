@@ -30,7 +30,7 @@ class WarLogButtonListener extends ChangeListener {
         // The button is disabled and shows loading text so repeated taps cannot push more log
         // screens.
         logButton.setDisabled(true);
-        logButton.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
+        logButton.setLabelText(Localizer.getGenericText("GENERIC_LOADING"));
         WarBattleLogScreen screen = new WarBattleLogScreen(resultData.info.warId.longValue());
         applicationListener.getInputHandler().pushScreen(screen);
     }

@@ -44,7 +44,7 @@ public class WarParticipantsTable extends Table {
         
         // Style for the headers
         TextStyle headerStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("black"), TextEffect.NORMAL);
-        StyledLabel header = new StyledLabel(Localizer.getGenericText2("WAR_PARTICIPANTS"), headerStyle);
+        StyledLabel header = new StyledLabel(Localizer.getGenericText("WAR_PARTICIPANTS"), headerStyle);
         
         // If there are any participants
         if (helpers.size() > 0) {
@@ -69,7 +69,7 @@ public class WarParticipantsTable extends Table {
         // Optionally list those who did not take part
         if (showPartialAttackers) {
             // Create a header, sized like the participants header
-            StyledLabel nonHelperHeader = new StyledLabel(Localizer.getGenericText2("WAR_DID_NOT_PARTICIPATE"), headerStyle);
+            StyledLabel nonHelperHeader = new StyledLabel(Localizer.getGenericText("WAR_DID_NOT_PARTICIPATE"), headerStyle);
             nonHelperHeader.setAlignment(1);
             row();
             // Height comes from the participants header, so both headers match even when the first

@@ -50,7 +50,7 @@ public class WarResultsTable extends Table {
         
         TextStyle messageStyle = new TextStyle("SoupOfJustice", 28,
                 isPlayerWinner ? Colors.get("bright_green") : Colors.get("pink"), TextEffect.SHADOW);
-        StyledLabel textLabel = new StyledLabel(Localizer.getGenericText2(isPlayerWinner ? "WAR_RESULTS_WINDOW_WON" : "WAR_RESULTS_WINDOW_LOST"), messageStyle);
+        StyledLabel textLabel = new StyledLabel(Localizer.getGenericText(isPlayerWinner ? "WAR_RESULTS_WINDOW_WON" : "WAR_RESULTS_WINDOW_LOST"), messageStyle);
         
         KingdomFlag myFlag = new KingdomFlag(skin, myKingdom.flag);
         KingdomFlag theirFlag = new KingdomFlag(skin, theirKingdom.flag);
@@ -72,12 +72,12 @@ public class WarResultsTable extends Table {
 
         TextStyle vsStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("white"), TextEffect.SHADOW);
 
-        StyledLabel vsLabel = new StyledLabel(Localizer.getGenericText2("VERSUS"), vsStyle);
+        StyledLabel vsLabel = new StyledLabel(Localizer.getGenericText("VERSUS"), vsStyle);
         vsLabel.setAlignment(1);
 
         Table buttonTable = new Table();
         
-        TextLabelButton battleButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("WAR_RESULTS_LOG_BUTTON"), 16);
+        TextLabelButton battleButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText("WAR_RESULTS_LOG_BUTTON"), 16);
         battleButton.addListener(new WarLogButtonListener(this, battleButton, app, resultData));
         
         Image logIcon = new Image(skin.getDrawable("BaseScreen/war_update/icon_war_log"), Scaling.fit);
@@ -145,7 +145,7 @@ public class WarResultsTable extends Table {
         // winnerId outcome is added.
         if (myPoints == theirPoints) {
             TextStyle tieExplanationStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("black"), TextEffect.NORMAL);
-            StyledLabel tieExplanation = new StyledLabel(Localizer.getGenericText2(isPlayerWinner ? "WAR_TIE_EXPLANATION_WON" : "WAR_TIE_EXPLANATION_LOST"), tieExplanationStyle);
+            StyledLabel tieExplanation = new StyledLabel(Localizer.getGenericText(isPlayerWinner ? "WAR_TIE_EXPLANATION_WON" : "WAR_TIE_EXPLANATION_LOST"), tieExplanationStyle);
             tieExplanation.setWrap(true);
             tieExplanation.setAlignment(1);
             add(tieExplanation).expandX().fillX().padLeft(UIHelper.scaleForDensity(10)).padRight(UIHelper.scaleForDensity(10));

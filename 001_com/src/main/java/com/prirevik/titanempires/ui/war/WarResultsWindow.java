@@ -45,7 +45,7 @@ public class WarResultsWindow extends AccountPopup {
      */
     public WarResultsWindow() {
         // The window opens at once with a spinner, and results arrive later through handleInput.
-        super(Localizer.getGenericText2("WAR_RESULTS_WINDOW_TITLE"), true, true, false);
+        super(Localizer.getGenericText("WAR_RESULTS_WINDOW_TITLE"), true, true, false);
 
         // Show the loading spinner
         currentSkin();
@@ -76,7 +76,7 @@ public class WarResultsWindow extends AccountPopup {
                 } else {
                     // Change the text on the spinner
                     if (this.statusLabel != null) {
-                        this.statusLabel.setText(Localizer.getGenericText2("NO_RECENT_WARS"));
+                        this.statusLabel.setText(Localizer.getGenericText("NO_RECENT_WARS"));
                     }
                 }
                 handled = true;
@@ -94,7 +94,7 @@ public class WarResultsWindow extends AccountPopup {
         // Spin that spinning spinner
         TextStyle spinnerTextStyle = new TextStyle("BD_Hero_Combined", 16, Colors.get("dark_brown"), TextEffect.NORMAL);
         // The label is kept so that a later empty response can replace the loading text.
-        this.statusLabel = new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), spinnerTextStyle);
+        this.statusLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), spinnerTextStyle);
         this.statusLabel.setAlignment(1); // centered
         this.bodyTable.add(new SpinnerWidget(skin, UIHelper.scaleForDensity(25))).padLeft(UIHelper.scaleForDensity(25)).padRight(UIHelper.scaleForDensity(25)).padTop(UIHelper.scaleForDensity(10));
         this.bodyTable.row();
@@ -132,13 +132,13 @@ public class WarResultsWindow extends AccountPopup {
             
             // Loot button
             TextLabelButton button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
-                    Localizer.getGenericText2((displayClaim) ? "WAR_RESULTS_CLAIM_LOOT" : "WAR_RESULTS_VIEW_LOOT"), 16);
+                    Localizer.getGenericText((displayClaim) ? "WAR_RESULTS_CLAIM_LOOT" : "WAR_RESULTS_VIEW_LOOT"), 16);
             button.addListener(new LootButtonListener(this, button, winner));
 
             // Disable the loot button if there's nothing to loot
             if (this.lootByKingdom.isEmpty()) {
                 button.setDisabled(true);
-                button.setLabelText(Localizer.getGenericText2("NO_LOOT"));
+                button.setLabelText(Localizer.getGenericText("NO_LOOT"));
                 GameActions.userAction(ClientActionType.VIEW_WAR_RESULTS, this.game.getPlayer(), null, null);
             }
 

@@ -64,7 +64,7 @@ public class WarRewardsPopup extends ModalWindow {
         int slot = 0;
         for (Map.Entry<ResourceType, Integer> kvp : rewards.entrySet()) {
             WidgetHolder holder = new WidgetHolder();
-            holder.label = Localizer.getGenericText2(kvp.getKey().name());
+            holder.label = Localizer.getGenericText(kvp.getKey().name());
             // Hero shards replace the generic resource name with a title built from the hero's
             // unit name.
             if (ShardHeroMap.isHeroShard(kvp.getKey())) {
@@ -78,7 +78,7 @@ public class WarRewardsPopup extends ModalWindow {
         // The panel always lays out with the TEN treasure type, whatever the number of rewards.
         rewardList.layoutCards(new Table(), BuyTreasureType.TEN, widgetList);
         
-        StyledLabel congratsLabel = new StyledLabel(Localizer.getGenericText2("CONGRATULATIONS"), new TextStyle("SoupOfJustice", 26, skin.getColor("white"), TextEffect.SHADOW));
+        StyledLabel congratsLabel = new StyledLabel(Localizer.getGenericText("CONGRATULATIONS"), new TextStyle("SoupOfJustice", 26, skin.getColor("white"), TextEffect.SHADOW));
         congratsBadge = new TreasureChestWidget(skin, game.getTweenManager());
         
         Table congratsTable = new Table();

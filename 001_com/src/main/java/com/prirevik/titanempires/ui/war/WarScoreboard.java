@@ -177,18 +177,18 @@ public class WarScoreboard extends Table {
         // Stack the background middle piece name and score
         Stack middleStack = new Stack();
         Image middleBack = UIHelper.createBackgroundImage(skin, 0, 0, 0, 0.4f, false);
-        StyledLabel versusLabel = new StyledLabel(Localizer.getGenericText2("VERSUS"), new TextStyle("SoupOfJustice", 20, WarLogic.getRecommendedColor(), TextEffect.SHADOW));
+        StyledLabel versusLabel = new StyledLabel(Localizer.getGenericText("VERSUS"), new TextStyle("SoupOfJustice", 20, WarLogic.getRecommendedColor(), TextEffect.SHADOW));
         this.completionLabel = new CountdownLabel(new TextStyle("BD_Hero_Combined", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW), warInfo.endTime);
         // If the end time has passed but the war is not marked complete, the label shows
         // completing.
         if (warInfo.endTime < ServerTime.currentLocalTime()) {
             this.completionLabel.setRunning(false);
-            this.completionLabel.setText(Localizer.getGenericText2("WAR_COMPLETING"));
+            this.completionLabel.setText(Localizer.getGenericText("WAR_COMPLETING"));
         }
         // Complete is checked after the end time, so it wins when both hold.
         if (warInfo.finished) {
             this.completionLabel.setRunning(false);
-            this.completionLabel.setText(Localizer.getGenericText2("COMPLETE"));
+            this.completionLabel.setText(Localizer.getGenericText("COMPLETE"));
         }
         Table middleStackTable = new Table();
         middleStackTable.add(versusLabel).expandX().padTop(versusLabel.getPrefHeight() * -0.25f);
@@ -228,7 +228,7 @@ public class WarScoreboard extends Table {
         // marker.
         if (myScore > enemyScore) {
             // Set up
-            this.myStatusLabel.setText(Localizer.getGenericText2("WAR_WINNING"));
+            this.myStatusLabel.setText(Localizer.getGenericText("WAR_WINNING"));
             this.myStatusLabel.setVisible(true);
             this.myStatusLabel.setColor(Colors.get("bright_green"));
             this.enemyStatusLabel.setVisible(false);
@@ -236,7 +236,7 @@ public class WarScoreboard extends Table {
             this.enemySelectedMarker.setVisible(false);
         } else if (myScore < enemyScore) {
             // Set up
-            this.enemyStatusLabel.setText(Localizer.getGenericText2("WAR_WINNING"));
+            this.enemyStatusLabel.setText(Localizer.getGenericText("WAR_WINNING"));
             this.enemyStatusLabel.setVisible(true);
             this.enemyStatusLabel.setColor(Colors.get("bright_green"));
             this.myStatusLabel.setVisible(false);
@@ -244,10 +244,10 @@ public class WarScoreboard extends Table {
             this.enemySelectedMarker.setVisible(true);
         } else {
             // Set up
-            this.myStatusLabel.setText(Localizer.getGenericText2("WAR_TIED"));
+            this.myStatusLabel.setText(Localizer.getGenericText("WAR_TIED"));
             this.myStatusLabel.setVisible(true);
             this.myStatusLabel.setColor(WarLogic.getRecommendedColor());
-            this.enemyStatusLabel.setText(Localizer.getGenericText2("WAR_TIED"));
+            this.enemyStatusLabel.setText(Localizer.getGenericText("WAR_TIED"));
             this.enemyStatusLabel.setVisible(true);
             this.enemyStatusLabel.setColor(WarLogic.getRecommendedColor());
             this.mySelectedMarker.setVisible(false);
@@ -301,12 +301,12 @@ public class WarScoreboard extends Table {
     public void showCompleting() {
         // Stops the countdown so its tick does not overwrite the status text.
         this.completionLabel.setRunning(false);
-        this.completionLabel.setText(Localizer.getGenericText2("WAR_COMPLETING"));
+        this.completionLabel.setText(Localizer.getGenericText("WAR_COMPLETING"));
     }
     
     /** Set the status to complete */
     public void showComplete() {
         this.completionLabel.setRunning(false);
-        this.completionLabel.setText(Localizer.getGenericText2("COMPLETE"));
+        this.completionLabel.setText(Localizer.getGenericText("COMPLETE"));
     }
 }

@@ -137,7 +137,7 @@ public class ActionButton extends FramedButton {
     private static String getLabelText(PlayerAction action){
         // The text key is "ACTION_" plus the enum name, so renaming a constant needs a matching
         // localized key.
-        return Localizer.getGenericText2("ACTION_" + action.name());
+        return Localizer.getGenericText("ACTION_" + action.name());
     }
     
     /**

@@ -63,13 +63,13 @@ public class ActiveEventPanel extends FramedButton {
             // The builder offer wins over all other events while it has time left and the player
             // owns fewer than 5 builders.
             if (BuilderEventUtils.getBuilderEventRemaining(game.getWorld(), "", ServerTime.currentLocalTime()) > 0 && game.getWorld().getBuilderCount() < 5) {
-                showEvent("BaseScreen/region_base_new/icon_builder", Localizer.getGenericText2("BUILDER_BUNDLE"), game.getWorld().getCreationTime() + BuilderEventUtils.EVENT_WINDOW_MILLIS);
+                showEvent("BaseScreen/region_base_new/icon_builder", Localizer.getGenericText("BUILDER_BUNDLE"), game.getWorld().getCreationTime() + BuilderEventUtils.EVENT_WINDOW_MILLIS);
                 pendingAction = new BuyBuilderAction(this);
             } else {
                 // Otherwise, show another active event
                 for (BonusType eventInfo : BonusType.getCachedValues()) {
                     if (EventWindows.isActive(eventInfo, game.getWorld())) {
-                        showEvent(iconFor(eventInfo), Localizer.getGenericText2(eventInfo.name()), EventWindows.getEnd(eventInfo));
+                        showEvent(iconFor(eventInfo), Localizer.getGenericText(eventInfo.name()), EventWindows.getEnd(eventInfo));
                         pendingAction = new OpenBuilderPanelAction(this);
                         break;
                     }

@@ -38,15 +38,15 @@ public class ArmyPanel extends Stack {
 
     public ArmyPanel(DependencySkin skin) {
         TextStyle headerTextStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 14), skin.getColor("black"), TextEffect.NORMAL);
-        StyledLabel heroLabel = new StyledLabel(Localizer.getGenericText2("HEROES"), headerTextStyle);
+        StyledLabel heroLabel = new StyledLabel(Localizer.getGenericText("HEROES"), headerTextStyle);
         heroLabel.setAlignment(1);
-        StyledLabel unitLabel = new StyledLabel(Localizer.getGenericText2("UNITS"), headerTextStyle);
+        StyledLabel unitLabel = new StyledLabel(Localizer.getGenericText("UNITS"), headerTextStyle);
         unitLabel.setAlignment(1);
         ArmyLoadoutTable topBar = new ArmyLoadoutTable(this, skin);
         Image whiteSquare = new Image(skin.getDrawable("BaseScreen/gifting/whitesquare"));
         whiteSquare.setScaling(Scaling.stretch);
         whiteSquare.setColor(skin.getColor("selected_tab_tan"));
-        this.chooseButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("CHOOSE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+        this.chooseButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("CHOOSE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         this.chooseButton.setName(TutorialTarget.ARMY_PANEL_CHOOSE_TITANS.name());
         this.chooseButton.addListener(new ResearchNavListener(this));
         TextStyle badgeStyle = new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL);

@@ -24,7 +24,7 @@ class AttackClickListener extends ChangeListener {
 
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         if (TutorialManager.isFlagActive(this.panel.screen.app.getUser(), TutorialFlag.MODE_SELECTION_SCREEN_PREVENT_SINGLE_PLAYER_ATTACKING)) {
-            this.panel.screen.app.getScreenManager().showPopupOfType(Localizer.getGenericText2("TUTORIAL_PREVENTED_ERROR"), 5.0F, BadgeType.TUTORIAL);
+            this.panel.screen.app.getScreenManager().showPopupOfType(Localizer.getGenericText("TUTORIAL_PREVENTED_ERROR"), 5.0F, BadgeType.TUTORIAL);
         } else {
             // The attack starts through a runnable that checkAndStartAttack is handed and may run
             // later.

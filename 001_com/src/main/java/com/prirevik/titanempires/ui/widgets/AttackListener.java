@@ -18,7 +18,7 @@ class AttackListener extends ChangeListener {
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         this.panel.attackButton.setDisabled(true);
-        this.panel.attackButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+        this.panel.attackButton.setText(Localizer.getGenericText("GENERIC_LOADING"));
         this.panel.callback.onStart();
     }
 }

@@ -17,7 +17,7 @@ class AttackRunnable implements Runnable {
     public void run() {
         this.listener.panel.screen.loading = true;
         this.listener.button.setDisabled(true);
-        this.listener.button.setLabelText(Localizer.getGenericText2("GENERIC_LOADING"));
+        this.listener.button.setLabelText(Localizer.getGenericText("GENERIC_LOADING"));
         this.listener.panel.screen.app.getScreenManager().showScreen(new SinglePlayerAttackScreen(false, false, this.listener.level.name));
     }
 }

@@ -39,7 +39,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
         // The index of the product in the cost table is shown as the diamond quantity in the
         // bundle text.
         int modifier = table.indexOf(bundleKey);
-        String bundleTitle = Localizer.getGenericText2("BUILDER_BUNDLE_TITLE");
+        String bundleTitle = Localizer.getGenericText("BUILDER_BUNDLE_TITLE");
         String price = table.getValue(bundleKey);
 
         // Build the title
@@ -66,7 +66,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
 
         // Build the bundle info
         textStyle = new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel builderTitle = new StyledLabel(Localizer.getGenericText2("BUILDER_BUNDLE_BUILDER"), textStyle);
+        StyledLabel builderTitle = new StyledLabel(Localizer.getGenericText("BUILDER_BUNDLE_BUILDER"), textStyle);
 
         String qualifier = UIHelper.formatNumber(modifier);
 

@@ -63,7 +63,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         
         CostTable prices = app.getCostTable();
         
-        String title = Localizer.getGenericText2("BUILDER_BUNDLE_TITLE");
+        String title = Localizer.getGenericText("BUILDER_BUNDLE_TITLE");
         TextStyle titleStyle = new TextStyle("SoupOfJustice", 18, assets.getColor("yellow"), TextEffect.SHADOW);
         StyledLabel titleLabel = new StyledLabel(title, titleStyle);
         titleLabel.setAlignment(Align.center, Align.center);
@@ -74,7 +74,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         timerLabel = new StyledLabel(Localizer.formatDurationShort(time), timerStyle);
         timerLabel.setAlignment(Align.center, Align.center);
         
-        PriceLabelStack viewDetailsStack = new PriceLabelStack(assets, Localizer.getGenericText2("VIEW_DETAILS"), null);
+        PriceLabelStack viewDetailsStack = new PriceLabelStack(assets, Localizer.getGenericText("VIEW_DETAILS"), null);
         
         // Current and boosted keep levels drive the before and after icons.
         int oldLevel = app.getKeep(ZoneType.PLAINS).getPlayerCount();

@@ -37,7 +37,7 @@ public class BuilderButton extends FramedButton {
         TextStyle buildTextStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16),
                             skin.getColor("white"),
                             TextEffect.SHADOW);
-        StyledLabel buildLabel = new StyledLabel(Localizer.getGenericText2("BUILD").toUpperCase(Locale.US), buildTextStyle);
+        StyledLabel buildLabel = new StyledLabel(Localizer.getGenericText("BUILD").toUpperCase(Locale.US), buildTextStyle);
 
         DrawableWidget infoBackground = new DrawableWidget(skin.getDrawable("CityScreen/region_base_new/AttackButton_ArmyBG"));
 

@@ -289,14 +289,14 @@ public class BuildingButton extends FramedButton {
                 }
             }
             
-            return hasNext ? Localizer.formatText("BUILD_MENU_LIMIT", required, Localizer.getBuildingName(BuildingType.TOWN_CENTER)) : Localizer.getGenericText2("BUILD_MENU_HARD_LIMIT");
+            return hasNext ? Localizer.formatText("BUILD_MENU_LIMIT", required, Localizer.getBuildingName(BuildingType.TOWN_CENTER)) : Localizer.getGenericText("BUILD_MENU_HARD_LIMIT");
         }
         
         // WATER2 always shows its price, even when one already exists.
         if(!BuildingRules.hasBuildingType(type, city) || type == BuildingType.WATER2) {
             int buildingCost = BuildingStats.getSplashRadius(type, 1);
             if(buildingCost <= 0) {
-                return Localizer.getGenericText2("FREE");
+                return Localizer.getGenericText("FREE");
             }
 
             return format.format(buildingCost);

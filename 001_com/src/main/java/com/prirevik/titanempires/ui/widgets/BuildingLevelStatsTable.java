@@ -110,7 +110,7 @@ public class BuildingLevelStatsTable extends Table {
                 upgrading ? BuildingStats.getDamage(type, maxLevel, false) : hitPointsAtMaxLevel,
                 false);
         
-        StyledLabel hpLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_HP") + ":", textStyle);
+        StyledLabel hpLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_HP") + ":", textStyle);
         add(hpLabel).align(labelAlign);
         // The bar height follows the label's preferred height, so the row height is driven by the
         // text size.
@@ -135,7 +135,7 @@ public class BuildingLevelStatsTable extends Table {
                     upgrading ? BuildingStats.getSpeedBonus(type, nextLevel, false) : damageAtThisLevel,
                     upgrading ? BuildingStats.getSpeedBonus(type, maxLevel, false) : damageAtMaxLevel,
                     false);
-            StyledLabel damageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_DAMAGE") + ":", textStyle);
+            StyledLabel damageLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE") + ":", textStyle);
             add(damageLabel).align(labelAlign);
             add(damageBarComponent).size(LBL_WIDTH, damageLabel.getPrefHeight()).align(valueAlign);
             row();
@@ -147,7 +147,7 @@ public class BuildingLevelStatsTable extends Table {
                 // The debuff is 25% plus 5% per level, scaled to a percent. For example, level 3
                 // gives (0.25 + 0.15) * 100 = 40. Next and max levels use the same formula.
                 dwarfInfo.setValues((0.25f + 0.05f * level) * 100, (0.25f + 0.05f * nextLevel) * 100, (0.25f + 0.05f * maxLevel) * 100, false);
-                StyledLabel dwarfLabel = new StyledLabel(Localizer.getGenericText2("DWARVEN_DEBUFF_INFO_LABEL") + ":", textStyle);
+                StyledLabel dwarfLabel = new StyledLabel(Localizer.getGenericText("DWARVEN_DEBUFF_INFO_LABEL") + ":", textStyle);
                 row();
                 add(dwarfLabel).align(labelAlign);
                 add(dwarfInfo).size(LBL_WIDTH, dwarfLabel.getPrefHeight()).align(valueAlign);
@@ -161,7 +161,7 @@ public class BuildingLevelStatsTable extends Table {
             row();
             
             // Attack speed line
-            add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_ATTACK_SPEED") + ":" , textStyle)).align(labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":" , textStyle)).align(labelAlign);
             // The attack interval (the ATTACK_SPEED column, as a building attacks: Building2.getTimestamp)
             // is treated as milliseconds, so 1000 divided by it gives attacks
             // per second. For example, an interval of 500 shows 2 / second. A zero interval would
@@ -170,12 +170,12 @@ public class BuildingLevelStatsTable extends Table {
             row();
             
             // Attack targets
-            add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_ATTACK_TARGETS") + ":" , textStyle)).align(labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_TARGETS") + ":" , textStyle)).align(labelAlign);
             add(new StyledLabel(attackTypeText(BuildingStats.getDefaultTargetType(type)), textStyleVal)).align(valueAlign);
             row();
             
             // Damage type line
-            add(new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_DAMAGE_TYPE") + ":", textStyle)).align(labelAlign);
+            add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_DAMAGE_TYPE") + ":", textStyle)).align(labelAlign);
             add(new StyledLabel(damageTypeText(BuildingStats.getDefenseStats(type)), textStyleVal)).align(valueAlign);
             
         }
@@ -188,7 +188,7 @@ public class BuildingLevelStatsTable extends Table {
                     BuildingStats.getTrainTime(type, nextLevel),
                     BuildingStats.getTrainTime(type, maxLevel),
                     false);
-            StyledLabel productionLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_PRODUCTION") + ":", textStyle);
+            StyledLabel productionLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION") + ":", textStyle);
             add(productionLabel).align(labelAlign);
             add(productionBarComponent).size(LBL_WIDTH, productionLabel.getPrefHeight()).align(valueAlign);
             row();
@@ -199,7 +199,7 @@ public class BuildingLevelStatsTable extends Table {
                     BuildingStats.getProductionRate(type, nextLevel),
                     BuildingStats.getProductionRate(type, maxLevel),
                     false);
-            StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_STORAGE") + ":", textStyle);
+            StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_STORAGE") + ":", textStyle);
             add(storageLabel).align(labelAlign);
             add(storageBarComponent).size(LBL_WIDTH, storageLabel.getPrefHeight()).align(valueAlign);
             row();
@@ -212,15 +212,15 @@ public class BuildingLevelStatsTable extends Table {
                     BuildingStats.getProductionRate(type, nextLevel),
                     BuildingStats.getProductionRate(type, maxLevel),
                     false);
-            StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_STORAGE") + ":", textStyle);
+            StyledLabel storageLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_STORAGE") + ":", textStyle);
             if(type == BuildingType.TOWN_CENTER){
                 // The label is built with the generic storage text first, then replaced for these
                 // types. This keeps one bar layout for all storage buildings.
-                storageLabel.setText(Localizer.getGenericText2("TITANITE_STORAGE") + ":");
+                storageLabel.setText(Localizer.getGenericText("TITANITE_STORAGE") + ":");
             }
             
             if(type == BuildingType.WARCAMP){
-                storageLabel.setText(Localizer.getGenericText2("BUILDING_STAT_ARMY_SIZE") + ":");
+                storageLabel.setText(Localizer.getGenericText("BUILDING_STAT_ARMY_SIZE") + ":");
             }
             
             add(storageLabel).align(labelAlign);
@@ -235,7 +235,7 @@ public class BuildingLevelStatsTable extends Table {
                     HeroRestrictionStats.getTavernCapacityAt(nextLevel),
                     HeroRestrictionStats.getTavernCapacityAt(BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)),
                     false);
-            StyledLabel tavernLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_MAX_TITAN_LEVEL") + ":", textStyle);
+            StyledLabel tavernLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_MAX_TITAN_LEVEL") + ":", textStyle);
             add(tavernLabel).align(labelAlign);
             add(TavernBarComponent).size(LBL_WIDTH, tavernLabel.getPrefHeight());
             row();
@@ -247,7 +247,7 @@ public class BuildingLevelStatsTable extends Table {
             // The level numbers themselves fill the bar, so it reaches full when the castle is at
             // its max level.
             fortBarComponent.setValues(level, nextLevel, maxLevel, false);
-            StyledLabel fortLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_FORTIFICATIONS") + ":", textStyle);
+            StyledLabel fortLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_FORTIFICATIONS") + ":", textStyle);
             add(fortLabel).align(labelAlign);
             add(fortBarComponent).size(LBL_WIDTH, fortLabel.getPrefHeight());
             row();
@@ -261,7 +261,7 @@ public class BuildingLevelStatsTable extends Table {
                                            100f + 100f * BuildingStats.getLevelValue(type, nextLevel),
                                            100f + 100f * BuildingStats.getLevelValue(type, maxLevel),
                                            false);
-            StyledLabel prodLabel = new StyledLabel(Localizer.getGenericText2("BUILDING_STAT_PRODUCTION_SPEED") + ":",
+            StyledLabel prodLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION_SPEED") + ":",
                                                     textStyle);
             add(prodLabel).align(labelAlign);
             add(barracksBarComponent).size(LBL_WIDTH, prodLabel.getPrefHeight());
@@ -270,7 +270,7 @@ public class BuildingLevelStatsTable extends Table {
             Table table = new Table();
             table.setBackground(skin.getDrawable("BaseScreen/gifting/gifting_grad_bg"));
             table.padLeft(UIHelper.scaleForDensity(3)).padRight(UIHelper.scaleForDensity(3));
-            StyledLabel miniLabel = new StyledLabel(Localizer.getGenericText2("BARRACKS_PRODUCTION_SPEED_INFO"),
+            StyledLabel miniLabel = new StyledLabel(Localizer.getGenericText("BARRACKS_PRODUCTION_SPEED_INFO"),
                     new TextStyle("BD_Hero_Combined", 12, "beige", TextEffect.NORMAL));
             miniLabel.setWrap(true);
             miniLabel.setAlignment(Align.right);
@@ -285,12 +285,12 @@ public class BuildingLevelStatsTable extends Table {
     private static String attackTypeText(TargetZone type) {
         // The text key is built from the enum constant's name, so renaming a TargetZone constant
         // needs a matching BUILDING_ATTACK_TYPE_ key.
-        return Localizer.getGenericText2("BUILDING_ATTACK_TYPE_" + type.name());
+        return Localizer.getGenericText("BUILDING_ATTACK_TYPE_" + type.name());
     }
     
     private static String damageTypeText(DamageShape type) {
         // Same pattern as above: each DamageShape constant needs a BUILDING_DAMAGE_TYPE_ key.
-        return Localizer.getGenericText2("BUILDING_DAMAGE_TYPE_" + type.name());
+        return Localizer.getGenericText("BUILDING_DAMAGE_TYPE_" + type.name());
     }
 
 }

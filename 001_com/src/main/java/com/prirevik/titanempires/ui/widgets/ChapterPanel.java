@@ -94,7 +94,7 @@ class ChapterPanel extends Table {
             Table card = new Table();
             TextStyle labelStyle = new TextStyle(this.screen.app.getFonts().getFont("SoupOfJustice", 14), this.assets.getColor("yellow"), TextEffect.SHADOW);
             StyledLabel name = new StyledLabel(Localizer.formatText("SINGLEPLAYER_LEVEL_FORMAT", new Object[]{level.index + 1, Localizer.getLevelName(level.name)}), labelStyle);
-            TextLabelButton attack = new TextLabelButton(this.assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ATTACK"), new TextStyle("SoupOfJustice", 16, this.assets.getColor("white"), TextEffect.SHADOW));
+            TextLabelButton attack = new TextLabelButton(this.assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ATTACK"), new TextStyle("SoupOfJustice", 16, this.assets.getColor("white"), TextEffect.SHADOW));
             // The counter restarts per chapter, so tutorial names run 1, 2, 3 within each chapter.
             attack.setName(TutorialTarget.ATTACK_SCREEN_SINGLEPLAYER_ATTACK_BUTTON.name() + ++levelCount);
             attack.addListener(new AttackClickListener(this, attack, level));
@@ -138,7 +138,7 @@ class ChapterPanel extends Table {
 
             // When nothing is left to take, a complete label replaces the resource rows.
             if (titanite == 0 && stone == 0 && gold == 0) {
-                StyledLabel complete = new StyledLabel(Localizer.getGenericText2("COMPLETE"), labelStyle);
+                StyledLabel complete = new StyledLabel(Localizer.getGenericText("COMPLETE"), labelStyle);
                 card.row();
                 card.add(complete).expandX().padBottom(UIHelper.scaleForDensity(3.0F));
             }

@@ -35,7 +35,7 @@ public class CityAttackCounter extends FramedButton {
 		icon.setScaling(Scaling.fit);
 		
 		TextStyle armyLabelStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), defaultSkin.getColor("white"), TextEffect.SHADOW);
-		StyledLabel armyLabel = new StyledLabel(Localizer.getGenericText2("ATTACK").toUpperCase(Locale.US), armyLabelStyle);
+		StyledLabel armyLabel = new StyledLabel(Localizer.getGenericText("ATTACK").toUpperCase(Locale.US), armyLabelStyle);
 		DrawableWidget houseIcon2 = new DrawableWidget(defaultSkin.getDrawable(UIHelper.currencyIconPath(ResourceType.HOUSING_SPACE)));
 		DrawableWidget longArmyBG = new DrawableWidget(defaultSkin.getDrawable("CityScreen/region_base_new/AttackButton_ArmyBG"));
 		TextStyle countStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), defaultSkin.getColor("gold"), TextEffect.SHADOW);

@@ -74,7 +74,7 @@ public class CityResourceTable extends Table {
             ResourceMeter resourceBar = createResourceBar(skin, resourceType);
             Table tableSaleAndWeekly;
 
-            Badge saleBadge = new Badge(skin, Localizer.getGenericText2("SALE"));
+            Badge saleBadge = new Badge(skin, Localizer.getGenericText("SALE"));
             tableSaleAndWeekly = new Table();
             // The negative right pad of a quarter of the badge width pulls the meter under the
             // badge so they overlap.

@@ -37,8 +37,8 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
         // The "tapjoy" product gets fixed texts instead of a diamond count and price from the cost
         // table.
         if (productId.equals(TAPJOY_PRODUCT)) {
-            diamondsText = Localizer.getGenericText2("EARN_DIAMONDS");
-            detailText = Localizer.getGenericText2("COMPLETE_OFFERS");
+            diamondsText = Localizer.getGenericText("EARN_DIAMONDS");
+            detailText = Localizer.getGenericText("COMPLETE_OFFERS");
         } else {
             // The diamond amount comes from indexOf and the price text from getValue.
             int cost = costTable.indexOf(productId);
@@ -59,7 +59,7 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
         TextStyle style = new TextStyle( "SoupOfJustice", 18, skin.getColor("white"), TextEffect.SHADOW );
         StyledLabel diamondsCountLabel = new StyledLabel( diamondsText, style );
         diamondsCountLabel.setAlignment( Align.center, Align.center );
-        StyledLabel diamondsLabel = new StyledLabel( Localizer.getGenericText2("DIAMONDS"), style );
+        StyledLabel diamondsLabel = new StyledLabel( Localizer.getGenericText("DIAMONDS"), style );
         TextStyle style1 = new TextStyle( "SoupOfJustice", 14, skin.getColor("dark_brown"), TextEffect.NORMAL );
         StyledLabel fiatAmountLabel = new StyledLabel( getPurchaseTitle(costTable, productId), style1 );
         fiatAmountLabel.setAlignment( Align.center, Align.center );
@@ -186,12 +186,12 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
         // A sale badge and a hot badge never show together; the sale badge wins. Half its height
         // is pulled up past the top edge.
         if (onSale) {
-            Badge saleBadge = new Badge( skin, Localizer.getGenericText2("SALE") );
+            Badge saleBadge = new Badge( skin, Localizer.getGenericText("SALE") );
             Table saleTable  = new Table();
             saleTable.add( saleBadge ).expand().top().padTop( saleBadge.getPrefHeight() * -0.5f);
             stack.add( saleTable );
         } else if (showHotTag ) {
-            Badge hotBadge = new Badge( skin, Localizer.getGenericText2("HOT") );
+            Badge hotBadge = new Badge( skin, Localizer.getGenericText("HOT") );
             Table saleTable  = new Table();
             saleTable.add( hotBadge ).expand().top().right().padTop( hotBadge.getPrefHeight() * -0.5f);
             stack.add( saleTable );
@@ -211,27 +211,27 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
      */
     private String getPurchaseTitle(CostTable costTable, String productId) {
         if (costTable.contains( productId )) {
-            return Localizer.getGenericText2("ONE_TIME_ONLY");
+            return Localizer.getGenericText("ONE_TIME_ONLY");
         }
         // These are substring checks run in order, so an id holding several markers takes the
         // first match. An unknown id gets an empty title.
         if (productId.contains("diamonds1")) {
-            return Localizer.getGenericText2("DIAMOND_BUNDLE_1");
+            return Localizer.getGenericText("DIAMOND_BUNDLE_1");
         }
         if (productId.contains("diamonds2")) {
-            return Localizer.getGenericText2("DIAMOND_BUNDLE_2");
+            return Localizer.getGenericText("DIAMOND_BUNDLE_2");
         }
         if (productId.contains("diamonds3")) {
-            return Localizer.getGenericText2("DIAMOND_BUNDLE_3");
+            return Localizer.getGenericText("DIAMOND_BUNDLE_3");
         }
         if (productId.contains("diamonds4")) {
-            return Localizer.getGenericText2("DIAMOND_BUNDLE_4");
+            return Localizer.getGenericText("DIAMOND_BUNDLE_4");
         }
         if (productId.contains("diamonds5")) {
-            return Localizer.getGenericText2("DIAMOND_BUNDLE_5");
+            return Localizer.getGenericText("DIAMOND_BUNDLE_5");
         }
         if (productId.equals(TAPJOY_PRODUCT)) {
-            return Localizer.getGenericText2("GET_FREE_DIAMONDS");
+            return Localizer.getGenericText("GET_FREE_DIAMONDS");
         }
         return "";
     }

@@ -20,7 +20,7 @@ class EmptyLoadoutSlot extends Stack {
         // Alpha 0.6 dims the empty-slot art so it reads as unused next to filled slots.
         empty.getColor().a = 0.6f;
 
-        StyledLabel label = new StyledLabel(Localizer.getGenericText2("PROFILE_NO_ITEM"),
+        StyledLabel label = new StyledLabel(Localizer.getGenericText("PROFILE_NO_ITEM"),
                 new TextStyle(accessLevel.app.getAssets().getFont("BD_Hero_Combined", 12),
                         accessLevel.skin.getColor("gray_brown"), TextEffect.NORMAL));
         label.setAlignment(Align.center);

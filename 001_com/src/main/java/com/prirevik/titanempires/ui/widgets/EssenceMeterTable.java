@@ -27,7 +27,7 @@ class EssenceMeterTable extends ArrowPopup {
         
         this.owner = owner;
         
-        StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText2(ResourceType.ESSENCE.name()), new TextStyle("SoupOfJustice", 18, skin.getColor("white"), TextEffect.SHADOW));
+        StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText(ResourceType.ESSENCE.name()), new TextStyle("SoupOfJustice", 18, skin.getColor("white"), TextEffect.SHADOW));
         valueLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW));
         valueLabel.getPrefWidth();
         valueLabel.setWrap(true);

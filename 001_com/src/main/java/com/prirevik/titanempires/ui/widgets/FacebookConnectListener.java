@@ -42,7 +42,7 @@ class FacebookConnectListener extends ChangeListener {
         // Disabled here so a second tap cannot start a second connect; nothing in this listener
         // enables it again.
         button.setDisabled(true);
-        label.setText(Localizer.getGenericText2("CONNECTING"));
+        label.setText(Localizer.getGenericText("CONNECTING"));
         
         // The callback holds this listener so it can reach the parent widget's controller once the
         // result arrives.

@@ -28,7 +28,7 @@ class FinishNowCallback implements LoadResultListener {
             this.listener.panel.finishNowButton.setCostSource((UnitSource)null);
             this.listener.panel.finishNowButton.setValue(0);
             this.listener.panel.finishNowButton.setDisabled(true);
-            this.listener.panel.finishNowButton.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+            this.listener.panel.finishNowButton.setText(Localizer.getGenericText("GENERIC_LOADING"));
             // callback must not be null here; the tutorial event is posted only after onStart.
             this.listener.panel.callback.onStart();
             EventBus.post(EventFactory.createTutorial(this.listener.panel.game.getWorld(), TutorialEvent.SLEEPING_HERO_PROMPT_FINISH_NOW));

@@ -21,7 +21,7 @@ public class FortifyButton extends FramedButton {
         TextStyle titleStyle = new TextStyle( app.getAssets().getFont( "SoupOfJustice", 16 ), skin.getColor( "white" ), TextEffect.SHADOW );
         TextStyle style1 = new TextStyle( "BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.SHADOW );
         
-        StyledLabel title = new StyledLabel( Localizer.getGenericText2("FORTIFY"), titleStyle);
+        StyledLabel title = new StyledLabel( Localizer.getGenericText("FORTIFY"), titleStyle);
         // The builder count is always shown as "1" here.
         StyledLabel buildersLabel = new StyledLabel("1", style1);
         // The duration is a constant from FortifyLogic, so this label never changes after it is

@@ -28,7 +28,7 @@ class FriendInviteRow extends Table {
 		FriendRow r = new FriendRow(this.tab.skin, this.friendRequest);
 		this.add(r).expandX().fillX().padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
 		TextStyle buttonStyle = new TextStyle(this.tab.app.getAssets().getFont("SoupOfJustice", 14), this.tab.skin.getColor("white"), TextEffect.SHADOW);
-		TextLabelButton sendRequestButton = new TextLabelButton(this.tab.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_REQUEST"), buttonStyle);
+		TextLabelButton sendRequestButton = new TextLabelButton(this.tab.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("SEND_REQUEST"), buttonStyle);
 		// Sent already if clicked this session, or if the pending state shows the other side is
 		// waiting on a user other than us.
 		boolean sentRequest = this.tab.friendIds.contains(friendRequest.playerRow.info.userID);
@@ -47,7 +47,7 @@ class FriendInviteRow extends Table {
 			Table sentRequestTable = new Table();
 			sentRequestTable.setBackground(this.tab.skin.getDrawable("BaseScreen/research/middle_bg"));
 			TextStyle sentTextStyle = new TextStyle(this.tab.app.getAssets().getFont("SoupOfJustice", 14), tab.skin.getColor("dark_brown"), TextEffect.NORMAL);
-			sentRequestTable.add(new StyledLabel(Localizer.getGenericText2("SENT"), sentTextStyle)).expand();
+			sentRequestTable.add(new StyledLabel(Localizer.getGenericText("SENT"), sentTextStyle)).expand();
 			// Placeholder sized like the button so rows stay aligned whether or not a request was
 			// sent.
 			this.add(sentRequestTable).width(sendRequestButton.getPrefWidth()).height(sendRequestButton.getPrefHeight()).padRight(UIHelper.scaleForDensity(5.0F));

@@ -74,7 +74,7 @@ public class FriendInviteTab extends Table {
 		Table bottomRowTable = new Table();
 		bottomRowTable.setBackground(skin.getDrawable("BaseScreen/gifting/gifting_grad_bg"));
 		TextStyle inviteButtonStyle = new TextStyle(this.app.getAssets().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
-		TextLabelButton inviteButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("INVITE_FRIENDS"), inviteButtonStyle);
+		TextLabelButton inviteButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("INVITE_FRIENDS"), inviteButtonStyle);
 
 		inviteButton.addListener(new InviteButtonListener(this));
 		TextStyle sentTextStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("beige"), TextEffect.NORMAL);
@@ -94,7 +94,7 @@ public class FriendInviteTab extends Table {
 		this.add(finalPanel).expandX().fillX().padTop(UIHelper.scaleForDensity(15.0F));
 		this.row();
 		TextStyle requestsTextyStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 18), skin.getColor("dark_brown"), TextEffect.NORMAL);
-		StyledLabel pendingRequestsLabel = new StyledLabel(Localizer.getGenericText2("SEND_FRIEND_REQUESTS"), requestsTextyStyle);
+		StyledLabel pendingRequestsLabel = new StyledLabel(Localizer.getGenericText("SEND_FRIEND_REQUESTS"), requestsTextyStyle);
 		this.add(pendingRequestsLabel).expandX().left().padLeft(UIHelper.scaleForDensity(5.0F)).padTop(UIHelper.scaleForDensity(5.0F)).padBottom(UIHelper.scaleForDensity(5.0F));
 		this.row();
 		Table requestListTable = new Table();

@@ -36,7 +36,7 @@ public class FriendRequestEntry extends FriendEntry {
     /** {@inheritDoc} */
     @Override
     protected void buildContent() {
-        StyledLabel actuallyGiftLabel = new StyledLabel(Localizer.getGenericText2("FRIEND_REQUEST_PREVIEW"),
+        StyledLabel actuallyGiftLabel = new StyledLabel(Localizer.getGenericText("FRIEND_REQUEST_PREVIEW"),
                 new TextStyle("BD_Hero_Combined", 16, skin.getColor("dark_brown"), TextEffect.NORMAL));
         
         nameLabel = new StyledLabel(this.request.userInfo.name,

@@ -13,7 +13,7 @@ public class FriendRequestPanel extends ItemSlot {
      * The name argument is ignored; the title always comes from the FRIEND_REQUEST_MESSAGE text.
      */
     public FriendRequestPanel(final DependencySkin skin, String name, boolean isNotification) {
-        super(skin, Localizer.getGenericText2("FRIEND_REQUEST_MESSAGE"), isNotification);
+        super(skin, Localizer.getGenericText("FRIEND_REQUEST_MESSAGE"), isNotification);
     }
 
     @Override
@@ -21,7 +21,7 @@ public class FriendRequestPanel extends ItemSlot {
         // The button is built once and cached, so repeated calls return the same instance with a
         // single listener attached.
         if (this.button == null) {
-            this.button = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("VIEW_FRIENDS"), new TextStyle("SoupOfJustice", 24, "white", TextEffect.SHADOW));
+            this.button = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("VIEW_FRIENDS"), new TextStyle("SoupOfJustice", 24, "white", TextEffect.SHADOW));
             this.button.addListener(new OpenFriendsListener(this));
         }
 
@@ -49,7 +49,7 @@ public class FriendRequestPanel extends ItemSlot {
         // Without a button nothing changes, so calling this before createButton has no visible
         // effect.
         if (approved && this.button != null) {
-            this.setButtonText(Localizer.getGenericText2("ACCEPTED"));
+            this.setButtonText(Localizer.getGenericText("ACCEPTED"));
             this.button.setDisabled(true);
         }
     }

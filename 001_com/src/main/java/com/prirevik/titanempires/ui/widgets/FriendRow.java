@@ -96,7 +96,7 @@ public class FriendRow extends Table implements BoardEntity {
 
             // A blank name falls back to the localized NO_NAME text.
             if (name.length() == 0) {
-                name = Localizer.getGenericText2("NO_NAME");
+                name = Localizer.getGenericText("NO_NAME");
             }
 
             StyledLabel nameLabel = new StyledLabel(name, nameStyle);
@@ -107,7 +107,7 @@ public class FriendRow extends Table implements BoardEntity {
         infoTable.add().expandX();
         if (this.hasAccountId()) {
             TextStyle rewardStyle = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 12), this.screen.getColor("diamond_blue"), TextEffect.SHADOW);
-            StyledLabel rewardLabel = new StyledLabel(Localizer.getGenericText2("ACTION_COLLECT_SOCIAL_REWARD"), rewardStyle);
+            StyledLabel rewardLabel = new StyledLabel(Localizer.getGenericText("ACTION_COLLECT_SOCIAL_REWARD"), rewardStyle);
             // The reward label is created either way but added only when the reward is still
             // collectable.
             if (this.shouldShowCollectReward()) {

@@ -89,8 +89,8 @@ public class FriendsTable extends Table {
                 // together.
                 if (!this.isFilteredOut(friend) && (friend.status == FriendStatus.PENDING_1 && friend.userId1.longValue() == this.game.getWorld().getPlayerId() || friend.status == FriendStatus.PENDING_2 && friend.userId2.longValue() == this.game.getWorld().getPlayerId())) {
                     FriendRow row = new FriendRow(this.screen, friend);
-                    TextLabelButton acceptButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACCEPT"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
-                    TextLabelButton notNowButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText2("NOT NOW"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
+                    TextLabelButton acceptButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACCEPT"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
+                    TextLabelButton notNowButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_brown"), Localizer.getGenericText("NOT NOW"), new TextStyle("SoupOfJustice", 12, this.screen.getColor("white"), TextEffect.SHADOW));
                     acceptButton.addListener(new AcceptFriendListener(this, acceptButton, notNowButton, friend));
                     notNowButton.addListener(new DeclineFriendListener(this, acceptButton, notNowButton, friend));
                     Table requestRow = new Table();
@@ -117,7 +117,7 @@ public class FriendsTable extends Table {
             }
         } else {
             StyledLabel emptyLabel = new StyledLabel("No Current Friends, add some friends!", bodyStyle);
-            TextLabelButton inviteButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("INVITE FRIENDS"), new TextStyle("SoupOfJustice", 16, this.screen.getColor("white"), TextEffect.SHADOW));
+            TextLabelButton inviteButton = new TextLabelButton(this.screen.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("INVITE FRIENDS"), new TextStyle("SoupOfJustice", 16, this.screen.getColor("white"), TextEffect.SHADOW));
             inviteButton.addListener(new InviteFriendsListener(this));
             Table emptyRow = new Table();
             emptyRow.setBackground(this.screen.getDrawable("BaseScreen/attack/name_bg"));

@@ -97,7 +97,7 @@ public class GiftsPanel extends Table
 		TextStyle small = new TextStyle("BD_Hero_Combined", 12, skin.getColor("dark_brown"), TextEffect.NORMAL);
 		SocialNetwork fb = this.game.getCityViews().getSocialNetwork();
 
-		noGiftsLabel = new StyledLabel(Localizer.getGenericText2("NO_GIFTS"), bold);
+		noGiftsLabel = new StyledLabel(Localizer.getGenericText("NO_GIFTS"), bold);
 		noGiftsLabel.setAlignment(Align.center);
 		maxGiftsLabel = new StyledLabel(Localizer.formatText("MAX_GIFTS", new Object[] { Integer.valueOf(GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) }), bold);
 		maxGiftsLabel.setAlignment(Align.center);
@@ -106,7 +106,7 @@ public class GiftsPanel extends Table
 		this.actionSlot = new ActorHolder(null);
 
 		if (fb.isConnected()) {
-			Label infoHeading = new StyledLabel(Localizer.getGenericText2("GIFTS_HEADER_TITLE"), bold);
+			Label infoHeading = new StyledLabel(Localizer.getGenericText("GIFTS_HEADER_TITLE"), bold);
 			infoHeading.setAlignment(Align.left);
 			Label infoBody = new StyledLabel(Localizer.formatText("GIFTS_HEADER_INFO", new Object[] {
 					Integer.valueOf(GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)),
@@ -114,14 +114,14 @@ public class GiftsPanel extends Table
 			infoBody.setWrap(true);
 			infoBody.setAlignment(Align.left);
 
-			this.sendButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("SEND_GIFTS"), title, true);
+			this.sendButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("SEND_GIFTS"), title, true);
 			this.sendButton.addListener(new SendGiftsListener(this, fb));
 
 			this.sentTable = new Table();
 			this.sentCount = new StyledLabel(" ", body);
 
 			this.sentTable.setBackground(this.skin.getDrawable("BaseScreen/research/middle_bg"));
-			this.sentTable.add(new StyledLabel(Localizer.getGenericText2("GIFTS_SENT"), small));
+			this.sentTable.add(new StyledLabel(Localizer.getGenericText("GIFTS_SENT"), small));
 			this.sentTable.row();
 			this.sentTable.add(this.sentCount);
 
@@ -184,7 +184,7 @@ public class GiftsPanel extends Table
 			this.receivedLabel = new StyledLabel(Localizer.formatText("RECEIVED_GIFTS_INFO", new Object[] {
 					Integer.valueOf(this.game.getWorld().getGiftIndex()),
 					Integer.valueOf(GameConstants.getIntValue(GameConstant.MAX_GIFTS_PER_DAY)) }), small);
-			this.openButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("OPEN_GIFTS"), title);
+			this.openButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("OPEN_GIFTS"), title);
 			this.openButton.addListener(new CollectAllListener(this, giftGroup));
 			this.inviteButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), "Invite more\nFriends", title);
 			this.inviteButton.getLabel().setAlignment(Align.center);
@@ -193,7 +193,7 @@ public class GiftsPanel extends Table
 			this.totalTable.setBackground(this.skin.getDrawable("BaseScreen/research/middle_bg"));
 			Label itemTotal = new StyledLabel(UIHelper.formatNumber(this.giftTotal), small);
 			itemTotal.setAlignment(Align.right);
-			this.totalTable.add(new StyledLabel(Localizer.getGenericText2("TOTAL"), small));
+			this.totalTable.add(new StyledLabel(Localizer.getGenericText("TOTAL"), small));
 			this.totalTable.add(itemTotal).expandX().fillX();
 			this.totalTable.add(new Image(this.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)))).size(itemTotal.getPrefHeight()).padLeft(UIHelper.scaleForDensity(3.0F)).padRight(UIHelper.scaleForDensity(7.0F));
 
@@ -231,11 +231,11 @@ public class GiftsPanel extends Table
 			add(tableRight).expand().fill();
 		} else {
 			final GiftsPanel gp = this;
-			TextLabelButton signInButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("FACEBOOK_SIGN_IN"),
+			TextLabelButton signInButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("FACEBOOK_SIGN_IN"),
 					new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
 			signInButton.addListener(new SignInListener(this));
 
-			Label hint = new StyledLabel(Localizer.getGenericText2("GIFT_SEND_DIAMONDS"), heading);
+			Label hint = new StyledLabel(Localizer.getGenericText("GIFT_SEND_DIAMONDS"), heading);
 			hint.setWrap(true);
 			hint.setAlignment(Align.center);
 

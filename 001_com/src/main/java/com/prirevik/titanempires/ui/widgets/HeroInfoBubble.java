@@ -74,7 +74,7 @@ public class HeroInfoBubble extends Table {
             // The close button is added only for steps that have a callback; otherwise the bubble
             // has no built-in way to be dismissed.
             if (callback != null) {
-                TextLabelButton close = new TextLabelButton(atlas2.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("NARRATOR_VIEW_CLOSE"), new TextStyle("SoupOfJustice", 16, atlas2.getColor("white"), TextEffect.SHADOW));
+                TextLabelButton close = new TextLabelButton(atlas2.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("NARRATOR_VIEW_CLOSE"), new TextStyle("SoupOfJustice", 16, atlas2.getColor("white"), TextEffect.SHADOW));
                 close.addListener(new BubbleCloseListener(this, callback));
                 labelTable.row();
                 labelTable.add(close).padBottom(UIHelper.scaleForDensity(5.0f));

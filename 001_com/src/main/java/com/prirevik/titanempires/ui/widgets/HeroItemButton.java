@@ -90,7 +90,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 			// Flag items never get the craft banner and are disabled below.
 			if(this.item.getLevel() == 0 && !this.item.isFlag()) {
 				labelStyle = new TextStyle(application.getAssets().getFont("SoupOfJustice", 12), this.skin.getColor("white"), TextEffect.SHADOW);
-				StyledLabel craftLabel = new StyledLabel(Localizer.getGenericText2("CRAFT"), labelStyle);
+				StyledLabel craftLabel = new StyledLabel(Localizer.getGenericText("CRAFT"), labelStyle);
 				craftLabel.setAlignment(Align.center, Align.center);
 				Stack craftStack = new Stack();
 				craftStack.add(UIHelper.createBackgroundImage(this.skin, 0.0F, 0.0F, 0.0F, 0.6F, false));

@@ -39,7 +39,7 @@ class ItemDetailPanel extends ArrowPopup {
 		// known state before the real value is shown.
 		shardBar.setValues(1000, 1000, false);
 		shardBar.setValues(this.owner.app.getWorld().getResource(ResourceType.ITEM_SHARD), 0, false);
-		shardBar.setCallback(new TwoLineMessage(this.skin, Localizer.getGenericText2("ITEM_SHARD"), Localizer.getGenericText2("ITEM_SHARD_DESC")));
+		shardBar.setCallback(new TwoLineMessage(this.skin, Localizer.getGenericText("ITEM_SHARD"), Localizer.getGenericText("ITEM_SHARD_DESC")));
 		TextStyle style = new TextStyle(this.owner.app.getAssets().getFont("SoupOfJustice", 16), this.skin.getColor("white"), TextEffect.NORMAL);
 		StyledLabel nameLabel = new StyledLabel(Localizer.getItemName(this.item.getKind()), style);
 		nameLabel.setAlignment(8);
@@ -53,9 +53,9 @@ class ItemDetailPanel extends ArrowPopup {
 		float nextStat = ItemStats.getItemStat(this.item.getKind(), Math.min(this.item.getLevel() + 1, ItemStats.getMaxHeroLevel()));
 		ResearchProgressBar progressBar = new ResearchProgressBar(this.owner, currentStat, ItemStats.getItemStat(this.item.getKind(), ItemStats.getMaxHeroLevel()), nextStat - currentStat, Localizer.getItemSpecificDesc(this.item.getKind(), nextStat - currentStat));
 		int shardCost = ItemStats.getShardCost(this.item.getLevel());
-		String buttonText = Localizer.getGenericText2("LEVEL_UP");
+		String buttonText = Localizer.getGenericText("LEVEL_UP");
 		if(this.item.getLevel() == 0) {
-			buttonText = Localizer.getGenericText2("CREATE");
+			buttonText = Localizer.getGenericText("CREATE");
 		}
 		
 		ToggleButton actionButton;
@@ -67,7 +67,7 @@ class ItemDetailPanel extends ArrowPopup {
 		// Max level is checked before the hero level lock, so a maxed item always shows MAX_LEVEL.
 		if(maxLevel) {
 			style = new TextStyle(this.owner.app.getAssets().getFont("SoupOfJustice", 14), this.skin.getColor("white"), TextEffect.SHADOW);
-			StyledLabel maxLabel = new StyledLabel(Localizer.getGenericText2("MAX_LEVEL"), style);
+			StyledLabel maxLabel = new StyledLabel(Localizer.getGenericText("MAX_LEVEL"), style);
 			disabledButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), maxLabel);
 			actionButton = disabledButton;
 			disabledButton.setAlignment(Align.center, Align.center);

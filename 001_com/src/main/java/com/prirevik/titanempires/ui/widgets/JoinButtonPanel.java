@@ -24,7 +24,7 @@ public class JoinButtonPanel extends ItemSlot {
         // Only the first call creates the button and its listener, which stops listeners from
         // piling up.
         if (this.button == null) {
-            button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("JOIN"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
+            button = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("JOIN"), new TextStyle("SoupOfJustice", 24, skin.getColor("white"), TextEffect.SHADOW));
             button.addListener(new JoinButtonListener(this));
         }
         

@@ -10,14 +10,14 @@ public class JoinKingdomDialog extends ItemSlot {
 
 	public JoinKingdomDialog(DependencySkin skin, String invitingUserName, boolean hasNotification) {
 		// invitingUserName is not used; the title is the same fixed text for every invite.
-		super(skin, Localizer.getGenericText2("JOIN_KINGDOM_REQUEST"), hasNotification);
+		super(skin, Localizer.getGenericText("JOIN_KINGDOM_REQUEST"), hasNotification);
 	}
 
 	@Override
 	protected ToggleButton createButton() {
 		// Built once and reused, so the listener is attached only one time.
 		if(this.button == null) {
-			this.button = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("ACCEPT"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
+			this.button = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACCEPT"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
 			this.button.addListener(new JoinAcceptListener(this));
 		}
 

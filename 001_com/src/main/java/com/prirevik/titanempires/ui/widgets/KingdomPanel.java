@@ -100,7 +100,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         this.drawerTable = new Table();
         kingdomOptionsButton = new TextLabelButton(skin.getDrawable("BaseScreen/kingdom/button_kingdom_brown"),
-                Localizer.getGenericText2("KINGDOM_OPTIONS"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
+                Localizer.getGenericText("KINGDOM_OPTIONS"), new TextStyle("SoupOfJustice", 20, skin.getColor("white"), TextEffect.SHADOW));
         kingdomOptionsButton.setToggleMode(true);
         kingdomOptionsButton.addListener(new DrawerToggleListener(this));
 
@@ -109,11 +109,11 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         joinLeaveButton.addListener(new JoinLeaveListener(this));
 
         editButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("EDIT_KINGDOM"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+                Localizer.getGenericText("EDIT_KINGDOM"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         editButton.addListener(new EditKingdomListener(this));
 
         claimLeadershipButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("ACTION_CLAIM_LEADERSHIP"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+                Localizer.getGenericText("ACTION_CLAIM_LEADERSHIP"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
         claimLeadershipButton.addListener(new ClaimLeadershipListener(this));
 
         TabChangeListener tabListener = new TabChangeListener(this);
@@ -121,11 +121,11 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         tabStyle.outlineColor = skin.getColor("white");
 
         // tabs
-        onlineTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("ONLINE"), tabStyle);
-        influenceTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("INFLUENCE"), tabStyle);
-        prizesTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("PRIZES"), tabStyle);
+        onlineTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("ONLINE"), tabStyle);
+        influenceTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("INFLUENCE"), tabStyle);
+        prizesTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("PRIZES"), tabStyle);
         titanPowerTab = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_tan"),
-                Localizer.getGenericText2("TITAN_POWER_NO_LINE"), tabStyle);
+                Localizer.getGenericText("TITAN_POWER_NO_LINE"), tabStyle);
         onlineTab.addListener(tabListener);
         influenceTab.addListener(tabListener);
         prizesTab.addListener(tabListener);
@@ -163,14 +163,14 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         Table membersRow = new Table();
         membersRow.defaults().padRight(UIHelper.scaleForDensity(2));
-        membersRow.add(new StyledLabel(Localizer.getGenericText2("MEMBERS") + ":", headerStyle)).right();
+        membersRow.add(new StyledLabel(Localizer.getGenericText("MEMBERS") + ":", headerStyle)).right();
         membersRow.add(memberCountLabel).left();
         membersRow.row();
 
         // Make war history button
         FramedButton warHistoryButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_brown"));
         warHistoryButton.addListener(new RefreshListener(this));
-        Label warHistoryLabel = new StyledLabel(Localizer.getGenericText2("WAR_HISTORY_BUTTON"),
+        Label warHistoryLabel = new StyledLabel(Localizer.getGenericText("WAR_HISTORY_BUTTON"),
                 new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW));
         Image warHistoryImage = new Image(skin.getDrawable("BaseScreen/war_update/icon_war_history"), Scaling.fit);
         warHistoryButton.getContentTable().add(warHistoryLabel).padLeft(UIHelper.scaleForDensity(5f));
@@ -220,7 +220,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         // Compose filter
         Table tabTable = new Table();
         tabTable.defaults().padLeft(UIHelper.scaleForDensity(2f)).padRight(UIHelper.scaleForDensity(2f));
-        tabTable.add(new StyledLabel(Localizer.getGenericText2("FILTER"), new TextStyle("BD_Hero_Combined", 16,
+        tabTable.add(new StyledLabel(Localizer.getGenericText("FILTER"), new TextStyle("BD_Hero_Combined", 16,
                 skin.getColor("white"), TextEffect.SHADOW))).colspan(3).left();
         tabTable.row();
         tabTable.add(onlineTab);
@@ -242,7 +242,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         buttonTable.add(claimContainer).right().expandX();
         editCell = buttonTable.add(editContainer).right();
 
-        actionsTable.add(new StyledLabel(Localizer.getGenericText2("ACTIONS"), new TextStyle("BD_Hero_Combined", 16,
+        actionsTable.add(new StyledLabel(Localizer.getGenericText("ACTIONS"), new TextStyle("BD_Hero_Combined", 16,
                 skin.getColor("white"), TextEffect.SHADOW))).right();
         actionsTable.row();
         actionsTable.add(buttonTable).right().expandX();
@@ -389,9 +389,9 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         // Show correct Join/Leave button
         if (game.getWorld().getKingdomId() == empireInfo.kingdomInfo.basicInfo.kingdomID.longValue()) {
-            joinLeaveButton.setLabelText(Localizer.getGenericText2("LEAVE"));
+            joinLeaveButton.setLabelText(Localizer.getGenericText("LEAVE"));
         } else {
-            joinLeaveButton.setLabelText(Localizer.getGenericText2("JOIN_KINGDOM"));
+            joinLeaveButton.setLabelText(Localizer.getGenericText("JOIN_KINGDOM"));
         }
 
         // Each departure reported by onMemberLeft since the info came lowers this count. For
@@ -424,7 +424,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         warTable.clearChildren();
 
         TextLabelButton warButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("VIEW_WAR_BUTTON"), 14);
+                Localizer.getGenericText("VIEW_WAR_BUTTON"), 14);
         warButton.addListener(new JoinEmpireListener(this, warButton));
         BasicKingdomInfo theirEmpire;
         int theirEmpireScore, ourEmpireScore;
@@ -448,11 +448,11 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
         // The scores are compared from the opponent's side, so "winning" here means the opponent
         // has the higher score.
         if (theirEmpireScore > ourEmpireScore) {
-            warState = Localizer.getGenericText2("EMPIRE_WINNING_WAR");
+            warState = Localizer.getGenericText("EMPIRE_WINNING_WAR");
         } else if (theirEmpireScore < ourEmpireScore) {
-            warState = Localizer.getGenericText2("EMPIRE_LOSING_WAR");
+            warState = Localizer.getGenericText("EMPIRE_LOSING_WAR");
         } else {
-            warState = Localizer.getGenericText2("EMPIRE_WAR_TIED");
+            warState = Localizer.getGenericText("EMPIRE_WAR_TIED");
         }
 
 
@@ -474,9 +474,9 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
             text = "LEAVE_KINGDOM_PROMPT_UNCLAIMED_WAR_TEXT";
         }
         DualButtonDialog dialog = new DualButtonDialog();
-        dialog.setTitle(Localizer.getGenericText2("LEAVE_KINGDOM_PROMPT_TITLE"))
-                .setMessage(Localizer.getGenericText2(text)).setLeftButtonText(Localizer.getGenericText2("CANCEL"))
-                .setRightButtonText(Localizer.getGenericText2("LEAVE")).setCallback(new ResetConfirmListener(this)).show();
+        dialog.setTitle(Localizer.getGenericText("LEAVE_KINGDOM_PROMPT_TITLE"))
+                .setMessage(Localizer.getGenericText(text)).setLeftButtonText(Localizer.getGenericText("CANCEL"))
+                .setRightButtonText(Localizer.getGenericText("LEAVE")).setCallback(new ResetConfirmListener(this)).show();
     }
 
     final void joinEmpire(long kingdomId) {
@@ -491,9 +491,9 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
             // otherwise the player must confirm switching first.
             if (game.getKingdomInfo().basicInfo.kingdomID.longValue() != 0) {
                 DualButtonDialog dialog = new DualButtonDialog();
-                dialog.setTitle(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TITLE"))
-                        .setMessage(Localizer.getGenericText2("SWITCH_KINGDOM_PROMPT_TEXT")).setLeftButtonText(Localizer.getGenericText2("CANCEL"))
-                        .setRightButtonText(Localizer.getGenericText2("SWITCH")).setCallback(new JoinInviteListener(this, kingdomId))
+                dialog.setTitle(Localizer.getGenericText("SWITCH_KINGDOM_PROMPT_TITLE"))
+                        .setMessage(Localizer.getGenericText("SWITCH_KINGDOM_PROMPT_TEXT")).setLeftButtonText(Localizer.getGenericText("CANCEL"))
+                        .setRightButtonText(Localizer.getGenericText("SWITCH")).setCallback(new JoinInviteListener(this, kingdomId))
                         .show();
             } else {
                 JoinKingdom jk = new JoinKingdom();
@@ -509,7 +509,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
                 }
             }
         } else {
-            game.getInputHandler().showPopupOfType(Localizer.getGenericText2("JOIN_PRIVATE_EMPIRE_NOTIF"), 3, BadgeType.DEFAULT);
+            game.getInputHandler().showPopupOfType(Localizer.getGenericText("JOIN_PRIVATE_EMPIRE_NOTIF"), 3, BadgeType.DEFAULT);
         }
     }
 

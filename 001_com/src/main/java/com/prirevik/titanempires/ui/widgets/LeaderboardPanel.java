@@ -110,13 +110,13 @@ public class LeaderboardPanel extends Table {
         Table panelHolder = new Table();
 
         if (hasRivalPlayers) {
-            this.rivalTab = new LeaderboardTab(this, skin, Localizer.getGenericText2("RIVAL_PLAYERS"));
+            this.rivalTab = new LeaderboardTab(this, skin, Localizer.getGenericText("RIVAL_PLAYERS"));
             this.rivalTab.addListener(new RivalTabListener(this));
         }
 
-        this.topPlayersTab = new LeaderboardTab(this, skin, Localizer.getGenericText2("TOP_PLAYERS"));
+        this.topPlayersTab = new LeaderboardTab(this, skin, Localizer.getGenericText("TOP_PLAYERS"));
         this.topPlayersTab.addListener(new TopPlayersTabListener(this));
-        this.titanPowerTab = new LeaderboardTab(this, skin, Localizer.getGenericText2("TOP_TITAN_POWER"));
+        this.titanPowerTab = new LeaderboardTab(this, skin, Localizer.getGenericText("TOP_TITAN_POWER"));
         this.titanPowerTab.addListener(new TitanPowerTabListener(this));
 
         Table seasonTable = new Table();
@@ -226,7 +226,7 @@ public class LeaderboardPanel extends Table {
 
             this.rivalScroll = new LoadingPane(this, new RivalListAdapter(this));
             Table loading = new Table();
-            loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
+            loading.add(new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
             this.rivalScroll.setEmptyView(loading);
 
             this.loadingStack.add(this.rivalScroll);
@@ -337,7 +337,7 @@ public class LeaderboardPanel extends Table {
         this.titanPowerTab.setTabColor(Colors.get("attack_bg_brown"));
         this.topPlayersScroll = new RecyclingScrollPane(new TopPlayersAdapter(this));
         Table loading = new Table();
-        loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
+        loading.add(new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.topPlayersScroll.setEmptyView(loading);
         this.contentHolder.setChild(this.topPlayersScroll);
     }
@@ -360,7 +360,7 @@ public class LeaderboardPanel extends Table {
         this.titanPowerTab.setTabColor(Colors.get("dark_brown"));
         this.titanPowerScroll = new RecyclingScrollPane(new TitanPowerAdapter(this));
         Table loading = new Table();
-        loading.add(new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
+        loading.add(new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.titanPowerScroll.setEmptyView(loading);
         this.contentHolder.setChild(this.titanPowerScroll);
     }

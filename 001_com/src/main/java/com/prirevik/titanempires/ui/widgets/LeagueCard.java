@@ -31,7 +31,7 @@ public class LeagueCard extends Table {
       Stack imageStack = new Stack();
       this.icon = new Image(skin.getDrawable(getLeagueImagePath(league)));
       Table labelTable = new Table();
-      labelTable.add(new StyledLabel(Localizer.getGenericText2("LEAGUE_" + league.name()), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(4.0F));
+      labelTable.add(new StyledLabel(Localizer.getGenericText("LEAGUE_" + league.name()), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(4.0F));
       labelTable.row();
       // Trophy grows with tier: 35 at the first tier up to 55 at TOP_DIAMOND, e.g. halfway by
       // ordinal gives 45, before density scaling.
@@ -39,7 +39,7 @@ public class LeagueCard extends Table {
       imageStack.add(this.icon);
       imageStack.add(labelTable);
       Table swapsTable = new Table();
-      this.viewButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("VIEW"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
+      this.viewButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("VIEW"), new TextStyle("BD_Hero_Combined", 16, skin.getColor("white"), TextEffect.SHADOW));
       this.viewButton.addListener(new ViewLeagueListener(this));
       // Reward is computed for the arguments 1, 1; a non-positive value hides the top prize
       // section.
@@ -53,7 +53,7 @@ public class LeagueCard extends Table {
       topPrizeTable.add(new Image(skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)), Scaling.fit)).size(diamondLabel.getPrefHeight());
       topPrizeTable.add(new StyledLabel(UIHelper.formatShortNumber(reward), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).expandX().left().padLeft(UIHelper.scaleForDensity(3.0F));
       if(reward > 0) {
-         swapsTable.add(new StyledLabel(Localizer.getGenericText2("TOP_PRIZE") + ":", new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(5.0F));
+         swapsTable.add(new StyledLabel(Localizer.getGenericText("TOP_PRIZE") + ":", new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).padTop(UIHelper.scaleForDensity(5.0F));
          swapsTable.row();
          swapsTable.add(topPrizeTable);
          swapsTable.row();
@@ -77,7 +77,7 @@ public class LeagueCard extends Table {
     */
    public void updateRankState(boolean showRank) {
       if(showRank) {
-         this.viewButton.setLabelText(Localizer.getGenericText2("MY_RANK"));
+         this.viewButton.setLabelText(Localizer.getGenericText("MY_RANK"));
       } else {
          this.viewButton.setVisible(this.league == LeagueTier.TOP_DIAMOND);
          this.icon.getColor().a = this.league == LeagueTier.TOP_DIAMOND?1.0F:0.25F;

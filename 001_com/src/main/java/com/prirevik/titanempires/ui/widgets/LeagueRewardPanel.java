@@ -32,10 +32,10 @@ public class LeagueRewardPanel extends ItemSlot implements ProgressSource {
    protected ToggleButton createButton() {
       // Builds the button only once; later calls return the same instance.
       if(this.button == null) {
-         this.claimLabel = new StyledLabel(Localizer.getGenericText2("CLAIM"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
+         this.claimLabel = new StyledLabel(Localizer.getGenericText("CLAIM"), new TextStyle("SoupOfJustice", 24, this.skin.getColor("white"), TextEffect.SHADOW));
          this.expiryTimer = new ProgressBarStack(this.skin, this);
          this.expiryTable = new Table();
-         this.expiryTable.add(new StyledLabel(Localizer.getGenericText2("EXPIRES_IN"), new TextStyle("SoupOfJustice", 12, this.skin.getColor("white"), TextEffect.SHADOW)));
+         this.expiryTable.add(new StyledLabel(Localizer.getGenericText("EXPIRES_IN"), new TextStyle("SoupOfJustice", 12, this.skin.getColor("white"), TextEffect.SHADOW)));
          this.expiryTable.row();
          this.expiryTable.add(this.expiryTimer).expandX().fillX().padBottom(UIHelper.scaleForDensity(5.0F));
          FramedButton claimButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
@@ -54,11 +54,11 @@ public class LeagueRewardPanel extends ItemSlot implements ProgressSource {
       // Claiming is possible only when not expired, not claimed and tied to a rank.
       this.button.setDisabled(hasExpired || claimed || !attachedToRank);
       if(claimed) {
-         this.claimLabel.setText(Localizer.getGenericText2("REWARD_CLAIMED"));
+         this.claimLabel.setText(Localizer.getGenericText("REWARD_CLAIMED"));
       } else if(hasExpired) {
-         this.claimLabel.setText(Localizer.getGenericText2("REWARD_EXPIRED"));
+         this.claimLabel.setText(Localizer.getGenericText("REWARD_EXPIRED"));
       } else {
-         this.claimLabel.setText(Localizer.getGenericText2("CLAIM"));
+         this.claimLabel.setText(Localizer.getGenericText("CLAIM"));
       }
 
       this.expiryTable.setVisible(!this.button.isDisabled());

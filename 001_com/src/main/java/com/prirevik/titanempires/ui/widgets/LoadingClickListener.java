@@ -24,7 +24,7 @@ class LoadingClickListener extends ChangeListener {
     public void changed(ChangeEvent changeEvent, Actor actor) {
         // Disabled first so a second click cannot push another WarMapScreen while the first loads.
         this.button.setDisabled(true);
-        this.label.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+        this.label.setText(Localizer.getGenericText("GENERIC_LOADING"));
         // The kingdom info is read without a null check, so this path needs the player to be in a
         // kingdom.
         this.screen.owner.app.getInputHandler().showScreen(new WarMapScreen(this.screen.owner.app.getWarStatus().info.warId.longValue(), this.screen.owner.app.getKingdomInfo().info.kingdomID.longValue(), false));

@@ -38,7 +38,7 @@ public class LootRewardsPanel extends Table implements GridListener {
       // The title and the counters each build their own TextStyle. The title uses size 16 and the
       // counters size 12, both in the recommended war colour with a shadow.
       TextStyle style = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
-      StyledLabel title = new StyledLabel(Localizer.getGenericText2("ATTACK_METERS_WAR_LOOT"), style);
+      StyledLabel title = new StyledLabel(Localizer.getGenericText("ATTACK_METERS_WAR_LOOT"), style);
       style = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), WarLogic.getRecommendedColor(), TextEffect.SHADOW);
       this.goldIcon = new Image(context.getDrawable(UIHelper.currencyIconPath(ResourceType.GOLD)), Scaling.fit);
       this.goldLabel = new StyledLabel("0", style);

@@ -78,20 +78,20 @@ class MessageListAdapter extends RecyclingAdapter {
                 if (message.extra.kingdomId.longValue() == owner.game.getKingdomInfo().info.kingdomID.longValue()) {
                     // If player is part of kingdom, don't show button pressable
                     jbp.setButtonDisabled(true);
-                    jbp.setButtonText(Localizer.getGenericText2("JOINED"));
+                    jbp.setButtonText(Localizer.getGenericText("JOINED"));
                 } else if (owner.profile.userInfo.kingdomID.longValue() != message.extra.kingdomId.longValue()) {
                     // Inviter is no longer in the invited kingdom
                     jbp.setButtonDisabled(true);
-                    jbp.setButtonText(Localizer.getGenericText2("REWARD_EXPIRED"));
+                    jbp.setButtonText(Localizer.getGenericText("REWARD_EXPIRED"));
                 } else if (message.extra.flag) {
                     // Joined before
                     jbp.setButtonDisabled(true);
-                    jbp.setButtonText(Localizer.getGenericText2("JOINED"));
+                    jbp.setButtonText(Localizer.getGenericText("JOINED"));
                 } else {
                     jbp.setButtonDisabled(false);
-                    jbp.setButtonText(Localizer.getGenericText2("JOIN"));
+                    jbp.setButtonText(Localizer.getGenericText("JOIN"));
                 }
-                bubble.setText(Localizer.getGenericText2("GENERIC_KINGDOM_INVITE"));
+                bubble.setText(Localizer.getGenericText("GENERIC_KINGDOM_INVITE"));
                 
                 break;
             case KINGDOM_PROMOTION:
@@ -105,12 +105,12 @@ class MessageListAdapter extends RecyclingAdapter {
                 break;
             case FRIEND_REQUEST:
                 FriendRequestPanel friendRequest = (FriendRequestPanel) bubble;
-                bubble.setText(Localizer.getGenericText2("FRIEND_REQUEST_MESSAGE"));
+                bubble.setText(Localizer.getGenericText("FRIEND_REQUEST_MESSAGE"));
                 friendRequest.markAcceptedIfFriend(owner.profile.userInfo.userID);
                 break;
             case JOIN_REQUEST:
                 JoinKingdomDialog dialog = (JoinKingdomDialog) bubble;
-                bubble.setText(Localizer.getGenericText2("JOIN_KINGDOM_REQUEST"));
+                bubble.setText(Localizer.getGenericText("JOIN_KINGDOM_REQUEST"));
                 dialog.setKingdomId(owner.profile.userInfo.userID);
                 
                 if (owner.profile.userInfo.kingdomID.longValue() == owner.game.getKingdomInfo().info.kingdomID.longValue()) {
@@ -142,7 +142,7 @@ class MessageListAdapter extends RecyclingAdapter {
                 break;
             case KINGDOM_WAR_END:
                 bubble.setTimestamp(message.messageID);
-                bubble.setText(message.extra.text + " " + Localizer.getGenericText2("OLD_WAR_HAS_ENDED"));
+                bubble.setText(message.extra.text + " " + Localizer.getGenericText("OLD_WAR_HAS_ENDED"));
                 break;
             default:
                 bubble.setText(message.extra.text);

@@ -60,7 +60,7 @@ public class MessageListPanel extends WidgetGroup {
         scrollList.setFooter(new SpacerGroup(this));
         
         // Message not received yet
-        loadingLabel = new StyledLabel(Localizer.getGenericText2("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, assets.getColor("dark_brown"), TextEffect.NORMAL));
+        loadingLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, assets.getColor("dark_brown"), TextEffect.NORMAL));
         
         Table table = new Table();
         table.add(loadingLabel).expand();

@@ -56,7 +56,7 @@ public class OnlineStatusTable extends com.badlogic.gdx.scenes.scene2d.ui.Table 
                 statusLabel.setText(Localizer.formatText("GENERIC_LAST_ACTIVE",
                         new Object[]{Localizer.getTimeAgo(lastActiveTime, 60000L)}));
             } else {
-                statusLabel.setText(Localizer.getGenericText2("ONLINE"));
+                statusLabel.setText(Localizer.getGenericText("ONLINE"));
             }
         }
     }

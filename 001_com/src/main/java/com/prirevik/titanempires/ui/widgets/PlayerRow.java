@@ -93,7 +93,7 @@ public class PlayerRow extends Table {
     @Override
     public void setName(String name) {
         if (name == null || name.length() == 0) {
-            this.nameLabel.setText(Localizer.getGenericText2("NO_NAME"));
+            this.nameLabel.setText(Localizer.getGenericText("NO_NAME"));
         } else if (this.maxNameLength <= 0 || name.length() <= this.maxNameLength) {
             this.nameLabel.setText(name);
         } else {

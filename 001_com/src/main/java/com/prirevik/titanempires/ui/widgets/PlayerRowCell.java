@@ -69,7 +69,7 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
         powerBar = new LabelPanel(assets, 0);
         textStyle = new TextStyle("BD_Hero_Combined", 12, assets.getColor("black"), TextEffect.NORMAL);
 
-        StyledLabel titanPowerLabel = new StyledLabel(Localizer.getGenericText2("TITAN_POWER"), textStyle);
+        StyledLabel titanPowerLabel = new StyledLabel(Localizer.getGenericText("TITAN_POWER"), textStyle);
 
         Table mailRightSide = new Table();
         if (mailPage) {

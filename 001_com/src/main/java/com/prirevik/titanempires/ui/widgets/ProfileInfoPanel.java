@@ -77,7 +77,7 @@ class ProfileInfoPanel extends Table {
         ToggleButtonGroup group = new ToggleButtonGroup();
         group.setMinChecked(1);
         group.setMaxChecked(1);
-        TextLabelButton season = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2(
+        TextLabelButton season = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText(
                 "PROFILE_SEASON_BUTTON"), tabStyle);
         season.setRadioMode(true);
         group.addButton(season);
@@ -85,11 +85,11 @@ class ProfileInfoPanel extends Table {
         // changes.
         season.addListener(new SeasonButtonListener(this, accessLevel));
         TextLabelButton army = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("PROFILE_TITANS_BUTTON"), tabStyle);
+                Localizer.getGenericText("PROFILE_TITANS_BUTTON"), tabStyle);
         army.setRadioMode(true);
         group.addButton(army);
         army.addListener(new TitansButtonListener(this, accessLevel));
-        TextLabelButton stats = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2(
+        TextLabelButton stats = new TextLabelButton(accessLevel.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText(
                 "PROFILE_STATS_BUTTON"), tabStyle);
         stats.setRadioMode(true);
         group.addButton(stats);

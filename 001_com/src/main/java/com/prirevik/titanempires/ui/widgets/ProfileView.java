@@ -85,7 +85,7 @@ public class ProfileView extends Table {
 		// Clears anything shown before, so calling this again leaves only one loading label.
 		this.clearChildren();
 		TextStyle textStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 22), skin.getColor("black"), TextEffect.NORMAL);
-		String loadingString = Localizer.getGenericText2("GENERIC_LOADING");
+		String loadingString = Localizer.getGenericText("GENERIC_LOADING");
 		add(new StyledLabel(loadingString, textStyle)).expand();
 	}
 
@@ -179,8 +179,8 @@ public class ProfileView extends Table {
 
 		TextStyle armyTitleStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice",28), skin.getColor("black"), TextEffect.NORMAL);
 		TextStyle armySubTitleStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined",18), skin.getColor("gray_brown"), TextEffect.NORMAL);
-		StyledLabel armyTitle = new StyledLabel(Localizer.getGenericText2("CREATE_TAB_ARMY"), armyTitleStyle);
-		StyledLabel armySubTitle = new StyledLabel(Localizer.getGenericText2("PROFILE_FROM_LAST_RAID"), armySubTitleStyle);
+		StyledLabel armyTitle = new StyledLabel(Localizer.getGenericText("CREATE_TAB_ARMY"), armyTitleStyle);
+		StyledLabel armySubTitle = new StyledLabel(Localizer.getGenericText("PROFILE_FROM_LAST_RAID"), armySubTitleStyle);
 
 		Table titleTable = new Table();
 		titleTable.add(armyTitle);
@@ -190,7 +190,7 @@ public class ProfileView extends Table {
 		army.row();
 
 		if (profile.heroes.size() == 0) {
-			StyledLabel noHeroesMessage = new StyledLabel(Localizer.getGenericText2("PROFILE_NO_TITANS_USED"), armySubTitleStyle);
+			StyledLabel noHeroesMessage = new StyledLabel(Localizer.getGenericText("PROFILE_NO_TITANS_USED"), armySubTitleStyle);
 			army.add(noHeroesMessage).expandX().left().padTop(UIHelper.scaleForDensity(10.0f));
 			army.row();
 		}
@@ -226,7 +226,7 @@ public class ProfileView extends Table {
 			for ( ; itemIndex < 3; ++itemIndex) {
 				heroRow.add(new EmptyLoadoutSlot(this)).size(itemSize).padLeft(UIHelper.scaleForDensity(5.0f));
 			}
-			StyledLabel title = new StyledLabel(Localizer.getGenericText2("TITAN_POWER"), titanPowerTextStyle);
+			StyledLabel title = new StyledLabel(Localizer.getGenericText("TITAN_POWER"), titanPowerTextStyle);
 			com.prirevik.titanempires.ui.widgets.TitleBanner tempBanner = new com.prirevik.titanempires.ui.widgets.TitleBanner(this, skin, HeroPowerCalculator.heroPower(options.hero));
 
 			heroRow.add(title).padLeft(UIHelper.scaleForDensity(10.0f)).padRight(UIHelper.scaleForDensity(5.0f));
@@ -237,7 +237,7 @@ public class ProfileView extends Table {
 		}
 
 		if (profile.units.size() == 0) {
-			StyledLabel noUnitsMessage = new StyledLabel(Localizer.getGenericText2("PROFILE_NO_UNITS_USED"), armySubTitleStyle);
+			StyledLabel noUnitsMessage = new StyledLabel(Localizer.getGenericText("PROFILE_NO_UNITS_USED"), armySubTitleStyle);
 			army.add(noUnitsMessage).expandX().left().padTop(UIHelper.scaleForDensity(10.0f));
 			army.row();
 		}
@@ -305,11 +305,11 @@ public class ProfileView extends Table {
 		TextStyle statSubTitleStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined",18), skin.getColor("white"), TextEffect.SHADOW);
 		TextStyle levelTextStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined",18), skin.getColor("yellow"), TextEffect.SHADOW);
 		TextStyle achievementTitleTextStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined",14), skin.getColor("black"), TextEffect.NORMAL);
-		StyledLabel statsTitle = new StyledLabel(Localizer.getGenericText2("STATS"), statsTitleStyle);
+		StyledLabel statsTitle = new StyledLabel(Localizer.getGenericText("STATS"), statsTitleStyle);
 
 		Table achievementsTable = new Table();
-		StyledLabel levelTitle = new StyledLabel(Localizer.getGenericText2("ACHIEVEMENTS_TITLE"), achievementTitleStyle);
-		StyledLabel recentTitle = new StyledLabel(Localizer.getGenericText2("MOST_RECENT"), achievementTitleStyle);
+		StyledLabel levelTitle = new StyledLabel(Localizer.getGenericText("ACHIEVEMENTS_TITLE"), achievementTitleStyle);
+		StyledLabel recentTitle = new StyledLabel(Localizer.getGenericText("MOST_RECENT"), achievementTitleStyle);
 		ProgressBarWidget xpBar = new ProgressBarWidget(skin.getDrawable("BaseScreen/heroes/hero_xp_progress_bg"), skin.getDrawable("BaseScreen/region_base_new/progress_green"));
 		// Math.max keeps the divisor at least 1, so a maxXp of 0 gives 0 instead of dividing by
 		// zero. For example, 250 of 1000 XP fills a quarter of the bar.
@@ -327,7 +327,7 @@ public class ProfileView extends Table {
 		// DEFAULT means no achievement, so a placeholder text is shown instead of the achievement
 		// name. The icon below is then left out as well.
 		if (profile.achievement == AchievementType.DEFAULT) {
-			achievementTitle.setText(Localizer.getGenericText2("ACHIEVEMENTS_EMPTY"));
+			achievementTitle.setText(Localizer.getGenericText("ACHIEVEMENTS_EMPTY"));
 		}
 		// left-aligned
 		achievementTitle.setAlignment(8);
@@ -372,12 +372,12 @@ public class ProfileView extends Table {
 
 		// Creating map tiles
 		StatTile mapTile = new StatTile(this, "BaseScreen/region_base_new/icon_map",
-				Localizer.getGenericText2("PROFILE_SINGLE_PLAYER"), Localizer.getGenericText2("PROFILE_WINS"), "", UIHelper.formatNumber(profile.singlePlayerWins));
+				Localizer.getGenericText("PROFILE_SINGLE_PLAYER"), Localizer.getGenericText("PROFILE_WINS"), "", UIHelper.formatNumber(profile.singlePlayerWins));
 		StatTile raidTile = new StatTile(this, "BaseScreen/region_base_new/icon_raid",
-				Localizer.getGenericText2("PROFILE_ATTACK_WINS"), Localizer.getGenericText2("PROFILE_DEFENSE_WINS"),
+				Localizer.getGenericText("PROFILE_ATTACK_WINS"), Localizer.getGenericText("PROFILE_DEFENSE_WINS"),
 				UIHelper.formatNumber(profile.attackWins), UIHelper.formatNumber(profile.defenseWins));
 		StatTile warTile = new StatTile(this, "BaseScreen/region_base_new/icon_war_transparent",
-				Localizer.getGenericText2("PROFILE_WARS_WON"), Localizer.getGenericText2("PROFILE_AVG_CONQUEST"),
+				Localizer.getGenericText("PROFILE_WARS_WON"), Localizer.getGenericText("PROFILE_AVG_CONQUEST"),
 				UIHelper.formatNumber(profile.warsWon), UIHelper.formatNumber(profile.avgConquest));
 
 		// Adding tiles to table
@@ -388,7 +388,7 @@ public class ProfileView extends Table {
 		left.row();
 		left.add(warTile).expandX().left().padTop(UIHelper.scaleForDensity(12.0f));
 
-		StyledLabel titanPowerTitle = new StyledLabel(Localizer.getGenericText2("TITAN_POWER_NO_LINE"), achievementTitleTextStyle);
+		StyledLabel titanPowerTitle = new StyledLabel(Localizer.getGenericText("TITAN_POWER_NO_LINE"), achievementTitleTextStyle);
 		com.prirevik.titanempires.ui.widgets.TitleBanner tempBanner = new com.prirevik.titanempires.ui.widgets.TitleBanner(this, skin, profile.titanPower);
 
 		Table right = new Table();

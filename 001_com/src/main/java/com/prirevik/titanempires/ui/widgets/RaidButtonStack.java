@@ -45,11 +45,11 @@ class RaidButtonStack extends Stack {
 
         Table buttonStackTable = new Table();
         TextStyle titleStyle = new TextStyle("SoupOfJustice", 36, panel.skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel raidTitle = new StyledLabel(Localizer.getGenericText2("MODE_RAIDING"), titleStyle);
+        StyledLabel raidTitle = new StyledLabel(Localizer.getGenericText("MODE_RAIDING"), titleStyle);
 
         FramedButton attackBtn = new FramedButton(panel.skin.getDrawable("BaseScreen/buttons/button_tan"));
         TextStyle btnStyle = new TextStyle("SoupOfJustice", 30, panel.skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel labelNow = new StyledLabel(Localizer.getGenericText2("RAID_NOW"), btnStyle);
+        StyledLabel labelNow = new StyledLabel(Localizer.getGenericText("RAID_NOW"), btnStyle);
         
         Stack goldCostStack = new Stack();
         Image darkenImage = UIHelper.createBackgroundImage(panel.skin, 0, 0, 0, 0.4f, false);
@@ -117,7 +117,7 @@ class RaidButtonStack extends Stack {
             UIHelper.scaleForDensity(10)).padTop(UIHelper.scaleForDensity(5));
 
         // The arena (its attack hub) is the other multiplayer attack.
-        TextLabelButton arenaBtn = new TextLabelButton(panel.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("ENTER_THE_ARENA"), descStyle);
+        TextLabelButton arenaBtn = new TextLabelButton(panel.skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("ENTER_THE_ARENA"), descStyle);
         arenaBtn.addListener(new ArenaButtonListener(this, panel));
         buttonStackTable.row();
         buttonStackTable.add(arenaBtn).padBottom(UIHelper.scaleForDensity(10));
@@ -134,7 +134,7 @@ class RaidButtonStack extends Stack {
 	        long timeAfterNow = shieldEndTime - ServerTime.currentLocalTime();
 	        // A shield end time at or before now is treated as no shield.
 	        if (timeAfterNow <= 0) {
-	            timerLabel.setText(Localizer.getGenericText2("NO_SHIELD_TEXT"));
+	            timerLabel.setText(Localizer.getGenericText("NO_SHIELD_TEXT"));
 	            shieldIcon.setVisible(false);
 	            shieldInactiveIcon.setVisible(true);
 	        } else {

@@ -409,13 +409,13 @@ public class RankBadge extends Stack implements Disableable, PopupAnchor {
         String info = "";
         switch(type) {
         case RANK:
-            info = Localizer.getGenericText2("NORMAL_RANK_TITLE");
+            info = Localizer.getGenericText("NORMAL_RANK_TITLE");
             break;
         case MASTER:
-            info = Localizer.getGenericText2("MASTER_RANK_TITLE");
+            info = Localizer.getGenericText("MASTER_RANK_TITLE");
             break;
         case GRANDMASTER:
-            info = Localizer.getGenericText2("GRANDMASTER_RANK_TITLE");
+            info = Localizer.getGenericText("GRANDMASTER_RANK_TITLE");
         }
 
         return info;
@@ -435,7 +435,7 @@ public class RankBadge extends Stack implements Disableable, PopupAnchor {
             info = Localizer.formatText("MASTER_RANK_INFO", new Object[]{Integer.valueOf(50)});
             break;
         case GRANDMASTER:
-            info = Localizer.getGenericText2("GRANDMASTER_RANK_INFO");
+            info = Localizer.getGenericText("GRANDMASTER_RANK_INFO");
         }
 
         return info;

@@ -33,7 +33,7 @@ class RankInfoPanel extends Table {
 
         StyledLabel currentRank = new StyledLabel(ProfileView.formatRank(screen.profile.user.battleRankClass, screen.profile.user.battleRank.intValue()), rankStyle);
 
-        StyledLabel nextRank = new StyledLabel(Localizer.getGenericText2("PROFILE_NEXT_RANK"), rewardStyle);
+        StyledLabel nextRank = new StyledLabel(Localizer.getGenericText("PROFILE_NEXT_RANK"), rewardStyle);
         Image icon = new Image(screen.skin.getDrawable(UIHelper.currencyIconPath(ResourceType.DIAMONDS)), Scaling.fit);
         StyledLabel diamonds = new StyledLabel(UIHelper.formatNumber(GameConstants.getIntValue(GameConstant.DIAMONDS_PER_RANK)), rewardStyle);
 
@@ -52,9 +52,9 @@ class RankInfoPanel extends Table {
         seasonTable.add(resetText).padLeft(UIHelper.scaleForDensity(10));
 
         Table rewards = new Table();
-        StyledLabel currentRankLabel = new StyledLabel(Localizer.getGenericText2("CURRENT_RANK"), rewardStyle);
-        StyledLabel nextRankLabel = new StyledLabel(Localizer.getGenericText2("NEXT_RANK"), rewardStyle);
-        StyledLabel topPlayerLabel = new StyledLabel(Localizer.getGenericText2("TOP_PLAYER"), rewardStyle);
+        StyledLabel currentRankLabel = new StyledLabel(Localizer.getGenericText("CURRENT_RANK"), rewardStyle);
+        StyledLabel nextRankLabel = new StyledLabel(Localizer.getGenericText("NEXT_RANK"), rewardStyle);
+        StyledLabel topPlayerLabel = new StyledLabel(Localizer.getGenericText("TOP_PLAYER"), rewardStyle);
 
         // Grandmaster rank 1 is the top position, so there is no current-versus-top comparison and
         // no next rank to show.
@@ -105,7 +105,7 @@ class RankInfoPanel extends Table {
         rewards.add(topRow).padLeft(UIHelper.scaleForDensity(10)).padTop(UIHelper.scaleForDensity(2)).expandX().fillX();
 
         Image divider = UIHelper.createBackgroundImage(screen.skin, Colors.get("black"), false);
-        StyledLabel seasonHeader = new StyledLabel(Localizer.getGenericText2("PROFILE_PAST_SEASONS"), headerStyle);
+        StyledLabel seasonHeader = new StyledLabel(Localizer.getGenericText("PROFILE_PAST_SEASONS"), headerStyle);
         Table seasonHistory = new Table();
 
         boolean first = true;
@@ -143,7 +143,7 @@ class RankInfoPanel extends Table {
         row();
         // The "no past seasons" text goes above the history table, which stays empty in that case.
         if (screen.profile.pastSeasons.isEmpty()) {
-            add(new StyledLabel(Localizer.getGenericText2("PROFILE_NO_PAST_SEASONS"), rewardHeaderStyle)).expandX().padTop(
+            add(new StyledLabel(Localizer.getGenericText("PROFILE_NO_PAST_SEASONS"), rewardHeaderStyle)).expandX().padTop(
                     UIHelper.scaleForDensity(5));
             row();
         }

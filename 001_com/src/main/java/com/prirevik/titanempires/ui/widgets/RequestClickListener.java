@@ -25,7 +25,7 @@ class RequestClickListener extends ChangeListener {
         // Disabled before sending, so repeated clicks cannot queue duplicate war requests; nothing
         // here re-enables it.
         this.button.setDisabled(true);
-        this.label.setText(Localizer.getGenericText2("REQUESTED"));
+        this.label.setText(Localizer.getGenericText("REQUESTED"));
         this.screen.owner.app.getConnection().send(new RequestWar());
     }
 }

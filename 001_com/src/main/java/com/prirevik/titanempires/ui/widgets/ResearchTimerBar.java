@@ -61,7 +61,7 @@ public class ResearchTimerBar extends Stack {
               this.timerLabel.setText(Localizer.formatDuration(timeLeft, 2));
           }
           else {
-              this.timerLabel.setText(Localizer.getGenericText2("RESEARCH_TIMER_DONE"));
+              this.timerLabel.setText(Localizer.getGenericText("RESEARCH_TIMER_DONE"));
           }
       }
   }

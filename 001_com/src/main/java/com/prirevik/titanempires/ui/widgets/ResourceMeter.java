@@ -130,7 +130,7 @@ public class ResourceMeter extends Table implements PopupAnchor {
 		
 		if (resource == ResourceType.EXP) {
 			TextStyle style = new TextStyle(app.getAssets().getFont("SoupOfJustice", 20), skin.getColor("white"), TextEffect.SHADOW);
-			StyledLabel expLabel = new StyledLabel(Localizer.getGenericText2("EXPERIENCE_SHORT"), style);
+			StyledLabel expLabel = new StyledLabel(Localizer.getGenericText("EXPERIENCE_SHORT"), style);
 			this.iconTable.add(expLabel);
 		} else {
 			this.icon = new Image(this.skin.getDrawable(UIHelper.currencyIconPath(this.resource)));

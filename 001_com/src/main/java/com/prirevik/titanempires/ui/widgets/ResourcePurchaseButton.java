@@ -81,7 +81,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 			costTable.add(diamondsIcon).expandX().left().padLeft(UIHelper.scaleForDensity(3)).size(purchaseButtonCost.getPrefHeight());
 		} else {
 			costTable.add(purchaseButtonCost).expandX();
-			purchaseButtonCost.setText(Localizer.getGenericText2("STORAGE_FULL"));
+			purchaseButtonCost.setText(Localizer.getGenericText("STORAGE_FULL"));
 		}
 		
 		Stack costStack = new Stack();
@@ -151,7 +151,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		}
 
 		if (useSale) {
-			Badge saleBadge = new Badge(skin, Localizer.getGenericText2("SALE"));
+			Badge saleBadge = new Badge(skin, Localizer.getGenericText("SALE"));
 			Table temp = new Table();
 			// The negative top pad of half the badge height makes the badge straddle the button's
 			// top edge.
@@ -183,14 +183,14 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		
 		TextStyle infoStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("white"), TextEffect.NORMAL);
 		// The text key is the enum constant followed by "_INFO".
-		StyledLabel info = new StyledLabel(Localizer.getGenericText2(resource + "_INFO"), infoStyle);
+		StyledLabel info = new StyledLabel(Localizer.getGenericText(resource + "_INFO"), infoStyle);
 		info.setWrap(true);
 		
 		TextStyle small = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor("white"), TextEffect.NORMAL);
 		TextStyle value = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 12), skin.getColor(UIHelper.currencyColorName(resource)), TextEffect.NORMAL);
 		
-		StyledLabel maxStorageTitle = new StyledLabel(Localizer.getGenericText2("MAX_STORAGE"), small);
-	    StyledLabel resourcePerHourTitle = new StyledLabel(Localizer.formatText("RESOURCE_PER_HOUR", Localizer.getGenericText2(resource.name())), small);
+		StyledLabel maxStorageTitle = new StyledLabel(Localizer.getGenericText("MAX_STORAGE"), small);
+	    StyledLabel resourcePerHourTitle = new StyledLabel(Localizer.formatText("RESOURCE_PER_HOUR", Localizer.getGenericText(resource.name())), small);
 
 	    int max = BuildingProduction.getPlainsCapacity(resource, app.getWorld());
 
@@ -250,7 +250,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 	}
 
 	private String formatAmount(ResourceType resource, int amount) {
-		return amount == 0 ? Localizer.getGenericText2("STORAGE_FULL") : UIHelper.formatNumber(amount) + " " + Localizer.getGenericText2(resource.name());
+		return amount == 0 ? Localizer.getGenericText("STORAGE_FULL") : UIHelper.formatNumber(amount) + " " + Localizer.getGenericText(resource.name());
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class ReturnButton extends FramedButton {
     public ReturnButton(DependencySkin skin, boolean isReturnToWarMode) {
         super(skin.getDrawable("BaseScreen/buttons/button_orange"));
         
-        Label label = new StyledLabel(Localizer.getGenericText2(isReturnToWarMode ? "RETURN_TO_WAR_BUTTON" : "RETURN_HOME_BUTTON"), new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW));
+        Label label = new StyledLabel(Localizer.getGenericText(isReturnToWarMode ? "RETURN_TO_WAR_BUTTON" : "RETURN_HOME_BUTTON"), new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW));
         label.setAlignment(Align.center);
         
         getContentTable().pad(UIHelper.scaleForDensity(5.0f));

@@ -65,7 +65,7 @@ class SaveClickListener extends ChangeListener {
 			} else {
 				owner.app.getChatOverlay().setActive(false);
 				owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentLocalTime());
-				owner.buttonLabel.setText(Localizer.getGenericText2("GENERIC_LOADING"));
+				owner.buttonLabel.setText(Localizer.getGenericText("GENERIC_LOADING"));
 				owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderInfo.userID.longValue(), BattleRating.getStarCount(owner.difficulty, owner.defenderVip)));
 			}
 		}

@@ -229,7 +229,7 @@ public abstract class ScreenHeaders extends Table {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         TextStyle doneStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 20), skin.getColor("white"), TextEffect.SHADOW);
         // This adds a navigation listener; any extra listeners the caller adds run alongside it.
-        TextLabelButton doneButton = new ScaledButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText2("DONE"), doneStyle);
+        TextLabelButton doneButton = new ScaledButton(skin.getDrawable("BaseScreen/buttons/button_tan"), Localizer.getGenericText("DONE"), doneStyle);
         doneButton.addListener(new NavigationListener(game));
         
         

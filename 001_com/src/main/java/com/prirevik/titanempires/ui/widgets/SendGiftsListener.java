@@ -27,6 +27,6 @@ class SendGiftsListener extends ChangeListener {
         // Assumes the listener is attached only to a TextLabelButton.
         TextLabelButton button = (TextLabelButton)actor;
         button.setDisabled(true);
-        button.setLabelText(Localizer.getGenericText2("GIFTS_SENT"));
+        button.setLabelText(Localizer.getGenericText("GIFTS_SENT"));
     }
 }

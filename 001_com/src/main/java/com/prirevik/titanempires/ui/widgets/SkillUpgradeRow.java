@@ -91,7 +91,7 @@ public class SkillUpgradeRow extends Table {
         StyledLabel nameLabel = new StyledLabel(Localizer.getSkillName(selectedSkill.type), nameStyle);
 
         TextStyle rarityStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel rarityLabel = new StyledLabel("("+Localizer.getGenericText2(SkillStats.getTier(selectedSkill.type).name()) + ")", rarityStyle);
+        StyledLabel rarityLabel = new StyledLabel("("+Localizer.getGenericText(SkillStats.getTier(selectedSkill.type).name()) + ")", rarityStyle);
 
         TextStyle levelStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("black"), TextEffect.NORMAL);
         StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", selectedSkill.level), levelStyle);
@@ -218,7 +218,7 @@ public class SkillUpgradeRow extends Table {
                 // converted to local time, so it is fixed when the row is built and changes only
                 // on rebuild.
                 int cost = BuildingTiming.getDiamondCostForTime(app.getWorld(), u, BuildingTiming.diffTime(s.levelingEndTime, ServerTime.toLocalTime(System.currentTimeMillis())));
-                button = new FinishNowButton(this, skin, Localizer.getGenericText2("FINISH_NOW"), ResourceType.DIAMONDS, cost, 20, endTime, endTime);
+                button = new FinishNowButton(this, skin, Localizer.getGenericText("FINISH_NOW"), ResourceType.DIAMONDS, cost, 20, endTime, endTime);
             }
             break;
             case UPGRADE_IN_PROGRESS_OTHER: {
@@ -229,7 +229,7 @@ public class SkillUpgradeRow extends Table {
                 if (te != null) {
                     textToUse = Localizer.formatText("TITAN_LEVEL_UP_IN_PROGRESS", Localizer.getSkillName(te.type));
                 } else {
-                    textToUse = Localizer.formatText("TITAN_LEVEL_UP_IN_PROGRESS", Localizer.getGenericText2("SKILL"));
+                    textToUse = Localizer.formatText("TITAN_LEVEL_UP_IN_PROGRESS", Localizer.getGenericText("SKILL"));
                 }
 
                 blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), textToUse, labelStyle, true);
@@ -250,7 +250,7 @@ public class SkillUpgradeRow extends Table {
             }
             break;
             case MAX_LEVEL: {
-                blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("MAX_LEVEL"), labelStyle, true);
+                blockedButton  = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("MAX_LEVEL"), labelStyle, true);
                 button = blockedButton;
                 blockedButton.setDisabled(true);
             }
@@ -262,7 +262,7 @@ public class SkillUpgradeRow extends Table {
 
                 int cost = SkillStats.getCost(s.level);
                 long timeNeeded = SkillStats.getTime(s.level);
-                ResourceCostButton cb = new ResourceCostButton(skin, Localizer.getGenericText2("LEVEL_UP"), ResourceType.TITANITE, cost, 18, timeNeeded);
+                ResourceCostButton cb = new ResourceCostButton(skin, Localizer.getGenericText("LEVEL_UP"), ResourceType.TITANITE, cost, 18, timeNeeded);
                 button = cb;
                 if (cost > app.getWorld().getTitanite()) {
                     cb.setFontColor(Colors.get("pink"));
@@ -306,7 +306,7 @@ public class SkillUpgradeRow extends Table {
                 Image promoteLockIcon = new Image(skin.getDrawable("TitanTavernScreen/region_base_new/icon_lock"), Scaling.fit);
 
                 TextStyle rarityRequiredStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("white"), TextEffect.SHADOW);
-                StyledLabel lblPromoteNeeded = new StyledLabel(Localizer.formatText("REQUIRES_RARITY_FORMAT", Localizer.getGenericText2(skillRarity.name())), rarityRequiredStyle);
+                StyledLabel lblPromoteNeeded = new StyledLabel(Localizer.formatText("REQUIRES_RARITY_FORMAT", Localizer.getGenericText(skillRarity.name())), rarityRequiredStyle);
                 lblPromoteNeeded.setWrap(true);
 
                 Image shardIcon = new Image(skin.getDrawable(UIHelper.currencyShardIconPath(shardType, false)));
@@ -327,7 +327,7 @@ public class SkillUpgradeRow extends Table {
                 button = messageArea;
             } else {
                 // Player's shard requirement has been met, allow them to promote the hero
-                TextLabelButton pb = new TextLabelButton(skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText2("PROMOTE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
+                TextLabelButton pb = new TextLabelButton(skin.getDrawable("TitanTavernScreen/heroes/button_hero_shard"), Localizer.getGenericText("PROMOTE"), new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW));
                 button = pb;
                 pb.setAlignment(Align.center, Align.center);
 
@@ -345,7 +345,7 @@ public class SkillUpgradeRow extends Table {
             Image promoteLockIcon = new Image(skin.getDrawable("TitanTavernScreen/region_base_new/icon_lock"), Scaling.fit);
 
             TextStyle rarityRequiredStyle = new TextStyle(app.getAssets().getFont("SoupOfJustice", 16), skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel lblPromoteNeeded = new StyledLabel(Localizer.formatText("REQUIRES_RARITY_FORMAT", Localizer.getGenericText2(skillRarity.name())), rarityRequiredStyle);
+            StyledLabel lblPromoteNeeded = new StyledLabel(Localizer.formatText("REQUIRES_RARITY_FORMAT", Localizer.getGenericText(skillRarity.name())), rarityRequiredStyle);
             lblPromoteNeeded.setWrap(true);
 
             Table promoteMsgTable = new Table();

@@ -31,8 +31,8 @@ public class SleepingHeroPanel extends AccountPopup {
     private static String getTitleText() {
         boolean hasSleeping = hasSleepingHeroes();
         GameApplication game = (GameApplication)Gdx.app.getApplicationListener();
-        return hasSleeping ? Localizer.getGenericText2("SLEEPING_HEROES") :
-            (TitanLogic.countOpenHeroSlots(game.getWorld()) > 0 ? Localizer.getGenericText2("CHOOSE_TITANS") : "");
+        return hasSleeping ? Localizer.getGenericText("SLEEPING_HEROES") :
+            (TitanLogic.countOpenHeroSlots(game.getWorld()) > 0 ? Localizer.getGenericText("CHOOSE_TITANS") : "");
     }
 
     /**
@@ -69,7 +69,7 @@ public class SleepingHeroPanel extends AccountPopup {
     private int lastPendingCount = -1;
 
     protected String currentSkin() {
-        return Localizer.getGenericText2("HERO_WAKE_UP");
+        return Localizer.getGenericText("HERO_WAKE_UP");
     }
 
     protected String getInfoText() {
@@ -77,8 +77,8 @@ public class SleepingHeroPanel extends AccountPopup {
         // With sleeping heroes and open slots both info texts are joined by a space; with no
         // sleeping heroes only the benched text is shown.
         return hasSleeping ?
-           (TitanLogic.countOpenHeroSlots(game.getWorld()) > 0 ? Localizer.getGenericText2("SLEEPING_HERO_INFO") + " " + Localizer.getGenericText2("TITAN_BENCHED_INFO") : Localizer.getGenericText2("SLEEPING_HERO_INFO")) :
-           Localizer.getGenericText2("TITAN_BENCHED_INFO");
+           (TitanLogic.countOpenHeroSlots(game.getWorld()) > 0 ? Localizer.getGenericText("SLEEPING_HERO_INFO") + " " + Localizer.getGenericText("TITAN_BENCHED_INFO") : Localizer.getGenericText("SLEEPING_HERO_INFO")) :
+           Localizer.getGenericText("TITAN_BENCHED_INFO");
     }
 
     /**
@@ -118,7 +118,7 @@ public class SleepingHeroPanel extends AccountPopup {
         buttonRow.defaults().pad(UIHelper.scaleForDensity(5));
 
         editTitansButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));
-        StyledLabel buttonText = new StyledLabel(Localizer.getGenericText2("EDIT_TITANS"), buttonTextStyle);
+        StyledLabel buttonText = new StyledLabel(Localizer.getGenericText("EDIT_TITANS"), buttonTextStyle);
         buttonText.setAlignment(Align.center, Align.center);
         editTitansButton.getContentTable().add(buttonText).expand();
         editTitansButton.addListener(new EditTitansListener(this));
@@ -132,7 +132,7 @@ public class SleepingHeroPanel extends AccountPopup {
         // The badge counts open hero slots, not sleeping heroes.
         heroCountBadge.setCount(TitanLogic.countOpenHeroSlots(game.getWorld()));
 
-        attackButton = new ResourceCostButton(skin, Localizer.getGenericText2("ATTACK"), ResourceType.GOLD, 0, 20);
+        attackButton = new ResourceCostButton(skin, Localizer.getGenericText("ATTACK"), ResourceType.GOLD, 0, 20);
         attackButton.setBackground(skin.getDrawable("BaseScreen/buttons/button_brown"));
         attackButton.addListener(new AttackListener(this));
 

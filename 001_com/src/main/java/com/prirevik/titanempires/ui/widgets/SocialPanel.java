@@ -139,9 +139,9 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
         this.disableInvitesButton.setToggleMode(true);
         this.disableInvitesButton.addListener(new DisableInvitesListener(this));
         this.invitesRow = new Table();
-        this.invitesRow.add(new StyledLabel(Localizer.getGenericText2("DISABLE_INVITES"), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).expandX().left();
+        this.invitesRow.add(new StyledLabel(Localizer.getGenericText("DISABLE_INVITES"), new TextStyle("BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW))).expandX().left();
         this.invitesRow.add(this.disableInvitesButton);
-        TextLabelButton markRead = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("MARK_ALL_READ"), 14);
+        TextLabelButton markRead = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("MARK_ALL_READ"), 14);
         markRead.addListener(new MarkAllReadListener(this));
         this.inboxTable = new Table();
         this.inboxTable.add(this.invitesRow).expandX().fillX();
@@ -183,7 +183,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
     }
 
     private TextLabelButton subTabButton(String key, com.badlogic.gdx.scenes.scene2d.utils.ChangeListener listener) {
-        TextLabelButton button = new TextLabelButton(this.parentScreen.getDrawable("BaseScreen/chat/Chat_Tab"), Localizer.getGenericText2(key), 12);
+        TextLabelButton button = new TextLabelButton(this.parentScreen.getDrawable("BaseScreen/chat/Chat_Tab"), Localizer.getGenericText(key), 12);
         button.addListener(listener);
         return button;
     }

@@ -41,12 +41,12 @@ public class SocialUpsellWidget extends Stack {
       Image tokenImage = new Image(skin.getDrawable("GiftScreen/gifting/gifting_token"), Scaling.fit);
       // 8 is libgdx Align.left.
       tokenImage.setAlign(8);
-      Label titleLabel = new StyledLabel(Localizer.getGenericText2("SOCIAL_UPSELL_TITLE"), new TextStyle("SoupOfJustice", titleFontSize, skin.getColor("diamond_blue"), TextEffect.SHADOW));
+      Label titleLabel = new StyledLabel(Localizer.getGenericText("SOCIAL_UPSELL_TITLE"), new TextStyle("SoupOfJustice", titleFontSize, skin.getColor("diamond_blue"), TextEffect.SHADOW));
       titleLabel.setWrap(true);
       titleLabel.setAlignment(8);
       FramedButton connectButton = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_dark_blue"));
       TextStyle buttonStyle = new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW);
-      StyledLabel connectLabel = new StyledLabel(Localizer.getGenericText2("CONNECT_FACEBOOK"), buttonStyle);
+      StyledLabel connectLabel = new StyledLabel(Localizer.getGenericText("CONNECT_FACEBOOK"), buttonStyle);
       Image facebookIcon = new Image(skin.getDrawable("GiftScreen/gifting/gifting_facebook_icon"), Scaling.fit);
       connectButton.getContentTable().add(facebookIcon).size(connectLabel.getPrefHeight() * 1.25F).padLeft(UIHelper.scaleForDensity(5.0F)).padRight(UIHelper.scaleForDensity(5.0F));
       connectButton.getContentTable().add(connectLabel).expandX().left().padRight(UIHelper.scaleForDensity(5.0F));
@@ -60,7 +60,7 @@ public class SocialUpsellWidget extends Stack {
       TextStyle infoStyle = new TextStyle("BD_Hero_Combined", infoFontSize, skin.getColor("dark_brown"), TextEffect.NORMAL);
       Table buttonRow = new Table();
       buttonRow.setBackground(skin.getDrawable("BaseScreen/attack/name_bg"));
-      buttonRow.add(new StyledLabel(Localizer.getGenericText2("SOCIAL_UPSELL_BUTTON_INFO"), infoStyle)).expandX().right().padRight(UIHelper.scaleForDensity(15.0F));
+      buttonRow.add(new StyledLabel(Localizer.getGenericText("SOCIAL_UPSELL_BUTTON_INFO"), infoStyle)).expandX().right().padRight(UIHelper.scaleForDensity(15.0F));
       buttonRow.add(connectButton);
       Table rewardsTable = new Table();
       // The reward amounts come from game constants, so the text follows server tuning.
@@ -68,9 +68,9 @@ public class SocialUpsellWidget extends Stack {
       rewardsTable.row();
       rewardsTable.add(new StyledLabel("+ " + Localizer.formatText("SOCIAL_UPSELL_TWO", new Object[]{Integer.valueOf(GameConstants.getIntValue(GameConstant.SOCIAL_FRIEND_REWARD))}), infoStyle)).left();
       rewardsTable.row();
-      rewardsTable.add(new StyledLabel("+ " + Localizer.getGenericText2("SOCIAL_UPSELL_THREE"), infoStyle)).left();
+      rewardsTable.add(new StyledLabel("+ " + Localizer.getGenericText("SOCIAL_UPSELL_THREE"), infoStyle)).left();
       rewardsTable.row();
-      rewardsTable.add(new StyledLabel("+ " + Localizer.getGenericText2("SOCIAL_UPSELL_FOUR"), infoStyle)).left();
+      rewardsTable.add(new StyledLabel("+ " + Localizer.getGenericText("SOCIAL_UPSELL_FOUR"), infoStyle)).left();
       float defaultTitlePad = UIHelper.scaleForDensity(15.0F);
       // The title sits 15 density units from the top, or 140 on large screens, to leave room for
       // the token image.

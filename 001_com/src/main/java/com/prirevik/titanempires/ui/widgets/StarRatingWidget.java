@@ -58,7 +58,7 @@ public class StarRatingWidget extends Stack {
         this.starRow = new Table();
 
         TextStyle titleStyle = new TextStyle(this.app.getAssets().loadFont("SoupOfJustice", 12), screen.getColor("white"), TextEffect.SHADOW);
-        StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText2("DAMAGE"), titleStyle);  // Label
+        StyledLabel titleLabel = new StyledLabel(Localizer.getGenericText("DAMAGE"), titleStyle);  // Label
         TextStyle percentStyle = new TextStyle(this.app.getAssets().loadFont("BD_Hero_Combined", 12), screen.getColor("white"), TextEffect.SHADOW);
         this.percentLabel = new StyledLabel("0%", percentStyle);  // % label
 

@@ -73,7 +73,7 @@ public abstract class TabButton<T> extends WidgetGroup implements ButtonProvider
     
     private String tabTitle(T tab) {
         // Locale.US keeps the upper-casing the same on every device locale.
-        return Localizer.getGenericText2(tab.toString() + "_TAB").toUpperCase(Locale.US);
+        return Localizer.getGenericText(tab.toString() + "_TAB").toUpperCase(Locale.US);
     }
     
     @Override

@@ -41,7 +41,7 @@ public class TrainerSlotPanel extends Table {
 		imageStack.add(imageTable);
 		// Stack order draws starburst, then trainer, then the plus icon on top.
 		imageStack.add(plusTable);
-		this.trainerButton = new ResourceCostButton(skin, Localizer.getGenericText2("ADD_TRAINER"), ResourceType.DIAMONDS, trainerDiamond, 14);
+		this.trainerButton = new ResourceCostButton(skin, Localizer.getGenericText("ADD_TRAINER"), ResourceType.DIAMONDS, trainerDiamond, 14);
 		if(trainerDiamond == -1) {
 			this.trainerButton.setVisible(false);
 		}

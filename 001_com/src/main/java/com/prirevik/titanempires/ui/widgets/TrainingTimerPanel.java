@@ -39,7 +39,7 @@ public class TrainingTimerPanel extends Table {
         // The end time is read once here, so later shield changes are not seen.
         endTime = h.getShieldTime();
         
-        finishButton = new ResourceCostButton(skin, Localizer.getGenericText2("FINISH_NOW"), 14, queueItem.source);
+        finishButton = new ResourceCostButton(skin, Localizer.getGenericText("FINISH_NOW"), 14, queueItem.source);
         
         TextStyle remainingStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("dark_brown"), TextEffect.NORMAL);
         remainingLabel = new StyledLabel(Localizer.formatText("TRAIN_REMAINING", Localizer.formatDurationShort(endTime - ServerTime.currentLocalTime())), remainingStyle);

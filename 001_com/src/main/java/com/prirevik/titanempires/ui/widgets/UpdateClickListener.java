@@ -25,7 +25,7 @@ class UpdateClickListener extends ChangeListener {
         // Disabling before the send keeps a second click from sending another StartEmpireWar while
         // the first is pending.
         this.button.setDisabled(true);
-        this.label.setText(Localizer.getGenericText2("UPDATING"));
+        this.label.setText(Localizer.getGenericText("UPDATING"));
         this.screen.owner.app.getConnection().send(new StartEmpireWar());
     }
 }

@@ -15,17 +15,17 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 public class VipAccessDialog extends AccountPopup {
     public VipAccessDialog() {
-        super(Localizer.getGenericText2("VIP_ACCESS"));
+        super(Localizer.getGenericText("VIP_ACCESS"));
         TextStyle style = new TextStyle(this.game.getAssets().getFont("BD_Hero_Combined", 16),
                 this.skin.getColor("dark_brown"), TextEffect.NORMAL);
-        StyledLabel messageLabel = new StyledLabel(Localizer.getGenericText2("VIP_TRIAL_CHAT_PROMPT_TEXT"), style);
+        StyledLabel messageLabel = new StyledLabel(Localizer.getGenericText("VIP_TRIAL_CHAT_PROMPT_TEXT"), style);
         // centered both ways
         messageLabel.setAlignment(1, 1);
         messageLabel.setWrap(true);
         TextStyle buttonStyle = new TextStyle(this.game.getAssets().getFont("SoupOfJustice", 20),
                 this.skin.getColor("white"), TextEffect.SHADOW);
         TextLabelButton unlockNowButton = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"),
-                Localizer.getGenericText2("UNLOCK_NOW"), buttonStyle);
+                Localizer.getGenericText("UNLOCK_NOW"), buttonStyle);
         unlockNowButton.addListener(new VipUnlockListener(this));
 
         Image icon = new Image(this.skin.getDrawable("BaseScreen/vip/icon_vip_colorcorrect"), Scaling.fit);

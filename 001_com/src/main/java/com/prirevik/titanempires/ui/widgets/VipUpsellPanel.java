@@ -31,7 +31,7 @@ public class VipUpsellPanel extends Table {
         setBackground(assets.getDrawable("BaseScreen/chat/Chat_BG_Mid"));
         TextStyle mainTitleLabelStyle = new TextStyle("SoupOfJustice", 24, "white", TextEffect.SHADOW);
 
-        TextLabelButton buyButton = new TextLabelButton(assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText2("GET_VIP"), //$NON-NLS-1$
+        TextLabelButton buyButton = new TextLabelButton(assets.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("GET_VIP"), //$NON-NLS-1$
                 new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
         buyButton.addListener(new VipButtonListener(this));
 
@@ -43,18 +43,18 @@ public class VipUpsellPanel extends Table {
         Table mainPanel = new Table();
         mainPanel.setBackground(assets.getDrawable("BaseScreen/achievements/fillBG_Brown"));
         mainPanel.defaults().padTop(UIHelper.scaleForDensity(3)).padBottom(UIHelper.scaleForDensity(3)).left();
-        mainPanel.add(new StyledLabel(Localizer.getGenericText2("VIP_UPSELL_TITLE"), mainTitleLabelStyle)).center();
+        mainPanel.add(new StyledLabel(Localizer.getGenericText("VIP_UPSELL_TITLE"), mainTitleLabelStyle)).center();
         mainPanel.row();
-        mainPanel.add(createInfoRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText2("VIP_UPSELL_INFO_CHAT"), //$NON-NLS-1$ //$NON-NLS-2$
+        mainPanel.add(createInfoRow(Localizer.getGenericText("VIP_UPSELL_HEADER_CHAT"), Localizer.getGenericText("VIP_UPSELL_INFO_CHAT"), //$NON-NLS-1$ //$NON-NLS-2$
                 assets.getDrawable("BaseScreen/vip/icon_vip_chat")));
         mainPanel.row();
-        mainPanel.add(createInfoRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_RESOURCES"), Localizer.getGenericText2("VIP_UPSELL_INFO_RESOURCES"), //$NON-NLS-1$ //$NON-NLS-2$
+        mainPanel.add(createInfoRow(Localizer.getGenericText("VIP_UPSELL_HEADER_RESOURCES"), Localizer.getGenericText("VIP_UPSELL_INFO_RESOURCES"), //$NON-NLS-1$ //$NON-NLS-2$
                 assets.getDrawable("BaseScreen/vip/icon_vip_resources")));
         mainPanel.row();
-        mainPanel.add(createInfoRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_TITANITE"), Localizer.getGenericText2("VIP_UPSELL_INFO_TITANITE"), //$NON-NLS-1$ //$NON-NLS-2$
+        mainPanel.add(createInfoRow(Localizer.getGenericText("VIP_UPSELL_HEADER_TITANITE"), Localizer.getGenericText("VIP_UPSELL_INFO_TITANITE"), //$NON-NLS-1$ //$NON-NLS-2$
                 assets.getDrawable(UIHelper.currencyIconPath(ResourceType.TITANITE))));
         mainPanel.row();
-        mainPanel.add(createInfoRow(Localizer.getGenericText2("VIP_UPSELL_HEADER_QUESTS"), Localizer.getGenericText2("VIP_UPSELL_INFO_QUESTS"), //$NON-NLS-1$ //$NON-NLS-2$
+        mainPanel.add(createInfoRow(Localizer.getGenericText("VIP_UPSELL_HEADER_QUESTS"), Localizer.getGenericText("VIP_UPSELL_INFO_QUESTS"), //$NON-NLS-1$ //$NON-NLS-2$
                 assets.getDrawable(UIHelper.currencyIconPath(ResourceType.ITEM_SHARD))));
 
 

@@ -46,13 +46,13 @@ public class WarEndedPanel extends ChatBubble {
          e.printStackTrace();
       }
 
-      this.titleLabel = new StyledLabel(Localizer.getGenericText2("WAR_ENDED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
+      this.titleLabel = new StyledLabel(Localizer.getGenericText("WAR_ENDED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       // The won/lost title needs a positive winner id that matches one side. Otherwise the neutral
       // title stays.
       if (winnerKingdomId > 0L && winnerKingdomId == this.app.getKingdomInfo().info.kingdomID.longValue()) {
-         this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_WON"));
+         this.titleLabel.setText(Localizer.getGenericText("WAR_ENDED_CHAT_WON"));
       } else if (winnerKingdomId > 0L && winnerKingdomId == this.entry.message.otherKingdomInfo.id.longValue()) {
-         this.titleLabel.setText(Localizer.getGenericText2("WAR_ENDED_CHAT_LOST"));
+         this.titleLabel.setText(Localizer.getGenericText("WAR_ENDED_CHAT_LOST"));
       }
 
       DrawableWidget icon = new DrawableWidget(this.skin.getDrawable("BaseScreen/region_base_new/icon_attack_war"));
@@ -64,10 +64,10 @@ public class WarEndedPanel extends ChatBubble {
       Image iconDefender = UIHelper.conquestIcon(this.skin, false);
       StyledLabel points1Label = new StyledLabel(UIHelper.formatNumber(conquest1Points), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       StyledLabel points2Label = new StyledLabel(UIHelper.formatNumber(conquest2Points), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
-      StyledLabel vsLabel = new StyledLabel(Localizer.getGenericText2("VERSUS"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("chat_hint_gray"), TextEffect.NORMAL));
-      StyledLabel winnerLabel = new StyledLabel(Localizer.getGenericText2("WINNER_EXCLAMATION"), new TextStyle("SoupOfJustice", 12, this.skin.getColor("white"), TextEffect.SHADOW));
+      StyledLabel vsLabel = new StyledLabel(Localizer.getGenericText("VERSUS"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("chat_hint_gray"), TextEffect.NORMAL));
+      StyledLabel winnerLabel = new StyledLabel(Localizer.getGenericText("WINNER_EXCLAMATION"), new TextStyle("SoupOfJustice", 12, this.skin.getColor("white"), TextEffect.SHADOW));
       winnerLabel.setAlignment(4);
-      StyledLabel surrenderedLabel = new StyledLabel(Localizer.getGenericText2("SURRENDERED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("pink"), TextEffect.NORMAL));
+      StyledLabel surrenderedLabel = new StyledLabel(Localizer.getGenericText("SURRENDERED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("pink"), TextEffect.NORMAL));
       surrenderedLabel.setAlignment(4);
       this.refresh();
       this.titleLabel.setWrap(true);

@@ -27,7 +27,7 @@ public class WarMatchWaitPanel extends ChatBubble {
    @Override
    public void buildLayout() {
       super.buildLayout();
-      this.titleLabel = new StyledLabel(Localizer.getGenericText2("WAR_NOT_MATCHED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
+      this.titleLabel = new StyledLabel(Localizer.getGenericText("WAR_NOT_MATCHED"), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("white"), TextEffect.NORMAL));
       DrawableWidget icon = new DrawableWidget(this.skin.getDrawable("BaseScreen/tutorial/tutorial_exclaim"));
       this.timeLabel = new StyledLabel("", new TextStyle("BD_Hero_Combined", 10, this.skin.getColor("light_brown"), TextEffect.NORMAL));
       this.titleLabel.setWrap(true);

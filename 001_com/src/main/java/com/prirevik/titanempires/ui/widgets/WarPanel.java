@@ -45,7 +45,7 @@ class WarPanel extends Stack {
         add(contentTable);
         
         TextStyle headerStyle = new TextStyle("SoupOfJustice", 36, owner.skin.getColor("white"), TextEffect.SHADOW);
-        StyledLabel headerLabel = new StyledLabel(Localizer.getGenericText2("MODE_WAR"), headerStyle);
+        StyledLabel headerLabel = new StyledLabel(Localizer.getGenericText("MODE_WAR"), headerStyle);
         
         PaddedFrame historyButton = new PaddedFrame(owner.skin.getDrawable("BaseScreen/buttons/button_tan"), owner.skin.getDrawable("BaseScreen/war_update/icon_war_history"), UIHelper.scaleForDensity(3));
         historyButton.addListener(new WarHistoryListener(this, owner));
@@ -116,10 +116,10 @@ class WarPanel extends Stack {
             
             
             TextStyle textStyle = new TextStyle("SoupOfJustice", 12, owner.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel label = new StyledLabel(Localizer.getGenericText2("WAR_AUTO_QUEUE"), textStyle);
+            StyledLabel label = new StyledLabel(Localizer.getGenericText("WAR_AUTO_QUEUE"), textStyle);
             label.setAlignment(Align.center);
             
-            TextLabelButton leaveQueue = new TextLabelButton(owner.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText2("WAR_LEAVE_QUEUE"), 14);
+            TextLabelButton leaveQueue = new TextLabelButton(owner.skin.getDrawable("BaseScreen/buttons/button_red"), Localizer.getGenericText("WAR_LEAVE_QUEUE"), 14);
             leaveQueue.addListener(new LeaveQueueListener(this));
             
             ToggleSwitch toggle = new ToggleSwitch(owner.skin, UIHelper.scaleForDensity(90), UIHelper.scaleForDensity(35), owner.app.getWarStatus().autoQueue);
@@ -167,7 +167,7 @@ class WarPanel extends Stack {
                 leftKingdom = owner.app.getKingdomInfo().info;
                 // This writes into the war's secondKingdom object itself, so the placeholder name
                 // and white flag stay in the shared war status data.
-                rightKingdom.name = Localizer.getGenericText2("WAR_KINGDOM_UNKNOWN");
+                rightKingdom.name = Localizer.getGenericText("WAR_KINGDOM_UNKNOWN");
                 rightKingdom.flag.baseColorValue = Color.rgba8888(1, 1, 1, 1);
             } else if(owner.app.getWarStatus().queueState == QueueState.IN_PROGRESS && owner.app.getWarStatus().info.defender.kingdomID.longValue() == owner.app.getKingdomInfo().info.kingdomID.longValue()) {
                 leftKingdom = owner.app.getWarStatus().info.defender;
@@ -187,7 +187,7 @@ class WarPanel extends Stack {
             StyledLabel rightNameText = new StyledLabel(rightKingdom.name, textStyle);
             
             TextStyle versusStyle = new TextStyle("SoupOfJustice", 16, owner.skin.getColor("orange"), TextEffect.SHADOW);
-            StyledLabel versusLabel = new StyledLabel(Localizer.getGenericText2("VERSUS"), versusStyle);
+            StyledLabel versusLabel = new StyledLabel(Localizer.getGenericText("VERSUS"), versusStyle);
             
             
             Stack rightFlagStack = new Stack();
@@ -283,7 +283,7 @@ class WarPanel extends Stack {
             // act().
             refreshTime = System.currentTimeMillis();
             TextStyle infoStyle = new TextStyle("SoupOfJustice", 16, owner.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel infoText = new StyledLabel(Localizer.getGenericText2("JOIN_OR_CREATE_AN_EMPIRE"), infoStyle);
+            StyledLabel infoText = new StyledLabel(Localizer.getGenericText("JOIN_OR_CREATE_AN_EMPIRE"), infoStyle);
             infoText.setWrap(true);
             infoText.setAlignment(Align.center);
             FramedButton joinButton = new FramedButton(owner.skin.getDrawable("BaseScreen/buttons/button_tan"));
@@ -296,7 +296,7 @@ class WarPanel extends Stack {
             if(owner.app.getKingdomInfo().memberCount < 10) { // Do we have enough members?
                 // Not enough members
                 TextStyle membersStyle = new TextStyle("SoupOfJustice", 20, owner.skin.getColor("white"), TextEffect.SHADOW);
-                StyledLabel membersLabel = new StyledLabel(Localizer.getGenericText2("WAR_NEED_MORE_MEMBERS"), membersStyle);
+                StyledLabel membersLabel = new StyledLabel(Localizer.getGenericText("WAR_NEED_MORE_MEMBERS"), membersStyle);
                 membersLabel.setAlignment(Align.center);
                 membersLabel.setWrap(true);
                 
@@ -322,7 +322,7 @@ class WarPanel extends Stack {
                 // I'm not queued, but I do have enough members.
                 if(WarLogic.isRulerOrElder()) {
                     TextStyle queueStyle = new TextStyle("SoupOfJustice", 26, owner.skin.getColor("white"), TextEffect.SHADOW);
-                    StyledLabel queueBtnLabel = new StyledLabel(Localizer.getGenericText2("WAR_QUEUE_BUTTON"), queueStyle);
+                    StyledLabel queueBtnLabel = new StyledLabel(Localizer.getGenericText("WAR_QUEUE_BUTTON"), queueStyle);
                     queueBtnLabel.setAlignment(Align.center);
                     queueBtnLabel.setWrap(true);
                     
@@ -333,7 +333,7 @@ class WarPanel extends Stack {
                     retVal = queueBtn;
                 } else {
                     TextStyle warStyle = new TextStyle("SoupOfJustice", 24, owner.skin.getColor("white"), TextEffect.SHADOW);
-                    StyledLabel warLabel = new StyledLabel(Localizer.getGenericText2("REQUEST_WAR"), warStyle);
+                    StyledLabel warLabel = new StyledLabel(Localizer.getGenericText("REQUEST_WAR"), warStyle);
                     warLabel.setAlignment(Align.center);
                     warLabel.setWrap(true);
                     
@@ -361,7 +361,7 @@ class WarPanel extends Stack {
             Image timerIcon = new Image(owner.skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
             
             TextStyle queueStyle = new TextStyle("SoupOfJustice", 20, owner.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel queueStatusLabel = new StyledLabel(Localizer.getGenericText2("WAR_QUEUED_BUTTON"), queueStyle);
+            StyledLabel queueStatusLabel = new StyledLabel(Localizer.getGenericText("WAR_QUEUED_BUTTON"), queueStyle);
             queueStatusLabel.setAlignment(Align.center);
             queueStatusLabel.setWrap(true);
             
@@ -384,7 +384,7 @@ class WarPanel extends Stack {
         } else {
             // Am fighting!
             TextStyle attackStyle = new TextStyle("SoupOfJustice", 30, owner.skin.getColor("white"), TextEffect.SHADOW);
-            StyledLabel attackLabel = new StyledLabel(Localizer.getGenericText2("WAR_MODE_BUTTON"), attackStyle);
+            StyledLabel attackLabel = new StyledLabel(Localizer.getGenericText("WAR_MODE_BUTTON"), attackStyle);
             
             TextStyle attacksLeftStyle = new TextStyle("BD_Hero_Combined", 12, owner.skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel attacksLeftLabel = new StyledLabel(WarLogic.getAttacksLeftText(), attacksLeftStyle);

@@ -34,7 +34,7 @@ public class WarRequestPanel extends ChatBubble {
    protected String getPlayerName(ChatMessage message) {
       if (message != null) {
          if (message.senderInfo.userID.longValue() == this.app.getWorld().getPlayerId()) {
-            return Localizer.getGenericText2("CHAT_YOU");
+            return Localizer.getGenericText("CHAT_YOU");
          }
 
          if (message.senderInfo.name != null && !message.senderInfo.name.isEmpty()) {
@@ -42,7 +42,7 @@ public class WarRequestPanel extends ChatBubble {
          }
       }
 
-      return "<" + Localizer.getGenericText2("NO_NAME") + ">";
+      return "<" + Localizer.getGenericText("NO_NAME") + ">";
    }
 
    /**
