@@ -41,7 +41,7 @@ class InventoryListener implements m {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(items);
+                IteratorHelper.markFinished(items);
             }
 
             // Send each owned purchase to the server for verification
@@ -74,7 +74,7 @@ class InventoryListener implements m {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(ownedItems);
+                IteratorHelper.markFinished(ownedItems);
             }
         }
     }

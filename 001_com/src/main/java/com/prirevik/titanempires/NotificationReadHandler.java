@@ -31,7 +31,7 @@ class NotificationReadHandler implements MessageHandler<GiftClaimed> {
             }
         } finally {
             // Runs in finally, so the iterator is released even if the loop throws.
-            IteratorHelper.markFinished2(records);
+            IteratorHelper.markFinished(records);
         }
 
         this.app.dispatch(claimed);

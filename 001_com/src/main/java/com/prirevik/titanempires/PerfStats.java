@@ -134,12 +134,12 @@ public class PerfStats {
             } catch (Throwable th) {
                 // The iterator is marked finished before the error is rethrown so it is released
                 // on failure as well.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw th;
             }
         }
 
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         statNames.clear();
     }

@@ -271,7 +271,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             if (count > 1) {
                 result = true;
@@ -607,7 +607,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return null;
 
@@ -731,7 +731,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 iterator.next().getState();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

@@ -51,11 +51,11 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     				// the earlier one.
     				own.townCenterLevels.put(city.getRules(), city.getPlayerCount());
     			} catch (Throwable e) {
-    				IteratorHelper.markFinished2(iterator);
+    				IteratorHelper.markFinished(iterator);
     				throw e;
     			}
     		}
-    		IteratorHelper.markFinished2(iterator);
+    		IteratorHelper.markFinished(iterator);
     		infos.users.add(own);
     		
     		// Find or show

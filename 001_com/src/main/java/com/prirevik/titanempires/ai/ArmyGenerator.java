@@ -350,7 +350,7 @@ public class ArmyGenerator {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         // Adds 4 points per pass, so the stack can end a little above aboveAmount; 8 points plus

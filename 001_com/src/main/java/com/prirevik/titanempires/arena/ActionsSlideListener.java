@@ -27,7 +27,7 @@ class ActionsSlideListener extends ChangeListener {
             }
         } finally {
             // The iterator comes from a pooled helper, so it is released even if an action throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         // Below the top bar means the header is open: it slides shut and stops taking touches.

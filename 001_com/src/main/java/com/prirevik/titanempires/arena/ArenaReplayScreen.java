@@ -208,7 +208,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         // Attackers get their building skills set up and are reported through onUnitSpawned before
         // the combat hooks below run.
@@ -222,7 +222,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 onUnitSpawned(attacker);
             }
         } finally {
-            IteratorHelper.markFinished2(attackers);
+            IteratorHelper.markFinished(attackers);
         }
         // Fades the battle view out and the timer in.
         aurelienribon.tweenengine.Tween.to(battleView, 3, 0.3f).target(0.0f).start(disposables);
@@ -235,7 +235,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 CombatUtil.onAdded((GameEntity) (ArmyUnit) buildings.next());
             }
         } finally {
-            IteratorHelper.markFinished2(buildings);
+            IteratorHelper.markFinished(buildings);
         }
         Iterator<?> airUnits = battle.getEvents().iterator();
         try {
@@ -243,7 +243,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 CombatUtil.onAdded((GameEntity) (Unit) airUnits.next());
             }
         } finally {
-            IteratorHelper.markFinished2(airUnits);
+            IteratorHelper.markFinished(airUnits);
         }
         Iterator<Unit2> addedAttackers = battle.getUnitArray().iterator();
         try {
@@ -251,7 +251,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 CombatUtil.onAdded((GameEntity) (Unit) addedAttackers.next());
             }
         } finally {
-            IteratorHelper.markFinished2(addedAttackers);
+            IteratorHelper.markFinished(addedAttackers);
         }
     }
     
@@ -284,7 +284,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                         ((ArmyUnit) buildings.next()).setPriority(2);
                     }
                 } finally {
-                    IteratorHelper.markFinished2(buildings);
+                    IteratorHelper.markFinished(buildings);
                 }
                 this.load(LoadMode.LOAD_ONLY);
                 loadState = ArenaState.WAIT_ON_LOAD;

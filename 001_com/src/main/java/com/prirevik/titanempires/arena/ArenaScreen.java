@@ -201,7 +201,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			}
 		} finally {
 			// Pooled iterators are returned in finally so an exception does not leak them.
-			IteratorHelper.markFinished2(units);
+			IteratorHelper.markFinished(units);
 		}
 		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
 		try {
@@ -216,7 +216,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				deploy.extra = MatchRecords.unitHash(unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(groundUnits);
+			IteratorHelper.markFinished(groundUnits);
 		}
 	}
 	
@@ -237,7 +237,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.markFinished2(units);
+			IteratorHelper.markFinished(units);
 		}
 		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
 		try {
@@ -249,7 +249,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				onUnitSpawned(unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(groundUnits);
+			IteratorHelper.markFinished(groundUnits);
 		}
 		// Fades fadeTarget over 0.3 seconds; the animation is added to disposables so it is
 		// cleaned up with the screen.
@@ -264,7 +264,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(armyUnits);
+			IteratorHelper.markFinished(armyUnits);
 		}
 		Iterator allUnits = battle.getEvents().iterator();
 		try {
@@ -273,7 +273,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(allUnits);
+			IteratorHelper.markFinished(allUnits);
 		}
 		Iterator<Unit2> allGroundUnits = battle.getUnitArray().iterator();
 		try {
@@ -282,7 +282,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				CombatUtil.onAdded((GameEntity) unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(allGroundUnits);
+			IteratorHelper.markFinished(allGroundUnits);
 		}
 	}
 	

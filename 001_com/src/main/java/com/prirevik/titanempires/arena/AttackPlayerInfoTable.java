@@ -143,7 +143,7 @@ class AttackPlayerInfoTable extends Table
         finally
         {
             // The iterator is released even if building a card throws.
-            IteratorHelper.markFinished2( iterator );
+            IteratorHelper.markFinished( iterator );
         }
 
         while( emptySlots > 0 )

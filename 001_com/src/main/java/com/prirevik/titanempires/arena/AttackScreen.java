@@ -346,7 +346,7 @@ public class AttackScreen extends TabbedScreen
         finally
         {
             // Always releases the iterator, even if the cast throws.
-            IteratorHelper.markFinished2( iterator );
+            IteratorHelper.markFinished( iterator );
         }
         if( barracks != null )
         {

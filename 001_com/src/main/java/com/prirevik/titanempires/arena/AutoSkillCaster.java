@@ -107,7 +107,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 				} finally {
 					// The iterator is released in finally so it is returned even if a unit getter
 					// throws.
-					IteratorHelper.markFinished2(iterator);
+					IteratorHelper.markFinished(iterator);
 				}
 
 				if (!hasLivingAttackers) endBattle = true;
@@ -139,7 +139,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(iterator);
+				IteratorHelper.markFinished(iterator);
 			}
 
 			// Choose a hero to cast a skill

@@ -144,7 +144,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(unitIterator);
+				IteratorHelper.markFinished(unitIterator);
 			}
 			int id = 0;
 			Iterator<ResourceStock> pieceIterator = baseLayout.getPieces().iterator();
@@ -167,7 +167,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					id++;
 				}
 			} finally {
-				IteratorHelper.markFinished2(pieceIterator);
+				IteratorHelper.markFinished(pieceIterator);
 			}
 
 			// Tops the tray up with level 1 WATER2 buildings until board and tray together hold
@@ -204,7 +204,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(countIterator);
+				IteratorHelper.markFinished(countIterator);
 			}
 			updateSaveButton();
 			return true;
@@ -339,7 +339,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				unitsOnBoard.add(unitIterator.next());
 			}
 		} finally {
-			IteratorHelper.markFinished2(unitIterator);
+			IteratorHelper.markFinished(unitIterator);
 		}
 		for (ArmyUnit unit : unitsOnBoard) {
 			removeBuilding(unit, false);
@@ -412,7 +412,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				baseBuildings.put(unit.getCurrentTick(), unit);
 			}
 		} finally {
-			IteratorHelper.markFinished2(baseIterator);
+			IteratorHelper.markFinished(baseIterator);
 		}
 		SaveBaseLayout save = new SaveBaseLayout();
 		save.cityId = app.getCity(ZoneType.PLAINS).getId();
@@ -442,7 +442,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.markFinished2(unitIterator);
+			IteratorHelper.markFinished(unitIterator);
 		}
 		// saveInProgress blocks placing, removing and selecting until onMessage sees an
 		// ErrorResponse. On success, MapLoadCallback takes over.
@@ -479,7 +479,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(unitIterator);
+				IteratorHelper.markFinished(unitIterator);
 			}
 			if (picked != null) {
 				removeBuilding(picked, true);
@@ -550,7 +550,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 			}
 		} finally {
-			IteratorHelper.markFinished2(unitIterator);
+			IteratorHelper.markFinished(unitIterator);
 		}
 		int maxCount = BuildingStats.getMaxCount(app.getPlayer(), type, this.world.getPlayerCount(), ZoneType.PLAINS);
 		// Don't allow placing if there are too many buildings already placed or if there are too many buildings of this type

@@ -411,7 +411,7 @@ abstract public class BaseScreen implements Screen {
                 iterator.next().remove();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         if(popup != null) {
@@ -754,7 +754,7 @@ abstract public class BaseScreen implements Screen {
                 tutorialsStillValid = iterator.next().updatePosition() && tutorialsStillValid;
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         if(!tutorialsStillValid) {
@@ -794,7 +794,7 @@ abstract public class BaseScreen implements Screen {
                 iterator.next().remove();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         // Hints are removed from the stage first, then dropped from the array.
         tutorialHints.clear();

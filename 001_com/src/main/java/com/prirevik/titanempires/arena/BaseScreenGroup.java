@@ -36,7 +36,7 @@ class BaseScreenGroup extends Group {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         // Don't darken the screen when there are no active popups
@@ -81,7 +81,7 @@ class BaseScreenGroup extends Group {
                 actor.setPosition(x, y);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

@@ -800,7 +800,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         while (iter.hasNext())
           isBlocking(iter.next()); 
       } finally {
-        IteratorHelper.markFinished2(iter);
+        IteratorHelper.markFinished(iter);
       } 
     } 
     this.worldRenderer.setInteractive(false);
@@ -825,7 +825,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       while (iter.hasNext())
         types.add(iter.next().getPosition()); 
     } finally {
-      IteratorHelper.markFinished2(iter);
+      IteratorHelper.markFinished(iter);
     } 
     for (BuildingType type : types) {
       switch (type) {
@@ -1029,7 +1029,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         ((AbstractEntity)building).enableNotify();
       } 
     } finally {
-      IteratorHelper.markFinished2(iter);
+      IteratorHelper.markFinished(iter);
     } 
   }
   

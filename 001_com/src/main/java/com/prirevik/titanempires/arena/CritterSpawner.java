@@ -92,7 +92,7 @@ public class CritterSpawner {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(critters);
+            IteratorHelper.markFinished(critters);
         }
 
         // Spawn frogs.
@@ -218,7 +218,7 @@ public class CritterSpawner {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
 
         // Scale our roll by the amount of water we found.
@@ -260,7 +260,7 @@ public class CritterSpawner {
                 return;
             }
         } finally {
-            IteratorHelper.markFinished2(waterUnits);
+            IteratorHelper.markFinished(waterUnits);
         }
     }
 }

@@ -35,9 +35,9 @@ class FontTestApplyListener extends ChangeListener {
                 }
             }
         } finally {
-            // The iterator is passed to markFinished2 in finally, so this runs even if a cast or
+            // The iterator is passed to markFinished in finally, so this runs even if a cast or
             // setOutline throws.
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
     }
 }

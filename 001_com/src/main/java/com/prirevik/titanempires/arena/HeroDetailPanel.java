@@ -179,7 +179,7 @@ class HeroDetailPanel extends Stack {
             var13.add(var25).padRight(UIHelper.scaleForDensity(5.0F));
          }
       } finally {
-         IteratorHelper.markFinished2(var50);
+         IteratorHelper.markFinished(var50);
       }
 
       HeroUnit var51 = var1;

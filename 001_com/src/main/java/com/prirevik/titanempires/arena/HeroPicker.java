@@ -56,7 +56,7 @@ class HeroPicker extends Stack implements SlotListener {
                 }
             } finally {
                 // Runs even if the loop throws, so the iterator is always marked finished.
-                IteratorHelper.markFinished2(keys);
+                IteratorHelper.markFinished(keys);
             }
 
             for (FormationPosition type : FormationPosition.getValues()) {

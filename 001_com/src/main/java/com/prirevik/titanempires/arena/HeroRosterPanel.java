@@ -77,7 +77,7 @@ class HeroRosterPanel extends Stack {
                 allHeroes.add(heroIterator.next());
             }
         } finally {
-            IteratorHelper.markFinished2(heroIterator);
+            IteratorHelper.markFinished(heroIterator);
         }
         // Each unlockable type not already owned gets a placeholder unit shown as locked.
         for (UnitType2 lockedHeroType : unlockableHeroTypes) {

@@ -35,7 +35,7 @@ class ItemUpdateListener implements EventListener2<SelectionEvent> {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
     }

@@ -39,7 +39,7 @@ class MapRebuildTask implements Runnable {
                 loaded.getGame().refreshEntity(unit);
             }
         } finally {
-            IteratorHelper.markFinished2(unitIterator);
+            IteratorHelper.markFinished(unitIterator);
         }
 
         List<ArmyUnit> toRemove = new ArrayList<ArmyUnit>();
@@ -61,7 +61,7 @@ class MapRebuildTask implements Runnable {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(placedIterator);
+            IteratorHelper.markFinished(placedIterator);
         }
         for (ArmyUnit armyUnit : toRemove) {
             loaded.removeUnit(armyUnit);
@@ -85,7 +85,7 @@ class MapRebuildTask implements Runnable {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(pieceIterator);
+                IteratorHelper.markFinished(pieceIterator);
             }
             if (topLev != null) {
                 loaded.removeGarrison(topLev);

@@ -40,13 +40,13 @@ class ResearchClickListener extends ChangeListener {
                 }
             } catch ( Throwable e ) {
                 // hand the iterator back before rethrowing
-                IteratorHelper.markFinished2( iterator );
+                IteratorHelper.markFinished( iterator );
                 // The iterator is released on both paths, so it is handed back exactly once
                 // whether or not the loop throws.
                 throw e;
             }
         }
-        IteratorHelper.markFinished2( iterator );
+        IteratorHelper.markFinished( iterator );
         // With no research building present, the click does nothing.
         if ( research != null ) {
             new BuildingUpgradeTable( research ).show();

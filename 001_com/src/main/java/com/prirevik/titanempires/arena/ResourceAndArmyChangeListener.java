@@ -52,7 +52,7 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
                     screen.armyList.assignFirstAvailable(type, screen.game.getGameState().getObjectCount(type), stats.getStat(type));
                 }
             } finally {
-                IteratorHelper.markFinished2(typeIterator);
+                IteratorHelper.markFinished(typeIterator);
             }
 
             Iterator<UnitSummary> summaryIterator = screen.city.getStats().iterator();
@@ -64,7 +64,7 @@ class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
                     screen.armyList.assignCell(count.type, screen.game.getGameState().getObjectCount(count.type));
                 }
             } finally {
-                IteratorHelper.markFinished2(summaryIterator);
+                IteratorHelper.markFinished(summaryIterator);
             }
             
             // Any army change closes an open training log session and resets the mode.

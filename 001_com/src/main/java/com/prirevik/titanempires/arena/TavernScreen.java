@@ -540,13 +540,13 @@ public class TavernScreen extends ItemListPanel {
          try {
             heroes.add(heroIterator.next());
          } catch (Throwable e) {
-            IteratorHelper.markFinished2(heroIterator);
+            IteratorHelper.markFinished(heroIterator);
             throw e;
          }
       }
 
       // The iterator has to be handed back once the heroes are copied out.
-      IteratorHelper.markFinished2(heroIterator);
+      IteratorHelper.markFinished(heroIterator);
 
       for (HeroUnit hero : heroes) {
          result += SkillUpgradeRow.countAvailableUpgrades(hero);

@@ -45,7 +45,7 @@ class TreasureListPanel extends Stack {
 			}
 		}
 		finally {
-			IteratorHelper.markFinished2(rewardIterator);
+			IteratorHelper.markFinished(rewardIterator);
 		}
 		// After this sort, hero rewards come first, then item shards, then everything else, so
 		// every hero reward has an index below findMoreIndex.

@@ -251,7 +251,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             } finally {
                 // Board iterators are released in finally, so the helper gets them back even if a
                 // unit throws.
-                IteratorHelper.markFinished2(units);
+                IteratorHelper.markFinished(units);
             }
             if (useDefSide) {
                 activeBoard = defenseBoard;
@@ -325,7 +325,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(units);
+                    IteratorHelper.markFinished(units);
                 }
                 attackBoard.assignPlayerNames(attacker.participants, defender.participants);
             }
@@ -350,7 +350,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(units);
+                    IteratorHelper.markFinished(units);
                 }
                 defenseBoard.assignPlayerNames(attacker.participants, defender.participants);
             }
@@ -616,7 +616,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         
         resourceBar.clearLoot();
@@ -1103,7 +1103,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         if (updated) {
             refreshResources();
@@ -1449,7 +1449,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(units);
+                    IteratorHelper.markFinished(units);
                 }
             }
             showSelectionAfter(selectedUnit,  autoFocus ? 2.0f : 0.0f);

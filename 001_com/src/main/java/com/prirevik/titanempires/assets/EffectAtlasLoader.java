@@ -86,7 +86,7 @@ public class EffectAtlasLoader extends SynchronousAssetLoader {
             cache.addRegion(entry.state, entry.facing, entry.index, animation);
          }
       } finally {
-         IteratorHelper.markFinished2(iterator);
+         IteratorHelper.markFinished(iterator);
       }
 
       // Clearing here stops the next file's entries from mixing with this one's. If an exception

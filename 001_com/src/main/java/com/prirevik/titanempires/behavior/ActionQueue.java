@@ -67,7 +67,7 @@ public class ActionQueue<T extends GameEntity> extends EntityBehavior<T> {
 			}
 			return true;
 		} finally {
-			IteratorHelper.markFinished2(iterator);
+			IteratorHelper.markFinished(iterator);
 		}
 	}
 }

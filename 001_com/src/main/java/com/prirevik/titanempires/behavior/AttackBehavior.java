@@ -560,11 +560,11 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 	                    hitTarget(projectileEffect, t, targetLoc);
 	                }
                 } catch (Throwable error) {
-                	IteratorHelper.markFinished2( iterator );
+                	IteratorHelper.markFinished( iterator );
                 	throw error;
                 }
             }
-            IteratorHelper.markFinished2( iterator );
+            IteratorHelper.markFinished( iterator );
             // now release
             TargetFinder.releaseTargets(targets);
         }

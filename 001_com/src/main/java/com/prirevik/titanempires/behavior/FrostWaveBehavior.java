@@ -88,7 +88,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
                 hitTargets.add(target);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         if (secondary != null) {
@@ -101,7 +101,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
                     BuffHelper.applyBuff(entity, target, BuffType.FROZEN_WATER, 1, 0L, -1L);
                 }
             } finally {
-                IteratorHelper.markFinished2(secondaryIterator);
+                IteratorHelper.markFinished(secondaryIterator);
             }
         }
 

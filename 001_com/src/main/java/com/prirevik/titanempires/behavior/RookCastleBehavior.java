@@ -86,7 +86,7 @@ public class RookCastleBehavior extends EntityBehavior<GameEntity> {
                 }
             } finally {
                 // Frees the pooled iterator even if a target throws.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             
             TargetFinder.releaseTargets(entries);

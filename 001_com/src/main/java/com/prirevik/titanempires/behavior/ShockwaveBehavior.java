@@ -65,7 +65,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
                 hitUnits.add(hit);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

@@ -140,14 +140,14 @@ public class WalkBehavior extends EntityBehavior<Unit> {
                         }
                     }
                     // Freed outside a finally, unlike the outer iterator.
-                    IteratorHelper.markFinished2(queueIterator);
+                    IteratorHelper.markFinished(queueIterator);
                 } else if (b instanceof WalkBehavior) {
                     wb = (WalkBehavior) b;
                     break;
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return wb;
     }

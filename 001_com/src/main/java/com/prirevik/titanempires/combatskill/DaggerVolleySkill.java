@@ -111,7 +111,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 					this.daggerQueue.insert(0, rbc);
 				}
 			} finally {
-				IteratorHelper.markFinished2(iterator);
+				IteratorHelper.markFinished(iterator);
 			}
 			for (int i = this.daggerQueue.size - 1; i > 0; i--) this.daggerQueue.swap(i, random.nextInt(i + 1));
 			

@@ -92,7 +92,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
                     hitUnits.add(e);
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
 
             if (secondary != null) {

@@ -129,7 +129,7 @@ public class HallOfMirrors extends IllusionSkillBase {
                 }
             } finally {
                 // Iterator goes back to the recycler even if stat copying throws.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
 
             illusion.setPosition(coords);

@@ -64,7 +64,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
             } finally {
                 // The iterator and the target array are handed back to their pools after use, so
                 // neither may be kept past this block.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             TargetFinder.releaseTargets(targets);
         }

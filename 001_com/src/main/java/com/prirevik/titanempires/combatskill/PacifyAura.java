@@ -78,7 +78,7 @@ public class PacifyAura extends EntityBehavior<Building> implements PairPredicat
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             TargetFinder.releaseTargets(targets);
             EventBus.post(EventFactory.createTimedItem(entity, EffectType.Druid_Heal_Cast, -1));

@@ -45,11 +45,11 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
             }
             catch (Throwable t)
             {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw t;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         TargetFinder.releaseTargets(targets);
 
         EventBus.post(EventFactory.createTimedItem(owner, EffectType.HeroShieldKnight_Wall));

@@ -72,7 +72,7 @@ public class ShockBombSkill extends CombatSkill implements PairPredicate {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(iterator);
+				IteratorHelper.markFinished(iterator);
 			}
 			// Targets are released only after the iteration is done with them.
 			TargetFinder.releaseTargets(targets);

@@ -383,11 +383,11 @@ public class BaseEffect extends DecalActor {
                             try {
                                 count = ((ArmyUnit) it.next()).getPosition() == this.building.getPosition() ? count + 1 : count;
                             } catch (Throwable t) {
-                                IteratorHelper.markFinished2(it);
+                                IteratorHelper.markFinished(it);
                                 throw t;
                             }
                         }
-                        IteratorHelper.markFinished2(it);
+                        IteratorHelper.markFinished(it);
                         if (count >= BuildingStats.getMaxCount(this.app.getWorld(), this.building.getPosition(), this.building.getOwner().getPlayerCount(), this.building.getOwner().getRules())) {
                             atLimit = true;
                         }

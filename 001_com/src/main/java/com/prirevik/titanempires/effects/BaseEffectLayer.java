@@ -51,11 +51,11 @@ public abstract class BaseEffectLayer implements RenderStage {
                 EventListener2<?> listener = iterator.next();
                 EventBus.removeListener(this.game, listener);
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         // Clearing the list after unregistering prevents a second unregister of the same
         // listeners.
         this.listeners.clear();

@@ -419,11 +419,11 @@ public class ChainEffect implements RenderStage {
                 
             } catch (Throwable e) {
                 // The iterator is marked finished on both the normal and the exceptional exit.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         // Free temp vectors
         ScratchPools.freeVector2(offset);
         ScratchPools.freeVector2(flip);

@@ -323,7 +323,7 @@ public class DecalActor extends UnitEffectLayer {
 					layer.decal.release(provider);
 			}
 		} finally {
-			IteratorHelper.markFinished2(iterator);
+			IteratorHelper.markFinished(iterator);
 		}
 		layers.clear();
 	}

@@ -133,11 +133,11 @@ public class DecalBatch implements GroupStrategy, Disposable {
 		        } catch (Throwable t) {
 		            // The iterator is returned before rethrowing so it is not leaked when adding
 		            // fails.
-		            IteratorHelper.markFinished2(iterator);
+		            IteratorHelper.markFinished(iterator);
 		            throw t;
 		        }
 		    }
-		    IteratorHelper.markFinished2(iterator);
+		    IteratorHelper.markFinished(iterator);
 		    // Contents are rebuilt in ascending bucket order; order within a bucket follows the
 		    // input.
 		    contents.clear();
@@ -148,11 +148,11 @@ public class DecalBatch implements GroupStrategy, Disposable {
 		            contents.addAll(bucket);
 		            bucket.clear();
 		        } catch (Throwable t) {
-		            IteratorHelper.markFinished2(bucketIterator);
+		            IteratorHelper.markFinished(bucketIterator);
 		            throw t;
 		        }
 		    }
-		    IteratorHelper.markFinished2(bucketIterator);
+		    IteratorHelper.markFinished(bucketIterator);
 		    // Buckets go back to the pool each group, so zOrderGroups is empty between calls.
 		    arrayPool.freeAll(zOrderGroups);
 		    zOrderGroups.clear();

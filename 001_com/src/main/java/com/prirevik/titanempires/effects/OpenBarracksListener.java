@@ -37,7 +37,7 @@ class OpenBarracksListener extends ChangeListener {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         if (barracks != null) {

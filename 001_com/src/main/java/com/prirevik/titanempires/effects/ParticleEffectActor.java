@@ -155,7 +155,7 @@ public class ParticleEffectActor implements RenderStage {
     	        scaleValue(emitter.getYOffsetValue(), scale);
     	    }
 	    } finally {
-	        IteratorHelper.markFinished2(emitters);
+	        IteratorHelper.markFinished(emitters);
 	    }
 	}
 	

@@ -98,7 +98,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(items);
+                IteratorHelper.markFinished(items);
             }
         } else if(decals.size > 0) {
             // Edge decals are only drawn toward neighbours with a different occupant
@@ -164,7 +164,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(decals);
+                IteratorHelper.markFinished(decals);
             }
             parent.positionDecal(primaryDecal, tempBounds);
             parent.positionDecal(scorchDecal, tempBounds);
@@ -264,7 +264,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                 items.next().setProvider(provider);
             }
         } finally {
-            IteratorHelper.markFinished2(items);
+            IteratorHelper.markFinished(items);
         }
         this.particles.clear();
     }
@@ -281,7 +281,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(decals);
+            IteratorHelper.markFinished(decals);
         }
         this.decals.clear();
         primaryDecal.release(provider);

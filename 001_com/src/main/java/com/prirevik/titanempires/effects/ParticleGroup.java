@@ -52,15 +52,15 @@ public class ParticleGroup implements RenderStage {
                     PooledDecal sprite = spriteIterator.next();
                     world.getDecalBatch().add(sprite);
                 }
-                IteratorHelper.markFinished2(spriteIterator);
+                IteratorHelper.markFinished(spriteIterator);
             } catch (Throwable e) {
                 // The outer iterator is freed here and the exception is rethrown, so the free call
                 // after the loop is not reached twice.
-                IteratorHelper.markFinished2(sprayIterator);
+                IteratorHelper.markFinished(sprayIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(sprayIterator);
+        IteratorHelper.markFinished(sprayIterator);
 
         Iterator<BurstEmitter> burstIterator = this.burstEmitters.iterator();
         while (burstIterator.hasNext()) {
@@ -70,13 +70,13 @@ public class ParticleGroup implements RenderStage {
                     PooledDecal sprite = spriteIterator.next();
                     world.getDecalBatch().add(sprite);
                 }
-                IteratorHelper.markFinished2(spriteIterator);
+                IteratorHelper.markFinished(spriteIterator);
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(burstIterator);
+                IteratorHelper.markFinished(burstIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(burstIterator);
+        IteratorHelper.markFinished(burstIterator);
     }
 
     /**
@@ -90,22 +90,22 @@ public class ParticleGroup implements RenderStage {
             try {
                 sprayIterator.next().update(delta);
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(sprayIterator);
+                IteratorHelper.markFinished(sprayIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(sprayIterator);
+        IteratorHelper.markFinished(sprayIterator);
 
         Iterator<BurstEmitter> burstIterator = this.burstEmitters.iterator();
         while (burstIterator.hasNext()) {
             try {
                 burstIterator.next().update(delta);
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(burstIterator);
+                IteratorHelper.markFinished(burstIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(burstIterator);
+        IteratorHelper.markFinished(burstIterator);
     }
 
     @Override

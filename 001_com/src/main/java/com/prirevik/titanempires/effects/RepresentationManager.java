@@ -302,7 +302,7 @@ public class RepresentationManager implements BattleListener {
             }
         } finally {
             // The iterators come from a helper pool and must be released even if loading throws.
-            IteratorHelper.markFinished2(deployedUnits);
+            IteratorHelper.markFinished(deployedUnits);
         }
         if (art != LoadMode.NO_LOAD) {
             addAtlasName("iso/projectiles/GenericProjectiles.atlas");
@@ -316,7 +316,7 @@ public class RepresentationManager implements BattleListener {
                     loadDef( UnitStats.getDisplay(unitType, playerData.getObjectCount(unitType)));
                 }
             } finally {
-                IteratorHelper.markFinished2(unitTypes);
+                IteratorHelper.markFinished(unitTypes);
             }
             Iterator<HeroUnit> heroes = playerData.getCities().iterator();
             try {
@@ -324,7 +324,7 @@ public class RepresentationManager implements BattleListener {
                     loadDef( HeroStats.getDisplay(heroes.next().getUnitType()));
                 }
             } finally {
-                IteratorHelper.markFinished2(heroes);
+                IteratorHelper.markFinished(heroes);
             }
         }
         PerfStats.stopTimer("RepresentationManager.loadCombatCity deployedUnits:" + art);
@@ -360,7 +360,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity units:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity buildings:" + art);
@@ -370,7 +370,7 @@ public class RepresentationManager implements BattleListener {
                 addBuilding((Building2) buildings.next(), art);
             }
         } finally {
-            IteratorHelper.markFinished2(buildings);
+            IteratorHelper.markFinished(buildings);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity buildings:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity obstacles:" + art);
@@ -380,7 +380,7 @@ public class RepresentationManager implements BattleListener {
                 addObstacle((ObstacleImpl) obstacles.next(), art);
             }
         } finally {
-            IteratorHelper.markFinished2(obstacles);
+            IteratorHelper.markFinished(obstacles);
         }
         PerfStats.stopTimer("RepresentationManager.loadCity obstacles:" + art);
         PerfStats.startTimer("RepresentationManager.loadCity env:" + art);
@@ -2515,7 +2515,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(layerIterator);
+            IteratorHelper.markFinished(layerIterator);
         }
         log.error("Failed to find a render group [" + type + "] to add this renderable to [" + renderable + "]");
     }
@@ -2606,7 +2606,7 @@ public class RepresentationManager implements BattleListener {
                 layerIterator.next().dispose(assets);
             }
         } finally {
-            IteratorHelper.markFinished2(layerIterator);
+            IteratorHelper.markFinished(layerIterator);
         }
         clearAllActors();
         if (uiAtlas != null) {
@@ -2629,7 +2629,7 @@ public class RepresentationManager implements BattleListener {
                 assets.unload(atlas);
             }
         } finally {
-            IteratorHelper.markFinished2(atlasNames);
+            IteratorHelper.markFinished(atlasNames);
         }
         loadedAtlases.clear();
         Iterator<ArtAsset> defs = loadedDefs.iterator();
@@ -2639,7 +2639,7 @@ public class RepresentationManager implements BattleListener {
                 assets.unloadArt(art);
             }
         } finally {
-            IteratorHelper.markFinished2(defs);
+            IteratorHelper.markFinished(defs);
         }
         loadedDefs.clear();
         tweenManager.killAll();
@@ -2701,7 +2701,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(nodes);
+            IteratorHelper.markFinished(nodes);
         }
         wallsDirty = false;
     }
@@ -2803,7 +2803,7 @@ public class RepresentationManager implements BattleListener {
                 return;
             }
         } finally {
-            IteratorHelper.markFinished2(stages);
+            IteratorHelper.markFinished(stages);
         }
     }
 
@@ -3096,7 +3096,7 @@ public class RepresentationManager implements BattleListener {
                 return bubble;
             }
         } finally {
-            IteratorHelper.markFinished2(bubbles);
+            IteratorHelper.markFinished(bubbles);
         }
         return null;
     }
@@ -3251,7 +3251,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.markFinished2(entityStages);
+            IteratorHelper.markFinished(entityStages);
         }
         Iterator<RenderStage> groundUiStages = groundUiLayer.iterateItems().iterator();
         try {
@@ -3270,7 +3270,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.markFinished2(groundUiStages);
+            IteratorHelper.markFinished(groundUiStages);
         }
         Iterator<RenderStage> groundUi2Stages = groundUi2Layer.iterateItems().iterator();
         try {
@@ -3286,7 +3286,7 @@ public class RepresentationManager implements BattleListener {
                 fade.start(tweenManager);
             }
         } finally {
-            IteratorHelper.markFinished2(groundUi2Stages);
+            IteratorHelper.markFinished(groundUi2Stages);
         }
     }
 
@@ -3313,7 +3313,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(stages);
+            IteratorHelper.markFinished(stages);
         }
         if (entity instanceof Building2 && !foundSignpost && getSignpostArt(upgradeResearchType) != null) {
             DecalActor signpostRep = createSignpost((Building2) entity, getSignpostArt(upgradeResearchType), LoadMode.FULL);
@@ -3383,7 +3383,7 @@ public class RepresentationManager implements BattleListener {
                     ringRegion = region;
                 }
             } finally {
-                IteratorHelper.markFinished2(regions);
+                IteratorHelper.markFinished(regions);
             }
             PooledDecal effect = PooledDecal.obtain(ringRegion, true);
             abilityRing = new ScalingSprite(effect, tweenManager);
@@ -3406,7 +3406,7 @@ public class RepresentationManager implements BattleListener {
                 entity.applyTint(color);
             }
         } finally {
-            IteratorHelper.markFinished2(stages);
+            IteratorHelper.markFinished(stages);
         }
     }
 
@@ -3430,7 +3430,7 @@ public class RepresentationManager implements BattleListener {
                 actor.applyTint(color);
             }
         } finally {
-            IteratorHelper.markFinished2(stages);
+            IteratorHelper.markFinished(stages);
         }
     }
 
@@ -3475,7 +3475,7 @@ public class RepresentationManager implements BattleListener {
                 break;
             }
         } finally {
-            IteratorHelper.markFinished2(reps);
+            IteratorHelper.markFinished(reps);
         }
         if (target != null) {
             applyBaseOffset(target, percent);
@@ -3593,7 +3593,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(layerIterator);
+            IteratorHelper.markFinished(layerIterator);
         }
         return null;
     }

@@ -61,7 +61,7 @@ public class RingEmitter implements RenderStage {
             }
          }
       } finally {
-         IteratorHelper.markFinished2(it);
+         IteratorHelper.markFinished(it);
       }
 
    }
@@ -94,7 +94,7 @@ public class RingEmitter implements RenderStage {
             sprite.setColor(1.0F, 1.0F, 1.0F, (1.0F - sprite.getScaleX() / this.scaleXBase) * 0.65F);
          }
       } finally {
-         IteratorHelper.markFinished2(it);
+         IteratorHelper.markFinished(it);
       }
 
    }
@@ -115,7 +115,7 @@ public class RingEmitter implements RenderStage {
             p.sprite.release(provider);
          }
       } finally {
-         IteratorHelper.markFinished2(it);
+         IteratorHelper.markFinished(it);
       }
 
       // Every sprite is released before clearing, so none is left in the pool's hands twice.

@@ -128,7 +128,7 @@ public class SpellEffect extends DecalActor {
         } finally {
             // Pooled iterators are returned in finally so that an exception in release or
             // releaseCache does not leak them.
-            IteratorHelper.markFinished2(layerIterator);
+            IteratorHelper.markFinished(layerIterator);
         }
 
         this.layers.clear();
@@ -139,7 +139,7 @@ public class SpellEffect extends DecalActor {
                 ((ParticleEffectActor) particleIterator.next()).effect.allowCompletion();
             }
         } finally {
-            IteratorHelper.markFinished2(particleIterator);
+            IteratorHelper.markFinished(particleIterator);
         }
 
     }

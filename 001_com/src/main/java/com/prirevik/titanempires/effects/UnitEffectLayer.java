@@ -112,7 +112,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 applyBuff(game, buff, false);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -582,7 +582,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 iterator.next().dispose(renderer);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         effects.clear();
     }

@@ -375,7 +375,7 @@ public class ChestOpener {
                     }
                 } finally {
                     // Release the iterator once done
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                 }
                 
                 // A speed-up is offered only when some target has more than 5 minutes left.
@@ -404,7 +404,7 @@ public class ChestOpener {
                     }
                 } finally {
                     // Release the iterator once done
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                 }
                 
                 if (mostTimeLeftMS <= TimeUnit.MINUTES.toMillis(5)) {

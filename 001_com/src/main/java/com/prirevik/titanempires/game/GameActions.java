@@ -737,7 +737,7 @@ public class GameActions {
                 } finally {
                     // The pooled iterator is released in finally, so it goes back to the helper
                     // even if a cast or type check throws.
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                 }
                 break;
             }

@@ -133,11 +133,11 @@ public class MapGrid implements Serializable {
             try {
                 iterator.next().clearNeighbors();
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
     }
 
     public PathNode getTileAt(float brcX, float brcY) {
@@ -539,11 +539,11 @@ public class MapGrid implements Serializable {
                 try {
                     distributeWater((ArmyUnit) iterator.next());
                 } catch (Throwable e) {
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                     throw e;
                 }
             }
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         float x = entity.getPosition2().x;
         float y = entity.getPosition2().y;
@@ -682,11 +682,11 @@ public class MapGrid implements Serializable {
                     }
                 }
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         return water;
     }

@@ -202,7 +202,7 @@ public abstract class ProtoConverter {
                 city3.buildings.add(toProtoCity(unit));
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         Iterator obstacles = listener.getListeners().iterator();
         try {
@@ -211,7 +211,7 @@ public abstract class ProtoConverter {
                 city3.obstacles.add(toProtoArmy(obstacle));
             }
         } finally {
-            IteratorHelper.markFinished2(obstacles);
+            IteratorHelper.markFinished(obstacles);
         }
         Iterator<ResourceStock> stocks = listener.getPieces().iterator();
         try {
@@ -220,7 +220,7 @@ public abstract class ProtoConverter {
                 city3.stocks.add(stock);
             }
         } finally {
-            IteratorHelper.markFinished2(stocks);
+            IteratorHelper.markFinished(stocks);
         }
         city3.rules = listener.getRules();
         city3.lastUpdate = new Date(listener.getTotal());
@@ -279,7 +279,7 @@ public abstract class ProtoConverter {
                     city2.units.add(stock1);
                 }
             } finally {
-                IteratorHelper.markFinished2(stats);
+                IteratorHelper.markFinished(stats);
             }
         }
         city2.size = unit3.getUncollectedOffset();
@@ -331,7 +331,7 @@ public abstract class ProtoConverter {
                 tier.skills.add(skill);
             }
         } finally {
-            IteratorHelper.markFinished2(skills);
+            IteratorHelper.markFinished(skills);
         }
         tier.tier = building.getRarity();
         tier.type = building.getUnitType();
@@ -342,7 +342,7 @@ public abstract class ProtoConverter {
                 tier.items.add(ProtoConverter.toProtoAssignment(assignment));
             }
         } finally {
-            IteratorHelper.markFinished2(garrisons);
+            IteratorHelper.markFinished(garrisons);
         }
         // Only positive bonus counts are written, so zero or negative extras are absent from the
         // message.
@@ -385,7 +385,7 @@ public abstract class ProtoConverter {
                     list.add(assignment);
                 }
             } finally {
-                IteratorHelper.markFinished2(armies);
+                IteratorHelper.markFinished(armies);
             }
             // Garrisons are added in ascending order so the hero's slots are filled consistently.
             Collections.sort(list, new AssignmentComparator());

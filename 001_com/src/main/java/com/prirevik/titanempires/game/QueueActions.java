@@ -39,13 +39,13 @@ public abstract class QueueActions {
                 }
             }
             catch (final Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
             ++count;
             soonest = job;
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         // With zero or one busy builder there is nothing to offer, so null is returned even when
         // one job exists.
         if (count < 2) {

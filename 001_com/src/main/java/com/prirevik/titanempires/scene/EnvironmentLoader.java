@@ -102,7 +102,7 @@ public class EnvironmentLoader {
                         blocker.width * renderer.width, blocker.height * renderer.height));
             }
         } finally {
-            IteratorHelper.markFinished2(blockerIterator);
+            IteratorHelper.markFinished(blockerIterator);
         }
         Array<ChainSegment> segments = new Array<>(true, 16);
         Iterator<Segment> segmentIterator = barrierSet.segments.iterator();
@@ -116,7 +116,7 @@ public class EnvironmentLoader {
                         segment.fadeOut * renderer.width, segment.length));
             }
         } finally {
-            IteratorHelper.markFinished2(segmentIterator);
+            IteratorHelper.markFinished(segmentIterator);
         }
         Vector2 origin = new Vector2(barrierSet.origin.x * renderer.width, barrierSet.origin.y * renderer.height);
         float spacing = barrierSet.spacing * renderer.width;
@@ -139,7 +139,7 @@ public class EnvironmentLoader {
                         tweenCallback, splashRegion));
             }
         } finally {
-            IteratorHelper.markFinished2(emitterIterator);
+            IteratorHelper.markFinished(emitterIterator);
         }
         Array<BurstEmitter> bursts = new Array<>(true, 16);
         Iterator<Puff> puffIterator = effectSet.particles.iterator();
@@ -152,7 +152,7 @@ public class EnvironmentLoader {
                         tweenCallback, puffRegion));
             }
         } finally {
-            IteratorHelper.markFinished2(puffIterator);
+            IteratorHelper.markFinished(puffIterator);
         }
         return new ParticleGroup(sprays, bursts);
     }
@@ -171,7 +171,7 @@ public class EnvironmentLoader {
                 dm.addRenderable(createSpriteFrame(frameIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
-            IteratorHelper.markFinished2(frameIterator);
+            IteratorHelper.markFinished(frameIterator);
         }
         // Ripple layer
         Iterator<Pebble> pebbleIterator = typeData.pebbles.iterator();
@@ -180,7 +180,7 @@ public class EnvironmentLoader {
                 dm.addRenderable(createPebble(pebbleIterator.next(), ripple), RenderLayerType.RIPPLE_LAYER);
             }
         } finally {
-            IteratorHelper.markFinished2(pebbleIterator);
+            IteratorHelper.markFinished(pebbleIterator);
         }
         Iterator<BarrierSet> barrierIterator = typeData.barrierSets.iterator();
         try {
@@ -188,7 +188,7 @@ public class EnvironmentLoader {
                 dm.addRenderable(createBarrierSet(barrierIterator.next()), RenderLayerType.BASE_WATER_LAYER);
             }
         } finally {
-            IteratorHelper.markFinished2(barrierIterator);
+            IteratorHelper.markFinished(barrierIterator);
         }
         Iterator<EffectSet> effectIterator = typeData.effectSets.iterator();
         try {
@@ -198,7 +198,7 @@ public class EnvironmentLoader {
                 dm.addRenderable(createWaterfall(effectsSet, manager, particle, splash), RenderLayerType.WATERFALL_LAYER);
             }
         } finally {
-            IteratorHelper.markFinished2(effectIterator);
+            IteratorHelper.markFinished(effectIterator);
         }
     }
 
@@ -389,7 +389,7 @@ public class EnvironmentLoader {
                 maxHeight = Math.max(maxHeight, 2 * region.originalHeight);
             }
         } finally {
-            IteratorHelper.markFinished2(sizeIterator);
+            IteratorHelper.markFinished(sizeIterator);
         }
         Iterator<AtlasRegion> regionIterator = atlas.getRegions().iterator();
         try {
@@ -435,7 +435,7 @@ public class EnvironmentLoader {
                 dm.addRenderable(entry, RenderLayerType.MAIN_ENV_LAYER);
             }
         } finally {
-            IteratorHelper.markFinished2(regionIterator);
+            IteratorHelper.markFinished(regionIterator);
         }
         
         PerfStats.stopTimer("EnvironmentLoader.createEnvironment" + loadMode);

@@ -164,7 +164,7 @@ public class ChatManager {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(itr);
+				IteratorHelper.markFinished(itr);
 			}
 		}
 	}
@@ -215,7 +215,7 @@ public class ChatManager {
 					this.listener.onMemberAdded(summary);
 				}
 			} finally {
-				IteratorHelper.markFinished2(itr);
+				IteratorHelper.markFinished(itr);
 			}
 		}
 	}

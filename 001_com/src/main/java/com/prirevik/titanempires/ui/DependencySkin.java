@@ -96,7 +96,7 @@ public class DependencySkin extends Skin {
                 }
             } finally {
                 // Releases the iterator even if the scan throws.
-                IteratorHelper.markFinished2(screenIterator);
+                IteratorHelper.markFinished(screenIterator);
             }
 
             if (!allowed) {
@@ -115,7 +115,7 @@ public class DependencySkin extends Skin {
                             }
                         }
                     } finally {
-                        IteratorHelper.markFinished2(callerIterator);
+                        IteratorHelper.markFinished(callerIterator);
                     }
                     if (null != caller) {
                         break;
@@ -137,7 +137,7 @@ public class DependencySkin extends Skin {
                         sb.append(nameIterator.next().getScreenName()).append(',');
                     }
                 } finally {
-                    IteratorHelper.markFinished2(nameIterator);
+                    IteratorHelper.markFinished(nameIterator);
                 }
                 sb.append("] trying to access missing dependency asset: ").append(optionKey);
                 log.error(sb.toString());

@@ -147,7 +147,7 @@ public class SocialActionHandler {
                         }
                     }
                 } finally {
-                    com.prirevik.common.ui.util.IteratorHelper.markFinished2(it);
+                    com.prirevik.common.ui.util.IteratorHelper.markFinished(it);
                 }
                 // no existing thread with this player, start a new one
                 app.getInputHandler().showScreen(new MessagingScreen(host.getTimestamp(), host.getEndTime(), host.getLabel()));

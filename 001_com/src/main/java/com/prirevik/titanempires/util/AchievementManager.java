@@ -54,11 +54,11 @@ public class AchievementManager implements BattleEventListener {
                 logicAchievements.add(handler.secondaryReward);
                 logicAchievements.add(handler.primaryReward);
             } catch (Throwable t) {
-                IteratorHelper.markFinished2(handlers);
+                IteratorHelper.markFinished(handlers);
                 throw t;
             }
         }
-        IteratorHelper.markFinished2(handlers);
+        IteratorHelper.markFinished(handlers);
 
         defaultAchievements = new ArrayList<AchievementType>();
         defaultAchievements.add(AchievementType.FACEBOOK_LIKE);

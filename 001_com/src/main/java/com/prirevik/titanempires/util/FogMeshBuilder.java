@@ -98,11 +98,11 @@ public class FogMeshBuilder {
             try {
                 armies.add(iterator.next());
             } catch (Throwable t) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw t;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         if (city.getSelectedBuilding() != null) {
             armies.add(city.getSelectedBuilding());

@@ -183,10 +183,10 @@ public class PushNotifications {
 				}
 				// The per-city iterator is freed only on the normal path; an exception skips this
 				// and only the city iterator is freed in the finally block.
-				IteratorHelper.markFinished2(units);
+				IteratorHelper.markFinished(units);
 			}
 		} finally {
-			IteratorHelper.markFinished2(cities);
+			IteratorHelper.markFinished(cities);
 		}
 		// A duration of 0 means nothing is left to fill, and 0 is returned rather than the current
 		// time.
@@ -247,7 +247,7 @@ public class PushNotifications {
 					}
 				}
 			} finally {
-				IteratorHelper.markFinished2(units);
+				IteratorHelper.markFinished(units);
 			}
 		}
 		return (ttf != 0 ? System.currentTimeMillis() + ttf : 0);

@@ -52,7 +52,7 @@ public class SnapshotSet<T> implements Set<T> {
         }
         finally {
             // Runs even when add throws, so the iterator is always marked finished.
-            IteratorHelper.markFinished2(iter);
+            IteratorHelper.markFinished(iter);
         }
         return changed;
     }

@@ -390,7 +390,7 @@ public class UIHelper {
         			}
         		}
         	} finally {
-        		IteratorHelper.markFinished2(environmentLayers);
+        		IteratorHelper.markFinished(environmentLayers);
         	}
         }
         
@@ -471,7 +471,7 @@ public class UIHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(displayLayers);
+            IteratorHelper.markFinished(displayLayers);
         }
 
         // If every layer failed or the display had no usable layers, the empty stack is replaced
@@ -522,7 +522,7 @@ public class UIHelper {
                 	}
                 }
             } finally {
-                IteratorHelper.markFinished2(arenaLayers);
+                IteratorHelper.markFinished(arenaLayers);
             }
         }
                 

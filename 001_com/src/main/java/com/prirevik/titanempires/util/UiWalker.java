@@ -168,11 +168,11 @@ public class UiWalker {
                         clickListener = (ClickListener) l;
                     }
                 } catch (Throwable t) {
-                    IteratorHelper.markFinished2(listeners);
+                    IteratorHelper.markFinished(listeners);
                     throw t;
                 }
             }
-            IteratorHelper.markFinished2(listeners);
+            IteratorHelper.markFinished(listeners);
 
             // If the actor has a click listener and is visible, then we have a
             // potential target.
@@ -229,11 +229,11 @@ public class UiWalker {
                         clickListener = (ClickListener) l;
                     }
                 } catch (Throwable t) {
-                    IteratorHelper.markFinished2(listeners);
+                    IteratorHelper.markFinished(listeners);
                     throw t;
                 }
             }
-            IteratorHelper.markFinished2(listeners);
+            IteratorHelper.markFinished(listeners);
 
             // If the actor has a click listener and is visible, then we have a
             // potential target.

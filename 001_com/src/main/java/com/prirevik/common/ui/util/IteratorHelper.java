@@ -12,7 +12,7 @@ public class IteratorHelper {
 	/**
 	 * Rewinds the iterator if it is an {@link ArrayIterator} (libGDX 1.9 keeps no iterator pool to hand it back to); otherwise nothing happens.
 	 */
-	public static void markFinished2(Iterator<?> iterator) {
+	public static void markFinished(Iterator<?> iterator) {
 		// Other iterator types are ignored.
 		if (iterator instanceof ArrayIterator<?>) {
 			((ArrayIterator<?>)iterator).reset();

@@ -122,7 +122,7 @@ public class BarracksBehavior extends NoOpListener {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         if (candidates.size == 0) {
             return null;

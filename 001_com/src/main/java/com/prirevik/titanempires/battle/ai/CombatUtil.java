@@ -226,22 +226,22 @@ public abstract class CombatUtil {
             } catch (Throwable e) {
                 // Frees the pooled iterator before rethrowing, so a failing handler does not leak
                 // it; the normal path frees it once after the loop.
-                IteratorHelper.markFinished2(unitIterator);
+                IteratorHelper.markFinished(unitIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(unitIterator);
+        IteratorHelper.markFinished(unitIterator);
 
         Iterator<Unit> eventIterator = state.getEvents().iterator();
         while (eventIterator.hasNext()) {
             try {
                 onAdded(eventIterator.next());
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(eventIterator);
+                IteratorHelper.markFinished(eventIterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(eventIterator);
+        IteratorHelper.markFinished(eventIterator);
     }
     
     public static TowerListener getBuildingHandler(ArmyUnit unit) {
@@ -368,11 +368,11 @@ public abstract class CombatUtil {
                     } catch (Throwable e) {
                         // Frees the iterator before rethrowing, so a failing splash handler does
                         // not leak it.
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 
             } else if (targetEntity instanceof ArmyUnit) {
                 ArmyUnit target = (ArmyUnit) targetEntity;
@@ -569,7 +569,7 @@ public abstract class CombatUtil {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         TargetFinder.releaseTargets(enemies);
         return blocker;

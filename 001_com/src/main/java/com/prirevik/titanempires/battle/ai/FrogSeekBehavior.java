@@ -61,7 +61,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                 }
             }
         }

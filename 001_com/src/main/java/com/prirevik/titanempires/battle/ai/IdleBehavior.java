@@ -61,7 +61,7 @@ public class IdleBehavior extends BarracksBehavior {
             }
         } finally {
             // Iterators are returned to their pool even if the loop throws.
-            IteratorHelper.markFinished2(obstacleIterator);
+            IteratorHelper.markFinished(obstacleIterator);
         }
 
         Iterator<ArmyUnit> buildingIterator = state.getUnits().iterator();
@@ -72,7 +72,7 @@ public class IdleBehavior extends BarracksBehavior {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(buildingIterator);
+            IteratorHelper.markFinished(buildingIterator);
         }
         ArmyUnit targetUnit = null;
         Obstacle targetObs = null;
@@ -97,7 +97,7 @@ public class IdleBehavior extends BarracksBehavior {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(pickIterator);
+                IteratorHelper.markFinished(pickIterator);
             }
             // No building matched, so the index left over after the building pass is spent on
             // obstacles.
@@ -116,7 +116,7 @@ public class IdleBehavior extends BarracksBehavior {
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(obstaclePickIterator);
+                    IteratorHelper.markFinished(obstaclePickIterator);
                 }
             }
         }
@@ -137,7 +137,7 @@ public class IdleBehavior extends BarracksBehavior {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(matchIterator);
+            IteratorHelper.markFinished(matchIterator);
         }
 
         ActionQueue<Unit> queue = null;

@@ -89,7 +89,7 @@ public class LightningTowerAbility extends TowerBehavior
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         TargetFinder.releaseTargets(entities);
 

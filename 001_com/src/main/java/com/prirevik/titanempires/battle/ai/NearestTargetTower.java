@@ -67,7 +67,7 @@ public class NearestTargetTower extends TowerBehavior {
                 targetEnemy = enemy;
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         TargetFinder.releaseTargets(targets);
         if (targetEnemy != null) {

@@ -87,7 +87,7 @@ public class RandomStrikeBehavior implements EffectHandler {
                     ++i;
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         } else {
             // nextInt throws when there are no army units, since its bound must be positive.
@@ -101,7 +101,7 @@ public class RandomStrikeBehavior implements EffectHandler {
                     ++i;
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         

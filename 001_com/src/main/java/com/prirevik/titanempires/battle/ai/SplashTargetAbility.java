@@ -142,7 +142,7 @@ public class SplashTargetAbility extends DefaultListener
         } finally {
             // The iterator and target array are pooled and must be released even if iteration
             // throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         TargetFinder.releaseTargets(targets);
 
@@ -195,7 +195,7 @@ public class SplashTargetAbility extends DefaultListener
                 collectTargetsInRadius(nearestIterator.next(), map, range, currentSolution, goals);
             }
         } finally {
-            IteratorHelper.markFinished2(nearestIterator);
+            IteratorHelper.markFinished(nearestIterator);
         }
 
         PathNode nearestNeighbor = PathfindingHelper.getInstance().findNearestGoal(

@@ -77,7 +77,7 @@ public class TimedStatusCheck extends EntityBehavior<Unit> {
 								break;
 							}
 						}
-						IteratorHelper.markFinished2(queueIterator);
+						IteratorHelper.markFinished(queueIterator);
 						// only need to check the root ActionQueue, don't check nested
 						checkQueue = false;
 						continue;
@@ -91,7 +91,7 @@ public class TimedStatusCheck extends EntityBehavior<Unit> {
 		} finally {
 			// The iterator is freed in finally so that it is returned even if the cast above
 			// throws.
-			IteratorHelper.markFinished2(iterator);
+			IteratorHelper.markFinished(iterator);
 		}
 		
 		return walking;

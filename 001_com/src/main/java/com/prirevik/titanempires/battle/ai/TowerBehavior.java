@@ -120,7 +120,7 @@ public class TowerBehavior implements TowerListener {
                 targetEnemy = enemy;
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         TargetFinder.releaseTargets(targets);
 

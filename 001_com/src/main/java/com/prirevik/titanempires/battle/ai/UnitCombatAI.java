@@ -148,7 +148,7 @@ public class UnitCombatAI extends DefaultListener {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(candidateIterator);
+                IteratorHelper.markFinished(candidateIterator);
             }
 
             if (nearest != null) {
@@ -169,7 +169,7 @@ public class UnitCombatAI extends DefaultListener {
                         addTiles(candidate, grid, this.range, entityTiles, attackTiles, this.unitSize);
                     }
                 } finally {
-                    IteratorHelper.markFinished2(tileIterator);
+                    IteratorHelper.markFinished(tileIterator);
                 }
 
                 this.logEnd("UnitCombatAI findTarget addTiles");
@@ -579,7 +579,7 @@ public class UnitCombatAI extends DefaultListener {
                         while (actions.hasNext()) {
                             EntityBehavior action = (EntityBehavior) actions.next();
                             if (isMovingToUnit(action)) {
-                                IteratorHelper.markFinished2(actions);
+                                IteratorHelper.markFinished(actions);
                                 movingToUnit = true;
                                 break search;
                             }
@@ -587,7 +587,7 @@ public class UnitCombatAI extends DefaultListener {
                             ++otherCount;
                         }
 
-                        IteratorHelper.markFinished2(actions);
+                        IteratorHelper.markFinished(actions);
                     } else if (isMovingToUnit(behavior)) {
                         movingToUnit = true;
                         break;
@@ -596,7 +596,7 @@ public class UnitCombatAI extends DefaultListener {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(behaviors);
+                IteratorHelper.markFinished(behaviors);
             }
 
             // A unit already heading for a unit, with nothing else queued, keeps its current plan.
@@ -620,7 +620,7 @@ public class UnitCombatAI extends DefaultListener {
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(buildings);
+                    IteratorHelper.markFinished(buildings);
                 }
 
                 if (buildingAvailable) {

@@ -274,7 +274,7 @@ public abstract class AbstractEntity implements GameEntity {
             }
          }
          finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
          }
          
          actionClock += delta;
@@ -465,7 +465,7 @@ public abstract class AbstractEntity implements GameEntity {
          }
       }
       finally {
-         IteratorHelper.markFinished2(keys);
+         IteratorHelper.markFinished(keys);
       }
    }
 

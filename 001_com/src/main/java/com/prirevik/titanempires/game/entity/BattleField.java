@@ -166,7 +166,7 @@ public class BattleField {
             }
         } finally {
             // The iterator is handed back to IteratorHelper even when the loop throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

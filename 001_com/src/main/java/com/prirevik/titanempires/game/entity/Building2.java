@@ -317,7 +317,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 			}
 		} finally {
 			// Runs even if the loop throws, so the iterator is always marked finished.
-			IteratorHelper.markFinished2(unitSummaryItr);
+			IteratorHelper.markFinished(unitSummaryItr);
 		}
 		if (!found) {
 			UnitSummary summary = new UnitSummary();
@@ -353,7 +353,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 				}
 			}
 		} finally {
-			IteratorHelper.markFinished2(unitSummaryItr);
+			IteratorHelper.markFinished(unitSummaryItr);
 		}
 		return i;
 	}

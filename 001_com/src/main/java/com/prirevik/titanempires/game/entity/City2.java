@@ -355,7 +355,7 @@ public class City2 implements BattleState {
             }
             return null;
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -462,7 +462,7 @@ public class City2 implements BattleState {
             }
             return null;
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -513,7 +513,7 @@ public class City2 implements BattleState {
                 iterator.next().onDamage(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -535,7 +535,7 @@ public class City2 implements BattleState {
                 iterator.next().onRemoved(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         EventBus.post(EventFactory.createFlagged(entity, refund));
@@ -548,7 +548,7 @@ public class City2 implements BattleState {
                 iterator.next().onAdded(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -559,7 +559,7 @@ public class City2 implements BattleState {
                 iterator.next().onUpdate(arg0);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -570,7 +570,7 @@ public class City2 implements BattleState {
                 iterator.next().onStart(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -581,7 +581,7 @@ public class City2 implements BattleState {
                 iterator.next().onEnd(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -592,7 +592,7 @@ public class City2 implements BattleState {
                 iterator.next().onApplied(entity, techLevel, false);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -603,7 +603,7 @@ public class City2 implements BattleState {
                 iterator.next().onHit(entity);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     
@@ -789,7 +789,7 @@ public class City2 implements BattleState {
                 notifyRemoved(b);
             }
         } finally {
-            IteratorHelper.markFinished2(buildingIterator);
+            IteratorHelper.markFinished(buildingIterator);
         }
         Iterator<Unit> unitIterator = units.iterator();
         try {
@@ -798,7 +798,7 @@ public class City2 implements BattleState {
                 notifyRemoved(u);
             }
         } finally {
-            IteratorHelper.markFinished2(unitIterator);
+            IteratorHelper.markFinished(unitIterator);
         }
         garrisons.clear();
         buildings.clear();

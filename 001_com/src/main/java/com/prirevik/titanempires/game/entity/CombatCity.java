@@ -189,7 +189,7 @@ public class CombatCity extends City2 implements City {
       }
       finally {
          // Runs in finally so the iterator is marked finished even after an early return.
-         IteratorHelper.markFinished2(it);
+         IteratorHelper.markFinished(it);
       }
       return false;
    }

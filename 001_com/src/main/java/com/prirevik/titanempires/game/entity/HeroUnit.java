@@ -233,7 +233,7 @@ public class HeroUnit extends Unit2 implements Building {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         return null;
     }
@@ -258,7 +258,7 @@ public class HeroUnit extends Unit2 implements Building {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         if (effect != null) {
             // Removes by identity, not equals.
@@ -308,7 +308,7 @@ public class HeroUnit extends Unit2 implements Building {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
             }
 
             // An illusion dies once its buff is gone
@@ -391,7 +391,7 @@ public class HeroUnit extends Unit2 implements Building {
                     AttackBehavior.dealDamage(this, it.next(), DamageFlags.FLAT, damage);
                 }
             } finally {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
             }
             TargetFinder.releaseTargets(targets);
             // The explosion effect is posted only when the item is present, after all damage.
@@ -418,7 +418,7 @@ public class HeroUnit extends Unit2 implements Building {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         return active;
     }

@@ -304,7 +304,7 @@ public class PlayerData implements Player {
         } finally {
             // The iterator is always marked finished, even after an early return, before the array
             // is iterated again.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return null;
     }
@@ -925,7 +925,7 @@ public class PlayerData implements Player {
             }
 
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         return city;

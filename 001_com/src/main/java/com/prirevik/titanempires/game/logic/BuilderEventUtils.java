@@ -43,7 +43,7 @@ public abstract class BuilderEventUtils {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             if (hasPurchased) {
                 return 0;

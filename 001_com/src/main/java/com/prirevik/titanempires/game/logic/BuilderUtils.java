@@ -90,7 +90,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         // This can go negative if more busy slots are listed than getBuilderCount reports.
@@ -123,7 +123,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -146,7 +146,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         // null means every builder is busy.
@@ -191,7 +191,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         return null;
@@ -214,7 +214,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -236,7 +236,7 @@ public class BuilderUtils {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         if (finisihed) {

@@ -70,7 +70,7 @@ public abstract class BuildingRules {
         } finally {
             // The iterator comes from a pool and is returned in finally, so it is released even
             // when a cast or check throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -97,7 +97,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         if (buildLimit <= 0) {
             throw new ClientErrorException(ServerError.BUILDING_LIMIT_REACHED);
@@ -374,7 +374,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         for ( ArmyUnit building : buildingsToRemove ){
             activeBase.removeUnit( building );
@@ -404,7 +404,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return hasType;
     }
@@ -425,7 +425,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return topResource;
     }
@@ -444,7 +444,7 @@ public abstract class BuildingRules {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         return buildingCount;
     }

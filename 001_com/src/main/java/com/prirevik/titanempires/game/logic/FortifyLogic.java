@@ -210,7 +210,7 @@ public class FortifyLogic {
             }
         } finally {
             // release the iterator once done
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         return fortifying;

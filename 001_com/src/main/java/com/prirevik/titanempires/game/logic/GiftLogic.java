@@ -92,7 +92,7 @@ public abstract class GiftLogic {
             }
         } finally {
             // release the iterator once done
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         // The diamonds are added before the advanced index is stored.
         RewardGranter.addCurrency(player, ResourceType.DIAMONDS, diamondGain, true, new String[] { "open gifts" });

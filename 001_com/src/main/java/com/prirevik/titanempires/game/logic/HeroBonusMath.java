@@ -25,7 +25,7 @@ public class HeroBonusMath {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         return null;
     }
@@ -44,11 +44,11 @@ public class HeroBonusMath {
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(units);
+                    IteratorHelper.markFinished(units);
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(worlds);
+            IteratorHelper.markFinished(worlds);
         }
         return null;
     }

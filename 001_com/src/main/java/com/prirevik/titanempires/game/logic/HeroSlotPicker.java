@@ -67,7 +67,7 @@ public abstract class HeroSlotPicker {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         return result;
     }

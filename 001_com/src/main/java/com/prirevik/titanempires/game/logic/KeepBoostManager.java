@@ -239,7 +239,7 @@ public abstract class KeepBoostManager {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         int keepLevel = getKeepBoostLevel(player);
         // A bundle build loops once for each keep level still missing, and at least once. For
@@ -270,7 +270,7 @@ public abstract class KeepBoostManager {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(upgradeUnits);
+                IteratorHelper.markFinished(upgradeUnits);
             }
             // Rebuild everything allowed by the new THL
             for (BuildingType buildingType : BuildingType.getValues()) {
@@ -388,7 +388,7 @@ public abstract class KeepBoostManager {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
     }
 
@@ -535,7 +535,7 @@ public abstract class KeepBoostManager {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
 
         // Add in the costs of reconstruction

@@ -48,7 +48,7 @@ public abstract class KingdomHelper {
                 total += iterator.next();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         // The weights sum to 1+1+2+4+8+8+8 = 32, so totalWeight is 320.
         totalWeight = total * 10;

@@ -112,7 +112,7 @@ public abstract class MatchRecords {
                 cost += passableCost(units.next());
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
         city.setMaxEnergy(cost);
 
@@ -148,7 +148,7 @@ public abstract class MatchRecords {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(buildings);
+            IteratorHelper.markFinished(buildings);
         }
 
         city.setSpawnRound(rewardData.rewardData.availableGold);
@@ -289,7 +289,7 @@ public abstract class MatchRecords {
                 extra.healthRatio = 1.0F - (unit.getHealthValue() / unit.getMaxHealth());
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
 
         // All extras are copied, including any set by applySnapshot for buildings not visited
@@ -301,7 +301,7 @@ public abstract class MatchRecords {
                 results.combatBuildingExtras.add(extra);
             }
         } finally {
-            IteratorHelper.markFinished2(extras);
+            IteratorHelper.markFinished(extras);
         }
 
         // Kick us out of tracking mode.
@@ -860,7 +860,7 @@ public abstract class MatchRecords {
                 lookup.put(copy.buildingID, copy);
             }
         } finally {
-            IteratorHelper.markFinished2(extras);
+            IteratorHelper.markFinished(extras);
         }
 
         Iterator<ArmyUnit> units = matchState.getUnits().iterator();
@@ -873,7 +873,7 @@ public abstract class MatchRecords {
                 extra.healthRatio = 1.0f - (unit.getHealthValue() / unit.getMaxHealth());
             }
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
 
         Iterator<CombatBuildingExtra> values = lookup.values().iterator();
@@ -883,7 +883,7 @@ public abstract class MatchRecords {
                 cr.combatBuildingExtras.add(extra);
             }
         } finally {
-            IteratorHelper.markFinished2(values);
+            IteratorHelper.markFinished(values);
         }
 
         // The sync is marked as surrendered and automatic, so the server can tell it apart from

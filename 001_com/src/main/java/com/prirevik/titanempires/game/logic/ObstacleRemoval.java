@@ -81,7 +81,7 @@ public abstract class ObstacleRemoval {
                 remaining++;
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         if (remaining == 0) {

@@ -76,7 +76,7 @@ public class QuestAlertTracker {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(selected);
+            IteratorHelper.markFinished(selected);
         }
 
         if (questId != null) {

@@ -128,7 +128,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(requirementNames);
+            IteratorHelper.markFinished(requirementNames);
         }
 
         // A forced-claim counter is used up one per claim, and the entry is removed once it
@@ -226,7 +226,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(requirementNames);
+            IteratorHelper.markFinished(requirementNames);
         }
     }
 
@@ -268,7 +268,7 @@ public abstract class QuestHelper {
                     lastDailyQuestTime = Math.max(lastDailyQuestTime, player.getTrackedTime(questId));
                 }
             } finally {
-                IteratorHelper.markFinished2(selected);
+                IteratorHelper.markFinished(selected);
             }
         }
 
@@ -335,7 +335,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(questIds);
+            IteratorHelper.markFinished(questIds);
         }
 
         int idxInTotal = -1;
@@ -392,7 +392,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(requirementNames);
+            IteratorHelper.markFinished(requirementNames);
         }
 
         return true;
@@ -410,7 +410,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(selected);
+            IteratorHelper.markFinished(selected);
         }
 
         if (!found) {
@@ -441,7 +441,7 @@ public abstract class QuestHelper {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(reqNames);
+            IteratorHelper.markFinished(reqNames);
         }
 
         return true;
@@ -485,7 +485,7 @@ public abstract class QuestHelper {
                 total += req.getProgressNum(player, questId);
             }
         } finally {
-            IteratorHelper.markFinished2(reqNames);
+            IteratorHelper.markFinished(reqNames);
         }
 
         return total;
@@ -512,7 +512,7 @@ public abstract class QuestHelper {
                 total += req.getProgressDenom(player, questId);
             }
         } finally {
-            IteratorHelper.markFinished2(reqNames);
+            IteratorHelper.markFinished(reqNames);
         }
 
         return total;

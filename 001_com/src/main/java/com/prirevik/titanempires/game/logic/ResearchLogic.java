@@ -102,7 +102,7 @@ public class ResearchLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         if (researchBuilding == null) {
             throw new ClientErrorException(ServerError.ERROR);
@@ -144,7 +144,7 @@ public class ResearchLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         // Unlike startResearch, no null check: a city without a research building fails here.
         if (researchBuilding.getHealth() > now) {
@@ -227,7 +227,7 @@ public class ResearchLogic {
                     ((Building) it.next()).setTypeBonus(bdg, level);
                 }
             } finally {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
             }
         }
         // In-progress fields are cleared before the building search, so a missing building throws
@@ -246,7 +246,7 @@ public class ResearchLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         if (researchBuilding == null) {
             throw new ClientErrorException(ServerError.ERROR);

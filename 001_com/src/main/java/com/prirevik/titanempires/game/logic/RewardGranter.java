@@ -274,7 +274,7 @@ public abstract class RewardGranter {
             }
         } finally {
             // Releases the pooled iterator even if iteration throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         for (ResourceType reward : rewardTypes) {
@@ -297,7 +297,7 @@ public abstract class RewardGranter {
                 attackIntensity += iterator.next().getWarcampTotal();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
 
         int additionalArmySize = Math.min(15, player.getStat(PlayerFlag.ADDITIONAL_MAX_ARMY));

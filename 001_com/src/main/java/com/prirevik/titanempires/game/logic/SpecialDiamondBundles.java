@@ -73,7 +73,7 @@ public abstract class SpecialDiamondBundles {
                             }
                         }
                     } finally {
-                        IteratorHelper.markFinished2(it);
+                        IteratorHelper.markFinished(it);
                     }
                     // The second bundle shows only with a builder campaign active or no builder
                     // event time left.

@@ -132,7 +132,7 @@ public abstract class TitanLogic {
                     }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class TitanLogic {
                     }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         // The training queue is finished with the flag set to true, because its cost was already
@@ -198,7 +198,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         QueuedAction action = null;
@@ -226,7 +226,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         BattleState plains = player.getTile(ZoneType.PLAINS);
@@ -270,7 +270,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(itemIter$);
+            IteratorHelper.markFinished(itemIter$);
         }
         
         if (item == null) {
@@ -293,7 +293,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         if (itemReplaced != null) {
@@ -337,7 +337,7 @@ public abstract class TitanLogic {
                     ((Garrison) iter$.next()).setCount(pos++);
                 }
             } finally {
-                IteratorHelper.markFinished2(iter$);
+                IteratorHelper.markFinished(iter$);
             }
         }
         
@@ -355,7 +355,7 @@ public abstract class TitanLogic {
                 gear.add(g.getKind());
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         List<Garrison> gearItems = new ArrayList(gear.size());
@@ -406,7 +406,7 @@ public abstract class TitanLogic {
                 sortedHeroes.add(Building);
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         List<Long> orderList = new LinkedList();
@@ -421,7 +421,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$2);
+            IteratorHelper.markFinished(iter$2);
         }
         Collections.sort(sortedHeroes, new PreferredHeroComparator(restrict, orderList));
         return sortedHeroes;
@@ -478,7 +478,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         return total;
     }
@@ -572,10 +572,10 @@ public abstract class TitanLogic {
                         }
                     }
                 }
-                IteratorHelper.markFinished2(iter$2);
+                IteratorHelper.markFinished(iter$2);
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
 
         // Otherwise queue a completion action for each finished skill
@@ -591,7 +591,7 @@ public abstract class TitanLogic {
                             ClientActionType.COMPLETE_LEVEL_UP_TITAN_SKILL, (PlayerData)player, null, null);
                 }
             } finally {
-                IteratorHelper.markFinished2(iter$2);
+                IteratorHelper.markFinished(iter$2);
             }
         }
         return completed;
@@ -731,7 +731,7 @@ public abstract class TitanLogic {
                 tieredUnits++;
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         // A player must keep at least one building, so converting the only one is refused.
@@ -840,7 +840,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
 
         // These are the open squad slots: the tavern maximum minus the hero keys that are in use
@@ -872,7 +872,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$2);
+            IteratorHelper.markFinished(iter$2);
         }
 
         // The result is capped both by the buildings that could fill a slot and by the slot count
@@ -906,7 +906,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         return heroningAwakeEarliest;
@@ -931,7 +931,7 @@ public abstract class TitanLogic {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iter$);
+            IteratorHelper.markFinished(iter$);
         }
         
         return woke;

@@ -40,7 +40,7 @@ public abstract class WarRewards {
                 tree.add(rewards.next(), 1);
             }
         } finally {
-            IteratorHelper.markFinished2(rewards);
+            IteratorHelper.markFinished(rewards);
         }
 
         // Advance through the tree
@@ -153,7 +153,7 @@ public abstract class WarRewards {
                 heroTree.add(heroes.next(), 1);
             }
         } finally {
-            IteratorHelper.markFinished2(heroes);
+            IteratorHelper.markFinished(heroes);
         }
 
         // Use the current multipliers for the reward reward

@@ -47,7 +47,7 @@ public class AcolyteStacks
         }
         finally
         {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         // No acolyte in range, or every one full, leaves bestTarget null and the call does

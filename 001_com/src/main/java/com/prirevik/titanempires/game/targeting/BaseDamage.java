@@ -73,7 +73,7 @@ public class BaseDamage
         }
         finally
         {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         // Stays zero; kept so the sum follows the same base times factor plus flat form as

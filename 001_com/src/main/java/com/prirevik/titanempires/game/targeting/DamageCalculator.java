@@ -77,7 +77,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.markFinished2(buffIterator);
+            IteratorHelper.markFinished(buffIterator);
         }
 
         if (attacker instanceof Building)
@@ -115,7 +115,7 @@ public class DamageCalculator
             }
             finally
             {
-                IteratorHelper.markFinished2(sourceIterator);
+                IteratorHelper.markFinished(sourceIterator);
             }
 
             // The collected array goes back to TargetFinder only after its iterator has been
@@ -261,7 +261,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.markFinished2(attackerIterator);
+            IteratorHelper.markFinished(attackerIterator);
         }
 
         // Used effects are removed from the attacker
@@ -299,7 +299,7 @@ public class DamageCalculator
         }
         finally
         {
-            IteratorHelper.markFinished2(targetIterator);
+            IteratorHelper.markFinished(targetIterator);
         }
 
         for (BuffType strenCD : activeEffectTypes)
@@ -334,7 +334,7 @@ public class DamageCalculator
                 }
                 finally
                 {
-                    IteratorHelper.markFinished2(sourceIterator);
+                    IteratorHelper.markFinished(sourceIterator);
                 }
 
                 TargetFinder.releaseTargets(sjTargets);

@@ -54,12 +54,12 @@ public class MoveSpeedCalculator {
                 } catch (Throwable e) {
                     // The iterator is marked finished before rethrowing so it does not stay
                     // flagged as in use.
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                     TargetFinder.releaseTargets(allies);
                     throw e;
                 }
             }
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
             // The pooled array is returned here on normal exit; if the loop throws, the catch
             // above releases it.
             TargetFinder.releaseTargets(allies);

@@ -117,11 +117,11 @@ public class TargetFinder {
                     } catch (Throwable e) {
                         // The iterator is marked finished before rethrowing so it is not left
                         // open.
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         return targets;
@@ -186,11 +186,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 // The garrison list is skipped entirely once a first-only search has already found
                 // a target.
                 if (!firstOnly || !found) {
@@ -203,11 +203,11 @@ public class TargetFinder {
                                 found = true;
                             }
                         } catch (Throwable e) {
-                            IteratorHelper.markFinished2(garrisonIterator);
+                            IteratorHelper.markFinished(garrisonIterator);
                             throw e;
                         }
                     }
-                    IteratorHelper.markFinished2(garrisonIterator);
+                    IteratorHelper.markFinished(garrisonIterator);
                 }
             } else {
                 boolean found = false;
@@ -220,11 +220,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         return targets;
@@ -326,11 +326,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 if (!firstOnly || !found) {
                     Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
@@ -341,11 +341,11 @@ public class TargetFinder {
                                 found = true;
                             }
                         } catch (Throwable e) {
-                            IteratorHelper.markFinished2(garrisonIterator);
+                            IteratorHelper.markFinished(garrisonIterator);
                             throw e;
                         }
                     }
-                    IteratorHelper.markFinished2(garrisonIterator);
+                    IteratorHelper.markFinished(garrisonIterator);
                 }
             }
         }
@@ -409,11 +409,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             } else {
                 boolean found = false;
                 Iterator iterator = city.getEvents().iterator();
@@ -425,11 +425,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(iterator);
+                        IteratorHelper.markFinished(iterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 if (!firstOnly || !found) {
                     Iterator garrisonIterator = city.getUnitArray().iterator();
                     while (garrisonIterator.hasNext()) {
@@ -440,11 +440,11 @@ public class TargetFinder {
                                 found = true;
                             }
                         } catch (Throwable e) {
-                            IteratorHelper.markFinished2(garrisonIterator);
+                            IteratorHelper.markFinished(garrisonIterator);
                             throw e;
                         }
                     }
-                    IteratorHelper.markFinished2(garrisonIterator);
+                    IteratorHelper.markFinished(garrisonIterator);
                 }
             }
         }
@@ -570,11 +570,11 @@ public class TargetFinder {
                             found = true;
                         }
                     } catch (Throwable e) {
-                        IteratorHelper.markFinished2(armyIterator);
+                        IteratorHelper.markFinished(armyIterator);
                         throw e;
                     }
                 }
-                IteratorHelper.markFinished2(armyIterator);
+                IteratorHelper.markFinished(armyIterator);
                 // Each later list is walked only if a first-only search still has nothing, or if
                 // every match is wanted.
                 if (!firstOnly || !found) {
@@ -587,11 +587,11 @@ public class TargetFinder {
                                 found = true;
                             }
                         } catch (Throwable e) {
-                            IteratorHelper.markFinished2(garrisonIterator);
+                            IteratorHelper.markFinished(garrisonIterator);
                             throw e;
                         }
                     }
-                    IteratorHelper.markFinished2(garrisonIterator);
+                    IteratorHelper.markFinished(garrisonIterator);
                     if (!firstOnly || !found) {
                         Iterator unitIterator = city.getUnits().iterator();
                         while (unitIterator.hasNext()) {
@@ -602,11 +602,11 @@ public class TargetFinder {
                                     found = true;
                                 }
                             } catch (Throwable e) {
-                                IteratorHelper.markFinished2(unitIterator);
+                                IteratorHelper.markFinished(unitIterator);
                                 throw e;
                             }
                         }
-                        IteratorHelper.markFinished2(unitIterator);
+                        IteratorHelper.markFinished(unitIterator);
                     }
                 }
             }

@@ -291,7 +291,7 @@ public class BaseManagementTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     
@@ -1101,7 +1101,7 @@ public class BaseManagementTutorial extends TutorialAct {
                                 numTargets++;
                             }
                         } finally {
-                            IteratorHelper.markFinished2(iterator);
+                            IteratorHelper.markFinished(iterator);
                         }
 
                         // Counts resource sources. With more than one, speeding up is suggested;

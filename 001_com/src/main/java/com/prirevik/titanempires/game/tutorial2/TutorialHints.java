@@ -277,7 +277,7 @@ public class TutorialHints extends TutorialAct {
     // Looks for a plains entity of the given type whose getMana() is zero exactly when b is set
     private boolean hasBuilding(final BuildingType buildingType, final Player player, final boolean b) {
         Iterator iterator = player.getTile(ZoneType.PLAINS).getUnits().iterator();
-        // The finally block calls markFinished2 on every exit, including the early return from
+        // The finally block calls markFinished on every exit, including the early return from
         // inside the loop.
         try {
             while (iterator.hasNext()) {
@@ -290,7 +290,7 @@ public class TutorialHints extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

@@ -302,7 +302,7 @@ public class TutorialHints2 extends TutorialAct {
         } finally {
             // The iterator is marked finished on every path, including the early return from
             // inside the loop.
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
     }
 
@@ -1158,7 +1158,7 @@ public class TutorialHints2 extends TutorialAct {
                                 builders++;
                             }
                         } finally {
-                            IteratorHelper.markFinished2(builderIt);
+                            IteratorHelper.markFinished(builderIt);
                         }
                         return (builders > 1) ? BuildTutorialAction.BUILDER_UPSELL_SPEEDUP : BuildTutorialAction.BUILDER_UPSELL_BUY;
                     }

@@ -792,7 +792,7 @@ public class IntroTutorial extends TutorialAct {
         } finally {
             // The iterator is freed on every exit path, including the early returns from inside
             // the loop.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     
@@ -816,7 +816,7 @@ public class IntroTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     
@@ -1081,7 +1081,7 @@ public class IntroTutorial extends TutorialAct {
                                             count++;
                                         }
                                     } finally {
-                                        IteratorHelper.markFinished2(sources);
+                                        IteratorHelper.markFinished(sources);
                                     }
                                     // At most one resource source means the player is told to buy
                                     // a builder; two or more mean a speedup. For example, 1 source

@@ -610,7 +610,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             return ConstructionState.DOESNT_EXIST;
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
     }
 
@@ -630,7 +630,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.markFinished2(units);
+            IteratorHelper.markFinished(units);
         }
     }
 
@@ -712,7 +712,7 @@ public class RailIntroTutorial extends TutorialAct {
                                         numBuilders++;
                                     }
                                 } finally {
-                                    IteratorHelper.markFinished2(builders);
+                                    IteratorHelper.markFinished(builders);
                                 }
                                 // With more than one builder the upsell offers finishing the
                                 // builder instead of buying one.

@@ -85,7 +85,7 @@ public class SortedRenderLayer implements RenderLayer {
             }
         } finally {
             // The iterator is freed in finally so it goes back to its pool even if a stage throws.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -108,7 +108,7 @@ public class SortedRenderLayer implements RenderLayer {
                 r.flush(this.getLayer().animated);
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 
@@ -129,7 +129,7 @@ public class SortedRenderLayer implements RenderLayer {
                 items.clear();
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         // Clearing the groups also drops their zOrder entries; the next add builds them again.
         this.groups.clear();

@@ -297,7 +297,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorHelper.markFinished2(buildings);
+			IteratorHelper.markFinished(buildings);
 		}
 		
 		// Sort items by cost or grayed out status
@@ -350,7 +350,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorHelper.markFinished2(buildings);
+			IteratorHelper.markFinished(buildings);
 		}
 		
 		// Sort items by cost or grayed out status
@@ -384,7 +384,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 				buttons.add(button);
 			}
 		} finally {
-			IteratorHelper.markFinished2(buildings);
+			IteratorHelper.markFinished(buildings);
 		}
 		
 		// Sort items by cost or grayed out status

@@ -139,11 +139,11 @@ public class BuildingInfoDialog extends AccountPopup {
                 slot.type = unitType;
                 slots.add(slot);
             } catch (Throwable th) {
-                IteratorHelper.markFinished2(statTypeIterator);
+                IteratorHelper.markFinished(statTypeIterator);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(statTypeIterator);
+        IteratorHelper.markFinished(statTypeIterator);
         return slots;
     }
 }

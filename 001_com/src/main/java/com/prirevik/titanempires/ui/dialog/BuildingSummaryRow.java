@@ -113,7 +113,7 @@ class BuildingSummaryRow extends Table {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         // With no building of this type owned, minCurrent would stay at Integer.MAX_VALUE, so the
         // level is forced to 0.

@@ -37,11 +37,11 @@ class EditArmyListener extends ChangeListener {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
                     barracks = unit.getPosition() == BuildingType.BARRACKS?(Building2)unit:barracks;
                 } catch(Throwable e) {
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                     throw e;
                 }
             }
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
 
             if(barracks != null) {
                 GameActions.buildingAction(barracks, ClientActionType.SHOW_EDIT_ARMY, city, this.dialog.game.getPlayer(), null, (LoadResultListener)null);

@@ -224,10 +224,10 @@ public class EventPromptDialog extends AccountPopup {
             } catch (GdxRuntimeException e) {
                 throw e;
             } catch (Throwable t) {
-                IteratorHelper.markFinished2(iter);
+                IteratorHelper.markFinished(iter);
                 throw t;
             }
-            IteratorHelper.markFinished2(iter);
+            IteratorHelper.markFinished(iter);
         } catch (GdxRuntimeException e) {
             Gdx.app.log("EventPrompt", "did not find image in external: " + name);
         }
@@ -247,10 +247,10 @@ public class EventPromptDialog extends AccountPopup {
                 } catch (GdxRuntimeException e) {
                     throw e;
                 } catch (Throwable t) {
-                    IteratorHelper.markFinished2(iter);
+                    IteratorHelper.markFinished(iter);
                     throw t;
                 }
-                IteratorHelper.markFinished2(iter);
+                IteratorHelper.markFinished(iter);
             } catch (GdxRuntimeException e) {
                 Gdx.app.log("EventPrompt", "did not find image in BaseScren: " + name);
             }

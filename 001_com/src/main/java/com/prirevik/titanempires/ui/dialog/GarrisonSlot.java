@@ -89,7 +89,7 @@ class GarrisonSlot extends ItemButton {
         }
       }
     } finally {
-      IteratorHelper.markFinished2(iterator);
+      IteratorHelper.markFinished(iterator);
     }
 
     // With no matching building the badge is hidden, keeping the placeholder icon out of view.

@@ -86,7 +86,7 @@ public class GarrisonTowerDialog extends AccountPopup {
             heroes.add(hero);
          }
       } finally {
-         IteratorHelper.markFinished2(iterator);
+         IteratorHelper.markFinished(iterator);
       }
 
       HeroComparator comparator = new HeroComparator(this);

@@ -103,11 +103,11 @@ public class QuestsDialog extends AccountPopup {
             try {
                 array.add(buildQuest(playerData, ((Integer) it.next()).intValue()));
             } catch (Throwable th) {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(it);
+        IteratorHelper.markFinished(it);
         Sort.instance().sort(array);
         while (array.size > 3) {
             array.removeIndex(array.size - 1);
@@ -139,7 +139,7 @@ public class QuestsDialog extends AccountPopup {
                     next = it.next();
                     isComplete = next.isComplete;
                 } catch (Throwable th) {
-                    IteratorHelper.markFinished2(it);
+                    IteratorHelper.markFinished(it);
                     throw th;
                 }
                 if (!isComplete) {
@@ -147,7 +147,7 @@ public class QuestsDialog extends AccountPopup {
                 }
                 questEntry = next;
             }
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         if (questEntry != null) {
             showQuest(questEntry, -1.0f);
@@ -183,11 +183,11 @@ public class QuestsDialog extends AccountPopup {
             try {
                 i = QuestHelper.isQuestClaimable(((Integer) it.next()).intValue(), gameApplication.getWorld()) ? i + 1 : i;
             } catch (Throwable th) {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(it);
+        IteratorHelper.markFinished(it);
         return i;
     }
 

@@ -58,7 +58,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 						}
 					}
 				} finally {
-					IteratorHelper.markFinished2(buttons);
+					IteratorHelper.markFinished(buttons);
 				}
 				if (onDone != null) {
 					onDone.run();
@@ -94,7 +94,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 						researchBuilding = unit;
 					}
 				} finally {
-					IteratorHelper.markFinished2(units);
+					IteratorHelper.markFinished(units);
 				}
 				// Nothing opens when the state has no research building.
 				if (researchBuilding != null) {

@@ -199,7 +199,7 @@ public class ResearchDialog extends AccountPopup {
 		this.unitsTable.add(this.unitsLabel).colspan(2).left();
 		this.unitsTable.row();
 		Iterator<ToggleButton> buttons = this.researchQueue.getButtons().iterator();
-		// Buttons are removed while the group is iterated; the iterator is handed to markFinished2
+		// Buttons are removed while the group is iterated; the iterator is handed to markFinished
 		// even when an exception is thrown.
 		try {
 			while (buttons.hasNext()) {
@@ -207,7 +207,7 @@ public class ResearchDialog extends AccountPopup {
 				this.researchQueue.removeButton(button);
 			}
 		} finally {
-			IteratorHelper.markFinished2(buttons);
+			IteratorHelper.markFinished(buttons);
 		}
 		// Clears the lists explicitly in case removeButton left any entries behind.
 		this.researchQueue.getButtons().clear();

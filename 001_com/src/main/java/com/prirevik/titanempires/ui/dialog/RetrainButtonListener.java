@@ -39,11 +39,11 @@ class RetrainButtonListener extends ChangeListener {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
                     barracks = unit.getPosition() == BuildingType.BARRACKS?(Building2)unit:barracks;
                 } catch(Throwable e) {
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                     throw e;
                 }
             }
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
 
             if(barracks != null) {
                 GameActions.buildingAction(barracks, ClientActionType.RETRAIN_UNITS, city, this.dialog.game.getPlayer(), null, new RetrainCallback(this));

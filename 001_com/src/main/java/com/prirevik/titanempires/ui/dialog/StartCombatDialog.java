@@ -50,7 +50,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
             } finally {
                 // Iterators are handed back through IteratorHelper in finally so they are released
                 // even if a cast throws.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
     }
@@ -110,7 +110,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
         }
         
@@ -130,7 +130,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
                 totalTrainTime += trainTime * unit.count;
             }
         } finally {
-            IteratorHelper.markFinished2(stats);
+            IteratorHelper.markFinished(stats);
         }
         
         // cannot show an empty bar

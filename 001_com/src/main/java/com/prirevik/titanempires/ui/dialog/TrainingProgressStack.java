@@ -81,7 +81,7 @@ class TrainingProgressStack extends Stack implements ProgressSource {
                 totalRemaining += trainTime * unit.count;
             }
         } finally {
-            IteratorHelper.markFinished2(stats);
+            IteratorHelper.markFinished(stats);
         }
         
         // Elapsed time counts from the barracks timer, in the same local time used for the train

@@ -46,7 +46,7 @@ public class ActorWrapper extends ScreenBoundGroup<Image, ActorWrapper> {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
 

@@ -105,7 +105,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( heroIterator );
+            IteratorHelper.markFinished( heroIterator );
         }
     }
 
@@ -125,7 +125,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( skillIterator );
+            IteratorHelper.markFinished( skillIterator );
         }
         return skills.size();
     }
@@ -154,7 +154,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( buttonIterator );
+            IteratorHelper.markFinished( buttonIterator );
         }
         
         for(int i = 0; i < heroes.size; i++){
@@ -204,7 +204,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( buttonIterator );
+            IteratorHelper.markFinished( buttonIterator );
         }
     }
 
@@ -324,7 +324,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( buttonIterator );
+            IteratorHelper.markFinished( buttonIterator );
         }
     }
 
@@ -342,7 +342,7 @@ public class AttackHeroPanel extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( heroIterator );
+            IteratorHelper.markFinished( heroIterator );
         }
         return true;
     }

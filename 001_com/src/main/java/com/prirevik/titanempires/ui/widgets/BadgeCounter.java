@@ -73,11 +73,11 @@ public class BadgeCounter extends ScreenBoundGroup<Label, BadgeCounter> {
             } catch (Throwable e) {
                 // The pooled iterator is released before rethrowing so it is not leaked when a
                 // count throws.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         setCount(total);
     }

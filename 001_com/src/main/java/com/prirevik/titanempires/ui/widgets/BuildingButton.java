@@ -330,7 +330,7 @@ public class BuildingButton extends FramedButton {
             }
         } finally {
             // Release the iterator
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         return count;

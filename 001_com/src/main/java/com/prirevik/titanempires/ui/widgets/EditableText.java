@@ -562,7 +562,7 @@ public class EditableText extends WidgetGroup implements Editable {
             }
         } finally {
             // the iterator is handed back once iteration ends, also on failure
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         
         @SuppressWarnings("unchecked")

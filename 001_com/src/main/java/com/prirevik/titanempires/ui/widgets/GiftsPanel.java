@@ -179,7 +179,7 @@ public class GiftsPanel extends Table
 					}
 				}
 			}
-			finally { IteratorHelper.markFinished2(iterator1); }
+			finally { IteratorHelper.markFinished(iterator1); }
 
 			this.receivedLabel = new StyledLabel(Localizer.formatText("RECEIVED_GIFTS_INFO", new Object[] {
 					Integer.valueOf(this.game.getWorld().getGiftIndex()),

@@ -45,7 +45,7 @@ class HeroLoadoutTable extends Table {
          }
       } finally {
          // Runs in finally so the iterator is marked finished even if a cast throws.
-         IteratorHelper.markFinished2(iterator);
+         IteratorHelper.markFinished(iterator);
       }
 
       int columnCount = 0;

@@ -45,7 +45,7 @@ class HeroSkillsTable extends Table {
             }
         }
         finally {
-            IteratorHelper.markFinished2( skillIterator );
+            IteratorHelper.markFinished( skillIterator );
         }
         // Highest rarity ordinal first.
         Collections.sort( skills, new SkillOrderComparator( this, parent ) );

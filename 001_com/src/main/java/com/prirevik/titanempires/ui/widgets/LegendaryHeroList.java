@@ -45,13 +45,13 @@ public class LegendaryHeroList extends Table {
             try {
                 equipped.add(equipmentIterator.next());
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(equipmentIterator);
+                IteratorHelper.markFinished(equipmentIterator);
                 // The original throwable is rethrown after closing, so the caller still sees the
                 // failure.
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(equipmentIterator);
+        IteratorHelper.markFinished(equipmentIterator);
         List<Skill> legendary = TitanLogic.getUnlockedSkills(hero.getUnitType(), Rarity.LEGENDARY);
 
 

@@ -68,11 +68,11 @@ public class ManaDisplay extends Table {
                 HeroUnit unit = iter.next();
                 unitsTemp.add(unit);
             } catch (Throwable t) {
-                IteratorHelper.markFinished2(iter);
+                IteratorHelper.markFinished(iter);
                 throw t;
             }
         }
-        IteratorHelper.markFinished2(iter);
+        IteratorHelper.markFinished(iter);
         this.units = unitsTemp;
         rebuild();
     }

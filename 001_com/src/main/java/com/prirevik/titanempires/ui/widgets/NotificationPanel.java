@@ -137,7 +137,7 @@ public class NotificationPanel extends Table {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
             }
             if (gotIt) {
                 // Empty the shared list before the early return so no entry carries over.
@@ -164,7 +164,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         if (activeNotification != null && activeNotification.getId() == id) {
             activeNotification.setName(text);
@@ -189,7 +189,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         notifications.removeAll(toRemove, true);
         toRemove.clear();
@@ -202,7 +202,7 @@ public class NotificationPanel extends Table {
                 listenerIt.next().onResult(id, result);
             }
         } finally {
-            IteratorHelper.markFinished2(listenerIt);
+            IteratorHelper.markFinished(listenerIt);
         }
     }
 
@@ -232,7 +232,7 @@ public class NotificationPanel extends Table {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(it);
+            IteratorHelper.markFinished(it);
         }
         notifications.removeAll(toRemove, true);
         toRemove.clear();
@@ -335,7 +335,7 @@ public class NotificationPanel extends Table {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(it);
+                IteratorHelper.markFinished(it);
             }
             if (activeNotification == null) {
                 // otherwise take the done item with the smallest elapsed value
@@ -348,7 +348,7 @@ public class NotificationPanel extends Table {
                         }
                     }
                 } finally {
-                    IteratorHelper.markFinished2(doneIt);
+                    IteratorHelper.markFinished(doneIt);
                 }
             }
             if (activeNotification != null) {

@@ -207,7 +207,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 				}
 			}
 		} finally {
-			IteratorHelper.markFinished2(iterator);
+			IteratorHelper.markFinished(iterator);
 		}
 		
 		StyledLabel maxStorage = new StyledLabel(UIHelper.formatNumber(max), value);

@@ -120,7 +120,7 @@ public abstract class ScreenBoundGroup<T extends Actor & Layout, S extends Scree
             return true;
         } finally {
             // hand the iterator back on every exit path
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     

@@ -218,11 +218,11 @@ public class ShadowTextField extends TextField implements Editable {
                     results.add((T) span.getSpan());
                 }
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         // Builds an array of the requested runtime type; a null kind returns null above instead.
         ret = (T[]) Array.newInstance(kind, results.size());

@@ -463,7 +463,7 @@ public class SkillUpgradeRow extends Table {
             } finally {
                 // The equipment iterator must be released even on exceptions; the finally block
                 // makes that happen.
-                IteratorHelper.markFinished2(equipIterator);
+                IteratorHelper.markFinished(equipIterator);
             }
             if (!hasSkill) {
                 heroSkills.add(t);

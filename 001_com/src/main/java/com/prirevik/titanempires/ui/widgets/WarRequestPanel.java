@@ -67,12 +67,12 @@ public class WarRequestPanel extends ChatBubble {
             seenIds.add(chatMessage.senderInfo.userID);
          } catch (Throwable e) {
             // The pooled iterator is released on both the error and the normal paths.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
             throw e;
          }
       }
 
-      IteratorHelper.markFinished2(iterator);
+      IteratorHelper.markFinished(iterator);
       iterator = toRemove.iterator();
 
       while(iterator.hasNext()) {

@@ -51,7 +51,7 @@ public class HeroPowerCalculator {
             }
         } finally {
             // Iterators come from pooled collections and must be freed even if the loop throws.
-            IteratorHelper.markFinished2(abilities);
+            IteratorHelper.markFinished(abilities);
         }
         Iterator<Garrison> garrisons = hero.getEffects2().iterator();
         try {
@@ -59,7 +59,7 @@ public class HeroPowerCalculator {
                 heroPower += garrisons.next().getLevel() * 10;
             }
         } finally {
-            IteratorHelper.markFinished2(garrisons);
+            IteratorHelper.markFinished(garrisons);
         }
         return heroPower;
     }
@@ -72,7 +72,7 @@ public class HeroPowerCalculator {
                 squadPower += heroPower(heroes.next());
             }
         } finally {
-            IteratorHelper.markFinished2(heroes);
+            IteratorHelper.markFinished(heroes);
         }
         return squadPower;
     }
@@ -116,7 +116,7 @@ public class HeroPowerCalculator {
                 index++;
             }
         } finally {
-            IteratorHelper.markFinished2(ids);
+            IteratorHelper.markFinished(ids);
         }
         return -1;
     }

@@ -201,12 +201,12 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                         break;
                 }
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
         // The skill iterator must be handed back once iteration is done.
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         return baseHealth;
     }
@@ -237,11 +237,11 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
                         break;
                 }
             } catch (Throwable e) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw e;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
 
         // Part of the maximum health is added as damage.
         return calculateMaxHealth(building) * healthRatio + baseDamage;

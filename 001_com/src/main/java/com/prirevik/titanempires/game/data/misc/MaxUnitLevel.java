@@ -27,7 +27,7 @@ class MaxUnitLevel extends TimedCondition {
             }
         } finally {
             // Runs in finally so the iterator is marked finished even if a battle state throws.
-            IteratorHelper.markFinished2(iter);
+            IteratorHelper.markFinished(iter);
         }
         return highestCount;
     }

@@ -36,11 +36,11 @@ class QuestCountRequirement extends TimedCondition {
             } catch (Throwable th) {
                 // The iterator is marked finished on an exception as well as on normal exit, then
                 // the exception is rethrown.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         return (long) retVal;
     }
 }

@@ -76,7 +76,7 @@ class SkillLevelRequirement extends TimedCondition {
                     }
                 } finally {
                     // the iterator is handed back on every exit
-                    IteratorHelper.markFinished2(iterator);
+                    IteratorHelper.markFinished(iterator);
                 }
             }
         }

@@ -60,14 +60,14 @@ class TerrainCountRequirement extends TimedCondition {
                     }
                 }
                 // The inner iterator is marked finished only on normal completion.
-                IteratorHelper.markFinished2(unitIterator);
+                IteratorHelper.markFinished(unitIterator);
             } catch (Throwable th) {
                 // The outer iterator is marked finished before the exception is rethrown.
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         return (long) count;
     }
 }

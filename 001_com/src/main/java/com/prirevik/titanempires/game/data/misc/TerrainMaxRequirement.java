@@ -47,13 +47,13 @@ class TerrainMaxRequirement extends TimedCondition {
                         retval = Math.max(retval, (long) unit.isDisabled());
                     }
                 }
-                IteratorHelper.markFinished2(unitIterator);
+                IteratorHelper.markFinished(unitIterator);
             } catch (Throwable th) {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
                 throw th;
             }
         }
-        IteratorHelper.markFinished2(iterator);
+        IteratorHelper.markFinished(iterator);
         return retval;
     }
 }

@@ -119,7 +119,7 @@ public class HeroEquipStep extends TutorialAct {
         } finally {
             // Iterators from getBuildings() are handed back through IteratorHelper in finally.
             // This happens on both the early return and the fallthrough.
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
     }
     
@@ -140,7 +140,7 @@ public class HeroEquipStep extends TutorialAct {
                 }
             }
         } finally {
-            IteratorHelper.markFinished2(iterator);
+            IteratorHelper.markFinished(iterator);
         }
         Iterator<Building> unequipped = player.getCityIterable().iterator();
         try {
@@ -151,7 +151,7 @@ public class HeroEquipStep extends TutorialAct {
             }
             return false;
         } finally {
-            IteratorHelper.markFinished2(unequipped);
+            IteratorHelper.markFinished(unequipped);
         }
     }
 

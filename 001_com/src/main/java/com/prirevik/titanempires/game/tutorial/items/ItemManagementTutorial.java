@@ -145,7 +145,7 @@ public class ItemManagementTutorial extends TutorialAct {
         } finally {
             // The iterator is released in finally, so an exception during the scan still returns
             // it.
-            IteratorHelper.markFinished2(items);
+            IteratorHelper.markFinished(items);
         }
 
         if (foundItem) {
@@ -159,7 +159,7 @@ public class ItemManagementTutorial extends TutorialAct {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(buildings);
+                IteratorHelper.markFinished(buildings);
             }
             return false;
         }
@@ -188,7 +188,7 @@ public class ItemManagementTutorial extends TutorialAct {
                     equippedCount++;
                 }
             } finally {
-                IteratorHelper.markFinished2(items);
+                IteratorHelper.markFinished(items);
             }
             return equippedCount < 3;
         }

@@ -160,7 +160,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
             }
         } finally {
             // Freed in finally, so the iterator is returned even if the loop throws.
-            IteratorHelper.markFinished2(items);
+            IteratorHelper.markFinished(items);
         }
 
         if (foundItem) {
@@ -172,7 +172,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
                     }
                 }
             } finally {
-                IteratorHelper.markFinished2(buildings);
+                IteratorHelper.markFinished(buildings);
             }
             return false;
         }
@@ -202,7 +202,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
                     equippedCount++;
                 }
             } finally {
-                IteratorHelper.markFinished2(items);
+                IteratorHelper.markFinished(items);
             }
             return equippedCount < 3;
         }

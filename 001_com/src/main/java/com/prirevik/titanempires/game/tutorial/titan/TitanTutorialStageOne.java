@@ -189,7 +189,7 @@ public class TitanTutorialStageOne extends TutorialAct {
                     heroCount++;
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             // Fewer than two buildings means no hint, even when an affordable rare captain exists.
             if (heroCount < 2) {

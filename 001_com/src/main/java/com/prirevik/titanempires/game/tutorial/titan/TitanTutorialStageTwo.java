@@ -198,7 +198,7 @@ public class TitanTutorialStageTwo extends TutorialAct {
                     heroCount++;
                 }
             } finally {
-                IteratorHelper.markFinished2(iterator);
+                IteratorHelper.markFinished(iterator);
             }
             // Fewer than two buildings of any kind means no hint.
             if (heroCount < 2) {
