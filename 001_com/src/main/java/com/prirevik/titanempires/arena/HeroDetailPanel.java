@@ -192,7 +192,7 @@ class HeroDetailPanel extends Stack {
       this.infoStack.add(var27);
       Table var28 = new Table();
       TextStyle var29 = new TextStyle(this.screen.app.getFonts().getFont("SoupOfJustice", 40), this.screen.skin.getColor("dark_brown"), TextEffect.NORMAL);
-      var28.add(new StyledLabel(Localizer.getUnitName2(var1.getUnitType()), var29)).expandY().bottom().right().padTop(UIHelper.scaleForDensity(10.0F));
+      var28.add(new StyledLabel(Localizer.getUnitName(var1.getUnitType()), var29)).expandY().bottom().right().padTop(UIHelper.scaleForDensity(10.0F));
       Table var31 = new Table();
       Table var33 = new Table();
       TextStyle var34 = new TextStyle(this.screen.app.getFonts().getFont("SoupOfJustice", 18), this.screen.skin.getColor("brown"), TextEffect.NORMAL);

@@ -41,7 +41,7 @@ class RoomInfoTable extends Table {
                 if ( !first ) {
                     titanNames += ", ";
                 }
-                titanNames += Localizer.getUnitName2( hero.hero.type );
+                titanNames += Localizer.getUnitName( hero.hero.type );
                 first = false;
             }
             StyledLabel heroNameLabel = new StyledLabel( titanNames, heroNameStyle );

@@ -22,7 +22,7 @@ class TitanCard extends Stack {
 		Image brown = new Image(screen.skin.getDrawable("BaseScreen/buttons/button_brown"));
 		
 		// Split the name string into two so that it can be two lines
-		String raw = Localizer.getUnitName2(titan);
+		String raw = Localizer.getUnitName(titan);
 		boolean hasSpacing = raw.contains(" ");
 		String heroName = raw.replaceFirst(" ", "\n");
 		TextStyle nameStyle = new TextStyle(screen.app.getAssets().getFont("BD_Hero_Combined", 12), screen.skin.getColor("white"), TextEffect.SHADOW);

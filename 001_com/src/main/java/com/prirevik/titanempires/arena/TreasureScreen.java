@@ -587,7 +587,7 @@ public class TreasureScreen extends BaseScreen {
 
     private String rewardDescription(RewardType2 type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
 
     /**
@@ -600,12 +600,12 @@ public class TreasureScreen extends BaseScreen {
             return Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
         }
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
 
     String rewardTitle(RewardType2 type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
-        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName2(unit)});
+        return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName(unit)});
     }
 
     Stack rewardIcon(TreasureReward reward) {

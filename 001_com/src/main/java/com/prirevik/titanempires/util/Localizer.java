@@ -166,14 +166,6 @@ public class Localizer {
     }
 
     public static String getUnitName(UnitType2 type, Locale locale) {
-        return getUnitName2(type, locale);
-    }
-
-    public static String getUnitName2(UnitType2 type) {
-        return getUnitName2(type, locale);
-    }
-
-    public static String getUnitName2(UnitType2 type, Locale locale) {
         return lookup(
                 "com.prirevik.titanempires.util.localization.units",
                 type.name(),

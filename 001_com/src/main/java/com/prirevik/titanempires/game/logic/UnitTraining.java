@@ -370,7 +370,7 @@ public abstract class UnitTraining {
         }
 
         if ( queuedAction != null ) {
-            queuedAction.key = Localizer.getUnitName2( unitType );
+            queuedAction.key = Localizer.getUnitName( unitType );
         }
         return queuedAction;
     }

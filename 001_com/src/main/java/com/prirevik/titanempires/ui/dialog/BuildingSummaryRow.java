@@ -169,7 +169,7 @@ class BuildingSummaryRow extends Table {
                 Table padDown = new Table();
                 padDown.add(newBadge).expand().top().right().padTop(newBadge.getPrefHeight() * -0.5f).padRight(UIHelper.scaleForDensity(-3.0f));
                 heroStack.add(padDown);
-                StyledLabel ovr = new StyledLabel(Localizer.getUnitName2(hero), title2);
+                StyledLabel ovr = new StyledLabel(Localizer.getUnitName(hero), title2);
                 padDown.row();
                 padDown.add(ovr).expandX();
                 heroes.add(heroStack).size(UIHelper.scaleForDensity(40.0f)).padRight(UIHelper.scaleForDensity(5.0f)).padBottom(UIHelper.scaleForDensity(3.0f));
@@ -202,7 +202,7 @@ class BuildingSummaryRow extends Table {
                 Table padDown2 = new Table();
                 padDown2.add(newBadge2).expand().top().right().padTop(newBadge2.getPrefHeight() * -0.5f).padRight(UIHelper.scaleForDensity(-3.0f));
                 heroStack2.add(padDown2);
-                StyledLabel label = new StyledLabel(Localizer.getUnitName2(hero2), title2);
+                StyledLabel label = new StyledLabel(Localizer.getUnitName(hero2), title2);
                 padDown2.row();
                 padDown2.add(label).expandX();
                 list.add(heroStack2).size(UIHelper.scaleForDensity(40.0f)).padRight(UIHelper.scaleForDensity(5.0f)).padBottom(UIHelper.scaleForDensity(3.0f));

@@ -216,7 +216,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
                 Table heroIcon = new Table();
                 heroIcon.add(new Image(skin.getDrawable(UIHelper.unitIconPath(nextHero)), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
-                ResearchCard heroCard = new ResearchCard(skin, heroIcon, Localizer.getGenericText("NEW_TITAN"), Localizer.getUnitName2(nextHero), "yellow");
+                ResearchCard heroCard = new ResearchCard(skin, heroIcon, Localizer.getGenericText("NEW_TITAN"), Localizer.getUnitName(nextHero), "yellow");
                 infoTable.add(heroCard);
 
                 if (HeroRestrictionStats.hasNewHeroAt(building.getLevel() + 1)) {
@@ -256,7 +256,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             Table unlocks = new Table();
             unlocks.defaults().padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
             for (UnitType2 hero : getNewHeroes(building.getLevel(), building.getOwner())) {
-                ResearchCard card = new ResearchCard(skin, skin.getDrawable(UIHelper.unitIconPath(hero)), Localizer.getUnitName2(hero), "", "yellow");
+                ResearchCard card = new ResearchCard(skin, skin.getDrawable(UIHelper.unitIconPath(hero)), Localizer.getUnitName(hero), "", "yellow");
                 unlocks.add(card);
             }
             for (UnitType research : getNewResearch(building.getLevel(), playerData)) {

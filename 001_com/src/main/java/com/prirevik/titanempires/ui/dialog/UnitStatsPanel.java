@@ -159,7 +159,7 @@ public class UnitStatsPanel extends ResearchPanel {
 		// reach after this research.
 		levelBadge.setLevel(Math.min(maxLevel, targetLevel));
 
-		titleLabel.setText(Localizer.getUnitName2(unit));
+		titleLabel.setText(Localizer.getUnitName(unit));
 		subtitleLabel.setText(Localizer.formatText("LEVEL_FORMAT", Math.min(maxLevel, targetLevel)));
 		descLabel.setText(Localizer.getUnitDescription(unit));
 	}

@@ -68,7 +68,7 @@ public class WarRewardsPopup extends ModalWindow {
             // Hero shards replace the generic resource name with a title built from the hero's
             // unit name.
             if (ShardHeroMap.isHeroShard(kvp.getKey())) {
-                holder.label = Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", Localizer.getUnitName2(ShardHeroMap.getHeroForShard(kvp.getKey())));
+                holder.label = Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", Localizer.getUnitName(ShardHeroMap.getHeroForShard(kvp.getKey())));
             }
             holder.width = kvp.getValue();
             holder.container = createRewardIcon(kvp.getKey());

@@ -21,7 +21,7 @@ class UnitSelectNotifier implements Refreshable {
     public void refresh() {
         final String key = "SELECTED_UNIT_NOTIF";
         // The unit name is the single format argument of SELECTED_UNIT_NOTIF.
-        final String formatArgs = Localizer.getUnitName2(this.unitType);
+        final String formatArgs = Localizer.getUnitName(this.unitType);
         this.outer.game.getInputHandler().getCurrentScreen().showTextPopup(Localizer.formatText(key, formatArgs));
     }
 }
