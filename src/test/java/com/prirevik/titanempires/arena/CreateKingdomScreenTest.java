@@ -116,7 +116,7 @@ public class CreateKingdomScreenTest {
     public void theNameTakesAtMostFifteenTypedCharacters() throws Exception {
         String name = running.onGameThread(() -> {
             typeName("Sixteen letterss");
-            return screen.getName2();
+            return screen.getName();
         });
         assertEquals("Sixteen letters", name);
     }

@@ -19,7 +19,7 @@ class CreateEmpireListener extends ChangeListener {
 
 	@Override
 	public void changed(ChangeEvent event, Actor actor) {
-		final String empireName = outer.getName2();
+		final String empireName = outer.getName();
 		// if the empire name is blank
 		if (empireName.length() == 0) {
 			outer.showDialog(ServerError.NO_EMPIRE_NAME);

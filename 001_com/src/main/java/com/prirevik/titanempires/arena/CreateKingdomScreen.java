@@ -57,7 +57,7 @@ public class CreateKingdomScreen extends BaseScreen {
 	@Override
 	public void hide() {
 		super.hide();
-		savedName = getName2();
+		savedName = getName();
 		savedDescription = getDescription();
 	}
 
@@ -213,7 +213,7 @@ public class CreateKingdomScreen extends BaseScreen {
 	}
 	
 	// members
-	final String		getName2() { return nameField.getText().toString().trim(); }
+	final String		getName() { return nameField.getText().toString().trim(); }
 	final String		getDescription() { return descriptionField.getText().toString().trim(); }
 
 	// UI elements
