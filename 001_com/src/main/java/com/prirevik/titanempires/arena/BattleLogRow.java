@@ -228,7 +228,7 @@ class BattleLogRow extends Table implements BoardEntity {
    }
 
    @Override
-   public String getName3() {
+   public String getFacebookId() {
       return null;
    }
 

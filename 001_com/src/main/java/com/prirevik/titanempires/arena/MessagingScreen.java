@@ -412,7 +412,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 

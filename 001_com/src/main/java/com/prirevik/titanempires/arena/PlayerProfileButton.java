@@ -84,7 +84,7 @@ class PlayerProfileButton extends FramedButton implements BoardEntity {
    }
 
    @Override
-   public String getName3() {
+   public String getFacebookId() {
       return "";
    }
 

@@ -19,7 +19,7 @@ public interface BoardEntity {
     public Vector2 getSize();
     public long getTimestamp();
     public String getLabel();
-    public String getName3();
+    public String getFacebookId();
     public int getCount();
 
 }

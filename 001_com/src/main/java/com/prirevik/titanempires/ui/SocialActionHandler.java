@@ -88,7 +88,7 @@ public class SocialActionHandler {
                 break;
             case COLLECT_SOCIAL_REWARD:
                 Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
-                params.put(ResourceType2.ID, host.getName3());
+                params.put(ResourceType2.ID, host.getFacebookId());
                 GameActions.userAction(ClientActionType.COLLECT_SOCIAL_REWARD, app.getWorld(), params, null);
                 break;
             case BLOCK:

@@ -333,7 +333,7 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
     }
     
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
     

@@ -104,7 +104,7 @@ public class WarParticipantRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 

@@ -186,7 +186,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 

@@ -185,7 +185,7 @@ public class FriendRow extends Table implements BoardEntity {
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return "" + this.request.socialInfo.facebookId;
     }
 }

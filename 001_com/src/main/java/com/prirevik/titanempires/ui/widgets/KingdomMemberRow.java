@@ -360,7 +360,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 

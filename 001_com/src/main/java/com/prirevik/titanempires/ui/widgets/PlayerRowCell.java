@@ -181,7 +181,7 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 

@@ -299,7 +299,7 @@ class RankRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public String getName3() {
+    public String getFacebookId() {
         return null;
     }
 
