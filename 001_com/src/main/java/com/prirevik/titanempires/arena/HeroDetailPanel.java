@@ -154,7 +154,7 @@ class HeroDetailPanel extends Stack {
       int var15 = 0;
 
       ItemButtonConfig var21;
-      Iterator<Garrison> var50 = var1.getEffects2().iterator();
+      Iterator<Garrison> var50 = var1.getItems().iterator();
       // the item iterator has to be released, also when building a button fails
       try {
          // var15 counts the items, so each button gets the next tutorial target after

@@ -115,7 +115,7 @@ public class HallOfMirrors extends IllusionSkillBase {
             illusion.setUnitType(UnitType2.STITCHES_ILLUSION);
             illusion.setPriority(owner.getPriority()); // player: the owner's side
 
-            Iterator<Garrison> iterator = owner.getEffects2().iterator();
+            Iterator<Garrison> iterator = owner.getItems().iterator();
             try {
                 while (iterator.hasNext()) {
                     Garrison garrison = iterator.next();

@@ -335,7 +335,7 @@ public abstract class ProtoConverter {
         }
         tier.tier = building.getRarity();
         tier.type = building.getUnitType();
-        Iterator garrisons = building.getEffects2().iterator();
+        Iterator garrisons = building.getItems().iterator();
         try {
             while (garrisons.hasNext()) {
                 Garrison assignment = (Garrison) garrisons.next();

@@ -35,7 +35,7 @@ public interface Building extends Unit
 
     void addEquipment(Skill item);
 
-    Iterable<Garrison> getEffects2();
+    Iterable<Garrison> getItems();
 
     Garrison findEffect(ItemType slot);
 

@@ -47,7 +47,7 @@ public class HeroUnit extends Unit2 implements Building {
      * Ordered arrays, so removal keeps the remaining items in insertion order.
      */
     private Array<Skill> equipment = new Array<>(true, 4);
-    private Array<Garrison> effects2 = new Array<>(true, 3);
+    private Array<Garrison> items = new Array<>(true, 3);
 
     // Buffs
     private Array<CombatSkill> buffs = new Array<>(true, 4);
@@ -217,14 +217,14 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public Iterable<Garrison> getEffects2() {
-        return effects2;
+    public Iterable<Garrison> getItems() {
+        return items;
     }
 
     @Override
     public Garrison findEffect(ItemType slot) {
         // The iterator is marked finished in finally so an early return still releases it.
-        Iterator<Garrison> it = effects2.iterator();
+        Iterator<Garrison> it = items.iterator();
         try {
             while (it.hasNext()) {
                 Garrison effect = it.next();
@@ -240,7 +240,7 @@ public class HeroUnit extends Unit2 implements Building {
 
     @Override
     public void addEffect(Garrison item) {
-        effects2.add(item);
+        items.add(item);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class HeroUnit extends Unit2 implements Building {
         Garrison effect = null;
         // The match is found first and removed after iteration ends, so the array is not changed
         // while iterating; only the first item in that slot is removed.
-        Iterator<Garrison> it = effects2.iterator();
+        Iterator<Garrison> it = items.iterator();
         try {
             while (it.hasNext()) {
                 Garrison candidate = it.next();
@@ -262,7 +262,7 @@ public class HeroUnit extends Unit2 implements Building {
         }
         if (effect != null) {
             // Removes by identity, not equals.
-            effects2.removeValue(effect, true);
+            items.removeValue(effect, true);
         }
         return effect;
     }

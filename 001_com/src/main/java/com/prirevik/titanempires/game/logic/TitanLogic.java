@@ -283,7 +283,7 @@ public abstract class TitanLogic {
         // end leaves itemReplaced null, so nothing is unequipped.
         int position = Integer.parseInt(hash.get(ResourceType2.POSITION));
         int indx = 0;
-        Iterator iter$ = Building.getEffects2().iterator();
+        Iterator iter$ = Building.getItems().iterator();
         try {
             while (iter$.hasNext()) {
                 Garrison g = (Garrison) iter$.next();
@@ -331,7 +331,7 @@ public abstract class TitanLogic {
         item.setCount(0);
         if (!keepPositions && slot < 2) {
             int pos = 0;
-            Iterator iter$ = Building.getEffects2().iterator();
+            Iterator iter$ = Building.getItems().iterator();
             try {
                 while (iter$.hasNext()) {
                     ((Garrison) iter$.next()).setCount(pos++);
@@ -348,7 +348,7 @@ public abstract class TitanLogic {
         // The types are copied first, so that getHeroItem below renumbers positions without the
         // garrisons being iterated at the same time.
         List<ItemType> gear = new ArrayList(3);
-        Iterator iter$ = Building.getEffects2().iterator();
+        Iterator iter$ = Building.getItems().iterator();
         try {
             while (iter$.hasNext()) {
                 Garrison g = (Garrison) iter$.next();

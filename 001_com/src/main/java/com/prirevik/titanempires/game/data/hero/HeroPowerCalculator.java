@@ -53,7 +53,7 @@ public class HeroPowerCalculator {
             // Iterators come from pooled collections and must be freed even if the loop throws.
             IteratorHelper.markFinished(abilities);
         }
-        Iterator<Garrison> garrisons = hero.getEffects2().iterator();
+        Iterator<Garrison> garrisons = hero.getItems().iterator();
         try {
             while (garrisons.hasNext()) {
                 heroPower += garrisons.next().getLevel() * 10;

@@ -191,7 +191,7 @@ public class ItemManagementTutorialV2 extends TutorialAct {
     private boolean isCaptainWithDamageBoost(Building building) {
         if (building.getUnitType() == UnitType2.CAPTAIN) {
             int equippedCount = 0;
-            Iterator<Garrison> items = building.getEffects2().iterator();
+            Iterator<Garrison> items = building.getItems().iterator();
             try {
                 while (items.hasNext()) {
                     if (items.next().getKind() == ItemType.DAMAGE_BOOST) {
