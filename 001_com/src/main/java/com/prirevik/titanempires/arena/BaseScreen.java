@@ -507,7 +507,7 @@ abstract public class BaseScreen implements Screen {
         return actors;
     }
 
-    public void addActor2(Actor actor) {
+    public void addActor(Actor actor) {
         actors.add(actor);
         if(actor instanceof Toggleable) {
             // Opening a Toggleable sets every other Toggleable on the stage to active.
@@ -515,7 +515,7 @@ abstract public class BaseScreen implements Screen {
         }
     }
 
-    public void removeActor2(Actor actor) {
+    public void removeActor(Actor actor) {
         actors.remove(actor);
     }
 
@@ -531,7 +531,7 @@ abstract public class BaseScreen implements Screen {
             }
             else {
                 actor.remove();
-                removeActor2(actor);
+                removeActor(actor);
                 closedWindow = true;
             }
         }
@@ -540,14 +540,14 @@ abstract public class BaseScreen implements Screen {
     }
 
     public void clearActors() {
-        // Works on a copy because removeActor2 changes actors during the loop.
+        // Works on a copy because removeActor changes actors during the loop.
         List<Actor> cpy = new ArrayList<Actor>();
         for (Actor actor : actors) {
             cpy.add(actor);
         }
         for (Actor actor : cpy) {
             actor.remove();
-            removeActor2(actor);
+            removeActor(actor);
         }
     }
 

@@ -818,8 +818,8 @@ public class CityScreen extends BaseCityScreen {
     }
 
     @Override
-    public void removeActor2(Actor actor) {
-        super.removeActor2(actor);
+    public void removeActor(Actor actor) {
+        super.removeActor(actor);
         if (getActors().isEmpty() && TutorialManager.getCurrentStep(app.getWorld()) == null) {
             runNextPrompt();
         }

@@ -120,7 +120,7 @@ public class AnimatedPopupPanel extends ModalWindow implements Toggleable {
         hideSequence.push(aurelienribon.tweenengine.Tween.call(new RemoveAndRefreshCallback(this)));
         hideSequence.start(this.gameApp.getActionManager());
         // Unregisters from the top screen right away, not after the animation ends.
-        this.gameApp.getInputHandler().getCurrentScreen().removeActor2(this);
+        this.gameApp.getInputHandler().getCurrentScreen().removeActor(this);
     }
 
     @Override

@@ -170,7 +170,7 @@ public abstract class ModalWindow extends Table {
                 stage.setScrollFocus(this);
                 
                 // Now we can add
-                currentScreen.addActor2(this);
+                currentScreen.addActor(this);
                 
                 // Width and height come from the display size, so this stretches the window to the
                 // full screen.
@@ -203,7 +203,7 @@ public abstract class ModalWindow extends Table {
 	    if (!hidden) {
     	    if (game.getInputHandler().getCurrentScreen() != null) {
     	        BaseScreen currentScreen = game.getInputHandler().getCurrentScreen();
-    	        currentScreen.removeActor2(this);
+    	        currentScreen.removeActor(this);
     	        
     	        if (hidesSceneChildren()) {
     	            for (Actor child : currentScreen.getRootGroup().getChildren()) {
@@ -252,7 +252,7 @@ public abstract class ModalWindow extends Table {
 	    }
 	    
 	    if (registered && game.getInputHandler().getCurrentScreen() != null) {
-	        game.getInputHandler().getCurrentScreen().removeActor2(this);
+	        game.getInputHandler().getCurrentScreen().removeActor(this);
 	    }
 		return super.remove();
 	}

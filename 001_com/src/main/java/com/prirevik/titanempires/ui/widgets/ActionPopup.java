@@ -117,7 +117,7 @@ public class ActionPopup extends WidgetGroup {
     public void hide() {
         remove();
         // Removes itself both from the stage and from the overlay stack that showing pushed onto.
-        game.getInputHandler().getCurrentScreen().removeActor2(this);
+        game.getInputHandler().getCurrentScreen().removeActor(this);
     }
     
     /**
@@ -333,7 +333,7 @@ public class ActionPopup extends WidgetGroup {
         Stage uiStage = game.getUiStage();
         // The overlay is registered before positioning so hide always has a matching entry to
         // remove.
-        game.getInputHandler().getCurrentScreen().addActor2(this);
+        game.getInputHandler().getCurrentScreen().addActor(this);
         Vector2 position = origin.addInputListeners();
         position.y += offset;
 	// The arrow centres on the row; the panel is then centred on the same point and clamped inside

@@ -93,13 +93,13 @@ public class ChatPanel extends WidgetGroup {
 	        stage.setScrollFocus(this);
 	        Gdx.input.setOnscreenKeyboardVisible(true);
 			// Registered with the screen as well as the stage; hide undoes both.
-			s.addActor2(this);
+			s.addActor(this);
     	}
     }
 
     public void hide() {
     	if (app.getInputHandler().getCurrentScreen() != null) {
-    		app.getInputHandler().getCurrentScreen().removeActor2(this);
+    		app.getInputHandler().getCurrentScreen().removeActor(this);
         }
         Gdx.input.setOnscreenKeyboardVisible(false);
         // Keyboard is closed and the panel removed even with no current screen.
