@@ -544,7 +544,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // the shard rewards.
         new SaveVictoryDialog(skin, new ArrayList<>(), replayInfo.attack.defender.name).setSaveAttempted(quickStart)
                 .setCrownResult(battle.getStars(), false, false, false)
-                .setLootRewards(shardCounts).show2();
+                .setLootRewards(shardCounts).show();
     }
 
     @Override

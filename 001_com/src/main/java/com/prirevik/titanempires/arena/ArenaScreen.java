@@ -315,7 +315,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			.setRankDelta(rankDelta)
 			.setCrownResult(this.battle.getStars(), false, false, false)
 			.setLootRewards(this.battle.getDamageByType())
-			.show2();
+			.show();
 	}
 
 	@Override

@@ -401,7 +401,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          );
       }
 
-      raidOutcome.show2();
+      raidOutcome.show();
       // Achievement progress from the match snapshot is added only on a win.
       this.app
          .getAchievementManager()
@@ -449,7 +449,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
          );
       }
 
-      raidOutcome.show2();
+      raidOutcome.show();
    }
 
    @Override

@@ -268,7 +268,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		.setCrownResult(battle.getStars(), false, false, false)
 		.setRewardMultiplier(battle.getEnergyPercent())
 		.setLootRewards(battle.getDamageByType())
-		.show2();
+		.show();
 		
 		// Achievement progress uses the level's reward gold, not the looted gold shown above.
 		app.getAchievementManager().onFinish(app.getPlayerData(), AchievementType.GOLDEN_FEVER, goldReward);
@@ -307,7 +307,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		.setTitaniteRewards(titaniteRecord, titaniteAmountDoubled)
 		.setSuppressAnimation(true)
 		.setBonusRaid(app.getPlayerData().isVip())
-		.setCrownResult(battle.getStars(), false, false, false).setRewardMultiplier(battle.getEnergyPercent()).setLootRewards(battle.getDamageByType()).show2();
+		.setCrownResult(battle.getStars(), false, false, false).setRewardMultiplier(battle.getEnergyPercent()).setLootRewards(battle.getDamageByType()).show();
 	}
 
 	protected SinglePlayerAttack getBattleResult() {

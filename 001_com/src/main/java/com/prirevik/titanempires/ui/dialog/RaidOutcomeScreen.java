@@ -116,11 +116,6 @@ public class RaidOutcomeScreen extends ModalWindow {
         screen.shakeScreen(shakeAmount);
     }
 
-    @Override
-    public ModalWindow show() {
-        return show2();
-    }
-
     /**
      * Only heroes are kept from the given list. Every construction raises the stored attackCount
      * by one and flushes it immediately.
@@ -615,7 +610,8 @@ public class RaidOutcomeScreen extends ModalWindow {
         return this;
     }
 
-    public RaidOutcomeScreen show2() {
+    @Override
+    public RaidOutcomeScreen show() {
 
         // The order matters. The window is shown, then the widgets are built, then validated, so
         // preferred sizes are measured before the animations read positions and sizes.
