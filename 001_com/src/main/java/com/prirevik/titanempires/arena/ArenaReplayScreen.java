@@ -539,7 +539,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     protected boolean allUnitsDeployed() { return true; }
     
     @Override
-    protected void showWinPrompt2() {
+    protected void showWinPrompt() {
         // The lose prompt also uses this dialog, so both results show the same save dialog with
         // the shard rewards.
         new SaveVictoryDialog(skin, new ArrayList<>(), replayInfo.attack.defender.name).setSaveAttempted(quickStart)
@@ -548,7 +548,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
 
     @Override
-    protected void showLosePrompt2() { showWinPrompt2(); }
+    protected void showLosePrompt() { showWinPrompt(); }
     @Override
     protected boolean isSetupOnly() { return true; }
     @Override

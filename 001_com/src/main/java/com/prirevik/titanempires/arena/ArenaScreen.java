@@ -298,12 +298,12 @@ public class ArenaScreen extends BaseAttackScreen {
 	}
 
 	@Override
-	protected void showWinPrompt2() {
+	protected void showWinPrompt() {
 		showOutcome(UserRankingHelper.getArenaReward(this.app.getPlayerData().getSortOrder()));
 	}
 
 	@Override
-	protected void showLosePrompt2() {
+	protected void showLosePrompt() {
 		showOutcome(0);
 	}
 

@@ -290,16 +290,16 @@ public abstract class BaseAttackScreen extends BattleScreen {
     protected void endBattle(boolean won) {
         this.battleEnded = true;
         if (won) {
-            showWinPrompt2();
+            showWinPrompt();
         } else {
-            showLosePrompt2();
+            showLosePrompt();
         }
     }
 
-    protected void showWinPrompt2() {
+    protected void showWinPrompt() {
     }
 
-    protected void showLosePrompt2() {
+    protected void showLosePrompt() {
     }
 
     protected void onQuit() {

@@ -359,7 +359,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
    }
 
    @Override
-   protected void showWinPrompt2() {
+   protected void showWinPrompt() {
       // What the player's storages hold room for of the loot (the war's capacity is unbounded).
       int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
       int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));
@@ -409,7 +409,7 @@ public class RaidAttackScreen extends BaseAttackScreen {
    }
 
    @Override
-   protected void showLosePrompt2() {
+   protected void showLosePrompt() {
       // What the player's storages hold room for of the loot (the war's capacity is unbounded).
       int gold = Math.min(this.battle.getSpeed(), Math.max(0, this.goldCapacity - this.startGold));
       int health = Math.min(this.battle.getRange(), Math.max(0, this.stoneCapacity - this.startStone));

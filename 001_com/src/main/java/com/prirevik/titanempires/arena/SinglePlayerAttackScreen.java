@@ -232,7 +232,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 	}
 
 	@Override
-	protected void showWinPrompt2 () {		
+	protected void showWinPrompt () {		
 		int goldRecord = battle.getSpeed();
 		int stoneRecord = battle.getRange();
 		int titaniteRecord = battle.getArmor();
@@ -275,7 +275,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 	}
 
 	@Override
-	protected void showLosePrompt2 () {	
+	protected void showLosePrompt () {	
 		int goldRecord = battle.getSpeed();
 		int stoneRecord = battle.getRange();
 		int titaniteRecord = battle.getArmor();
