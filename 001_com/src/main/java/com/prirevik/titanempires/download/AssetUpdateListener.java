@@ -33,7 +33,7 @@ class AssetUpdateListener implements UpdateListener {
     public void onFailed() {
         new TextPromptDialog(true)
                 .setDismissible(false)
-                .setAnimated3(true)
+                .setBlocking(true)
                 .setTitle(Localizer.getGenericText("CONTENT_UPDATE_FAILED_TITLE"))
                 .setMessage(Localizer.getGenericText("CONTENT_UPDATE_FAILED_INFO"))
                 .setButtonText(Localizer.getGenericText("QUIT"))

@@ -20,12 +20,13 @@ public class TextPromptDialog extends AccountPopup {
     private Label label;
 
     /**
-     * setBlocking and hideNow both write the blocking flag through setAnimated3, while setAnimated
-     * writes the animated flag through setDismissible; the names do not match the fields they set.
+     * hideNow writes the blocking flag through setBlocking, while setAnimated writes the animated
+     * flag through setDismissible; the names do not match the fields they set.
      */
     @Override // com.prirevik.titanempires.ui.dialog.ModalWindow
-    public ModalWindow setBlocking(boolean z) {
-        return setAnimated3(z);
+    public TextPromptDialog setBlocking(boolean z) {
+        this.blocking = z;
+        return this;
     }
 
     /**
@@ -44,7 +45,7 @@ public class TextPromptDialog extends AccountPopup {
 
     @Override // com.prirevik.titanempires.ui.dialog.AccountPopup
     public AccountPopup hideNow(boolean z) {
-        return setAnimated3(z);
+        return setBlocking(z);
     }
 
     @Override // com.prirevik.titanempires.ui.dialog.AccountPopup
@@ -119,11 +120,6 @@ public class TextPromptDialog extends AccountPopup {
 
     public TextPromptDialog setDismissible(boolean z) {
         this.animated = z;
-        return this;
-    }
-
-    public TextPromptDialog setAnimated3(boolean z) {
-        this.blocking = z;
         return this;
     }
 
