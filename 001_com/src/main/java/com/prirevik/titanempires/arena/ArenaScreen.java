@@ -127,7 +127,7 @@ public class ArenaScreen extends BaseAttackScreen {
 					ArenaLayout.placeInArena(tmp, battleSetup, 2, lane, rightHeroes++);
 				}
 				// Added inactive; units are woken when the battle begins.
-				h.setActive2(false);
+				h.setDeployed(false);
 				h.setNotifyEnabled(true);
 				h.setPriority(2);
 				this.world.addEvent((Unit) h);
@@ -157,7 +157,7 @@ public class ArenaScreen extends BaseAttackScreen {
 					unit.setLevel(summary.level);
 					unit.setOwner(battle);
 					unit.setHealth((float) unit.getMaxHealth());
-					unit.setActive2(false);
+					unit.setDeployed(false);
 					unit.setNotifyEnabled(true);
 					unit.setPriority(lane);
 					// All units of one group share the single group position held in tmp.

@@ -302,7 +302,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   protected void playSpawnSound(Unit2 unit) {
     // This marks the unit deployed and runs the spawn hooks before the sound plays, so even a
     // silent replay still registers the unit. Types not listed play no sound.
-    unit.setActive2(true);
+    unit.setDeployed(true);
     onUnitSpawned(unit);
     // an arena's board starts its AI once all of it stands (EventScheduler.board)
     if (this.replayPlayer == null || !this.replayPlayer.isPlacingBoard())
@@ -360,7 +360,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.setHealth((float) unit.getMaxHealth());
     unit.setPositionXYZ(action.position.posX.floatValue(), action.position.posY.floatValue(), height);
     unit.setNotifyEnabled(true);
-    unit.setActive2(true);
+    unit.setDeployed(true);
     unit.setPriority(action.team.intValue());
     unit.setLevel2(action.supportingPowerLevel.intValue());
     unit.setXp(action.supportingCount.intValue());

@@ -172,7 +172,7 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
             // Every unit except STITCHES_ILLUSION is recorded as a UnitDeath in the match records.
             if(unit.getUnitType() != UnitType2.STITCHES_ILLUSION) {
                UnitDeath event1 = new UnitDeath();
-               event1.isAttacking = unit.isActive2();
+               event1.isAttacking = unit.isDeployed();
                event1.position = ProtoConverter.toNetVector(unit.getPosition2());
                event1.unit.type = unit.getUnitType();
                event1.unit.level = unit.getLevel();

@@ -20,9 +20,9 @@ public interface Unit extends GameEntity
 
     float getCurrentSpeed();
 
-    boolean isActive2();
+    boolean isDeployed();
 
-    void setActive2(boolean active3);
+    void setDeployed(boolean deployed);
 
     float getArmor();
 

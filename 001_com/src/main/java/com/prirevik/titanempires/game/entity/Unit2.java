@@ -22,7 +22,7 @@ import com.prirevik.titanempires.util.ScratchPools;
 public class Unit2 extends AbstractEntity implements Unit {
     protected UnitType2                 unitType = UnitType2.DEFAULT;
     protected int                       level    = 1;
-    protected boolean                   active3;
+    protected boolean                   deployed;
     protected GameEntity                tile;
     protected Vector3                   moveTarget;
     protected float                     armor,
@@ -134,13 +134,13 @@ public class Unit2 extends AbstractEntity implements Unit {
     }
 
     @Override
-    public boolean isActive2() {
-        return active3;
+    public boolean isDeployed() {
+        return deployed;
     }
 
     @Override
-    public void setActive2(boolean active3) {
-        this.active3 = active3;
+    public void setDeployed(boolean deployed) {
+        this.deployed = deployed;
     }
 
     @Override
