@@ -371,15 +371,15 @@ public class RaidAttackScreen extends BaseAttackScreen {
       // with no double count. Non-VIP: a possible double reward is reported beside the full loot.
       if (this.app.getPlayerData().isVip()) {
          goldB = VipUtils.getRaidReward(gold, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
-         healthB = VipUtils.getRaidReward2(health, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
-         ironB = VipUtils.getRaidReward3(iron, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
+         healthB = VipUtils.getRaidReward(health, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
+         ironB = VipUtils.getRaidReward(iron, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
          gold -= goldB;
          health -= healthB;
          iron -= ironB;
       } else {
          goldB = VipUtils.getVipDoubleReward(gold, this.matchEndTime, this.app.getPlayerData());
-         healthB = VipUtils.getVipDoubleReward2(health, this.matchEndTime, this.app.getPlayerData());
-         ironB = VipUtils.getVipDoubleReward3(iron, this.matchEndTime, this.app.getPlayerData());
+         healthB = VipUtils.getVipDoubleReward(health, this.matchEndTime, this.app.getPlayerData());
+         ironB = VipUtils.getVipDoubleReward(iron, this.matchEndTime, this.app.getPlayerData());
       }
 
       RaidOutcomeScreen raidOutcome = new RaidOutcomeScreen(this.skin, this.deployedUnitTypes);
@@ -419,15 +419,15 @@ public class RaidAttackScreen extends BaseAttackScreen {
       int ironB = 0;
       if (this.app.getPlayerData().isVip()) {
          goldB = VipUtils.getRaidReward(gold, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
-         healthB = VipUtils.getRaidReward2(health, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
-         ironB = VipUtils.getRaidReward3(iron, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
+         healthB = VipUtils.getRaidReward(health, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
+         ironB = VipUtils.getRaidReward(iron, this.matchEndTime, this.app.getPlayerData(), this.isWar ? GameMode.WAR : GameMode.RAID);
          gold -= goldB;
          health -= healthB;
          iron -= ironB;
       } else {
          goldB = VipUtils.getVipDoubleReward(gold, this.matchEndTime, this.app.getPlayerData());
-         healthB = VipUtils.getVipDoubleReward2(health, this.matchEndTime, this.app.getPlayerData());
-         ironB = VipUtils.getVipDoubleReward3(iron, this.matchEndTime, this.app.getPlayerData());
+         healthB = VipUtils.getVipDoubleReward(health, this.matchEndTime, this.app.getPlayerData());
+         ironB = VipUtils.getVipDoubleReward(iron, this.matchEndTime, this.app.getPlayerData());
       }
 
       RaidOutcomeScreen raidOutcome = new RaidOutcomeScreen(this.skin, this.deployedUnitTypes);

@@ -243,8 +243,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		// VIP: the doubled part is shown separately from the base rewards
 		if (app.getPlayerData().isVip()) {
 			goldAmountDoubled = VipUtils.getRaidReward(goldRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
-			stoneAmountDoubled = VipUtils.getRaidReward2(stoneRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
-			titaniteAmountDoubled = VipUtils.getRaidReward3(titaniteRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
+			stoneAmountDoubled = VipUtils.getRaidReward(stoneRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
+			titaniteAmountDoubled = VipUtils.getRaidReward(titaniteRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
 			// The bonus part is taken out of the looted totals so base plus bonus still equals the
 			// loot, for example 100 looted with a 50 bonus shows as 50 + 50.
 			goldRecord -= goldAmountDoubled;
@@ -253,8 +253,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		} 
 		else {
 			goldAmountDoubled = VipUtils.getVipDoubleReward(goldRecord, startDate, app.getPlayerData());
-			stoneAmountDoubled = VipUtils.getVipDoubleReward2(stoneRecord, startDate, app.getPlayerData());
-			titaniteAmountDoubled = VipUtils.getVipDoubleReward3(titaniteRecord, startDate, app.getPlayerData());
+			stoneAmountDoubled = VipUtils.getVipDoubleReward(stoneRecord, startDate, app.getPlayerData());
+			titaniteAmountDoubled = VipUtils.getVipDoubleReward(titaniteRecord, startDate, app.getPlayerData());
 		}
 		
 		new RaidOutcomeScreen(skin, deployedUnitTypes)
@@ -286,8 +286,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		// VIP: the doubled part is shown separately from the base rewards
 		if (app.getPlayerData().isVip()) {
 			goldAmountDoubled = VipUtils.getRaidReward(goldRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
-			stoneAmountDoubled = VipUtils.getRaidReward2(stoneRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
-			titaniteAmountDoubled = VipUtils.getRaidReward3(titaniteRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);			
+			stoneAmountDoubled = VipUtils.getRaidReward(stoneRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);
+			titaniteAmountDoubled = VipUtils.getRaidReward(titaniteRecord, startDate, app.getPlayerData(), GameMode.SINGLE_PLAYER);			
 			// Same split as the win prompt: VIP bonus is subtracted from the loot so base plus
 			// bonus equals the loot.
 			goldRecord -= goldAmountDoubled;
@@ -295,8 +295,8 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 			titaniteRecord -= titaniteAmountDoubled;
 		} else {
 			goldAmountDoubled = VipUtils.getVipDoubleReward(goldRecord, startDate, app.getPlayerData());
-			stoneAmountDoubled = VipUtils.getVipDoubleReward2(stoneRecord, startDate, app.getPlayerData());
-			titaniteAmountDoubled = VipUtils.getVipDoubleReward3(titaniteRecord, startDate, app.getPlayerData());
+			stoneAmountDoubled = VipUtils.getVipDoubleReward(stoneRecord, startDate, app.getPlayerData());
+			titaniteAmountDoubled = VipUtils.getVipDoubleReward(titaniteRecord, startDate, app.getPlayerData());
 		}
 		
 		new RaidOutcomeScreen(skin, deployedUnitTypes)

@@ -94,14 +94,6 @@ public abstract class VipUtils {
         return applyVipBonus(rewardAmount, currentTime, player, 1.5f);
     }
 
-    public static int getVipDoubleReward2(int rewardAmount, long currentTime, Player player) {
-        return applyVipBonus(rewardAmount, currentTime, player, 1.5f);
-    }
-
-    public static int getVipDoubleReward3(int rewardAmount, long currentTime, Player player) {
-        return applyVipBonus(rewardAmount, currentTime, player, 1.5f);
-    }
-
     /**
      * Returns only the extra amount, not the total. With the 1.5 multiplier, a reward of 100 gives
      * 50, and a reward of 7 gives 3 after truncation.
@@ -122,14 +114,6 @@ public abstract class VipUtils {
     }
 
     public static int getRaidReward(int rewardAmount, long currentTime, Player player, GameMode gameMode) {
-        return applyRaidBonus(rewardAmount, currentTime, player, 1.5f, gameMode);
-    }
-
-    public static int getRaidReward2(int rewardAmount, long currentTime, Player player, GameMode gameMode) {
-        return applyRaidBonus(rewardAmount, currentTime, player, 1.5f, gameMode);
-    }
-
-    public static int getRaidReward3(int rewardAmount, long currentTime, Player player, GameMode gameMode) {
         return applyRaidBonus(rewardAmount, currentTime, player, 1.5f, gameMode);
     }
 
