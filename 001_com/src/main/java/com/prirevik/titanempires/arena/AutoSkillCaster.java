@@ -92,7 +92,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 			} else {
 				// Check to make sure there are still non-healing units that are alive
 				boolean hasLivingAttackers = false;
-				Iterator<Unit2> iterator = battle.getUnits2().iterator();
+				Iterator<Unit2> iterator = battle.getUnitArray().iterator();
 				try {
 					while (iterator.hasNext()) {
 						Unit2 u = iterator.next();
@@ -130,7 +130,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 		if (autoCast) {
 			// Get a list of all heroes in the army
 			units.clear();
-			Iterator<Unit2> iterator = battle.getUnits2().iterator();
+			Iterator<Unit2> iterator = battle.getUnitArray().iterator();
 			try {
 				while (iterator.hasNext()) {
 					Unit2 u = iterator.next();

@@ -289,7 +289,7 @@ public class RepresentationManager implements BattleListener {
      */
     public void loadCombatCity(CombatCity battleCity, PlayerData playerData, LoadMode art) {
         PerfStats.startTimer("RepresentationManager.loadCombatCity deployedUnits:" + art);
-        Iterator<Unit2> deployedUnits = battleCity.getUnits2().iterator();
+        Iterator<Unit2> deployedUnits = battleCity.getUnitArray().iterator();
         try {
             while (deployedUnits.hasNext()) {
                 Unit2 deployedUnit = deployedUnits.next();

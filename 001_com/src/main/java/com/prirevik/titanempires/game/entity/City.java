@@ -7,8 +7,6 @@ import com.prirevik.titanempires.messages.CombatBuildingExtra;
  */
 public interface City extends BattleState
 {
-    com.badlogic.gdx.utils.Array<Unit2> getUnits2();
-
     com.badlogic.gdx.utils.Array<Unit2> getUnitArray();
 
     CombatBuildingExtra getStatus(ArmyUnit unit);

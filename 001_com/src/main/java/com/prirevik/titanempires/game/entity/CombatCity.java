@@ -144,11 +144,6 @@ public class CombatCity extends City2 implements City {
       super.removeEvent(unit);
    }
 
-   @Override
-   public Array<Unit2> getUnits2() {
-      return units2;
-   }
-
    public Array<Unit2> getUnitArray() {
       return units2;
    }
