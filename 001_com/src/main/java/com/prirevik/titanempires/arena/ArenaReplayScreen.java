@@ -147,7 +147,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
     
     @Override
-    protected Replay createReplay2() {
+    protected Replay createReplay() {
         return replay;
     }
     

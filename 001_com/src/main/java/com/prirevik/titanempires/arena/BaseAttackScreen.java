@@ -168,7 +168,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     /** The battle fought here is recorded from its first tick. */
     @Override
-    protected Replay createReplay2() {
+    protected Replay createReplay() {
         return new Replay();
     }
 

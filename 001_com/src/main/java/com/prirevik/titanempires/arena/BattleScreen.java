@@ -678,7 +678,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * no scheduler is made, so advanceTime then passes real time through unchanged.
    */
   protected void initReplay() {
-    this.replay = createReplay2();
+    this.replay = createReplay();
     if (this.replay != null) {
       // The starting city snapshot is taken before the scheduler is built, so the replay begins
       // from the world as it was loaded.
@@ -689,7 +689,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     } 
   }
   
-  protected com.prirevik.titanempires.messages.Replay createReplay2() {
+  protected com.prirevik.titanempires.messages.Replay createReplay() {
     return null;
   }
   

@@ -304,7 +304,7 @@ public class ReplayScreen extends BattleScreen {
     }
 
     @Override
-    protected Replay createReplay2() {
+    protected Replay createReplay() {
         return this.replay;
     }
 
