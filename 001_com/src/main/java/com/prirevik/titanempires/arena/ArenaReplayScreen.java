@@ -401,7 +401,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             return;
         }
         attackerHero.setXp(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getCurrentTick()));
-        attackerHero.setLevel2(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getCurrentTick()));
+        attackerHero.setSupportingPowerLevel(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getCurrentTick()));
         // The action is recorded into the replay before it is applied, so the recording keeps the
         // same order as playback.
         DeployHeroAction action = renderer.addAttack(attackerHero, 2, tileLocation.x,

@@ -432,7 +432,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			slotAssignments.put(hero, slot);
 			assignSlot(lane, slot);
 			ArenaLayout.placeInArena(hero.getPosition2(), battleSetup, 1, slot.getFirst(), slot.getSecond());
-			hero.setLevel2(HeroPowerCalculator.heroBonus(this.app.getUser(), hero.getId()));
+			hero.setSupportingPowerLevel(HeroPowerCalculator.heroBonus(this.app.getUser(), hero.getId()));
 			hero.setXp(HeroPowerCalculator.heroBonusFromLineup(this.app.getUser(), hero.getId()));
 			DeployHeroAction token = this.renderer.addAttack(hero, 1, hero.getPosition2().x, hero.getPosition2().y);
 			// The deploy is applied and recorded immediately only if the battle is running and the

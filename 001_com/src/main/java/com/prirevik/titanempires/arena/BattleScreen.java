@@ -362,7 +362,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     unit.setNotifyEnabled(true);
     unit.setDeployed(true);
     unit.setPriority(action.team.intValue());
-    unit.setLevel2(action.supportingPowerLevel.intValue());
+    unit.setSupportingPowerLevel(action.supportingPowerLevel.intValue());
     unit.setXp(action.supportingCount.intValue());
     unit.isDisabled();
     action.record = MatchRecords.heroHash(unit);

@@ -61,7 +61,7 @@ public class EventFactory
         action.tick = turn;
         action.sameTickIndex = subIndex;
         // Stores hero level and xp in the supporting fields, as the record carries them.
-        action.supportingPowerLevel = hero.getLevel2();
+        action.supportingPowerLevel = hero.getSupportingPowerLevel();
         action.supportingCount = hero.getXp();
         final Position p = new Position();
         p.posX = x;

@@ -21,7 +21,7 @@ public interface Building extends Unit
 
     void setLastUpdate(long lastUpdate);
 
-    int getLevel2();
+    int getSupportingPowerLevel();
 
     int getXp();
 

@@ -38,7 +38,7 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     // Hero-specific fields
-    private int level2;
+    private int supportingPowerLevel;
     private int xp;
     private boolean locked;
     private Rarity rarity = Rarity.COMMON;
@@ -162,12 +162,12 @@ public class HeroUnit extends Unit2 implements Building {
     }
 
     @Override
-    public int getLevel2() {
-        return level2;
+    public int getSupportingPowerLevel() {
+        return supportingPowerLevel;
     }
 
-    public void setLevel2(int level2) {
-        this.level2 = level2;
+    public void setSupportingPowerLevel(int supportingPowerLevel) {
+        this.supportingPowerLevel = supportingPowerLevel;
     }
 
     @Override
