@@ -286,7 +286,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
                 currentChat.messages.add(personalMessage);
             }
             chatWidget.refreshScroll();
-            inputField.clearText2();
+            inputField.clearText();
         }
     }
 

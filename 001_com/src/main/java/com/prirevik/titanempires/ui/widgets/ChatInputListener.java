@@ -15,7 +15,7 @@ class ChatInputListener implements TextInputListener {
       if(text.length() > 0) {
          // Assumes every button in tabGroup is a ChatTabButton and sends to the selected tab.
          this.panel.sendMessage(text, this.panel.tabGroup.getSelected().getValue());
-         this.panel.chatInput.clearText2();
+         this.panel.chatInput.clearText();
       }
    }
 

@@ -204,7 +204,7 @@ public class EditableText extends WidgetGroup implements Editable {
     }
 
     /** Clears the text and the attachments. */
-    public void clearText2() {
+    public void clearText() {
         setText("");
         setCursorPosition(0);
         attachments.clear();
@@ -528,7 +528,7 @@ public class EditableText extends WidgetGroup implements Editable {
 
     @Override
     public void clear() {
-        clearText2();
+        clearText();
     }
     
     @Override
