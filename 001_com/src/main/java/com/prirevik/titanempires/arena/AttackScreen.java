@@ -226,7 +226,7 @@ public class AttackScreen extends TabbedScreen
         // Checks only the tab matching initialTab. If no tab matches, none is checked.
         for( GameModeTabButton tab : tabs )
         {
-            if( tab.getItem2() == initialTab )
+            if( tab.getItem() == initialTab )
             {
                 tab.getButton().setChecked( true );
             }

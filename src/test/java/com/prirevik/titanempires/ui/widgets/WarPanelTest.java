@@ -134,7 +134,7 @@ public class WarPanelTest {
 
     private static GameModeTabButton tab(com.badlogic.gdx.scenes.scene2d.Group group, GameMode mode) {
         for (Actor child : group.getChildren()) {
-            if (child instanceof GameModeTabButton && ((GameModeTabButton) child).getItem2() == mode) return (GameModeTabButton) child;
+            if (child instanceof GameModeTabButton && ((GameModeTabButton) child).getItem() == mode) return (GameModeTabButton) child;
             if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
                 GameModeTabButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, mode);
                 if (found != null) return found;

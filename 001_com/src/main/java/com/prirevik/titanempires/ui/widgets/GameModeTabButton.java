@@ -5,7 +5,7 @@ import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.GameMode;
 
 /**
- * Keeps the item typed as GameMode so callers can use getItem2 without casting the base class's
+ * Keeps the item typed as GameMode so callers can use getItem without casting the base class's
  * Object.
  */
 public class GameModeTabButton extends TabButton {
@@ -14,17 +14,13 @@ public class GameModeTabButton extends TabButton {
 
     // Exposes the item through the base class accessor
     @Override
-    public Object getItem() {
-        return getItem2();
+    public GameMode getItem() {
+        return this.item;
     }
 
     public GameModeTabButton(DependencySkin atlas, ButtonStyle style, GameMode item) {
         super(atlas, style, item);
         this.item = item;
-    }
-
-    public GameMode getItem2(){
-        return this.item;
     }
 
 }
