@@ -20,11 +20,11 @@ public interface Editable {
 
     void clearSpans();
 
-    char charAt2(int index);
+    char charAt(int index);
 
-    int length2();
+    int length();
 
-    CharSequence subSequence2(int start, int end);
+    CharSequence subSequence(int start, int end);
 
     void replaceRange(int st, int en, CharSequence source, int start, int end);
 

@@ -38,20 +38,20 @@ public class TextFieldEditable implements Editable {
     @Override
     public int length() {
         EditableText text = getFocusedEditor();
-        return text != null ? text.length2() : 0;
+        return text != null ? text.length() : 0;
     }
 
     @Override
     public char charAt(int pos) {
         EditableText text = getFocusedEditor();
         // Returns '\0' when no editor has focus instead of throwing for the index.
-        return text != null ? text.charAt2(pos) : '\0';
+        return text != null ? text.charAt(pos) : '\0';
     }
 
     @Override
     public CharSequence subSequence(int start, int end) {
         EditableText text = getFocusedEditor();
-        return text != null ? text.subSequence2(start, end) : "";
+        return text != null ? text.subSequence(start, end) : "";
     }
     
     @Override

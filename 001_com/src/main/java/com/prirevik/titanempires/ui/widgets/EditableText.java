@@ -484,19 +484,19 @@ public class EditableText extends WidgetGroup implements Editable {
     }
 
     @Override
-    public char charAt2(int index) {
+    public char charAt(int index) {
         // Out-of-range indexes are clamped, not rejected; with empty text this still throws.
         index = MathUtils.clamp(index, 0, text.length()-1);
         return text.charAt(index);
     }
 
     @Override
-    public int length2() {
+    public int length() {
         return text.length();
     }
 
     @Override
-    public CharSequence subSequence2(int start, int end) {
+    public CharSequence subSequence(int start, int end) {
         try {
             return text.subSequence(start, end);
         }

@@ -146,20 +146,20 @@ public class ShadowTextField extends TextField implements Editable {
     }
 
     @Override
-    public char charAt2(final int index) {
+    public char charAt(final int index) {
         // Clamps the index into range; on empty text the bound is -1 and charAt throws.
-        int start = MathUtils.clamp(index, 0, length2() - 1);
+        int start = MathUtils.clamp(index, 0, length() - 1);
         return getText().charAt(start);
     }
 
     @Override
-    public int length2() {
+    public int length() {
         String text = getText();
         return text.length();
     }
 
     @Override
-    public CharSequence subSequence2(final int start, final int end) {
+    public CharSequence subSequence(final int start, final int end) {
         return getText().subSequence(start, end);
     }
 
