@@ -143,7 +143,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
         this.entity.setFacingAngle(this.tmpVelocity2.set(this.velocity.x, this.velocity.y).angle());
     }
 
-    public Vector3 getTarget2() {
+    public Vector3 getTargetPosition() {
         return target;
     }
 

@@ -387,7 +387,7 @@ public class UnitCombatAI extends DefaultListener {
 
     private static Vector3 positionOf(EntityBehavior<?> behavior) {
         return behavior instanceof WalkBehavior ? ((WalkBehavior) behavior).getDestination() :
-                (behavior instanceof JumpBehavior ? ((JumpBehavior) behavior).getTarget2() : null);
+                (behavior instanceof JumpBehavior ? ((JumpBehavior) behavior).getTargetPosition() : null);
     }
 
     /**
