@@ -13,7 +13,7 @@ import com.prirevik.titanempires.util.ScratchPools;
 public class PulsingBuildingRenderer extends DecalActor {
     
     // Scale that the highlight should be rendered at
-    float scale3 = 0;
+    float pulseScale = 0;
     
     // Color tint to apply to pulsing box
     Color tint2 = new Color(1,1,1,1);
@@ -59,12 +59,12 @@ public class PulsingBuildingRenderer extends DecalActor {
         }
     }
     
-    public float getScale2() {
-        return this.scale3;
+    public float getPulseScale() {
+        return this.pulseScale;
     }
     
-    public void setScale2(float scale){
-    	this.scale3 = scale;
+    public void setPulseScale(float scale){
+    	this.pulseScale = scale;
     }
 
     /**
@@ -89,17 +89,17 @@ public class PulsingBuildingRenderer extends DecalActor {
             PooledDecal decal = this.layers.get(i).decal;
             decal.value = index++;
             // Layer 0 keeps the actor's normal tint and full size. The other layers take the
-            // pulsing tint and scale3, so they grow from 0 and fade out over the base highlight.
+            // pulsing tint and pulseScale, so they grow from 0 and fade out over the base highlight.
             if(i > 0) {
                 decal.setColor(tint2);
             } else {
                 decal.setColor(tint);
             }
             // The divisor 2 * decal height turns the span into a scale factor for this decal. If
-            // scale3 is 0, the pulsing layers are drawn at zero size.
+            // pulseScale is 0, the pulsing layers are drawn at zero size.
             float decalScale = standScale / (2 * decal.getHeight());
             if(i > 0) {
-                decalScale *= this.scale3;
+                decalScale *= this.pulseScale;
             }
             // This overwrites the shared scale field on every layer, so the value left behind is
             // the last layer's.

@@ -13,7 +13,7 @@ class ScaleResetListener implements aurelienribon.tweenengine.TweenCallback {
     
     @Override
     public void onEvent(int eventType, aurelienribon.tweenengine.BaseTween<?> action) {
-        this.owner.scale3 = 0;
+        this.owner.pulseScale = 0;
         this.owner.tint2.a = 1.0f;
     }
 }

@@ -3,8 +3,8 @@ package com.prirevik.titanempires.tween;
 import com.prirevik.titanempires.effects.PulsingBuildingRenderer;
 
 /**
- * Drives one float on PulsingBuildingRenderer under tween type 0, read through getScale2 and
- * written through setScale2; the renderer is a DecalActor, whose own tweens (types 1 and up) it
+ * Drives one float on PulsingBuildingRenderer under tween type 0, read through getPulseScale and
+ * written through setPulseScale; the renderer is a DecalActor, whose own tweens (types 1 and up) it
  * hands to the decal accessor.
  */
 public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<PulsingBuildingRenderer> {
@@ -15,7 +15,7 @@ public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
     public int getValues(PulsingBuildingRenderer target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
-                returnValues[0] = target.getScale2();
+                returnValues[0] = target.getPulseScale();
                 return 1;
             default:
                 return DECAL.getValues(target, tweenType, returnValues);
@@ -26,7 +26,7 @@ public class DimmerAccessor implements aurelienribon.tweenengine.TweenAccessor<P
     public void setValues(PulsingBuildingRenderer target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:
-                target.setScale2(newValues[0]);
+                target.setPulseScale(newValues[0]);
                 break;
             default:
                 DECAL.setValues(target, tweenType, newValues);
