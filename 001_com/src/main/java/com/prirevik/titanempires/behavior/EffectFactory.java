@@ -38,13 +38,13 @@ public class EffectFactory {
      * Dedicated pools for the generic behavior types; every other type is taken from the shared
      * Pools registry by class.
      */
-    private static Pool<AttackBehavior<Unit>> unitEffectPool1 = new HandlerPool();
+    private static Pool<AttackBehavior<Unit>> unitEffectPool = new HandlerPool();
 
-    private static Pool<HealerAttackBehavior<Unit>> unitEffectPool2 = new ProjectilePool();
+    private static Pool<HealerAttackBehavior<Unit>> unitAttackPool = new ProjectilePool();
 
-    private static Pool<AttackBehavior<ArmyUnit>> buildingEffectPool1 = new ShortHandlerPool();
+    private static Pool<AttackBehavior<ArmyUnit>> buildingEffectPool = new ShortHandlerPool();
 
-    private static Pool<ActionQueue<Unit>> unitEffectPool = new FlowPool();
+    private static Pool<ActionQueue<Unit>> unitActionQueuePool = new FlowPool();
 
     /**
      * Each pooled behavior is told its owning pool and retained once, so the release that follows
@@ -65,8 +65,8 @@ public class EffectFactory {
     private static AttackBehavior<Unit> obtainUnitEffect() {
         AttackBehavior<Unit> result;
 
-        result = unitEffectPool1.obtain();
-        result.setPool(unitEffectPool1);
+        result = unitEffectPool.obtain();
+        result.setPool(unitEffectPool);
         result.retain();
 
         return result;
@@ -75,8 +75,8 @@ public class EffectFactory {
     private static HealerAttackBehavior<Unit> obtainUnitAttack() {
         HealerAttackBehavior<Unit> result;
 
-        result = unitEffectPool2.obtain();
-        result.setPool(unitEffectPool2);
+        result = unitAttackPool.obtain();
+        result.setPool(unitAttackPool);
         result.retain();
 
         return result;
@@ -85,18 +85,18 @@ public class EffectFactory {
     private static AttackBehavior<ArmyUnit> obtainBuildingEffect() {
         AttackBehavior<ArmyUnit> result;
 
-        result = buildingEffectPool1.obtain();
-        result.setPool(buildingEffectPool1);
+        result = buildingEffectPool.obtain();
+        result.setPool(buildingEffectPool);
         result.retain();
 
         return result;
     }
 
-    private static ActionQueue<Unit> obtainUnitEffect2() {
+    private static ActionQueue<Unit> obtainUnitActionQueue() {
         ActionQueue<Unit> result;
 
-        result = unitEffectPool.obtain();
-        result.setPool(unitEffectPool);
+        result = unitActionQueuePool.obtain();
+        result.setPool(unitActionQueuePool);
         result.retain();
 
         return result;
@@ -216,7 +216,7 @@ public class EffectFactory {
     }
 
     public static ActionQueue<Unit> createDeathEffect(Unit source) {
-        ActionQueue<Unit> deathEffect = obtainUnitEffect2();
+        ActionQueue<Unit> deathEffect = obtainUnitActionQueue();
         deathEffect.entity = source;
         return deathEffect;
     }
