@@ -239,7 +239,7 @@ public class GooglePlusService implements c_2, SocialNetwork {
     /**
      * Forwards to the sign-in helper.
      */
-    protected void connect2() {
+    protected void reconnect() {
         apiClient.d();
     }
 
