@@ -196,7 +196,7 @@ abstract public class BaseScreen implements Screen {
 
         // Registered through the managed list, so the tutorial only refreshes on state events
         // while this screen is shown.
-        addListener2(TutorialStateEvent.class, new BaseScreenRefreshListener(this));
+        addListener(TutorialStateEvent.class, new BaseScreenRefreshListener(this));
 
     }
 
@@ -650,7 +650,7 @@ abstract public class BaseScreen implements Screen {
      * screen is shown and unregistered when it is hidden. The type of the event
      * must be known at runtime.
      */
-    protected <E extends PooledEvent> void addListener2(Class<E> eventType, EventListener2<E> listener) {
+    protected <E extends PooledEvent> void addListener(Class<E> eventType, EventListener2<E> listener) {
         String key = "BaseScreenManagedListener#" + listenerIdCounter.getAndIncrement();
         
         // Track each listener with its event type and a unique key

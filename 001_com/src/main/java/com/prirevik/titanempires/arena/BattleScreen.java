@@ -145,24 +145,24 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     queueAsset(SoundEffect.TITANITE_SPEW, Sound.class);
     queueAsset(SoundEffect.HERO_SHARD_DROP, Sound.class);
     queueAsset(SoundEffect.ITEM_SHARD_DROP, Sound.class);
-    addListener2(SlotEvent.class, new TowerEventListener(this));
-    addListener2(com.prirevik.titanempires.game.events.EntityEventC.class, new EntityCreatedListener(this));
-    addListener2(com.prirevik.titanempires.game.events.AttackerEvent.class, new RaiderDestroyedListener(this));
-    addListener2(MovementEvent.class, new FloatingEffectListener(this));
-    addListener2(com.prirevik.titanempires.game.events.MarkerEventA.class, new BattleStartListener(this));
-    addListener2(com.prirevik.titanempires.game.events.MarkerEventB.class, new ResumeCheckListener(this));
-    addListener2(com.prirevik.titanempires.game.events.ScaledEvent.class, new DamageEventListener(this));
-    addListener2(com.prirevik.titanempires.game.events.SpeedEvent.class, new HeroDamageListener(this));
-    addListener2(com.prirevik.titanempires.game.events.AttackEvent.class, new HeroHealListener(this));
-    addListener2(PlainEventA.class, new SpawnEffectListener(this));
-    addListener2(ObjectEvent.class, new ProjectileEventListener(this));
-    addListener2(PositionEvent.class, new OrbSoundListener(this));
-    addListener2(PlainEventB.class, new HealerSoundListener(this));
-    addListener2(EntityEventA.class, new ScoutSoundListener(this));
-    addListener2(ResourceEvent.class, new SkillSoundListener(this));
-    addListener2(com.prirevik.titanempires.game.events.MarkerEventD.class, new TriggerSoundListener(this));
-    addListener2(com.prirevik.titanempires.game.events.MarkerEventC.class, new SpellSoundListener(this));
-    addListener2(TimedBuildingEvent.class, new TeleportSoundListener(this));
+    addListener(SlotEvent.class, new TowerEventListener(this));
+    addListener(com.prirevik.titanempires.game.events.EntityEventC.class, new EntityCreatedListener(this));
+    addListener(com.prirevik.titanempires.game.events.AttackerEvent.class, new RaiderDestroyedListener(this));
+    addListener(MovementEvent.class, new FloatingEffectListener(this));
+    addListener(com.prirevik.titanempires.game.events.MarkerEventA.class, new BattleStartListener(this));
+    addListener(com.prirevik.titanempires.game.events.MarkerEventB.class, new ResumeCheckListener(this));
+    addListener(com.prirevik.titanempires.game.events.ScaledEvent.class, new DamageEventListener(this));
+    addListener(com.prirevik.titanempires.game.events.SpeedEvent.class, new HeroDamageListener(this));
+    addListener(com.prirevik.titanempires.game.events.AttackEvent.class, new HeroHealListener(this));
+    addListener(PlainEventA.class, new SpawnEffectListener(this));
+    addListener(ObjectEvent.class, new ProjectileEventListener(this));
+    addListener(PositionEvent.class, new OrbSoundListener(this));
+    addListener(PlainEventB.class, new HealerSoundListener(this));
+    addListener(EntityEventA.class, new ScoutSoundListener(this));
+    addListener(ResourceEvent.class, new SkillSoundListener(this));
+    addListener(com.prirevik.titanempires.game.events.MarkerEventD.class, new TriggerSoundListener(this));
+    addListener(com.prirevik.titanempires.game.events.MarkerEventC.class, new SpellSoundListener(this));
+    addListener(TimedBuildingEvent.class, new TeleportSoundListener(this));
   }
   
   protected void onPointerEvent(float screenX, float screenY, int pointer, int button) {}

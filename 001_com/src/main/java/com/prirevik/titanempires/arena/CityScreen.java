@@ -111,19 +111,19 @@ public class CityScreen extends BaseCityScreen {
         this.zone = zone;
         this.reloaded = reloaded;
         this.world = app.getCity(zone);
-        addListener2(DualEntityEvent.class, new BuildingEventHandler(this));
-        addListener2(PairEvent.class, new ProfileEventListener(this));
-        addListener2(PlacementEvent.class, new PlacementEventListener(this));
-        addListener2(MovementEvent.class, new CombatEffectListener(this));
-        addListener2(ProductEvent.class, new ResourceEventListener(this));
-        addListener2(TypedEntityEvent.class, new ElementStatusListener(this));
-        addListener2(TargetFlagEvent.class, new RefreshListener(this));
-        addListener2(TwoItemEvent.class, new ApplyRefreshListener(this));
-        addListener2(ItemStackEvent.class, new CityEventListener(this));
-        addListener2(FlaggedEvent.class, new EmpireStateListener(this));
-        addListener2(EntityChangeEvent.class, new TimerEventListener(this));
-        addListener2(SelectionEvent.class, new ItemUpdateListener(this));
-        addListener2(ItemCountEvent.class, new ObjectSelectionListener(this));
+        addListener(DualEntityEvent.class, new BuildingEventHandler(this));
+        addListener(PairEvent.class, new ProfileEventListener(this));
+        addListener(PlacementEvent.class, new PlacementEventListener(this));
+        addListener(MovementEvent.class, new CombatEffectListener(this));
+        addListener(ProductEvent.class, new ResourceEventListener(this));
+        addListener(TypedEntityEvent.class, new ElementStatusListener(this));
+        addListener(TargetFlagEvent.class, new RefreshListener(this));
+        addListener(TwoItemEvent.class, new ApplyRefreshListener(this));
+        addListener(ItemStackEvent.class, new CityEventListener(this));
+        addListener(FlaggedEvent.class, new EmpireStateListener(this));
+        addListener(EntityChangeEvent.class, new TimerEventListener(this));
+        addListener(SelectionEvent.class, new ItemUpdateListener(this));
+        addListener(ItemCountEvent.class, new ObjectSelectionListener(this));
     }
 
     /** A resync replaced the player's cities (WorldDataListener): the city is shown anew from the new data. */

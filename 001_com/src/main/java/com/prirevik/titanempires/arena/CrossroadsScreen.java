@@ -70,7 +70,7 @@ public class CrossroadsScreen extends BaseScreen {
       this.queueAsset(SoundEffect.ORB_SELECT, Sound.class);
       // Needed so FindMatchesResponse reaches onGameEvent.
       this.app.registerMessage(FindMatchesResponse.class);
-      this.addListener2(PairEvent.class, new CrossroadsResourceListener(this));
+      this.addListener(PairEvent.class, new CrossroadsResourceListener(this));
    }
 
    @Override

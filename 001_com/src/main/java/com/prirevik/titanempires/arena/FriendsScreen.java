@@ -74,7 +74,7 @@ public class FriendsScreen extends ItemListPanel {
         this.initialTab = initialTab2;
         // The listener is registered and the friend list is requested at construction. Later tab
         // switches retry the request, but at most one is sent per screen.
-        addListener2(PairEvent.class, new SocialEventListener(this));
+        addListener(PairEvent.class, new SocialEventListener(this));
         loadFacebookFriends();
     }
 

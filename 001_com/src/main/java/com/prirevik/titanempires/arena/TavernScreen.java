@@ -110,7 +110,7 @@ public class TavernScreen extends ItemListPanel {
       this.queueAsset(SoundEffect.TITAN_SKILL_LEVEL_UP_FINISH, Sound.class);
       // Diamond and resource changes refresh the meters and the tab badges while the screen
       // exists.
-      this.addListener2(PairEvent.class, new TavernResourceListener(this));
+      this.addListener(PairEvent.class, new TavernResourceListener(this));
       // Kept in a field so releaseResources can unregister the same instance from the bus.
       this.eventListener = new HeroSelectListener(this);
       EventBus.register(UnitEvent.class, this.eventListener);

@@ -120,8 +120,8 @@ public class TreasureScreen extends BaseScreen {
         this.treasureState = treasureState;
         queueAsset(SoundEffect.TREASURE_OPEN, Sound.class);
         queueAsset(SoundEffect.TREASURE_REVEAL, Sound.class);
-        addListener2(PairEvent.class, new TreasureResourceListener(this));
-        addListener2(FlagEvent.class, new ResourceCapListener(this));
+        addListener(PairEvent.class, new TreasureResourceListener(this));
+        addListener(FlagEvent.class, new ResourceCapListener(this));
     }
 
     /**

@@ -155,7 +155,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         queueAsset(SoundEffect.LOOT_SHARD, Sound.class);
         queueAsset(SoundEffect.BASE_EXPLOSION, Sound.class);
         queueAsset(SoundEffect.BASE_OCCUPIED, Sound.class);
-        addListener2(MovementEvent.class, new EffectEventHandler(this));
+        addListener(MovementEvent.class, new EffectEventHandler(this));
     }
 
     @Override
