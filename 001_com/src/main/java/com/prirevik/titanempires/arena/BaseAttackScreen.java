@@ -435,7 +435,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.pendingSkill = skill;
     }
 
-    public void clearSelection2() {
+    public void clearSelectedSkill() {
         this.selectedSkillButton = null;
         this.selectedSkill = null;
         this.pendingSkill = null;
@@ -551,7 +551,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         if (button != null) {
             this.manaBar.handleAction(button);
         }
-        clearSelection2();
+        clearSelectedSkill();
     }
 
     static class LeaveChoice implements ButtonCallback {

@@ -231,7 +231,7 @@ public class AttackHeroPanel extends Table {
 
     final void resetTargeting() {
         if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen ) {
-            ((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).clearSelection2();
+            ((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).clearSelectedSkill();
         }
     }
 
