@@ -22,20 +22,20 @@ public class OrbitingIcons extends DecalActor {
             // tween started in the else branch.
             if (forceUpdate) {
                 if (building.getPosition() == BuildingType.WALL) {
-                    setOffset(.8f);
+                    setRadiusOffset(.8f);
                 } else {
-                    setOffset(0);
+                    setRadiusOffset(0);
                 }
             } else {
                 aurelienribon.tweenengine.Tween.to(this, 0, 1.0F).target(0.0F).repeatYoyo(-1, 0.0F).start(context.getTweenManager());
             }
         }
 
-    public float getOffset2() {
+    public float getRadiusOffset() {
         return offset;
     }
 
-    public void setOffset(float offset) {
+    public void setRadiusOffset(float offset) {
         this.offset = offset;
     }
 

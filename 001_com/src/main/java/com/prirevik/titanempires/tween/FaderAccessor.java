@@ -3,8 +3,8 @@ package com.prirevik.titanempires.tween;
 import com.prirevik.titanempires.effects.OrbitingIcons;
 
 /**
- * Drives one float on OrbitingIcons under tween type 0; reads use getOffset2 and writes use
- * setOffset.
+ * Drives one float on OrbitingIcons under tween type 0; reads use getRadiusOffset and writes use
+ * setRadiusOffset.
  */
 public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<OrbitingIcons> {
 
@@ -12,7 +12,7 @@ public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<Or
     public int getValues(OrbitingIcons target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 0:
-                returnValues[0] = target.getOffset2();
+                returnValues[0] = target.getRadiusOffset();
                 return 1;
             default:
                 assert false;
@@ -24,7 +24,7 @@ public class FaderAccessor implements aurelienribon.tweenengine.TweenAccessor<Or
     public void setValues(OrbitingIcons target, int tweenType, float[] newValues) {
         switch (tweenType) {
             case 0:
-                target.setOffset(newValues[0]);
+                target.setRadiusOffset(newValues[0]);
                 break;
             default:
                 assert false;
