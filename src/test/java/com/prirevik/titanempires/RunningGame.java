@@ -329,7 +329,7 @@ public final class RunningGame {
             com.prirevik.titanempires.game.MapGrid grid = city.getGame();
             com.prirevik.titanempires.game.entity.Building2 building = new com.prirevik.titanempires.game.entity.Building2(city);
             building.setId(city.getNextBuildingId());
-            building.setPosition(type);
+            building.setBuildingType(type);
             building.setFormation(level);
             building.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 + cellsRight), grid.rowToY(grid.getHeightCells() / 2), 0);
             city.addUnitEntry(building);

@@ -31,7 +31,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                     // The fortify end time is kept in the unit's max mana field.
                     building.setMaxMana(message.fortifyEndTime.longValue());
                     building.setHealth((float)building.getMaxHealth());
-                    String text = Localizer.formatText("BUILDING_FORTIFIED_NOTIF", new Object[]{message.fortifiedByUser.info.name, Localizer.getBuildingName(building.getPosition())});
+                    String text = Localizer.formatText("BUILDING_FORTIFIED_NOTIF", new Object[]{message.fortifiedByUser.info.name, Localizer.getBuildingName(building.getBuildingType())});
                     this.app.inputHandler.getCurrentScreen().showMessage(text, 3.0F);
                     // Id 0 means no building lost fortification; the same id means fortify moved
                     // nowhere, so nothing is reset.

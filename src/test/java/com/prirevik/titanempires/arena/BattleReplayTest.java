@@ -91,7 +91,7 @@ public class BattleReplayTest {
     private static String outcome(CombatCity battle) {
         StringBuilder s = new StringBuilder();
         for (ArmyUnit b : battle.getUnits()) {
-            s.append(b.getPosition()).append(' ').append(b.getHealthValue()).append('\n');
+            s.append(b.getBuildingType()).append(' ').append(b.getHealthValue()).append('\n');
         }
         for (Unit2 u : battle.getUnitArray()) {
             s.append(u).append(' ').append(u.getPosition2()).append('\n');

@@ -86,10 +86,10 @@ public class CityScreensTest {
 
     private static Building2 building(CityScreen city, BuildingType type) {
         for (Object b : city.getCity().getBuildingList()) {
-            if (((Building2) b).getPosition() == type) return (Building2) b;
+            if (((Building2) b).getBuildingType() == type) return (Building2) b;
         }
         StringBuilder b = new StringBuilder();
-        for (Object x : city.getCity().getBuildingList()) b.append(((Building2) x).getPosition()).append(' ');
+        for (Object x : city.getCity().getBuildingList()) b.append(((Building2) x).getBuildingType()).append(' ');
         throw new AssertionError("no " + type + " in the city: " + b);
     }
 

@@ -140,7 +140,7 @@ public class RaidBattleTest {
             com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
             com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
             storage.setId(home.getNextBuildingId());
-            storage.setPosition(BuildingType.GOLD_STORAGE);
+            storage.setBuildingType(BuildingType.GOLD_STORAGE);
             storage.setFormation(1);
             storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
             home.addUnitEntry(storage);

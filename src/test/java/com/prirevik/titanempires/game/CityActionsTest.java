@@ -157,7 +157,7 @@ public class CityActionsTest {
     private Building2 place(BuildingType type, int level, int column, int row) {
         Building2 building = new Building2(city);
         building.setId(city.getNextBuildingId());
-        building.setPosition(type);
+        building.setBuildingType(type);
         building.setFormation(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         city.addUnitEntry(building);
@@ -248,7 +248,7 @@ public class CityActionsTest {
     public void placingAGoldMineChargesStoneStartsItsBuildTimerAndTakesABuilder() {   // B2
         Building2 mine = new Building2(city);
         mine.setId(city.getNextBuildingId());
-        mine.setPosition(BuildingType.GOLD_MINE);
+        mine.setBuildingType(BuildingType.GOLD_MINE);
         mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
         long before = ServerTime.currentLocalTime();
 
@@ -267,7 +267,7 @@ public class CityActionsTest {
     public void finishingABuildWithDiamondsEndsItsTimerAndFreesTheBuilder() {   // B4 finish build
         Building2 mine = new Building2(city);
         mine.setId(city.getNextBuildingId());
-        mine.setPosition(BuildingType.GOLD_MINE);
+        mine.setBuildingType(BuildingType.GOLD_MINE);
         mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
         GameActions.buildingAction(mine, ClientActionType.PLACE_BUILDING, city, player, null, callback);
         connection.sent.clear();
@@ -433,7 +433,7 @@ public class CityActionsTest {
         PlayerStore.Player kept = kept("tavern");
         Building2 tavern = new Building2(city);
         tavern.setId(city.getNextBuildingId());
-        tavern.setPosition(BuildingType.TITAN_TAVERN);
+        tavern.setBuildingType(BuildingType.TITAN_TAVERN);
         tavern.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
         GameActions.buildingAction(tavern, ClientActionType.PLACE_BUILDING, city, player, null, callback);
         GameActions.buildingAction(tavern, ClientActionType.FINISH_BUILD, city, player, null, callback);
@@ -712,7 +712,7 @@ public class CityActionsTest {
         place(BuildingType.GOLD_MINE, 1, 10, 10);   // the town centre's level 2 allows one
         Building2 second = new Building2(city);
         second.setId(city.getNextBuildingId());
-        second.setPosition(BuildingType.GOLD_MINE);
+        second.setBuildingType(BuildingType.GOLD_MINE);
         second.setPositionXYZ(city.getGame().columnToX(30), city.getGame().rowToY(10), 0);
 
         GameActions.buildingAction(second, ClientActionType.PLACE_BUILDING, city, player, null, true, callback);

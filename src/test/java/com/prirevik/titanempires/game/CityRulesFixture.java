@@ -128,7 +128,7 @@ public class CityRulesFixture {
     public Building2 building(BuildingType type, int level, int column, int row) {
         Building2 building = new Building2(city);
         building.setId(city.getNextBuildingId());
-        building.setPosition(type);
+        building.setBuildingType(type);
         building.setFormation(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         return building;

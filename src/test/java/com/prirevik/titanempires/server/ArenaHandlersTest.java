@@ -204,7 +204,7 @@ public class ArenaHandlersTest {
                 for (BuildingType type : types) {
                     Building2 building = new Building2(city);
                     building.setId(city.getNextBuildingId());
-                    building.setPosition(type);
+                    building.setBuildingType(type);
                     building.setFormation(1);
                     column += 6;
                     building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);

@@ -73,7 +73,7 @@ public class NewPlayerBuildTest {
             City2 city = screen.getCity();
             int built = running.onGameThread(() -> {
                 int n = 0;
-                for (ArmyUnit b : city.getBuildingList()) if (b.getPosition() == BUILT) n++;
+                for (ArmyUnit b : city.getBuildingList()) if (b.getBuildingType() == BUILT) n++;
                 return n;
             });
             assertEquals(1, built);

@@ -468,7 +468,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // Only the first empire castle is checked: true when the point lies within its radius
         for (int i = 0; i < buildings.size; i++) {
             ArmyUnit building = (ArmyUnit) buildings.get(i);
-            if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
+            if (building.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
                 nodeLoc.x = building.getPosition2().x;
                 nodeLoc.y = building.getPosition2().y;
                 if (tileLocation.dst(nodeLoc) <= BuildingStats.castleValue) {
@@ -497,7 +497,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if (tile != null) {
             if (tile.upperTile != null) {
                 if (tile.upperTile instanceof ArmyUnit) {
-                    switch (((ArmyUnit) tile.upperTile).getPosition()) {
+                    switch (((ArmyUnit) tile.upperTile).getBuildingType()) {
                         case WATER:
                         case WATER2: {
                             return true;

@@ -340,7 +340,7 @@ public class AttackScreen extends TabbedScreen
                 // Every unit on the PLAINS tile is cast to ArmyUnit, and the barracks unit also to
                 // Building2. A unit of another type throws ClassCastException.
                 ArmyUnit unit = (ArmyUnit)iterator.next();
-                barracks = unit.getPosition() == BuildingType.BARRACKS ? (Building2) unit : barracks;
+                barracks = unit.getBuildingType() == BuildingType.BARRACKS ? (Building2) unit : barracks;
             }
         }
         finally

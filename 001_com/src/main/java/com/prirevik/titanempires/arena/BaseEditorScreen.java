@@ -139,7 +139,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			Iterator<ArmyUnit> unitIterator = world.getUnits().iterator();
 			try {
 				while (unitIterator.hasNext()) {
-					if (unitIterator.next().getPosition() == BuildingType.WATER2) {
+					if (unitIterator.next().getBuildingType() == BuildingType.WATER2) {
 						waterBuildings++;
 					}
 				}
@@ -156,7 +156,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					// order in the layout, so each gets a distinct id. With a next id of 40 and
 					// three pieces, they get 40, 41 and 42.
 					newBuilding.setCurrentTick(world.getNextBuildingId() + id);
-					newBuilding.setPosition(building.buildingType);
+					newBuilding.setBuildingType(building.buildingType);
 					newBuilding.setFormation(building.level.intValue());
 					newBuilding.setHealth(BuildingStats.getDamage(building.buildingType, building.level.intValue(), false));
 					newBuilding.enableNotify();
@@ -178,7 +178,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// Continues the same id sequence as the layout pieces, so generated water
 				// buildings never share an id with a tray piece.
 				newBuilding.setCurrentTick(world.getNextBuildingId() + id);
-				newBuilding.setPosition(BuildingType.WATER2);
+				newBuilding.setBuildingType(BuildingType.WATER2);
 				newBuilding.setFormation(1);
 				newBuilding.setHealth(BuildingStats.getDamage(BuildingType.WATER2, 1, false));
 				newBuilding.enableNotify();
@@ -195,11 +195,11 @@ public class BaseEditorScreen extends BaseCityScreen {
 			try {
 				while (countIterator.hasNext()) {
 					ArmyUnit unit = countIterator.next();
-					if (!BuildingStats.isWall(unit.getPosition())) {
-						if (this.buildingCounts.containsKey(unit.getPosition())) {
-							this.buildingCounts.put(unit.getPosition(), this.buildingCounts.get(unit.getPosition()) + 1);
+					if (!BuildingStats.isWall(unit.getBuildingType())) {
+						if (this.buildingCounts.containsKey(unit.getBuildingType())) {
+							this.buildingCounts.put(unit.getBuildingType(), this.buildingCounts.get(unit.getBuildingType()) + 1);
 						} else {
-							this.buildingCounts.put(unit.getPosition(), 1);
+							this.buildingCounts.put(unit.getBuildingType(), 1);
 						}
 					}
 				}
@@ -432,7 +432,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 						save.buildingPositions.put(addedBuilding.getCurrentTick(), pos);
 					} else {
 						AddedBuilding newBuilding = new AddedBuilding();
-						newBuilding.buildingType = addedBuilding.getPosition();
+						newBuilding.buildingType = addedBuilding.getBuildingType();
 						newBuilding.level = addedBuilding.isDisabled();
 						newBuilding.id = addedBuilding.getCurrentTick();
 						newBuilding.position.posX = addedBuilding.getPosition2().x;
@@ -535,8 +535,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 		}
 
 		boolean addedBuilding = false;
-		boolean isWall = BuildingStats.isWall(this.draggedBuilding.getPosition());
-		BuildingType type = this.draggedBuilding.getPosition();
+		boolean isWall = BuildingStats.isWall(this.draggedBuilding.getBuildingType());
+		BuildingType type = this.draggedBuilding.getBuildingType();
 		// The first footprint value is passed to snapToGrid, canPlace and findNearbyPlacement as
 		// the building's size.
 		int level = BuildingStats.getSize(type).getFirst().intValue();
@@ -545,7 +545,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		Iterator<ArmyUnit> unitIterator = world.getUnits().iterator();
 		try {
 			while (unitIterator.hasNext()) {
-				if (unitIterator.next().getPosition() == type) {
+				if (unitIterator.next().getBuildingType() == type) {
 					++currentCount;
 				}
 			}
@@ -569,7 +569,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			placed.enableNotify();
 			// Water changes the tiles it borders, so its edges and tiles are refreshed and its
 			// cell is cleared before the validity check.
-			if (placed.getPosition() == BuildingType.WATER || placed.getPosition() == BuildingType.WATER2) {
+			if (placed.getBuildingType() == BuildingType.WATER || placed.getBuildingType() == BuildingType.WATER2) {
 				world.getGame().placeEntityAlignedWater(placed, false);
 				world.getGame().refreshEntity(placed);
 				world.getGame().clearTileRefs((GameEntity)placed);
@@ -582,7 +582,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// the dragged building. This lets several walls go down one after another, while
 				// other types stop after one.
 				if (isWall) {
-					draggedBuilding = buildingTray.findBuilding(this.draggedBuilding.getPosition(), this.draggedBuilding.isDisabled());
+					draggedBuilding = buildingTray.findBuilding(this.draggedBuilding.getBuildingType(), this.draggedBuilding.isDisabled());
 				} else {
 					draggedBuilding = null;
 				}
@@ -713,14 +713,14 @@ public class BaseEditorScreen extends BaseCityScreen {
 			if ((newX != oldX) || (newY != oldY)) {
 				// Play the drag sound at most every 125 ms.
 				if (System.currentTimeMillis() > this.lastDragTime + 125) {
-					if (selectedBuilding.getPosition() == BuildingType.WALL) {
+					if (selectedBuilding.getBuildingType() == BuildingType.WALL) {
 						audioSettings.playSound(SoundEffect.WALL_DRAG);
 					} else {
 						audioSettings.playSound(SoundEffect.BUILDING_DRAG);
 					}
 					this.lastDragTime = System.currentTimeMillis();
 				}
-				if (selectedBuilding.getPosition() == BuildingType.WATER || selectedBuilding.getPosition() == BuildingType.WATER2) {
+				if (selectedBuilding.getBuildingType() == BuildingType.WATER || selectedBuilding.getBuildingType() == BuildingType.WATER2) {
 					world.getGame().refreshEntity(selectedBuilding);
 				}
 				refreshRenderer();
@@ -797,11 +797,11 @@ public class BaseEditorScreen extends BaseCityScreen {
 					if (oldSelected instanceof Building2) {
 						Building2 b = (Building2)oldSelected;
 						if(!this.world.getGame().canPlaceEntity(oldSelected)){
-							this.world.findNearbyPlacement(b.getPosition(), b.getSize(), savedPosition);
+							this.world.findNearbyPlacement(b.getBuildingType(), b.getSize(), savedPosition);
 							oldSelected.setPosition(savedPosition);
 						}
 						
-						if (b.getPosition() == BuildingType.WATER || b.getPosition() == BuildingType.WATER2) {
+						if (b.getBuildingType() == BuildingType.WATER || b.getBuildingType() == BuildingType.WATER2) {
 							world.getGame().refreshEntity(b);
 						}
 						this.world.removePlaced(oldSelected);
@@ -810,7 +810,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 				if (oldSelected instanceof Building2) {
 					Building2 angryBuilding = (Building2)oldSelected;
-					showPopup(Localizer.formatText("BUILDING_INVALID_POSITION", new Object[] {Localizer.getBuildingName(angryBuilding.getPosition())}), 4, BadgeType.CANCEL);
+					showPopup(Localizer.formatText("BUILDING_INVALID_POSITION", new Object[] {Localizer.getBuildingName(angryBuilding.getBuildingType())}), 4, BadgeType.CANCEL);
 				}
 			} else {
 				this.world.removePlaced(oldSelected);
@@ -832,10 +832,10 @@ public class BaseEditorScreen extends BaseCityScreen {
 				}
 
 				Building2 building2 = (Building2)selectedEntity;
-				if (building2.getPosition() == BuildingType.WATER2) {
+				if (building2.getBuildingType() == BuildingType.WATER2) {
 					world.getGame().refreshEntity(building2);
 				}
-				if (BuildingStats.isWall(building2.getPosition())) {
+				if (BuildingStats.isWall(building2.getBuildingType())) {
 					placeWallGhosts(building2);
 				}
 			} else {
@@ -846,7 +846,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 
 			// Feedback for the selection operation
 			if( selectedEntity instanceof ArmyUnit){
-				switch( ((ArmyUnit)selectedEntity).getPosition() ) {
+				switch( ((ArmyUnit)selectedEntity).getBuildingType() ) {
 					case GOLD_MINE:
 					case GOLD_STORAGE:
 						this.audioSettings.playSound(SoundEffect.SELECT_GOLD);
@@ -863,7 +863,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 						this.audioSettings.playSound(SoundEffect.SELECT_WALL);
 						break;
 					default:
-						if( BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)selectedEntity).getPosition()) ){
+						if( BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)selectedEntity).getBuildingType()) ){
 							this.audioSettings.playSound(SoundEffect.SELECT_DEFENSE);
 						} else {
 							this.audioSettings.playSound(SoundEffect.SELECT_BUILDING);
@@ -1003,7 +1003,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			
 			// First look for an exact match
 			for (ArmyUnit unit: buildingTray.getBuildings()) {
-				if (unit.getPosition() == searchingBuilding.getPosition()) {
+				if (unit.getBuildingType() == searchingBuilding.getBuildingType()) {
 					if (unit.isDisabled() == searchingBuilding.isDisabled()) {
 						return (Building2)unit;
 					}
@@ -1011,7 +1011,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			}
 			// Then match the type only
 			for (ArmyUnit unit: buildingTray.getBuildings()) {
-				if (unit.getPosition() == searchingBuilding.getPosition()) {
+				if (unit.getBuildingType() == searchingBuilding.getBuildingType()) {
 					return (Building2)unit;
 				}
 			}
@@ -1032,7 +1032,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	/** Checks if a building of a given type is in the tray and can be placed */
 	public boolean hasBuildingOfType(BuildingType building) {
 		for (ArmyUnit unit : this.buildingTray.getBuildings()) {
-			if (unit.getPosition() == building) {
+			if (unit.getBuildingType() == building) {
 				return true;
 			}
 		}
@@ -1045,21 +1045,21 @@ public class BaseEditorScreen extends BaseCityScreen {
 			// Remove the ghosts when re-dropping it back down
 			clearGhosts();
 		}
-		if (!BuildingStats.isWall(baseBuilding.getPosition())) {
+		if (!BuildingStats.isWall(baseBuilding.getBuildingType())) {
 			return;
 		}
 		List<Vector3> wallPositions = wallGhostPositions(baseBuilding);
-		if (hasBuildingOfType(baseBuilding.getPosition())) {
+		if (hasBuildingOfType(baseBuilding.getBuildingType())) {
 			for (Vector3 ghostWallPosition : wallPositions) {
 				// Ghosts appear only on the four free neighbors, and only while the tray still
 				// holds a wall of that type. They have id 0 and are flagged so that save skips
 				// them.
-				if (world.getGame().canPlaceTerrainAt(baseBuilding.getPosition(), new Vector2(ghostWallPosition.x,ghostWallPosition.y), 1)) {
+				if (world.getGame().canPlaceTerrainAt(baseBuilding.getBuildingType(), new Vector2(ghostWallPosition.x,ghostWallPosition.y), 1)) {
 					Building2 ghostWall = new Building2(world);
 					ghostWall.setCurrentTick(0);
 					ghostWall.setFlagged(true);
 					ghostWall.setFormation(baseBuilding.isDisabled());
-					ghostWall.setPosition(baseBuilding.getPosition());
+					ghostWall.setBuildingType(baseBuilding.getBuildingType());
 					ghostWall.setPosition(ghostWallPosition);
 					ghostWall.enableNotify();
 					this.world.addUnitEntry(ghostWall);
@@ -1133,7 +1133,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		List<ArmyUnit> walls = new ArrayList<ArmyUnit>();
 		List<ArmyUnit> normalBuildings = new ArrayList<ArmyUnit>();
 		for (ArmyUnit buildingTrayUnit : this.buildingTray.getBuildings()) {
-			if (BuildingStats.isWall(buildingTrayUnit.getPosition())) {
+			if (BuildingStats.isWall(buildingTrayUnit.getBuildingType())) {
 				walls.add(buildingTrayUnit);
 			} else {
 				normalBuildings.add(buildingTrayUnit);

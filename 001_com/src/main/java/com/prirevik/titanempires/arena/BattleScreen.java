@@ -203,7 +203,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       // The vector comes from a pool and must be freed after the post.
       if (entity.getHealthValue() <= 0.0F) {
         com.prirevik.titanempires.game.entity.Building2 building = (com.prirevik.titanempires.game.entity.Building2)entity;
-        if (building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getPosition() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
+        if (building.getBuildingType() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getBuildingType() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
           Vector3 tmp = unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), false);
           EventBus.post(EventFactory.createStats(tmp.x, tmp.y, 1));
           ScratchPools.freeVector3(tmp);
@@ -516,7 +516,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // resource moved, the HUD, display state and spew effects are all left alone.
     int maxChange = Math.max(Math.max(holder.first, holder.second), holder.third);
     if (maxChange > 0) {
-      switch (unit.getPosition()) {
+      switch (unit.getBuildingType()) {
         case TOWN_CENTER:
           Math.min(1.0F, (float) maxChange / (this.battle.getHealth() + this.battle.getFocus()));
           // When a fixed total is zero, the live total from the battle is shown instead. The
@@ -633,7 +633,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * Only gold and stone buildings change here; every other building type falls through untouched.
    */
   private void isBlocking(ArmyUnit unit) {
-    switch (unit.getPosition()) {
+    switch (unit.getBuildingType()) {
       case GOLD_MINE:
       case GOLD_STORAGE:
         CombatBuildingExtra buildingRecord = this.battle.getStatus(unit);
@@ -641,14 +641,14 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           // The fill ratio is the stored amount minus the looted amount, divided by the storage
           // capacity for this type and level. For example, 3000 stored, 1000 looted and a capacity
           // of 4000 gives 0.5. Buildings with no record keep their current display state.
-          unit.setState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
+          unit.setState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
         } 
         break;
       case STONE_QUARRY:
       case STONE_STORAGE:
         buildingRecord = this.battle.getStatus(unit);
         if (buildingRecord != null) {
-          unit.setState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel())));
+          unit.setState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
         } 
         break;
     } 
@@ -823,7 +823,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     Iterator<ArmyUnit> iter = this.battle.getUnits().iterator();
     try {
       while (iter.hasNext())
-        types.add(iter.next().getPosition()); 
+        types.add(iter.next().getBuildingType()); 
     } finally {
       IteratorHelper.markFinished(iter);
     } 
@@ -1039,7 +1039,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   protected ArmyUnit findTownCenter() {
     for (int i = 0; i < this.battle.getBuildingList().size; i++) {
       ArmyUnit candidate = this.battle.getBuildingList().get(i);
-      if (candidate.getPosition() == com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER)
+      if (candidate.getBuildingType() == com.prirevik.titanempires.messages.BuildingType.TOWN_CENTER)
         return candidate; 
     } 
     return null;

@@ -62,7 +62,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                         // walls levelled outside a bulk upgrade only refresh, without the level-up effect
                         boolean skipEffect;
                         AbstractEntity selected = this.screen.world.getSelection();
-                        if (!BuildingStats.isWall(event.getPrimary().getPosition())) {
+                        if (!BuildingStats.isWall(event.getPrimary().getBuildingType())) {
                             abstractEntity = selected;
                             skipEffect = false;
                         } else if (this.screen.world.isDirty()) {
@@ -99,7 +99,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                         }
                         // The keep boost window is offered only outside the tutorial, for the town
                         // centre, when not bulk upgrading and the keep can be built now.
-                        if (!this.screen.app.isInTutorial() && event.getPrimary().getPosition() == BuildingType.TOWN_CENTER) {
+                        if (!this.screen.app.isInTutorial() && event.getPrimary().getBuildingType() == BuildingType.TOWN_CENTER) {
                             if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentLocalTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
                                 new KeepBoostWindow().show();
                             }
@@ -113,7 +113,7 @@ class BuildingEventHandler implements EventListener2<DualEntityEvent> {
                 case BUILD_END_TIME:
                     // Only a finished non-wall with zero mana gets the level-up effect; positive
                     // mana just updates the entity, negative mana does nothing.
-                    if (event.getPrimary().getMana() != 0 || BuildingStats.isWall(event.getPrimary().getPosition())) {
+                    if (event.getPrimary().getMana() != 0 || BuildingStats.isWall(event.getPrimary().getBuildingType())) {
                         if (event.getPrimary().getMana() > 0) {
                             this.screen.world.addEntity((GameEntity) event.getPrimary());
                             return;

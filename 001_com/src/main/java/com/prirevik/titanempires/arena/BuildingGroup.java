@@ -21,7 +21,7 @@ class BuildingGroup {
       this.buildings = new ArrayList();
       // Type and level are fixed from the first building; addBuilding does not check that later
       // ones match.
-      this.type = building.getPosition();
+      this.type = building.getBuildingType();
       this.level = building.getLevel();
       this.buildings.add(building);
    }

@@ -31,7 +31,7 @@ class BuildingLevelUpHandler implements TweenCallback {
     @Override
     public void onEvent(int type, BaseTween<?> source) {
         // The camera shake depends on context: walls 0.2, bulk upgrades 0.3, any other building 0.5.
-        if (BuildingStats.isWall(this.building.getPosition())) {
+        if (BuildingStats.isWall(this.building.getBuildingType())) {
             this.screen.camera.shake(0.2f);
         } else if (this.screen.world.isDirty()) {
             this.screen.camera.shake(0.3f);
@@ -42,7 +42,7 @@ class BuildingLevelUpHandler implements TweenCallback {
         this.screen.worldRenderer.addFloatingText(this.building, Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.level)), style);
         // A single upgrade or the town centre plays the sound at once; other bulk-upgrade
         // buildings play a quieter throttled sound.
-        if (!this.screen.world.isDirty() || this.building.getPosition() == BuildingType.TOWN_CENTER) {
+        if (!this.screen.world.isDirty() || this.building.getBuildingType() == BuildingType.TOWN_CENTER) {
             this.screen.app.getSoundManager().playSound(SoundEffect.levelUp);
         } else {
             // throttle the sounds so that many buildings levelling at once do not all play together

@@ -92,7 +92,7 @@ class BuildingPalette extends Stack {
       boolean notReady = false;
 
       for(ArmyUnit building : this.buildings) {
-         notReady = !BuildingStats.isWaterOrWall(building.getPosition()) || notReady;
+         notReady = !BuildingStats.isWaterOrWall(building.getBuildingType()) || notReady;
       }
 
       return notReady;
@@ -121,11 +121,11 @@ class BuildingPalette extends Stack {
          this.screen.worldRenderer.setWaterHighlight(false);
 
          for(ArmyUnit building : this.buildings) {
-            if(building.getPosition() == BuildingType.WALL) {
+            if(building.getBuildingType() == BuildingType.WALL) {
                this.screen.worldRenderer.setWallHighlight(true);
             }
 
-            if(building.getPosition() == BuildingType.WATER2) {
+            if(building.getBuildingType() == BuildingType.WATER2) {
                this.screen.worldRenderer.setWaterHighlight(true);
             }
 
@@ -133,7 +133,7 @@ class BuildingPalette extends Stack {
             boolean found = false;
 
             for(BuildingGroup group : groups) {
-               if(group.level == building.getLevel() && group.type == building.getPosition()) {
+               if(group.level == building.getLevel() && group.type == building.getBuildingType()) {
                   group.addBuilding(building);
                   found = true;
                   break;
@@ -181,7 +181,7 @@ class BuildingPalette extends Stack {
     */
    public ArmyUnit findBuilding(BuildingType type, int level) {
       for(ArmyUnit building : this.buildings) {
-         if(building.getPosition() == type && building.getLevel() == level) {
+         if(building.getBuildingType() == type && building.getLevel() == level) {
             return building;
          }
       }

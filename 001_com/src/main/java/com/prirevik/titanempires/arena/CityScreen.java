@@ -333,7 +333,7 @@ public class CityScreen extends BaseCityScreen {
                 break;
         }
         ClientActionType collect = null;
-        switch (building.getPosition()) {
+        switch (building.getBuildingType()) {
             case GOLD_MINE:
                 collect = ClientActionType.COLLECT_GOLD;
                 break;
@@ -498,7 +498,7 @@ public class CityScreen extends BaseCityScreen {
     /** A row is offered for a single selected wall only. */
     public boolean canSelectRow() {
         return this.selectedBuildings.isEmpty() && this.world.getSelection() instanceof Building2
-                && ((Building2) this.world.getSelection()).getPosition() == BuildingType.WALL;
+                && ((Building2) this.world.getSelection()).getBuildingType() == BuildingType.WALL;
     }
 
     /** More can be added while a row is selected and a neighbour of the same type lies on its line. */
@@ -564,7 +564,7 @@ public class CityScreen extends BaseCityScreen {
         Vector3 start = building.getPosition2();
         for (int dir = -1; dir <= 1; dir += 2) {
             for (int step = 1; ; step++) {
-                Building2 next = buildingAt(building.getPosition(), start.x + dir * step * cell, start.y);
+                Building2 next = buildingAt(building.getBuildingType(), start.x + dir * step * cell, start.y);
                 if (next == null) {
                     break;
                 }
@@ -576,7 +576,7 @@ public class CityScreen extends BaseCityScreen {
 
     private Building2 buildingAt(BuildingType type, float x, float y) {
         for (ArmyUnit unit : this.world.getUnits()) {
-            if (unit instanceof Building2 && unit.getPosition() == type) {
+            if (unit instanceof Building2 && unit.getBuildingType() == type) {
                 Vector3 p = ((Building2) unit).getPosition2();
                 if (Math.abs(p.x - x) < 0.01f && Math.abs(p.y - y) < 0.01f) {
                     return (Building2) unit;
@@ -596,7 +596,7 @@ public class CityScreen extends BaseCityScreen {
     public void startPlacingBuilding(BuildingType type, Vector3 at) {
         Building2 building = new Building2(this.world);
         building.setId(this.world.getNextBuildingId());
-        building.setPosition(type);
+        building.setBuildingType(type);
         TutorialTarget tag = TutorialManager.toScreen(type);
         if (tag != null) building.setTag(tag.name());
         building.setFormation(1);
@@ -635,7 +635,7 @@ public class CityScreen extends BaseCityScreen {
     public void tryBuildSelected() {
         AbstractEntity selected = this.world.getSelection();
         if (selected instanceof Building2) {
-            startPlacingBuilding(((Building2) selected).getPosition(), ((Building2) selected).getPosition2());
+            startPlacingBuilding(((Building2) selected).getBuildingType(), ((Building2) selected).getPosition2());
         }
     }
 
@@ -647,7 +647,7 @@ public class CityScreen extends BaseCityScreen {
     /** Moves a building to the nearest free spot next to others of its type. */
     public void snapNearSameType(Building2 building) {
         Vector3 pos = building.getPosition2().cpy();
-        if (this.world.findNearbyPlacement(building.getPosition(), building.getSize(), pos)) {
+        if (this.world.findNearbyPlacement(building.getBuildingType(), building.getSize(), pos)) {
             building.setPositionXYZ(pos.x, pos.y, pos.z);
         }
         refreshRenderer();
@@ -766,8 +766,8 @@ public class CityScreen extends BaseCityScreen {
     public void refreshBuildingCounts() {
         this.buildingCounts.clear();
         for (ArmyUnit unit : this.world.getUnits()) {
-            Integer n = this.buildingCounts.get(unit.getPosition());
-            this.buildingCounts.put(unit.getPosition(), n == null ? 1 : n + 1);
+            Integer n = this.buildingCounts.get(unit.getBuildingType());
+            this.buildingCounts.put(unit.getBuildingType(), n == null ? 1 : n + 1);
         }
     }
 

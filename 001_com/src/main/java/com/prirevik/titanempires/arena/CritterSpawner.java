@@ -213,7 +213,7 @@ public class CritterSpawner {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                if (unit.getPosition() == BuildingType.WATER || unit.getPosition() == BuildingType.WATER2) {
+                if (unit.getBuildingType() == BuildingType.WATER || unit.getBuildingType() == BuildingType.WATER2) {
                     ++waterTiles;
                 }
             }
@@ -233,7 +233,7 @@ public class CritterSpawner {
         try {
             while (waterUnits.hasNext()) {
                 ArmyUnit unit = waterUnits.next();
-                if (unit.getPosition() != BuildingType.WATER && unit.getPosition() != BuildingType.WATER2)
+                if (unit.getBuildingType() != BuildingType.WATER && unit.getBuildingType() != BuildingType.WATER2)
                     continue;
 
                 // Count terrains.

@@ -38,7 +38,7 @@ class DamageEventListener implements EventListener2<ScaledEvent> {
             } else if (defender instanceof ArmyUnit) {
                 if (this.owner.tutorialEvents) {
                     TutorialEvent2 eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.BUILDING_DAMAGED);
-                    eventx.getParams().put(TutorialContextKey.TYPE, ((ArmyUnit) defender).getPosition());
+                    eventx.getParams().put(TutorialContextKey.TYPE, ((ArmyUnit) defender).getBuildingType());
                     EventBus.post(eventx);
                 }
 

@@ -49,9 +49,9 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
 
             // Walls are not removed from the board here, while town centers and every other
             // building type are.
-            if(b.getPosition() == BuildingType.WALL) {
+            if(b.getBuildingType() == BuildingType.WALL) {
                this.screen.audioSettings.playSound(SoundEffect.WALL_DESTROYED);
-            } else if(b.getPosition() == BuildingType.TOWN_CENTER) {
+            } else if(b.getBuildingType() == BuildingType.TOWN_CENTER) {
                this.screen.battle.getGame().clearTileRefs(b);
                this.screen.audioSettings.playSound(SoundEffect.TOWN_CENTER_DESTROYED);
             } else {
@@ -81,8 +81,8 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
             this.screen.disposables.killTarget(b);
             this.screen.app.getTweenManager().killTarget(b);
             // Rubble stats are looked up on the PLAINS zone no matter where the building stood.
-            ArtAsset events = BuildingStats.getDisplayData(b.getPosition(), b.isDisabled(), ZoneType.PLAINS);
-            switch(b.getPosition()) {
+            ArtAsset events = BuildingStats.getDisplayData(b.getBuildingType(), b.isDisabled(), ZoneType.PLAINS);
+            switch(b.getBuildingType()) {
             case TOWN_CENTER:
                // Unlike the other cases, this one does not check events or rubbleType for null
                // before posting.

@@ -46,10 +46,10 @@ class LevelBadgeButton extends FramedButton {
         float bottomPadding = UIHelper.scaleForDensity(0);
         // Defense and storage buildings get 5 density-scaled units of bottom padding, likely to
         // leave room for the count label; all others get none.
-        if (UIHelper.isDefenseOrStorageBuilding(building.getPosition()))
+        if (UIHelper.isDefenseOrStorageBuilding(building.getBuildingType()))
             bottomPadding = UIHelper.scaleForDensity(5);
         // The icon size is three quarters of BaseEditorScreen.bottomBarHeight.
-        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.bottomBarHeight * 0.75f, building.getPosition(), ZoneType.PLAINS,
+        subTable.add(UIHelper.buildingIcon(BaseEditorScreen.bottomBarHeight * 0.75f, building.getBuildingType(), ZoneType.PLAINS,
                 building.getLevel(), true)).expand().pad(UIHelper.scaleForDensity(0), UIHelper.scaleForDensity(0),
                         bottomPadding, UIHelper.scaleForDensity(0));
         // A Stack draws the text table over the icon table, in the order the two are added.

@@ -66,8 +66,8 @@ class MapRebuildTask implements Runnable {
         for (ArmyUnit armyUnit : toRemove) {
             loaded.removeUnit(armyUnit);
             // A removed wall is added back as a new entry with the same type and level.
-            if (armyUnit.getPosition() == BuildingType.WALL) {
-                loaded.addUnit(armyUnit.getPosition(), armyUnit.getLevel());
+            if (armyUnit.getBuildingType() == BuildingType.WALL) {
+                loaded.addUnit(armyUnit.getBuildingType(), armyUnit.getLevel());
             }
         }
         for (AddedBuilding added : this.owner.mapData.addedBuildings) {

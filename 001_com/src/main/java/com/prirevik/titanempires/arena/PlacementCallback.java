@@ -22,7 +22,7 @@ class PlacementCallback implements LoadResultListener {
     @Override
     public void onResult(final boolean b) {
         if (b) {
-            if (this.unit.getPosition() == BuildingType.WALL) {
+            if (this.unit.getBuildingType() == BuildingType.WALL) {
                 this.screen.audioSettings.playSound(SoundEffect.WALL_PLACED);
             } else {
                 this.screen.audioSettings.playSound(SoundEffect.BUILDING_PLACED);

@@ -35,7 +35,7 @@ class ResearchClickListener extends ChangeListener {
                 // Every entity is cast to ArmyUnit; any other type throws and goes through the
                 // catch below.
                 ArmyUnit unit = (ArmyUnit) iterator.next();
-                if ( unit.getPosition() == BuildingType.RESEARCH ) {
+                if ( unit.getBuildingType() == BuildingType.RESEARCH ) {
                     research = (Building2) unit;
                 }
             } catch ( Throwable e ) {

@@ -24,7 +24,7 @@ class ResearchLevelListener implements EventListener2<DualEntityEvent> {
     public void onEvent(DualEntityEvent event) {
         switch (event.getSecondary()) {
         case LEVEL:
-            if (event.getPrimary().getPosition() == BuildingType.RESEARCH) {
+            if (event.getPrimary().getBuildingType() == BuildingType.RESEARCH) {
                 int researchLevel = ResearchLogic.getResearchBuildingLevel(screen.city.getOwner());
                 
                 SnapshotArray<Actor> children = screen.trainTable.getChildren();

@@ -54,7 +54,7 @@ class SpawnEffectListener implements EventListener2<PlainEventA> {
                     // The raider uses the louder wall sound only when its target is an ArmyUnit in
                     // the WALL position; any other target, including a null one, gets the normal
                     // raider sound.
-                    if (event.getSubject() instanceof ArmyUnit && ((ArmyUnit)event.getSubject()).getPosition() == BuildingType.WALL) {
+                    if (event.getSubject() instanceof ArmyUnit && ((ArmyUnit)event.getSubject()).getBuildingType() == BuildingType.WALL) {
                         view.audioSettings.playSound(SoundEffect.RAIDER_WALL);
                     } else {
                         view.audioSettings.playSound(SoundEffect.RAIDER);
@@ -146,7 +146,7 @@ class SpawnEffectListener implements EventListener2<PlainEventA> {
         } else if (from instanceof ArmyUnit) {
             // Buildings are chosen by their position type; archer towers reuse the archer unit's
             // sound.
-            switch (((ArmyUnit) from).getPosition()) {
+            switch (((ArmyUnit) from).getBuildingType()) {
                 case ARCHER_TOWER: {
                     view.audioSettings.playSound(SoundEffect.ARCHER);
                     break;

@@ -222,7 +222,7 @@ public class VisitCityScreen extends BaseCityScreen {
 				Building2 building = (Building2)entity;
 				// Water buildings are not selectable; instead the tap is sent as a world-space tap
 				// event. The pooled vector is freed after dispatch.
-				if(building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
+				if(building.getBuildingType() == BuildingType.WATER || building.getBuildingType() == BuildingType.WATER2) {
 					Vector3 vec = this.unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), false);
 					EventBus.post(EventFactory.createStats(vec.x, vec.y, 1));
 					ScratchPools.freeVector3(vec);
@@ -277,7 +277,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			if(entity instanceof Building2) {
 				Building2 e2 = (Building2)entity;
 				// Selecting a WATER2 building refreshes its place on the grid.
-				if(e2.getPosition() == BuildingType.WATER2) {
+				if(e2.getBuildingType() == BuildingType.WATER2) {
 					this.world.getGame().refreshEntity(e2);
 				}
 			}
@@ -285,7 +285,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			if(entity instanceof ArmyUnit) {
 				// Resource producers and their storages share one sound each; other types use the
 				// defense or generic building sound.
-				switch(((ArmyUnit)entity).getPosition()) {
+				switch(((ArmyUnit)entity).getBuildingType()) {
 				case GOLD_MINE:
 				case GOLD_STORAGE:
 					this.audioSettings.playSound(SoundEffect.goldSelect);
@@ -302,7 +302,7 @@ public class VisitCityScreen extends BaseCityScreen {
 					this.audioSettings.playSound(SoundEffect.wallSelect);
 					break;
 				default:
-					if(BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)entity).getPosition())) {
+					if(BuildingStats.isDefenseTowerNoCenter(((ArmyUnit)entity).getBuildingType())) {
 						this.audioSettings.playSound(SoundEffect.defenseSelect);
 					} else {
 						this.audioSettings.playSound(SoundEffect.buildingSelect);

@@ -159,7 +159,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 			}
         }
         else if (entity instanceof ArmyUnit) {
-            BuildingType buildingType = ((ArmyUnit)combatant).getPosition();
+            BuildingType buildingType = ((ArmyUnit)combatant).getBuildingType();
             attackType = BuildingStats.getSpecialAbility(buildingType);
             minRange = BuildingStats.getAttackBonus(buildingType);
             maxRange = BuildingStats.getRange(buildingType);
@@ -317,7 +317,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             	
             	if( entity instanceof ArmyUnit ){
             		ArmyUnit building = (ArmyUnit) entity;
-            		if( building.getPosition() == BuildingType.MARKSMAN_TOWER && building.isAlive() ){
+            		if( building.getBuildingType() == BuildingType.MARKSMAN_TOWER && building.isAlive() ){
             			BuffHelper.applyBuff(entity, entity, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS );
             		}
             	}
@@ -758,7 +758,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                     EventBus.post(EventFactory.createAttacker(target, attacker));
                 }
                 if (flags.getSpell() && attacker instanceof Unit && target instanceof ArmyUnit
-                        && ((ArmyUnit)target).getPosition() == BuildingType.WALL) {
+                        && ((ArmyUnit)target).getBuildingType() == BuildingType.WALL) {
                     Unit attackingUnit = (Unit)attacker;
                     advanceWallStage(attackingUnit, target);
                 }

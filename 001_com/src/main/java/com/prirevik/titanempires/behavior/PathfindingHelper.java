@@ -584,7 +584,7 @@ public class PathfindingHelper {
         if (entity instanceof ArmyUnit) {
 
             // War camps outside a city never block; everything else blocks while alive.
-            if ((entity.getOwner() instanceof City) || (((ArmyUnit)entity).getPosition() != BuildingType.WARCAMP)) {
+            if ((entity.getOwner() instanceof City) || (((ArmyUnit)entity).getBuildingType() != BuildingType.WARCAMP)) {
                 return entity.getHealthValue() <= 0;
             }
 
@@ -744,7 +744,7 @@ public class PathfindingHelper {
             return false;
         }
 
-        return neighbor.upperTile != null && (neighbor.upperTile instanceof ArmyUnit) && isWallType(((ArmyUnit)neighbor.upperTile).getPosition());
+        return neighbor.upperTile != null && (neighbor.upperTile instanceof ArmyUnit) && isWallType(((ArmyUnit)neighbor.upperTile).getBuildingType());
     }
 
     /**
@@ -757,7 +757,7 @@ public class PathfindingHelper {
         }
 
         return neighbor.upperTile != null && (neighbor.upperTile instanceof ArmyUnit)
-                && (((ArmyUnit)neighbor.upperTile).getPosition() == BuildingType.WALL);
+                && (((ArmyUnit)neighbor.upperTile).getBuildingType() == BuildingType.WALL);
     }
 
     public static boolean isWallType(BuildingType unitType) {
@@ -993,7 +993,7 @@ public class PathfindingHelper {
                     }
 
                     ArmyUnit wall = (ArmyUnit)tile.upperTile;
-                    if (wall.getPosition() == BuildingType.WALL) {
+                    if (wall.getBuildingType() == BuildingType.WALL) {
 
                         // Weaker walls that are locked more often score higher. For example, hp
                         // 0.5 and lock count 1 give (2 - 0.5) * 2 = 3.
@@ -1014,7 +1014,7 @@ public class PathfindingHelper {
         } else {
             if (enemyTile.upperTile instanceof ArmyUnit) {
                 ArmyUnit wall = (ArmyUnit)enemyTile.upperTile;
-                if (wall.getPosition() == BuildingType.WALL) {
+                if (wall.getBuildingType() == BuildingType.WALL) {
                     result = wall;
                 }
             }

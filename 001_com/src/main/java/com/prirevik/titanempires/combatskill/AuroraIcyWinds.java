@@ -103,7 +103,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity possibleTarget) {
         if (possibleTarget != null && !(possibleTarget.getHealthValue() <= 0)) {
-            if (!(possibleTarget instanceof ArmyUnit) || ((ArmyUnit) possibleTarget).getPosition() != BuildingType.WALL) {
+            if (!(possibleTarget instanceof ArmyUnit) || ((ArmyUnit) possibleTarget).getBuildingType() != BuildingType.WALL) {
                 // Outside a bounce only the current target is skipped; during a bounce every
                 // entity already hit is skipped.
                 if (excluded == null ? target != possibleTarget : !excluded.contains(possibleTarget, true)) {

@@ -133,7 +133,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			return false;
 		}
 		
-		if (other instanceof ArmyUnit && ((ArmyUnit) other).getPosition() == BuildingType.WALL) {
+		if (other instanceof ArmyUnit && ((ArmyUnit) other).getBuildingType() == BuildingType.WALL) {
 			return false;
 		}
 		

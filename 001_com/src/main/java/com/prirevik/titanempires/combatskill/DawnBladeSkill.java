@@ -71,7 +71,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 				GameEntity entity = victims.get(i);
 				// Only kills count toward the achievement, and walls are excluded.
 				if (entity.getHealthValue() <= 0) {
-					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
+					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() != BuildingType.WALL) {
 						hitCount++;
 					}
 				}
@@ -99,7 +99,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 				for (int i = 0; i < victims.size; i++) {
 					GameEntity entity = victims.get(i);
 					if (entity.getHealthValue() <= 0) {
-						if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() != BuildingType.WALL) {
+						if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() != BuildingType.WALL) {
 							hitCount++;
 						}
 					}

@@ -40,7 +40,7 @@ public class RefuelSkill extends CombatSkill {
         // target is used without a null check, so it must already be set before start is called.
         if ((target.getHealthValue() > 0) &&
             (target instanceof ArmyUnit) &&
-            (BuildingStats.getAttackInterval(((ArmyUnit)target).getPosition()) > 0)) {
+            (BuildingStats.getAttackInterval(((ArmyUnit)target).getBuildingType()) > 0)) {
             return true;
         }
         return false;

@@ -79,7 +79,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 	
 	@Override
 	public boolean test(GameEntity owner, GameEntity other) {
-		if (other == null || other.getHealthValue() <= 0f || (other instanceof ArmyUnit && ((ArmyUnit) other).getPosition() == BuildingType.WALL)) {
+		if (other == null || other.getHealthValue() <= 0f || (other instanceof ArmyUnit && ((ArmyUnit) other).getBuildingType() == BuildingType.WALL)) {
 			return false;
 		}
 		

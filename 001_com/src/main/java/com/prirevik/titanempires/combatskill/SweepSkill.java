@@ -59,7 +59,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			for (GameEntity entity : targets) {
 				if (entity.getHealthValue() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.
-					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getPosition() == BuildingType.WALL)
+					if (entity instanceof ArmyUnit && ((ArmyUnit) entity).getBuildingType() == BuildingType.WALL)
 						wallsHit++;
 				}
 			}

@@ -82,7 +82,7 @@ public class BaseEffect extends DecalActor {
         this.timersEnabled = this.allowsTimers(this.app.getPendingAction());
         registerListeners(interactive);
         // Flagged buildings are drawn half transparent, except WATER2.
-        if (building.getPosition() != BuildingType.WATER2 && building.isFlagged()) {
+        if (building.getBuildingType() != BuildingType.WATER2 && building.isFlagged()) {
             setAlpha(0.5f);
         }
     }
@@ -105,7 +105,7 @@ public class BaseEffect extends DecalActor {
         if (isListening && this.building.getMaxMana() > ServerTime.currentLocalTime() && this.building.getCombatCity() == null) {
             playEffectAt(EffectType.Building_Boost_Clock, -1, 1.0f, true);
         }
-        switch (this.building.getPosition()) {
+        switch (this.building.getBuildingType()) {
             case GOLD_STORAGE:
                 playEffect(EffectType.Building_Gold_Storage, false);
                 return;
@@ -249,7 +249,7 @@ public class BaseEffect extends DecalActor {
                     TextStyle timerStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     TextStyle fortifiedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED"), fortifiedStyle);
-                    StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED_" + this.building.getPosition()), fortifiedStyle);
+                    StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED_" + this.building.getBuildingType()), fortifiedStyle);
                     this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentLocalTime(), 3), timerStyle);
                     table.row();
                     table.add(fortifiedLabel).padTop(10.0f);
@@ -282,7 +282,7 @@ public class BaseEffect extends DecalActor {
                     table.row();
                     table.add(requestedLabel).padBottom(UIHelper.scaleForDensity(12.0f)).center();
                 }
-                if (isListening && BuildingStats.isWaterOrWall(this.building.getPosition()) && (this.building.isMoving() || this.building.isActive())) {
+                if (isListening && BuildingStats.isWaterOrWall(this.building.getBuildingType()) && (this.building.isMoving() || this.building.isActive())) {
                     // A dragged building in the player's City2 shows the warning only while it is
                     // the selected building. In every other case the warning is shown.
                     boolean showWarning = ((!this.building.isDragging() || !(this.building.getOwner() instanceof City2)) || this.building.getOwner().getSelection() == this.building);
@@ -295,7 +295,7 @@ public class BaseEffect extends DecalActor {
                 }
                 if (this.building.isMoving() && !this.building.isDragging() && !this.building.isActive()) {
                     TextStyle nameStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
-                    StyledLabel nameLabel = new StyledLabel(Localizer.getBuildingName(this.building.getPosition()), nameStyle);
+                    StyledLabel nameLabel = new StyledLabel(Localizer.getBuildingName(this.building.getBuildingType()), nameStyle);
                     TextStyle levelStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("gold"), TextEffect.SHADOW);
                     StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.building.getLevel())), levelStyle);
                     // The upgrade end time is stored in getHealth() and the build end time in
@@ -309,14 +309,14 @@ public class BaseEffect extends DecalActor {
                     // A job whose end time has already passed counts as finished. Its name and
                     // level are then hidden until the next rebuild.
                     boolean finished = (this.building.getHealth() > 0 && this.building.getHealth() < ServerTime.currentLocalTime()) || (this.building.getMana() > 0 && this.building.getMana() < ServerTime.currentLocalTime());
-                    if (!finished && this.building.getPosition() != BuildingType.WATER && this.building.getPosition() != BuildingType.WATER2) {
+                    if (!finished && this.building.getBuildingType() != BuildingType.WATER && this.building.getBuildingType() != BuildingType.WATER2) {
                         table.row();
                         table.add(nameLabel);
                         table.row();
                         table.add(levelLabel).padTop(10.0f);
                     }
                     PlayerData world = this.app.getWorld();
-                    if (this.building.getPosition() == BuildingType.RESEARCH && world.getPendingItemTime() > 0) {
+                    if (this.building.getBuildingType() == BuildingType.RESEARCH && world.getPendingItemTime() > 0) {
                         TextStyle researchStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("purple"), TextEffect.SHADOW);
                         StyledLabel researchLabel = new StyledLabel(Localizer.formatText("RESEARCHING", Localizer.getResearchName(world.getPendingItemType())), researchStyle);
                         table.row();
@@ -371,7 +371,7 @@ public class BaseEffect extends DecalActor {
                         table.row();
                         table.add(buildHeroTable());
                     }
-                    if (isListening && BuildingStats.isWaterOrWall(this.building.getPosition()) && !inEditor) {
+                    if (isListening && BuildingStats.isWaterOrWall(this.building.getBuildingType()) && !inEditor) {
                         // The add button is disabled at rank 15 or higher, or when the owner
                         // already has the maximum number of units of this type.
                         boolean atLimit = this.building.getRank() >= 15;
@@ -381,14 +381,14 @@ public class BaseEffect extends DecalActor {
                             // The iterator is marked finished on both the normal and the exception
                             // path before the throwable is rethrown.
                             try {
-                                count = ((ArmyUnit) it.next()).getPosition() == this.building.getPosition() ? count + 1 : count;
+                                count = ((ArmyUnit) it.next()).getBuildingType() == this.building.getBuildingType() ? count + 1 : count;
                             } catch (Throwable t) {
                                 IteratorHelper.markFinished(it);
                                 throw t;
                             }
                         }
                         IteratorHelper.markFinished(it);
-                        if (count >= BuildingStats.getMaxCount(this.app.getWorld(), this.building.getPosition(), this.building.getOwner().getPlayerCount(), this.building.getOwner().getRules())) {
+                        if (count >= BuildingStats.getMaxCount(this.app.getWorld(), this.building.getBuildingType(), this.building.getOwner().getPlayerCount(), this.building.getOwner().getRules())) {
                             atLimit = true;
                         }
                         FramedButton addButton = new FramedButton(this.skin.getDrawable("BaseScreen/buttons/button_green"));
@@ -411,7 +411,7 @@ public class BaseEffect extends DecalActor {
                         table.row();
                         table.add(buttonRow).padTop(20.0f).expandX().fillX();
                         // Walls and water types get extra space under the buttons.
-                        if (this.building.getPosition() == BuildingType.WALL || this.building.getPosition() == BuildingType.WATER2) {
+                        if (this.building.getBuildingType() == BuildingType.WALL || this.building.getBuildingType() == BuildingType.WATER2) {
                             table.row();
                             table.add().size(140.0f);
                         }
@@ -479,7 +479,7 @@ public class BaseEffect extends DecalActor {
                     buttonRow.add(confirmButton).size(250.0f).expandX().left();
                     table.row();
                     table.add(buttonRow).padTop(20.0f).expandX().fillX();
-                    if (this.building.getPosition() == BuildingType.WALL || this.building.getPosition() == BuildingType.WATER2) {
+                    if (this.building.getBuildingType() == BuildingType.WALL || this.building.getBuildingType() == BuildingType.WATER2) {
                         table.row();
                         table.add().size(140.0f);
                     }
@@ -488,14 +488,14 @@ public class BaseEffect extends DecalActor {
                 // The progress bar starts at half. update() sets the real fraction each frame from
                 // the remaining time over getEnergy().
                 if (isListening && this.building.getEnergy() > 0 && this.timersEnabled) {
-                    if (this.building.getPosition() == BuildingType.RESEARCH && currentWorld.getPendingItemTime() > 0) {
+                    if (this.building.getBuildingType() == BuildingType.RESEARCH && currentWorld.getPendingItemTime() > 0) {
                         progressDrawable = "BaseScreen/region_base_new/progress_purple";
                     } else {
                         progressDrawable = "BaseScreen/region_base_new/progress_green";
                     }
                     // The tavern always uses the yellow bar. Otherwise, research with a pending
                     // item uses purple and everything else uses green.
-                    String barDrawable = this.building.getPosition() == BuildingType.TITAN_TAVERN ? "BaseScreen/region_base_new/progress_yellow" : progressDrawable;
+                    String barDrawable = this.building.getBuildingType() == BuildingType.TITAN_TAVERN ? "BaseScreen/region_base_new/progress_yellow" : progressDrawable;
                     this.progressBar = new ProgressBarWidget(this.skin.getDrawable("BaseScreen/region_base_new/progress_bg"), this.skin.getDrawable(barDrawable), false);
                     this.progressBar.setFractionImmediate(0.5f);
                     this.progressBar.setWidth(240.0f);
@@ -512,11 +512,11 @@ public class BaseEffect extends DecalActor {
                     table.add(stack).height(40.0f).padTop(20.0f);
                 }
                 // The spacers leave room for the TRAIN and RESEARCH badges drawn over the table.
-                if (this.building.getPosition() == BuildingType.BARRACKS && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.TRAIN) {
+                if (this.building.getBuildingType() == BuildingType.BARRACKS && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.TRAIN) {
                     table.row();
                     table.add().size(30.0f);
                 }
-                if (this.building.getPosition() == BuildingType.RESEARCH && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.RESEARCH) {
+                if (this.building.getBuildingType() == BuildingType.RESEARCH && BuildingProduction.getBuildingStatus(this.building, currentWorld) == BadgeType.RESEARCH) {
                     table.row();
                     table.add().size(55.0f);
                 }
@@ -565,10 +565,10 @@ public class BaseEffect extends DecalActor {
     public float getAnchorX() {
         // Water types skip the layer measurement and return a fixed anchor. Only WATER2 is scaled
         // for screen density.
-        if (this.building.getPosition() == BuildingType.WATER) {
+        if (this.building.getBuildingType() == BuildingType.WATER) {
             return 200.0f;
         }
-        if (this.building.getPosition() == BuildingType.WATER2) {
+        if (this.building.getBuildingType() == BuildingType.WATER2) {
             return UIHelper.scaleForDensity(100.0f);
         }
         // The footprint is the grid cell size times getSize(), in tiles. halfDiagonal is half its
@@ -595,14 +595,14 @@ public class BaseEffect extends DecalActor {
                 }
             }
         }
-        if (this.building.getPosition() == BuildingType.TOWN_CENTER && this.building.getLevel() == 1) {
+        if (this.building.getBuildingType() == BuildingType.TOWN_CENTER && this.building.getLevel() == 1) {
             height *= 0.75f;
         }
-        if (this.building.getPosition() == BuildingType.ARCHER_TOWER) {
+        if (this.building.getBuildingType() == BuildingType.ARCHER_TOWER) {
             height *= 1.1f;
         }
         // Warcamps use 40% of the computed height; every other type uses it unchanged.
-        return 1.0f * (this.building.getPosition() == BuildingType.WARCAMP ? height * 0.4f : height);
+        return 1.0f * (this.building.getBuildingType() == BuildingType.WARCAMP ? height * 0.4f : height);
     }
 
     @Override // com.prirevik.titanempires.effects.DecalActor
@@ -665,7 +665,7 @@ public class BaseEffect extends DecalActor {
             } else if (this.building.getOwner().getGame().overlapsOther(this.building)) {
                 this.warningLabel.setText(Localizer.getGenericText("OVERLAPPING"));
                 this.warningLabel.setColor(this.skin.getColor("pink"));
-            } else if (this.building.getPosition() == BuildingType.WATER || this.building.getPosition() == BuildingType.WATER2) {
+            } else if (this.building.getBuildingType() == BuildingType.WATER || this.building.getBuildingType() == BuildingType.WATER2) {
                 this.warningLabel.setText(Localizer.formatText("MOAT_SIZE_FORMAT", Integer.valueOf(rank), 15));
                 this.warningLabel.setColor(this.skin.getColor("diamond_blue"));
             } else {
@@ -702,6 +702,6 @@ public class BaseEffect extends DecalActor {
     protected boolean shouldDraw(ParticleEffectActor particleEffectActor) {
         // The gold storage particle is hidden while the building is in its ABILITY or IDLE
         // animation state.
-        return (this.building.getPosition() == BuildingType.GOLD_STORAGE && particleEffectActor.key == EffectType.Building_Gold_Storage && (this.building.getState() == AnimationState.ABILITY || this.building.getState() == AnimationState.IDLE)) ? false : super.shouldDraw(particleEffectActor);
+        return (this.building.getBuildingType() == BuildingType.GOLD_STORAGE && particleEffectActor.key == EffectType.Building_Gold_Storage && (this.building.getState() == AnimationState.ABILITY || this.building.getState() == AnimationState.IDLE)) ? false : super.shouldDraw(particleEffectActor);
     }
 }

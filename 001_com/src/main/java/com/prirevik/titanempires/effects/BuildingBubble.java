@@ -61,7 +61,7 @@ public class BuildingBubble extends UnitEffectLayer {
         if (newState == BadgeType.FULL) {
             // A positive stored time in the future holds back a FULL bubble; zero or a past time
             // lets it show.
-            long nextRetryTime = app.sendPendingData(BuildingStats.getCooldownKey(building.getPosition()));
+            long nextRetryTime = app.sendPendingData(BuildingStats.getCooldownKey(building.getBuildingType()));
             if (nextRetryTime > 0 && System.currentTimeMillis() < nextRetryTime) {
                 newState = BadgeType.NONE;
             }
@@ -89,9 +89,9 @@ public class BuildingBubble extends UnitEffectLayer {
                 float padBottom = UIHelper.scaleForDensity(160.0F);
                 // The tavern gets more padding at higher values of isDisabled(), 6 and up before 4
                 // and up, so the 250 case is checked first.
-                if (building.getPosition() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 6) {
+                if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 6) {
                     padBottom = UIHelper.scaleForDensity(250.0F);
-                } else if (building.getPosition() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 4) {
+                } else if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 4) {
                     padBottom = UIHelper.scaleForDensity(200.0F);
                 }
                 bubbleTable.add(bubble).padBottom(padBottom);
@@ -136,33 +136,33 @@ public class BuildingBubble extends UnitEffectLayer {
             case NORMAL:
                 // FULL and NORMAL differ only in the glow flag, except the tavern, whose
                 // background also changes.
-                if (building.getPosition() == BuildingType.GOLD_MINE) {
+                if (building.getBuildingType() == BuildingType.GOLD_MINE) {
                     if (state == BadgeType.FULL) {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_orange", "BaseScreen/region_base_new/icon_gold_large", true);
                     } else {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_orange", "BaseScreen/region_base_new/icon_gold_large", false);
                     }
-                } else if (building.getPosition() == BuildingType.STONE_QUARRY) {
+                } else if (building.getBuildingType() == BuildingType.STONE_QUARRY) {
                     if (state == BadgeType.FULL) {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(ResourceType.STONE), true);
                     } else {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_tan", UIHelper.currencyIconPath(ResourceType.STONE), false);
                     }
-                } else if (building.getPosition() == BuildingType.ESSENCE_MILL) {
+                } else if (building.getBuildingType() == BuildingType.ESSENCE_MILL) {
                     if (state == BadgeType.FULL) {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), true);
                     } else {
                         bubble = createBubble("BaseScreen/region_base_new/bubble_green", UIHelper.currencyIconPath(ResourceType.ESSENCE), false);
                         bubble.setName(TutorialTarget.ESSENCE_COLLECTION_BUBBLE.name());
                     }
-                } else if (building.getPosition() == BuildingType.TOWN_CENTER) {
+                } else if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
                     if (state == BadgeType.FULL) {
                         bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), true);
                     } else {
                         bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.DIAMONDS), false);
                     }
                     
-                } else if (building.getPosition() == BuildingType.TITAN_TAVERN) {
+                } else if (building.getBuildingType() == BuildingType.TITAN_TAVERN) {
                     if (state == BadgeType.FULL) {
                         bubble = createBubble("BaseScreen/region_base/blue_bubble_bg", UIHelper.currencyIconPath(ResourceType.TITANITE), true);
                     } else {

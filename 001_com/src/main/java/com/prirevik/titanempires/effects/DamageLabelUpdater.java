@@ -25,7 +25,7 @@ class DamageLabelUpdater implements EventListener2<ScaledEvent> {
         float thirdAmount = 0.0F;
         float maxHealth = this.view.building.getMaxHealth();
         float oldHealth = this.view.building.getHealthValue();
-        if (this.view.building.getPosition() != BuildingType.WALL) {
+        if (this.view.building.getBuildingType() != BuildingType.WALL) {
             float newHealth = oldHealth + event.getScale();
             // Smoke shows only when health goes from at or below 30 percent to above it with a
             // positive old value. Example: max 100, old 25, scale +10 gives 35.

@@ -22,7 +22,7 @@ class FortifiedCallback implements aurelienribon.tweenengine.TweenCallback {
      */
     @Override
     public void onEvent(int tick, aurelienribon.tweenengine.BaseTween<?> event) {
-        if (owner.game instanceof ArmyUnit && ((ArmyUnit)owner.game).getPosition() == BuildingType.TOWN_CENTER) {
+        if (owner.game instanceof ArmyUnit && ((ArmyUnit)owner.game).getBuildingType() == BuildingType.TOWN_CENTER) {
             owner.playEffectForDuration(EffectType.Effect_Fortified_Large, buff.getRemainingMs());
         } else {
             owner.playEffectForDuration(EffectType.Effect_Fortified, buff.getRemainingMs());

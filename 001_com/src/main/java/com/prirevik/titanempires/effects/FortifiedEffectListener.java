@@ -19,7 +19,7 @@ class FortifiedEffectListener implements TweenCallback {
 	public void onEvent(final int eventType, final BaseTween<?> event) {
 		// The large flashing variant is used only for an ArmyUnit positioned at TOWN_CENTER. The
 		// event type is ignored.
-		if (this.owner.game instanceof ArmyUnit && ((ArmyUnit) this.owner.game).getPosition() == BuildingType.TOWN_CENTER) {
+		if (this.owner.game instanceof ArmyUnit && ((ArmyUnit) this.owner.game).getBuildingType() == BuildingType.TOWN_CENTER) {
 			// The flashing lasts for the buff's remaining time.
 			this.owner.playEffectForDuration(EffectType.Effect_Fortified_Large_Flashing, this.buff.getRemainingMs());
 		} else {

@@ -32,7 +32,7 @@ class OpenBarracksListener extends ChangeListener {
                 // is used.
                 while (iterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) iterator.next();
-                    if (unit.getPosition() == BuildingType.BARRACKS) {
+                    if (unit.getBuildingType() == BuildingType.BARRACKS) {
                         barracks = unit;
                     }
                 }

@@ -21,7 +21,7 @@ public class OrbitingIcons extends DecalActor {
             // A forced update sets a fixed offset, 0.8 for walls and 0 otherwise, in place of the
             // tween started in the else branch.
             if (forceUpdate) {
-                if (building.getPosition() == BuildingType.WALL) {
+                if (building.getBuildingType() == BuildingType.WALL) {
                     setRadiusOffset(.8f);
                 } else {
                     setRadiusOffset(0);

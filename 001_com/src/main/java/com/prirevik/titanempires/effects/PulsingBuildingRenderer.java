@@ -75,9 +75,9 @@ public class PulsingBuildingRenderer extends DecalActor {
         int index = 0;
         boolean mirror = Facing.isMirrored(game.getFacingAngle());
         // A tile radius becomes a diameter in tiles, for example radius 2 gives 2*2+1 = 5 tiles.
-        int radius = (int) BuildingStats.getAuraRange(building.getPosition());
+        int radius = (int) BuildingStats.getAuraRange(building.getBuildingType());
         if(useRange) {
-            radius = (int) BuildingStats.getRange(building.getPosition());
+            radius = (int) BuildingStats.getRange(building.getBuildingType());
         }
         radius = radius * 2 + 1;
         // The layer width is scaled by the tile diameter, so the decal spans the whole footprint

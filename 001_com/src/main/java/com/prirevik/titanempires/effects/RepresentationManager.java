@@ -760,7 +760,7 @@ public class RepresentationManager implements BattleListener {
         String shadowName = "BuildingShadow";
         float primaryScale;
         float secondaryScale;
-        switch (buildingReadView.getPosition()) {
+        switch (buildingReadView.getBuildingType()) {
             case TITAN_TAVERN: {
                 shadowName = "BuildingShadow";
                 switch (buildingReadView.getLevel()) {
@@ -1678,7 +1678,7 @@ public class RepresentationManager implements BattleListener {
     private void addTerrainBuilding(Building2 warBuilding, LoadMode art) {
         ZoneType terrain = this.getTerrainOf(warBuilding);
         ArtAsset primaryAsset = ArtAsset.EMPTY;
-        ArtAsset secondaryAsset = BuildingStats.getEnvironmentDisplay(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
+        ArtAsset secondaryAsset = BuildingStats.getEnvironmentDisplay(warBuilding.getBuildingType(), warBuilding.getLevel(), terrain);
         if (assets.ensureLoaded(primaryAsset, art)) {
             BaseEffect baseRep = new BaseEffect(this, warBuilding, skin, true);
             attachArt(baseRep, primaryAsset);
@@ -1698,8 +1698,8 @@ public class RepresentationManager implements BattleListener {
      */
     private DecalActor createBuildingSprite(Building2 warBuilding, LoadMode art) {
         BaseEffect buildingRep = null;
-        if (warBuilding.getPosition() != BuildingType.WALL) {
-            ArtAsset placementStats = BuildingStats.getDisplayCategory(warBuilding.getPosition(), warBuilding.getLevel());
+        if (warBuilding.getBuildingType() != BuildingType.WALL) {
+            ArtAsset placementStats = BuildingStats.getDisplayCategory(warBuilding.getBuildingType(), warBuilding.getLevel());
             if (assets.ensureLoaded(placementStats, art)) {
                 int rand = this.random.nextInt(2);
                 if (rand == 0) {
@@ -1710,10 +1710,10 @@ public class RepresentationManager implements BattleListener {
                 }
                 buildingRep = new BaseEffect(this, warBuilding, skin, true);
                 buildingRep.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
-                if (warBuilding.getPosition() == BuildingType.GOLD_MINE) {
+                if (warBuilding.getBuildingType() == BuildingType.GOLD_MINE) {
                     buildingRep.setScale(SoundEffect.unitScale * 0.75f, SoundEffect.unitScale * 0.75f);
                 }
-                if (warBuilding.getPosition() == BuildingType.STONE_QUARRY) {
+                if (warBuilding.getBuildingType() == BuildingType.STONE_QUARRY) {
                     buildingRep.setScale(SoundEffect.unitScale * 0.9f, SoundEffect.unitScale * 0.9f);
                 }
                 attachArt(buildingRep, placementStats);
@@ -1728,7 +1728,7 @@ public class RepresentationManager implements BattleListener {
      * art with its bubble, shadow and optional castle range.
      */
     private void addBuilding(Building2 warBuilding, LoadMode art) {
-        switch (warBuilding.getPosition()) {
+        switch (warBuilding.getBuildingType()) {
             case WATER: 
             case WATER2: {
                 this.addTerrainBuilding(warBuilding, art);
@@ -1749,8 +1749,8 @@ public class RepresentationManager implements BattleListener {
                 }
                 ZoneType terrain = this.getTerrainOf(warBuilding);
                 // Building art and the terrain overlay are both chosen by the owner's zone.
-                ArtAsset primaryArt = BuildingStats.getDisplayData(warBuilding.getPosition(), warBuilding.getLevel(), warBuilding.getOwner().getRules());
-                ArtAsset secondaryArt = BuildingStats.getEnvironmentDisplay(warBuilding.getPosition(), warBuilding.getLevel(), terrain);
+                ArtAsset primaryArt = BuildingStats.getDisplayData(warBuilding.getBuildingType(), warBuilding.getLevel(), warBuilding.getOwner().getRules());
+                ArtAsset secondaryArt = BuildingStats.getEnvironmentDisplay(warBuilding.getBuildingType(), warBuilding.getLevel(), terrain);
                 BaseEffect buildingRep = null;
                 if (underConstruction) {
                     buildingRep = null;
@@ -1759,7 +1759,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 // The archer tower range is sized from the building rep height, so it is only
                 // added once that rep exists.
-                if (buildingRep != null && warBuilding.getPosition() == BuildingType.ARCHER_TOWER) {
+                if (buildingRep != null && warBuilding.getBuildingType() == BuildingType.ARCHER_TOWER) {
                     this.addArcherTowerRange(buildingRep, warBuilding, art);
                 }
                 if (art != LoadMode.LOAD_ONLY && !underConstruction) {
@@ -1768,10 +1768,10 @@ public class RepresentationManager implements BattleListener {
                         BuildingBubble buildingCounter = new BuildingBubble(this, warBuilding, skin);
                         bubblesLayer.add(buildingCounter);
                     }
-                    if (warBuilding.getPosition() != BuildingType.WATER) {
+                    if (warBuilding.getBuildingType() != BuildingType.WATER) {
                         addBuildingShadow(warBuilding);
                     }
-                    if (showCastleRange && warBuilding.getPosition() == BuildingType.EMPIRE_CASTLE) {
+                    if (showCastleRange && warBuilding.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
                         // Only one castle range overlay is kept in the field.
                         // setPlacementVisible(false) removes the one stored here.
                         rangeOverlay = createRangeOverlay(warBuilding, new ArtAsset("iso/misc/UI.atlas:building_range_white,iso/misc/UI.atlas:building_range_white"), LoadMode.FULL, false, false, false);
@@ -2168,8 +2168,8 @@ public class RepresentationManager implements BattleListener {
      */
     private BaseEffect createBuildingEffect(Building2 warBuilding, ArtAsset myAsset, boolean combatMode, LoadMode art) {
         boolean hasTimers = false;
-        ArtAsset backArt = BuildingStats.getDisplayImage(warBuilding.getPosition(), false);
-        ArtAsset frontArt = BuildingStats.getDisplayImage(warBuilding.getPosition(), true);
+        ArtAsset backArt = BuildingStats.getDisplayImage(warBuilding.getBuildingType(), false);
+        ArtAsset frontArt = BuildingStats.getDisplayImage(warBuilding.getBuildingType(), true);
         boolean backLoaded = assets.ensureLoaded(backArt, art);
         boolean overlaysLoaded = assets.ensureLoaded(frontArt, art) && backLoaded;
         BaseEffect retval = null;
@@ -2188,7 +2188,7 @@ public class RepresentationManager implements BattleListener {
             }
             retval.applyAllBuffs();
             retval.setScale(SoundEffect.unitScale, SoundEffect.unitScale);
-            if (warBuilding.getPosition() == BuildingType.ESSENCE_STORAGE) {
+            if (warBuilding.getBuildingType() == BuildingType.ESSENCE_STORAGE) {
                 applyBaseOffset(retval, warBuilding.getFillPercent());
             }
         }
@@ -2341,7 +2341,7 @@ public class RepresentationManager implements BattleListener {
             AbstractEntity rep = pair.getFirst();
             Vector3 modPos = ScratchPools.obtainVector3();
             modPos.set(rep.getPosition2());
-            if (rep instanceof Building2 && ((Building2) rep).getPosition() == BuildingType.BARRACKS) {
+            if (rep instanceof Building2 && ((Building2) rep).getBuildingType() == BuildingType.BARRACKS) {
                 modPos.x = (float)(modPos.x - 1.75);
                 modPos.y = (float)(modPos.y + 1.75);
             }
@@ -2535,7 +2535,7 @@ public class RepresentationManager implements BattleListener {
             // Load soldier textures
             loadUnit((Unit2)entity, LoadMode.FULL, combat);
         } else if (entity instanceof Building2) {
-            switch (((Building2) entity).getPosition()) {
+            switch (((Building2) entity).getBuildingType()) {
                 case WATER:
                 // Adding water or walls marks their shared reps for rebuild, before the building's
                 // own rep is added.
@@ -2570,7 +2570,7 @@ public class RepresentationManager implements BattleListener {
         removeActorsFor((AbstractEntity) entity);
         tweenManager.killTarget(entity);
         if (entity instanceof Building2) {
-            switch (((Building2) entity).getPosition()) {
+            switch (((Building2) entity).getBuildingType()) {
                 case WATER: 
                 case WATER2: {
                     waterDirty = true;
@@ -2663,7 +2663,7 @@ public class RepresentationManager implements BattleListener {
     @Override
     public void onUpdate(GameEntity entity) {
         if (entity != null) {
-            if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
+            if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
                 markWallsDirty();
             }
         }
@@ -2683,7 +2683,7 @@ public class RepresentationManager implements BattleListener {
             while (nodes.hasNext()) {
                 PathNode tile = nodes.next();
                 if (tile.upperTile != null && tile.upperTile instanceof Building2) {
-                    switch (((Building2) tile.upperTile).getPosition()) {
+                    switch (((Building2) tile.upperTile).getBuildingType()) {
                         case WALL: {
                             updateFacing((Building2) tile.upperTile);
                             break;
@@ -2695,7 +2695,7 @@ public class RepresentationManager implements BattleListener {
                 }
                 if (tile.upperTile != tile.lowerTile && tile.lowerTile != null && tile.lowerTile instanceof Building2) {
                     Building2 wall = (Building2) tile.lowerTile;
-                    if (wall.getPosition() == BuildingType.WALL) {
+                    if (wall.getBuildingType() == BuildingType.WALL) {
                         updateFacing(wall);
                     }
                 }
@@ -2736,25 +2736,25 @@ public class RepresentationManager implements BattleListener {
                 PathNode upRightTile = city.getGame().getTile(tileRep.column, tileRep.row + 1);
                 if (upLeftTile != null && upLeftTile.upperTile != null && upLeftTile.upperTile instanceof Building2) {
                     Building2 building = (Building2) upLeftTile.upperTile;
-                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
+                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upLeft = true;
                     }
                 }
                 if (upLeftTile != null && upLeftTile.lowerTile != null && upLeftTile.lowerTile instanceof Building2) {
                     Building2 building = (Building2) upLeftTile.lowerTile;
-                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
+                    if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upLeft = true;
                     }
                 }
                 if (upRightTile != null && upRightTile.upperTile != null && upRightTile.upperTile instanceof Building2) {
                     Building2 building = (Building2) upRightTile.upperTile;
-                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
+                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upRight = true;
                     }
                 }
                 if (upRightTile != null && upRightTile.lowerTile != null && upRightTile.lowerTile instanceof Building2) {
                     Building2 building = (Building2) upRightTile.lowerTile;
-                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getPosition())) {
+                    if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upRight = true;
                     }
                 }
@@ -2945,7 +2945,7 @@ public class RepresentationManager implements BattleListener {
      */
     public void addFloatingText(AbstractEntity entity, String text, TextStyle style, float fadeDuration, float appearDuration) {
         StyledLabel label = new StyledLabel(text, style);
-        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -2970,7 +2970,7 @@ public class RepresentationManager implements BattleListener {
             appearDuration = 0.3f;
             fontSize = 18;
         }
-        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3033,7 +3033,7 @@ public class RepresentationManager implements BattleListener {
             healLabelStyle = new TextStyle(assets.getFont("BD_Hero_Combined", 16), this.skin.getColor("bright_green"), TextEffect.SHADOW);
         }
         StyledLabel label = new StyledLabel(text, isHeal ? healLabelStyle : normalLabelStyle);
-        if (entity instanceof Building2 && ((Building2) entity).getPosition() == BuildingType.WALL) {
+        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3179,10 +3179,10 @@ public class RepresentationManager implements BattleListener {
             Building2 building2 = (Building2) entity;
             if (interactive) {
                 boolean highlight = false;
-                if (building2.getPosition() == BuildingType.WALL) {
+                if (building2.getBuildingType() == BuildingType.WALL) {
                     highlight = wallHighlight;
                 }
-                if (building2.getPosition() == BuildingType.WATER2) {
+                if (building2.getBuildingType() == BuildingType.WATER2) {
                     highlight = waterHighlight;
                 }
                 if (highlight) {
@@ -3193,12 +3193,12 @@ public class RepresentationManager implements BattleListener {
                     entitiesLayer.add(warGateOverlay);
                 }
             }
-            if (BuildingStats.getRange(building2.getPosition()) > 0.0f) {
+            if (BuildingStats.getRange(building2.getBuildingType()) > 0.0f) {
                 DecalActor pulsingResourceRep = createRangeOverlay(building2, new ArtAsset("iso/misc/UI.atlas:building_range_white"), LoadMode.FULL, true, false, true);
                 pulsingResourceRep.setColorRGBA(0.0f, 0.0f, 0.0f, 1.0f);
                 groundUiLayer.add(pulsingResourceRep);
             }
-            if (BuildingStats.getAuraRange(building2.getPosition()) > 0.0f) {
+            if (BuildingStats.getAuraRange(building2.getBuildingType()) > 0.0f) {
                 PulsingBuildingRenderer pulsingResourceRep = createRangeOverlay(building2, new ArtAsset("iso/misc/UI.atlas:building_range_green,iso/misc/UI.atlas:building_range_green"), LoadMode.FULL, false, true, true);
                 groundUiLayer.add(pulsingResourceRep);
             }

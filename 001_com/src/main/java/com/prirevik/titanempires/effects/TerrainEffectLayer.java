@@ -89,7 +89,7 @@ public class TerrainEffectLayer extends BaseEffect {
     @Override
     public void attach(IsoRenderer world) {
         MapGrid grid = this.building.getOwner().getGame();
-        if (building.getPosition() == BuildingType.WATER2) {
+        if (building.getBuildingType() == BuildingType.WATER2) {
             this.spriteIndex = 0;
             this.drawLayer(world, grid.getTileAt(this.building.getPosition2().x, this.building.getPosition2().y), this.building.getPosition2().x, this.building.getPosition2().y,
                     this.layers.get(0));

@@ -369,14 +369,14 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             healthBar.setInsets(4, 4, 4, 8);
         } else if (game instanceof Building2) {
             Building2 building = (Building2) game;
-            if (building.getPosition() == BuildingType.TOWN_CENTER) {
+            if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
                 Drawable bgDrawable = skin.getDrawable("BaseScreen/attack/attack_center_bg");
                 Drawable fgDrawable = pickBarDrawable(localFriendly, false);
                 healthBar = new ProgressBarWidget(bgDrawable, fgDrawable, false);
                 healthBar.setWidth(180);
                 healthBar.setHeight(36);
                 healthBar.setInsets(4, 4, 4, 8);
-            } else if (building.getPosition() == BuildingType.WALL) {
+            } else if (building.getBuildingType() == BuildingType.WALL) {
                 Drawable bgDrawable = skin.getDrawable("BaseScreen/attack/attack_bar_bg");
                 Drawable fgDrawable = pickBarDrawable(localFriendly, false);
                 healthBar = new ProgressBarWidget(bgDrawable, fgDrawable, false);
@@ -390,7 +390,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                 healthBar.setWidth(130);
                 healthBar.setHeight(36);
                 healthBar.setSymmetricInsets(8, 8);
-                if (building.getPosition() == BuildingType.ARCHER_TOWER) {}
+                if (building.getBuildingType() == BuildingType.ARCHER_TOWER) {}
             }
         } else {
             Drawable bgDrawable = skin.getDrawable("BaseScreen/attack/attack_bar_bg");

@@ -150,20 +150,20 @@ public class GameActions {
                     // Diamond-priced upgrades get a cost of -1 instead of a computed amount.
                     // Anything reading the slot must treat -1 as "no resource cost shown", not as
                     // a price.
-                    int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getCostType(building.getPosition())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getPosition(), building.getLevel() + 1, player);
-                    UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getCostType(building.getPosition()));
-                    if (building.getPosition() == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
+                    int upgradeCost = ResourceType.DIAMONDS.equals(BuildingStats.getCostType(building.getBuildingType())) ? -1 : BuildingUpgrades.getUpgradeCost(building.getBuildingType(), building.getLevel() + 1, player);
+                    UnitSlot upgradeItem = new UnitSlot(ClientActionType.SHOW_UPGRADE, upgradeCost, BuildingStats.getCostType(building.getBuildingType()));
+                    if (building.getBuildingType() == BuildingType.WALL && EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, player)) {
                         upgradeItem.setCount(upgradeItem.getCount());
                         upgradeItem.setEnabled(true);
                         upgradeItem.setTime(EventWindows.getEnd(BonusType.CHEAPER_WALL_UPGRADE));
                         // The original price shown next to the discounted wall upgrade comes from
                         // the base cost table for the next level.
-                        upgradeItem.setIndex(BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1));
+                        upgradeItem.setIndex(BuildingStats.getSplashRadius(building.getBuildingType(), building.getLevel() + 1));
                     }
                     options.add(upgradeItem);
                 }
                 
-                switch (building.getPosition()) {
+                switch (building.getBuildingType()) {
                     case GOLD_MINE: {
                         options.add(new UnitSlot(ClientActionType.COLLECT_GOLD));
                         break;
@@ -191,7 +191,7 @@ public class GameActions {
             }
             // These type-specific entries are added both while upgrading and when idle, but never
             // while the initial build is still running.
-            switch (building.getPosition()) {
+            switch (building.getBuildingType()) {
                 case TITAN_TAVERN: {
                     options.add(new UnitSlot(ClientActionType.SHOW_TITANS));
                     break;
@@ -237,20 +237,20 @@ public class GameActions {
             }
             // Removal and row selection are offered only on the city screen. Other screens, such
             // as the editor, never get them.
-            if (BuildingStats.isWaterOrWall(building.getPosition()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
+            if (BuildingStats.isWaterOrWall(building.getBuildingType()) && app.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                 options.add(new UnitSlot(ClientActionType.REMOVE_BUILDING));
                 options.add(new UnitSlot(ClientActionType.SHOW_REMOVE_ALL_BUILDING));
                 if (((CityScreen) app.getScreenManager().getCurrentScreen()).canSelectRow()) {
                     options.add(new UnitSlot(ClientActionType.SELECT_ROW));
                 }
-                if (building.getPosition() == BuildingType.WATER || building.getPosition() == BuildingType.WATER2) {
+                if (building.getBuildingType() == BuildingType.WATER || building.getBuildingType() == BuildingType.WATER2) {
                     options.add(new UnitSlot(ClientActionType.SELECT_CONNECTED));
                 }
             }
             if (FortifyLogic.isFortifiable(player, building, ServerTime.currentLocalTime())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_REQUEST_FORTIFICATION));
             }
-            if (BuildingStats.isDefenseTowerNoCenter(building.getPosition())) {
+            if (BuildingStats.isDefenseTowerNoCenter(building.getBuildingType())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_GARRISON_TITAN));
             }
         }
@@ -270,7 +270,7 @@ public class GameActions {
             if (!(app.getScreenManager().getCurrentScreen() instanceof CityScreen)) {
                 return options;
             }
-            switch (list.get(0).getPosition()) {
+            switch (list.get(0).getBuildingType()) {
                 case WALL: {
                     CityScreen screen = (CityScreen)app.getScreenManager().getCurrentScreen();
                     // The row is priced at its lowest level. Only buildings at that level are
@@ -285,7 +285,7 @@ public class GameActions {
                     if (oldestLevel < BuildingStats.getLevelCount(BuildingType.WALL)) {
                         for (Building2 b : list) {
                             if (b.getLevel() == oldestLevel) {
-                                rowUpgradeCost += BuildingUpgrades.getUpgradeCost(b.getPosition(), b.getLevel() + 1, player);
+                                rowUpgradeCost += BuildingUpgrades.getUpgradeCost(b.getBuildingType(), b.getLevel() + 1, player);
                             }
                         }
                         UnitSlot upgradeItem = new UnitSlot(ClientActionType.UPGRADE_ROW, rowUpgradeCost, BuildingStats.getCostType(BuildingType.WALL));
@@ -421,7 +421,7 @@ public class GameActions {
                 if (player.getKingdomId() <= 0L) {
                     new JoinKingdomDialog(
                             Localizer.getGenericText("FORTIFY_UPSELL_TITLE"),
-                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getPosition()), Localizer.getGenericText("FORTIFIED_"+building.getPosition().name()))
+                            Localizer.formatText("FORTIFY_UPSELL_BODY", Localizer.getBuildingName(building.getBuildingType()), Localizer.getGenericText("FORTIFIED_"+building.getBuildingType().name()))
                             ).show();
                 } else {
                     new FortificationRequestDialog(building).show();
@@ -508,15 +508,15 @@ public class GameActions {
                     switch (actionType) {
                         case UPGRADE:
                             BuildingUpgrades.startUpgrade((ArmyUnit) building, (BattleState) city, (Player) player, localTime);
-                            if (building.getPosition() != BuildingType.WALL) {
+                            if (building.getBuildingType() != BuildingType.WALL) {
                                 game.getSettings().playSound(SoundEffect.CONSTRUCTION);
                             } else {
                                 game.getSettings().playSound(SoundEffect.WALL_BUILD);
                             }
                             break;
                         case PLACE_BUILDING: {
-                            if (BuildingRules.hasBuildingType(building.getPosition(), city)) {
-                                BuildingRules.validateBuildLimit(building.getPosition(), city, game.getWorld(), localTime);
+                            if (BuildingRules.hasBuildingType(building.getBuildingType(), city)) {
+                                BuildingRules.validateBuildLimit(building.getBuildingType(), city, game.getWorld(), localTime);
                                 if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
@@ -525,7 +525,7 @@ public class GameActions {
                                 // steps.
                                 city.addUnitEntry((ArmyUnit) building);
                                 
-                                city.removeGarrison(BuildingRules.getTopTypeCount(building.getPosition(), city));
+                                city.removeGarrison(BuildingRules.getTopTypeCount(building.getBuildingType(), city));
                                 building.setStateDirty(true);
                                 BuildingRules.applyBuildingCompletion(building, city, localTime);
                             } else {
@@ -533,7 +533,7 @@ public class GameActions {
                                 if (!city.getGame().canPlaceEntity(building)) {
                                     throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                                 }
-                                BuildingRules.validateBuild(building.getPosition(), city, game.getWorld(), localTime);
+                                BuildingRules.validateBuild(building.getBuildingType(), city, game.getWorld(), localTime);
                                 building.setStateDirty(true);
                                 BuildingRules.startConstruction((ArmyUnit) building, (BattleState) city, (Player) game.getWorld(), localTime);
                                 // Added once under construction: a warcamp counts its capacity when it completes, not twice.
@@ -546,7 +546,7 @@ public class GameActions {
                             if (tags == null) {
                                 tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
                             }
-                            tags.put(ResourceType2.TYPE, building.getPosition().name());
+                            tags.put(ResourceType2.TYPE, building.getBuildingType().name());
                             tags.put(ResourceType2.POSITION, building.getPosition2().toString());
                             ActionLog.setActionTags(tags);
                             break;
@@ -590,7 +590,7 @@ public class GameActions {
                             if (game.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                                 ((CityScreen)game.getScreenManager().getCurrentScreen()).showCollected(collected, building, player);
                             }
-                            if (building.getPosition() == BuildingType.ESSENCE_MILL) {
+                            if (building.getBuildingType() == BuildingType.ESSENCE_MILL) {
                                 EventBus.post(EventFactory.createTutorial(player, TutorialEvent.ESSENCE_COLLECTED));
                             }
                             break;
@@ -619,7 +619,7 @@ public class GameActions {
                             BuildingRules.removeBuilding(building, city);
                             break;
                         case REMOVE_ALL_BUILDING:
-                            BuildingRules.removeBuildingsOfType(building.getPosition(), city);
+                            BuildingRules.removeBuildingsOfType(building.getBuildingType(), city);
                             break;
                         case UNTRAIN_UNIT:
                             UnitTraining.removeUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, player, localTime);
@@ -721,7 +721,7 @@ public class GameActions {
                 }
                 return;
             case UPGRADE_ALL_BUILDING: {
-                BuildingType buildingType = list.get(0).getPosition();
+                BuildingType buildingType = list.get(0).getBuildingType();
                 // The incoming list is replaced by every unit in the city of the first element's
                 // type. The remaining steps therefore act on all buildings of that type, not just
                 // the selected ones.
@@ -730,7 +730,7 @@ public class GameActions {
                 try {
                     while (iterator.hasNext()) {
                         ArmyUnit unit = iterator.next();
-                        if (unit.getPosition() == buildingType) {
+                        if (unit.getBuildingType() == buildingType) {
                             list.add((Building2) unit);
                         }
                     }
@@ -819,7 +819,7 @@ public class GameActions {
                         }
                     break;
                 case REMOVE_ALL_BUILDING:
-                    BuildingRules.removeBuildingsOfType(list.get(0).getPosition(), city);
+                    BuildingRules.removeBuildingsOfType(list.get(0).getBuildingType(), city);
                     break;
                 case UPGRADE_ALL_BUILDING:
                 case UPGRADE_ROW:

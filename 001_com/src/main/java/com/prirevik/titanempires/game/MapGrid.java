@@ -190,7 +190,7 @@ public class MapGrid implements Serializable {
     public void refreshEntity(GameEntity entity) {
         // Water-layer units live in overlay rather than upperTile, so they are cleared through
         // their own path.
-        if (entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == BuildingType.WATER) {
+        if (entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == BuildingType.WATER) {
             clearWaterEntity(entity);
             return;
         }
@@ -406,7 +406,7 @@ public class MapGrid implements Serializable {
         int startY = toRow(entity.getPosition2().y - ((float) entity.getSize() * getCellSize() / 2.0f));
 
         if (entity instanceof ArmyUnit) {
-            if (((ArmyUnit)entity).getPosition() == BuildingType.WATER) {
+            if (((ArmyUnit)entity).getBuildingType() == BuildingType.WATER) {
                 placeWaterEntity(entity, startX, startY);
                 return;
             }
@@ -518,7 +518,7 @@ public class MapGrid implements Serializable {
     }
 
     public void distributeWater(ArmyUnit water) {
-        if (water.getPosition() != BuildingType.WATER2) {
+        if (water.getBuildingType() != BuildingType.WATER2) {
             return;
         }
         // Count is the number of connected water tiles divided by one unit's footprint area, for
@@ -552,8 +552,8 @@ public class MapGrid implements Serializable {
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
 
-        boolean onWater = entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == BuildingType.WATER;
-        boolean water2 = entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == BuildingType.WATER2;
+        boolean onWater = entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == BuildingType.WATER;
+        boolean water2 = entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == BuildingType.WATER2;
 
         if (!onWater) {
             for (int xPos = startX; xPos < startX + size; xPos++) {
@@ -620,7 +620,7 @@ public class MapGrid implements Serializable {
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
 
-        boolean onWater = entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == BuildingType.WATER;
+        boolean onWater = entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == BuildingType.WATER;
 
         for (int xPos = startX; xPos < startX + size; xPos++) {
             for (int yPos = startY; yPos < startY + size; yPos++) {
@@ -639,7 +639,7 @@ public class MapGrid implements Serializable {
     }
 
     public int countConnectedWater(ArmyUnit entity) {
-        if (entity.getPosition() != BuildingType.WATER2) {
+        if (entity.getBuildingType() != BuildingType.WATER2) {
             return 0;
         }
 
@@ -658,7 +658,7 @@ public class MapGrid implements Serializable {
 
     public List<ArmyUnit> getConnectedWater(ArmyUnit entity) {
         List<ArmyUnit> water = new ArrayList();
-        if (entity.getPosition() != BuildingType.WATER2) {
+        if (entity.getBuildingType() != BuildingType.WATER2) {
             return water;
         }
 
@@ -676,7 +676,7 @@ public class MapGrid implements Serializable {
         while (iterator.hasNext()) {
             try {
                 PathNode tile = iterator.next();
-                if (tile.upperTile instanceof ArmyUnit && ((ArmyUnit)tile.upperTile).getPosition() == BuildingType.WATER2) {
+                if (tile.upperTile instanceof ArmyUnit && ((ArmyUnit)tile.upperTile).getBuildingType() == BuildingType.WATER2) {
                     if (!water.contains(tile.upperTile)) {
                         water.add((ArmyUnit)tile.upperTile);
                     }
@@ -772,13 +772,13 @@ public class MapGrid implements Serializable {
         PathNode tile = getTile(x, y);
         if (terrain == BuildingType.WATER) {
             if (tile != null && tile.overlay instanceof ArmyUnit) {
-                if (((ArmyUnit)tile.overlay).getPosition() == terrain) {
+                if (((ArmyUnit)tile.overlay).getBuildingType() == terrain) {
                     return true;
                 }
             }
         } else {
             if (tile != null && tile.upperTile instanceof ArmyUnit) {
-                if (((ArmyUnit)tile.upperTile).getPosition() == terrain) {
+                if (((ArmyUnit)tile.upperTile).getBuildingType() == terrain) {
                     return true;
                 }
             }

@@ -86,17 +86,17 @@ public class PathNode implements Serializable, Comparable{
 		
 		// Checks run in order and the first match wins: upper WATER2, lower WATER2, a bare
 		// overlay, then lower WATER. A node matching none of them returns false.
-		if((upperTile instanceof ArmyUnit) && (((ArmyUnit) upperTile).getPosition() == BuildingType.WATER2))
+		if((upperTile instanceof ArmyUnit) && (((ArmyUnit) upperTile).getBuildingType() == BuildingType.WATER2))
 		{
 			retVal = (upperTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
-		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getPosition() == BuildingType.WATER2)){
+		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getBuildingType() == BuildingType.WATER2)){
 			retVal = (lowerTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		else if((overlay != null) && (upperTile == null)){
 			retVal = (overlay.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
-		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getPosition() == BuildingType.WATER)){
+		else if((lowerTile instanceof ArmyUnit) && (((ArmyUnit) lowerTile).getBuildingType() == BuildingType.WATER)){
 			retVal = (lowerTile.getEffect(BuffType.FROZEN_WATER) == null ? true : false);
 		}
 		

@@ -159,7 +159,7 @@ public abstract class ProtoConverter {
         building2.setCurrentTick(AddedBuilding.id);
         building2.setPosition(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
         building2.setFormation((int) AddedBuilding.formation);
-        building2.setPosition(AddedBuilding.buildingType);
+        building2.setBuildingType(AddedBuilding.buildingType);
         building2.setMana(AddedBuilding.mana.getTime());
         building2.setTime(AddedBuilding.time.getTime());
         building2.setHealth(AddedBuilding.health.getTime());
@@ -239,11 +239,11 @@ public abstract class ProtoConverter {
         for (AddedBuilding AddedBuilding2 : loader.buildings) {
             Building2 building2 = ProtoConverter.readCity(AddedBuilding2, city);
             // Buildings of type DEFAULT are dropped and never added to the city.
-            if (building2.getPosition() == BuildingType.DEFAULT) continue;
+            if (building2.getBuildingType() == BuildingType.DEFAULT) continue;
             // Loaded entities are marked dirty so they are treated as changed after loading.
             building2.setStateDirty(true);
             city.addUnitEntry((ArmyUnit) building2);
-            TutorialTarget tag = TutorialManager.toScreen(building2.getPosition());
+            TutorialTarget tag = TutorialManager.toScreen(building2.getBuildingType());
             // Only building types that map to a tutorial target get a tag.
             if (tag == null) continue;
             building2.setTag(tag.name());
@@ -264,7 +264,7 @@ public abstract class ProtoConverter {
         city2.mana.setTime(unit3.getMana());
         city2.formation = unit3.isDisabled();
         city2.position = ProtoConverter.toNetVector(unit3.getPosition2());
-        city2.buildingType = unit3.getPosition();
+        city2.buildingType = unit3.getBuildingType();
         city2.health.setTime(unit3.getHealth());
         city2.time.setTime(unit3.getCount());
         city2.energy = unit3.getEnergy();

@@ -504,7 +504,7 @@ public class EnvironmentLoader {
             Array<ArmyUnit> buildingList = city.getBuildingList();
             for (int i = 0; i < buildingList.size; i++) {
                 ArmyUnit building = buildingList.get(i);
-                if (building.getPosition() == BuildingType.EMPIRE_CASTLE) {
+                if (building.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
                     castlePos.x = building.getPosition2().x;
                     castlePos.y = building.getPosition2().y;
                     break;

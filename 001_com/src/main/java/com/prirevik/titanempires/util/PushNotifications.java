@@ -170,7 +170,7 @@ public class PushNotifications {
 				Iterator<? extends ArmyUnit> units = cities.next().getUnits().iterator();
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
-					switch (u.getPosition()) {
+					switch (u.getBuildingType()) {
 					case GOLD_MINE:
 					case STONE_QUARRY:
 						// Production is evaluated at the current moment in local time, and the
@@ -237,7 +237,7 @@ public class PushNotifications {
 			try {
 				while (units.hasNext()) {
 					ArmyUnit u = units.next();
-					if (u.getPosition() == BuildingType.BARRACKS) {
+					if (u.getBuildingType() == BuildingType.BARRACKS) {
 						// The queue is measured from now in local time; a negative duration is
 						// clamped to 0.
 						final long queueDuration = UnitTraining.getQueueDuration(u, ServerTime.toLocalTime(System.currentTimeMillis()), false);
@@ -320,7 +320,7 @@ public class PushNotifications {
 		// server connection that delivers notifications.
 		if (Platform.isServer()) return;
 		final String notificationKey = buildingCompleteKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
-		final String buildingName = Localizer.getBuildingName(building.getPosition());
+		final String buildingName = Localizer.getBuildingName(building.getBuildingType());
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, buildingName);
 	}
 
@@ -339,7 +339,7 @@ public class PushNotifications {
 		final String notificationKey = buildingUpgradeKey(building.getId(), building.getOwner().getRules(), getGame().getWorld().getPlayerId());
 		// The extra info is "TYPE:level", with the level after the upgrade. getNotificationMessage
 		// reads the type from field 1 and the level from field 2.
-		final String buildingTypeAndLevel = building.getPosition().name() + ":" + String.valueOf(building.getLevel() + 1);
+		final String buildingTypeAndLevel = building.getBuildingType().name() + ":" + String.valueOf(building.getLevel() + 1);
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, buildingTypeAndLevel);
 	}
 

@@ -29,7 +29,7 @@ public class TowerTargetingTest {
     public void archerTowerPicksTheNearestLivingEnemyInRange() {
         CombatCity city = new CombatCity(ZoneType.values()[0], 1f);
         Building2 tower = new Building2(city);
-        tower.setPosition(BuildingType.ARCHER_TOWER);
+        tower.setBuildingType(BuildingType.ARCHER_TOWER);
         tower.setPosition(new Vector3(0, 0, 0));
         tower.setHealth(1000f);
         city.addUnitEntry(tower);

@@ -305,7 +305,7 @@ public class TutorialTest {
             CityScreen city = (CityScreen) running.currentScreen();
             Building2 townCentre = null;
             for (Object b : city.getCity().getBuildingList()) {
-                if (((Building2) b).getPosition() == BuildingType.TOWN_CENTER) townCentre = (Building2) b;
+                if (((Building2) b).getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (Building2) b;
             }
             // What a tap on the town centre does; then its upgrade action and the upgrade window's button.
             city.selectEntity(townCentre, false, false);

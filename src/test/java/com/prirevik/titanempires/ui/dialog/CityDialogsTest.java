@@ -85,7 +85,7 @@ public class CityDialogsTest {
         MapGrid grid = city.getGame();
         Building2 b = new Building2(city);
         b.setId(city.getNextBuildingId());
-        b.setPosition(type);
+        b.setBuildingType(type);
         b.setFormation(1);
         b.setPositionXYZ(grid.columnToX(column), grid.rowToY(grid.getHeightCells() / 2 - 8), 0);
         city.addUnitEntry(b);

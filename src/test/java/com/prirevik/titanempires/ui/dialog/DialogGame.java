@@ -156,7 +156,7 @@ final class DialogGame {
 
     com.prirevik.titanempires.game.entity.Building2 building(com.prirevik.titanempires.messages.BuildingType type) {
         for (com.prirevik.titanempires.game.entity.ArmyUnit unit : city().getUnits()) {
-            if (unit instanceof com.prirevik.titanempires.game.entity.Building2 && unit.getPosition() == type) {
+            if (unit instanceof com.prirevik.titanempires.game.entity.Building2 && unit.getBuildingType() == type) {
                 return (com.prirevik.titanempires.game.entity.Building2) unit;
             }
         }

@@ -29,7 +29,7 @@ public class FortifyDialogsTest {
             com.prirevik.titanempires.game.MapGrid grid = city.getGame();
             Building2 castle = new Building2(city);
             castle.setId(city.getNextBuildingId());
-            castle.setPosition(BuildingType.EMPIRE_CASTLE);
+            castle.setBuildingType(BuildingType.EMPIRE_CASTLE);
             castle.setFormation(1);
             castle.setPositionXYZ(grid.columnToX(12), grid.rowToY(grid.getHeightCells() / 2 - 8), 0);
             city.addUnitEntry(castle);

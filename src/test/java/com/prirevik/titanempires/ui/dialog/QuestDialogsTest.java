@@ -74,7 +74,7 @@ public class QuestDialogsTest {
             for (int column = 4; column <= 8; column += 4) {
                 Building2 mine = new Building2(city);
                 mine.setId(city.getNextBuildingId());
-                mine.setPosition(BuildingType.GOLD_MINE);
+                mine.setBuildingType(BuildingType.GOLD_MINE);
                 mine.setFormation(1);
                 mine.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(4), 0);
                 mine.setMana(ServerTime.currentLocalTime() - 1000);

@@ -145,7 +145,7 @@ public class CityHudWidgetsTest {
         long id = running.onGameThread(() -> {
             Building2 townCentre = null;
             for (ArmyUnit unit : city().getCity().getBuildingList()) {
-                if (unit instanceof Building2 && unit.getPosition() == BuildingType.TOWN_CENTER) townCentre = (Building2) unit;
+                if (unit instanceof Building2 && unit.getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (Building2) unit;
             }
             assertNotNull("the city has no town centre", townCentre);
             // What a tap on the town centre does.

@@ -151,7 +151,7 @@ public class KingdomMateSaveTest {
     private static void build(City2 city, BuildingType type, int cellsRight) {
         Building2 building = new Building2(city);
         building.setId(city.getNextBuildingId());
-        building.setPosition(type);
+        building.setBuildingType(type);
         building.setFormation(1);
         building.setPositionXYZ(city.getGame().columnToX(city.getGame().getWidthCells() / 2 + cellsRight), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
         city.addUnitEntry(building);

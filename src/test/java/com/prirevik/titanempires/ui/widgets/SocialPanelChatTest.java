@@ -101,7 +101,7 @@ public class SocialPanelChatTest {
                     ProtoConverter.loadSave(mate.player.city, city);
                     Building2 building = new Building2(city);
                     building.setId(castle = city.getNextBuildingId());
-                    building.setPosition(BuildingType.EMPIRE_CASTLE);
+                    building.setBuildingType(BuildingType.EMPIRE_CASTLE);
                     building.setFormation(1);
                     city.addUnitEntry(building);
                     com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);

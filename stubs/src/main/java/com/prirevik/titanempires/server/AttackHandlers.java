@@ -185,7 +185,7 @@ public final class AttackHandlers {
         ProtoConverter.loadSave(p.city, city);
         PlayerData player = CityActions.serverPlayer(p, city);
         for (ArmyUnit building : city.getUnits()) {
-            if (building.getPosition() == BuildingType.BARRACKS) {
+            if (building.getBuildingType() == BuildingType.BARRACKS) {
                 UnitTraining.getTrainingTimeLeft(building, city, player, System.currentTimeMillis(), false, true);
             }
         }

@@ -121,7 +121,7 @@ public final class CityActions {
         }
         Building2 building = new Building2(city);
         building.setId(action.elmId);
-        building.setPosition(BuildingType.valueOf(type));
+        building.setBuildingType(BuildingType.valueOf(type));
         building.setPosition(new Vector3().fromString(position));
         return building;
     }
@@ -338,19 +338,19 @@ public final class CityActions {
             }
             // The troops the barracks finished by then join the army first, as the client's frame update completes
             // them (BuildingTiming) before any tap: troops queued after them start at the action, not with them.
-            if (building.getPosition() == BuildingType.BARRACKS) UnitTraining.getTrainingTimeLeft(building, city, player, time, false, true);
+            if (building.getBuildingType() == BuildingType.BARRACKS) UnitTraining.getTrainingTimeLeft(building, city, player, time, false, true);
             switch (action.command) {
                 case PLACE_BUILDING:
                     // As GameActions.buildingAction places it.
-                    if (BuildingRules.hasBuildingType(building.getPosition(), city)) {
-                        BuildingRules.validateBuildLimit(building.getPosition(), city, player, time);
+                    if (BuildingRules.hasBuildingType(building.getBuildingType(), city)) {
+                        BuildingRules.validateBuildLimit(building.getBuildingType(), city, player, time);
                         BuildingRules.validatePlacement(building, city, player, time);
                         city.addUnitEntry(building);
-                        city.removeGarrison(BuildingRules.getTopTypeCount(building.getPosition(), city));
+                        city.removeGarrison(BuildingRules.getTopTypeCount(building.getBuildingType(), city));
                         BuildingRules.applyBuildingCompletion(building, city, time);
                     } else {
                         BuildingRules.validatePlacement(building, city, player, time);
-                        BuildingRules.validateBuild(building.getPosition(), city, player, time);
+                        BuildingRules.validateBuild(building.getBuildingType(), city, player, time);
                         city.addUnitEntry(building);
                         BuildingRules.startConstruction(building, city, player, time);
                     }
@@ -436,7 +436,7 @@ public final class CityActions {
                     }
                     break;
                 case REMOVE_ALL_BUILDING:
-                    BuildingRules.removeBuildingsOfType(building.getPosition(), city);
+                    BuildingRules.removeBuildingsOfType(building.getBuildingType(), city);
                     break;
                 default:
                     break;

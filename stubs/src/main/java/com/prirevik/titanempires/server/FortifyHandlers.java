@@ -47,7 +47,7 @@ public final class FortifyHandlers {
             ArmyUnit building = city.getUnitById(action.elmId);
             ChatMessage message = KingdomHandlers.chat(store, p, ChatRoom.KINGDOM, MessageType.FORTIFY_REQUEST, "", kingdom.info.basicInfo.kingdomID);
             message.extra.put(ChatExtraKey.FORTIFY_BUILDING_ID, String.valueOf(building.getId()));
-            message.extra.put(ChatExtraKey.FORTIFY_BUILDING_TYPE, building.getPosition().name());
+            message.extra.put(ChatExtraKey.FORTIFY_BUILDING_TYPE, building.getBuildingType().name());
             message.extra.put(ChatExtraKey.FORTIFY_BUILDING_LEVEL, String.valueOf(building.getLevel()));
             message.extra.put(ChatExtraKey.FORTIFIED_BY_NAME, "");
             KingdomHandlers.post(store, kingdom, message);

@@ -127,7 +127,7 @@ public final class GameServerStandIn {
                     ProtoConverter.loadSave(p.city, city);
                     Building2 building = new Building2(city);
                     building.setId(city.getNextBuildingId());
-                    building.setPosition(BuildingType.valueOf(w[2]));
+                    building.setBuildingType(BuildingType.valueOf(w[2]));
                     building.setFormation(Integer.parseInt(w[3]));
                     MapGrid grid = city.getGame();
                     int cell = grid.getWidthCells() * (grid.getHeightCells() + 1) / 2;

@@ -124,7 +124,7 @@ public final class ProfileHandlers {
                 }
                 for (ArmyUnit unit : lifted) {
                     city.removeUnit(unit);
-                    if (unit.getPosition() == BuildingType.WALL) city.addUnit(unit.getPosition(), unit.getLevel());
+                    if (unit.getBuildingType() == BuildingType.WALL) city.addUnit(unit.getBuildingType(), unit.getLevel());
                 }
                 for (AddedBuilding added : save.addedBuildings) {
                     city.addUnitEntry(ProtoConverter.readCity(added, city));

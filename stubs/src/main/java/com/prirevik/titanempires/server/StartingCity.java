@@ -41,7 +41,7 @@ final class StartingCity {
         MapGrid grid = city.getGame();
         Building2 townCentre = new Building2(city);
         townCentre.setId(city.getNextBuildingId());
-        townCentre.setPosition(BuildingType.TOWN_CENTER);
+        townCentre.setBuildingType(BuildingType.TOWN_CENTER);
         townCentre.setFormation(1);
         townCentre.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2), grid.rowToY(grid.getHeightCells() / 2), 0);
         try {
@@ -54,7 +54,7 @@ final class StartingCity {
             for (int i = 0; i < storages.length; i++) {
                 Building2 storage = new Building2(city);
                 storage.setId(city.getNextBuildingId());
-                storage.setPosition(storages[i]);
+                storage.setBuildingType(storages[i]);
                 storage.setFormation(1);
                 storage.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 5), grid.rowToY(grid.getHeightCells() / 2 + rows[i]), 0);
                 city.addUnitEntry(storage);

@@ -36,7 +36,7 @@ public class BarracksBehavior extends NoOpListener {
         ArmyUnit warcamp = unit.getBattleState().getUnitById(managerId);
         // Only reassigns when the unit's stored building is a barracks. The replacement is a
         // random warcamp.
-        if (warcamp != null && warcamp.getPosition() == BuildingType.BARRACKS) {
+        if (warcamp != null && warcamp.getBuildingType() == BuildingType.BARRACKS) {
             ArmyUnit manager = findWarcamp(unit, null);
             if (manager != null) {
                 assignBuilding(spawn, manager);
@@ -115,7 +115,7 @@ public class BarracksBehavior extends NoOpListener {
                 // Skips the current warcamp. Only warcamps with zero health and mana are
                 // candidates.
                 if (aUnit != currentWarcamp &&
-                        aUnit.getPosition() == BuildingType.WARCAMP &&
+                        aUnit.getBuildingType() == BuildingType.WARCAMP &&
                         aUnit.getHealth() == 0 &&
                         aUnit.getMana() == 0) {
                     candidates.add(aUnit);

@@ -16,7 +16,7 @@ final class CanAttackBuildingFilter implements PairPredicate {
             if (target instanceof ArmyUnit) {
                 ArmyUnit building = (ArmyUnit)target;
                 Unit unit = (Unit)source;
-                return unit.getUnitRole().isInCategory(building.getPosition());
+                return unit.getUnitRole().isInCategory(building.getBuildingType());
             } else {
                 return false;
             }

@@ -247,8 +247,8 @@ public abstract class CombatUtil {
     public static TowerListener getBuildingHandler(ArmyUnit unit) {
         // Both flags true gives the combined handlers, only isAttacking gives the battle handlers,
         // and isAttacking false gives the idle handlers whatever isDefending is. The key passed in
-        // is the unit's getPosition().
-        return isAttacking ? (CombatUtil.isDefending ? combinedBuildingHandlers.get(unit.getPosition()) : battleBuildingHandlers.get(unit.getPosition())) : idleBuildingHandlers.get(unit.getPosition());     
+        // is the unit's getBuildingType().
+        return isAttacking ? (CombatUtil.isDefending ? combinedBuildingHandlers.get(unit.getBuildingType()) : battleBuildingHandlers.get(unit.getBuildingType())) : idleBuildingHandlers.get(unit.getBuildingType());     
     }
     
     public static CombatListener getUnitHandler(Unit unit) {
@@ -807,8 +807,8 @@ public abstract class CombatUtil {
     
     public static boolean isLargeUnit(GameEntity actor) {
         if (actor instanceof ArmyUnit) {
-            // For buildings, being a tower counts as large; the key is getPosition().
-            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit) actor).getPosition());
+            // For buildings, being a tower counts as large; the key is getBuildingType().
+            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit) actor).getBuildingType());
         } else if (actor instanceof Unit) {
             return UnitStats.isTrainable(((Unit) actor).getUnitType()); 
         }

@@ -53,7 +53,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
                     while (iterator.hasNext()) {
                         CritterEntity env = iterator.next();
                         if (env.getKind() == CritterType.FROG && env.getEndTime() <= 0) {
-                            if (env.getPosition2().dst(building.getPosition2().x, building.getPosition2().y, building.getPosition2().z) < BuildingStats.getRange(building.getPosition())) {
+                            if (env.getPosition2().dst(building.getPosition2().x, building.getPosition2().y, building.getPosition2().z) < BuildingStats.getRange(building.getBuildingType())) {
                                 // The last frog within range in iteration order is picked, not the
                                 // nearest one.
                                 closest = env;

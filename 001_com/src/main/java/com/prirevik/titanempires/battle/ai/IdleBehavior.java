@@ -183,7 +183,7 @@ public class IdleBehavior extends BarracksBehavior {
     }
 
     private boolean isTargetableBuilding(ArmyUnit unit) {
-        return !BuildingStats.isWaterOrWall(unit.getPosition());
+        return !BuildingStats.isWaterOrWall(unit.getBuildingType());
     }
 
     @Override

@@ -12,6 +12,6 @@ import com.prirevik.titanempires.messages.BuildingType;
 final class NotWallFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
-        return !(target instanceof ArmyUnit) || (((ArmyUnit)target).getPosition() != BuildingType.WALL);
+        return !(target instanceof ArmyUnit) || (((ArmyUnit)target).getBuildingType() != BuildingType.WALL);
     }
 }

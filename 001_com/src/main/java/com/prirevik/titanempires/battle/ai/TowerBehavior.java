@@ -52,7 +52,7 @@ public class TowerBehavior implements TowerListener {
     @Override
     public void onInit(ArmyUnit tower) {
         // Only a fortified marksman tower gets the fortified countdown buff when it starts.
-        if (tower.isAlive() && tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
+        if (tower.isAlive() && tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
             BuffHelper.applyBuff(tower, tower, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS);
         }
     }
@@ -78,7 +78,7 @@ public class TowerBehavior implements TowerListener {
                 }
                 // The marksman tower posts a targeting reticle event at the target before it
                 // attacks.
-                if (tower.getPosition() == BuildingType.MARKSMAN_TOWER) {
+                if (tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
                     EventBus.post(EventFactory.createMovement(targetEnemy.getPosition2(), EffectType.Sniper_Targeting_Reticle));
                 }
                 attack(tower, targetEnemy);
@@ -145,7 +145,7 @@ public class TowerBehavior implements TowerListener {
     
     @Override
     public void onDamage(ArmyUnit source, GameEntity mainTarget, DamageFlags flags, float damage) {
-        switch (source.getPosition()) {
+        switch (source.getBuildingType()) {
             case DWARVEN_TOWER:
                 // A dwarven tower's hit applies a doom buff at the tower's level for 8000 ms.
                 BuffHelper.applyBuff(source, mainTarget, BuffType.DWARVEN_DEFENSIVE_DOOM, source.getLevel(), 0, 8000L);

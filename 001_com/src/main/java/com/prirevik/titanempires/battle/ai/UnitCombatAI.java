@@ -541,7 +541,7 @@ public class UnitCombatAI extends DefaultListener {
                 GameEntity current = attack.getCurrentTarget();
                 // An attack on a wall is cut to a single remaining burst and movement stops, so
                 // the unit re-evaluates soon once a building falls.
-                if (current != null && current instanceof ArmyUnit && ((ArmyUnit) current).getPosition() == BuildingType.WALL) {
+                if (current != null && current instanceof ArmyUnit && ((ArmyUnit) current).getBuildingType() == BuildingType.WALL) {
                     attack.setBurstCount(1);
                     unit.clearMoveTarget();
                 }
@@ -614,7 +614,7 @@ public class UnitCombatAI extends DefaultListener {
                 try {
                     while (buildings.hasNext()) {
                         ArmyUnit building = (ArmyUnit) buildings.next();
-                        if (building.getHealthValue() > 0.0F && unit.getUnitRole().isInCategory(building.getPosition())) {
+                        if (building.getHealthValue() > 0.0F && unit.getUnitRole().isInCategory(building.getBuildingType())) {
                             buildingAvailable = true;
                             break;
                         }

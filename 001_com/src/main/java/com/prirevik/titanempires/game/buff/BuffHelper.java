@@ -96,7 +96,7 @@ public class BuffHelper {
         if (o instanceof ArmyUnit) {
             // Army units are checked by their building position, plain units by unit type; every
             // other entity is refused.
-            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit)o).getPosition());
+            return BuildingStats.isDefenseTowerWithCenter(((ArmyUnit)o).getBuildingType());
         }
         if (o instanceof Unit) {
             return UnitStats.isNotSpecial(((Unit)o).getUnitType());

@@ -16,8 +16,8 @@ public interface ArmyUnit extends GameEntity
 
     void setFormation(int level);
 
-    BuildingType getPosition();
-    void setPosition(BuildingType type);
+    BuildingType getBuildingType();
+    void setBuildingType(BuildingType type);
 
     long getCount();
 

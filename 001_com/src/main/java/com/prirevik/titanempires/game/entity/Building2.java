@@ -82,7 +82,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.LEVEL));
 			if ((owner != null) && ((owner instanceof City2))) {
 				City2 cityRef = owner;
-				switch (getPosition()) {
+				switch (getBuildingType()) {
 					case GOLD_STORAGE: {
 						cityRef.updateStock(ResourceType.GOLD);
 						break;
@@ -105,16 +105,16 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public BuildingType getPosition() {
+	public BuildingType getBuildingType() {
 		return type;
 	}
 
 	@Override
-	public void setPosition(BuildingType type) {
+	public void setBuildingType(BuildingType type) {
 		if (type == BuildingType.BARRACKS) {
 			// Only barracks get a unit list, sized to the trainable unit count and kept ordered.
 			// For other types resources stays null, so setStat, getStatBonus and addResources need
-			// setPosition(BARRACKS) to have run first.
+			// setBuildingType(BARRACKS) to have run first.
 			resources = new Array(true, UnitTraining.trainableUnits.size);
 		}
 		this.type = type;
@@ -211,7 +211,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	@Override
 	public long getDuration() {
 		// An archer tower takes the ARCHER unit's attack delay, not a building one.
-		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitType2.ARCHER)
+		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitType2.ARCHER)
 				: BuildingStats.getBuildCost(type, isAlive());
 	}
 
@@ -243,7 +243,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	@Override
 	public long getAnimationLength(AnimationState state) {
 		// Archer towers take their animation timings from the ARCHER unit, matching their cost.
-		return getPosition() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitType2.ARCHER, state)
+		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitType2.ARCHER, state)
 				: BuildingStats.getAttackDelay(type, state);
 	}
 

@@ -175,7 +175,7 @@ public class City2 implements BattleState {
         if (unit.getId() >= nextBuildingId) {
             nextBuildingId = unit.getId() + 1;
         }
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case TOWN_CENTER: {
                 townCenterLevel = unit.isDisabled();
                 break;
@@ -185,7 +185,7 @@ public class City2 implements BattleState {
                 // getMana() is 0. Later changes go through setTurn instead.
                 if (!initialized) {
                     if (unit.getMana() == 0) {
-                        warcampTotal += BuildingStats.getProductionRate(unit.getPosition(), unit.isDisabled());
+                        warcampTotal += BuildingStats.getProductionRate(unit.getBuildingType(), unit.isDisabled());
                     }
                 }
                 break;
@@ -196,7 +196,7 @@ public class City2 implements BattleState {
 
         // Only the most recently added building of each type is kept here. Adding a second
         // building of one type replaces the first in this map.
-        buildingsByType.put(unit.getPosition(), unit);
+        buildingsByType.put(unit.getBuildingType(), unit);
 
         buildings.add(unit);
 
@@ -206,7 +206,7 @@ public class City2 implements BattleState {
         // four stocks in one pass instead.
         if (initialized) {
             EventBus.post(new TargetFlagEvent(this, unit, true));
-            switch (unit.getPosition()) {
+            switch (unit.getBuildingType()) {
                 case ESSENCE_STORAGE:
                     updateStock(ResourceType.ESSENCE);
                     break;
@@ -236,17 +236,17 @@ public class City2 implements BattleState {
         for (int i = 0; i < buildings.size; ++i) {
             ArmyUnit u = buildings.get(i);
             if (u.getMana() <= 0) {
-                if (resourceType == ResourceType.GOLD && u.getPosition() == BuildingType.GOLD_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
+                if (resourceType == ResourceType.GOLD && u.getBuildingType() == BuildingType.GOLD_STORAGE) {
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
                 }
-                if (resourceType == ResourceType.STONE && u.getPosition() == BuildingType.STONE_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
+                if (resourceType == ResourceType.STONE && u.getBuildingType() == BuildingType.STONE_STORAGE) {
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
                 }
-                if (resourceType == ResourceType.ESSENCE && u.getPosition() == BuildingType.ESSENCE_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
+                if (resourceType == ResourceType.ESSENCE && u.getBuildingType() == BuildingType.ESSENCE_STORAGE) {
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
                 }
-                if (resourceType == ResourceType.TITANITE && u.getPosition() == BuildingType.TOWN_CENTER) {
-                    value += BuildingStats.getProductionRate(u.getPosition(), u.isDisabled());
+                if (resourceType == ResourceType.TITANITE && u.getBuildingType() == BuildingType.TOWN_CENTER) {
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
                 }
             }
         }
@@ -265,13 +265,13 @@ public class City2 implements BattleState {
         if (unit == null) return;
         // Clears the slot for this building's type, even if a different building of that type was
         // the one stored.
-        buildingsByType.put(unit.getPosition(), null);
+        buildingsByType.put(unit.getBuildingType(), null);
         buildings.removeValue(unit, true);
         grid.refreshEntity((GameEntity) unit);
 
         if (initialized) {
             EventBus.post(new TargetFlagEvent(this, unit, false));
-            switch (unit.getPosition()) {
+            switch (unit.getBuildingType()) {
                 case ESSENCE_STORAGE:
                     updateStock(ResourceType.ESSENCE);
                     break;
@@ -485,7 +485,7 @@ public class City2 implements BattleState {
      * they get onApplied.
      */
     public void placeBuilding(Building2 placeholder, UpgradeResearchType techLevel) {
-        if (placeholder.getPosition() != BuildingType.WALL) {
+        if (placeholder.getBuildingType() != BuildingType.WALL) {
         	if (techLevel == UpgradeResearchType.NONE) {
         		notifyPlaced(placeholder);
         	} else {
@@ -659,7 +659,7 @@ public class City2 implements BattleState {
      * through a REMOVE_BUILDING action. Water buildings never clear anything.
      */
     public void clearFootprint(ArmyUnit entity) {
-        if (entity.getPosition() == BuildingType.WATER) {
+        if (entity.getBuildingType() == BuildingType.WATER) {
             return;
         }
         

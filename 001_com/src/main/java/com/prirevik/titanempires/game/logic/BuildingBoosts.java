@@ -30,7 +30,7 @@ public abstract class BuildingBoosts {
      */
     public static boolean canBoost(ArmyUnit unit, long localTime, boolean omitTrainTime) {
         boolean canBoost = false;
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case BARRACKS:
                 // Barracks can be boosted only once the previous boost end time has passed, unless
                 // omitTrainTime is set.
@@ -45,7 +45,7 @@ public abstract class BuildingBoosts {
     public static long getBoostDuration(ArmyUnit unit) {
         // -1 means this building type has no boost. The same holds for the -1 from getBoostCost.
         long duration = -1L;
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case BARRACKS:
                 duration = BOOST_DURATION_MS;
                 break;
@@ -57,7 +57,7 @@ public abstract class BuildingBoosts {
 
     public static int getBoostCost(ArmyUnit unit, Player player, boolean omitTrainTime) {
         int cost = -1;
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case BARRACKS:
                 // The level is clamped into the cost table, so out-of-range levels use the first
                 // or last entry.
@@ -86,7 +86,7 @@ public abstract class BuildingBoosts {
         }
 
         int boostCost = getBoostCost(unit, player, false);
-        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, boostCost, "boost", unit.getPosition().name());
+        RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, boostCost, "boost", unit.getBuildingType().name());
 
         // The boost ends one hour after localTime. The end time is stored through setSpeed.
         long newSpeed = getBoostDuration(unit) + localTime;

@@ -38,7 +38,7 @@ public class BuildingProduction {
      */
     public static int computeProduction(ArmyUnit resourceStructure, boolean hasBoost, long currentTime) {
         int totalToGive = 0;
-        BuildingType buildingType = resourceStructure.getPosition();
+        BuildingType buildingType = resourceStructure.getBuildingType();
         long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
 
         if (productionSpeed > 0) {
@@ -69,7 +69,7 @@ public class BuildingProduction {
     }
 
     public static long getTimeToFull(ArmyUnit resourceStructure, Player player, long localTime) {
-        BuildingType buildingType = resourceStructure.getPosition();
+        BuildingType buildingType = resourceStructure.getBuildingType();
         long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
 
         if (productionSpeed > 0) {
@@ -113,7 +113,7 @@ public class BuildingProduction {
             if (structure.getHealth() != 0) {
                 if (structure.getHealth() < localTimeProduction) {
                     return BadgeType.UPGRADE_FINISHED;
-                } else if (!BuildingStats.isProducer(structure.getPosition())) {
+                } else if (!BuildingStats.isProducer(structure.getBuildingType())) {
                     return BadgeType.NONE;
                 }
             }
@@ -122,7 +122,7 @@ public class BuildingProduction {
             if (structure.getMana() != 0) {
                 if (structure.getMana() < localTimeProduction) {
                     return BadgeType.BUILD_FINISHED;
-                } else if (!BuildingStats.isProducer(structure.getPosition())) {
+                } else if (!BuildingStats.isProducer(structure.getBuildingType())) {
                     return BadgeType.NONE;
                 }
             }
@@ -132,18 +132,18 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             }
 
-            if (structure.getPosition() == BuildingType.BARRACKS && UnitTraining.canTrainAnyUnit(player, structure.getOwner())) {
+            if (structure.getBuildingType() == BuildingType.BARRACKS && UnitTraining.canTrainAnyUnit(player, structure.getOwner())) {
                 return BadgeType.TRAIN;
             }
 
-            if (structure.getPosition() == BuildingType.RESEARCH) {
+            if (structure.getBuildingType() == BuildingType.RESEARCH) {
                 UpgradeResearchType researchStatus = BuildingUpgrades.getUpgradeState(structure, structure.getOwner(), player, ServerTime.toLocalTime(System.currentTimeMillis()));
                 if (researchStatus == UpgradeResearchType.RESEARCH || researchStatus == UpgradeResearchType.UPGRADE_RESEARCH) {
                     return BadgeType.RESEARCH;
                 }
             }
 
-            if (structure.getPosition() == BuildingType.EMPIRE_CASTLE) {
+            if (structure.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
 
                 if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentLocalTime())) {
                     return BadgeType.LEAGUE_DIAMONDS;
@@ -159,7 +159,7 @@ public class BuildingProduction {
             }
 
             // Show full/normal badge based on storage availability
-            ResourceType resourceType = BuildingStats.getResourceType(structure.getPosition());
+            ResourceType resourceType = BuildingStats.getResourceType(structure.getBuildingType());
             final int plainsCapacity = getPlainsCapacity(resourceType, player);
             boolean hasStorageCapacity = getResourceStock(resourceType, player) < plainsCapacity;
             // With no plains storage at all, no collection badge is shown.
@@ -167,7 +167,7 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             } else if (!hasStorageCapacity) {
                 return BadgeType.FULL;
-            } else if ((uncollectedCount < (BuildingStats.getProductionRate(structure.getPosition(), structure.getLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
+            } else if ((uncollectedCount < (BuildingStats.getProductionRate(structure.getBuildingType(), structure.getLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
                 return BadgeType.NONE;
             } else {
                 return hasStorageCapacity ? BadgeType.NORMAL : BadgeType.FULL;
@@ -184,7 +184,7 @@ public class BuildingProduction {
     public static int collectResources(ArmyUnit resourceStructure, BattleState city, Player player, long localTime) {
         int collectedAmount = getCollectableAmount(resourceStructure, player, localTime);
         if (collectedAmount > 0) {
-            ResourceType resourceType = BuildingStats.getResourceType(resourceStructure.getPosition());
+            ResourceType resourceType = BuildingStats.getResourceType(resourceStructure.getBuildingType());
             int rewardedAmount = RewardGranter.addCurrency(player, resourceType, collectedAmount, true, "collect");
             // The amount that could not be credited is stored as a negative value.
             resourceStructure.setSize(-(collectedAmount - rewardedAmount));
@@ -236,7 +236,7 @@ public class BuildingProduction {
      */
     public static int getStorageCapacity(ArmyUnit resourceStructure, Player player) {
         int storageCapacity = 0;
-        BuildingType buildingType = resourceStructure.getPosition();
+        BuildingType buildingType = resourceStructure.getBuildingType();
         final int playerCurrentResources;
         final int plainsCapacity;
         BattleState city = resourceStructure.getBattleState();
@@ -265,7 +265,7 @@ public class BuildingProduction {
 
         // This structure's share of the player's current stock, capped at its own capacity.
         if (playerCurrentResources > 0) {
-            int individualCapacity = BuildingStats.getProductionRate(resourceStructure.getPosition(), resourceStructure.isDisabled());
+            int individualCapacity = BuildingStats.getProductionRate(resourceStructure.getBuildingType(), resourceStructure.isDisabled());
             // The share is this building's capacity divided by total capacity, times the stock.
             // Example: 1000/4000 * 2000 = 500, capped at 1000.
             float tilePercentage = ((float) individualCapacity / (float) plainsCapacity) * playerCurrentResources;

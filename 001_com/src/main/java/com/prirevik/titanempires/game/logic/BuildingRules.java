@@ -63,7 +63,7 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit u = (ArmyUnit) iterator.next();
-                if (u.getPosition() == buildingType) {
+                if (u.getBuildingType() == buildingType) {
                     buildLimit--;
                 }
             }
@@ -92,7 +92,7 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit u = (ArmyUnit) iterator.next();
-                if (u.getPosition() == buildingType) {
+                if (u.getBuildingType() == buildingType) {
                     --buildLimit;
                 }
             }
@@ -124,7 +124,7 @@ public abstract class BuildingRules {
         }
 
         // Set build times
-        long buildTime = BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel());
+        long buildTime = BuildingStats.getExtraCost(unit.getBuildingType(), unit.getLevel());
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
         unit.setMana(currentLocalTime + buildTime);
@@ -137,14 +137,14 @@ public abstract class BuildingRules {
         PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
 
         // Assign a builder if this building needs one
-        if (BuildingStats.hasExtraCost(unit.getPosition(), unit.getLevel())) {
+        if (BuildingStats.hasExtraCost(unit.getBuildingType(), unit.getLevel())) {
             // A builder is only tied up when the building type and level need one, which matches
             // the check in validateBuild.
             BuilderUtils.assignBuildingJob(player, unit, currentLocalTime);
         }
         // Score is added when construction starts; applyBuildingCompletion adds the build score
         // again on completion.
-        activeBase.addPower(BuildingStats.getBonusAtLevel(unit.getPosition(), unit.getLevel()));
+        activeBase.addPower(BuildingStats.getBonusAtLevel(unit.getBuildingType(), unit.getLevel()));
     }
     
     /**
@@ -152,7 +152,7 @@ public abstract class BuildingRules {
      */
     public static void applyBuildingCompletion(ArmyUnit unit, BattleState battleState, long currentLocalTime) {
         unit.update(currentLocalTime, false);
-        battleState.addPower(BuildingStats.getBonusAtLevel(unit.getPosition(), unit.getLevel()));
+        battleState.addPower(BuildingStats.getBonusAtLevel(unit.getBuildingType(), unit.getLevel()));
     }
     
     /**
@@ -177,17 +177,17 @@ public abstract class BuildingRules {
         QueuedAction resultAction = null;
         // Options are only offered for a type the city does not already have; otherwise null is
         // returned and no prompt is shown.
-        if (!hasBuildingType(building.getPosition(), city)) {
-            if (BuilderUtils.countFreeBuilders(playerData, currentLocalTime) < 1 && BuildingStats.hasExtraCost(building.getPosition(), 1)) {
+        if (!hasBuildingType(building.getBuildingType(), city)) {
+            if (BuilderUtils.countFreeBuilders(playerData, currentLocalTime) < 1 && BuildingStats.hasExtraCost(building.getBuildingType(), 1)) {
                 resultAction = new QueuedAction();
                 // When no builder is free, the prompt starts with the ways to get one, and any
                 // resource option is then added to each of them.
                 resultAction.items.addAll(QueueActions.getBuilderOptions(playerData, currentLocalTime));
             }
-            ResourceType buildingResource = BuildingStats.getCostType(building.getPosition());
+            ResourceType buildingResource = BuildingStats.getCostType(building.getBuildingType());
             if (buildingResource != null) {
-                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getSplashRadius(building.getPosition(), 1),
-                                                      "place building", building.getPosition().name());
+                QueueItem item = QueueActions.createResourceOption(playerData, buildingResource, BuildingStats.getSplashRadius(building.getBuildingType(), 1),
+                                                      "place building", building.getBuildingType().name());
                 if (item != null) {
                     if (resultAction == null) {
                         resultAction = new QueuedAction();
@@ -201,7 +201,7 @@ public abstract class BuildingRules {
             if (resultAction != null) {
                 // The prompt is keyed by the localized building name only when there is at least
                 // one option.
-                resultAction.key = Localizer.getBuildingName(building.getPosition());
+                resultAction.key = Localizer.getBuildingName(building.getBuildingType());
             }
         }
         return resultAction;
@@ -236,7 +236,7 @@ public abstract class BuildingRules {
         unit.setEnergy(0);
 
         // Unit-specific effects
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             // These side effects run once per completed build: starting essence, a common captain
             // from the tavern, or extra army capacity from a warcamp based on its level.
             case ESSENCE_MILL:
@@ -247,7 +247,7 @@ public abstract class BuildingRules {
                 player.handleEvent(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
-                activeBase.setTurn(activeBase.getWarcampTotal() + BuildingStats.getProductionRate(unit.getPosition(), unit.getLevel()));
+                activeBase.setTurn(activeBase.getWarcampTotal() + BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel()));
                 break;
             default:
                 break;
@@ -258,7 +258,7 @@ public abstract class BuildingRules {
 
         // Post the BUILDING_BUILT tutorial event
         TutorialEvent2 event = EventFactory.createTutorial(player, TutorialEvent.BUILDING_BUILT);
-        event.getParams().put(TutorialContextKey.TYPE, unit.getPosition());
+        event.getParams().put(TutorialContextKey.TYPE, unit.getBuildingType());
         EventBus.post(event);
     }
     
@@ -273,7 +273,7 @@ public abstract class BuildingRules {
             int timeCost = BuildingTiming.getDiamondCostForTime(player, unit, BuildingTiming.diffTime(unit.getMana(), currentTime));
             ResourceType c = ResourceType.DIAMONDS;
             if (timeCost > 0) {
-                RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getPosition().name()});
+                RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getBuildingType().name()});
             }
         }
         // A forced finish skips the finish-time check even if time remains.
@@ -288,7 +288,7 @@ public abstract class BuildingRules {
         // unbuilt unit is left alone and nothing is removed.
         if ( unit.getMana() > 0 ) {
             // A level 1 cost is refunded at 0.5, floored, so a cost of 75 gives back 37.
-            refundBuildCost(unit.getPosition(), 1, player, activeBase, 0.5f, "refund build");
+            refundBuildCost(unit.getBuildingType(), 1, player, activeBase, 0.5f, "refund build");
             BuilderUtils.releaseBuilder( player, unit.getId(), activeBase.getId() );
             activeBase.removeUnit(unit);
             PushNotifications.cancelBuildingComplete(unit);
@@ -346,7 +346,7 @@ public abstract class BuildingRules {
      */
     public static void removeBuilding(ArmyUnit building, BattleState activeBase) {
         activeBase.removeUnit(building);
-        switch (building.getPosition()) {
+        switch (building.getBuildingType()) {
             case WALL:
             case WATER:
             case WATER2:
@@ -369,7 +369,7 @@ public abstract class BuildingRules {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit building = (ArmyUnit) iterator.next();
-                if ( building.getPosition() == type ){
+                if ( building.getBuildingType() == type ){
                     buildingsToRemove.add( building );
                 }
             }
@@ -378,7 +378,7 @@ public abstract class BuildingRules {
         }
         for ( ArmyUnit building : buildingsToRemove ){
             activeBase.removeUnit( building );
-            switch (building.getPosition()) {
+            switch (building.getBuildingType()) {
                 case WALL:
                 case WATER:
                 case WATER2:

@@ -58,7 +58,7 @@ public abstract class BuildingTiming {
                     // A building that does not auto-complete and has a positive upgrade time stays
                     // as it is until some other path finishes it. Only the other buildings are
                     // cancelled out of construction here.
-                    if (!BuildingStats.isWaterOrWall(unit.getPosition()) && BuildingStats.getExtraCost(unit.getPosition(), unit.getLevel()) > 0) {
+                    if (!BuildingStats.isWaterOrWall(unit.getBuildingType()) && BuildingStats.getExtraCost(unit.getBuildingType(), unit.getLevel()) > 0) {
                         
                         // Nothing to do for this case
                         
@@ -83,7 +83,7 @@ public abstract class BuildingTiming {
                 
                 if (timeLeft <= 0) {
                     if (commit) {
-                        if(BuildingStats.isWaterOrWall(unit.getPosition())) {
+                        if(BuildingStats.isWaterOrWall(unit.getBuildingType())) {
                             // need to upgrade to next level
                             BuildingUpgrades.completeUpgrade(unit, battle, player, currentTime, false);
                         }
@@ -95,7 +95,7 @@ public abstract class BuildingTiming {
                     timeLeft = pendingTime;
                 }
             } else {
-                switch (unit.getPosition()) {
+                switch (unit.getBuildingType()) {
                     case RESEARCH:
                         // Without commit the research timer is never read, so RESEARCH falls
                         // through with the pending time.
@@ -148,7 +148,7 @@ public abstract class BuildingTiming {
         long currentTime = ServerTime.toLocalTime(System.currentTimeMillis());
         long pendingTime = 0l;
         
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case BARRACKS:
                 if (commit) {
                     // Training time is only fetched when commit is set. Without it the result is
@@ -194,7 +194,7 @@ public abstract class BuildingTiming {
         // No offer is made when the cost is zero, including when free time covers the remaining
         // time. In that case the method returns null.
         if (diamondCost > 0 && type != null) {
-            QueueItem item = QueueActions.createResourceOption(playerData, type, diamondCost, "building finish now", building.getPosition().name());
+            QueueItem item = QueueActions.createResourceOption(playerData, type, diamondCost, "building finish now", building.getBuildingType().name());
             if (item != null) {
                 offer = new QueuedAction();
                 offer.items.add(item);

@@ -53,9 +53,9 @@ public abstract class BuildingUpgrades {
     public static boolean canUpgrade(Player player, ArmyUnit army, BattleState battle, long currentTime) {
         // A building can upgrade only below max level and with no upgrade or construction running.
         // The research building also needs no research timer to be running.
-        return (army.getLevel() < BuildingStats.getLevelCount(army.getPosition())
+        return (army.getLevel() < BuildingStats.getLevelCount(army.getBuildingType())
             && army.getHealth() <= 0 && army.getMana() <= 0
-            && (army.getPosition() != BuildingType.RESEARCH || player.getPendingItemTime() <= 0));
+            && (army.getBuildingType() != BuildingType.RESEARCH || player.getPendingItemTime() <= 0));
     }
     
     public static int getUpgradeCost(BuildingType type, int toLevel, Player player) {
@@ -87,44 +87,44 @@ public abstract class BuildingUpgrades {
             throw new ClientErrorException(ServerError.CANT_UPGRADE_BUILDING);
         }
         
-        long time = BuildingStats.getExtraCost(army.getPosition(), army.getLevel() + 1);
+        long time = BuildingStats.getExtraCost(army.getBuildingType(), army.getLevel() + 1);
         
         // Make sure town center is high enough level
-        if (battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel() + 1)) {
+        if (battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getBuildingType(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
         // Make sure there's an available builder
         int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
-        if (freeBuilders < 1 && BuildingStats.hasExtraCost(army.getPosition(), army.getLevel() + 1)) {
+        if (freeBuilders < 1 && BuildingStats.hasExtraCost(army.getBuildingType(), army.getLevel() + 1)) {
             throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
         }
         
         // Can't upgrade while researching something
-        if (army.getPosition() == BuildingType.RESEARCH && player.getPendingItemType() != null && player.getPendingItemType() != UnitType.NONE) {
+        if (army.getBuildingType() == BuildingType.RESEARCH && player.getPendingItemType() != null && player.getPendingItemType() != UnitType.NONE) {
             throw new ClientErrorException(ServerError.CANT_UPGRADE_WHILE_RESEARCHING);
         }
         
         // Charge them, collect resources and set the end time and the duration
-        chargeUpgradeCost(army.getPosition(), army.getLevel() + 1, player, battle, "upgrade");
+        chargeUpgradeCost(army.getBuildingType(), army.getLevel() + 1, player, battle, "upgrade");
         // Resources are collected before the end time is set, so output up to now is banked at the
         // old level.
         BuildingProduction.collectResources(army, battle, player, currentTime);
         army.setHealth(currentTime + time);
         army.setEnergy(time);
         
-        if (BuildingStats.isProducer(army.getPosition())) {
+        if (BuildingStats.isProducer(army.getBuildingType())) {
             // A producer's collect clock is moved to the upgrade end time, so nothing accrues
             // while it upgrades.
             army.setTime(army.getHealth());
         }
         
-        if (BuildingStats.hasExtraCost(army.getPosition(), army.getLevel() + 1)) {
+        if (BuildingStats.hasExtraCost(army.getBuildingType(), army.getLevel() + 1)) {
             BuilderUtils.assignBuildingJob(player, army, currentTime);
         }
         
         // Create scheduled notification
-        if (army.getPosition() != BuildingType.WALL) {
+        if (army.getBuildingType() != BuildingType.WALL) {
             // This uses wall-clock time, not currentTime, which comes from the local server clock.
             PushNotifications.scheduleBuildingUpgrade(army, time + System.currentTimeMillis());
         }
@@ -142,7 +142,7 @@ public abstract class BuildingUpgrades {
         }
         
         // The level is capped at max so a repeated completion cannot overshoot it.
-        army.setFormation(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getPosition())));
+        army.setFormation(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getBuildingType())));
         
         // Make the builder available
         BuilderUtils.setBuilderFinishTime(player, army.getId(), battle.getId(), currentTime);
@@ -157,13 +157,13 @@ public abstract class BuildingUpgrades {
         army.setEnergy(0);
         
         TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
-        tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getPosition());
+        tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getBuildingType());
         EventBus.post(tutorialEvent);
         applyUpgradeEffects(army, battle, player, currentTime, makeupTime, endTime);
     }
     
     public static void applyUpgradeEffects(ArmyUnit army, BattleState battle, Player player, long currentTime, long makeupTime, long endTime) {
-        switch (army.getPosition()) {
+        switch (army.getBuildingType()) {
             case TOWN_CENTER:
                 // The town center adds its new level to power, on top of the general power delta
                 // added below.
@@ -190,17 +190,17 @@ public abstract class BuildingUpgrades {
         army.setHealth((float) army.getMaxHealth());
         
         // Upgrading the warcamp increases its defense
-        if (army.getPosition() == BuildingType.WARCAMP) {
+        if (army.getBuildingType() == BuildingType.WARCAMP) {
             // Only the difference between the old and new levels is added, so the stored defense
             // stays cumulative.
-            float upgradePoints = BuildingStats.getProductionRate(army.getPosition(), army.getLevel()) - BuildingStats.getProductionRate(army.getPosition(), army.getLevel() - 1);
+            float upgradePoints = BuildingStats.getProductionRate(army.getBuildingType(), army.getLevel()) - BuildingStats.getProductionRate(army.getBuildingType(), army.getLevel() - 1);
             battle.setTurn((int) (upgradePoints + battle.getWarcampTotal()));
         }
         
         PushNotifications.cancelBuildingUpgrade(army);
         
         // Every army increases power
-        int powerUpgradeAmount = BuildingStats.getBonusAtLevel(army.getPosition(), army.getLevel()) - BuildingStats.getBonusAtLevel(army.getPosition(), army.getLevel() - 1);
+        int powerUpgradeAmount = BuildingStats.getBonusAtLevel(army.getBuildingType(), army.getLevel()) - BuildingStats.getBonusAtLevel(army.getBuildingType(), army.getLevel() - 1);
         battle.addPower(powerUpgradeAmount);
     }
     
@@ -210,7 +210,7 @@ public abstract class BuildingUpgrades {
             int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getHealth(), currentTime));
             ResourceType resourceCurrency = ResourceType.DIAMONDS;
             if(diamondCost > 0) {
-                RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getPosition().name(), Integer.toString(army.getLevel() + 1));
+                RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getBuildingType().name(), Integer.toString(army.getLevel() + 1));
             }
         }
         
@@ -222,7 +222,7 @@ public abstract class BuildingUpgrades {
     public static long cancelUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) {
         if (army.getHealth() > 0) {
             // Half of the next level's cost is refunded.
-            BuildingRules.refundBuildCost(army.getPosition(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
+            BuildingRules.refundBuildCost(army.getBuildingType(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
             BuilderUtils.releaseBuilder(player, army.getId(), battle.getId());
             army.setHealth(0);
             army.setEnergy(0);
@@ -236,21 +236,21 @@ public abstract class BuildingUpgrades {
     }
     
     public static UpgradeResearchType getUpgradeState(ArmyUnit ar, BattleState battleState, Player player, long currentTime) {
-        if(ar.getPosition() == BuildingType.WALL) {
+        if(ar.getBuildingType() == BuildingType.WALL) {
             // The walls can never upgrade or research
             return UpgradeResearchType.NONE;
         }
         
         // Upgrades without a build time don't need a free builder
-        int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getLevelCount(ar.getPosition()));
+        int maxLevel = Math.min(ar.getLevel()+1, BuildingStats.getLevelCount(ar.getBuildingType()));
         // Free-builder mode, or an upgrade with no build time, skips the builder check.
         boolean freeBuilder = player.getStat(PlayerFlag.FREE_BUILDER_MODE) == 1
-                || BuildingStats.getExtraCost(ar.getPosition(), maxLevel) <= 0;
+                || BuildingStats.getExtraCost(ar.getBuildingType(), maxLevel) <= 0;
         boolean upgradePossible = canUpgrade(player, ar, battleState, currentTime) 
                 && canAffordUpgrade(ar, battleState, player, currentTime, freeBuilder);
         
         // Then, check if this building can research something
-        boolean researchPossible = (ar.getPosition() == BuildingType.RESEARCH
+        boolean researchPossible = (ar.getBuildingType() == BuildingType.RESEARCH
                 && ar.getHealth() == 0 && ar.getMana() == 0
                 && ResearchLogic.canStartAnyResearch(player, battleState));
         
@@ -271,9 +271,9 @@ public abstract class BuildingUpgrades {
     
     public static boolean canAffordUpgrade(ArmyUnit ar, BattleState battle, Player player, long currentTime, boolean freeBuilder) {
         // Check resources.
-        ResourceType upgradeType = BuildingStats.getCostType(ar.getPosition());
+        ResourceType upgradeType = BuildingStats.getCostType(ar.getBuildingType());
         if(upgradeType != null) {
-            int upgradeCost = getUpgradeCost(ar.getPosition(), ar.getLevel()+1, player);
+            int upgradeCost = getUpgradeCost(ar.getBuildingType(), ar.getLevel()+1, player);
             if((upgradeType == ResourceType.GOLD && player.getGold() < upgradeCost)
                     || (upgradeType == ResourceType.STONE && player.getStone() < upgradeCost)
                     || (upgradeType == ResourceType.ESSENCE && player.getEssence() < upgradeCost)
@@ -284,7 +284,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Check city level.
-        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(ar.getPosition(), ar.getLevel()+1)) {
+        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(ar.getBuildingType(), ar.getLevel()+1)) {
             return false;
         }
         
@@ -294,7 +294,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Can't upgrade buildings while doing research.
-        if(ar.getPosition() == BuildingType.RESEARCH && player.getPendingItemType() != null
+        if(ar.getBuildingType() == BuildingType.RESEARCH && player.getPendingItemType() != null
                 && player.getPendingItemType() != UnitType.NONE) {
             return false;
         }
@@ -308,7 +308,7 @@ public abstract class BuildingUpgrades {
     }
     
     public static int getNextUpgradeCost(ArmyUnit army, BattleState battle, Player player) {
-        return getUpgradeCostForLevel(army.getPosition(), battle, player, army.getLevel()+1);
+        return getUpgradeCostForLevel(army.getBuildingType(), battle, player, army.getLevel()+1);
     }
     
     public static int getUpgradeCostForLevel(BuildingType type, BattleState battle, Player player, int level) {
@@ -342,7 +342,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Make sure town center is high enough level
-        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
+        if(battle.getPlayerCount() < BuildingStats.getAttackIntervalAt(army.getBuildingType(), army.getLevel()+1)) {
             throw new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL);
         }
         
@@ -353,23 +353,23 @@ public abstract class BuildingUpgrades {
             throw new ClientErrorException(ServerError.NOT_ENOUGH_DIAMONDS, diamondsToTake - player.getDiamonds());
         }
         
-        ResourceType upgradeType = BuildingStats.getCostType(army.getPosition());
+        ResourceType upgradeType = BuildingStats.getCostType(army.getBuildingType());
         if(upgradeType != null) {
-            int resourceAmount = getUpgradeCost(army.getPosition(), army.getLevel()+1, player);
+            int resourceAmount = getUpgradeCost(army.getBuildingType(), army.getLevel()+1, player);
             if(resourceAmount > 0) {
                 // The missing resources are bought first, so that chargeUpgradeCost can spend them
                 // straight away.
                 ResourceCosts.purchaseResource(player, upgradeType, resourceAmount, false, currentTime,
-                                               "upgrade now", army.getPosition().name());
+                                               "upgrade now", army.getBuildingType().name());
             }
         }
         
-        chargeUpgradeCost(army.getPosition(), army.getLevel()+1, player, battle, "upgrade now");
+        chargeUpgradeCost(army.getBuildingType(), army.getLevel()+1, player, battle, "upgrade now");
         
         // This charges for the full upgrade time minus free time, because there is no timer.
-        int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getExtraCost(army.getPosition(), army.getLevel()+1));
+        int diamondsForBuild = BuildingTiming.getDiamondCostForTime(player, army, BuildingStats.getExtraCost(army.getBuildingType(), army.getLevel()+1));
         if(diamondsForBuild > 0) {
-            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getPosition().name(), Integer.toString(army.getLevel()+1));
+            RewardGranter.spendCurrency(player, ResourceType.DIAMONDS, diamondsForBuild, "upgrade now", army.getBuildingType().name(), Integer.toString(army.getLevel()+1));
         }
         
         // Upgrade army
@@ -390,23 +390,23 @@ public abstract class BuildingUpgrades {
         // Only add an upgrade offer if we can actually upgrade. If the building
         // is being upgraded, don't add an offer.
         if(canUpgrade(player, army, battle, currentTime)
-           && army.getLevel() < BuildingStats.getLevelCount(army.getPosition())
-           && battle.getPlayerCount() >= BuildingStats.getAttackIntervalAt(army.getPosition(), army.getLevel()+1)) {
+           && army.getLevel() < BuildingStats.getLevelCount(army.getBuildingType())
+           && battle.getPlayerCount() >= BuildingStats.getAttackIntervalAt(army.getBuildingType(), army.getLevel()+1)) {
             // Queue builders
             int freeBuilders = BuilderUtils.countFreeBuilders(player, currentTime);
             // Builder purchase options come first. The resource option is then added to each of
             // them.
-            if(freeBuilders < 1 && BuildingStats.hasExtraCost(army.getPosition(), army.getLevel()+1)) {
+            if(freeBuilders < 1 && BuildingStats.hasExtraCost(army.getBuildingType(), army.getLevel()+1)) {
                 offer = new QueuedAction();
                 offer.items.addAll(QueueActions.getBuilderOptions(player, currentTime));
             }
             
             // Queue resources
-            ResourceType type = BuildingStats.getCostType(army.getPosition());
+            ResourceType type = BuildingStats.getCostType(army.getBuildingType());
             if(type != null) {
                 QueueItem item = QueueActions.createResourceOption(player, type,
-                                                                          getUpgradeCost(army.getPosition(), army.getLevel()+1, player),
-                                                                          "building upgrade", army.getPosition().name());
+                                                                          getUpgradeCost(army.getBuildingType(), army.getLevel()+1, player),
+                                                                          "building upgrade", army.getBuildingType().name());
                 if(item != null) {
                     if(offer == null) {
                         offer = new QueuedAction();
@@ -418,7 +418,7 @@ public abstract class BuildingUpgrades {
             }
             
             if(offer != null) {
-                offer.key = Localizer.getBuildingName(army.getPosition());
+                offer.key = Localizer.getBuildingName(army.getBuildingType());
             }
         }
         
@@ -446,11 +446,11 @@ public abstract class BuildingUpgrades {
                     // Only walls at the lowest level count towards the cost. The town center
                     // requirement is also checked only for that level.
                     if(building.getLevel() == minLevel) {
-                        int currentCost = getUpgradeCost(building.getPosition(), building.getLevel()+1, player);
+                        int currentCost = getUpgradeCost(building.getBuildingType(), building.getLevel()+1, player);
                         totalCost += currentCost;
                     }
                     // This records the type of the last building in the list, whatever its level.
-                    lastType = building.getPosition();
+                    lastType = building.getBuildingType();
                 }
                 
                 // Add a queue item for the resources

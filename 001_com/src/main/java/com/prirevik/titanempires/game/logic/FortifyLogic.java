@@ -187,7 +187,7 @@ public class FortifyLogic {
     }
     
     public static boolean isFortifiable(Player player, ArmyUnit building, long currentTime) {
-        return BuildingStats.canFortify(building.getPosition());
+        return BuildingStats.canFortify(building.getBuildingType());
     }
     
     /**
@@ -234,7 +234,7 @@ public class FortifyLogic {
      * fourth start is refused while three are counted.
      */
     public static boolean canStartFortify(Player player, BattleState state, ArmyUnit building, long currentTime) {
-        return BuildingStats.canFortify(building.getPosition())
+        return BuildingStats.canFortify(building.getBuildingType())
                && isFortifyAvailable(building, currentTime) 
                && FortifyLogic.countFortifying(state, currentTime) < getCastleLevel(state, currentTime)
                && !isRecentlyBuilt(building, currentTime);

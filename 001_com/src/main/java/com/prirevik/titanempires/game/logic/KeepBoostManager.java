@@ -215,13 +215,13 @@ public abstract class KeepBoostManager {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                Integer count = currentTypeCounts.get(unit.getPosition());
+                Integer count = currentTypeCounts.get(unit.getBuildingType());
                 if (count == null) {
                     count = 0;
                 }
-                currentTypeCounts.put(unit.getPosition(), count + 1);
+                currentTypeCounts.put(unit.getBuildingType(), count + 1);
 
-                if (isNonCountedBuilding(unit.getPosition())) {
+                if (isNonCountedBuilding(unit.getBuildingType())) {
                     continue;
                 }
 
@@ -230,7 +230,7 @@ public abstract class KeepBoostManager {
                 // raised.
                 if (unit.getHealth() > 0) {
                     BuildingUpgrades.finishUpgrade(unit, shellState, player, now, false);
-                    if (unit.getPosition() == BuildingType.TOWN_CENTER) {
+                    if (unit.getBuildingType() == BuildingType.TOWN_CENTER) {
                         completedTH = true;
                     }
                 }
@@ -255,14 +255,14 @@ public abstract class KeepBoostManager {
             try {
                 while (upgradeUnits.hasNext()) {
                     ArmyUnit unit = upgradeUnits.next();
-                    if (isNonCountedBuilding(unit.getPosition())|| unit.getPosition() == BuildingType.TOWN_CENTER) {
+                    if (isNonCountedBuilding(unit.getBuildingType())|| unit.getBuildingType() == BuildingType.TOWN_CENTER) {
                         continue;
                     }
                     int level = unit.getLevel();
-                    int maxLevel = BuildingStats.getLevelCount(unit.getPosition());
+                    int maxLevel = BuildingStats.getLevelCount(unit.getBuildingType());
                     // Steps down from the type's top level to the highest level this town hall
                     // level allows, but never below the unit's current level.
-                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
+                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getBuildingType(), maxLevel)) {
                         maxLevel--;
                     }
                     for (int c = level + 1; c <= maxLevel; c++) {
@@ -312,7 +312,7 @@ public abstract class KeepBoostManager {
                     }
                     obstacle.setId(nextId);
                     nextId++;
-                    obstacle.setPosition(buildingType);
+                    obstacle.setBuildingType(buildingType);
                     obstacle.setPosition(loc);
                     obstacle.setFormation(1);
                     obstacle.setTime(now);
@@ -495,13 +495,13 @@ public abstract class KeepBoostManager {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                Integer count = currentTypeCounts.get(unit.getPosition());
+                Integer count = currentTypeCounts.get(unit.getBuildingType());
                 if (count == null) {
                     count = 0;
                 }
-                currentTypeCounts.put(unit.getPosition(), count + 1);
+                currentTypeCounts.put(unit.getBuildingType(), count + 1);
 
-                if (isNonCountedBuilding(unit.getPosition())) {
+                if (isNonCountedBuilding(unit.getBuildingType())) {
                     continue;
                 }
 
@@ -521,16 +521,16 @@ public abstract class KeepBoostManager {
                     totalSpent += BuildingTiming.getDiamondCostForTime(player, unit, diff);
                 }
 
-                if (unit.getPosition() == BuildingType.TOWN_CENTER){
+                if (unit.getBuildingType() == BuildingType.TOWN_CENTER){
                     totalSpent += BuildingUpgrades.getNextUpgradeCost(unit, state, player);
                 }
                 else {
-                    int maxLevel = BuildingStats.getLevelCount(unit.getPosition());
-                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getPosition(), maxLevel)) {
+                    int maxLevel = BuildingStats.getLevelCount(unit.getBuildingType());
+                    while (maxLevel > level && townHallLevel < BuildingStats.getAttackIntervalAt(unit.getBuildingType(), maxLevel)) {
                         maxLevel--;
                     }
                     for (int c = level + 1; c <= maxLevel; c++) {
-                        totalSpent += BuildingUpgrades.getUpgradeCostForLevel(unit.getPosition(), state, player, c);
+                        totalSpent += BuildingUpgrades.getUpgradeCostForLevel(unit.getBuildingType(), state, player, c);
                     }
                 }
             }
@@ -632,7 +632,7 @@ public abstract class KeepBoostManager {
                                     continue;
                                 }
                                 if (tile.upperTile != null && tile.upperTile instanceof ArmyUnit) {
-                                    if (((ArmyUnit) tile.upperTile).getPosition() == BuildingType.WATER2) {
+                                    if (((ArmyUnit) tile.upperTile).getBuildingType() == BuildingType.WATER2) {
                                         waterFront = true;
                                         continue;
                                     }
@@ -663,7 +663,7 @@ public abstract class KeepBoostManager {
                         if (bestWallSpot == null && wallSpot == null) {
                             boolean wallClear = true;
                             for (ArmyUnit u : canBumpUnits) {
-                                if (u.getPosition() != BuildingType.WALL) {
+                                if (u.getBuildingType() != BuildingType.WALL) {
                                     wallClear = false;
                                     break;
                                 }

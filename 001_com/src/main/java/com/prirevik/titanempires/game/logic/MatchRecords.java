@@ -678,7 +678,7 @@ public abstract class MatchRecords {
 
         CombatBuildingExtra buildingData;
 
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case TOWN_CENTER:
                 buildingData = ownerCity.getStatus(unit);
                 if (buildingData != null) {
@@ -761,7 +761,7 @@ public abstract class MatchRecords {
      * Walls and water are excluded from both the building count and the destroyed count.
      */
     public static int passableCost(ArmyUnit unit) {
-        switch (unit.getPosition()) {
+        switch (unit.getBuildingType()) {
             case WALL:
             case WATER:
             case WATER2:
@@ -930,7 +930,7 @@ public abstract class MatchRecords {
         float prevScore = state.getEnergyRatio();
         state.setEnergy(state.getEnergy() + passableCost(building));
         float nextScore = state.getEnergyRatio();
-        if (building.getPosition() == BuildingType.TOWN_CENTER) {
+        if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
             // Destroying the town center earns a star.
             state.setStars(state.getStars() + 1);
         }

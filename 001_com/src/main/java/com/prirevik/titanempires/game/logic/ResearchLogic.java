@@ -97,7 +97,7 @@ public class ResearchLogic {
         try {
             while (it.hasNext()) {
                 ArmyUnit su = (ArmyUnit) it.next();
-                if (su.getPosition() == BuildingType.RESEARCH) {
+                if (su.getBuildingType() == BuildingType.RESEARCH) {
                     researchBuilding = su;
                 }
             }
@@ -139,7 +139,7 @@ public class ResearchLogic {
         try {
             while (it.hasNext()) {
                 ArmyUnit su = (ArmyUnit) it.next();
-                if (su.getPosition() == BuildingType.RESEARCH) {
+                if (su.getBuildingType() == BuildingType.RESEARCH) {
                     researchBuilding = su;
                 }
             }
@@ -241,7 +241,7 @@ public class ResearchLogic {
         try {
             while (it.hasNext()) {
                 ArmyUnit su = (ArmyUnit) it.next();
-                if (su.getPosition() == BuildingType.RESEARCH) {
+                if (su.getBuildingType() == BuildingType.RESEARCH) {
                     researchBuilding = su;
                 }
             }

@@ -251,7 +251,7 @@ public abstract class UnitTraining {
         double unitTrainTime = GameConstants.getIntValue( GameConstant.TRAIN_TIME_PER_SPACE ) * 1000 * UnitStats.getHousingCost( unitType ) * 1L;
 
         // Divide by one plus the speed upgrade level
-        unitTrainTime /= ( BuildingStats.getLevelValue( armyUnit.getPosition(), armyUnit.getLevel() ) + 1.0 );
+        unitTrainTime /= ( BuildingStats.getLevelValue( armyUnit.getBuildingType(), armyUnit.getLevel() ) + 1.0 );
 
         // Divide by the boost factor, if such a boost applies
         unitTrainTime /= ( time < armyUnit.getMaxMana() ) ? GameConstants.getIntValue( GameConstant.BOOST_SPEED ) : 1;

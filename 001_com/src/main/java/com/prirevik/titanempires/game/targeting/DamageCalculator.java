@@ -182,7 +182,7 @@ public class DamageCalculator
         // Matchups
         if (attacker instanceof Unit && target instanceof ArmyUnit)
         {
-            if (((Unit) attacker).getUnitType() == UnitType2.RAIDER && ((ArmyUnit) target).getPosition() == BuildingType.WALL)
+            if (((Unit) attacker).getUnitType() == UnitType2.RAIDER && ((ArmyUnit) target).getBuildingType() == BuildingType.WALL)
             {
                 damageFactor *= GameConstants.getFloatValue(GameConstant.RAIDER_WALL_MULT);
             }
@@ -193,7 +193,7 @@ public class DamageCalculator
         }
 
         // Halved against some building types
-        if (target instanceof ArmyUnit && flags.getCrits() && BuildingStats.hasDamageReduction(((ArmyUnit) target).getPosition()))
+        if (target instanceof ArmyUnit && flags.getCrits() && BuildingStats.hasDamageReduction(((ArmyUnit) target).getBuildingType()))
         {
             damageFactor *= 0.5f;
         }

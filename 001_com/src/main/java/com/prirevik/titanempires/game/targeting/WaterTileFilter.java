@@ -11,7 +11,7 @@ final class WaterTileFilter implements PairPredicate {
     @Override
     public boolean test(GameEntity source, GameEntity target) {
         if (target instanceof ArmyUnit) {
-            switch (((ArmyUnit) target).getPosition()) {
+            switch (((ArmyUnit) target).getBuildingType()) {
                 case WATER:
                 case WATER2:
                     return true;

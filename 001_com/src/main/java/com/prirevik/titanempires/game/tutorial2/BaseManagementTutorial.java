@@ -101,7 +101,7 @@ public class BaseManagementTutorial extends TutorialAct {
             case BUILDING_UPGRADE_STARTED:
                 // BUILDING holds an ArmyUnit. Its position is the building type, and a cast
                 // failure here would be a ClassCastException.
-                BuildingType upgraded = ((ArmyUnit) args.get(TutorialContextKey.BUILDING)).getPosition();
+                BuildingType upgraded = ((ArmyUnit) args.get(TutorialContextKey.BUILDING)).getBuildingType();
                 if (stage == 1 && upgraded == BuildingType.TOWN_CENTER) {
                     updateStage(player, tutorials, 2);
                 }
@@ -285,7 +285,7 @@ public class BaseManagementTutorial extends TutorialAct {
                 if (mustBeBuilt != null && isBuilt != mustBeBuilt) {
                     continue;
                 }
-                if (unit.getPosition() == type) {
+                if (unit.getBuildingType() == type) {
                     return true;
                 }
             }
@@ -888,7 +888,7 @@ public class BaseManagementTutorial extends TutorialAct {
             if (cityScreen.getActors().isEmpty()) {
                 AbstractEntity selectedEntity = city.getSelection();
                 boolean buildingSelected = selectedEntity != null && selectedEntity instanceof ArmyUnit &&
-                        ((ArmyUnit) selectedEntity).getPosition() == BuildingType.BARRACKS;
+                        ((ArmyUnit) selectedEntity).getBuildingType() == BuildingType.BARRACKS;
                 return buildingSelected ? ArmyWindowAction.OPEN_WINDOW : ArmyWindowAction.SELECT_BARACKS;
             }
 
@@ -1020,13 +1020,13 @@ public class BaseManagementTutorial extends TutorialAct {
 
                 AbstractEntity selectedEntity = city.getSelection();
                 boolean buildingSelected = selectedEntity != null && selectedEntity instanceof ArmyUnit &&
-                        ((ArmyUnit) selectedEntity).getPosition() == building;
+                        ((ArmyUnit) selectedEntity).getBuildingType() == building;
                 return buildingSelected ? UpgradeAction.START_UPGRADE : UpgradeAction.NONE;
 
             } else {
                 AbstractEntity selectedEntity = city.getSelection();
                 boolean buildingSelected = selectedEntity != null && selectedEntity instanceof ArmyUnit &&
-                        ((ArmyUnit) selectedEntity).getPosition() == building;
+                        ((ArmyUnit) selectedEntity).getBuildingType() == building;
                 return buildingSelected ? UpgradeAction.OPEN_WINDOW : UpgradeAction.SELECT_BUILDING;
             }
         }
@@ -1053,7 +1053,7 @@ public class BaseManagementTutorial extends TutorialAct {
             if (hasBuilding(building, player, false)) {
                 AbstractEntity selectedEntity = cityScreen.getCity().getSelection();
                 boolean buildingSelected = selectedEntity != null && selectedEntity instanceof ArmyUnit &&
-                        ((ArmyUnit) selectedEntity).getPosition() == building;
+                        ((ArmyUnit) selectedEntity).getBuildingType() == building;
                 return buildingSelected ? BuildingAction.SPEEDUP : BuildingAction.SELECT_BUILDING;
             } else if (hasBuilding(building, player, true)) {
                 return BuildingAction.NONE;
@@ -1119,7 +1119,7 @@ public class BaseManagementTutorial extends TutorialAct {
                 return modalWindow != null ? 
                         (BuildingStats.getCategory(building) != modalWindow.getSelectedCategory() ? BuildingAction.SELECT_CREATE_TAB : BuildingAction.SELECT_CREATE_BUILDING) : BuildingAction.NONE;
             } else {
-                if (cityScreen.updateCamera().getPosition() == building) {
+                if (cityScreen.updateCamera().getBuildingType() == building) {
                     return BuildingAction.PRESS_GREEN_CHECK;
                 }                    
             }

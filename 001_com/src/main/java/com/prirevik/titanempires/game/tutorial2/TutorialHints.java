@@ -284,7 +284,7 @@ public class TutorialHints extends TutorialAct {
                 // The cast assumes every entity in the plains zone is an ArmyUnit; any other type
                 // throws ClassCastException.
                 ArmyUnit structure = (ArmyUnit) iterator.next();
-                if ((structure.getMana() == 0L) == b && structure.getPosition() == buildingType) {
+                if ((structure.getMana() == 0L) == b && structure.getBuildingType() == buildingType) {
                     return true;
                 }
             }
@@ -848,9 +848,9 @@ public class TutorialHints extends TutorialAct {
             // selected or nothing selected needs the barracks selected.
             if (cityScreen.getActors().isEmpty()) {
                 final AbstractEntity m = city2.getSelection();
-                // The null check is part of instanceof already; getPosition here holds the
+                // The null check is part of instanceof already; getBuildingType here holds the
                 // building type, as it does in hasBuilding.
-                return (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getPosition() == BuildingType.BARRACKS) ? BarracksAction.OPEN_WINDOW : BarracksAction.SELECT_BARACKS;
+                return (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getBuildingType() == BuildingType.BARRACKS) ? BarracksAction.OPEN_WINDOW : BarracksAction.SELECT_BARACKS;
             }
             BarracksWindow barracksMenu = null;
             final Iterator<Actor> iterator = cityScreen.getActors().iterator();
@@ -953,7 +953,7 @@ public class TutorialHints extends TutorialAct {
             // otherwise select it.
             if (this.hasBuilding(buildingType, player, false)) {
                 final AbstractEntity m = cityScreen.getCity().getSelection();
-                if (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getPosition() == buildingType) {
+                if (m != null && m instanceof ArmyUnit && ((ArmyUnit) m).getBuildingType() == buildingType) {
                     return CreateBuildingAction.SPEEDUP;
                 }
                 return CreateBuildingAction.SELECT_BUILDING;
@@ -990,7 +990,7 @@ public class TutorialHints extends TutorialAct {
                     }
                 } else {
                     // Placing a different building type gives NONE instead of a confirm hint.
-                    if (cityScreen.updateCamera().getPosition() == buildingType) {
+                    if (cityScreen.updateCamera().getBuildingType() == buildingType) {
                         return CreateBuildingAction.PRESS_GREEN_CHECK;
                     }
                     return CreateBuildingAction.NONE;

@@ -183,9 +183,9 @@ public class TutorialHints2 extends TutorialAct {
                 break;
             case BUILDING_UPGRADE_STARTED:
                 // This needs the BUILDING context value to be an ArmyUnit. A value of another type
-                // throws ClassCastException, and a null value throws on getPosition.
+                // throws ClassCastException, and a null value throws on getBuildingType.
                 ArmyUnit building = (ArmyUnit) context.get(TutorialContextKey.BUILDING);
-                BuildingType upgraded = building.getPosition();
+                BuildingType upgraded = building.getBuildingType();
                 // Only a TOWN_CENTER upgrade started at stage 1 advances. Upgrades at other stages
                 // are ignored.
                 if (stage == 1 && upgraded == BuildingType.TOWN_CENTER) {
@@ -294,7 +294,7 @@ public class TutorialHints2 extends TutorialAct {
                 // A null incompletePredicate matches both values of this flag. TRUE matches
                 // getMana() == 0, and FALSE matches any other getMana().
                 boolean incomplete = au.getMana() == 0;
-                if ((incompletePredicate == null || incomplete == incompletePredicate) && au.getPosition() == type) {
+                if ((incompletePredicate == null || incomplete == incompletePredicate) && au.getBuildingType() == type) {
                     return true;
                 }
             }
@@ -912,7 +912,7 @@ public class TutorialHints2 extends TutorialAct {
                 AbstractEntity selection = city.getSelection();
                 if ((selection != null) && (selection instanceof ArmyUnit)) {
                     ArmyUnit selectedBuilding = (ArmyUnit) selection;
-                    if (selectedBuilding.getPosition() == BuildingType.BARRACKS) {
+                    if (selectedBuilding.getBuildingType() == BuildingType.BARRACKS) {
                         return BarracksTutorialAction.OPEN_WINDOW;
                     }
                 }
@@ -1047,7 +1047,7 @@ public class TutorialHints2 extends TutorialAct {
                 AbstractEntity selection = city.getSelection();
                 if ((selection != null) && (selection instanceof ArmyUnit)) {
                     ArmyUnit selectedBuilding = (ArmyUnit) selection;
-                    if (selectedBuilding.getPosition() == cb) {
+                    if (selectedBuilding.getBuildingType() == cb) {
                         return UpgradeTutorialAction.OPEN_WINDOW;
                     }
                 }
@@ -1071,7 +1071,7 @@ public class TutorialHints2 extends TutorialAct {
                     AbstractEntity selection = city.getSelection();
                     if ((selection != null) && (selection instanceof ArmyUnit)) {
                         ArmyUnit selectedBuilding = (ArmyUnit) selection;
-                        if (selectedBuilding.getPosition() == cb) {
+                        if (selectedBuilding.getBuildingType() == cb) {
                             return UpgradeTutorialAction.START_UPGRADE;
                         }
                     }
@@ -1097,7 +1097,7 @@ public class TutorialHints2 extends TutorialAct {
                 AbstractEntity selection = cs.getCity().getSelection();
                 if ((selection != null) && (selection instanceof ArmyUnit)) {
                     ArmyUnit selectedBuilding = (ArmyUnit) selection;
-                    if (selectedBuilding.getPosition() == cb) {
+                    if (selectedBuilding.getBuildingType() == cb) {
                         return BuildTutorialAction.SPEEDUP;
                     }
                 }
@@ -1112,7 +1112,7 @@ public class TutorialHints2 extends TutorialAct {
             }
 
             // When updateCamera() returns null, the open actors decide the state. Otherwise the
-            // type returned by its getPosition decides whether the confirm-placement prompt shows.
+            // type returned by its getBuildingType decides whether the confirm-placement prompt shows.
             if (cs.updateCamera() == null) {
                 if (cs.getActors().isEmpty()) {
                     // If the screen blocks back, no prompt is given even though nothing is open.
@@ -1169,7 +1169,7 @@ public class TutorialHints2 extends TutorialAct {
                 return (bm != null) ? ((BuildingStats.getCategory(cb) != bm.getSelectedCategory())
                         ? BuildTutorialAction.SELECT_CREATE_TAB
                         : BuildTutorialAction.SELECT_CREATE_BUILDING) : BuildTutorialAction.NONE;
-            } else if (cs.updateCamera().getPosition() == cb) {
+            } else if (cs.updateCamera().getBuildingType() == cb) {
                 return BuildTutorialAction.PRESS_GREEN_CHECK;
             }
         }

@@ -238,7 +238,7 @@ public class IntroTutorial extends TutorialAct {
                 // The building is read and cast for every upgrade-start event, not only at stage
                 // 25. The context must therefore always hold an ArmyUnit under BUILDING for this
                 // event.
-                BuildingType type = ((ArmyUnit)context.get(TutorialContextKey.BUILDING)).getPosition();
+                BuildingType type = ((ArmyUnit)context.get(TutorialContextKey.BUILDING)).getBuildingType();
                 if (currentStage == 25 && type == BuildingType.TOWN_CENTER) {
                     // The name dialog opens before the stage becomes 26. Only upgrading the town
                     // centre counts; other upgrades leave stage 25 in place.
@@ -778,7 +778,7 @@ public class IntroTutorial extends TutorialAct {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit unit = iterator.next();
-                if (unit.getPosition() == type) {
+                if (unit.getBuildingType() == type) {
                     if (unit.getMana() == 0) {
                         return BuildStatus.FINISHED;
                     } else if (unit.getMana() < now) {
@@ -809,7 +809,7 @@ public class IntroTutorial extends TutorialAct {
                 ArmyUnit unit = iterator.next();
                 boolean done = unit.getMana() == 0;
                 if (complete == null || done == complete) {
-                    if (unit.getPosition() == type) {
+                    if (unit.getBuildingType() == type) {
                         return true;
                     }
                 }
@@ -900,7 +900,7 @@ public class IntroTutorial extends TutorialAct {
             // first.
             if (screen.getActors().isEmpty()) {
                 AbstractEntity entity = city.getSelection();
-                return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == BuildingType.BARRACKS? TrainTutorialStep.OPEN_WINDOW : TrainTutorialStep.SELECT_BARRACKS;
+                return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == BuildingType.BARRACKS? TrainTutorialStep.OPEN_WINDOW : TrainTutorialStep.SELECT_BARRACKS;
             } else {
                 BarracksWindow window = null;
                 for (Actor actor : screen.getActors()) {
@@ -988,7 +988,7 @@ public class IntroTutorial extends TutorialAct {
             ArmyUnit building = findBuilding(city, type);
             if (screen.getActors().isEmpty()) {
                 AbstractEntity entity = city.getSelection();
-                return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == type? UpgradeTutorialStep.OPEN_WINDOW : UpgradeTutorialStep.SELECT_BUILDING;
+                return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == type? UpgradeTutorialStep.OPEN_WINDOW : UpgradeTutorialStep.SELECT_BUILDING;
             } else {
                 BuildingUpgradeTable window = null;
                 for (Actor actor : screen.getActors()) {
@@ -1005,7 +1005,7 @@ public class IntroTutorial extends TutorialAct {
                     AbstractEntity entity = city.getSelection();
                     // When the upgrade table is open, the upgrade button prompt is shown only
                     // while the target building is still selected.
-                    return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == type? UpgradeTutorialStep.START_UPGRADE : UpgradeTutorialStep.NONE;
+                    return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == type? UpgradeTutorialStep.START_UPGRADE : UpgradeTutorialStep.NONE;
                 }
             }
         }
@@ -1099,7 +1099,7 @@ public class IntroTutorial extends TutorialAct {
                             }
                             return BuildTutorialStep.NONE;
                         }
-                    } else if (screen.updateCamera().getPosition() == type) {
+                    } else if (screen.updateCamera().getBuildingType() == type) {
                         return BuildTutorialStep.PRESS_GREEN_CHECK;
                     }
                     // A different building being placed falls through to NONE.
@@ -1108,7 +1108,7 @@ public class IntroTutorial extends TutorialAct {
                     AbstractEntity entity = screen.getCity().getSelection();
                     // Both outcomes become NONE while a window is open. Otherwise the step is a
                     // speedup if the building is selected, or a prompt to select it if not.
-                    return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getPosition() == type? (hasOpenWindow() ? BuildTutorialStep.NONE : BuildTutorialStep.SPEEDUP) : (hasOpenWindow() ? BuildTutorialStep.NONE : BuildTutorialStep.SELECT_BUILDING);
+                    return entity != null && entity instanceof ArmyUnit && ((ArmyUnit)entity).getBuildingType() == type? (hasOpenWindow() ? BuildTutorialStep.NONE : BuildTutorialStep.SPEEDUP) : (hasOpenWindow() ? BuildTutorialStep.NONE : BuildTutorialStep.SELECT_BUILDING);
                 case NEEDS_TAP:
                     return BuildTutorialStep.TAP_BUILDING_TO_FINISH;
                 case FINISHED:

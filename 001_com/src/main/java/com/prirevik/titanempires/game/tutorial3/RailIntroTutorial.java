@@ -220,7 +220,7 @@ public class RailIntroTutorial extends TutorialAct {
             case BUILDING_UPGRADE_STARTED: {
                 // The cast and unboxing happen for every upgrade event, before the stage is
                 // checked.
-                final BuildingType type = ((ArmyUnit)params.get(TutorialContextKey.BUILDING)).getPosition();
+                final BuildingType type = ((ArmyUnit)params.get(TutorialContextKey.BUILDING)).getBuildingType();
                 if (curStage == 25) {
                     if (type == BuildingType.TOWN_CENTER) {
                         // The dialog is opened before the stage moves to 26, so it is already
@@ -601,7 +601,7 @@ public class RailIntroTutorial extends TutorialAct {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                if (unit.getPosition() == buildingType) {
+                if (unit.getBuildingType() == buildingType) {
                     // A mana of 0 marks a finished building; otherwise it holds the completion
                     // time, so a value already earlier than now means construction is done but
                     // still waits for the player's tap.
@@ -624,7 +624,7 @@ public class RailIntroTutorial extends TutorialAct {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
                 boolean isFinished = unit.getMana() == 0;
-                if ((finished == null || isFinished == finished) && unit.getPosition() == buildingType) {
+                if ((finished == null || isFinished == finished) && unit.getBuildingType() == buildingType) {
                     return true;
                 }
             }
@@ -664,7 +664,7 @@ public class RailIntroTutorial extends TutorialAct {
             switch (state) {
                 case BUILDING: {
                     AbstractEntity selected = cityScreen.getCity().getSelection();
-                    if (selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getPosition() == buildingType) {
+                    if (selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getBuildingType() == buildingType) {
                         return hasOpenWindow() ? CreateStep.NONE : CreateStep.SPEEDUP;
                     }
                     return hasOpenWindow() ? CreateStep.NONE : CreateStep.SELECT_BUILDING;
@@ -675,7 +675,7 @@ public class RailIntroTutorial extends TutorialAct {
                 case DOESNT_EXIST: {
                     // While a building of a different type is being placed, no hint applies.
                     if (cityScreen.getPlacingBuilding() != null) {
-                        if (cityScreen.getPlacingBuilding().getPosition() == buildingType) {
+                        if (cityScreen.getPlacingBuilding().getBuildingType() == buildingType) {
                             return CreateStep.PRESS_GREEN_CHECK;
                         }
                     } else {
@@ -748,7 +748,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             if (cityScreen.getActors().isEmpty()) {
                 AbstractEntity selected = city.getSelection();
-                return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getPosition() == BuildingType.BARRACKS ?
+                return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getBuildingType() == BuildingType.BARRACKS ?
                     TrainStep.OPEN_WINDOW : TrainStep.SELECT_BARRACKS;
             }
             BarracksWindow barracksWindow = null;
@@ -791,7 +791,7 @@ public class RailIntroTutorial extends TutorialAct {
             ArmyUnit buildingUnit = findBuilding(city, buildingType);
             if (cityScreen.getActors().isEmpty()) {
                 AbstractEntity selected = city.getSelection();
-                return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getPosition() == buildingType ?
+                return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getBuildingType() == buildingType ?
                     UpgradeStep.OPEN_WINDOW : UpgradeStep.SELECT_BUILDING;
             }
             BuildingUpgradeTable upgradeMenu = null;
@@ -809,7 +809,7 @@ public class RailIntroTutorial extends TutorialAct {
             }
             // Upgrading is offered only while the target building is still the selected entity.
             AbstractEntity selected = city.getSelection();
-            return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getPosition() == buildingType ?
+            return selected != null && selected instanceof ArmyUnit && ((ArmyUnit)selected).getBuildingType() == buildingType ?
                 UpgradeStep.START_UPGRADE : UpgradeStep.NONE;
         }
         return UpgradeStep.NONE;

@@ -25,8 +25,8 @@ class BuildingOrderComparator implements Comparator<BuildingEntry> {
         // This starting value is always overwritten by one of the branches below.
         int result = 1;
 
-        BuildingType pos2 = buildingEntry2.building.getPosition();
-        BuildingType pos1 = buildingEntry1.building.getPosition();
+        BuildingType pos2 = buildingEntry2.building.getBuildingType();
+        BuildingType pos1 = buildingEntry1.building.getBuildingType();
 
         // When both types are listed, the lower index sorts first, e.g. TITAN_TAVERN (0) before
         // CANNON (14).

@@ -50,7 +50,7 @@ class BuildingSummaryRow extends Table {
                 // Skipped: buildings no longer owned, entries whose first and second levels are
                 // equal (no change to show), and town-center entries. Pair values are compared
                 // with ==, which compares Integer references rather than the numbers themselves.
-                if (!(building == null || r.getValue().getFirst() == r.getValue().getSecond() || building.getPosition() == BuildingType.TOWN_CENTER)) {
+                if (!(building == null || r.getValue().getFirst() == r.getValue().getSecond() || building.getBuildingType() == BuildingType.TOWN_CENTER)) {
                     entry = new BuildingEntry(keepBoostWindow);
                     entry.building = building;
                     entry.currentLevel = r.getValue().getFirst();
@@ -67,14 +67,14 @@ class BuildingSummaryRow extends Table {
                 // Linear scan over the groups: the entry joins every group with a matching type.
                 // Only one group per type is ever created, so this adds it exactly once.
                 for (BuildingGroup g : groups) {
-                    if (g.buildingType == e.building.getPosition()) {
+                    if (g.buildingType == e.building.getBuildingType()) {
                         g.entries.add(e);
                         rewardsAdded = 1;
                     }
                 }
                 if (rewardsAdded == 0) {
                     BuildingGroup g2 = new BuildingGroup(keepBoostWindow);
-                    g2.buildingType = e.building.getPosition();
+                    g2.buildingType = e.building.getBuildingType();
                     g2.entries.add(e);
                     groups.add(g2);
                 }
@@ -102,7 +102,7 @@ class BuildingSummaryRow extends Table {
         try {
             while (it.hasNext()) {
                 ArmyUnit unit = (ArmyUnit) it.next();
-                if (unit.getPosition() == group.buildingType) {
+                if (unit.getBuildingType() == group.buildingType) {
                     homeCount++;
                     // The value read from isDisabled() is used here as the building's level.
                     if (unit.isDisabled() < minCurrent) {

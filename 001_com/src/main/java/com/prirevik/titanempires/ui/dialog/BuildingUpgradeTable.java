@@ -52,10 +52,10 @@ import java.util.Set;
 public class BuildingUpgradeTable extends AccountPopup {
 
     public BuildingUpgradeTable(Building2 building) {
-        super(Localizer.getBuildingName(building.getPosition()));
+        super(Localizer.getBuildingName(building.getBuildingType()));
 
         int upgradeLevel = building.getLevel() + 1;
-        BuildingType buildingType = building.getPosition();
+        BuildingType buildingType = building.getBuildingType();
         // The upgrade is allowed only when the owner's town center level meets the required level
         // for the next level. This flag disables both buttons and switches the layout to the
         // locked warning.
@@ -71,12 +71,12 @@ public class BuildingUpgradeTable extends AccountPopup {
         PlayerData playerData = game.getPlayerData();
         // A research building with a pending item shows a gray button that opens the research
         // dialog instead of the upgrade cost. In that case upgradeButton stays null.
-        if (building.getPosition() == BuildingType.RESEARCH && playerData.getPendingItemType() != null && playerData.getPendingItemType() != UnitType.NONE) {
+        if (building.getBuildingType() == BuildingType.RESEARCH && playerData.getPendingItemType() != null && playerData.getPendingItemType() != UnitType.NONE) {
             TextStyle style = new TextStyle("SoupOfJustice", 16, skin.getColor("white"), TextEffect.SHADOW);
             researchButton = new TextLabelButton(skin.getDrawable("BaseScreen/buttons/button_gray"), Localizer.getGenericText("RESEARCH_IN_PROGRESS"), style, true);
             researchButton.addListener(new ResearchInfoListener(this, building));
         } else {
-            long upgradeTime = BuildingStats.getExtraCost(building.getPosition(), building.getLevel() + 1);
+            long upgradeTime = BuildingStats.getExtraCost(building.getBuildingType(), building.getLevel() + 1);
             String upgradeText = Localizer.getGenericText("UPGRADE");
 
             // A zero or negative upgrade time is treated as an instant upgrade, and only the label
@@ -92,7 +92,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             int discountCost = upgradeCost;
             if (buildingType == BuildingType.WALL) {
                 if (EventWindows.isActive(BonusType.CHEAPER_WALL_UPGRADE, playerData)) {
-                    discountCost = BuildingStats.getSplashRadius(building.getPosition(), building.getLevel() + 1);
+                    discountCost = BuildingStats.getSplashRadius(building.getBuildingType(), building.getLevel() + 1);
                 }
             }
             upgradeButton = new TimedInfoRow(skin, skin.getDrawable(UIHelper.currencyIconPath(upgradeResource)), upgradeText, upgradeCost, discountCost, upgradeResource, upgradeTime);
@@ -115,7 +115,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
         // This is recomputed outside the else branch because the research-in-progress path never
         // sets it. The instant-upgrade button still needs it there.
-        long upgradeTime = BuildingStats.getExtraCost(building.getPosition(), building.getLevel() + 1);
+        long upgradeTime = BuildingStats.getExtraCost(building.getBuildingType(), building.getLevel() + 1);
         ResourceCostButton instantUpgradeButton = null;
         // The diamond "upgrade now" button exists only when the normal upgrade costs something
         // other than diamonds and takes time. Diamond or instant upgrades get no second button.
@@ -174,7 +174,7 @@ public class BuildingUpgradeTable extends AccountPopup {
         sunburstStack.add(sunburstTable);
         sunburstStack.add(buildingTable);
 
-        if (building.getPosition() == BuildingType.TOWN_CENTER || building.getPosition() == BuildingType.TITAN_TAVERN) {
+        if (building.getBuildingType() == BuildingType.TOWN_CENTER || building.getBuildingType() == BuildingType.TITAN_TAVERN) {
             Table statsTable = new Table();
             statsTable.add(new BuildingLevelStatsTable(skin, building, true)).expandY();
             statsTable.row();
@@ -182,7 +182,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             Table infoTable = new Table();
             infoTable.defaults().padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
-            if (building.getPosition() == BuildingType.TOWN_CENTER) {
+            if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
                 for (BuildingType type : getUpgradableBuildings(building.getLevel(), building.getOwner().getRules())) {
                     // Water is skipped from the town center's increase cards.
                     if (type == BuildingType.WATER) {
@@ -211,7 +211,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             // Tavern cards are shown only below its max level, so the lookups for level + 1 stay
             // in range.
-            if (building.getPosition() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
+            if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
                 UnitType2 nextHero = HeroRestrictionStats.getHeroAtLevel(building.getLevel() + 1);
 
                 Table heroIcon = new Table();
@@ -247,7 +247,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             // The card strip is capped at 80% of the screen width and spans both columns under the
             // icon and stats.
             bodyTable.add(sc).maxWidth(Gdx.graphics.getWidth() * 0.8f).expand().fillX().colspan(2);
-        } else if (building.getPosition() == BuildingType.RESEARCH) {
+        } else if (building.getBuildingType() == BuildingType.RESEARCH) {
             Table statsTable = new Table();
             statsTable.add(new BuildingLevelStatsTable(skin, building, true)).expandY();
             statsTable.row();

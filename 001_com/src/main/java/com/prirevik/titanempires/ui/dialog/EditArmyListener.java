@@ -35,7 +35,7 @@ class EditArmyListener extends ChangeListener {
             while(iterator.hasNext()) {
                 try {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
-                    barracks = unit.getPosition() == BuildingType.BARRACKS?(Building2)unit:barracks;
+                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(Building2)unit:barracks;
                 } catch(Throwable e) {
                     IteratorHelper.markFinished(iterator);
                     throw e;

@@ -107,7 +107,7 @@ class FinishBuilderButton extends Table {
                 typeStack = new Stack();
                 typeStack.add(new DrawableWidget(dialog.skin.getDrawable("BaseScreen/region_base_new/icon_fortify_xlarge")));
             } else {
-                typeStack = UIHelper.buildingIcon(UIHelper.scaleForDensity(50), building.getPosition());
+                typeStack = UIHelper.buildingIcon(UIHelper.scaleForDensity(50), building.getBuildingType());
             }
 
             // Falls back to a generic icon when the builder has no building.

@@ -19,8 +19,8 @@ public class FortificationRequestDialog extends AccountPopup {
 		// The body text is filled with the "FORTIFIED_" key built from the building position name,
 		// plus that position's building name.
 		String bodyText = Localizer.formatText("REQUEST_FORTIFICATION_BODY",
-				new Object[]{Localizer.getGenericText("FORTIFIED_" + building.getPosition().name()),
-						Localizer.getBuildingName(building.getPosition())});
+				new Object[]{Localizer.getGenericText("FORTIFIED_" + building.getBuildingType().name()),
+						Localizer.getBuildingName(building.getBuildingType())});
 		Label bodyLabel = new StyledLabel(bodyText,
 				new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
 		bodyLabel.setWrap(true);

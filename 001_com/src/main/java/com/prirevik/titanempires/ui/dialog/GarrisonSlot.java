@@ -98,7 +98,7 @@ class GarrisonSlot extends ItemButton {
           Localizer.formatText("LVL_FORMAT", new Object[] {Integer
               .valueOf(this.garrisonTower.isDisabled())}));
       this.icon2.setDrawable(this.dialog.skin.getDrawable(
-          GarrisonTowerDialog.iconPathFor(this.garrisonTower.getPosition())));
+          GarrisonTowerDialog.iconPathFor(this.garrisonTower.getBuildingType())));
       this.overlay.setVisible(true);
     } else {
       this.overlay.setVisible(false);

@@ -60,7 +60,7 @@ public class GarrisonTowerDialog extends AccountPopup {
    }
 
    public GarrisonTowerDialog(com.prirevik.titanempires.game.entity.Building2 tower) {
-      super(Localizer.formatText("GARRISON_TOWER_TITLE", new Object[]{Localizer.getBuildingName(tower.getPosition())}), true, false, false);
+      super(Localizer.formatText("GARRISON_TOWER_TITLE", new Object[]{Localizer.getBuildingName(tower.getBuildingType())}), true, false, false);
       this.tower = tower;
       this.gameState = ((GameApplication)Gdx.app.getApplicationListener()).getWorld();
       this.titleRow.padTop(this.titleRow.getPadTop() + UIHelper.scaleForDensity(10.0F)).padBottom(UIHelper.scaleForDensity(5.0F));

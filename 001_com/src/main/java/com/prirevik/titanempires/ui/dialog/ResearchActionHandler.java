@@ -90,7 +90,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 					// Keeps the last research building found
 					while (units.hasNext()) {
 						ArmyUnit unit = (ArmyUnit) units.next();
-						if (unit.getPosition() != BuildingType.RESEARCH) continue;
+						if (unit.getBuildingType() != BuildingType.RESEARCH) continue;
 						researchBuilding = unit;
 					}
 				} finally {

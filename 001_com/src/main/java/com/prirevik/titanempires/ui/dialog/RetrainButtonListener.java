@@ -37,7 +37,7 @@ class RetrainButtonListener extends ChangeListener {
             while(iterator.hasNext()) {
                 try {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
-                    barracks = unit.getPosition() == BuildingType.BARRACKS?(Building2)unit:barracks;
+                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(Building2)unit:barracks;
                 } catch(Throwable e) {
                     IteratorHelper.markFinished(iterator);
                     throw e;

@@ -43,7 +43,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
                 while (iterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) iterator.next();
                     // If several units sit at the barracks position, the last one found is kept.
-                    if (unit.getPosition() == BuildingType.BARRACKS) {
+                    if (unit.getBuildingType() == BuildingType.BARRACKS) {
                         barracks = unit;
                     }
                 }
@@ -105,7 +105,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
             try {
                 while (iterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) iterator.next();
-                    if (unit.getPosition() == BuildingType.BARRACKS) {
+                    if (unit.getBuildingType() == BuildingType.BARRACKS) {
                         barracks = unit;
                     }
                 }

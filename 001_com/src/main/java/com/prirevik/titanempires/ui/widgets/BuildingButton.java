@@ -324,7 +324,7 @@ public class BuildingButton extends FramedButton {
         Iterator iterator = city.getUnits().iterator();
         try {
             while(iterator.hasNext()) {
-                if(((ArmyUnit) iterator.next()).getPosition() == type) {
+                if(((ArmyUnit) iterator.next()).getBuildingType() == type) {
                     count++;
                 }
             }

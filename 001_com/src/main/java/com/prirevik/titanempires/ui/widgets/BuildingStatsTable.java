@@ -61,7 +61,7 @@ public class BuildingStatsTable extends Table {
             this.valueAlign = 8;
         }
         this.building = selectedBuilding;
-        this.buildingType = selectedBuilding.getPosition();
+        this.buildingType = selectedBuilding.getBuildingType();
         this.level = selectedBuilding.getLevel();
         float baseOwner = HeroBonusMath.getHeroBonus(selectedBuilding.getTile());
         float baseTotal = HeroBonusMath.getHeroBonus(serverBuildingData);

@@ -197,7 +197,7 @@ public class CityBuildingPanel extends Table {
                     	// leaves the switch before the tutorial name is set.
                     	if (o instanceof ArmyUnit) {
                     		ArmyUnit unit = (ArmyUnit)o;
-                    		if (unit.getPosition() == BuildingType.TOWN_CENTER && TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_FINISH_NOW_ON_TOWN_CENTER)) {
+                    		if (unit.getBuildingType() == BuildingType.TOWN_CENTER && TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_FINISH_NOW_ON_TOWN_CENTER)) {
                     			hideButton = true;
                     			break;
                     		}
@@ -226,7 +226,7 @@ public class CityBuildingPanel extends Table {
                             ArmyUnit b = (ArmyUnit) o;
                             // Under HIDE_UPGRADE_NON_KEEP_BUTTON only the town center keeps its
                             // upgrade button.
-                            if (b.getPosition() != BuildingType.TOWN_CENTER && TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_UPGRADE_NON_KEEP_BUTTON)) {
+                            if (b.getBuildingType() != BuildingType.TOWN_CENTER && TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_UPGRADE_NON_KEEP_BUTTON)) {
                                 hideButton = true;
                             } else {
                                 aSlot.setName(TutorialTarget.CITY_SCREEN_SHOW_UPGRADE_BUTTON.name());

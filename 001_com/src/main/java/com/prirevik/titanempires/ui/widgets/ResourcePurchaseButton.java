@@ -202,8 +202,8 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 		try {
 			while (iterator.hasNext()) {
 				ArmyUnit unit = (ArmyUnit)iterator.next();
-				if (BuildingStats.getResourceType(unit.getPosition()) == resource) {
-					resourcePerHour += BuildingStats.getTrainTime(unit.getPosition(), unit.getLevel());
+				if (BuildingStats.getResourceType(unit.getBuildingType()) == resource) {
+					resourcePerHour += BuildingStats.getTrainTime(unit.getBuildingType(), unit.getLevel());
 				}
 			}
 		} finally {

@@ -29,7 +29,7 @@ public class HeroRestrictionStats {
      */
     public static int getTavernCapacity(Player player) {
         ArmyUnit tavern = getTavern(player);
-        return tavern != null ? BuildingStats.getSightRange(tavern.getPosition(), tavern.getLevel()) : 0;
+        return tavern != null ? BuildingStats.getSightRange(tavern.getBuildingType(), tavern.getLevel()) : 0;
     }
 
     /**
@@ -37,7 +37,7 @@ public class HeroRestrictionStats {
      */
     public static int getTavernMaxLevel(Player player) {
         ArmyUnit tavern = getTavern(player);
-        return tavern != null ? BuildingStats.getTargetCount(tavern.getPosition(), tavern.getLevel()) : 1;
+        return tavern != null ? BuildingStats.getTargetCount(tavern.getBuildingType(), tavern.getLevel()) : 1;
     }
 
     /**

@@ -45,14 +45,14 @@ class TerrainCountRequirement extends TimedCondition {
                 Iterator unitIterator = ((BattleState) iterator.next()).getUnits().iterator();
                 while (unitIterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) unitIterator.next();
-                    BuildingType type = unit.getPosition();
+                    BuildingType type = unit.getBuildingType();
                     // Only units on WALL or WATER2, or with 0 mana, are considered; all others are
                     // skipped.
                     if (!(type == BuildingType.WALL || type == BuildingType.WATER2 || unit.getMana() == 0)) {
                         continue;
                     }
                     if (terrain != BuildingType.DEFAULT) {
-                        if (unit.getPosition() == terrain) {
+                        if (unit.getBuildingType() == terrain) {
                             count++;
                         }
                     } else {

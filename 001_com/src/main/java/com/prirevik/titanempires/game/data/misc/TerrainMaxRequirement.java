@@ -43,7 +43,7 @@ class TerrainMaxRequirement extends TimedCondition {
                 Iterator unitIterator = ((BattleState) iterator.next()).getUnits().iterator();
                 while (unitIterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) unitIterator.next();
-                    if (unit.getPosition() == terrain) {
+                    if (unit.getBuildingType() == terrain) {
                         retval = Math.max(retval, (long) unit.isDisabled());
                     }
                 }

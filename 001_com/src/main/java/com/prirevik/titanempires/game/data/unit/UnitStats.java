@@ -99,7 +99,7 @@ public class UnitStats {
 
         BuildingCategory targeting = unit.getUnitRole();
         UnitType2 type = unit.getUnitType();
-        BuildingType army = group.getPosition();
+        BuildingType army = group.getBuildingType();
         switch (targeting) {
             case NON_WALLS:
                 if (targeting.isInCategory(army)) {
