@@ -108,7 +108,7 @@ public class ArenaTest {
             }
             return heroes;
         });
-        defenceAt = running.onGameThread(() -> defence.isEmpty() ? null : new Vector3(defence.get(0).getPosition2()));
+        defenceAt = running.onGameThread(() -> defence.isEmpty() ? null : new Vector3(defence.get(0).getPosition()));
         fight(6);
         lost = arena;
         // a second rival, who holds no titan and no troops: nothing defends that arena

@@ -94,7 +94,7 @@ public class BattleReplayTest {
             s.append(b.getBuildingType()).append(' ').append(b.getHealthValue()).append('\n');
         }
         for (Unit2 u : battle.getUnitArray()) {
-            s.append(u).append(' ').append(u.getPosition2()).append('\n');
+            s.append(u).append(' ').append(u.getPosition()).append('\n');
         }
         return s.toString();
     }
@@ -120,7 +120,7 @@ public class BattleReplayTest {
                     // the troop stands where and as the recorded action says
                     Unit2 troop = battle.getUnitArray().peek();
                     assertEquals(type + " 1 " + (10f + 2 * i) + " " + (10f + tick / 10),
-                        troop.getUnitType() + " " + troop.getLevel() + " " + troop.getPosition2().x + " " + troop.getPosition2().y);
+                        troop.getUnitType() + " " + troop.getLevel() + " " + troop.getPosition().x + " " + troop.getPosition().y);
                 }
             }
             scheduler.advance(0.026f);

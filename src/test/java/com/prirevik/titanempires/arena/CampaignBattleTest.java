@@ -117,7 +117,7 @@ public class CampaignBattleTest {
             // zoomed in, as a player spreads two fingers, to tap on single cells
             battle.camera.setZoom(battle.camera.zoom / 30f);
             battle.camera.update();
-            Vector3 tc = new Vector3(((com.prirevik.titanempires.game.entity.AbstractEntity) battle.findTownCenter()).getPosition2());
+            Vector3 tc = new Vector3(((com.prirevik.titanempires.game.entity.AbstractEntity) battle.findTownCenter()).getPosition());
             // seven taps for the six grunts trained
             for (int i = 0; i < 7; i++) {
                 Vector3 at = new Vector3();

@@ -108,8 +108,8 @@ public class CityObstacleRemovalTest {
             if (!(layer instanceof SimpleRenderLayer)) continue;
             for (RenderStage stage : ((SimpleRenderLayer) layer).getItems()) {
                 if (stage instanceof ParticleEffectActor && ((ParticleEffectActor) stage).key == EffectType.Impact
-                        && ((ParticleEffectActor) stage).getPosition().x == tree.getPosition2().x
-                        && ((ParticleEffectActor) stage).getPosition().y == tree.getPosition2().y) {
+                        && ((ParticleEffectActor) stage).getPosition().x == tree.getPosition().x
+                        && ((ParticleEffectActor) stage).getPosition().y == tree.getPosition().y) {
                     return (ParticleEffectActor) stage;
                 }
             }

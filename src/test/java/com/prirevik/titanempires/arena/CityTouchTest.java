@@ -68,8 +68,8 @@ public class CityTouchTest {
                 touch(running, close);
             }
             Building2 centre = (Building2) screen.getCity().getBuildingList().first();
-            Vector2 from = onScreen(screen, centre.getPosition2().x, centre.getPosition2().y);
-            Vector2 to = onScreen(screen, centre.getPosition2().x + 8, centre.getPosition2().y);
+            Vector2 from = onScreen(screen, centre.getPosition().x, centre.getPosition().y);
+            Vector2 to = onScreen(screen, centre.getPosition().x + 8, centre.getPosition().y);
             // A tap selects it; a finger put on it and moved takes it along.
             finger(running, MotionEvent.ACTION_DOWN, from);
             finger(running, MotionEvent.ACTION_UP, from);
@@ -79,7 +79,7 @@ public class CityTouchTest {
             }
             finger(running, MotionEvent.ACTION_UP, to);
 
-            assertEquals(8f, centre.getPosition2().x, 0.01f);
+            assertEquals(8f, centre.getPosition().x, 0.01f);
             long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (running.store.all().get(0).city.buildings.get(0).position.posX != 8f && System.currentTimeMillis() < end) {
                 running.frames(1);

@@ -107,7 +107,7 @@ public class IntroBattleTutorialTest {
             // zoomed in, as a player spreads two fingers, to tap on single cells
             battle.camera.setZoom(battle.camera.zoom / 30f);
             battle.camera.update();
-            return new Vector3(((AbstractEntity) battle.findTownCenter()).getPosition2());
+            return new Vector3(((AbstractEntity) battle.findTownCenter()).getPosition());
         });
     }
 

@@ -62,7 +62,7 @@ public class NewCityStonePlacingTest {
                 if (held == null) Thread.sleep(100);
             }
             assertNotNull("the server's city does not hold the mine", held);
-            Vector3 at = mine.getPosition2();
+            Vector3 at = mine.getPosition();
             assertEquals(mine.getId(), (long) held.id);
             assertEquals(at.x, held.position.posX, 0.001f);
             assertEquals(at.y, held.position.posY, 0.001f);

@@ -469,8 +469,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         for (int i = 0; i < buildings.size; i++) {
             ArmyUnit building = (ArmyUnit) buildings.get(i);
             if (building.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
-                nodeLoc.x = building.getPosition2().x;
-                nodeLoc.y = building.getPosition2().y;
+                nodeLoc.x = building.getPosition().x;
+                nodeLoc.y = building.getPosition().y;
                 if (tileLocation.dst(nodeLoc) <= BuildingStats.castleValue) {
                     ScratchPools.freeVector2(tileLocation);
                     ScratchPools.freeVector2(nodeLoc);

@@ -120,7 +120,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				// Heroes enter the battle at full health.
 				h.setHealth((float) h.getMaxHealth());
 				int lane = p.lane;
-				Vector3 tmp = h.getPosition2();
+				Vector3 tmp = h.getPosition();
 				if (lane == 1) {
 					ArenaLayout.placeInArena(tmp, battleSetup, 2, lane, leftHeroes++);
 				} else {
@@ -187,14 +187,14 @@ public class ArenaScreen extends BaseAttackScreen {
 				Unit unit = (Unit) units.next();
 				if (unit instanceof HeroUnit) {
 					HeroUnit hero = (HeroUnit)unit;
-					DeployHeroAction heroToken = this.renderer.addAttack(hero, hero.getPriority(), hero.getPosition2().x, hero.getPosition2().y);
+					DeployHeroAction heroToken = this.renderer.addAttack(hero, hero.getPriority(), hero.getPosition().x, hero.getPosition().y);
 					replayPlayer.addPending(heroToken);
 					// The hash is attached after record, so whatever record keeps must see this
 					// later write for the hash to reach the replay.
 					heroToken.extra = MatchRecords.heroHash(hero);
 				} else if (unit instanceof Unit2) {
 					Unit2 ground = (Unit2)unit;
-					DeployAction deploy = this.renderer.addMove(ground.getUnitType(), ground.getLevel(), ground.getPriority(), ground.getPosition2().x, ground.getPosition2().y);
+					DeployAction deploy = this.renderer.addMove(ground.getUnitType(), ground.getLevel(), ground.getPriority(), ground.getPosition().x, ground.getPosition().y);
 					replayPlayer.addPending(deploy);
 					deploy.extra = MatchRecords.unitHash(ground);
 				}
@@ -211,7 +211,7 @@ public class ArenaScreen extends BaseAttackScreen {
 				if ((unit instanceof HeroUnit)) {
 					continue;
 				}
-				DeployAction deploy = this.renderer.addMove(unit.getUnitType(), unit.getLevel(), unit.getPriority(), unit.getPosition2().x, unit.getPosition2().y);
+				DeployAction deploy = this.renderer.addMove(unit.getUnitType(), unit.getLevel(), unit.getPriority(), unit.getPosition().x, unit.getPosition().y);
 				replayPlayer.addPending(deploy);
 				deploy.extra = MatchRecords.unitHash(unit);
 			}
@@ -418,8 +418,8 @@ public class ArenaScreen extends BaseAttackScreen {
 			DeployHeroAction token = heroTokens.get(i);
 			token.position.x = t.x;
 			token.position.y = t.y;
-			other.getPosition2().x = t.x;
-			other.getPosition2().y = t.y;
+			other.getPosition().x = t.x;
+			other.getPosition().y = t.y;
 			ScratchPools.freeVector3(t);
 			replaced = true;
 			break;
@@ -431,10 +431,10 @@ public class ArenaScreen extends BaseAttackScreen {
 			Pair<Integer, Integer> slot = new Pair<Integer, Integer>(0, 0);
 			slotAssignments.put(hero, slot);
 			assignSlot(lane, slot);
-			ArenaLayout.placeInArena(hero.getPosition2(), battleSetup, 1, slot.getFirst(), slot.getSecond());
+			ArenaLayout.placeInArena(hero.getPosition(), battleSetup, 1, slot.getFirst(), slot.getSecond());
 			hero.setSupportingPowerLevel(HeroPowerCalculator.heroBonus(this.app.getUser(), hero.getId()));
 			hero.setXp(HeroPowerCalculator.heroBonusFromLineup(this.app.getUser(), hero.getId()));
-			DeployHeroAction token = this.renderer.addAttack(hero, 1, hero.getPosition2().x, hero.getPosition2().y);
+			DeployHeroAction token = this.renderer.addAttack(hero, 1, hero.getPosition().x, hero.getPosition().y);
 			// The deploy is applied and recorded immediately only if the battle is running and the
 			// token's tick matches the current replay tick.
 			if (running && replayPlayer.getTurn() == token.tick.intValue()) {

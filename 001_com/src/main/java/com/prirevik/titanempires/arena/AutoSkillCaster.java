@@ -169,8 +169,8 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 						// Positional skills aim at the town center; a battle without one would
 						// throw here.
 						ArmyUnit focused = findTownCenter();
-						x = focused.getPosition2().x;
-						y = focused.getPosition2().y;
+						x = focused.getPosition().x;
+						y = focused.getPosition().y;
 					}
 					buff.setTargetLocation(x, y);
 

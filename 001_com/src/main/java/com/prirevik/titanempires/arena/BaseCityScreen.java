@@ -170,7 +170,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         Vector3 pos = new Vector3();
         ArmyUnit barracks = this.world.findUnit(BuildingType.BARRACKS);
         if (barracks instanceof AbstractEntity) {
-            pos.set(((AbstractEntity) barracks).getPosition2());
+            pos.set(((AbstractEntity) barracks).getPosition());
         } else {
             float half = this.world.getGame().getWidthCells() * this.world.getGame().getCellSize() / 2f;
             pos.set(half, this.world.getGame().getHeightCells() * this.world.getGame().getCellSize() / 2f, 0);

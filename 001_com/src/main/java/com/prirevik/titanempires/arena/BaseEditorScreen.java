@@ -427,16 +427,16 @@ public class BaseEditorScreen extends BaseCityScreen {
 					if (baseBuildings.get(addedBuilding.getCurrentTick()) != null) {
 						// This was already in the base
 						Position pos = new Position();
-						pos.posX = addedBuilding.getPosition2().x;
-						pos.posY = addedBuilding.getPosition2().y;
+						pos.posX = addedBuilding.getPosition().x;
+						pos.posY = addedBuilding.getPosition().y;
 						save.buildingPositions.put(addedBuilding.getCurrentTick(), pos);
 					} else {
 						AddedBuilding newBuilding = new AddedBuilding();
 						newBuilding.buildingType = addedBuilding.getBuildingType();
 						newBuilding.level = addedBuilding.isDisabled();
 						newBuilding.id = addedBuilding.getCurrentTick();
-						newBuilding.position.posX = addedBuilding.getPosition2().x;
-						newBuilding.position.posY = addedBuilding.getPosition2().y;
+						newBuilding.position.posX = addedBuilding.getPosition().x;
+						newBuilding.position.posY = addedBuilding.getPosition().y;
 						save.addedBuildings.add(newBuilding);
 					}
 				}
@@ -649,7 +649,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			for (Building2 ghostBuilding : ghostBuildings) {
 				// Each ghost is compared against the selected wall's distance from the tap. The
 				// first ghost that is no farther starts a wall drag, and the loop stops there.
-				if (tapLocation.dst(ghostBuilding.getPosition2()) <= tapLocation.dst(picked.getPosition2())) {
+				if (tapLocation.dst(ghostBuilding.getPosition()) <= tapLocation.dst(picked.getPosition())) {
 					clickedWall = true;
 					setInteractionMode(EditMode.WALL_DRAG);
 					updateWallDirection(ghostBuilding, tapLocation);
@@ -693,23 +693,23 @@ public class BaseEditorScreen extends BaseCityScreen {
 				setInteractionMode(EditMode.DEFAULT);
 				return true;
 			}
-			Vector3 oldPosition = selectedBuilding.getPosition2();
+			Vector3 oldPosition = selectedBuilding.getPosition();
 			int oldX = this.world.getGame().toColumn(oldPosition.x);
 			int oldY = this.world.getGame().toRow(oldPosition.y);
 			Vector3 newLocation = unprojectToWorld(x, y, ScratchPools.obtainVector3(), true);
 			this.world.getGame().snapPosition(newLocation, selectedBuilding.getMaxLevel());
 			this.world.getGame().clearTileRefs((GameEntity)selectedBuilding);
-			selectedBuilding.setPositionXYZ(newLocation.x, newLocation.y, this.world.getSelection().getPosition2().z);
-			this.world.moveEntity(selectedBuilding, selectedBuilding.getPosition2().x, selectedBuilding.getPosition2().y, selectedBuilding.getPosition2().z);
+			selectedBuilding.setPositionXYZ(newLocation.x, newLocation.y, this.world.getSelection().getPosition().z);
+			this.world.moveEntity(selectedBuilding, selectedBuilding.getPosition().x, selectedBuilding.getPosition().y, selectedBuilding.getPosition().z);
 
 			//If placing a building from building tray, set its saved position as it needs to move back there if it fails invalid position
 			if (pendingBuilding != null) {
 				selectedBuilding.setSavedPosition(newLocation);
 			}
 
-			int newX = this.world.getGame().toColumn(selectedBuilding.getPosition2().x);
+			int newX = this.world.getGame().toColumn(selectedBuilding.getPosition().x);
 			// newY is computed with toRow, like oldY, which it is compared against.
-			int newY = this.world.getGame().toRow(selectedBuilding.getPosition2().y);
+			int newY = this.world.getGame().toRow(selectedBuilding.getPosition().y);
 			if ((newX != oldX) || (newY != oldY)) {
 				// Play the drag sound at most every 125 ms.
 				if (System.currentTimeMillis() > this.lastDragTime + 125) {
@@ -896,16 +896,16 @@ public class BaseEditorScreen extends BaseCityScreen {
 			Building2 centralBuilding = (Building2)world.getSelection();
 			// These checks are not exclusive, so a later y check wins over an x check. Ghosts
 			// differ from the center on only one axis, so only one check matches.
-			if (wallBuilding.getPosition2().x > centralBuilding.getPosition2().x) {
+			if (wallBuilding.getPosition().x > centralBuilding.getPosition().x) {
 				wallDirection = Direction.X_POS;
 			}
-			if (wallBuilding.getPosition2().x < centralBuilding.getPosition2().x) {
+			if (wallBuilding.getPosition().x < centralBuilding.getPosition().x) {
 				wallDirection = Direction.X_NEG;
 			}
-			if (wallBuilding.getPosition2().y > centralBuilding.getPosition2().y) {
+			if (wallBuilding.getPosition().y > centralBuilding.getPosition().y) {
 				wallDirection = Direction.Y_POS;
 			}
-			if (wallBuilding.getPosition2().y < centralBuilding.getPosition2().y) {
+			if (wallBuilding.getPosition().y < centralBuilding.getPosition().y) {
 				wallDirection = Direction.Y_NEG;
 			}
 		}
@@ -937,7 +937,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		// Tries a segment at each step from 1 to the length along wallDirection from the central
 		// wall. Spots that are taken or already walled fail in placeBuilding and are skipped.
 		for (int i = 1; i <= newWallDragLength; ++i) {
-			Vector3 wallPosition = new Vector3(centralBuilding.getPosition2());
+			Vector3 wallPosition = new Vector3(centralBuilding.getPosition());
 			// wallDirection is set in touchDown before WALL_DRAG begins. A null value here would
 			// throw in the switch.
 			switch (wallDirection) {
@@ -974,7 +974,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			for (int i = wallSegments.size() - 1; i >= 0; --i) {
 				Building2 wallSegment = wallSegments.get(i);
 				// Check if we need to remove it
-				if (wallSegment.getPosition2().dst(centralBuilding.getPosition2()) > newWallDragLength) {
+				if (wallSegment.getPosition().dst(centralBuilding.getPosition()) > newWallDragLength) {
 					wallSegments.remove(i);
 					removeBuilding(wallSegment, false);
 					didWork = true;
@@ -1074,16 +1074,16 @@ public class BaseEditorScreen extends BaseCityScreen {
 		List<Vector3> toReturn = new ArrayList<Vector3>();
 
 		// Build a list of possible sites
-		Vector3 westPosition = new Vector3(baseBuilding.getPosition2());
+		Vector3 westPosition = new Vector3(baseBuilding.getPosition());
 		westPosition.x -= 1;
 		toReturn.add(westPosition);
-		Vector3 southPosition2 = new Vector3(baseBuilding.getPosition2());
+		Vector3 southPosition2 = new Vector3(baseBuilding.getPosition());
 		southPosition2.y -= 1;
 		toReturn.add(southPosition2);
-		Vector3 eastPosition = new Vector3(baseBuilding.getPosition2());
+		Vector3 eastPosition = new Vector3(baseBuilding.getPosition());
 		eastPosition.x += 1;
 		toReturn.add(eastPosition);
-		Vector3 northPosition = new Vector3(baseBuilding.getPosition2());
+		Vector3 northPosition = new Vector3(baseBuilding.getPosition());
 		northPosition.y += 1;
 		toReturn.add(northPosition);
 		return toReturn;
@@ -1189,7 +1189,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (building != null) {
 			boolean validLocation = world.getGame().canPlaceEntity(building);
 			if (interactionMode == EditMode.DRAG_BUILDING || !validLocation) {
-				worldRenderer.setPlacementBounds(building.getPosition2().x, building.getPosition2().y, 
+				worldRenderer.setPlacementBounds(building.getPosition().x, building.getPosition().y, 
 						building.getMaxLevel(), building.getMaxLevel(), validLocation);
 			}
 		}

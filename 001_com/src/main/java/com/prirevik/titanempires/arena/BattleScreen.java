@@ -600,7 +600,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
         // throttled; only the visual effect is.
         if (!recentlySpewed(unit.getId())) {
           recordSpew(unit.getId());
-          EventBus.post(EventFactory.createMovement(unit.getPosition2(), type, -1L, 0.85F));
+          EventBus.post(EventFactory.createMovement(unit.getPosition(), type, -1L, 0.85F));
         } 
       } 
     } 

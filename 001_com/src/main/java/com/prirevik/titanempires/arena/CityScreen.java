@@ -411,9 +411,9 @@ public class CityScreen extends BaseCityScreen {
         if (target instanceof Building2) {
             Vector3 at = unprojectToWorld(x, y, new Vector3(), false);
             float half = target.getSize() * this.world.getGame().getCellSize() / 2f;
-            if (Math.abs(at.x - target.getPosition2().x) <= half && Math.abs(at.y - target.getPosition2().y) <= half) {
+            if (Math.abs(at.x - target.getPosition().x) <= half && Math.abs(at.y - target.getPosition().y) <= half) {
                 this.draggedBuilding = (Building2) target;
-                this.dragStart.set(target.getPosition2());
+                this.dragStart.set(target.getPosition());
             }
         }
         return false;
@@ -428,7 +428,7 @@ public class CityScreen extends BaseCityScreen {
         }
         Vector3 to = this.world.getGame().snapPosition(unprojectToWorld(x, y, new Vector3(), false), building.getSize());
         this.world.getGame().clearTileRefs(building);
-        building.setPositionXYZ(to.x, to.y, building.getPosition2().z);
+        building.setPositionXYZ(to.x, to.y, building.getPosition().z);
         this.world.moveEntity(building, to.x, to.y, to.z);
         refreshRenderer();
         return true;
@@ -466,7 +466,7 @@ public class CityScreen extends BaseCityScreen {
             this.selectionPanel.refresh(entity, this.world);
             this.interactionState = SelectionMode.OBJECT_SELECTED;
             if (alsoZoom) {
-                this.camera.animateTo(new com.badlogic.gdx.math.Vector2(entity.getPosition2().x, entity.getPosition2().y), null);
+                this.camera.animateTo(new com.badlogic.gdx.math.Vector2(entity.getPosition().x, entity.getPosition().y), null);
             }
         } else {
             this.selectedEntity = null;
@@ -535,15 +535,15 @@ public class CityScreen extends BaseCityScreen {
         if (this.selectedBuildings.size() < 2) {
             return;
         }
-        Vector3 pivot = this.selectedBuildings.get(0).getPosition2().cpy();
+        Vector3 pivot = this.selectedBuildings.get(0).getPosition().cpy();
         List<Vector3> old = new ArrayList<Vector3>();
         for (Building2 b : this.selectedBuildings) {
-            Vector3 p = b.getPosition2().cpy();
+            Vector3 p = b.getPosition().cpy();
             old.add(p);
             // As BaseEditorScreen.pan moves one: the new spot first, then the grid's references to it.
             this.world.getGame().clearTileRefs(b);
             b.setPositionXYZ(pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
-            this.world.moveEntity(b, b.getPosition2().x, b.getPosition2().y, p.z);
+            this.world.moveEntity(b, b.getPosition().x, b.getPosition().y, p.z);
         }
         GameActions.buildingListAction(new ArrayList<Building2>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
         // A building whose new cells stay taken was not moved (buildingListAction): it goes back.
@@ -561,7 +561,7 @@ public class CityScreen extends BaseCityScreen {
         List<Building2> row = new ArrayList<Building2>();
         row.add(building);
         float cell = this.world.getGame().getCellSize();
-        Vector3 start = building.getPosition2();
+        Vector3 start = building.getPosition();
         for (int dir = -1; dir <= 1; dir += 2) {
             for (int step = 1; ; step++) {
                 Building2 next = buildingAt(building.getBuildingType(), start.x + dir * step * cell, start.y);
@@ -577,7 +577,7 @@ public class CityScreen extends BaseCityScreen {
     private Building2 buildingAt(BuildingType type, float x, float y) {
         for (ArmyUnit unit : this.world.getUnits()) {
             if (unit instanceof Building2 && unit.getBuildingType() == type) {
-                Vector3 p = ((Building2) unit).getPosition2();
+                Vector3 p = ((Building2) unit).getPosition();
                 if (Math.abs(p.x - x) < 0.01f && Math.abs(p.y - y) < 0.01f) {
                     return (Building2) unit;
                 }
@@ -635,7 +635,7 @@ public class CityScreen extends BaseCityScreen {
     public void tryBuildSelected() {
         AbstractEntity selected = this.world.getSelection();
         if (selected instanceof Building2) {
-            startPlacingBuilding(((Building2) selected).getBuildingType(), ((Building2) selected).getPosition2());
+            startPlacingBuilding(((Building2) selected).getBuildingType(), ((Building2) selected).getPosition());
         }
     }
 
@@ -646,7 +646,7 @@ public class CityScreen extends BaseCityScreen {
 
     /** Moves a building to the nearest free spot next to others of its type. */
     public void snapNearSameType(Building2 building) {
-        Vector3 pos = building.getPosition2().cpy();
+        Vector3 pos = building.getPosition().cpy();
         if (this.world.findNearbyPlacement(building.getBuildingType(), building.getSize(), pos)) {
             building.setPositionXYZ(pos.x, pos.y, pos.z);
         }

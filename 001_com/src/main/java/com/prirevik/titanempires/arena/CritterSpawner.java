@@ -246,7 +246,7 @@ public class CritterSpawner {
                 CritterEntity entity = new CritterEntity(world);
                 entity.setKind(CritterType.FISH);
 
-                entity.setPosition(unit.getPosition2());
+                entity.setPosition(unit.getPosition());
                 entity.setHealth(entity.getMaxHealth());
 
                 // Half of the fish get time scale 180 and the rest get 0.

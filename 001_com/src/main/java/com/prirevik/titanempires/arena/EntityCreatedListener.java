@@ -86,11 +86,11 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
             case TOWN_CENTER:
                // Unlike the other cases, this one does not check events or rubbleType for null
                // before posting.
-               EventBus.post(EventFactory.createMovement(b.getPosition2(), events.rubbleType, true));
+               EventBus.post(EventFactory.createMovement(b.getPosition(), events.rubbleType, true));
                break;
             case WALL:
                if(events != null && events.rubbleType != null) {
-                  MovementEvent event = EventFactory.createMovement(b.getPosition2(), events.rubbleType, true);
+                  MovementEvent event = EventFactory.createMovement(b.getPosition(), events.rubbleType, true);
                   // Wall rubble is the only kind posted with a speed set, and
                   // FloatingEffectListener uses that speed as the effect's scale.
                   event.setSpeed(0.65F);
@@ -99,7 +99,7 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                break;
             default:
                if(events != null && events.rubbleType != null) {
-                  EventBus.post(EventFactory.createMovement(b.getPosition2(), events.rubbleType, true));
+                  EventBus.post(EventFactory.createMovement(b.getPosition(), events.rubbleType, true));
                }
             }
          } else if(victim instanceof Unit2) {
@@ -173,7 +173,7 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
             if(unit.getUnitType() != UnitType2.STITCHES_ILLUSION) {
                UnitDeath event1 = new UnitDeath();
                event1.isAttacking = unit.isDeployed();
-               event1.position = ProtoConverter.toNetVector(unit.getPosition2());
+               event1.position = ProtoConverter.toNetVector(unit.getPosition());
                event1.unit.type = unit.getUnitType();
                event1.unit.level = unit.getLevel();
                event1.unit.team = unit.getPriority();

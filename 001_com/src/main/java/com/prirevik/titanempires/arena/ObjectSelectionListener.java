@@ -23,7 +23,7 @@ class ObjectSelectionListener implements EventListener2<ItemCountEvent> {
 		Obstacle obstacle = event.getItem();
 		// Matched by enum name prefix, so any type whose name starts with "TREE" flashes.
 		if (obstacle.getType().name().startsWith("TREE")) {
-			outer.cityOverlay.flashAt(obstacle.getPosition2().x, obstacle.getPosition2().y);
+			outer.cityOverlay.flashAt(obstacle.getPosition().x, obstacle.getPosition().y);
 		}
 		// The animation runs for every item, tree or not, using the event count as the amount.
 		UIHelper.animateCurrencyFromActor(outer.skin, outer.isoRenderer, outer.worldRenderer, (AbstractEntity)event.getItem(), ResourceType.DIAMONDS, event.getCount());

@@ -1119,7 +1119,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
             if (camera!= null) {
                 disposables.killTarget(camera);
                 Vector3 cityPosition = ScratchPools.obtainVector3();
-                isoRenderer.toIsoCoords(occupiedBase.getPosition2().x, occupiedBase.getPosition2().y, occupiedBase.getPosition2().z, cityPosition);
+                isoRenderer.toIsoCoords(occupiedBase.getPosition().x, occupiedBase.getPosition().y, occupiedBase.getPosition().z, cityPosition);
                 camera.position.x = cityPosition.x;
                 camera.position.y = cityPosition.y;
                 ScratchPools.freeVector3(cityPosition);
@@ -1208,7 +1208,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
 
     public void destroyBase(WarBuilding base, boolean noZoom) {
         base.setBurning(true);
-        EventBus.post(EventFactory.createMovement(base.getPosition2(), EffectType.Building_Keep_War_Explosion2, EffectType.Building_Keep_War_Explosion2.getDurationMillis(), 1.5f));
+        EventBus.post(EventFactory.createMovement(base.getPosition(), EffectType.Building_Keep_War_Explosion2, EffectType.Building_Keep_War_Explosion2.getDurationMillis(), 1.5f));
         float delay = 0.7f;
         Tween.call(new CameraZoomCallback(this, noZoom)).delay(delay).start(disposables);
         Tween.call(new UnitSelectCallback(this, base)).delay(0.8f).start(disposables);

@@ -64,7 +64,7 @@ public class ArcMove extends EntityBehavior<CritterEntity> {
 		entity.setStateDirty(false);
 		
 		// This gives the horizontal and vertical offset to the target.
-		velocity.set(target).sub(entity.getPosition2());
+		velocity.set(target).sub(entity.getPosition());
 		float length = velocity.len();
 		// This is the total flight time for a peak of launchHeight under gravity, e.g. height 4.9
 		// gives 2*sqrt(0.5) ≈ 1.41 s.
@@ -93,7 +93,7 @@ public class ArcMove extends EntityBehavior<CritterEntity> {
 			// The position moves with the velocity from before gravity is applied for this step.
 			step.set(velocity).scl(dt / 1000f);
 			velocity.z -= gravity * (dt / 1000f);
-			entity.getPosition2().add(step);
+			entity.getPosition().add(step);
 		}
 		entity.setFacingAngle(heading.set(velocity.x, velocity.y).angle());
 	}

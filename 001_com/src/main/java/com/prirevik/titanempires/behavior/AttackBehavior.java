@@ -271,7 +271,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             if( target != null )
             {
 	            // Range is measured from the attacker's position to the target's edge.
-	            float rawDist = CombatUtil.getEdgeDistanceFrom( entity.getBattleState().getGame().getCellSize(), entity.getPosition2(), target);
+	            float rawDist = CombatUtil.getEdgeDistanceFrom( entity.getBattleState().getGame().getCellSize(), entity.getPosition(), target);
 	            // A target whose radius exceeds the distance counts as in range even beyond
 	            // maxRange.
 	            if( rawDist > maxRange && rawDist > CombatUtil.getRadius(target))
@@ -399,12 +399,12 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 	}
 
     public static void faceTarget(GameEntity attacker, GameEntity victim) {
-        faceLocation(attacker, victim.getPosition2());
+        faceLocation(attacker, victim.getPosition());
     }
     
     public static void faceLocation(GameEntity attacker, Vector3 loc) {
         Vector2 vec2 = ScratchPools.obtainVector2();
-        vec2.set(loc.x, loc.y).sub(attacker.getPosition2().x, attacker.getPosition2().y);
+        vec2.set(loc.x, loc.y).sub(attacker.getPosition().x, attacker.getPosition().y);
         attacker.setFacingAngle(vec2.angle());
         ScratchPools.freeVector2(vec2);
     }
@@ -439,12 +439,12 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         // setup the projectile params (e.g. caller, caster, etc)
         effectEntity.setCallback( this);
         effectEntity.setEffectType(effectType);
-        effectEntity.setPosition(entity.getPosition2());
+        effectEntity.setPosition(entity.getPosition());
 
         // setup the projectile behavior
         Projectile proj = null;
 
-        Vector3 loc = effectEntity.getPosition2();
+        Vector3 loc = effectEntity.getPosition();
         // The muzzle offset is rotated by the attacker's facing about Z so it leaves from the
         // right side of the model.
         Vector3 muzzleAdjustedPos = ScratchPools.obtainVector3().set(muzzleOffset).rotate(Vector3.Z, entity.getFacingAngle());
@@ -459,7 +459,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
                     City city = target.getCombatCity();
                     float toMaxRad2 = city.getGame().getCellSize() * CombatUtil.getRadius(target) / 2;
                     Random rand = city.getRandom();
-                	Vector3 offsetTarget = ScratchPools.obtainVector3().set(target.getPosition2());
+                	Vector3 offsetTarget = ScratchPools.obtainVector3().set(target.getPosition());
                 	offsetTarget.add( rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, rand.nextFloat() * toMaxRad2 - toMaxRad2 / 2, 0 );
                 	proj = Projectile.launchAtPoint( effectEntity, offsetTarget, heightOffset);
                 	ScratchPools.freeVector3(offsetTarget);
@@ -495,7 +495,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         }
         // Non-homing attacks fix their aim point at launch, so a moving target can be missed.
         if (!ProjectileStats.isHoming(attackType)) {
-            targetLoc.set(target.getPosition2());
+            targetLoc.set(target.getPosition());
             targetLoc.z += heightOffset;
         }
     }
@@ -507,7 +507,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     public void onHit(EffectEntity projectileEffect, Vector3 targetLoc) {
         // Homing and instant attacks take the target's position at impact time.
         if (target != null && (attackType == noneType || ProjectileStats.isHoming(attackType))) {
-            this.targetLoc.set(target.getPosition2());
+            this.targetLoc.set(target.getPosition());
         }
         if (this.targetLoc == null) {
             // we lost our target
@@ -583,7 +583,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             cooldown.setStacks(cooldown.getStacks() - 1);
             canTrigger = false;
         } else {
-            ShockwaveBehavior shockwave = EffectFactory.createHealEffect((Unit)entity, target.getPosition2());
+            ShockwaveBehavior shockwave = EffectFactory.createHealEffect((Unit)entity, target.getPosition());
             shockwave.returnToPool();
 
             // Reset the cool down

@@ -126,10 +126,10 @@ public class ButterflyFlight extends EntityBehavior<GameEntity> {
 		wander.scl(speed * (delta / 1000f) * damping);
 		
 		// Home-seeking behavior to keep from leaving the proscribed region
-		toHome.set(home).sub(entity.getPosition2()).nor();
+		toHome.set(home).sub(entity.getPosition()).nor();
 		toHome.scl(speed * (delta / 1000f) * (1f - damping));
 		displacement.set(toHome).add(wander);
-		entity.getPosition2().add(displacement);
+		entity.getPosition().add(displacement);
 		
 		// Handle fluttering
 		float flutter = 0.48f;
@@ -144,13 +144,13 @@ public class ButterflyFlight extends EntityBehavior<GameEntity> {
 			interpolation = Interpolation.pow2.apply(2 - (2 * alpha)); // Fall
 			alpha = bobAmplitude * interpolation + scale * (1f - interpolation);
 		}
-		entity.setPositionXYZ(entity.getPosition2().x, entity.getPosition2().y, alpha);
+		entity.setPositionXYZ(entity.getPosition().x, entity.getPosition().y, alpha);
 		
 		// Face toward displacement
 		entity.setFacingAngle(facing.set(displacement.x, displacement.y).angle());
 		
 		// Return once the butterfly gets close enough to home
-		if (displacement.set(home).sub(entity.getPosition2()).len() < 1.0f) {
+		if (displacement.set(home).sub(entity.getPosition()).len() < 1.0f) {
 			finish(0);
 		}
 	}

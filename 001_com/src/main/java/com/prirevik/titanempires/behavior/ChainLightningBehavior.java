@@ -49,7 +49,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         // Bounces search within a radius of 5 around the last target.
         this.rangeQuery = RangeCheck.createRange(5f);
 
-        spawnArc(this.entity.getPosition2(), target);
+        spawnArc(this.entity.getPosition(), target);
     }
 
     private void spawnArc(Vector3 source, GameEntity target) {
@@ -61,7 +61,7 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
         arc.setEffectType(EffectType.LIGHTNING);
         arc.setPosition(source);
         // The arc starts 3.5 units above the source point.
-        arc.getPosition2().add(0, 0, 3.5f);
+        arc.getPosition().add(0, 0, 3.5f);
         // The arc is taken out of the listener set while it flies; the arc behavior is retained so
         // it survives until update or onReset releases it.
         b.removeProjectile(arc);
@@ -100,11 +100,11 @@ public class ChainLightningBehavior extends EntityBehavior<GameEntity> implement
             // including the first.
             bouncesLeft--;
             if (bouncesLeft > 0) {
-                target = findNext(currentTarget.getPosition2());
+                target = findNext(currentTarget.getPosition());
             }
 
             if (target != null) {
-                spawnArc(currentTarget.getPosition2(), target);
+                spawnArc(currentTarget.getPosition(), target);
             } else {
                 finish(delta);
             }

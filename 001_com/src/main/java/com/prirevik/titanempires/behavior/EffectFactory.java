@@ -168,7 +168,7 @@ public class EffectFactory {
         projectile.launchAngle = ProjectileStats.getSpeedScale(effectEntity.getEffectType());
         projectile.speed = ProjectileStats.getMaxLaunchSpeed(effectEntity.getEffectType());
         projectile.targetPos.set(target);
-        projectile.velocity.set(target).sub(effectEntity.getPosition2()).nor()
+        projectile.velocity.set(target).sub(effectEntity.getPosition()).nor()
                 .scl(projectile.speed);
         AttackBehavior.faceLocation((GameEntity) effectEntity, target);
         return projectile;

@@ -39,7 +39,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
 
         // Start from the direction to the target; the height is flattened below so the wave
         // travels along the ground plane.
-        Vector3 end = ScratchPools.obtainVector3().set(target).sub(source.getPosition2());
+        Vector3 end = ScratchPools.obtainVector3().set(target).sub(source.getPosition());
         EventBus.post(EventFactory.createTimedItem(source, EffectType.Projectile_Ice_Dragon));
 
         float s = CombatUtil.getRadius(source);
@@ -53,9 +53,9 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         // radius 1 and reach 6 the wave runs from 1 to 7 units out.
         start.set(end);
         end.scl(r + s);
-        end.add(source.getPosition2());
+        end.add(source.getPosition());
         start.scl(s);
-        start.add(source.getPosition2());
+        start.add(source.getPosition());
 
         // The pooled vectors are returned right after launch, so launch must copy any values it
         // needs to keep.
@@ -78,7 +78,7 @@ public class FrostWaveBehavior extends SweepBehavior<GameEntity> {
         try {
             while (iterator.hasNext()) {
                 GameEntity target = iterator.next();
-                EventBus.post(EventFactory.createMovement(target.getPosition2(), EffectType.Impact_Frost));
+                EventBus.post(EventFactory.createMovement(target.getPosition(), EffectType.Impact_Frost));
 
                 // A 5% roll per target per hit, drawn from the battle's random source so replays
                 // stay reproducible.

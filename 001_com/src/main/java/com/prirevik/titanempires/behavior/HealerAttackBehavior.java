@@ -213,11 +213,11 @@ public class HealerAttackBehavior<T extends GameEntity> extends EntityBehavior<T
         
         // Turn to face the target
         if (targetObj != null) {
-            target.set(targetObj.getPosition2().x, targetObj.getPosition2().y);
+            target.set(targetObj.getPosition().x, targetObj.getPosition().y);
         } else {
             target.set(targetLoc.x, targetLoc.y);
         }
-        target.sub(entity.getPosition2().x, entity.getPosition2().y);
+        target.sub(entity.getPosition().x, entity.getPosition().y);
         entity.setFacingAngle(target.angle());
         ScratchPools.freeVector2(target);
     }
@@ -296,11 +296,11 @@ public class HealerAttackBehavior<T extends GameEntity> extends EntityBehavior<T
         EffectEntity listener = battleState.getListenerQueue().create(battleState);
         listener.setCallback(this);
         listener.setEffectType(effectType);
-        listener.setPosition(entity.getPosition2());
-        listener.getPosition2().add(this.spawnOffset);
+        listener.setPosition(entity.getPosition());
+        listener.getPosition().add(this.spawnOffset);
         // A homing type follows targetObj when there is one, otherwise it homes on the point. A
         // type that is not homing flies to targetObj's current position, or to targetLoc without one.
-        listener.addAction((targetObj != null) ? (ProjectileStats.isHoming(effectType) ? Projectile.launchAtUnit(listener, targetObj, attackTimer) : Projectile.createProjectile(listener, targetObj.getPosition2())) : (ProjectileStats.isHoming(effectType) ? Projectile.launchAtPoint(listener, target, attackTimer) : Projectile.createProjectile(listener, target)));
+        listener.addAction((targetObj != null) ? (ProjectileStats.isHoming(effectType) ? Projectile.launchAtUnit(listener, targetObj, attackTimer) : Projectile.createProjectile(listener, targetObj.getPosition())) : (ProjectileStats.isHoming(effectType) ? Projectile.launchAtPoint(listener, target, attackTimer) : Projectile.createProjectile(listener, target)));
         battleState.addProjectile(listener);
     }
     

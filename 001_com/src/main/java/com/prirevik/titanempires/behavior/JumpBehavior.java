@@ -98,10 +98,10 @@ public class JumpBehavior extends EntityBehavior<Unit> {
         if (FlagSettings.getInstance().debugEnabled) {
             BattleTraceLog.info(String.format("TICK %d: Entity %s jumped from %s to %s",
                     EventScheduler.getCurrentTurn(),
-                    entity, entity.getPosition2(), this.target));
+                    entity, entity.getPosition(), this.target));
         }
 
-        this.velocity.set(this.target).sub(this.entity.getPosition2());
+        this.velocity.set(this.target).sub(this.entity.getPosition());
 
         // First calculate the time it takes from start to peak.
         float riseTime = (float) Math.sqrt(2 * this.peakHeight / this.gravity);
@@ -137,7 +137,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
             // Don't forget gravity.
             this.velocity.z -= this.gravity * delta / 1000;
             // Apply the position update.
-            this.entity.getPosition2().add(this.tmpPosition);
+            this.entity.getPosition().add(this.tmpPosition);
         }
         // Make sure that we're facing the direction we're moving in.
         this.entity.setFacingAngle(this.tmpVelocity2.set(this.velocity.x, this.velocity.y).angle());

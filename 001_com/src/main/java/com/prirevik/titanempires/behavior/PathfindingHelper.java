@@ -87,7 +87,7 @@ public class PathfindingHelper {
      * This searches from the unit's own position with pass-through enabled.
      */
     public PathNode findNearestGoal(BattleState battle, Unit unit, ObjectMap<PathNode, GameEntity> goals, ObjectMap<PathNode, GameEntity> targets) {
-        return this.searchNearestGoal(battle, unit, unit.getPosition2(), goals, null, true, targets);
+        return this.searchNearestGoal(battle, unit, unit.getPosition(), goals, null, true, targets);
     }
 
     /**
@@ -233,7 +233,7 @@ public class PathfindingHelper {
             return null;
         }
 
-        Vector3 position = unit.getPosition2();
+        Vector3 position = unit.getPosition();
         PathNode start = findTileAt(grid, size, position.x, position.y, true);
         current = start;
         if (start == null) {
@@ -930,7 +930,7 @@ public class PathfindingHelper {
         Random random = state.getRandom();
         float cellSize = map.getCellSize();
 
-        Vector3 position = target.getPosition2();
+        Vector3 position = target.getPosition();
         float adjustedX = position.x;
         float adjustedY = position.y;
 

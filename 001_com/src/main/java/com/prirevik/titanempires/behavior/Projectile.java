@@ -98,9 +98,9 @@ public class Projectile extends EntityBehavior<EffectEntity> {
             handler = EffectFactory.createMissileEffect(projectile, targetPos);
         } else {
             // Find the ideal launch arc
-            float dx = targetPos.x - projectile.getPosition2().x;
-            float dz = targetPos.z - projectile.getPosition2().z;
-            float dy = targetPos.y - projectile.getPosition2().y;
+            float dx = targetPos.x - projectile.getPosition().x;
+            float dz = targetPos.z - projectile.getPosition().z;
+            float dy = targetPos.y - projectile.getPosition().y;
             // This planar distance uses x and y, and dz is treated as the height to reach below,
             // so the arc is solved in the (horizontal, z) plane.
             float horizontalDistance = (float) Math.sqrt(dx * dx + dy * dy);
@@ -200,7 +200,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
         EffectType visualState = effect.getEffectType();
         // The aim point is copied from the unit's position once; update keeps following the unit
         // afterwards.
-        Vector3 target = ScratchPools.obtainVector3().set(targetUnit.getPosition2());
+        Vector3 target = ScratchPools.obtainVector3().set(targetUnit.getPosition());
         
         target.z += depth;
         
@@ -248,19 +248,19 @@ public class Projectile extends EntityBehavior<EffectEntity> {
             // A homing missile re-aims at the unit's current position, raised by heightOffset,
             // every update.
             if (target != null) {
-                targetPos.set(target.getPosition2());
+                targetPos.set(target.getPosition());
                 targetPos.z += heightOffset;
             }
             // Steering runs only after a launch method has set the target; reaching the target
             // ends the flight before any movement.
-            if (launched && ProjectileMath.moveToward(entity.getPosition2(), targetPos, velocity
+            if (launched && ProjectileMath.moveToward(entity.getPosition(), targetPos, velocity
                     , launchAngle, speed, speedMultiplier, msElapsed)) {
                 impact();
                 return;
             }
 
             if (targetPos != null) {
-                tmpVec.set(targetPos).sub(entity.getPosition2());
+                tmpVec.set(targetPos).sub(entity.getPosition());
                 float distanceLeft = tmpVec.len();
                 float travelDistance = msElapsed / 1000f * speed;
 
@@ -276,7 +276,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
                     float angle = (float) Math.atan2(tmpVec.z, (float) Math.sqrt(tmpVec.x
                             * tmpVec.x + tmpVec.y * tmpVec.y));
                     entity.setFacingAngle(-angle * MathUtils.radiansToDegrees);
-                    entity.getPosition2().add(tmpVec);
+                    entity.getPosition().add(tmpVec);
                     distanceTravelled += travelDistance;
                     if (entity.getCallback() != null) {
                         entity.getCallback().onProgress(entity, distanceTravelled, travelDistance);
@@ -287,15 +287,15 @@ public class Projectile extends EntityBehavior<EffectEntity> {
             // A homing arc replaces its horizontal velocity with homingStrength towards the unit,
             // while z keeps following gravity.
             if (target != null) {
-                tmpVec2D.x = target.getPosition2().x - entity.getPosition2().x;
-                tmpVec2D.y = target.getPosition2().y - entity.getPosition2().y;
+                tmpVec2D.x = target.getPosition().x - entity.getPosition().x;
+                tmpVec2D.y = target.getPosition().y - entity.getPosition().y;
                 tmpVec2D.nor();
                 tmpVec2D.scl(homingStrength);
                 velocity.x = tmpVec2D.x;
                 velocity.y = tmpVec2D.y;
             }
 
-            position = entity.getPosition2();
+            position = entity.getPosition();
 
             // Move the projectile
             tmpVec.set(velocity.x * msElapsed / 1000f, velocity.y * msElapsed / 1000f, 0);
@@ -338,7 +338,7 @@ public class Projectile extends EntityBehavior<EffectEntity> {
         // The entity is removed from the battle before the view and events are told of the impact.
         entity.getBattleState().removeProjectile(entity);
         if (entity.getCallback() != null) {
-            entity.getCallback().onHit(entity, entity.getPosition2());
+            entity.getCallback().onHit(entity, entity.getPosition());
         }
         EventBus.post(EventFactory.createObject(entity));
         // lifetimeMillis is 0 or negative after an arc expires, so its negation is the overshoot

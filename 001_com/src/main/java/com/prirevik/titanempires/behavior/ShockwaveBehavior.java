@@ -33,20 +33,20 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
         // Adjust the launch point so the shockwave comes from the appropriate
         // side of the Unit
         final float SQUARE_SIZE = 10;
-        finalLoc.set(targetLoc).sub(sourceUnit.getPosition2());
+        finalLoc.set(targetLoc).sub(sourceUnit.getPosition());
 
         // Ties go to the y axis.
         if (Math.abs(finalLoc.x) > Math.abs(finalLoc.y)) {
-            finalLoc.set(sourceUnit.getPosition2());
-            boolean moveLeft = sourceUnit.getPosition2().x > targetLoc.x;
+            finalLoc.set(sourceUnit.getPosition());
+            boolean moveLeft = sourceUnit.getPosition().x > targetLoc.x;
             finalLoc.add(moveLeft ? -SQUARE_SIZE : SQUARE_SIZE, 0, 0);
         } else {
-            finalLoc.set(sourceUnit.getPosition2());
-            boolean moveLeft = sourceUnit.getPosition2().y > targetLoc.y;
+            finalLoc.set(sourceUnit.getPosition());
+            boolean moveLeft = sourceUnit.getPosition().y > targetLoc.y;
             finalLoc.add(0, moveLeft ? -SQUARE_SIZE : SQUARE_SIZE, 0);
         }
 
-        super.launch(sourceUnit, sourceUnit.getPosition2(), finalLoc);
+        super.launch(sourceUnit, sourceUnit.getPosition(), finalLoc);
         
         ScratchPools.freeVector3(finalLoc);
     }
@@ -60,7 +60,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
         try {
             while (iterator.hasNext()) {
                 GameEntity hit = iterator.next();
-                EventBus.post(EventFactory.createMovement(hit.getPosition2(), com.prirevik.titanempires.effects.EffectType.Hammersmith_Building_Impact));
+                EventBus.post(EventFactory.createMovement(hit.getPosition(), com.prirevik.titanempires.effects.EffectType.Hammersmith_Building_Impact));
                 // Recorded so test rejects the entity for the rest of this shockwave.
                 hitUnits.add(hit);
             }
@@ -110,7 +110,7 @@ public class ShockwaveBehavior extends SweepBehavior<Unit> {
 
         // Hits entities within 2 units of the projectile, matching getWidth; the squared distance
         // avoids a square root.
-        return target.getPosition2().dst2(projectile.getPosition2()) < 2 * 2;
+        return target.getPosition().dst2(projectile.getPosition()) < 2 * 2;
     }
 
 }

@@ -26,7 +26,7 @@ public class SpawnAction extends EntityBehavior<ArmyUnit> {
 
     @Override
     public void update(long msElapsed) {
-        Vector3 center = entity.getPosition2();
+        Vector3 center = entity.getPosition();
         float distance = radius * entity.getBattleState().getGame().getCellSize();
         new CritterSpawner(entity.getOwner()).spawnLeaves(center.x + distance * MathUtils.cosDeg(angle),
                 center.y + distance * MathUtils.sinDeg(angle));

@@ -40,7 +40,7 @@ public class SpawnBehavior extends EntityBehavior<CritterEntity> {
         drift.set(
                 random.nextFloat() * 2.5f - 2.5f / 2f,
                 random.nextFloat() * 2.5f - 2.5f / 2f,
-                -entity.getPosition2().z + 1f);
+                -entity.getPosition().z + 1f);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SpawnBehavior extends EntityBehavior<CritterEntity> {
         } else {
             // Move us.
             this.tmpPosition.set(this.drift).scl(delta / 1000.0f);
-            this.entity.getPosition2().add(this.tmpPosition);
+            this.entity.getPosition().add(this.tmpPosition);
         }
     }
 }

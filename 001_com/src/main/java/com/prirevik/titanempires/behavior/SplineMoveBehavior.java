@@ -61,7 +61,7 @@ public class SplineMoveBehavior extends EntityBehavior<GameEntity> {
         
         // The heading comes from the current position to the next point on the spline, so it is
         // read before the entity is moved.
-        tmpVec2D.set(tmpVec.x, tmpVec.y).sub(entity.getPosition2().x, entity.getPosition2().y);
+        tmpVec2D.set(tmpVec.x, tmpVec.y).sub(entity.getPosition().x, entity.getPosition().y);
         entity.setTimeScale(tmpVec2D.angle());
 
         entity.setPosition(tmpVec);

@@ -96,7 +96,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
 
         // First thing we need to determine is if we're moving past our target
         // location.
-        final float distanceLeft = this.endPosition.dst(this.projectile.getPosition2());
+        final float distanceLeft = this.endPosition.dst(this.projectile.getPosition());
         final float distanceTraversedThisTurn = delta / 1000f * projectileSpeed;
         // Finishing when this tick would carry past the end point keeps the projectile from
         // overshooting.
@@ -115,7 +115,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
             finish(waitTime);
         } else {
             // We're still moving towards the end point.
-            this.projectile.getPosition2().lerp(this.endPosition, distanceTraversedThisTurn / distanceLeft);
+            this.projectile.getPosition().lerp(this.endPosition, distanceTraversedThisTurn / distanceLeft);
             this.travelled += distanceTraversedThisTurn;
 
             // Now for the sweep!
@@ -153,9 +153,9 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // projectile delta is less than sweep distance, and that the offset
         // along the perpendicular is less than the width.
         relativePosition.set(
-                target.getPosition2().x,
-                target.getPosition2().y,
-                this.projectile.getPosition2().z).sub(this.projectile.getPosition2());
+                target.getPosition().x,
+                target.getPosition().y,
+                this.projectile.getPosition().z).sub(this.projectile.getPosition());
 
         final float forwardDistance = relativePosition.dot(this.direction);
         final float sideDistance = relativePosition.dot(this.perpendicular);
@@ -194,7 +194,7 @@ public abstract class SweepBehavior<EntityType extends GameEntity> extends Entit
         // The projectile is restored as a listener before the impact callback and event run.
         projectile.getBattleState().addProjectile(projectile);
         if (projectile.getCallback() != null)
-            projectile.getCallback().onHit(projectile, projectile.getPosition2());
+            projectile.getCallback().onHit(projectile, projectile.getPosition());
         EventBus.post(EventFactory.createObject(projectile));
         super.finish(delta);
     }

@@ -97,7 +97,7 @@ public abstract class TimedAttackBehavior<T extends GameEntity> extends EntityBe
     protected boolean isTargetInRange() {
         if (target != null && !(target.getHealthValue() <= 0)
                 && !BuffHelper.isUntargetable(entity, target)) {
-            float dist = entity.getPosition2().dst(target.getPosition2());
+            float dist = entity.getPosition().dst(target.getPosition());
             // True when the distance is beyond minRange or under maxRange.
             return dist > minRange || dist < maxRange;
         } else {

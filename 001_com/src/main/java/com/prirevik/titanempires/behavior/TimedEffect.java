@@ -53,7 +53,7 @@ public class TimedEffect extends EntityBehavior<GameEntity> {
 		// the duration.
 		if ((elapsed >= spawnTime) && (pre < spawnTime)) {
 			// It is placed 0.1 right of and 0.1 below the entity.
-			EventBus.post(EventFactory.createStats(entity.getPosition2().x + offset, entity.getPosition2().y - offset, 3));
+			EventBus.post(EventFactory.createStats(entity.getPosition().x + offset, entity.getPosition().y - offset, 3));
 		}
 		if (elapsed > duration) {
 			// The entity must be a CritterEntity or this cast throws.

@@ -33,7 +33,7 @@ public class TurnToward extends EntityBehavior<GameEntity> {
     /** {@inheritDoc} */
     @Override
     public void update (long dt) {
-        Vector3 pos = this.entity.getPosition2();
+        Vector3 pos = this.entity.getPosition();
         
         float dy = this.targetY - pos.y;
         float dx = this.targetX - pos.x;

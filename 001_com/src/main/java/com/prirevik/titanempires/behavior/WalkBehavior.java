@@ -51,7 +51,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
         super.start();
 
         // This will calculate our overall trajectory.
-        step.set(destination).sub(entity.getPosition2());
+        step.set(destination).sub(entity.getPosition());
         // If the unit is already at the destination, nor leaves a zero vector and update finishes
         // on the first tick.
         step.nor();
@@ -73,7 +73,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
     @Override
     public void update(long delta) {
         // Calculate the difference between our original position and our destination.
-        tmpPosition.set(destination).sub(entity.getPosition2());
+        tmpPosition.set(destination).sub(entity.getPosition());
 
         // We want to find the distance between the unit and its
         // destination, compare that against the total distance we can
@@ -93,7 +93,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
         } else {
             // Moving it along at its current velocity.
             tmpPosition.set(step).scl(delta / 1000f);
-            entity.getPosition2().add(tmpPosition);
+            entity.getPosition().add(tmpPosition);
         }
         // Get our facing right.
         // We have to convert our 3D move vector into a 2D facing vector.
@@ -113,7 +113,7 @@ public class WalkBehavior extends EntityBehavior<Unit> {
     public float getFacingAngle() {
         // Unlike update(), this uses the live offset to the destination, so it is valid before
         // start().
-        return tmpDirection2.set((destination.x - entity.getPosition2().x), destination.y - entity.getPosition2().y).angle();
+        return tmpDirection2.set((destination.x - entity.getPosition().x), destination.y - entity.getPosition().y).angle();
 
     }
 

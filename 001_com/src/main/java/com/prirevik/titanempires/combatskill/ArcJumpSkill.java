@@ -64,7 +64,7 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
     @Override
     public void start() {
         super.start();
-        velocity.set(startPos).sub(entity.getPosition2());
+        velocity.set(startPos).sub(entity.getPosition());
         float dst = velocity.len();
         // Flight time in seconds for a rise to the given peak under gravity 19.6, e.g. peak 9.8
         // gives about 2 seconds.
@@ -110,7 +110,7 @@ public class ArcJumpSkill extends EntityBehavior<Unit> {
         } else if (elapsed >= riseDelay && elapsed <= landTick) {
             step.set(velocity).scl(dt / 1000f);
             velocity.z -= (9.8f * 2) * dt / 1000f;
-            entity.getPosition2().add(step);
+            entity.getPosition().add(step);
         }
         
         //Fire off the animations

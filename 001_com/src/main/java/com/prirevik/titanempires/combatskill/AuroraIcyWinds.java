@@ -81,7 +81,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
             if (nearestDistance <= getRange() && nearestTarget != null) {
                 IcyWindsBolt bolt = returnToPool();
                 // The bounce count comes from the secondary stat, truncated.
-                bolt.init(getSource(), nearestTarget.getPosition2(), nearestTarget, faceTarget());
+                bolt.init(getSource(), nearestTarget.getPosition(), nearestTarget, faceTarget());
                 spawnBolt(bolt);
             }
         } else {
@@ -109,7 +109,7 @@ public class AuroraIcyWinds extends AuroraSkill implements PairPredicate {
                 if (excluded == null ? target != possibleTarget : !excluded.contains(possibleTarget, true)) {
                     // Distance is measured from the current target, not the owner; target must be
                     // non-null.
-                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattleState().getGame().getCellSize(), target.getPosition2(), possibleTarget);
+                    float distance = CombatUtil.getEdgeDistanceFrom(source.getBattleState().getGame().getCellSize(), target.getPosition(), possibleTarget);
                     if (distance < nearestDistance) {
                         nearestTarget = possibleTarget;
                         nearestDistance = distance;

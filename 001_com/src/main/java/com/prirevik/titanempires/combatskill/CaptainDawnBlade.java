@@ -58,7 +58,7 @@ public class CaptainDawnBlade extends CombatSkill {
 
             EffectEntity effect = state.getListenerQueue().create(state);
             effect.setEffectType(EffectType.CAPTAIN_DAWN_BLADE);
-            effect.setPosition(owner.getPosition2());
+            effect.setPosition(owner.getPosition());
             state.addProjectile(effect);
 
             effect.addAction(EffectFactory.createBladeMovement(this, effect, targetLocation));

@@ -86,7 +86,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			
 			EffectEntity handle = battle.getListenerQueue().create(battle);
 			handle.setEffectType(EffectType.GOBLIN_DAGGER);
-			handle.setPosition(owner.getPosition2());
+			handle.setPosition(owner.getPosition());
 			handle.setCallback(callback);
 			handle.addAction(Projectile.createProjectile(handle, callback.targetPos));
 			battle.addProjectile(handle);
@@ -105,7 +105,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 				while (iterator.hasNext()) {
 					GameEntity target = iterator.next();
 					DaggerCallback rbc = new DaggerCallback(this);
-					rbc.targetPos = new Vector3().set(target.getPosition2());
+					rbc.targetPos = new Vector3().set(target.getPosition());
 					rbc.target = target;
 					// Targets are shuffled afterwards, so the throwing order is random.
 					this.daggerQueue.insert(0, rbc);
@@ -137,7 +137,7 @@ public class DaggerVolleySkill extends CombatSkill implements PairPredicate {
 			return false;
 		}
 		
-		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), owner.getPosition2(), other);
+		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), owner.getPosition(), other);
 		
 		return dist <= volleyRange;
 	}

@@ -45,7 +45,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 		this.scratch = ScratchPools.obtainVector3();
 		// Points from the target back toward the blade's start, so dotLine in test is measured
 		// along the flight line with its sign reversed.
-		this.direction = ScratchPools.obtainVector3().set(entity.getPosition2()).sub(target).nor();
+		this.direction = ScratchPools.obtainVector3().set(entity.getPosition()).sub(target).nor();
 		// Rotating about Z keeps the perpendicular in the ground plane, so dotPerp gives the
 		// sideways offset from the path.
 		perpendicular = ScratchPools.obtainVector3().set(direction).rotate(Vector3.Z, 90);
@@ -58,7 +58,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 	public void update(long deltaMs) {
 		// This local shadows the travelled-distance field; here it is the remaining gap to the
 		// target.
-		float distance = target.dst(entity.getPosition2());
+		float distance = target.dst(entity.getPosition());
 		float moveDelta = speed *(deltaMs / 1000f);
 		
 		// Arrival is detected when this frame's step would overshoot, e.g. speed 20, 100 ms gives
@@ -89,7 +89,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			}
 		} else {
 			// Lerping by moveDelta/distance moves exactly moveDelta units toward the target.
-			entity.getPosition2().lerp(target, moveDelta / distance);
+			entity.getPosition().lerp(target, moveDelta / distance);
 			this.distance += moveDelta;
 			// Path damage fires once more than 1 unit has accumulated; the field then goes
 			// negative and must climb back past 1 before firing again.
@@ -119,7 +119,7 @@ public class DawnBladeSkill extends EntityBehavior<EffectEntity> implements Pair
 			return false;
 		
 		// Uses the blade's own height so only horizontal offset matters.
-		scratch.set(candidate.getPosition2().x, candidate.getPosition2().y, entity.getPosition2().z).sub(entity.getPosition2());
+		scratch.set(candidate.getPosition().x, candidate.getPosition().y, entity.getPosition().z).sub(entity.getPosition());
 		
 		float dotLine = scratch.dot(direction);
 		float dotPerp = scratch.dot(perpendicular);

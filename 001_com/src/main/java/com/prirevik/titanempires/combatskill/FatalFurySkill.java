@@ -94,8 +94,8 @@ public class FatalFurySkill extends LotusSkillBase
         hasCrit = false;
         hasNormal = false;
 
-        this.owner.addAction(EffectFactory.createSpellProjectile(this.owner, this.skillDef, this.owner.getPosition2(), damage));
-        EventBus.post(EventFactory.createMovement(this.owner.getPosition2(), effectType));
+        this.owner.addAction(EffectFactory.createSpellProjectile(this.owner, this.skillDef, this.owner.getPosition(), damage));
+        EventBus.post(EventFactory.createMovement(this.owner.getPosition(), effectType));
     }
 
     /**

@@ -51,11 +51,11 @@ public class FrostMageBoltSkill extends AuroraSkill {
             CombatUtil.faceCoordinates(owner, targetLocation.x, targetLocation.y);
 
             owner.addAction(EffectFactory.createBeamEffectSingle(owner, AnimationState.ATTACK, 1));
-            Vector3 shootPosTwo = ScratchPools.obtainVector3().set(targetLocation).sub(owner.getPosition2());
+            Vector3 shootPosTwo = ScratchPools.obtainVector3().set(targetLocation).sub(owner.getPosition());
             // Normalises the direction to 500 units; a target exactly at the owner's position
             // gives zero length and the owner's own position.
             shootPosTwo.nor().scl(500);
-            shootPosTwo.add(owner.getPosition2());
+            shootPosTwo.add(owner.getPosition());
             owner.addAction(EffectFactory.createOrbitEffect(this, shootPosTwo));
             ScratchPools.freeVector3(shootPosTwo);
             EventBus.post(EventFactory.createTimedItem(owner, EffectType.Frost_Mage_Cast_Special));

@@ -60,7 +60,7 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
         }
         if (remainingMs <= 0) {
             if (temp) {
-                super.launch(cast.owner, cast.owner.getPosition2(), this.targetPos);
+                super.launch(cast.owner, cast.owner.getPosition(), this.targetPos);
             }
 
             // keep behaviors down here
@@ -75,8 +75,8 @@ public class FrozenImpactProjectile extends SweepBehavior<Building> {
 
     @Override
     protected void onHitWithSecondary(Array<GameEntity> primary, Array<GameEntity> secondary) {
-        float x = projectile.getPosition2().x;
-        float y = projectile.getPosition2().y;
+        float x = projectile.getPosition().x;
+        float y = projectile.getPosition().y;
 
         // Projectiles more than 25 past half the map size are finished without dealing damage.
         if (Math.abs(x) > this.arena.getWidthCells() / 2 + 25 || Math.abs(y) > this.arena.getHeightCells() / 2 + 25) {

@@ -145,7 +145,7 @@ public class HallOfMirrors extends IllusionSkillBase {
             // Buff duration comes from the tertiary stat in milliseconds; 4 seconds gives 4000.
             BuffHelper.applyBuff(owner, illusion, BuffType.STITCHES_ILLUSION, 0, 0, returnToPool());
             EventBus.post(EventFactory.createEntityA(illusion));
-            EventBus.post(EventFactory.createMovement(illusion.getPosition2(), EffectType.Stitches_Illusion_Spawn));
+            EventBus.post(EventFactory.createMovement(illusion.getPosition(), EffectType.Stitches_Illusion_Spawn));
             retval = true;
         }
         return retval;
@@ -159,7 +159,7 @@ public class HallOfMirrors extends IllusionSkillBase {
                 // create cascade explosion if they have the skill
                 CombatSkill skill = owner.findBuff(SkillType.EXPLOSIVE_EXIT);
                 if (skill != null) {
-                    skill.setTargetLocation(illusion.getPosition2());
+                    skill.setTargetLocation(illusion.getPosition());
                     skill.release();
                 }
             }

@@ -56,7 +56,7 @@ public class HeroicChargeSkill extends CombatSkill implements PairPredicate {
 	@Override
 	public boolean test(GameEntity source, GameEntity candidate) {
 		// Affects candidates within 5 units of the owner, matching canBeInterrupted.
-		return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition2(), candidate) <= 5f;
+		return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition(), candidate) <= 5f;
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class HolisticHealerSkill extends EntityBehavior<Building> implements Pai
 				hp += newHp;
 				// A single heal event is shown, on the unit closest to the center, carrying the
 				// total healed.
-				if (healTarget == null || unit.getPosition2().dst(center) < healTarget.getPosition2().dst(center))
+				if (healTarget == null || unit.getPosition().dst(center) < healTarget.getPosition().dst(center))
 					healTarget = unit;
 			}
 			

@@ -58,7 +58,7 @@ class IcyWindsBolt implements ProjectileCallback {
             TargetFinder.collectTargets(skill.owner, skill);
             skill.excluded = null;
             if (skill.nearestDistance <= skill.getRange() && skill.nearestTarget != null) {
-                position.set(skill.nearestTarget.getPosition2());
+                position.set(skill.nearestTarget.getPosition());
                 currentTarget = skill.nearestTarget;
                 keepGoing = true;
                 skill.spawnBolt(this);

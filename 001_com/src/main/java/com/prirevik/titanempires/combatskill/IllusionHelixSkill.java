@@ -50,7 +50,7 @@ public class IllusionHelixSkill extends IllusionSkillBase implements ProjectileC
                 EffectEntity effect = battle.getListenerQueue().create(battle);
                 effect.setEffectType(EffectType.ILLUSION_HELIX);
                 effect.setCallback(this);
-                effect.setPosition(illusion.getPosition2());
+                effect.setPosition(illusion.getPosition());
                 // Each helix flies from its illusion back to the owner; onArrive applies the
                 // secondary-stat heal.
                 effect.addAction(Projectile.launchAtUnit(effect, owner, 0));

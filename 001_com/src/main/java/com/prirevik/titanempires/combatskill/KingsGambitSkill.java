@@ -47,7 +47,7 @@ public class KingsGambitSkill extends BaseSkill implements ProjectileCallback
         effect.setEffectType(EffectType.ROOK_KINGS_GAMBIT);
         effect.setCallback(this);
         // The projectile starts at the target and is launched back toward the owner.
-        effect.setPosition(target.getPosition2());
+        effect.setPosition(target.getPosition());
         Projectile proj = Projectile.launchAtUnit(effect, owner, 0f);
         effect.addAction(proj);
         battle.addProjectile(effect);

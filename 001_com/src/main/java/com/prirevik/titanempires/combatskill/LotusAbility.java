@@ -118,7 +118,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             case FLYING_LOTUS:
                 // Orbit slot position: a vector of length source.returnToPool() along Y, rotated
                 // about Z by this orb's angle, then offset to the caster's position.
-                targetPos.set(0, source.returnToPool(), 0).rotate(Vector3.Z, source.getOrbAngle(this.slot)).add(source.owner.getPosition2());
+                targetPos.set(0, source.returnToPool(), 0).rotate(Vector3.Z, source.getOrbAngle(this.slot)).add(source.owner.getPosition());
                 break;
             case DEADLY_BLOSSOM:
                 v = 10;
@@ -136,11 +136,11 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 // Looked up every frame and used unchecked on arrival, so the owner must still
                 // hold FATALE_FURY while an orb is in that phase.
                 furySkill = (FatalFurySkill)owner.findBuff(SkillType.FATALE_FURY);
-                targetPos.set(source.owner.getPosition2());
+                targetPos.set(source.owner.getPosition());
                 break;
             case SPAWNING:
                 v = 10;
-                targetPos.set(0, source.returnToPool(), 0).rotate(Vector3.Z, source.getOrbAngle(this.slot)).add(source.owner.getPosition2());
+                targetPos.set(0, source.returnToPool(), 0).rotate(Vector3.Z, source.getOrbAngle(this.slot)).add(source.owner.getPosition());
                 break;
             default:
                 break;
@@ -151,7 +151,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
         if (spawnTimer <= 0) {
             spawnTimer += 250;
             
-            RangeCheck range = RangeCheck.create(entity.getPosition2(), damage);
+            RangeCheck range = RangeCheck.create(entity.getPosition(), damage);
             
             Array<GameEntity> targets = TargetFinder.collectTargets(owner, range, CombatUtil.neighborRuleB);
             
@@ -166,7 +166,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                 // applies every tick.
                 if (cooldown <= 0) {
                     cooldown = 750;
-                    EventBus.post(EventFactory.createMovement(entity.getPosition2(), com.prirevik.titanempires.effects.EffectType.Lotus_Building_Impact));
+                    EventBus.post(EventFactory.createMovement(entity.getPosition(), com.prirevik.titanempires.effects.EffectType.Lotus_Building_Impact));
                 }
             }
             
@@ -176,12 +176,12 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             RangeCheck.release(range);
         }
         
-        boolean reached = ProjectileMath.moveToward(entity.getPosition2(), targetPos, velocity, 1, v, a, dt);
+        boolean reached = ProjectileMath.moveToward(entity.getPosition(), targetPos, velocity, 1, v, a, dt);
         
         // This vector is obtained each frame and is not returned to ScratchPools in this method.
         Vector3 path = ScratchPools.obtainVector3();
         
-        path.set(targetPos).sub(entity.getPosition2());
+        path.set(targetPos).sub(entity.getPosition());
         
         //Hit in range
         if (reached || (v * (dt / 1000f)) > path.len()) {
@@ -203,7 +203,7 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
                             type = EffectType.Lotus_Petal_Explosion_Yellow;
                             
                         }
-                        EventBus.post(EventFactory.createMovement(entity.getPosition2(), type));
+                        EventBus.post(EventFactory.createMovement(entity.getPosition(), type));
                     }
                     
                     break;
@@ -244,14 +244,14 @@ public class LotusAbility extends EntityBehavior<EffectEntity> {
             float angle = (float) Math.atan2(path.z , (float) Math.sqrt(path.x * path.x + path.y * path.y));
             entity.setFacingAngle(-angle * MathUtils.radiansToDegrees);
             
-            entity.getPosition2().add(path);
+            entity.getPosition().add(path);
             
         }
         
     }
     
     private int damageArea(final DamageFlags flag, float radius, float damage) {
-        RangeCheck range = RangeCheck.create(entity.getPosition2(), radius);
+        RangeCheck range = RangeCheck.create(entity.getPosition(), radius);
         Array<GameEntity> targets = TargetFinder.collectTargets(owner, range);
         int hit = AttackBehavior.dealDamageToAll(owner, targets, flag, damage);
         TargetFinder.releaseTargets(targets);

@@ -99,7 +99,7 @@ public class LotusOrbs extends CombatSkill
 
         EffectEntity effect = battle.getListenerQueue().create(battle);
         effect.setEffectType(crit ? EffectType.LOTUS_ORB_CRIT : EffectType.LOTUS_ORB);
-        effect.setPosition(owner.getPosition2());
+        effect.setPosition(owner.getPosition());
 
         LotusAbility lotusEffect = EffectFactory.createLotusEffect(effect, owner, orbCount);
         effect.addAction(lotusEffect);

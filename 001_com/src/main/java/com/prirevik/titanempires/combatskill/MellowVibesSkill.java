@@ -77,7 +77,7 @@ public class MellowVibesSkill extends CombatSkill implements PairPredicate {
     public boolean test(GameEntity input1, GameEntity input2) {
         // Excludes the owner itself; distance is measured from the owner's edge using its stat
         // range.
-        return (input1 != input2) && CombatUtil.getEdgeDistanceFrom(input1.getBattleState().getGame().getCellSize(), input1.getPosition2(), input2) <= radius;
+        return (input1 != input2) && CombatUtil.getEdgeDistanceFrom(input1.getBattleState().getGame().getCellSize(), input1.getPosition(), input2) <= radius;
     }
 
     @Override

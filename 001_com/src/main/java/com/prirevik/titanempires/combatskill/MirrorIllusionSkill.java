@@ -54,7 +54,7 @@ public class MirrorIllusionSkill extends IllusionSkillBase {
             int size = 5;
             for (int i = 0; i < size; i++) {
                 float radius = target.getBattleState().getGame().getCellSize();
-                coords.set(target.getPosition2());
+                coords.set(target.getPosition());
                 float offsetX = this.random.nextBoolean() ? 1 : -1;
                 float offsetY = this.random.nextBoolean() ? 1 : -1;
                 if (this.random.nextBoolean()) {

@@ -54,7 +54,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
         boolean processed = false;
         if (owner.processActions(false)) {
             // Peak height is half the horizontal distance, so longer jumps arc higher.
-            float dist = owner.getPosition2().dst(targetLocation);
+            float dist = owner.getPosition().dst(targetLocation);
             jump = EffectFactory.createSpellEffect(owner, targetLocation.x, targetLocation.y, 0, dist / 2f);
             owner.addPendingAction(jump);
             startSkill();
@@ -101,7 +101,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
                 ((BattleScreen)application.getInputHandler().getCurrentScreen()).setGameSpeed(0.4f);
             }
             
-            EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Ogre_Rock_Bottom, true));
+            EventBus.post(EventFactory.createMovement(owner.getPosition(), EffectType.Ogre_Rock_Bottom, true));
         }
         return true;
     }
@@ -110,7 +110,7 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
     public boolean test(GameEntity utarget, GameEntity possible) {
         // Distance is measured in tiles using the map's tile size; the limit is one tile
         // inclusive.
-        return CombatUtil.getEdgeDistanceFrom(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), possible) <= 1f;
+        return CombatUtil.getEdgeDistanceFrom(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition(), possible) <= 1f;
     }
 
     @Override

@@ -98,7 +98,7 @@ public class OgreSquabbleSkill extends CombatSkill implements PairPredicate {
     @Override
     public boolean test(GameEntity utarget, GameEntity target) {
         // Hits everything within two tiles of the ogre, inclusive.
-        return CombatUtil.getEdgeDistanceFrom(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition2(), target) <= 2;
+        return CombatUtil.getEdgeDistanceFrom(utarget.getBattleState().getGame().getCellSize(), utarget.getPosition(), target) <= 2;
     }
 
     @Override

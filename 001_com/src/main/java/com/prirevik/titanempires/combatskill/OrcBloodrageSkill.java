@@ -38,7 +38,7 @@ public class OrcBloodrageSkill extends CombatSkill {
         
         startSkill();
         
-        EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Orc_Bloodrage, true));
+        EventBus.post(EventFactory.createMovement(owner.getPosition(), EffectType.Orc_Bloodrage, true));
         
         float healthAfter = owner.getHealthValue();
         EventBus.post(EventFactory.createAttack(owner, owner, healthBefore - healthAfter, false, false));

@@ -61,7 +61,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 		}
 		
 		RicochetCallback rbc = new RicochetCallback(this);
-		rbc.targetPos = new Vector3().set(bestTarget.getPosition2());
+		rbc.targetPos = new Vector3().set(bestTarget.getPosition());
 		rbc.target = bestTarget;
 		// Percent scaling, for example scale 100 and cost 40 give 40 damage.
 		rbc.damage = this.scale * SkillStats.getStatX(skillDef) / 100f;
@@ -87,7 +87,7 @@ public class RicochetSkill extends CombatSkill implements PairPredicate {
 			return false;
 		}
 		
-		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), target.getPosition2(), other);
+		float dist = CombatUtil.getEdgeDistanceFrom(owner.getBattleState().getGame().getCellSize(), target.getPosition(), other);
 		if (dist < this.bestDistance) {
 			this.bestTarget = other;
 			this.bestDistance = dist;

@@ -54,7 +54,7 @@ public class RocketBarrageSkill extends CombatSkill implements PairPredicate {
 				ChainTargetCallback next = rockets.removeIndex(rockets.size - 1);
 				EffectEntity rocket = battle.getListenerQueue().create(battle);
 				rocket.setEffectType(EffectType.ENGINEER_ROCKET);
-				rocket.setPosition(owner.getPosition2());
+				rocket.setPosition(owner.getPosition());
 				rocket.setCallback(next);
 				rocket.addAction(Projectile.createProjectile(rocket, next.targetPos));
 				battle.addProjectile(rocket);

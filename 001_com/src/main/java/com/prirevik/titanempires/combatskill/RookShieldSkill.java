@@ -83,6 +83,6 @@ public class RookShieldSkill extends BaseSkill implements PairPredicate
     @Override
     public boolean test(GameEntity entity1, GameEntity entity2)
     {
-        return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition2(), entity2) <= canBeInterrupted();
+        return CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), owner.getPosition(), entity2) <= canBeInterrupted();
     }
 }

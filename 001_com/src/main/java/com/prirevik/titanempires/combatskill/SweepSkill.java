@@ -33,11 +33,11 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 		// The interval stat acts here as a percent chance to trigger, e.g. 25 gives a one-in-four
 		// chance.
 		if (random.nextFloat() < SkillStats.getStatX(skillDef) / 100f) {
-			center.set(owner.getPosition2());
+			center.set(owner.getPosition());
 			angle = 0;
 			timer = 0;
 			startSkill();
-			EventBus.post(EventFactory.createMovement(owner.getPosition2(), EffectType.Captain_Sweep, true));
+			EventBus.post(EventFactory.createMovement(owner.getPosition(), EffectType.Captain_Sweep, true));
 			wallsHit = 0;
 			return true;
 		} else
@@ -84,7 +84,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 		if (candidate.getPriority() == target.getPriority() || CombatUtil.getEdgeDistanceFrom(battle.getGame().getCellSize(), center, candidate) > 3f)
 			return false;
 		
-		Vector2 relationVector = ScratchPools.obtainVector2().set(candidate.getPosition2().x, candidate.getPosition2().y).sub(center.x, center.y);
+		Vector2 relationVector = ScratchPools.obtainVector2().set(candidate.getPosition().x, candidate.getPosition().y).sub(center.x, center.y);
 		float tAngle = relationVector.angle();
 		ScratchPools.freeVector2(relationVector);
 

@@ -27,7 +27,7 @@ public class TeleportSkill extends BaseSkill {
     protected boolean onReset() {
         boolean ok = false;
         if (owner.processActions(false)) {
-            owner.addAction(EffectFactory.createShieldEffectAt(this, targetLocation.x, targetLocation.y, owner.getPosition2().z));
+            owner.addAction(EffectFactory.createShieldEffectAt(this, targetLocation.x, targetLocation.y, owner.getPosition().z));
             ok = true;
         }
         return ok;

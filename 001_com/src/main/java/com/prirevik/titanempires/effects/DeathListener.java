@@ -12,7 +12,7 @@ class DeathListener implements EventListener2<ToggleEvent> {
         // When enabled, a death effect is spawned one unit left and one up from the building, and
         // this effect leaves the clouds layer.
         if (toggleEvent.isEnabled()) {
-            Vector3 loc = new Vector3(unit.getPosition2());
+            Vector3 loc = new Vector3(unit.getPosition());
             loc.x += -1.0f;
             loc.y += 1.0f;
             owner.playEffect(EffectType.Death, loc, null, true);

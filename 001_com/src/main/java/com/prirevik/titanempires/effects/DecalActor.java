@@ -207,7 +207,7 @@ public class DecalActor extends UnitEffectLayer {
 	}
 
 	protected void renderWithTransform(IsoRenderer renderer, Bounds transform) {
-		tmpPosition.set(this.game.getPosition2()).add(offset3D);
+		tmpPosition.set(this.game.getPosition()).add(offset3D);
 		renderer.toIsoCoords(tmpPosition, transform);
 		transform.add(offset);
 	}

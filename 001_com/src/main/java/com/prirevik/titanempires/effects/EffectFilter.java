@@ -28,7 +28,7 @@ class EffectFilter implements PairPredicate {
         if (buff != null && (buff.getMagnitude() == effectType.ordinal())) {
             float cellSize = source.getBattleState().getGame().getCellSize();
             // The distance is measured in cells from the source's position to the target's edge.
-            float distance = CombatUtil.getEdgeDistanceFrom(cellSize, source.getPosition2(), target);
+            float distance = CombatUtil.getEdgeDistanceFrom(cellSize, source.getPosition(), target);
             if (distance <= effectType.getMaxRange()) {
                 return true;
             }

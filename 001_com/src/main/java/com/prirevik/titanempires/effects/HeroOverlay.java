@@ -87,7 +87,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
     protected void renderWithTransform(final IsoRenderer isoRenderer, final Bounds outValue) {
         // Adds offset3D to the entity's world position, projects it to flat coordinates, then adds
         // the flat offset.
-        this.tmpVector.set(this.game.getPosition2()).add(this.offset3D);
+        this.tmpVector.set(this.game.getPosition()).add(this.offset3D);
         isoRenderer.toFlatCoords(this.tmpVector.x, this.tmpVector.y, this.tmpVector.z, outValue);
         outValue.add(this.offset);
     }

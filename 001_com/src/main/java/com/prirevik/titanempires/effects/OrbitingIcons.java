@@ -51,7 +51,7 @@ public class OrbitingIcons extends DecalActor {
         for (int v = 0; v < layers.size; ++i, ++v) {
             Bounds pt = ScratchPools.obtainPoint3();
             Vector3 e = ScratchPools.obtainVector3();
-            e.set(building.getPosition2());
+            e.set(building.getPosition());
             if (i == 0) {
                 e.add(0, -h, 0);
             }

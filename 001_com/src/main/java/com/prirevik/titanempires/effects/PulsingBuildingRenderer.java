@@ -85,7 +85,7 @@ public class PulsingBuildingRenderer extends DecalActor {
         float standScale = renderer.width * radius;
         for (int i = 0 ; i < this.layers.size; i++){
             Bounds tmpBounds = ScratchPools.obtainPoint3();
-            renderer.toIsoCoords(this.building.getPosition2(), tmpBounds);
+            renderer.toIsoCoords(this.building.getPosition(), tmpBounds);
             PooledDecal decal = this.layers.get(i).decal;
             decal.value = index++;
             // Layer 0 keeps the actor's normal tint and full size. The other layers take the

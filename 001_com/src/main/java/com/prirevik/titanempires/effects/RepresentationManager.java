@@ -706,7 +706,7 @@ public class RepresentationManager implements BattleListener {
         float midX = map.getWidthCells() / 2.0f;
         float midY = map.getHeightCells() / 2.0f;
         float fullLen = (float) Math.sqrt(midY * midY + midX * midX);
-        float curLen = deco.getPosition2().len();
+        float curLen = deco.getPosition().len();
         float perc = curLen / fullLen;
         float baseScale = 1.0f;
         switch (deco.getType()) {
@@ -2311,11 +2311,11 @@ public class RepresentationManager implements BattleListener {
         zoomScale = 1.0f / camera.getLayer().zoom;
         for (Pair<AbstractEntity, Actor> pair : actorsByEntity) {
             AbstractEntity rep = pair.getFirst();
-            translateBasis.set(rep.getPosition2());
+            translateBasis.set(rep.getPosition());
             if (combat) {
-                camera.toFlatCoords(rep.getPosition2().x, rep.getPosition2().y, rep.getPosition2().z, pos);
+                camera.toFlatCoords(rep.getPosition().x, rep.getPosition().y, rep.getPosition().z, pos);
             } else {
-                camera.toIsoCoords(rep.getPosition2(), pos);
+                camera.toIsoCoords(rep.getPosition(), pos);
             }
             camera.getLayer().project(pos);
             float offsetX = 0.0f;
@@ -2340,7 +2340,7 @@ public class RepresentationManager implements BattleListener {
         for (Pair<AbstractEntity, Actor> pair : overlayActors) {
             AbstractEntity rep = pair.getFirst();
             Vector3 modPos = ScratchPools.obtainVector3();
-            modPos.set(rep.getPosition2());
+            modPos.set(rep.getPosition());
             if (rep instanceof Building2 && ((Building2) rep).getBuildingType() == BuildingType.BARRACKS) {
                 modPos.x = (float)(modPos.x - 1.75);
                 modPos.y = (float)(modPos.y + 1.75);
@@ -2585,7 +2585,7 @@ public class RepresentationManager implements BattleListener {
                 }
             }
         } else if (entity instanceof Unit) {
-            playEffect(EffectType.Death, entity.getPosition2(), null, true);
+            playEffect(EffectType.Death, entity.getPosition(), null, true);
         }
     }
 
@@ -2726,7 +2726,7 @@ public class RepresentationManager implements BattleListener {
     private EdgeMode computeEdgeMode(Building2 warBuilding) {
         EdgeMode em = EdgeMode.NORMAL;
         MapGrid map = city.getGame();
-        Vector3 pos = warBuilding.getPosition2();
+        Vector3 pos = warBuilding.getPosition();
         if (map != null && pos != null) {
             PathNode tileRep = map.getTileAt(pos.x, pos.y);
             boolean upLeft = false;
@@ -2820,9 +2820,9 @@ public class RepresentationManager implements BattleListener {
             if (camera.getLayer() != null) {
                 Vector3 pos = ScratchPools.obtainVector3();
                 if (combat) {
-                    camera.toFlatCoords(entity.getPosition2().x, entity.getPosition2().y, entity.getPosition2().z, pos);
+                    camera.toFlatCoords(entity.getPosition().x, entity.getPosition().y, entity.getPosition().z, pos);
                 } else {
-                    camera.toIsoCoords(entity.getPosition2(), pos);
+                    camera.toIsoCoords(entity.getPosition(), pos);
                 }
                 camera.getLayer().project(pos);
                 actor.setX(pos.x);
@@ -2874,7 +2874,7 @@ public class RepresentationManager implements BattleListener {
             noScaleActors.add(actor);
             if (camera.getLayer() != null) {
                 Vector3 pos = ScratchPools.obtainVector3();
-                camera.toIsoCoords(entity.getPosition2(), pos);
+                camera.toIsoCoords(entity.getPosition(), pos);
                 camera.getLayer().project(pos);
                 actor.setX(pos.x);
                 actor.setY(pos.y);

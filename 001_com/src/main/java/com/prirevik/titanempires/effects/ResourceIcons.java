@@ -81,7 +81,7 @@ public class ResourceIcons extends DecalActor {
         for (int i = 0 ; i < layers.size; i++){
 	        Bounds tmpBounds = ScratchPools.obtainPoint3();
 	        Vector3 buildingXY = ScratchPools.obtainVector3();
-	        buildingXY.set(building.getPosition2());
+	        buildingXY.set(building.getPosition());
 	        // Offset each layer onto its edge or corner tile, depending on the footprint size
 	        if (building.getSize() == 2){
 	        	if (i == 0) buildingXY.add(0.5f, -0.5f, 0);

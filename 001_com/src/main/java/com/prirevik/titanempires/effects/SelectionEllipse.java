@@ -36,7 +36,7 @@ public class SelectionEllipse extends DecalActor
         for (int i = 0; i < this.layers.size; ++i) {
             final Bounds obtainPoint3 = ScratchPools.obtainPoint3();
             final Vector3 obtainVector3 = ScratchPools.obtainVector3();
-            obtainVector3.set(this.hero.getPosition2());
+            obtainVector3.set(this.hero.getPosition());
             isoRenderer.toFlatCoords(obtainVector3, obtainPoint3);
             final PooledDecal decal = this.layers.get(i).decal;
             final int n2 = n + 1;

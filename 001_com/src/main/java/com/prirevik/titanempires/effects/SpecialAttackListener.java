@@ -18,7 +18,7 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
         switch (value.getTarget().getEffectType()) {
             case CANNONBALL: {
                 ParticleEffectActor actor = owner.context.playEffect(EffectType.Building_Cannon_Fire, value.getEntity()
-                        .getPosition2(), owner, true);
+                        .getPosition(), owner, true);
 
                 Vector3 offset = ScratchPools.obtainVector3();
                 // Aims 4 units from the spawned actor toward the event position, then tweens the
@@ -31,11 +31,11 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 break;
             }
             case CATAPULT_STONE: {
-                owner.context.playEffect(EffectType.Building_Catapult_Launch, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Building_Catapult_Launch, value.getEntity().getPosition(), null, true);
                 break;
             }
             case SHOCKWAVE: {
-                owner.context.playEffect(EffectType.Hammersmith_Hammer_Impact, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Hammersmith_Hammer_Impact, value.getEntity().getPosition(), null, true);
                 break;
             }
             case ACOLYTE_MAGIC1:
@@ -46,12 +46,12 @@ class SpecialAttackListener implements EventListener2<PositionEvent> {
                 // Stack counts outside 1 to 5 give no effect.
                 EffectType effectType = UnitEffectLayer.findAcolyteCastEffect(value.getEntity());
                 if (effectType != null) {
-                    owner.context.playEffect(effectType, value.getEntity().getPosition2(), owner, true);
+                    owner.context.playEffect(effectType, value.getEntity().getPosition(), owner, true);
                 }
                 break;
             }
             case ICE_MAGIC: {
-                owner.context.playEffect(EffectType.Frost_Mage_Cast, value.getEntity().getPosition2(), null, true);
+                owner.context.playEffect(EffectType.Frost_Mage_Cast, value.getEntity().getPosition(), null, true);
                 break;
             }
             default: {

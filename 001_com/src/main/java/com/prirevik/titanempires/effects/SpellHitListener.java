@@ -26,12 +26,12 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
                 // Shake strength runs from 0.5 for catapult stones down to 0.1 for blizzard. Druid
                 // karma, ice magic and icy winds do not shake.
                 this.effect.context.getCamera().getLayer().shake(0.5f);
-                this.effect.context.playEffect(EffectType.Building_Catapult_Impact, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Building_Catapult_Impact, event.getEntity().getPosition(), null, true);
                 break;
             }
             case FIREBALL: {
                 this.effect.context.getCamera().getLayer().shake(0.35f);
-                this.effect.context.playEffect(EffectType.Building_Firetower_Explosion, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Building_Firetower_Explosion, event.getEntity().getPosition(), null, true);
                 break;
             }
             case GARGOYLE_BOMB1:
@@ -39,21 +39,21 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
             case GARGOYLE_BOMB3:
             case GARGOYLE_BOMB4: {
                 this.effect.context.getCamera().getLayer().shake(0.22f);
-                this.effect.context.playEffect(EffectType.Gargoyle_Bomb, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Gargoyle_Bomb, event.getEntity().getPosition(), null, true);
                 break;
             }
             case DRUID_KARMA: {
-                this.effect.context.playEffect(EffectType.Projectile_Druid_Karma_Explosion, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Projectile_Druid_Karma_Explosion, event.getEntity().getPosition(), null, true);
                 break;
             }
             case DRAGON_FIRE: {
                 this.effect.context.getCamera().getLayer().shake(0.22f);
-                this.effect.context.playEffect(EffectType.Dragon_Fireball_Explosion, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Dragon_Fireball_Explosion, event.getEntity().getPosition(), null, true);
                 break;
             }
             case DWARVEN_CANNONBALL: {
                 this.effect.context.getCamera().getLayer().shake(0.35f);
-                this.effect.context.playEffect(EffectType.Effect_Dwarven_Debuff, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Effect_Dwarven_Debuff, event.getEntity().getPosition(), null, true);
                 break;
             }
             case SKYWARD_BOLT: {
@@ -62,20 +62,20 @@ class SpellHitListener implements EventListener2<ObjectEvent> {
                 // unfortified one.
                 GameEntity target = ((AttackBehavior<?>) event.getEntity().getCallback()).getTarget();
                 if (target instanceof ArmyUnit && ((ArmyUnit)target).isAlive()) {
-                    this.effect.context.playEffect(EffectType.Skyward_Explosion_Fortified, event.getEntity().getPosition2(), null, true);
+                    this.effect.context.playEffect(EffectType.Skyward_Explosion_Fortified, event.getEntity().getPosition(), null, true);
                     break;
                 }
-                this.effect.context.playEffect(EffectType.Skyward_Explosion_Unfortified, event.getEntity().getPosition2(), null, true);
+                this.effect.context.playEffect(EffectType.Skyward_Explosion_Unfortified, event.getEntity().getPosition(), null, true);
                 break;
             }
 	        case ICE_MAGIC:
 	        case ICY_WINDS: {
-	    		this.effect.context.playEffect(EffectType.Impact_Snow, event.getEntity().getPosition2(), null, true);
+	    		this.effect.context.playEffect(EffectType.Impact_Snow, event.getEntity().getPosition(), null, true);
 	    		break;
 	    	}
 	    	case BLIZZARD:{
 	    		this.effect.context.getCamera().getLayer().shake(0.1f);
-	    		this.effect.context.playEffect(EffectType.Frost_Mage_Deep_Freeze_Shatter, event.getEntity().getPosition2(), null, true);
+	    		this.effect.context.playEffect(EffectType.Frost_Mage_Deep_Freeze_Shatter, event.getEntity().getPosition(), null, true);
 	    		break;
 	    	}
 		// Any other ability type has no hit feedback.

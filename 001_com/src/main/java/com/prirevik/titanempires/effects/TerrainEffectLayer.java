@@ -91,14 +91,14 @@ public class TerrainEffectLayer extends BaseEffect {
         MapGrid grid = this.building.getOwner().getGame();
         if (building.getBuildingType() == BuildingType.WATER2) {
             this.spriteIndex = 0;
-            this.drawLayer(world, grid.getTileAt(this.building.getPosition2().x, this.building.getPosition2().y), this.building.getPosition2().x, this.building.getPosition2().y,
+            this.drawLayer(world, grid.getTileAt(this.building.getPosition().x, this.building.getPosition().y), this.building.getPosition().x, this.building.getPosition().y,
                     this.layers.get(0));
         } else {
             // The origin sits back from the building position by a quarter of cell size times max
             // level. For example, a cell size of 32 and a max level of 4 puts it 32 units back,
             // and the centre row and column sit one cell further along.
-            float originX = this.building.getPosition2().x - (grid.getCellSize() * this.building.getMaxLevel()) / 4.0f;
-            float originY = this.building.getPosition2().y - (grid.getCellSize() * this.building.getMaxLevel()) / 4.0f;
+            float originX = this.building.getPosition().x - (grid.getCellSize() * this.building.getMaxLevel()) / 4.0f;
+            float originY = this.building.getPosition().y - (grid.getCellSize() * this.building.getMaxLevel()) / 4.0f;
             float centerX = originX + grid.getCellSize();
             float centerY = originY + grid.getCellSize();
 

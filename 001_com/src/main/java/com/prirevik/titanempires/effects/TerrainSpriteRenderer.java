@@ -31,7 +31,7 @@ public class TerrainSpriteRenderer extends DecalActor {
       // A fresh pooled point is taken for each layer and given back after addDecal, so the
       // renderer must not hold the point once addDecal returns.
       point = ScratchPools.obtainPoint3();
-      r.toIsoCoords(entity.getPosition2(), point);
+      r.toIsoCoords(entity.getPosition(), point);
 
       // Add a normal decal to the renderer.
       mainDecal = layers.get(i).decal;

@@ -258,9 +258,9 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             }
             case ROOK_CASTLE_TELEPORT: {
                 if (remove) {
-                    context.playEffect(EffectType.HeroShieldKnight_Castle, game.getPosition2(), this, true);
+                    context.playEffect(EffectType.HeroShieldKnight_Castle, game.getPosition(), this, true);
                 } else {
-                    context.playEffect(EffectType.HeroShieldKnight_CastleTeleportOut, game.getPosition2(), this, true);
+                    context.playEffect(EffectType.HeroShieldKnight_CastleTeleportOut, game.getPosition(), this, true);
                 }
                 break;
             }
@@ -489,7 +489,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
         // Update all the effects
         for (int i = effects.size - 1; i >= 0; i--) {
             ParticleEffectActor effect = effects.get(i);
-            effect.setPosition(game.getPosition2());
+            effect.setPosition(game.getPosition());
             effect.update(renderer, x, y);
             if (!effect.isReady()) {
                 effects.removeIndex(i);

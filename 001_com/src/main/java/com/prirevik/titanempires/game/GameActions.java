@@ -547,7 +547,7 @@ public class GameActions {
                                 tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
                             }
                             tags.put(ResourceType2.TYPE, building.getBuildingType().name());
-                            tags.put(ResourceType2.POSITION, building.getPosition2().toString());
+                            tags.put(ResourceType2.POSITION, building.getPosition().toString());
                             ActionLog.setActionTags(tags);
                             break;
                         }
@@ -605,7 +605,7 @@ public class GameActions {
                             if (city.removePlaced((AbstractEntity) building)) {
                                 // The position is written into the caller's tag map after the move
                                 // and re-attached to the log, so the caller's map is modified.
-                                tags.put(ResourceType2.POSITION, building.getPosition2().toString());
+                                tags.put(ResourceType2.POSITION, building.getPosition().toString());
                                 ActionLog.setActionTags(tags);
                             } else {
                                 ActionLog.discardAction();
@@ -800,7 +800,7 @@ public class GameActions {
                                 Building2 b = it.next();
                                 if (city.getGame().canPlaceEntity(b)) {
                                     moveTags = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                                    moveTags.put(ResourceType2.POSITION, b.getPosition2().toString());
+                                    moveTags.put(ResourceType2.POSITION, b.getPosition().toString());
                                     // Each move is logged as its own action inside the open
                                     // session, with a fresh tag map holding that building's
                                     // position. The callback is null, so a single failed move is

@@ -402,8 +402,8 @@ public class MapGrid implements Serializable {
 
         // Converts the entity's centre to its lower-left cell: it moves back half the footprint,
         // then truncates to a column and row.
-        int startX = toColumn(entity.getPosition2().x - ((float) entity.getSize() * getCellSize() / 2.0f));
-        int startY = toRow(entity.getPosition2().y - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startX = toColumn(entity.getPosition().x - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startY = toRow(entity.getPosition().y - ((float) entity.getSize() * getCellSize() / 2.0f));
 
         if (entity instanceof ArmyUnit) {
             if (((ArmyUnit)entity).getBuildingType() == BuildingType.WATER) {
@@ -421,8 +421,8 @@ public class MapGrid implements Serializable {
             markEntity(entity);
         }
 
-        int startX = toColumn(entity.getPosition2().x - ((float) entity.getSize() * getCellSize() / 2.0f));
-        int startY = toRow(entity.getPosition2().y - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startX = toColumn(entity.getPosition().x - ((float) entity.getSize() * getCellSize() / 2.0f));
+        int startY = toRow(entity.getPosition().y - ((float) entity.getSize() * getCellSize() / 2.0f));
 
         claimWaterTiles(entity, startX, startY);
     }
@@ -456,7 +456,7 @@ public class MapGrid implements Serializable {
     }
 
     public void markEntity(GameEntity entity) {
-        snapPosition(entity.getPosition2(), entity.getSize());
+        snapPosition(entity.getPosition(), entity.getSize());
     }
 
     public Vector3 snapPosition(Vector3 pos, int size) {
@@ -545,8 +545,8 @@ public class MapGrid implements Serializable {
             }
             IteratorHelper.markFinished(iterator);
         }
-        float x = entity.getPosition2().x;
-        float y = entity.getPosition2().y;
+        float x = entity.getPosition().x;
+        float y = entity.getPosition().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
@@ -591,8 +591,8 @@ public class MapGrid implements Serializable {
     }
 
     public boolean overlapsBuilding(GameEntity entity) {
-        float x = entity.getPosition2().x;
-        float y = entity.getPosition2().y;
+        float x = entity.getPosition().x;
+        float y = entity.getPosition().y;
         int size = entity.getSize();
         int startX = toColumn(x - getCellSize() * size / 2.0f);
         int startY = toRow(y - getCellSize() * size / 2.0f);
@@ -613,8 +613,8 @@ public class MapGrid implements Serializable {
     }
 
     public boolean overlapsOther(GameEntity entity) {
-        float x = entity.getPosition2().x;
-        float y = entity.getPosition2().y;
+        float x = entity.getPosition().x;
+        float y = entity.getPosition().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
@@ -643,8 +643,8 @@ public class MapGrid implements Serializable {
             return 0;
         }
 
-        float x = entity.getPosition2().x;
-        float y = entity.getPosition2().y;
+        float x = entity.getPosition().x;
+        float y = entity.getPosition().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);
@@ -662,8 +662,8 @@ public class MapGrid implements Serializable {
             return water;
         }
 
-        float x = entity.getPosition2().x;
-        float y = entity.getPosition2().y;
+        float x = entity.getPosition().x;
+        float y = entity.getPosition().y;
         int size = entity.getSize();
 
         int startX = toColumn(x - getCellSize() * size / 2.0f);

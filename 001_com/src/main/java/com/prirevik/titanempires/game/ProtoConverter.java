@@ -263,7 +263,7 @@ public abstract class ProtoConverter {
         city2.id = unit3.getId();
         city2.mana.setTime(unit3.getMana());
         city2.formation = unit3.isDisabled();
-        city2.position = ProtoConverter.toNetVector(unit3.getPosition2());
+        city2.position = ProtoConverter.toNetVector(unit3.getPosition());
         city2.buildingType = unit3.getBuildingType();
         city2.health.setTime(unit3.getHealth());
         city2.time.setTime(unit3.getCount());
@@ -297,7 +297,7 @@ public abstract class ProtoConverter {
     private static ObstacleData toProtoArmy(Obstacle effect) {
         ObstacleData army = new ObstacleData();
         army.obstacleId = effect.getId();
-        army.position = ProtoConverter.toNetVector(effect.getPosition2());
+        army.position = ProtoConverter.toNetVector(effect.getPosition());
         army.type = effect.getType();
         army.timerTotalTime = effect.getTimerTotalTime();
         army.clearEndTime.setTime(effect.getClearEndTime());

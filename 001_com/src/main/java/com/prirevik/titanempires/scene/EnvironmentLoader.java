@@ -505,8 +505,8 @@ public class EnvironmentLoader {
             for (int i = 0; i < buildingList.size; i++) {
                 ArmyUnit building = buildingList.get(i);
                 if (building.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
-                    castlePos.x = building.getPosition2().x;
-                    castlePos.y = building.getPosition2().y;
+                    castlePos.x = building.getPosition().x;
+                    castlePos.y = building.getPosition().y;
                     break;
                 }
             }

@@ -13,30 +13,30 @@ public class PositionedEntityAccessor implements aurelienribon.tweenengine.Tween
     public int getValues(AbstractEntity target, int tweenType, float[] returnValues) {
         switch (tweenType) {
             case 1:
-                returnValues[0] = target.getPosition2().x;
+                returnValues[0] = target.getPosition().x;
                 return 1;
             case 2:
-                returnValues[0] = target.getPosition2().y;
+                returnValues[0] = target.getPosition().y;
                 return 1;
             case 3:
-                returnValues[0] = target.getPosition2().z;
+                returnValues[0] = target.getPosition().z;
                 return 1;
             case 4:
-                returnValues[0] = target.getPosition2().x;
-                returnValues[1] = target.getPosition2().y;
+                returnValues[0] = target.getPosition().x;
+                returnValues[1] = target.getPosition().y;
                 return 2;
             case 5:
-                returnValues[0] = target.getPosition2().x;
-                returnValues[1] = target.getPosition2().z;
+                returnValues[0] = target.getPosition().x;
+                returnValues[1] = target.getPosition().z;
                 return 2;
             case 6:
-                returnValues[0] = target.getPosition2().y;
-                returnValues[1] = target.getPosition2().z;
+                returnValues[0] = target.getPosition().y;
+                returnValues[1] = target.getPosition().z;
                 return 2;
             case 7:
-                returnValues[0] = target.getPosition2().x;
-                returnValues[1] = target.getPosition2().y;
-                returnValues[2] = target.getPosition2().z;
+                returnValues[0] = target.getPosition().x;
+                returnValues[1] = target.getPosition().y;
+                returnValues[2] = target.getPosition().z;
                 return 3;
             default:
                 assert false;
@@ -47,7 +47,7 @@ public class PositionedEntityAccessor implements aurelienribon.tweenengine.Tween
     @Override // TweenAccessor
     public void setValues(AbstractEntity target, int tweenType, float[] newValues) {
         // The position is fetched once so that axes not being tweened are passed back unchanged.
-        Vector3 position = target.getPosition2();
+        Vector3 position = target.getPosition();
         switch (tweenType) {
             case 1:
                 target.setPositionXYZ(newValues[0], position.y, position.z);

@@ -111,8 +111,8 @@ public class FogMeshBuilder {
         for (ArmyUnit spy : armies) {
             // Converts the footprint's lower corner from world space to cells; endX and endY are
             // exclusive bounds.
-            int startX = game.toColumn(spy.getPosition2().x - (spy.getSize() * size / 2));
-            int startY = game.toRow(spy.getPosition2().y - (spy.getSize() * size / 2));
+            int startX = game.toColumn(spy.getPosition().x - (spy.getSize() * size / 2));
+            int startY = game.toRow(spy.getPosition().y - (spy.getSize() * size / 2));
             int endX = startX + spy.getSize();
             int endY = startY + spy.getSize();
 

@@ -1309,7 +1309,7 @@ public class UIHelper {
      */
     public static void animateCurrencyFromActor(DependencySkin skin, IsoRenderer renderer, RepresentationManager representations, AbstractEntity entity, ResourceType type, int amount) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
-        Vector2 entScreenPos = UIHelper.projectToScreen(renderer, entity.getPosition2());
+        Vector2 entScreenPos = UIHelper.projectToScreen(renderer, entity.getPosition());
         Vector2 currencyLabelScreenPos = app.getInputHandler().getCurrentScreen().getPopupPosition(type);
         animateCurrencyCoins(skin, app.getInputHandler().getCurrentScreen().getContentGroup(), type, amount, entScreenPos, currencyLabelScreenPos, 0.0f);
     }

@@ -68,7 +68,7 @@ public class BuildingPlacementRulesTest {
         Action2 action = f.loggedAction(ClientActionType.PLACE_BUILDING);
         assertEquals(mine.getId(), (long) action.elmId);
         assertEquals("GOLD_MINE", action.extra.get(ResourceType2.TYPE));
-        assertEquals(mine.getPosition2(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+        assertEquals(mine.getPosition(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class BuildingPlacementRulesTest {
         Action2 move = ((ActionGroup) f.connection.sent.get(0)).actions.get(0);
         assertEquals(ClientActionType.MOVE_BUILDING, move.command);
         assertEquals(mine.getId(), (long) move.elmId);
-        assertEquals(mine.getPosition2(), new Vector3().fromString(move.extra.get(ResourceType2.POSITION)));
+        assertEquals(mine.getPosition(), new Vector3().fromString(move.extra.get(ResourceType2.POSITION)));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class KeepBoostTest {
         }
         assertEquals(KeepBoostStats.getBundleKeepLevelReq() + 1, kept.findUnit(BuildingType.TOWN_CENTER).getLevel());
         // ... and each building the boost added on a free spot: the tile under its centre holds it, no later one.
-        for (ArmyUnit u : kept.getUnits()) assertSame(u, kept.getGame().getTileAt(u.getPosition2().x, u.getPosition2().y).upperTile);
+        for (ArmyUnit u : kept.getUnits()) assertSame(u, kept.getGame().getTileAt(u.getPosition().x, u.getPosition().y).upperTile);
     }
 
     @Test

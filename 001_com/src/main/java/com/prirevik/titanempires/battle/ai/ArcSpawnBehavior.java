@@ -149,39 +149,39 @@ public class ArcSpawnBehavior implements EffectHandler {
                         mapEdgeY,
                         randomSpawnDistance(critter.getKind()));
                 // The target keeps the spawn height, so the arc endpoints sit at equal z.
-                targetLocation.set(critter.getPosition2().x + targetOffsetX,
+                targetLocation.set(critter.getPosition().x + targetOffsetX,
                         -mapEdgeY,
-                        critter.getPosition2().z);
+                        critter.getPosition().z);
                 break;
             case 1: // Right
                 critter.setPositionXYZ(mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getKind()));
                 targetLocation.set(-mapEdgeX,
-                        critter.getPosition2().y + targetOffsetY,
-                        critter.getPosition2().z);
+                        critter.getPosition().y + targetOffsetY,
+                        critter.getPosition().z);
                 break;
             case 2: // Bottom
                 critter.setPositionXYZ(-mapEdgeX / 2.0f + mapEdgeX * ArcSpawnBehavior.random.nextFloat(),
                         -mapEdgeY,
                         randomSpawnDistance(critter.getKind()));
-                targetLocation.set(critter.getPosition2().x + targetOffsetX,
+                targetLocation.set(critter.getPosition().x + targetOffsetX,
                         mapEdgeY,
-                        critter.getPosition2().z);
+                        critter.getPosition().z);
                 break;
             case 3: // Left
                 critter.setPositionXYZ(-mapEdgeX,
                         -mapEdgeY / 2.0f + mapEdgeY * ArcSpawnBehavior.random.nextFloat(),
                         randomSpawnDistance(critter.getKind()));
                 targetLocation.set(mapEdgeX,
-                        critter.getPosition2().y + targetOffsetY,
-                        critter.getPosition2().z);
+                        critter.getPosition().y + targetOffsetY,
+                        critter.getPosition().z);
                 break;
         }
         
         // Ten points and a sideways spread of 5, meaning each interior point shifts up to 2.5
         // either way.
-        Vector3[] arcPositions = buildDefaultArc(critter.getPosition2(), targetLocation, 10, 5.0f, critter.getKind());
+        Vector3[] arcPositions = buildDefaultArc(critter.getPosition(), targetLocation, 10, 5.0f, critter.getKind());
 
         // Duration from the arc's length and the critter's speed
         Vector3 spawnDist = ScratchPools.obtainVector3().set(arcPositions[arcPositions.length - 1]).sub(arcPositions[0]);

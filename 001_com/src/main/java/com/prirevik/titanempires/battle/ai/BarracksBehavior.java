@@ -58,7 +58,7 @@ public class BarracksBehavior extends NoOpListener {
 
         float unitMod = PathfindingHelper.getCostModifier(unit.getUnitType());
         // The z component of the position is used to store the pathing cost modifier, not height.
-        unit.getPosition2().z = unitMod;
+        unit.getPosition().z = unitMod;
 
         Unit2 spawn = (Unit2) unit;
         long managerId = spawn.getStatLong(StatKey.BUILDING_ID);

@@ -280,7 +280,7 @@ public abstract class CombatUtil {
                 // position's z, and the changed vector is written back with setPosition.
                 float modifier = PathfindingHelper.getCostModifier(unit.getUnitType());
                 if (modifier != 0) {
-                    Vector3 position = unit.getPosition2();
+                    Vector3 position = unit.getPosition();
                     position.z = modifier;
                     unit.setPosition(position);
                 }
@@ -439,7 +439,7 @@ public abstract class CombatUtil {
 
     public static float getEdgeDistance(GameEntity entity, GameEntity target) {
         // The cell size from the game is used as the ratio between world units and cells.
-        return getEdgeDistanceFrom(entity.getBattleState().getGame().getCellSize(), entity.getPosition2(), target);
+        return getEdgeDistanceFrom(entity.getBattleState().getGame().getCellSize(), entity.getPosition(), target);
     }
     
     /**
@@ -449,7 +449,7 @@ public abstract class CombatUtil {
      * cell. The ratio must not be zero.
      */
     public static float getEdgeDistanceFrom(float ratio, Vector3 position, GameEntity entity) {
-        Vector3 other = entity.getPosition2();
+        Vector3 other = entity.getPosition();
         float radius = CombatUtil.getRadius(entity);
 
         // Bounds of the entity's footprint
@@ -480,11 +480,11 @@ public abstract class CombatUtil {
      * get back.
      */
     public static Vector3 pickExitDirection(Unit source, GameEntity entity, Random rand) {
-        return pickExitDirectionFrom(source, entity, source.getPosition2(), rand);
+        return pickExitDirectionFrom(source, entity, source.getPosition(), rand);
     }
     
     public static Vector3 pickExitDirectionFrom(Unit source, GameEntity entity, Vector3 position, Random rand) {
-        Vector3 other = entity.getPosition2();
+        Vector3 other = entity.getPosition();
         float ratio = source.getBattleState().getGame().getCellSize();
         float radius = CombatUtil.getRadius(entity);
         
@@ -544,8 +544,8 @@ public abstract class CombatUtil {
      * further than range cells from the line of fire, or null when the line is clear.
      */
     public static GameEntity findBlocker(ArmyUnit tower, GameEntity target, float range) {
-        Vector3 from = tower.getPosition2();
-        Vector3 to = target.getPosition2();
+        Vector3 from = tower.getPosition();
+        Vector3 to = target.getPosition();
         float ratio = tower.getBattleState().getGame().getCellSize();
         float lineX = to.x - from.x;
         float lineY = to.y - from.y;
@@ -557,7 +557,7 @@ public abstract class CombatUtil {
             while (iterator.hasNext() && blocker == null && lengthSquared > 0) {
                 GameEntity enemy = iterator.next();
                 if (enemy == target || enemy.getHealthValue() <= 0) { continue; }
-                Vector3 at = enemy.getPosition2();
+                Vector3 at = enemy.getPosition();
                 // Position along the line, 0 at the tower and 1 at the target; only what lies
                 // strictly between them can block.
                 float t = ((at.x - from.x) * lineX + (at.y - from.y) * lineY) / lengthSquared;
@@ -576,8 +576,8 @@ public abstract class CombatUtil {
     }
 
     public static float getCenterDistance(GameEntity entity, GameEntity other) {
-        Vector3 entityPosition = entity.getPosition2();
-        Vector3 otherPosition = other.getPosition2();
+        Vector3 entityPosition = entity.getPosition();
+        Vector3 otherPosition = other.getPosition();
         float ratio = entity.getBattleState().getGame().getCellSize();
 
         float dx = entityPosition.x - otherPosition.x;
@@ -590,7 +590,7 @@ public abstract class CombatUtil {
     
     public static TurnToAngleBehavior turnTowardPoint(GameEntity entity, Vector3 targetPosition, float duration) {
         TurnToAngleBehavior turnAction = null;
-        Vector3 position = entity.getPosition2();
+        Vector3 position = entity.getPosition();
         float dx = targetPosition.x - position.x;
         float dy = targetPosition.y - position.y;
         // The constant turns radians into degrees. atan2 gives a result from -180 to 180, and 0
@@ -611,8 +611,8 @@ public abstract class CombatUtil {
     
     public static TurnToAngleBehavior turnTowardUnit(GameEntity entity, GameEntity target, float duration) {
         TurnToAngleBehavior turnAction = null;
-        Vector3 targetPosition = target.getPosition2();
-        Vector3 position = entity.getPosition2();
+        Vector3 targetPosition = target.getPosition();
+        Vector3 position = entity.getPosition();
         float dx = targetPosition.x - position.x;
         float dy = targetPosition.y - position.y;
         float newAngle = (float) (Math.atan2(dy, dx) * 57.2957763671875);
@@ -627,12 +627,12 @@ public abstract class CombatUtil {
     }
     
     public static void faceUnit(GameEntity source, GameEntity target) {
-        Vector3 targetPosition = target.getPosition2();
+        Vector3 targetPosition = target.getPosition();
         faceCoordinates(source, targetPosition.x, targetPosition.y);
     }
     
     public static void faceCoordinates(GameEntity entity, float x, float y) {
-        Vector3 position = entity.getPosition2();
+        Vector3 position = entity.getPosition();
         float dx = x - position.x;
         float dy = y - position.y;
         float newAngle = (float) (Math.atan2(dy, dx) * 57.2957763671875);
@@ -656,7 +656,7 @@ public abstract class CombatUtil {
             return false;
 
         // Snaps the unit to its grid corner. A unit off the grid has no corner and gets false.
-        PathNode unitPosition = map.getCorner(map.roundToColumn(unit.getPosition2().x), map.roundToRow(unit.getPosition2().y));
+        PathNode unitPosition = map.getCorner(map.roundToColumn(unit.getPosition().x), map.roundToRow(unit.getPosition().y));
         
         if (unitPosition == null)
             return false;
@@ -736,12 +736,12 @@ public abstract class CombatUtil {
         // Values above 1 place the unit on the grid through findFreeSpot. Otherwise it gets a
         // random offset inside the spawner's footprint.
         if (UnitStats.getUnusedValue(unit.getUnitType()) > 1) {
-            target.set(spawner.getPosition2().x, spawner.getPosition2().y);
+            target.set(spawner.getPosition().x, spawner.getPosition().y);
             CombatUtil.findFreeSpot(state, UnitStats.getUnusedValue(unit.getUnitType()), target);
         } else {
             ratio = state.getGame().getCellSize();
 
-            Vector3 position = spawner.getPosition2();
+            Vector3 position = spawner.getPosition();
             target.x = position.x;
             target.y = position.y;
             // The offset is within plus or minus half of radius times cell size on each axis, so
@@ -757,7 +757,7 @@ public abstract class CombatUtil {
     public static float computeDamage(GameEntity entity, GameEntity other, DamageFlags flags, float damage, boolean isCritical, Vector3 impactPoint) {
         // A null impact point defaults to the target's position.
         if (impactPoint == null) {
-            impactPoint = other.getPosition2();
+            impactPoint = other.getPosition();
         }
         
         float modifiedAmount = damage;

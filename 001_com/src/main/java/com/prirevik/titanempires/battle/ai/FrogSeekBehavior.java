@@ -53,7 +53,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
                     while (iterator.hasNext()) {
                         CritterEntity env = iterator.next();
                         if (env.getKind() == CritterType.FROG && env.getEndTime() <= 0) {
-                            if (env.getPosition2().dst(building.getPosition2().x, building.getPosition2().y, building.getPosition2().z) < BuildingStats.getRange(building.getBuildingType())) {
+                            if (env.getPosition().dst(building.getPosition().x, building.getPosition().y, building.getPosition().z) < BuildingStats.getRange(building.getBuildingType())) {
                                 // The last frog within range in iteration order is picked, not the
                                 // nearest one.
                                 closest = env;
@@ -67,7 +67,7 @@ public class FrogSeekBehavior extends AbstractEventListener {
         }
 
         if (closest != null) {
-            building.addAction(EffectFactory.createBuildingProjectileEffect(building, closest, closest.getPosition2(), 1));
+            building.addAction(EffectFactory.createBuildingProjectileEffect(building, closest, closest.getPosition(), 1));
         }
     }
 

@@ -107,7 +107,7 @@ public class RandomStrikeBehavior implements EffectHandler {
         
         // targetUnit stays null when goal falls outside the iterated collection.
         critter.addAction(EffectFactory.createTrailEffect(critter,
-                targetUnit.getPosition2().x, targetUnit.getPosition2().y,
+                targetUnit.getPosition().x, targetUnit.getPosition().y,
                 EnvEntityStats.getMaxHeight(critter.getKind()),
                 EnvEntityStats.getMoveSpeed(critter.getKind())));
     }

@@ -43,7 +43,7 @@ public class RespawnBehavior extends IdleBehavior {
             if (movement != null) {
                 sourcer.addAction(movement);
 
-                sourcer.addAction(EffectFactory.createMoveEffectTo(sourcer, respawnTarget.getPosition2()));
+                sourcer.addAction(EffectFactory.createMoveEffectTo(sourcer, respawnTarget.getPosition()));
                 // Plays the ability animation 2 to 5 times.
                 sourcer.addAction(EffectFactory.createBeamEffect(sourcer, AnimationState.ABILITY, 1f, 2 + random.nextInt(4)));
             }

@@ -172,8 +172,8 @@ public class SplashTargetAbility extends DefaultListener
             if (self.getBattleState().getRandom().nextFloat() < 0.1f) {
                 float angle = self.getBattleState().getRandom().nextFloat() * 360;
                 
-                float targetX = (float) (self.getPosition2().x + 3.0f * Math.cos(angle * MathUtils.degRad));
-                float targetY = (float) (self.getPosition2().y + 3.0f * Math.sin(angle * MathUtils.degRad));
+                float targetX = (float) (self.getPosition().x + 3.0f * Math.cos(angle * MathUtils.degRad));
+                float targetY = (float) (self.getPosition().y + 3.0f * Math.sin(angle * MathUtils.degRad));
                 ActionQueue<Unit> move = PathfindingHelper.getInstance().findPath(self.getBattleState(),
                         self, targetX, targetY);
                 if (move != null) {
@@ -199,7 +199,7 @@ public class SplashTargetAbility extends DefaultListener
         }
 
         PathNode nearestNeighbor = PathfindingHelper.getInstance().findNearestGoal(
-                self.getBattleState(), self, self.getPosition2(), goals, currentSolution);
+                self.getBattleState(), self, self.getPosition(), goals, currentSolution);
 
         if (nearestNeighbor != null) {
             
@@ -248,11 +248,11 @@ public class SplashTargetAbility extends DefaultListener
         
         // Top-left tile of the entity's footprint; for size 2 with cell size 1 that is the
         // position minus one unit.
-        int x = map.toColumn(entity.getPosition2().x - ((map.getCellSize() * entity.getSize()) / 2.0f));
-        int y = map.toRow(entity.getPosition2().y - ((map.getCellSize() * entity.getSize()) / 2.0f));
+        int x = map.toColumn(entity.getPosition().x - ((map.getCellSize() * entity.getSize()) / 2.0f));
+        int y = map.toRow(entity.getPosition().y - ((map.getCellSize() * entity.getSize()) / 2.0f));
         
         // center tile
-        addTileTarget(entity, map, witnessMap, map.toColumn(entity.getPosition2().x), map.toRow(entity.getPosition2().y));
+        addTileTarget(entity, map, witnessMap, map.toColumn(entity.getPosition().x), map.toRow(entity.getPosition().y));
         
         for (int i = 0; i < entity.getSize(); i++) {
             // j starts at -1, so each side also covers the row or column just inside the footprint

@@ -79,7 +79,7 @@ public class TowerBehavior implements TowerListener {
                 // The marksman tower posts a targeting reticle event at the target before it
                 // attacks.
                 if (tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
-                    EventBus.post(EventFactory.createMovement(targetEnemy.getPosition2(), EffectType.Sniper_Targeting_Reticle));
+                    EventBus.post(EventFactory.createMovement(targetEnemy.getPosition(), EffectType.Sniper_Targeting_Reticle));
                 }
                 attack(tower, targetEnemy);
             }

@@ -182,7 +182,7 @@ public class UnitCombatAI extends DefaultListener {
                     PathNode nearestGoal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getMoveTarget(), attackTiles, entityTiles);
                     // When the unit has a goal other than its current position, the nearest attack
                     // tile is refined to a tile the unit can actually move onto.
-                    if (nearestGoal != null && unit.getMoveTarget() != unit.getPosition2()) {
+                    if (nearestGoal != null && unit.getMoveTarget() != unit.getPosition()) {
                         goal = pathfinder.findMoveTile(unit.getBattleState(), unit, nearestGoal.x, nearestGoal.y);
                     } else {
                         goal = nearestGoal;
@@ -240,7 +240,7 @@ public class UnitCombatAI extends DefaultListener {
                                         if (actions.size >= 2) {
                                             previous = positionOf((EntityBehavior) actions.get(actions.size - 2));
                                         } else {
-                                            previous = unit.getPosition2();
+                                            previous = unit.getPosition();
                                         }
 
                                         // If nothing blocks the straight line from the previous
@@ -273,8 +273,8 @@ public class UnitCombatAI extends DefaultListener {
                         // When the waypoint is already within range, the unit attacks the wall
                         // blocking the way to the target instead of walking. A burst of 3 limits
                         // how long it keeps attacking the wall.
-                        if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) <= this.rangeSquared) {
-                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, entity.getPosition2());
+                        if (CombatUtil.getSquaredDistanceTo(unit.getPosition(), waypoint) <= this.rangeSquared) {
+                            GameEntity wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, entity.getPosition());
                             target = wall;
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
@@ -312,7 +312,7 @@ public class UnitCombatAI extends DefaultListener {
                     } else {
                         PathNode next = waypoint.next;
                         if (CombatUtil.isInCellRange(grid, unit, next)) {
-                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, entity.getPosition2());
+                            ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, entity.getPosition());
                             if (wall != null) {
                                 this.assignMove(unit, wall, 3);
                                 pathTarget = wall;
@@ -396,7 +396,7 @@ public class UnitCombatAI extends DefaultListener {
      * is instead pulled up to two cells back along one randomly chosen axis.
      */
     private void clampToBuilding(ArmyUnit building, Random random, Vector3 point) {
-        Vector3 center = building.getPosition2();
+        Vector3 center = building.getPosition();
         float cellSize = building.getBattleState().getGame().getCellSize();
         float minX = center.x + 0.1F - building.getSize() * cellSize / 2.0F;
         float innerX = center.x - 0.1F;
@@ -450,11 +450,11 @@ public class UnitCombatAI extends DefaultListener {
             // Zero-size attackers: column and row are the entity's lower-left cell, found by
             // stepping half its footprint back from its center, so size 3 with cell size 1 moves
             // 1.5 cells left and down from the center.
-            int column = grid.toColumn(entity.getPosition2().x - grid.getCellSize() * size / 2.0F);
-            int row = grid.toRow(entity.getPosition2().y - grid.getCellSize() * size / 2.0F);
+            int column = grid.toColumn(entity.getPosition().x - grid.getCellSize() * size / 2.0F);
+            int row = grid.toRow(entity.getPosition().y - grid.getCellSize() * size / 2.0F);
             // The tile under the entity's center goes into entityTiles, not attackTiles, and is
             // passed to the pathfinder separately from the tiles an attacker may stand on.
-            addTile(entity, grid, entityTiles, grid.toColumn(entity.getPosition2().x), grid.toRow(entity.getPosition2().y));
+            addTile(entity, grid, entityTiles, grid.toColumn(entity.getPosition().x), grid.toRow(entity.getPosition().y));
 
             int dx;
             int dy;
@@ -486,8 +486,8 @@ public class UnitCombatAI extends DefaultListener {
                 }
             }
         } else {
-            int column = grid.toColumn(entity.getPosition2().x - grid.getCellSize() * size / 2.0F);
-            int row = grid.toRow(entity.getPosition2().y - grid.getCellSize() * size / 2.0F);
+            int column = grid.toColumn(entity.getPosition().x - grid.getCellSize() * size / 2.0F);
+            int row = grid.toRow(entity.getPosition().y - grid.getCellSize() * size / 2.0F);
             // Sized attackers: offset widens each edge strip by attackerSize - 1 cells, so a wide
             // attacker whose anchor lies off the footprint still overlaps it. halfSize shortens
             // the reach by half the attacker's width. For example, size 2 against a size 3
@@ -638,7 +638,7 @@ public class UnitCombatAI extends DefaultListener {
             if (CombatUtil.isDefending) {
                 goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, attackTiles, entityTiles);
             } else {
-                goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getPosition2(), attackTiles, entityTiles);
+                goal = pathfinder.findNearestGoal(unit.getBattleState(), unit, unit.getPosition(), attackTiles, entityTiles);
             }
 
             attackTiles.clear();
@@ -656,8 +656,8 @@ public class UnitCombatAI extends DefaultListener {
             if (waypoint == null || PathfindingHelper.isFlying(unit) || PathfindingHelper.isRangedUnit(unit)) {
                 path = buildPath(unit, goal, (Unit) attacker);
             } else if (PathfindingHelper.isZeroSize(this.unitSize)) {
-                if (CombatUtil.getSquaredDistanceTo(unit.getPosition2(), waypoint) < this.rangeSquared) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, attacker.getPosition2());
+                if (CombatUtil.getSquaredDistanceTo(unit.getPosition(), waypoint) < this.rangeSquared) {
+                    ArmyUnit wall = pathfinder.findBlockingWall(waypoint, unit.getBattleState(), this.unitSize, attacker.getPosition());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -675,7 +675,7 @@ public class UnitCombatAI extends DefaultListener {
             } else {
                 PathNode next = waypoint.next;
                 if (CombatUtil.isInCellRange(grid, unit, next)) {
-                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, attacker.getPosition2());
+                    ArmyUnit wall = pathfinder.findBlockingWall(next, unit.getBattleState(), this.unitSize, attacker.getPosition());
                     if (wall != null) {
                         AttackBehavior attack = EffectFactory.createProjectileEffect(unit, wall, null, 3);
                         path = EffectFactory.createDeathEffect(unit);
@@ -694,7 +694,7 @@ public class UnitCombatAI extends DefaultListener {
 
             // A unit that was already moving toward another unit only switches when this attacker
             // is within range.
-            if (path != null && (!movingToUnit || distanceSquared(unit.getPosition2(), attacker.getPosition2()) <= this.rangeSquared)) {
+            if (path != null && (!movingToUnit || distanceSquared(unit.getPosition(), attacker.getPosition()) <= this.rangeSquared)) {
                 AttackBehavior attack = EffectFactory.createProjectileEffect(unit, attacker, null, -1);
                 path.getActions().add(attack);
                 // The new plan is added only when processActions(false) returns true.
@@ -767,8 +767,8 @@ public class UnitCombatAI extends DefaultListener {
             // unit 4 units east stops 0.5 east of the target.
             if (attackRange < 1.0F) {
                 // Stand just within attack range on the line towards the target
-                Vector3 position = unit.getPosition2();
-                Vector3 targetPosition = target.getPosition2();
+                Vector3 position = unit.getPosition();
+                Vector3 targetPosition = target.getPosition();
                 Vector2 offset = ScratchPools.obtainVector2();
                 offset.x = position.x - targetPosition.x;
                 offset.y = position.y - targetPosition.y;

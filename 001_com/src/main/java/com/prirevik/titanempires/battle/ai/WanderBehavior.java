@@ -48,8 +48,8 @@ public class WanderBehavior implements EffectHandler {
                 // evaluated in floating point, so the offsets carry small rounding.
                 float angle = random.nextInt(4) * 90;
 
-                float targetX = (float) (entity.getPosition2().x + 3.0f * Math.cos(angle * MathUtils.degRad));
-                float targetY = (float) (entity.getPosition2().y + 3.0f * Math.sin(angle * MathUtils.degRad));
+                float targetX = (float) (entity.getPosition().x + 3.0f * Math.cos(angle * MathUtils.degRad));
+                float targetY = (float) (entity.getPosition().y + 3.0f * Math.sin(angle * MathUtils.degRad));
                 
                 // Strict bounds around the origin, so a target exactly on the grid edge is
                 // rejected and no move is queued.

@@ -98,7 +98,7 @@ public abstract class AbstractEntity implements GameEntity {
    }
 
    @Override
-   public Vector3 getPosition2() {
+   public Vector3 getPosition() {
       return position;
    }
 

@@ -50,7 +50,7 @@ public class BattleField {
     public void addUnit(WarBuilding b, HexCell cell) {
         this.units.add(b);
         this.grid.assignView(b, cell);
-        b.setPositionXYZ(cell.view.getPosition2().x, cell.view.getPosition2().y, EnvironmentLoader.getLayerOffset(cell.occupantId));
+        b.setPositionXYZ(cell.view.getPosition().x, cell.view.getPosition().y, EnvironmentLoader.getLayerOffset(cell.occupantId));
     }
 
     public HexGrid getGrid() {

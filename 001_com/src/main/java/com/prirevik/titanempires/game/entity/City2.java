@@ -642,7 +642,7 @@ public class City2 implements BattleState {
             return false;
         }
 
-        arg0.resetPosition(arg0.getPosition2());
+        arg0.resetPosition(arg0.getPosition());
 
         if (arg0 instanceof ArmyUnit) {
             clearFootprint((ArmyUnit) arg0);
@@ -664,13 +664,13 @@ public class City2 implements BattleState {
         }
         
         Rectangle entityRect = ScratchPools.obtainRectangle().set(
-                entity.getPosition2().x - entity.getSize() / 2.0F, entity.getPosition2().y - entity.getSize() / 2.0F,
+                entity.getPosition().x - entity.getSize() / 2.0F, entity.getPosition().y - entity.getSize() / 2.0F,
                 entity.getSize(), entity.getSize());
         
         // The tile under the lower-left corner of the footprint. The scan below covers
         // getMaxLevel() columns and rows starting from it.
-        PathNode startTile = grid.getTileAt(entity.getPosition2().x - entity.getSize() / 2.0F,
-                entity.getPosition2().y - entity.getSize() / 2.0F);
+        PathNode startTile = grid.getTileAt(entity.getPosition().x - entity.getSize() / 2.0F,
+                entity.getPosition().y - entity.getSize() / 2.0F);
         // A set is used because one overlay can cover several scanned tiles, and it must be
         // removed only once.
         ObjectSet<GameEntity> entitiesToRemove = new ObjectSet<GameEntity>();
@@ -681,8 +681,8 @@ public class City2 implements BattleState {
                 if (currentTile.overlay != null) {
                     GameEntity overlappingEntity = currentTile.overlay;
 
-                    tmpBounds.set(overlappingEntity.getPosition2().x - overlappingEntity.getSize() / 2.0F,
-                            overlappingEntity.getPosition2().y - overlappingEntity.getSize() / 2.0F,
+                    tmpBounds.set(overlappingEntity.getPosition().x - overlappingEntity.getSize() / 2.0F,
+                            overlappingEntity.getPosition().y - overlappingEntity.getSize() / 2.0F,
                             overlappingEntity.getSize(), overlappingEntity.getSize());
                     // Only entities fully contained in this footprint are collected. An entity
                     // that sticks out past any edge is kept.

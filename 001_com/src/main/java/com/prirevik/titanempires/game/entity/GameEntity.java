@@ -23,7 +23,7 @@ public interface GameEntity
      * Interface for all game entities: position, actions, buffs, ranges, time scale and lock
      * counting.
      */
-    public abstract Vector3 getPosition2();
+    public abstract Vector3 getPosition();
 
     public abstract float getActionTime();
 

@@ -395,7 +395,7 @@ public class HeroUnit extends Unit2 implements Building {
             }
             TargetFinder.releaseTargets(targets);
             // The explosion effect is posted only when the item is present, after all damage.
-            EventBus.post(EventFactory.createMovement(getPosition2(), EffectType.Explosion));
+            EventBus.post(EventFactory.createMovement(getPosition(), EffectType.Explosion));
         }
     }
 

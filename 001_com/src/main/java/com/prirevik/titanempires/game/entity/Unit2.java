@@ -215,7 +215,7 @@ public class Unit2 extends AbstractEntity implements Unit {
     public Vector3 getMoveTarget() {
         // The stored target is returned only within a squared distance of 25, which is 5 units.
         // When it is farther away or unset, the current position is returned.
-        return moveTarget != null && moveTarget.dst2(getPosition2()) < 25 ? moveTarget : getPosition2();
+        return moveTarget != null && moveTarget.dst2(getPosition()) < 25 ? moveTarget : getPosition();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class Unit2 extends AbstractEntity implements Unit {
         if (moveTarget == null) {
             // The vector comes from the pool and takes its z from the current position. Later
             // calls keep that stored z and change only x and y.
-            moveTarget = ScratchPools.obtainVector3().set(x, y, getPosition2().z);
+            moveTarget = ScratchPools.obtainVector3().set(x, y, getPosition().z);
         } else {
             moveTarget.set(x, y, moveTarget.z);
         }

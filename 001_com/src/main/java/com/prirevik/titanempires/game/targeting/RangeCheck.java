@@ -29,7 +29,7 @@ public class RangeCheck implements PairPredicate {
       // A null position means measure from the source's own position; a distance exactly equal to
       // range still counts as in range.
       return CombatUtil
-            .getEdgeDistanceFrom(source.getBattleState().getGame().getCellSize(), this.position == null ? source.getPosition2() : this.position, target)
+            .getEdgeDistanceFrom(source.getBattleState().getGame().getCellSize(), this.position == null ? source.getPosition() : this.position, target)
          <= this.range;
    }
 

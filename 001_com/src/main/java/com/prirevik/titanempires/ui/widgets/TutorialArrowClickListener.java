@@ -53,7 +53,7 @@ class TutorialArrowClickListener extends ClickListener {
                 Vector3 worldPos = ScratchPools.obtainVector3();
                 // The target is projected from world position to screen, replacing the point found
                 // from the hint.
-                hint.overlay.getCamera().toIsoCoords(hint.owner.getPosition2(), worldPos);
+                hint.overlay.getCamera().toIsoCoords(hint.owner.getPosition(), worldPos);
                 hint.overlay.getCamera().getLayer().project(worldPos);
                 click.x = worldPos.x;
                 click.y = worldPos.y;
