@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class CombatCity extends City2 implements City {
 
-   private Array<Unit2> units2;
+   private Array<Unit2> combatUnits;
    private boolean paused;
    private PrintStream logStream;
    private int ownerId;
@@ -60,7 +60,7 @@ public class CombatCity extends City2 implements City {
       super(terrain, totalHealth);
    
       statusByTarget = new HashMap<Long, CombatBuildingExtra>();
-      units2 = new Array<Unit2>(true, 16);
+      combatUnits = new Array<Unit2>(true, 16);
       manaEvent = null;
       damageByType = new HashMap<ResourceType, Integer>();
       if (FlagSettings.getInstance().logEnabled) {
@@ -86,8 +86,8 @@ public class CombatCity extends City2 implements City {
       Unit manaUnit = null;
       // Units are updated first, then the highest mana-regen level among live buildings is found
       // in the same pass.
-      for (int i = 0; i < units2.size; ++i) {
-         Unit unit = units2.get(i);
+      for (int i = 0; i < combatUnits.size; ++i) {
+         Unit unit = combatUnits.get(i);
          unit.update(delta, ticking);
 
          // Only ticking updates with living units count, so dead buildings give no mana.
@@ -132,7 +132,7 @@ public class CombatCity extends City2 implements City {
    
    public void addCombatUnit(Unit unit) {
       // The unit must be a Unit2 or the cast fails; it is also re-owned by this city.
-      units2.add((Unit2) unit);
+      combatUnits.add((Unit2) unit);
       ((Unit2) unit).setOwner(this);
       super.notifyAdded(unit);
    }
@@ -140,12 +140,12 @@ public class CombatCity extends City2 implements City {
    @Override
    public void removeEvent(Unit unit) {
       ((Unit2) unit).resetActions();
-      units2.removeValue((Unit2) unit, true);
+      combatUnits.removeValue((Unit2) unit, true);
       super.removeEvent(unit);
    }
 
    public Array<Unit2> getUnitArray() {
-      return units2;
+      return combatUnits;
    }
    
    @Override
@@ -174,7 +174,7 @@ public class CombatCity extends City2 implements City {
    }
 
    public boolean hasSpecialUnit() {
-      Iterator<Unit2> it = units2.iterator();
+      Iterator<Unit2> it = combatUnits.iterator();
       try {
          while (it.hasNext()) {
             if (UnitStats.isSelectable(it.next().getUnitType())) {
