@@ -166,12 +166,12 @@ public class AccountPopup extends ModalWindow {
             // again.
             this.rootTable.setTransform(true);
             this.rootTable.setScale(0.0f);
-            Timeline show = Timeline.createSequence().push(Tween.to(this.rootTable, 2, 0.1f).target(1.1f));
-            show.push(Tween.to(this.rootTable, 2, 0.1f).target(1.0f));
+            Timeline scaleIn = Timeline.createSequence().push(Tween.to(this.rootTable, 2, 0.1f).target(1.1f));
+            scaleIn.push(Tween.to(this.rootTable, 2, 0.1f).target(1.0f));
             setColor(getColor().r, getColor().g, getColor().b, 0.0f);
-            Timeline show2 = Timeline.createSequence().push(Tween.to(this, 3, 0.2f).target(1.0f));
+            Timeline fadeIn = Timeline.createSequence().push(Tween.to(this, 3, 0.2f).target(1.0f));
             Timeline showEvents = Timeline.createSequence().push(Tween.call(new ShowAnimationEndListener(this)));
-            Timeline.createSequence().push(Timeline.createParallel().push(show).push(show2)).push(showEvents).start(this.game.getTweenManager());
+            Timeline.createSequence().push(Timeline.createParallel().push(scaleIn).push(fadeIn)).push(showEvents).start(this.game.getTweenManager());
         } else {
             notifyShown();
         }
