@@ -36,7 +36,7 @@ import java.util.Random;
  * steps through LoadingState once per frame until the game screen is created.
  */
 public class LoadingScreen extends BaseScreen {
-    private LoadingState state2;
+    private LoadingState loadingState;
     /**
      * Overall bar fraction, built from weighted slices: fonts and splash 0.01 each, asset download
      * 0.25, pre-game 0.23, screen load 0.25 plus 0.25 for creation.
@@ -79,13 +79,13 @@ public class LoadingScreen extends BaseScreen {
         // Queue all our assets.
         if (isAssetUpdate) {
             queueAsset("ui/splash_normal.png", Texture.class);
-            state2 = LoadingState.ASSET_UPDATE;
+            loadingState = LoadingState.ASSET_UPDATE;
             progress = .02f;
             application.getContentManager().start();
         } else {
             queueAsset("ui/logo_gradient_bg.png", Texture.class);
             queueAsset(SoundEffect.STARTUP, Sound.class);
-            state2 = LoadingState.FONTS;
+            loadingState = LoadingState.FONTS;
         }
     }
 
@@ -234,7 +234,7 @@ public class LoadingScreen extends BaseScreen {
                 app.loadDefaultFonts();
             }
         }
-        switch (state2) {
+        switch (loadingState) {
             case FONTS:
                 // Each update call gets a budget of 33 ms, about two frames at 60 fps.
                 if (assetManager.update(33)) {
@@ -243,7 +243,7 @@ public class LoadingScreen extends BaseScreen {
                     app.processPendingDialog();
                     app.getContentManager().start();
                     PerfStats.startTimer("Loading.splash");
-                    state2 = LoadingState.SPLASH_PART_2;
+                    loadingState = LoadingState.SPLASH_PART_2;
                     // The splash texture is queued twice here; the second call carries linear
                     // filtering parameters.
                     queueAsset("ui/splash_normal.png", Texture.class);
@@ -258,7 +258,7 @@ public class LoadingScreen extends BaseScreen {
                     lastAssetProgress = 0;
                     PerfStats.stopTimer("Loading.splash");
                     PerfStats.startTimer("Loading.assetUpdate");
-                    state2 = LoadingState.ASSET_UPDATE;
+                    loadingState = LoadingState.ASSET_UPDATE;
                 }
                 break;
             case ASSET_UPDATE:
@@ -272,19 +272,19 @@ public class LoadingScreen extends BaseScreen {
                     assetManager.setSkipOptional(!AssetUpdater.isCategoryMissing(AssetCategory.ISO_ADDITIONAL));
                     PerfStats.startTimer("Loading.preGame");
                     app.startWorld(ZoneType.PLAINS);
-                    state2 = LoadingState.PRE_GAME;
+                    loadingState = LoadingState.PRE_GAME;
                 }
                 break;
             case PRE_GAME:
                 if (assetManager.update(33)) {
                     PerfStats.stopTimer("Loading.preGame");
                     // The splash fade-in must also finish before the game screen is loaded.
-                    state2 = LoadingState.WAITING_FOR_ANIMATION;
+                    loadingState = LoadingState.WAITING_FOR_ANIMATION;
                 }
                 break;
             case WAITING_FOR_ANIMATION:
                 if (animationDone) {
-                    state2 = LoadingState.GAME;
+                    loadingState = LoadingState.GAME;
                 }
                 break;
             case GAME:
@@ -316,7 +316,7 @@ public class LoadingScreen extends BaseScreen {
         // Skips the delta step only when nothing is pending: last progress is 0 and the manager
         // reports complete.
         if (lastAssetProgress != 0 || assetProgress != 1) {
-            switch (state2) {
+            switch (loadingState) {
                 case FONTS:
                     progress += (assetProgress - lastAssetProgress) * .01f;
                     break;

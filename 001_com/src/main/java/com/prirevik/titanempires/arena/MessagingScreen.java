@@ -49,7 +49,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
      * classes in this package.
      */
     WidgetGroup contentGroup;
-    private WidgetGroup rootGroup2;
+    private WidgetGroup screenLayout;
     MessageListPanel chatWidget;
     private EditableText inputField;
     ChatHeaderGroup headerGroup;
@@ -142,9 +142,9 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
 
         contentGroup = new ChatPanelLayout(this);
 
-        rootGroup2 = new ScreenLayout(this);
+        screenLayout = new ScreenLayout(this);
 
-        rootGroup2.setFillParent(true);
+        screenLayout.setFillParent(true);
 
         topBar = ScreenHeaders.createHeaderBarWithLeftButton(skin, name);
 
@@ -163,11 +163,11 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
 
         headerGroup.setTouchable(Touchable.disabled);
 
-        rootGroup2.addActor(headerGroup);
+        screenLayout.addActor(headerGroup);
 
-        rootGroup2.addActor(topBar);
+        screenLayout.addActor(topBar);
 
-        rootGroup2.addActor(contentGroup);
+        screenLayout.addActor(contentGroup);
         // Sent to the back so the sliding action header and the top bar draw over the chat
         // content.
         contentGroup.toBack();
@@ -208,7 +208,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
         stack.setFillParent(true);
         getRootGroup().addActor(stack);
         stack.add(background);
-        stack.addActor(rootGroup2);
+        stack.addActor(screenLayout);
 
         // A new conversation has nothing to load, so an empty thread is shown and the input bar
         // appears at once. Otherwise the bar stays hidden until ChatLoadRunnable installs the

@@ -65,7 +65,7 @@ public class ReplayScreen extends BattleScreen {
      * Loading phase, advanced by getRowOffset once per call; starts waiting until applyReplayInfo
      * receives the battle info.
      */
-    protected ReplayPhase state3 = ReplayPhase.WAIT_FOR_REPLAY;
+    protected ReplayPhase replayPhase = ReplayPhase.WAIT_FOR_REPLAY;
 
     /* The id of the replay to watch */
     protected long replayId;
@@ -117,7 +117,7 @@ public class ReplayScreen extends BattleScreen {
         this.replayMessage = info;
         this.recordedExtras = info.extraInfo.combatResults.combatBuildingExtras;
         this.replay = info.extraInfo.replay;
-        this.state3 = ReplayPhase.LOAD_ASSETS;
+        this.replayPhase = ReplayPhase.LOAD_ASSETS;
     }
 
     /**
@@ -313,7 +313,7 @@ public class ReplayScreen extends BattleScreen {
         // Sets the battle type as REPLAY on every call, before any phase work.
         this.app.setPendingAction(BattleType.REPLAY);
 
-        switch (this.state3) {
+        switch (this.replayPhase) {
             // Stays in this phase until applyReplayInfo sets LOAD_ASSETS.
             case WAIT_FOR_REPLAY: {
                 // No-op. Replay hasn't loaded yet.
@@ -322,13 +322,13 @@ public class ReplayScreen extends BattleScreen {
             case LOAD_ASSETS: {
                 this.enterWorld(this.replay.initCity, true, false);
                 this.load(LoadMode.LOAD_ONLY);
-                this.state3 = ReplayPhase.WAIT_ON_LOAD;
+                this.replayPhase = ReplayPhase.WAIT_ON_LOAD;
                 break;
             }
             case WAIT_ON_LOAD: {
                 // Wait for the assets to load
                 if (this.app.getAssets().update(row)) {
-                    this.state3 = ReplayPhase.CREATE_WORLD;
+                    this.replayPhase = ReplayPhase.CREATE_WORLD;
                 }
                 break;
             }
@@ -336,14 +336,14 @@ public class ReplayScreen extends BattleScreen {
             case CREATE_WORLD: {
                 // Now create the world
                 this.load(LoadMode.NO_LOAD);
-                this.state3 = ReplayPhase.DONE;
+                this.replayPhase = ReplayPhase.DONE;
                 break;
             }
         }
 
         // Progress comes only from the phase. For example, WAIT_ON_LOAD reports 0.35 however far
         // the asset load has got.
-        return this.state3.getProgress();
+        return this.replayPhase.getProgress();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
     private boolean lastLockedFlag;
     private boolean lastHasCheck;
     private boolean lastOccupiedFlag;
-    private Random random2;
+    private Random pulseDelayRandom;
     private Vector3 tmpVector;
     private Bounds tmpCoords;
     private Vector3 projected;
@@ -66,7 +66,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
         this.lastLockedFlag = false;
         this.lastHasCheck = false;
         this.lastOccupiedFlag = false;
-        this.random2 = new Random();
+        this.pulseDelayRandom = new Random();
         this.tmpVector = new Vector3();
         this.tmpCoords = new Bounds();
         this.projected = new Vector3();
@@ -230,7 +230,7 @@ public class HeroOverlay extends DecalActor implements Prioritized {
                 // Repeats forever. The random start delay below keeps pulses on different
                 // buildings out of step.
                 pulse.repeat(-1, 0.0f);
-                pulse.delay(this.random2.nextFloat());
+                pulse.delay(this.pulseDelayRandom.nextFloat());
                 pulse.start(this.tweenManager);
                 this.pulse = pulse;
                 t2.add(t3).padLeft(10.0f);

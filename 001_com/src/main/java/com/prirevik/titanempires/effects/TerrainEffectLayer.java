@@ -24,7 +24,7 @@ import java.util.Random;
  */
 public class TerrainEffectLayer extends BaseEffect {
     /** Random number generator used to select a sprite to draw */
-    private static Random random3 = new Random();
+    private static Random seededRandom = new Random();
     /**
      * Lookup table that links a {@link CellCode} to a {@link FrameRange}. The
      * range represents which frames of this sprite can be used for that code.
@@ -226,11 +226,11 @@ public class TerrainEffectLayer extends BaseEffect {
 
         // Reseeding the shared generator makes the result depend on the seed alone. It is static
         // state, so callers on separate threads would interfere.
-        random3.setSeed(seed);
+        seededRandom.setSeed(seed);
         // Both bounds are inclusive, so a range of 0 to 2 gives a width of 3 and returns 0, 1 or
         // 2.
         int rangeWidth = frameRange.max - frameRange.min + 1;
-        int initialFrame = random3.nextInt(rangeWidth);
+        int initialFrame = seededRandom.nextInt(rangeWidth);
         return frameRange.min + initialFrame;
     }
 }

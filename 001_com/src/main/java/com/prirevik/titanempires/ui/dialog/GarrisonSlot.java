@@ -26,7 +26,7 @@ import java.util.Iterator;
  */
 class GarrisonSlot extends ItemButton {
 
-  private Image icon2;
+  private Image towerIcon;
   private StyledLabel levelLabel;
   private Table overlay;
   private ArmyUnit garrisonTower;
@@ -40,11 +40,11 @@ class GarrisonSlot extends ItemButton {
         "BaseScreen/garrison/garrison_level"));
     TextStyle levelStyle = new TextStyle("SoupOfJustice", 14, skin.getColor("black"),
         TextEffect.NORMAL);
-    this.icon2 = new Image(
+    this.towerIcon = new Image(
         skin.getDrawable(GarrisonTowerDialog.iconPathFor(BuildingType.CANNON)));
     this.levelLabel = new StyledLabel("", levelStyle);
     Table levelTable = new Table();
-    levelTable.add(this.icon2).size(UIHelper.scaleForDensity(35.0F)).pad(
+    levelTable.add(this.towerIcon).size(UIHelper.scaleForDensity(35.0F)).pad(
         UIHelper.scaleForDensity(-15.0F)).padLeft(UIHelper.scaleForDensity(-20.0F))
         .padRight(UIHelper.scaleForDensity(-5.0F));
     levelTable.add(this.levelLabel);
@@ -97,7 +97,7 @@ class GarrisonSlot extends ItemButton {
       this.levelLabel.setText(
           Localizer.formatText("LVL_FORMAT", new Object[] {Integer
               .valueOf(this.garrisonTower.isDisabled())}));
-      this.icon2.setDrawable(this.dialog.skin.getDrawable(
+      this.towerIcon.setDrawable(this.dialog.skin.getDrawable(
           GarrisonTowerDialog.iconPathFor(this.garrisonTower.getBuildingType())));
       this.overlay.setVisible(true);
     } else {

@@ -53,7 +53,7 @@ public class ResearchDialog extends AccountPopup {
 	ToggleButtonGroup researchQueue;
 	private Table unitsTable;
 	private Table heroesTable;
-	private Table contentTable3;
+	private Table heroesAndUnitsTable;
 	private Label unitsLabel;
 	private Label heroesLabel;
 	private EventListener2<PairEvent> researchListener;
@@ -110,12 +110,12 @@ public class ResearchDialog extends AccountPopup {
 		this.unitsTable.defaults().padLeft(UIHelper.scaleForDensity(3.0f)).padRight(UIHelper.scaleForDensity(3.0f));
 		this.heroesTable = new Table();
 		this.heroesTable.defaults().padLeft(UIHelper.scaleForDensity(3.0f)).padRight(UIHelper.scaleForDensity(3.0f));
-		this.contentTable3 = new Table();
-		this.contentTable3.add(this.heroesTable).padRight(UIHelper.scaleForDensity(7.0f));
-		this.contentTable3.add(this.unitsTable).padLeft(UIHelper.scaleForDensity(7.0f));
+		this.heroesAndUnitsTable = new Table();
+		this.heroesAndUnitsTable.add(this.heroesTable).padRight(UIHelper.scaleForDensity(7.0f));
+		this.heroesAndUnitsTable.add(this.unitsTable).padLeft(UIHelper.scaleForDensity(7.0f));
 		this.unitsLabel = new StyledLabel(Localizer.getGenericText("UNITS"), headerStyle);
 		this.heroesLabel = new StyledLabel(Localizer.getGenericText("HEROES"), headerStyle);
-		ScrollPane scrollPane = new ScrollPane(this.contentTable3);
+		ScrollPane scrollPane = new ScrollPane(this.heroesAndUnitsTable);
 		// Only horizontal scrolling is allowed; the height is the header label plus one 65-unit
 		// button row.
 		scrollPane.setScrollingDisabled(false, true);

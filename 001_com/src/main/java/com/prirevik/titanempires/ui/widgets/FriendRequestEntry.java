@@ -22,7 +22,7 @@ public class FriendRequestEntry extends FriendEntry {
     protected Label messageLabel;
     protected RankBadge avatar;
     
-    private Table contentTable4;
+    private Table contentTable;
 
     public FriendRequestEntry(DependencySkin skin, MessageThreadSummary request, EntryListener listener) {
         super(skin, skin.getDrawable("BaseScreen/buttons/button_tan"), request, listener);
@@ -64,9 +64,9 @@ public class FriendRequestEntry extends FriendEntry {
         avatar = new RankBadge(skin, this.request.userInfo.battleRankClass, this.request.userInfo.battleRank, 12);
         avatar.getRankImage().setScaling(Scaling.fillX);
         
-        contentTable4 = new Table();
-        contentTable4.setTouchable(Touchable.disabled);
-        contentTable4.padTop(UIHelper.scaleForDensity(5)).padBottom(UIHelper.scaleForDensity(5));
+        contentTable = new Table();
+        contentTable.setTouchable(Touchable.disabled);
+        contentTable.padTop(UIHelper.scaleForDensity(5)).padBottom(UIHelper.scaleForDensity(5));
         
         Table topRow = new Table();
         Table nameTable = new Table();
@@ -93,15 +93,15 @@ public class FriendRequestEntry extends FriendEntry {
         avatarTable.add(avatar).size(topRow.getPrefHeight());
         avatarTable.add(topRow).expandX().fillX();
         
-        contentTable4.add(actuallyGiftLabel).expandX().fillX();
-        contentTable4.row();
-        contentTable4.add(avatarTable).expandX().fillX();
-        contentTable4.row();
-        contentTable4.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
+        contentTable.add(actuallyGiftLabel).expandX().fillX();
+        contentTable.row();
+        contentTable.add(avatarTable).expandX().fillX();
+        contentTable.row();
+        contentTable.add(messageLabel).expandX().fillX().padLeft(UIHelper.scaleForDensity(5));
         
         getContentTable().padLeft(UIHelper.scaleForDensity(5)).padRight(UIHelper.scaleForDensity(5));
         getContentTable().add(redDot).size(UIHelper.scaleForDensity(25)).padRight(UIHelper.scaleForDensity(5));
-        getContentTable().add(contentTable4).expand().fill();
+        getContentTable().add(contentTable).expand().fill();
 
     }
     
