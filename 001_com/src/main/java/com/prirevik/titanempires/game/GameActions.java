@@ -132,7 +132,7 @@ public class GameActions {
                 }
                 
                 options.add(new UnitSlot(ClientActionType.SHOW_CANCEL_UPGRADE));
-                options.add(new UnitSlot(ClientActionType.FINISH_UPGRADE, new DiamondCostSource2(player, building)));
+                options.add(new UnitSlot(ClientActionType.FINISH_UPGRADE, new UpgradeDiamondCostSource(player, building)));
             } else {
                 // Normal, upgrade or nothing
                 

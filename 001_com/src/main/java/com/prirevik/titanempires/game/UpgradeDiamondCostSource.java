@@ -10,11 +10,11 @@ import com.prirevik.titanempires.util.ServerTime;
  * Reports a building's remaining time as a diamond cost, under the DIAMONDS event kind, through
  * the UnitSource interface.
  */
-final class DiamondCostSource2 implements UnitSource {
+final class UpgradeDiamondCostSource implements UnitSource {
    final PlayerData building;
    final Building2 state;
 
-   DiamondCostSource2(PlayerData player, Building2 target) {
+   UpgradeDiamondCostSource(PlayerData player, Building2 target) {
       this.building = player;
       this.state = target;
    }
