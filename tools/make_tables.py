@@ -6,7 +6,7 @@ Writes into 001_com/src/main/resources (class path), each table in the package d
 class that registers it (GeneralStats.getPrefix; the game/logic tables and EventConstants use
 game/data/misc/). The format is the one TsvLoader reads: a tab-separated header whose cells after
 the first name the columns (the constants of the column enum), then one row per key (enum constant,
-Level2 name ONE..maxLevel, or a 0-based line for Integer rows).
+Level name ONE..maxLevel, or a 0-based line for Integer rows).
 Rows and columns come from the enums and the stats classes' constructors (max level, enabled
 columns); values are small and plain and grow by level: level L costs 50*L*L+50, builds in
 (L-1)^2 minutes (10 s at level 1), has 200*L+200 hit points, and so on.

@@ -6,34 +6,34 @@ import com.prirevik.common.util.EnumUtil;
 /**
  * Base class for general stats objects that automatically parse a maxLevel at which their properties "max out"
  */
-public abstract class BaseStats<Col extends Enum<Col>> extends GeneralStats<Level2, Col> {
+public abstract class BaseStats<Col extends Enum<Col>> extends GeneralStats<Level, Col> {
     public final int maxLevel;
 
     /**
-     * Stores the given number directly; no check that it lies within the range of Level2 values.
+     * Stores the given number directly; no check that it lies within the range of Level values.
      */
     public BaseStats(int maxLevel) {
         this.maxLevel = maxLevel;
     }
 
     public BaseStats(String maxLevelName) {
-        // An unknown or misspelled name falls back to Level2.ONE, so maxLevel becomes 1 rather
+        // An unknown or misspelled name falls back to Level.ONE, so maxLevel becomes 1 rather
         // than failing.
-        this.maxLevel = EnumUtil.parseEnumOr(Level2.class, maxLevelName, Level2.ONE).getValue();
+        this.maxLevel = EnumUtil.parseEnumOr(Level.class, maxLevelName, Level.ONE).getValue();
     }
 
     protected void addColumn(String columnName, Class<Col> columnClass) {
-        super.register(columnName, Level2.class, columnClass);
+        super.register(columnName, Level.class, columnClass);
     }
 
     @Override
-    protected void storeCell(Level2 rowType, Col colType, String value) {
+    protected void storeCell(Level rowType, Col colType, String value) {
         // Cells are keyed by the level's numeric value, so row ZERO lands at index 0.
         this.addIndexedValue(rowType.getValue(), colType, value);
     }
 
     @Override
-    protected void reportMissingRow(String property, Level2 level) {
+    protected void reportMissingRow(String property, Level level) {
         // Only rows from level 1 up to maxLevel are reported; the zeroth entry is skipped
         if (level.getValue() <= this.maxLevel && level.getValue() != 0) {
             super.reportMissingRow(property, level);

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.logic;
 
 import com.prirevik.common.io.TsvLoader;
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.game.data.Level2;
+import com.prirevik.titanempires.game.data.Level;
 import com.prirevik.titanempires.game.data.misc.EnvironmentStats;
 import com.prirevik.titanempires.messages.LeagueTier;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Loads leaguerewards.tab into KingdomHelper.leagueRewards, keyed by tier and then by column
  * value.
  */
-class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level2>
+class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level>
 {
     public KingdomHelper$LeagueRewardStats() {
         LeagueTier[] values;
@@ -22,7 +22,7 @@ class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level2>
             final LeagueTier tier = values[i];
             KingdomHelper.leagueRewards.put(tier, new HashMap<Integer, Integer>());
         }
-        this.register("leaguerewards.tab", LeagueTier.class, Level2.class);
+        this.register("leaguerewards.tab", LeagueTier.class, Level.class);
     }
     
     @Override
@@ -31,7 +31,7 @@ class KingdomHelper$LeagueRewardStats extends GeneralStats<LeagueTier, Level2>
     }
     
     @Override
-    protected void storeCell(final LeagueTier tier, final Level2 tavernLevel, final String statValue) {
+    protected void storeCell(final LeagueTier tier, final Level tavernLevel, final String statValue) {
         // A non-numeric cell throws NumberFormatException.
         KingdomHelper.leagueRewards.get(tier).put(tavernLevel.getValue(), Integer.parseInt(statValue));
     }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.building;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.game.data.Level2;
+import com.prirevik.titanempires.game.data.Level;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -41,15 +41,15 @@ public class BuildingLimitStats {
 	private static final Integer[] defaultLimits = createZeroLimits();
 	/**
 	 * Each call returns a fresh array, so building types never share limits. Its length,
-	 * Level2.getMaxValue(), bounds every column index.
+	 * Level.getMaxValue(), bounds every column index.
 	 */
 	static Integer[] createZeroLimits() {
-		Integer[] limits = new Integer[Level2.getMaxValue()];
+		Integer[] limits = new Integer[Level.getMaxValue()];
 		Arrays.fill(limits, 0);
 		return limits;
 	}
 
-	public static List<? extends GeneralStats<BuildingType, Level2>> getAllStats() {
+	public static List<? extends GeneralStats<BuildingType, Level>> getAllStats() {
 		return allStats;
 	}
 }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.building;
 
 import com.prirevik.common.stats.GeneralStats;
-import com.prirevik.titanempires.game.data.Level2;
+import com.prirevik.titanempires.game.data.Level;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -10,7 +10,7 @@ import java.util.EnumMap;
 /**
  * Stores map of building/level to the limits.
  */
-class LimitsStats extends GeneralStats<BuildingType, Level2> {
+class LimitsStats extends GeneralStats<BuildingType, Level> {
 	/**
 	 * Filled in the constructor with an entry for every BuildingType, so get(key) never returns
 	 * null. Rows absent from the file keep zero limits.
@@ -24,7 +24,7 @@ class LimitsStats extends GeneralStats<BuildingType, Level2> {
 	}
 
 	@Override
-	protected void storeCell(BuildingType key, Level2 column, String value) {
+	protected void storeCell(BuildingType key, Level column, String value) {
 		// A column value of getMaxValue() or more throws ArrayIndexOutOfBoundsException. A
 		// non-numeric cell throws NumberFormatException.
 		limitsByType.get(key)[column.getValue()] = Integer.parseInt(value);
@@ -36,7 +36,7 @@ class LimitsStats extends GeneralStats<BuildingType, Level2> {
 	 */
 	protected static void load(ZoneType terrain, String filename) {
 		LimitsStats terrainStats = new LimitsStats();
-		terrainStats.register(filename, BuildingType.class, Level2.class);
+		terrainStats.register(filename, BuildingType.class, Level.class);
 		BuildingLimitStats.limitsByTerrain.put(terrain, terrainStats.limitsByType);
 		BuildingLimitStats.allStats.add(terrainStats);
 	}

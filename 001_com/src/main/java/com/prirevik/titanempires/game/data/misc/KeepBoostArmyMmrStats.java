@@ -2,30 +2,30 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.ParseUtil;
-import com.prirevik.titanempires.game.data.Level2;
+import com.prirevik.titanempires.game.data.Level;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one value per Level2 row of KeepBoostArmyMMR.tab, keyed by the level's integer value.
+ * Holds one value per Level row of KeepBoostArmyMMR.tab, keyed by the level's integer value.
  */
-public class KeepBoostArmyMmrStats extends GeneralStats<Level2, ArmyMmrField> {
+public class KeepBoostArmyMmrStats extends GeneralStats<Level, ArmyMmrField> {
 
     Map<Integer, Integer> mmrByLevel;
     int maxMmr;
 
     public KeepBoostArmyMmrStats() {
         this.mmrByLevel = new HashMap();
-        register("KeepBoostArmyMMR.tab", Level2.class, ArmyMmrField.class);
+        register("KeepBoostArmyMMR.tab", Level.class, ArmyMmrField.class);
     }
 
     @Override
-    protected void reportMissingRow(String fileName, Level2 level) {
+    protected void reportMissingRow(String fileName, Level level) {
     }
 
     @Override
-    protected void storeCell(Level2 level, ArmyMmrField field, String value) {
+    protected void storeCell(Level level, ArmyMmrField field, String value) {
         // A blank or unparsable cell falls back to 1500. A repeated level overwrites the earlier
         // entry.
         this.mmrByLevel.put(Integer.valueOf(level.getValue()), Integer.valueOf(ParseUtil.parseIntOr(value, 1500)));

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data;
 
 import com.prirevik.common.logging.LogProvider;
 
-public enum Level2 {
+public enum Level {
     ZERO(0),
     ONE(1),
     TWO(2),
@@ -35,8 +35,8 @@ public enum Level2 {
     private static int cachedMax = -1;
     public static int getMaxValue() {
         if (cachedMax < 0) {
-            Level2[] levels = values();
-            for (Level2 level : levels) {
+            Level[] levels = values();
+            for (Level level : levels) {
                 // With values 0..22 this gives 22.
                 cachedMax = Math.max(cachedMax, level.value);
             }
@@ -44,21 +44,21 @@ public enum Level2 {
         return cachedMax;
     }
 
-    public static final Level2 defaultLevel1 = THREE;
-    public static final Level2 defaultLevel2 = THREE;
-    public static final Level2 defaultLevel3 = THREE;
-    public static final Level2 defaultLevel4 = THREE;
-    public static final Level2 defaultLevel5 = THREE;
-    public static final Level2 defaultLevel6 = THREE;
-    public static final Level2 defaultLevel7 = THREE;
-    public static final Level2 defaultLevel8 = THREE;
-    public static final Level2 defaultLevel9 = THREE;
-    public static final Level2 defaultLevel10 = THREE;
+    public static final Level defaultLevel1 = THREE;
+    public static final Level defaultLevel2 = THREE;
+    public static final Level defaultLevel3 = THREE;
+    public static final Level defaultLevel4 = THREE;
+    public static final Level defaultLevel5 = THREE;
+    public static final Level defaultLevel6 = THREE;
+    public static final Level defaultLevel7 = THREE;
+    public static final Level defaultLevel8 = THREE;
+    public static final Level defaultLevel9 = THREE;
+    public static final Level defaultLevel10 = THREE;
 
 
     private final int value;
 
-    Level2(int index) {
+    Level(int index) {
         // The stored value is the ordinal, not the constructor argument, so getValue() follows
         // declaration order. The argument only drives the check below, and a mismatch is logged
         // rather than thrown.
