@@ -1,5 +1,5 @@
 /*
- * Writes the campaign's level files that level/LevelLoader reads: one Level2 message per level of the
+ * Writes the campaign's level files that level/LevelLoader reads: one Level message per level of the
  * campaign map (MapLayouts, in map order), in the form LevelLoader decodes with the key the code holds.
  *
  * Run from the project root, after a build (classes and the game-data tables on the class path):
@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.data.MapNode;
 import com.prirevik.titanempires.game.entity.Building2;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class MakeLevels {
         }
         for (int i = 0; i < names.size(); i++) {
             String name = names.get(i);
-            Level2 level = new Level2();
+            Level level = new Level();
             level.nameKey = name;
             level.position = i;
             level.city = city(i);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.data.MapLayouts;
 import com.prirevik.titanempires.game.data.MapNode;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 
 import java.io.File;
 
@@ -17,7 +17,7 @@ import org.junit.Test;
 
 /**
  * The campaign's level files ship in the form LevelLoader reads them with the key it holds: every level of
- * the campaign map (MapLayouts) loads as a Level2 under its own name and place, with a defended city.
+ * the campaign map (MapLayouts) loads as a Level under its own name and place, with a defended city.
  */
 public class CampaignLevelFilesTest {
 
@@ -28,7 +28,7 @@ public class CampaignLevelFilesTest {
         for (MapGroup group : MapLayouts.layouts) {
             for (MapNode node : group.nodes) {
                 String folder = node.name.startsWith("starting") ? "starting_levels" : "singleplayer_levels";
-                Level2 level = LevelLoader.loadLevel(new FileHandle(new File(levels, folder + "/" + node.name)));
+                Level level = LevelLoader.loadLevel(new FileHandle(new File(levels, folder + "/" + node.name)));
                 assertNotNull(node.name, level);
                 assertEquals(node.name, level.nameKey);
                 assertEquals(place++, (int) level.position);

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ResyncData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
@@ -54,7 +54,7 @@ public class CampaignHandlersTest {
         GetLevelResponse level = first.next(GetLevelResponse.class);
         assertEquals("level53", level.level.nameKey);
         // The layout as LevelLoader reads it from the shipped file, building for building.
-        Level2 file = LevelLoader.loadLevel(new FileHandle(new File("001_com/src/main/assets/levels/singleplayer_levels/level53")));
+        Level file = LevelLoader.loadLevel(new FileHandle(new File("001_com/src/main/assets/levels/singleplayer_levels/level53")));
         assertEquals(file.city.buildings.size(), level.level.city.buildings.size());
         for (int i = 0; i < file.city.buildings.size(); i++) {
             AddedBuilding sent = level.level.city.buildings.get(i);

@@ -33,7 +33,7 @@ import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.GetArenaMessage;
 import com.prirevik.titanempires.messages.GetArenaResponse;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -90,7 +90,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		
 		// Registered before the request is sent, so the expectation is in place before a reply can
 		// arrive.
-		this.app.registerMessage(Level2.class);
+		this.app.registerMessage(Level.class);
 		
 		GetArenaMessage msg = new GetArenaMessage();
 		// The request's userId field is filled from the startTime constructor argument.

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
@@ -163,7 +163,7 @@ public class SinglePlayerAttackScreen extends BaseAttackScreen {
 		if (message instanceof GetLevelResponse && !levelReceived) {
 			Gdx.app.log("SinglePlayerAttackScreen", "have Level");
 			GetLevelResponse loadLevel = (GetLevelResponse) message;
-			Level2 level = loadLevel.level;
+			Level level = loadLevel.level;
 			startDate = loadLevel.startTime.getTime();
 			battleSeed = loadLevel.levelID;
 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.level;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.prirevik.stream.MarkableInputStream;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.network.messages.MessageFactory;
 
 import java.io.ByteArrayInputStream;
@@ -16,7 +16,7 @@ public abstract class LevelLoader {
    public static String singleplayerLevelsPath = "../HeroCities/assets/levels/singleplayer_levels/";
    private static String startingLevelsPath = "../HeroCities/assets/levels/starting_levels/";
 
-   public static Level2 loadLevel(FileHandle levelFile) {
+   public static Level loadLevel(FileHandle levelFile) {
       byte[] rawResult = null;
 
       try {
@@ -38,7 +38,7 @@ public abstract class LevelLoader {
       }
    }
 
-   private static Level2 decodeLevel(byte[] rawResult, int fileSize) {
+   private static Level decodeLevel(byte[] rawResult, int fileSize) {
       if (rawMode) {
          decodeLevelRaw(rawResult, fileSize);
          return null;
@@ -46,7 +46,7 @@ public abstract class LevelLoader {
          DecryptingInputStream dis = null;
 
          try {
-            Level2 loadedV4 = null;
+            Level loadedV4 = null;
             dis = new DecryptingInputStream(new ByteArrayInputStream(rawResult));
             dis.setFeedback(true);
             dis.setKey(key);
@@ -54,7 +54,7 @@ public abstract class LevelLoader {
             dis.read(rawResultFinal);
             MarkableInputStream mis = new MarkableInputStream(rawResultFinal);
             MessageFactory mf = MessageFactory.getInstance();
-            loadedV4 = (Level2)mf.createMessage(mis);
+            loadedV4 = (Level)mf.createMessage(mis);
             return loadedV4;
          } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -73,7 +73,7 @@ public abstract class LevelLoader {
       }
    }
 
-   private static Level2 decodeLevelRaw(byte[] rawResult, int fileSize) {
+   private static Level decodeLevelRaw(byte[] rawResult, int fileSize) {
       DecryptingInputStream dis = null;
 
       try {

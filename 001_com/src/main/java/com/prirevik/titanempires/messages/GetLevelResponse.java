@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class GetLevelResponse extends Message
 {
-  public Level2 level = new Level2();
+  public Level level = new Level();
   public Integer availableRaidPoints = Integer.valueOf(0);
   public Long levelID = Long.valueOf(0L);
   public Date startTime = new Date(0L);
@@ -121,7 +121,7 @@ public class GetLevelResponse extends Message
         case READ: 
           
           i.mark();
-          this.level = new Level2();
+          this.level = new Level();
           if (i.available() != 0) {
             switch (resolveFieldAction(16, i)) {
               case RETURN: 
@@ -1401,7 +1401,7 @@ public class GetLevelResponse extends Message
       if (DataStreams.readInt(i) != 42)
         return;
     }
-    this.level = new Level2();
+    this.level = new Level();
     this.level.readLegacy(i, false);
     if ((i.available() == 0) || (DataStreams.readInt(i) != 42))
       return;

@@ -32,7 +32,7 @@ import com.prirevik.titanempires.level.LevelLoader;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.GetLevelMessage;
 import com.prirevik.titanempires.messages.GetLevelResponse;
-import com.prirevik.titanempires.messages.Level2;
+import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
 
@@ -54,7 +54,7 @@ public final class CampaignHandlers {
             File levels = new File(System.getProperty("te.assets", "001_com/src/main/assets"), "levels");
             File file = new File(levels, "singleplayer_levels/" + request.requestedLevel);
             if (!file.isFile()) file = new File(levels, "starting_levels/" + request.requestedLevel);
-            Level2 level = file.isFile() ? LevelLoader.loadLevel(new FileHandle(file)) : null;
+            Level level = file.isFile() ? LevelLoader.loadLevel(new FileHandle(file)) : null;
             if (level == null) throw new ClientErrorException(ServerError.ERROR);
             GetLevelResponse response = new GetLevelResponse();
             response.level = level;

@@ -13,9 +13,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class Level2 extends Message {
+public class Level extends Message {
 
-    public Level2() {
+    public Level() {
         super("Level1");
     }
 
@@ -24,7 +24,7 @@ public class Level2 extends Message {
      * V1, and every field keeps its initial value. A first byte of 42 starts the legacy layout. A
      * first byte of 43 starts the tagged layout. Any other first byte is rejected.
      */
-    public Level2(MarkableInputStream in) throws IOException {
+    public Level(MarkableInputStream in) throws IOException {
         super("Level1", in);
         
         // Checking for an empty stream here means a zero-length body never reaches in.read(). The
