@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.utils.Array;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.entity.Builder2;
+import com.prirevik.titanempires.game.entity.BuilderUnit;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.TypedEntityEvent;
@@ -39,7 +39,7 @@ class ElementStatusListener implements EventListener2<TypedEntityEvent> {
                             final Unit unit = (Unit)unitList.get(i);
                             // Only the first unit tied to this builder drops its queued actions,
                             // so its AI picks the new target; the loop stops there.
-                            if (unit instanceof Builder2 && ((Builder2)unit).getHome() == builder) {
+                            if (unit instanceof BuilderUnit && ((BuilderUnit)unit).getHome() == builder) {
                                 unit.processActions(true);
                                 break;
                             }

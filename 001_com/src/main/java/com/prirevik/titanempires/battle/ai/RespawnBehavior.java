@@ -6,7 +6,7 @@ import com.prirevik.titanempires.behavior.PathfindingHelper;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Builder2;
+import com.prirevik.titanempires.game.entity.BuilderUnit;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -14,7 +14,7 @@ import java.util.Random;
 
 /**
  * Builder AI that walks to a pending respawn unit; otherwise it falls back to idle behavior. The
- * unit must be a Builder2.
+ * unit must be a BuilderUnit.
  */
 public class RespawnBehavior extends IdleBehavior {
 
@@ -26,7 +26,7 @@ public class RespawnBehavior extends IdleBehavior {
 
     @Override
     public void update(Unit sourcer) {
-        Builder2 builder = (Builder2) sourcer;
+        BuilderUnit builder = (BuilderUnit) sourcer;
         long currentTimeMs = ServerTime.toLocalTime(System.currentTimeMillis());
         long respawnId = builder.getHome().getStartTime();
         final BattleState battleState = sourcer.getBattleState();

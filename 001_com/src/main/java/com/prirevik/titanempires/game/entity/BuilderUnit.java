@@ -5,13 +5,13 @@ import com.prirevik.titanempires.messages.UnitType2;
 /**
  * City unit of the BUILDER faction, tied to one resource building.
  */
-public class Builder2 extends Unit2 {
+public class BuilderUnit extends Unit2 {
     private ResourceSource home;
 
     /**
      * The home given here is kept for the builder's whole life; there is no setter.
      */
-    public Builder2(City2 city, ResourceSource home) {
+    public BuilderUnit(City2 city, ResourceSource home) {
         super(city, UnitType2.BUILDER);
         this.home = home;
     }
