@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.MapGroup;
 import com.prirevik.titanempires.game.data.MapLayouts;
 import com.prirevik.titanempires.game.data.MapNode;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Level;
@@ -80,7 +80,7 @@ public class MakeLevels {
     }
 
     private static void place(City2 city, BuildingType type, int level, int column, int row) {
-        Building2 building = new Building2(city);
+        CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setPosition(type);
         building.setFormation(level);

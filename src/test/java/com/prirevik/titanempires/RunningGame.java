@@ -327,7 +327,7 @@ public final class RunningGame {
             com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
             com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
             com.prirevik.titanempires.game.MapGrid grid = city.getGame();
-            com.prirevik.titanempires.game.entity.Building2 building = new com.prirevik.titanempires.game.entity.Building2(city);
+            com.prirevik.titanempires.game.entity.CityBuilding building = new com.prirevik.titanempires.game.entity.CityBuilding(city);
             building.setId(city.getNextBuildingId());
             building.setBuildingType(type);
             building.setFormation(level);

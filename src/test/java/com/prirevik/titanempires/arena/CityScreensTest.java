@@ -11,7 +11,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.game.UnitSlot;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -84,12 +84,12 @@ public class CityScreensTest {
         return null;
     }
 
-    private static Building2 building(CityScreen city, BuildingType type) {
+    private static CityBuilding building(CityScreen city, BuildingType type) {
         for (Object b : city.getCity().getBuildingList()) {
-            if (((Building2) b).getBuildingType() == type) return (Building2) b;
+            if (((CityBuilding) b).getBuildingType() == type) return (CityBuilding) b;
         }
         StringBuilder b = new StringBuilder();
-        for (Object x : city.getCity().getBuildingList()) b.append(((Building2) x).getBuildingType()).append(' ');
+        for (Object x : city.getCity().getBuildingList()) b.append(((CityBuilding) x).getBuildingType()).append(' ');
         throw new AssertionError("no " + type + " in the city: " + b);
     }
 

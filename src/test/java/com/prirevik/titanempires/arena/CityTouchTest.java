@@ -16,7 +16,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.AndroidRunningGame;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 
@@ -67,7 +67,7 @@ public class CityTouchTest {
             for (Actor close; (close = screen.getRootGroup().getStage().getRoot().findActor(TutorialTarget.MODAL_WINDOW_CLOSE_BUTTON.name())) != null; ) {
                 touch(running, close);
             }
-            Building2 centre = (Building2) screen.getCity().getBuildingList().first();
+            CityBuilding centre = (CityBuilding) screen.getCity().getBuildingList().first();
             Vector2 from = onScreen(screen, centre.getPosition().x, centre.getPosition().y);
             Vector2 to = onScreen(screen, centre.getPosition().x + 8, centre.getPosition().y);
             // A tap selects it; a finger put on it and moved takes it along.

@@ -138,7 +138,7 @@ public class RaidBattleTest {
             com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
             home.setListening(false);
             com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
-            com.prirevik.titanempires.game.entity.Building2 storage = new com.prirevik.titanempires.game.entity.Building2(home);
+            com.prirevik.titanempires.game.entity.CityBuilding storage = new com.prirevik.titanempires.game.entity.CityBuilding(home);
             storage.setId(home.getNextBuildingId());
             storage.setBuildingType(BuildingType.GOLD_STORAGE);
             storage.setFormation(1);

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.data.misc.QuestRequirement;
 import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -154,8 +154,8 @@ public class CityActionsTest {
     }
 
     /** A finished building of the type and level, standing in the city at the cell. */
-    private Building2 place(BuildingType type, int level, int column, int row) {
-        Building2 building = new Building2(city);
+    private CityBuilding place(BuildingType type, int level, int column, int row) {
+        CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
         building.setFormation(level);
@@ -231,7 +231,7 @@ public class CityActionsTest {
 
     @Test
     public void collectingAGoldMineCreditsItsProductionAndLogsTheCollect() {   // B1
-        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
         mine.setTime(ServerTime.currentLocalTime() - 3_600_000L);
         player.setGold(0);
         long before = ServerTime.currentLocalTime();
@@ -246,7 +246,7 @@ public class CityActionsTest {
 
     @Test
     public void placingAGoldMineChargesStoneStartsItsBuildTimerAndTakesABuilder() {   // B2
-        Building2 mine = new Building2(city);
+        CityBuilding mine = new CityBuilding(city);
         mine.setId(city.getNextBuildingId());
         mine.setBuildingType(BuildingType.GOLD_MINE);
         mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
@@ -265,7 +265,7 @@ public class CityActionsTest {
 
     @Test
     public void finishingABuildWithDiamondsEndsItsTimerAndFreesTheBuilder() {   // B4 finish build
-        Building2 mine = new Building2(city);
+        CityBuilding mine = new CityBuilding(city);
         mine.setId(city.getNextBuildingId());
         mine.setBuildingType(BuildingType.GOLD_MINE);
         mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
@@ -284,7 +284,7 @@ public class CityActionsTest {
 
     @Test
     public void upgradingAGoldMineChargesTheNextLevelAndSetsItsTimer() {   // B3
-        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
         long before = ServerTime.currentLocalTime();
 
         GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
@@ -301,7 +301,7 @@ public class CityActionsTest {
 
     @Test
     public void finishingAnUpgradeWithDiamondsRaisesTheLevelAndFreesTheBuilder() {   // B4 finish now
-        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
         GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
         connection.sent.clear();
         result = null;
@@ -318,7 +318,7 @@ public class CityActionsTest {
 
     @Test
     public void cancellingAnUpgradeRefundsHalfTheCostAndClearsTheTimer() {   // B4 cancel
-        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
         GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
         connection.sent.clear();
         result = null;
@@ -335,7 +335,7 @@ public class CityActionsTest {
 
     @Test
     public void trainingUnitsChargesGoldAndQueuesThemInTheBarracks() {   // B10
-        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
         Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
@@ -364,7 +364,7 @@ public class CityActionsTest {
 
     @Test
     public void theServerStandInChargesTheLoggedTrainingToTheKeptPlayer() throws Exception {   // B10, server side
-        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
         // The stand-in keeps the same city and gold for the player.
@@ -431,7 +431,7 @@ public class CityActionsTest {
     @Test
     public void aTavernFinishedWithDiamondsGivesTheKeptPlayerItsCaptain() throws Exception {
         PlayerStore.Player kept = kept("tavern");
-        Building2 tavern = new Building2(city);
+        CityBuilding tavern = new CityBuilding(city);
         tavern.setId(city.getNextBuildingId());
         tavern.setBuildingType(BuildingType.TITAN_TAVERN);
         tavern.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
@@ -448,7 +448,7 @@ public class CityActionsTest {
 
     @Test
     public void theStandInKeepsTroopsFinishedWithDiamondsInTheArmy() throws Exception {   // B10 finish, server side
-        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
         PlayerStore.Player kept = kept("finisher");
@@ -478,7 +478,7 @@ public class CityActionsTest {
 
     @Test
     public void theStandInKeepsTroopsFinishedFromTheStartCombatDialog() throws Exception {   // B10 finish from the raid button
-        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
         PlayerStore.Player kept = kept("starter");
@@ -508,10 +508,10 @@ public class CityActionsTest {
 
     @Test
     public void theStandInBoostsTheKeepWithAGarrisonedTitanWithoutTheClientApplication() throws Exception {   // keep boost, server side
-        Building2 townCentre = (Building2) city.findUnit(BuildingType.TOWN_CENTER);
+        CityBuilding townCentre = (CityBuilding) city.findUnit(BuildingType.TOWN_CENTER);
         townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
         KeepBoostManager.setBuilder(new KeepBuildingSource());
-        Building2 tower = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
+        CityBuilding tower = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
         PlayerStore.Player kept = kept("keeper");
         // ... with a titan garrisoned in a tower.
         tower.setTile(titan(kept, 1L, UnitType2.CAPTAIN));
@@ -529,15 +529,15 @@ public class CityActionsTest {
 
     @Test
     public void theStandInKeepsTwoGarrisonedTitansAndTheActionsAfterThem() throws Exception {   // garrison, server side
-        Building2 first = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
-        Building2 second = place(BuildingType.ARCHER_TOWER, 1, 10, 30);
+        CityBuilding first = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
+        CityBuilding second = place(BuildingType.ARCHER_TOWER, 1, 10, 30);
         PlayerStore.Player kept = kept("garrison");
         HeroUnit captain = titan(kept, 1L, UnitType2.CAPTAIN);
         HeroUnit orc = titan(kept, 2L, UnitType2.ORC);
         for (Object[] garrison : new Object[][] {{first, captain}, {second, orc}}) {
             Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
             tags.put(ResourceType2.ID, Long.toString(((HeroUnit) garrison[1]).getId()));
-            GameActions.buildingAction((Building2) garrison[0], ClientActionType.GARRISON_TITAN, city, player, tags, callback);
+            GameActions.buildingAction((CityBuilding) garrison[0], ClientActionType.GARRISON_TITAN, city, player, tags, callback);
         }
 
         for (Message action : connection.sent) applyStandalone(kept, action);
@@ -585,7 +585,7 @@ public class CityActionsTest {
 
     @Test
     public void theStandInUpgradesTheResearchBuildingNowForDiamonds() throws Exception {   // B11 upgrade now, server side
-        Building2 research = place(BuildingType.RESEARCH, 1, 30, 10);
+        CityBuilding research = place(BuildingType.RESEARCH, 1, 30, 10);
         PlayerStore.Player kept = kept("upgrader");
         kept.inventory.gold = 1000L;
         GameActions.buildingAction(research, ClientActionType.UPGRADE_NOW, city, player, null, true, callback);
@@ -598,8 +598,8 @@ public class CityActionsTest {
 
     @Test
     public void theStandInKeepsTheWarCooldownFinishedTheTitanWokenAndTheWallRowUpgraded() throws Exception {
-        Building2 first = place(BuildingType.WALL, 1, 10, 10);
-        Building2 second = place(BuildingType.WALL, 1, 11, 10);
+        CityBuilding first = place(BuildingType.WALL, 1, 10, 10);
+        CityBuilding second = place(BuildingType.WALL, 1, 11, 10);
         PlayerStore.Player kept = kept("waker");
         kept.inventory.badges = 1000;
         // A titan asleep after its battle, and the war attack's cooldown running, on both sides.
@@ -661,7 +661,7 @@ public class CityActionsTest {
 
     @Test
     public void theActionRingOfAnIdleMineOffersInfoTheNextLevelsUpgradeAndCollect() {   // B9 / B1 ring
-        Building2 mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
 
         List<UnitSlot> options = GameActions.getBuildingOptions(mine, city, player);
 
@@ -680,7 +680,7 @@ public class CityActionsTest {
 
     @Test
     public void anUpgradeWithoutEnoughGoldIsRefusedShownAndNotLogged() {
-        Building2 barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         player.setGold(0);
 
         // As the purchase dialog replays it: currency checks skipped, the rules refuse it.
@@ -699,7 +699,7 @@ public class CityActionsTest {
         // gold_mine_2: BUILDING_COUNT GREATER_OR_EQUAL 2 of GOLD_MINE, the value an expression of the table.
         QuestRequirement requirement = QuestStats.getRequirementStats().getRequirement("gold_mine_2");
         place(BuildingType.GOLD_MINE, 1, 10, 10);
-        Building2 building = place(BuildingType.GOLD_MINE, 1, 10, 15);
+        CityBuilding building = place(BuildingType.GOLD_MINE, 1, 10, 15);
         building.setMana(ServerTime.currentLocalTime() + 10_000L);
         assertFalse(requirement.isSatisfied(player, 1));
 
@@ -710,7 +710,7 @@ public class CityActionsTest {
     @Test
     public void aBuildPastTheTownCentersLimitIsRefusedWithoutCharging() {
         place(BuildingType.GOLD_MINE, 1, 10, 10);   // the town centre's level 2 allows one
-        Building2 second = new Building2(city);
+        CityBuilding second = new CityBuilding(city);
         second.setId(city.getNextBuildingId());
         second.setBuildingType(BuildingType.GOLD_MINE);
         second.setPositionXYZ(city.getGame().columnToX(30), city.getGame().rowToY(10), 0);

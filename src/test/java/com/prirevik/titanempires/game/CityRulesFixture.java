@@ -12,7 +12,7 @@ import com.prirevik.titanempires.ScreenManager;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.Action2;
@@ -125,8 +125,8 @@ public class CityRulesFixture {
     }
 
     /** A building of the type and level at the cell, not yet in the city. */
-    public Building2 building(BuildingType type, int level, int column, int row) {
-        Building2 building = new Building2(city);
+    public CityBuilding building(BuildingType type, int level, int column, int row) {
+        CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
         building.setFormation(level);
@@ -135,8 +135,8 @@ public class CityRulesFixture {
     }
 
     /** A finished building of the type and level, standing in the city at the cell. */
-    public Building2 place(BuildingType type, int level, int column, int row) {
-        Building2 building = building(type, level, column, row);
+    public CityBuilding place(BuildingType type, int level, int column, int row) {
+        CityBuilding building = building(type, level, column, row);
         city.addUnitEntry(building);
         return building;
     }

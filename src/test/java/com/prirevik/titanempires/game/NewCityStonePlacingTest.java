@@ -8,7 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.server.PlayerStore;
@@ -36,11 +36,11 @@ public class NewCityStonePlacingTest {
             assertEquals(start, (int) running.onGameThread(() -> running.game.getWorld().getStone()));
 
             CityScreen screen = (CityScreen) running.game.getInputHandler().getCurrentScreen();
-            Building2 mine = running.onGameThread(() -> {
+            CityBuilding mine = running.onGameThread(() -> {
                 screen.startPlacingBuilding(BuildingType.GOLD_MINE, null);
                 // A free spot, as the player drags the building to one.
                 MapGrid grid = screen.getCity().getGame();
-                Building2 placing = screen.getPlacingBuilding();
+                CityBuilding placing = screen.getPlacingBuilding();
                 for (int cell = 0; screen.isOverlapping() && cell < grid.getWidthCells() * grid.getHeightCells(); cell++) {
                     placing.setPositionXYZ(grid.columnToX(cell % grid.getWidthCells()), grid.rowToY(cell / grid.getWidthCells()), 0);
                 }

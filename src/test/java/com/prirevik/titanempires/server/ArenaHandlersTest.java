@@ -12,7 +12,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackHubScreen;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.Action2;
@@ -202,7 +202,7 @@ public class ArenaHandlersTest {
                 ProtoConverter.loadSave(owner.city, city);
                 int column = city.getGame().getWidthCells() / 2;
                 for (BuildingType type : types) {
-                    Building2 building = new Building2(city);
+                    CityBuilding building = new CityBuilding(city);
                     building.setId(city.getNextBuildingId());
                     building.setBuildingType(type);
                     building.setFormation(1);

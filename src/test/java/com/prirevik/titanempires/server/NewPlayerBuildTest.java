@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.Action2;
@@ -50,7 +50,7 @@ public class NewPlayerBuildTest {
             int goldBefore = running.onGameThread(() -> running.game.getWorld().getGold());
             assertEquals(1, (int) running.onGameThread(() -> running.game.getWorld().getBuilderCount()));
             AtomicBoolean accepted = new AtomicBoolean();
-            Building2 placing = running.onGameThread(() -> {
+            CityBuilding placing = running.onGameThread(() -> {
                 screen.startPlacingBuilding(BUILT, null);
                 return screen.getPlacingBuilding();
             });
@@ -176,7 +176,7 @@ public class NewPlayerBuildTest {
             CityScreen city = screen;
             running.onGameThread(() -> {
                 // A tap on the wall selects it; its ring's row button selects the row, whose ring rotates it.
-                city.selectEntity((Building2) city.getCity().getBuildingList().peek(), false, false);
+                city.selectEntity((CityBuilding) city.getCity().getBuildingList().peek(), false, false);
                 ring(city, ClientActionType.SELECT_ROW).fire(new ChangeListener.ChangeEvent());
                 ring(city, ClientActionType.ROTATE_ROW).fire(new ChangeListener.ChangeEvent());
                 return null;
@@ -196,7 +196,7 @@ public class NewPlayerBuildTest {
             // The refund is gold, kept only as far as the storages hold it (RewardGranter.addCurrency).
             CityScreen city = running.awaitScreen(CityScreen.class);
             int gold = running.onGameThread(() -> running.game.getWorld().getGold());
-            Building2 barracks = running.onGameThread(() -> {
+            CityBuilding barracks = running.onGameThread(() -> {
                 city.startPlacingBuilding(BuildingType.BARRACKS, null);
                 freeSpot(city);
                 return city.getPlacingBuilding();
@@ -243,7 +243,7 @@ public class NewPlayerBuildTest {
     /** Places the building on a free spot, taps its confirm button (BaseEffect) and, when its build time runs out, its bubble. */
     private static void placeAndFinish(RunningGame running, BuildingType type) throws Exception {
         CityScreen screen = running.awaitScreen(CityScreen.class);
-        Building2 placing = running.onGameThread(() -> {
+        CityBuilding placing = running.onGameThread(() -> {
             screen.startPlacingBuilding(type, null);
             freeSpot(screen);
             return screen.getPlacingBuilding();
@@ -261,14 +261,14 @@ public class NewPlayerBuildTest {
 
     private static void freeSpot(CityScreen screen) {
         MapGrid grid = screen.getCity().getGame();
-        Building2 placing = screen.getPlacingBuilding();
+        CityBuilding placing = screen.getPlacingBuilding();
         for (int cell = 0; screen.isOverlapping() && cell < grid.getWidthCells() * grid.getHeightCells(); cell++) {
             placing.setPositionXYZ(grid.columnToX(cell % grid.getWidthCells()), grid.rowToY(cell / grid.getWidthCells()), 0);
         }
     }
 
     /** The bubble (BuildingBubble's button) the building shows, if any. */
-    private static Actor bubbleOf(Group group, Building2 building) throws Exception {
+    private static Actor bubbleOf(Group group, CityBuilding building) throws Exception {
         for (Actor child : group.getChildren()) {
             for (Object listener : child.getListeners()) {
                 if (!listener.getClass().getSimpleName().equals("BubbleActionListener")) continue;

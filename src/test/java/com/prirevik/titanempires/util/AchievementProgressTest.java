@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.messages.Achievement;
 import com.prirevik.titanempires.messages.AchievementType;
@@ -63,7 +63,7 @@ public class AchievementProgressTest {
 
     @Test
     public void theSecondTrainedUnitCompletesTheArmyAchievement() {
-        Building2 barracks = f.place(BuildingType.BARRACKS, 1, 10, 10);
+        CityBuilding barracks = f.place(BuildingType.BARRACKS, 1, 10, 10);
         f.place(BuildingType.RESEARCH, 1, 30, 10);
         f.place(BuildingType.WARCAMP, 1, 10, 40);
         Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -14,11 +14,11 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 class ApplyUpgradeCallback implements LoadResultListener {
     final CityScreen screen;
-    final Building2 unit;
+    final CityBuilding unit;
     final int index;
     final PlayerData player;
 
-    ApplyUpgradeCallback(final CityScreen cityScreen, final Building2 unit, final int index, final PlayerData player) {
+    ApplyUpgradeCallback(final CityScreen cityScreen, final CityBuilding unit, final int index, final PlayerData player) {
         super();
         this.screen = cityScreen;
         this.unit = unit;

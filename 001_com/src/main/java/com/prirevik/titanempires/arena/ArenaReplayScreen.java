@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit;
@@ -423,7 +423,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
     
     @Override
-    protected void handleBuildingDeath(Building2 building) {}
+    protected void handleBuildingDeath(CityBuilding building) {}
     
     @Override
     protected void onUnitDeath(Unit2 unit) {

@@ -10,7 +10,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.TitanLogic;
@@ -331,16 +331,16 @@ public class AttackScreen extends TabbedScreen
 
         // The loop keeps the last unit at the BARRACKS position, so with several barracks the last
         // one wins.
-        Building2 barracks = null;
+        CityBuilding barracks = null;
         Iterator<?> iterator = world.getTile( ZoneType.PLAINS ).getUnits().iterator();
         try
         {
             while( iterator.hasNext() )
             {
                 // Every unit on the PLAINS tile is cast to ArmyUnit, and the barracks unit also to
-                // Building2. A unit of another type throws ClassCastException.
+                // CityBuilding. A unit of another type throws ClassCastException.
                 ArmyUnit unit = (ArmyUnit)iterator.next();
-                barracks = unit.getBuildingType() == BuildingType.BARRACKS ? (Building2) unit : barracks;
+                barracks = unit.getBuildingType() == BuildingType.BARRACKS ? (CityBuilding) unit : barracks;
             }
         }
         finally

@@ -23,7 +23,7 @@ import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
@@ -104,9 +104,9 @@ public class BarracksWindow extends AccountPopup {
 	private ActorHolder contentSwitcher = new ActorHolder(null);
 	
 	/** The building whose training queue we're managing */
-	Building2 city;
+	CityBuilding city;
 	
-	public BarracksWindow(Building2 city) {
+	public BarracksWindow(CityBuilding city) {
 		super(Localizer.getGenericText("BARRACKS_TITLE"));
 		this.city = city;
 		build();

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit2;
@@ -330,7 +330,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return true;
     }
 
-    protected void handleBuildingDeath(Building2 building) {
+    protected void handleBuildingDeath(CityBuilding building) {
         onDestroyed(building);
     }
 

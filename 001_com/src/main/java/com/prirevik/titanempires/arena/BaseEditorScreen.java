@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
@@ -85,13 +85,13 @@ public class BaseEditorScreen extends BaseCityScreen {
 	/** The touch location where the wall drag started */
 	private Vector3 wallDragStart = null;
 	/** Wall segments placed by the current wall drag */
-	private List<Building2> wallSegments = new ArrayList<>();
+	private List<CityBuilding> wallSegments = new ArrayList<>();
 
 	private int wallDragLength = 0;
 	/** Whether or not a wall is currently being placed during a drag operation */
 	private boolean wallDragPlaced = false;
 	/** Ghost walls shown around the selected wall */
-	private List<Building2> ghostBuildings = new ArrayList<>();
+	private List<CityBuilding> ghostBuildings = new ArrayList<>();
 	/** Camera zoom taken over from the previous city screen. */
 	private float cameraZoom;
 
@@ -151,7 +151,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			try {
 				while (pieceIterator.hasNext()) {
 					ResourceStock building = pieceIterator.next();
-					Building2 newBuilding = new Building2(world);
+					CityBuilding newBuilding = new CityBuilding(world);
 					// Tray buildings get ids past the world's next building id, offset by their
 					// order in the layout, so each gets a distinct id. With a next id of 40 and
 					// three pieces, they get 40, 41 and 42.
@@ -174,7 +174,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			// the maximum allowed count. If the count is already at or above the maximum, none are
 			// added.
 			while (waterBuildings < BuildingStats.getMaxCount(app.getPlayer(), BuildingType.WATER2, this.world.getPlayerCount(), ZoneType.PLAINS)) {
-				Building2 newBuilding = new Building2(world);
+				CityBuilding newBuilding = new CityBuilding(world);
 				// Continues the same id sequence as the layout pieces, so generated water
 				// buildings never share an id with a tray piece.
 				newBuilding.setCurrentTick(world.getNextBuildingId() + id);
@@ -495,14 +495,14 @@ public class BaseEditorScreen extends BaseCityScreen {
 			return false;
 		}
 		GameEntity picked = this.pickEntity(x, y, true);
-		if (interactionMode == EditMode.ERASE && picked instanceof Building2) {
+		if (interactionMode == EditMode.ERASE && picked instanceof CityBuilding) {
 			// Removing mode: Erase on tap
-			removeBuilding((Building2)picked, true);
+			removeBuilding((CityBuilding)picked, true);
 			return true;
 		}
 
 		if (interactionMode != EditMode.DRAG_BUILDING) {
-			if (picked instanceof Building2) {
+			if (picked instanceof CityBuilding) {
 				// Tapped on a building: select it
 				selectBuilding(picked);
 				return true;
@@ -564,7 +564,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		}
 		if (world.getGame().canPlaceTerrain(type, worldCoords.x, worldCoords.y, level)) {
 			// Actual placement handling
-			Building2 placed = ((Building2)draggedBuilding);
+			CityBuilding placed = ((CityBuilding)draggedBuilding);
 			placed.setPositionXY(worldCoords.x, worldCoords.y);
 			placed.enableNotify();
 			// Water changes the tiles it borders, so its edges and tiles are refreshed and its
@@ -633,9 +633,9 @@ public class BaseEditorScreen extends BaseCityScreen {
 			return false;
 		}
 		// If something's already selected in this mode, and dragging the building, allow the player to start to drag it
-		if (world.getSelection() instanceof Building2) {
-			Building2 selectedBuilding = null;
-			selectedBuilding = (Building2)world.getSelection();
+		if (world.getSelection() instanceof CityBuilding) {
+			CityBuilding selectedBuilding = null;
+			selectedBuilding = (CityBuilding)world.getSelection();
 			GameEntity picked = this.pickEntity(screenX, screenY, false);
 			// A drag starts only on the building that is already selected. Touches elsewhere fall
 			// through to the base screen.
@@ -646,7 +646,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			boolean clickedWall = false;
 
 			// Start a wall drag from the first ghost that is at least as close to the tap as the selected building
-			for (Building2 ghostBuilding : ghostBuildings) {
+			for (CityBuilding ghostBuilding : ghostBuildings) {
 				// Each ghost is compared against the selected wall's distance from the tap. The
 				// first ghost that is no farther starts a wall drag, and the loop stops there.
 				if (tapLocation.dst(ghostBuilding.getPosition()) <= tapLocation.dst(picked.getPosition())) {
@@ -679,8 +679,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 				worldRenderer.setCursorAlpha(false);
 			}
 			GameEntity entity = pickEntity(x, y, false);
-			if (entity instanceof Building2) {
-				removeBuilding((Building2)entity, true);
+			if (entity instanceof CityBuilding) {
+				removeBuilding((CityBuilding)entity, true);
 				setInteractionMode(EditMode.ERASE_DRAGGING);
 				return true;
 			}
@@ -688,7 +688,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		}
 
 		if (interactionMode == EditMode.DRAG_BUILDING) {
-			Building2 selectedBuilding = (Building2)world.getSelection();
+			CityBuilding selectedBuilding = (CityBuilding)world.getSelection();
 			if (selectedBuilding == null) {
 				setInteractionMode(EditMode.DEFAULT);
 				return true;
@@ -764,8 +764,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 	final void releaseDraggedBuilding() {
 		AbstractEntity selectedBuilding = world.getSelection();
 		this.world.getGame().placeEntityAligned(selectedBuilding, true);
-		if (selectedBuilding instanceof Building2) {
-			Building2 selected = (Building2)world.getSelection();
+		if (selectedBuilding instanceof CityBuilding) {
+			CityBuilding selected = (CityBuilding)world.getSelection();
 			this.world.removePlaced(selected);
 			refreshRenderer();
 		}
@@ -788,14 +788,14 @@ public class BaseEditorScreen extends BaseCityScreen {
 			if (!this.world.getGame().canPlaceEntity(oldSelected)) {
 				Vector3 savedPosition = oldSelected.getSavedPosition();
 				if (savedPosition != null) {
-					if (oldSelected instanceof Building2) {
+					if (oldSelected instanceof CityBuilding) {
 						this.world.getGame().clearTileRefs((GameEntity)oldSelected);
 					}
 					oldSelected.setPosition(savedPosition);
 					oldSelected.setMoving(false);
 					this.world.getGame().refreshEntity(oldSelected);
-					if (oldSelected instanceof Building2) {
-						Building2 b = (Building2)oldSelected;
+					if (oldSelected instanceof CityBuilding) {
+						CityBuilding b = (CityBuilding)oldSelected;
 						if(!this.world.getGame().canPlaceEntity(oldSelected)){
 							this.world.findNearbyPlacement(b.getBuildingType(), b.getSize(), savedPosition);
 							oldSelected.setPosition(savedPosition);
@@ -808,8 +808,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 					}
 					refreshRenderer();
 				}
-				if (oldSelected instanceof Building2) {
-					Building2 angryBuilding = (Building2)oldSelected;
+				if (oldSelected instanceof CityBuilding) {
+					CityBuilding angryBuilding = (CityBuilding)oldSelected;
 					showPopup(Localizer.formatText("BUILDING_INVALID_POSITION", new Object[] {Localizer.getBuildingName(angryBuilding.getBuildingType())}), 4, BadgeType.CANCEL);
 				}
 			} else {
@@ -817,7 +817,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			}
 
 			// Asset feedback for the deselection operation
-			if (oldSelected instanceof Building2) {
+			if (oldSelected instanceof CityBuilding) {
 				clearGhosts();
 			}
 			setInteractionMode(EditMode.DEFAULT);
@@ -826,12 +826,12 @@ public class BaseEditorScreen extends BaseCityScreen {
 			refreshRenderer();
 			world.setSelection((AbstractEntity)selectedEntity);
 			this.buildingInfoPanel.populate(selectedEntity, this.world);
-			if (selectedEntity instanceof Building2) {
+			if (selectedEntity instanceof CityBuilding) {
 				if (this.worldRenderer != null) {
 					this.worldRenderer.setPlacementVisible(true);
 				}
 
-				Building2 building2 = (Building2)selectedEntity;
+				CityBuilding building2 = (CityBuilding)selectedEntity;
 				if (building2.getBuildingType() == BuildingType.WATER2) {
 					world.getGame().refreshEntity(building2);
 				}
@@ -887,13 +887,13 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	/** Figures out the direction the wall is being dragged in */
-	private void updateWallDirection(Building2 wallBuilding, Vector3 unprojectedTouch) {
-		if (world.getSelection() instanceof Building2) {
+	private void updateWallDirection(CityBuilding wallBuilding, Vector3 unprojectedTouch) {
+		if (world.getSelection() instanceof CityBuilding) {
 			// Store the point where the user clicked on the wall as the start point to track drag operations
 			wallDragStart = unprojectedTouch;
 
 			// The direction is given by the ghost's side of the central building
-			Building2 centralBuilding = (Building2)world.getSelection();
+			CityBuilding centralBuilding = (CityBuilding)world.getSelection();
 			// These checks are not exclusive, so a later y check wins over an x check. Ghosts
 			// differ from the center on only one axis, so only one check matches.
 			if (wallBuilding.getPosition().x > centralBuilding.getPosition().x) {
@@ -914,7 +914,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	/** Handle drag events to place/remove a wall */
 	private void dragWall(Vector3 unprojectedTouch) {
 		// If a wall is being dragged, the central building selected will be a wall
-		if (!(world.getSelection() instanceof Building2)) {
+		if (!(world.getSelection() instanceof CityBuilding)) {
 			return;
 		}
 		if (wallDragStart == null || unprojectedTouch == null) {
@@ -932,7 +932,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		
 		// Clear the ghosts and place the new ones, incrementing the position so that the ghosts are only placed in a direction
 		clearGhosts();
-		Building2 centralBuilding = (Building2)world.getSelection();
+		CityBuilding centralBuilding = (CityBuilding)world.getSelection();
 		boolean didWork = false;
 		// Tries a segment at each step from 1 to the length along wallDirection from the central
 		// wall. Spots that are taken or already walled fail in placeBuilding and are skipped.
@@ -956,7 +956,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				default:
 					break;
 			}
-			Building2 wallBuilding = findMatchingBuilding();
+			CityBuilding wallBuilding = findMatchingBuilding();
 			if (wallBuilding != null) {
 				this.draggedBuilding = wallBuilding;
 				// Place a wall at this secondary position. If successful, mark the building as placed
@@ -972,7 +972,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 		if (wallSegments.size() > 0) {
 			// Remove segments farther away than the drag length, refresh the others
 			for (int i = wallSegments.size() - 1; i >= 0; --i) {
-				Building2 wallSegment = wallSegments.get(i);
+				CityBuilding wallSegment = wallSegments.get(i);
 				// Check if we need to remove it
 				if (wallSegment.getPosition().dst(centralBuilding.getPosition()) > newWallDragLength) {
 					wallSegments.remove(i);
@@ -997,22 +997,22 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	/** Searches the tray's buildings for one matching the selected building, preferring an exact match */
-	private Building2 findMatchingBuilding() {
-		if (world.getSelection() instanceof Building2) {
-			Building2 searchingBuilding = (Building2)world.getSelection();
+	private CityBuilding findMatchingBuilding() {
+		if (world.getSelection() instanceof CityBuilding) {
+			CityBuilding searchingBuilding = (CityBuilding)world.getSelection();
 			
 			// First look for an exact match
 			for (ArmyUnit unit: buildingTray.getBuildings()) {
 				if (unit.getBuildingType() == searchingBuilding.getBuildingType()) {
 					if (unit.isDisabled() == searchingBuilding.isDisabled()) {
-						return (Building2)unit;
+						return (CityBuilding)unit;
 					}
 				}
 			}
 			// Then match the type only
 			for (ArmyUnit unit: buildingTray.getBuildings()) {
 				if (unit.getBuildingType() == searchingBuilding.getBuildingType()) {
-					return (Building2)unit;
+					return (CityBuilding)unit;
 				}
 			}
 		}
@@ -1040,7 +1040,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	/** Handles adding the ghosts to a selected wall */
-	private void placeWallGhosts(Building2 baseBuilding) {
+	private void placeWallGhosts(CityBuilding baseBuilding) {
 		if (this.ghostBuildings.size() > 0) {
 			// Remove the ghosts when re-dropping it back down
 			clearGhosts();
@@ -1055,7 +1055,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// holds a wall of that type. They have id 0 and are flagged so that save skips
 				// them.
 				if (world.getGame().canPlaceTerrainAt(baseBuilding.getBuildingType(), new Vector2(ghostWallPosition.x,ghostWallPosition.y), 1)) {
-					Building2 ghostWall = new Building2(world);
+					CityBuilding ghostWall = new CityBuilding(world);
 					ghostWall.setCurrentTick(0);
 					ghostWall.setFlagged(true);
 					ghostWall.setFormation(baseBuilding.isDisabled());
@@ -1070,7 +1070,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	/** Figures out local ghost positions for the given wall building */
-	private List<Vector3> wallGhostPositions(Building2 baseBuilding) {
+	private List<Vector3> wallGhostPositions(CityBuilding baseBuilding) {
 		List<Vector3> toReturn = new ArrayList<Vector3>();
 
 		// Build a list of possible sites
@@ -1090,14 +1090,14 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	/** Draws the ghosts in the proper place */
-	private void refreshWallGhosts(Building2 baseBuilding) {
+	private void refreshWallGhosts(CityBuilding baseBuilding) {
 		clearGhosts();
 		placeWallGhosts(baseBuilding);
 	}
 
 	/** Gets rid of all ghost objects */
 	private void clearGhosts() {
-		for (Building2 deadGhost : this.ghostBuildings) {
+		for (CityBuilding deadGhost : this.ghostBuildings) {
 			this.world.getGame().clearTileRefs((GameEntity)deadGhost);
 			this.world.removeUnit(deadGhost);
 		}
@@ -1182,9 +1182,9 @@ public class BaseEditorScreen extends BaseCityScreen {
 	@Override
 	public void render(float delta) {
 		// Draw the footprint of the selected building while dragging or when it is misplaced
-		Building2 building = null;
-		if (world.getSelection() instanceof Building2) {
-			building = (Building2)world.getSelection();
+		CityBuilding building = null;
+		if (world.getSelection() instanceof CityBuilding) {
+			building = (CityBuilding)world.getSelection();
 		}
 		if (building != null) {
 			boolean validLocation = world.getGame().canPlaceEntity(building);
@@ -1239,8 +1239,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 	}
 
 	public void clearSelection() {
-		if (world.getSelection() instanceof Building2) {
-			removeBuilding((Building2)world.getSelection(), true);
+		if (world.getSelection() instanceof CityBuilding) {
+			removeBuilding((CityBuilding)world.getSelection(), true);
 		}
 	}
 

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
@@ -195,14 +195,14 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   @Override
   public boolean tap(float screenX, float screenY, int count, int button) {
     boolean alreadyTargeting = false;
-    // Only a Building2 with health above zero can be selected. Tapping the building that is
+    // Only a CityBuilding with health above zero can be selected. Tapping the building that is
     // already selected clears the selection, and tapping anything else clears it as well.
     GameEntity entity = pickEntity(screenX, screenY, true);
-    if (entity instanceof com.prirevik.titanempires.game.entity.Building2) {
+    if (entity instanceof com.prirevik.titanempires.game.entity.CityBuilding) {
       // A destroyed water building still reacts to taps by posting a tap event at the world point.
       // The vector comes from a pool and must be freed after the post.
       if (entity.getHealthValue() <= 0.0F) {
-        com.prirevik.titanempires.game.entity.Building2 building = (com.prirevik.titanempires.game.entity.Building2)entity;
+        com.prirevik.titanempires.game.entity.CityBuilding building = (com.prirevik.titanempires.game.entity.CityBuilding)entity;
         if (building.getBuildingType() == com.prirevik.titanempires.messages.BuildingType.WATER || building.getBuildingType() == com.prirevik.titanempires.messages.BuildingType.WATER2) {
           Vector3 tmp = unprojectToWorld(screenX, screenY, ScratchPools.obtainVector3(), false);
           EventBus.post(EventFactory.createStats(tmp.x, tmp.y, 1));
@@ -478,7 +478,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     updateCamera();
   }
   
-  protected void onDestroyed(com.prirevik.titanempires.game.entity.Building2 building) {
+  protected void onDestroyed(com.prirevik.titanempires.game.entity.CityBuilding building) {
     MatchRecords.completeBuilding(this.battle, building);
     // The spew timestamp is dropped on destruction, so the map does not keep growing with
     // destroyed buildings.

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -16,12 +16,12 @@ import com.prirevik.titanempires.util.Localizer;
  */
 class BuildingLevelUpHandler implements TweenCallback {
 
-    final Building2 building;
+    final CityBuilding building;
     final int level;
     final boolean animate;
     final CityScreen screen;
 
-    BuildingLevelUpHandler(CityScreen cityScreen, Building2 building2, int level, boolean animate) {
+    BuildingLevelUpHandler(CityScreen cityScreen, CityBuilding building2, int level, boolean animate) {
         this.screen = cityScreen;
         this.building = building2;
         this.level = level;

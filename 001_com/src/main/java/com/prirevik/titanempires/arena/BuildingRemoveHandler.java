@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import aurelienribon.tweenengine.TweenCallback;
 import aurelienribon.tweenengine.BaseTween;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 
@@ -12,10 +12,10 @@ import com.prirevik.titanempires.game.events.EventFactory;
  */
 class BuildingRemoveHandler implements TweenCallback {
 
-    final Building2 building;
+    final CityBuilding building;
     final CityScreen screen;
 
-    BuildingRemoveHandler(CityScreen cityScreen, Building2 building2) {
+    BuildingRemoveHandler(CityScreen cityScreen, CityBuilding building2) {
         this.screen = cityScreen;
         this.building = building2;
     }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.ui.dialog.ButtonCallback;
 import com.prirevik.titanempires.ui.dialog.ChoiceButton;
@@ -12,10 +12,10 @@ import com.prirevik.titanempires.ui.dialog.ChoiceButton;
  */
 class CancelBuildingHandler implements ButtonCallback {
 
-    final Building2 building;
+    final CityBuilding building;
     final CityScreen screen;
 
-    CancelBuildingHandler(CityScreen cityScreen, Building2 building2) {
+    CancelBuildingHandler(CityScreen cityScreen, CityBuilding building2) {
         this.screen = cityScreen;
         this.building = building2;
     }

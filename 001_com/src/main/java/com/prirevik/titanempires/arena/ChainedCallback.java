@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 
 /**
  * Success returns to normal interaction; failure resets the timer and cancels the placement;
@@ -9,10 +9,10 @@ import com.prirevik.titanempires.game.entity.Building2;
  */
 class ChainedCallback implements LoadResultListener {
     final CityScreen screen;
-    final Building2 unit;
+    final CityBuilding unit;
     final LoadResultListener next;
 
-    ChainedCallback(final CityScreen cityScreen, final Building2 unit, final LoadResultListener next) {
+    ChainedCallback(final CityScreen cityScreen, final CityBuilding unit, final LoadResultListener next) {
         super();
         this.screen = cityScreen;
         this.unit = unit;

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.UnitSlot;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -23,7 +23,7 @@ class CityInfoPanel extends CityBuildingPanel {
 	}
 
 	@Override
-	protected List<UnitSlot> getActions(Building2 entity, City2 city) {
+	protected List<UnitSlot> getActions(CityBuilding entity, City2 city) {
 		ArrayList<UnitSlot> actions = new ArrayList<UnitSlot>();
 		actions.add(new UnitSlot(ClientActionType.INFO));
 		return actions;

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.effects.RepresentationManager;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit;
@@ -89,7 +89,7 @@ public class CityScreen extends BaseCityScreen {
     boolean hasActiveMarchers;
     long saleTimerId;
 
-    final List<Building2> selectedBuildings = new ArrayList<Building2>();
+    final List<CityBuilding> selectedBuildings = new ArrayList<CityBuilding>();
     final Map<BuildingType, Integer> buildingCounts = new HashMap<BuildingType, Integer>();
     private final List<Runnable> prompts = new ArrayList<Runnable>();
     /** Set once the login's prompts are queued (queueLoginPrompts). */
@@ -97,9 +97,9 @@ public class CityScreen extends BaseCityScreen {
 
     /** Local server time of the next timer refresh asked for by scheduleUpdate; 0 when none. */
     private long scheduledUpdateTime;
-    private Building2 placingBuilding;
+    private CityBuilding placingBuilding;
     /** The building a finger drags (the one being placed, or the selected one) and where the drag began. */
-    private Building2 draggedBuilding;
+    private CityBuilding draggedBuilding;
     private final Vector3 dragStart = new Vector3();
     /** Local server time of the last frame: a construction that ended since is shown finished. */
     private long lastFrameTime;
@@ -320,7 +320,7 @@ public class CityScreen extends BaseCityScreen {
     }
 
     /** A building's bubble was tapped: resources are collected, anything else selects the building. */
-    public void onBuildingTapped(long id, Building2 building, PlayerData player) {
+    public void onBuildingTapped(long id, CityBuilding building, PlayerData player) {
         // A timer that ran out: its bubble completes the build or the upgrade.
         switch (BuildingProduction.getBuildingStatus(building, player)) {
             case BUILD_FINISHED:
@@ -368,12 +368,12 @@ public class CityScreen extends BaseCityScreen {
         return this.secondaryPanel;
     }
 
-    public Building2 getPlacingBuilding() {
+    public CityBuilding getPlacingBuilding() {
         return this.placingBuilding;
     }
 
     /** The building being placed, or null when none is. */
-    public Building2 updateCamera() {
+    public CityBuilding updateCamera() {
         return this.placingBuilding;
     }
 
@@ -408,11 +408,11 @@ public class CityScreen extends BaseCityScreen {
     public boolean touchDown(float x, float y, int pointer, int button) {
         AbstractEntity target = this.placingBuilding != null ? this.placingBuilding : this.world.getSelection();
         this.draggedBuilding = null;
-        if (target instanceof Building2) {
+        if (target instanceof CityBuilding) {
             Vector3 at = unprojectToWorld(x, y, new Vector3(), false);
             float half = target.getSize() * this.world.getGame().getCellSize() / 2f;
             if (Math.abs(at.x - target.getPosition().x) <= half && Math.abs(at.y - target.getPosition().y) <= half) {
-                this.draggedBuilding = (Building2) target;
+                this.draggedBuilding = (CityBuilding) target;
                 this.dragStart.set(target.getPosition());
             }
         }
@@ -422,7 +422,7 @@ public class CityScreen extends BaseCityScreen {
     /** The dragged building follows the finger, cell by cell (BaseEditorScreen.pan); the camera stays. */
     @Override
     public boolean pan(float x, float y, float deltaX, float deltaY) {
-        Building2 building = this.draggedBuilding;
+        CityBuilding building = this.draggedBuilding;
         if (building == null) {
             return false;
         }
@@ -437,7 +437,7 @@ public class CityScreen extends BaseCityScreen {
     /** Let go: a placed building moves there (MOVE_BUILDING), or goes back where it stood; one being placed waits for its confirm. */
     @Override
     public boolean panStop(float x, float y, int pointer, int button) {
-        Building2 building = this.draggedBuilding;
+        CityBuilding building = this.draggedBuilding;
         this.draggedBuilding = null;
         if (building == null) {
             return false;
@@ -484,7 +484,7 @@ public class CityScreen extends BaseCityScreen {
     }
 
     /** The buildings selected together (a row of walls); the selection panel shows them. */
-    public List<Building2> getSelectedUnits() {
+    public List<CityBuilding> getSelectedUnits() {
         return this.selectedBuildings;
     }
 
@@ -497,8 +497,8 @@ public class CityScreen extends BaseCityScreen {
 
     /** A row is offered for a single selected wall only. */
     public boolean canSelectRow() {
-        return this.selectedBuildings.isEmpty() && this.world.getSelection() instanceof Building2
-                && ((Building2) this.world.getSelection()).getBuildingType() == BuildingType.WALL;
+        return this.selectedBuildings.isEmpty() && this.world.getSelection() instanceof CityBuilding
+                && ((CityBuilding) this.world.getSelection()).getBuildingType() == BuildingType.WALL;
     }
 
     /** More can be added while a row is selected and a neighbour of the same type lies on its line. */
@@ -507,8 +507,8 @@ public class CityScreen extends BaseCityScreen {
     }
 
     /** Selects the unbroken line of same-type buildings through the given one along its row. */
-    public void selectRow(Building2 building) {
-        List<Building2> row = rowCandidates(building);
+    public void selectRow(CityBuilding building) {
+        List<CityBuilding> row = rowCandidates(building);
         this.selectedBuildings.clear();
         this.selectedBuildings.addAll(row);
         this.world.setSelection(null);
@@ -517,10 +517,10 @@ public class CityScreen extends BaseCityScreen {
     }
 
     /** Selects every same-type building connected to the given one (water patches). */
-    public void selectConnected(Building2 building) {
+    public void selectConnected(CityBuilding building) {
         this.selectedBuildings.clear();
         for (ArmyUnit unit : this.world.getGame().getConnectedWater(building)) {
-            this.selectedBuildings.add((Building2) unit);
+            this.selectedBuildings.add((CityBuilding) unit);
         }
         if (!this.selectedBuildings.contains(building)) {
             this.selectedBuildings.add(0, building);
@@ -537,7 +537,7 @@ public class CityScreen extends BaseCityScreen {
         }
         Vector3 pivot = this.selectedBuildings.get(0).getPosition().cpy();
         List<Vector3> old = new ArrayList<Vector3>();
-        for (Building2 b : this.selectedBuildings) {
+        for (CityBuilding b : this.selectedBuildings) {
             Vector3 p = b.getPosition().cpy();
             old.add(p);
             // As BaseEditorScreen.pan moves one: the new spot first, then the grid's references to it.
@@ -545,10 +545,10 @@ public class CityScreen extends BaseCityScreen {
             b.setPositionXYZ(pivot.x - (p.y - pivot.y), pivot.y + (p.x - pivot.x), p.z);
             this.world.moveEntity(b, b.getPosition().x, b.getPosition().y, p.z);
         }
-        GameActions.buildingListAction(new ArrayList<Building2>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
+        GameActions.buildingListAction(new ArrayList<CityBuilding>(this.selectedBuildings), ClientActionType.MOVE_BUILDING, this.world, app.getWorld(), null, new RefreshOnConfirmCallback(this));
         // A building whose new cells stay taken was not moved (buildingListAction): it goes back.
         for (int i = 0; i < this.selectedBuildings.size(); i++) {
-            Building2 b = this.selectedBuildings.get(i);
+            CityBuilding b = this.selectedBuildings.get(i);
             if (!this.world.getGame().canPlaceEntity(b)) {
                 this.world.getGame().clearTileRefs(b);
                 b.resetPosition(old.get(i));
@@ -557,14 +557,14 @@ public class CityScreen extends BaseCityScreen {
         refreshRenderer();
     }
 
-    private List<Building2> rowCandidates(Building2 building) {
-        List<Building2> row = new ArrayList<Building2>();
+    private List<CityBuilding> rowCandidates(CityBuilding building) {
+        List<CityBuilding> row = new ArrayList<CityBuilding>();
         row.add(building);
         float cell = this.world.getGame().getCellSize();
         Vector3 start = building.getPosition();
         for (int dir = -1; dir <= 1; dir += 2) {
             for (int step = 1; ; step++) {
-                Building2 next = buildingAt(building.getBuildingType(), start.x + dir * step * cell, start.y);
+                CityBuilding next = buildingAt(building.getBuildingType(), start.x + dir * step * cell, start.y);
                 if (next == null) {
                     break;
                 }
@@ -574,19 +574,19 @@ public class CityScreen extends BaseCityScreen {
         return row;
     }
 
-    private Building2 buildingAt(BuildingType type, float x, float y) {
+    private CityBuilding buildingAt(BuildingType type, float x, float y) {
         for (ArmyUnit unit : this.world.getUnits()) {
-            if (unit instanceof Building2 && unit.getBuildingType() == type) {
-                Vector3 p = ((Building2) unit).getPosition();
+            if (unit instanceof CityBuilding && unit.getBuildingType() == type) {
+                Vector3 p = ((CityBuilding) unit).getPosition();
                 if (Math.abs(p.x - x) < 0.01f && Math.abs(p.y - y) < 0.01f) {
-                    return (Building2) unit;
+                    return (CityBuilding) unit;
                 }
             }
         }
         return null;
     }
 
-    public void showRemoveAll(Building2 building) {
+    public void showRemoveAll(CityBuilding building) {
         GameActions.buildingAction(building, ClientActionType.REMOVE_ALL_BUILDING, this.world, app.getWorld(), null, null);
     }
 
@@ -594,7 +594,7 @@ public class CityScreen extends BaseCityScreen {
 
     /** Starts placing a new building of the given type, at the given board point or a free spot. */
     public void startPlacingBuilding(BuildingType type, Vector3 at) {
-        Building2 building = new Building2(this.world);
+        CityBuilding building = new CityBuilding(this.world);
         building.setId(this.world.getNextBuildingId());
         building.setBuildingType(type);
         TutorialTarget tag = TutorialManager.toScreen(type);
@@ -623,7 +623,7 @@ public class CityScreen extends BaseCityScreen {
 
     /** Sends the placement of the building being placed when its spot is free. */
     public void confirmPlacement() {
-        Building2 building = this.placingBuilding;
+        CityBuilding building = this.placingBuilding;
         if (building == null || isOverlapping()) {
             return;
         }
@@ -634,18 +634,18 @@ public class CityScreen extends BaseCityScreen {
     /** The build-menu "add" on a placed building: the next building of its type is placed next to it. */
     public void tryBuildSelected() {
         AbstractEntity selected = this.world.getSelection();
-        if (selected instanceof Building2) {
-            startPlacingBuilding(((Building2) selected).getBuildingType(), ((Building2) selected).getPosition());
+        if (selected instanceof CityBuilding) {
+            startPlacingBuilding(((CityBuilding) selected).getBuildingType(), ((CityBuilding) selected).getPosition());
         }
     }
 
-    public void placeBuildingAutomatically(Building2 building) {
+    public void placeBuildingAutomatically(CityBuilding building) {
         snapNearSameType(building);
         confirmPlacement();
     }
 
     /** Moves a building to the nearest free spot next to others of its type. */
-    public void snapNearSameType(Building2 building) {
+    public void snapNearSameType(CityBuilding building) {
         Vector3 pos = building.getPosition().cpy();
         if (this.world.findNearbyPlacement(building.getBuildingType(), building.getSize(), pos)) {
             building.setPositionXYZ(pos.x, pos.y, pos.z);
@@ -653,7 +653,7 @@ public class CityScreen extends BaseCityScreen {
         refreshRenderer();
     }
 
-    public void clearPlacingBuilding(Building2 building) {
+    public void clearPlacingBuilding(CityBuilding building) {
         if (this.placingBuilding == building) {
             this.placingBuilding = null;
         }
@@ -682,8 +682,8 @@ public class CityScreen extends BaseCityScreen {
 
     public void requestRemoveBuilding() {
         AbstractEntity selected = this.world.getSelection();
-        if (selected instanceof Building2) {
-            GameActions.buildingAction((Building2) selected, ClientActionType.REMOVE_BUILDING, this.world, app.getWorld(), null, null);
+        if (selected instanceof CityBuilding) {
+            GameActions.buildingAction((CityBuilding) selected, ClientActionType.REMOVE_BUILDING, this.world, app.getWorld(), null, null);
         }
     }
 
@@ -708,11 +708,11 @@ public class CityScreen extends BaseCityScreen {
         refreshResources(false);
     }
 
-    public void checkStorageOverflow(int index, Building2 building, PlayerData player) {
+    public void checkStorageOverflow(int index, CityBuilding building, PlayerData player) {
         refreshResources(true);
     }
 
-    public void showCollected(int amount, Building2 building, PlayerData player) {
+    public void showCollected(int amount, CityBuilding building, PlayerData player) {
         UIHelper.animateCurrencyFromActor(this.skin, this.isoRenderer, this.worldRenderer, building, ResourceType.GOLD, amount);
         refreshResources(true);
     }
@@ -782,7 +782,7 @@ public class CityScreen extends BaseCityScreen {
     public void rebuildAttackButton() {
     }
 
-    public void playLevelUpEffect(boolean selected, Building2 building) {
+    public void playLevelUpEffect(boolean selected, CityBuilding building) {
         // Shown anew, built or at its new level (as BuildingEventHandler re-adds a wall it skips this for).
         this.world.addEntity(building);
         if (selected) {

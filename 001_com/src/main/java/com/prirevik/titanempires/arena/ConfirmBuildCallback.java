@@ -1,16 +1,16 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 
 /**
  * Places the building automatically only when the result succeeded.
  */
 class ConfirmBuildCallback implements LoadResultListener {
     final CityScreen screen;
-    final Building2 unit;
+    final CityBuilding unit;
 
-    ConfirmBuildCallback(final CityScreen cityScreen, final Building2 unit) {
+    ConfirmBuildCallback(final CityScreen cityScreen, final CityBuilding unit) {
         super();
         this.screen = cityScreen;
         this.unit = unit;

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.data.ArtAsset;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit2;
@@ -37,11 +37,11 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
    public void onEvent(EntityEventC e) {
       GameEntity victim = e.getEntity();
       if(this.screen.state == LoadState.CREATED) {
-         Building2 b;
-         // Only a Building2 is handled as a destroyed building here; other entities fall
+         CityBuilding b;
+         // Only a CityBuilding is handled as a destroyed building here; other entities fall
          // through to the unit branch below.
-         if(victim instanceof Building2) {
-            b = (Building2)victim;
+         if(victim instanceof CityBuilding) {
+            b = (CityBuilding)victim;
             this.screen.battle.removeEntity((AbstractEntity)b);
             if(this.screen.world.getSelection() == b) {
                this.screen.resolveTarget((GameEntity)null, false);

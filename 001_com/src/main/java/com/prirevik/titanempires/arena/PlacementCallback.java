@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.assets.SoundEffect;
 
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.assets.SoundEffect;
  */
 class PlacementCallback implements LoadResultListener {
     final CityScreen screen;
-    final Building2 unit;
+    final CityBuilding unit;
 
-    PlacementCallback(final CityScreen cityScreen, final Building2 unit) {
+    PlacementCallback(final CityScreen cityScreen, final CityBuilding unit) {
         super();
         this.screen = cityScreen;
         this.unit = unit;

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.PlacementEvent;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 
 /**
  * Forwards placement actions to the city screen, for buildings only.
@@ -16,7 +16,7 @@ class PlacementEventListener implements EventListener2<PlacementEvent> {
 
     @Override
     public void onEvent(PlacementEvent event) {
-        if (event.getEntity() instanceof Building2) {
+        if (event.getEntity() instanceof CityBuilding) {
             switch (event.getAction()) {
                 case ADD_BUILDING:
                     this.screen.tryBuildSelected();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 
@@ -28,7 +28,7 @@ class ResearchClickListener extends ChangeListener {
     @Override
     public void changed( ChangeEvent event, Actor actor ) {
         // If several entities match, the last one found wins.
-        Building2 research = null;
+        CityBuilding research = null;
         Iterator iterator = card.screen.game.getState().getCity().getUnits().iterator();
         while ( iterator.hasNext() ) {
             try {
@@ -36,7 +36,7 @@ class ResearchClickListener extends ChangeListener {
                 // catch below.
                 ArmyUnit unit = (ArmyUnit) iterator.next();
                 if ( unit.getBuildingType() == BuildingType.RESEARCH ) {
-                    research = (Building2) unit;
+                    research = (CityBuilding) unit;
                 }
             } catch ( Throwable e ) {
                 // hand the iterator back before rethrowing

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
@@ -218,8 +218,8 @@ public class VisitCityScreen extends BaseCityScreen {
 		// Only single taps select; multi-taps fall through and are not consumed.
 		if(count == 1) {
 			GameEntity entity = this.pickEntity(screenX, screenY, true);
-			if(entity instanceof Building2) {
-				Building2 building = (Building2)entity;
+			if(entity instanceof CityBuilding) {
+				CityBuilding building = (CityBuilding)entity;
 				// Water buildings are not selectable; instead the tap is sent as a world-space tap
 				// event. The pooled vector is freed after dispatch.
 				if(building.getBuildingType() == BuildingType.WATER || building.getBuildingType() == BuildingType.WATER2) {
@@ -274,8 +274,8 @@ public class VisitCityScreen extends BaseCityScreen {
 				EventBus.post(e1);
 			}
 
-			if(entity instanceof Building2) {
-				Building2 e2 = (Building2)entity;
+			if(entity instanceof CityBuilding) {
+				CityBuilding e2 = (CityBuilding)entity;
 				// Selecting a WATER2 building refreshes its place on the grid.
 				if(e2.getBuildingType() == BuildingType.WATER2) {
 					this.world.getGame().refreshEntity(e2);

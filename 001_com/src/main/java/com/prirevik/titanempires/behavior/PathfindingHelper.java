@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
@@ -629,7 +629,7 @@ public class PathfindingHelper {
     }
 
     /**
-     * This returns false when the neighbour holds a Building2 with non-zero health or mana. A
+     * This returns false when the neighbour holds a CityBuilding with non-zero health or mana. A
      * straight step also returns false when both flanking tiles are traversable and empty or
      * frozen, and a diagonal step returns false when the crossed tile is.
      */
@@ -640,9 +640,9 @@ public class PathfindingHelper {
             return true;
         }
 
-        if ((neighbor.upperTile instanceof Building2)) {
+        if ((neighbor.upperTile instanceof CityBuilding)) {
 
-            Building2 building = (Building2)neighbor.upperTile;
+            CityBuilding building = (CityBuilding)neighbor.upperTile;
             if ((building.getHealth() != 0L) || (building.getMana() != 0L)) {
                 return false;
             }
@@ -677,8 +677,8 @@ public class PathfindingHelper {
             return false;
         }
 
-        if (diagonal != null && (diagonal.upperTile instanceof Building2)) {
-            Building2 building = (Building2)diagonal.upperTile;
+        if (diagonal != null && (diagonal.upperTile instanceof CityBuilding)) {
+            CityBuilding building = (CityBuilding)diagonal.upperTile;
             if ((building.getHealth() != 0L) || (building.getMana() != 0L)) {
                 return false;
             }

@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.logic.BuildingTiming;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -72,9 +72,9 @@ public class BaseEffect extends DecalActor {
     private boolean pendingUpdate = false;
     protected long randomSeed = RandomHolder.getWeighted().nextLong();
     private GameApplication app;
-    protected Building2 building;
+    protected CityBuilding building;
 
-    public BaseEffect(RepresentationManager representationManager, Building2 building, DependencySkin inSkin, boolean interactive) {
+    public BaseEffect(RepresentationManager representationManager, CityBuilding building, DependencySkin inSkin, boolean interactive) {
         super(inSkin, representationManager, building, interactive, true);
         this.app = (GameApplication)Gdx.app.getApplicationListener();
         this.building = building;
@@ -682,7 +682,7 @@ public class BaseEffect extends DecalActor {
         return this.app.getInputHandler().getCurrentScreen() instanceof CityScreen && ((CityScreen) this.app.getInputHandler().getCurrentScreen()).isOverlapping();
     }
 
-    public Building2 getBuilding() {
+    public CityBuilding getBuilding() {
         return this.building;
     }
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 import com.prirevik.titanempires.game.logic.BadgeType;
@@ -31,9 +31,9 @@ public class BuildingBubble extends UnitEffectLayer {
     private BadgeType state = BadgeType.NONE;
     private boolean hidden = false;
     boolean dismissed = false;
-    Building2 building;
+    CityBuilding building;
     
-    public BuildingBubble(RepresentationManager manager, Building2 building, DependencySkin skin) {
+    public BuildingBubble(RepresentationManager manager, CityBuilding building, DependencySkin skin) {
         super(skin, manager, building, false);
         this.context = manager;
         this.building = building;
@@ -109,7 +109,7 @@ public class BuildingBubble extends UnitEffectLayer {
      * Builds the widget for the current state; returns null when the skin is missing or the state
      * and building type have no bubble.
      */
-    private Actor createActor(Building2 building) {
+    private Actor createActor(CityBuilding building) {
         Actor bubble = null;
         if (this.skin != null) {
             switch (state) {
@@ -215,7 +215,7 @@ public class BuildingBubble extends UnitEffectLayer {
         refresh();
     }
 
-    public Building2 getPriority() {
+    public CityBuilding getPriority() {
         return building;
     }
 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 
@@ -26,13 +26,13 @@ class DeathListener implements EventListener2<ToggleEvent> {
         }
     }
 
-    DeathListener(RepresentationManager owner, Building2 building, DecalActor decalActor) {
+    DeathListener(RepresentationManager owner, CityBuilding building, DecalActor decalActor) {
         this.owner = owner;
         unit = building;
         effect = decalActor;
     }
 
     final RepresentationManager owner;
-    final Building2 unit;
+    final CityBuilding unit;
     final DecalActor effect;
 }

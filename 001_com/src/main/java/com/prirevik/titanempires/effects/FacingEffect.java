@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.EdgeMode;
 import com.prirevik.titanempires.ui.DependencySkin;
 
@@ -11,7 +11,7 @@ public class FacingEffect extends BaseEffect {
 
     private EdgeMode facing;
 
-    public FacingEffect(RepresentationManager newRepManager, Building2 newUnit, EdgeMode facing, DependencySkin dependencies) {
+    public FacingEffect(RepresentationManager newRepManager, CityBuilding newUnit, EdgeMode facing, DependencySkin dependencies) {
         super(newRepManager, newUnit, dependencies, true);
         setFacing(facing);
     }

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.arena.BarracksWindow;
 import com.prirevik.titanempires.arena.CityScreen;
@@ -41,9 +41,9 @@ class OpenBarracksListener extends ChangeListener {
             }
         }
         if (barracks != null) {
-            // The match is an ArmyUnit cast to Building2; a unit that is not a Building2 would
+            // The match is an ArmyUnit cast to CityBuilding; a unit that is not a CityBuilding would
             // throw here.
-            BarracksWindow window = new BarracksWindow((Building2) barracks);
+            BarracksWindow window = new BarracksWindow((CityBuilding) barracks);
             window.show();
         }
     }

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.ScratchPools;
@@ -15,7 +15,7 @@ public class OrbitingIcons extends DecalActor {
     private float offset = -0.5f;
     private AbstractEntity building;
 
-    public OrbitingIcons(DependencySkin skin, RepresentationManager context, Building2 building, boolean forceUpdate) {
+    public OrbitingIcons(DependencySkin skin, RepresentationManager context, CityBuilding building, boolean forceUpdate) {
         super(skin, context, building, false, false);
             this.building = building;
             // A forced update sets a fixed offset, 0.8 for walls and 0 otherwise, in place of the

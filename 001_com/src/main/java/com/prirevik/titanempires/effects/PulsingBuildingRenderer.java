@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.badlogic.gdx.graphics.Color;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.ScratchPools;
 
@@ -19,7 +19,7 @@ public class PulsingBuildingRenderer extends DecalActor {
     Color tint2 = new Color(1,1,1,1);
     
     // Reference to the building we're attached to
-    private Building2 building;
+    private CityBuilding building;
     
     // Tween group used for the pulse animation
     private aurelienribon.tweenengine.Timeline pulseAction;
@@ -32,7 +32,7 @@ public class PulsingBuildingRenderer extends DecalActor {
     // True for an overlay that stays when the others fade out, such as the castle range
     private boolean persistent = false;
     
-    public PulsingBuildingRenderer(DependencySkin rm, RepresentationManager repMgr, Building2 reference, boolean useRange, boolean pulse, boolean isSelected){
+    public PulsingBuildingRenderer(DependencySkin rm, RepresentationManager repMgr, CityBuilding reference, boolean useRange, boolean pulse, boolean isSelected){
         super(rm, repMgr, reference, false, false);
         this.building = reference;
         this.useRange = useRange;

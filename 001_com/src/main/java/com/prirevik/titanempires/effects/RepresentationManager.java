@@ -54,7 +54,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.BattleField;
 import com.prirevik.titanempires.game.entity.BattleListener;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatCity;
@@ -367,7 +367,7 @@ public class RepresentationManager implements BattleListener {
         Iterator<?> buildings = city.getUnits().iterator();
         try {
             while (buildings.hasNext()) {
-                addBuilding((Building2) buildings.next(), art);
+                addBuilding((CityBuilding) buildings.next(), art);
             }
         } finally {
             IteratorHelper.markFinished(buildings);
@@ -754,7 +754,7 @@ public class RepresentationManager implements BattleListener {
      * shadow. Each level case leaves the offsets it does not set at the defaults above: 0 for the
      * primary offset and -0.15 for the secondary.
      */
-    private void addBuildingShadow(Building2 buildingReadView) {
+    private void addBuildingShadow(CityBuilding buildingReadView) {
         float shadowPrimaryOffset = 0.0f;
         float shadowSecondaryOffset = -0.15f;
         String shadowName = "BuildingShadow";
@@ -1646,7 +1646,7 @@ public class RepresentationManager implements BattleListener {
      * Wall art depends on which neighbouring tiles also hold walls. computeEdgeMode picks the
      * variant.
      */
-    private void addBuildingFacing(Building2 warBuilding, LoadMode art) {
+    private void addBuildingFacing(CityBuilding warBuilding, LoadMode art) {
         EdgeMode em = computeEdgeMode(warBuilding);
         FacingEffect towerRep = addBuildingEffect(warBuilding, BuildingStats.getWallDisplayData(em, warBuilding.getLevel()), em, art);
         if (towerRep != null) {
@@ -1654,7 +1654,7 @@ public class RepresentationManager implements BattleListener {
         }
     }
 
-    private DecalActor createBuildingDecal(Building2 warBuilding) {
+    private DecalActor createBuildingDecal(CityBuilding warBuilding) {
         return createBuildingSprite(warBuilding, LoadMode.FULL);
     }
 
@@ -1675,7 +1675,7 @@ public class RepresentationManager implements BattleListener {
      * Water buildings: the primary asset is EMPTY, so the base effect carries no art. The terrain
      * layer goes to the dynamic water layer, and only if the zone has terrain art.
      */
-    private void addTerrainBuilding(Building2 warBuilding, LoadMode art) {
+    private void addTerrainBuilding(CityBuilding warBuilding, LoadMode art) {
         ZoneType terrain = this.getTerrainOf(warBuilding);
         ArtAsset primaryAsset = ArtAsset.EMPTY;
         ArtAsset secondaryAsset = BuildingStats.getEnvironmentDisplay(warBuilding.getBuildingType(), warBuilding.getLevel(), terrain);
@@ -1696,7 +1696,7 @@ public class RepresentationManager implements BattleListener {
      * rescaled for gold mines (0.75) and quarries (0.9). Walls never get one, and the method
      * returns null.
      */
-    private DecalActor createBuildingSprite(Building2 warBuilding, LoadMode art) {
+    private DecalActor createBuildingSprite(CityBuilding warBuilding, LoadMode art) {
         BaseEffect buildingRep = null;
         if (warBuilding.getBuildingType() != BuildingType.WALL) {
             ArtAsset placementStats = BuildingStats.getDisplayCategory(warBuilding.getBuildingType(), warBuilding.getLevel());
@@ -1727,7 +1727,7 @@ public class RepresentationManager implements BattleListener {
      * either a construction sprite, while it is under construction, or the full building
      * art with its bubble, shadow and optional castle range.
      */
-    private void addBuilding(Building2 warBuilding, LoadMode art) {
+    private void addBuilding(CityBuilding warBuilding, LoadMode art) {
         switch (warBuilding.getBuildingType()) {
             case WATER: 
             case WATER2: {
@@ -1795,7 +1795,7 @@ public class RepresentationManager implements BattleListener {
      * own shadow. The figure is removed through a death listener. The tower is also given a random
      * 90-degree rotation, replacing the one from creation.
      */
-    private void addArcherTowerRange(BaseEffect buildingRep, Building2 warBuilding, LoadMode art) {
+    private void addArcherTowerRange(BaseEffect buildingRep, CityBuilding warBuilding, LoadMode art) {
         ArtAsset rangeEffect = UnitStats.getDisplay(UnitType2.ARCHER, 1);
         if (assets.ensureLoaded(rangeEffect, art)) {
             // For example, a building rep 120 pixels tall lifts the archer and its shadow by 30.
@@ -2122,7 +2122,7 @@ public class RepresentationManager implements BattleListener {
         }
     }
 
-    private FacingEffect addBuildingEffect(Building2 warBuilding, ArtAsset myAsset, EdgeMode edgeMode, LoadMode art) {
+    private FacingEffect addBuildingEffect(CityBuilding warBuilding, ArtAsset myAsset, EdgeMode edgeMode, LoadMode art) {
         FacingEffect retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
             retval = new FacingEffect(this, warBuilding, edgeMode, skin);
@@ -2166,7 +2166,7 @@ public class RepresentationManager implements BattleListener {
      * timer is running, the back overlay is attached before the building and the front one after
      * it, so layer order gives the stacking. Essence storage is shifted by its fill level.
      */
-    private BaseEffect createBuildingEffect(Building2 warBuilding, ArtAsset myAsset, boolean combatMode, LoadMode art) {
+    private BaseEffect createBuildingEffect(CityBuilding warBuilding, ArtAsset myAsset, boolean combatMode, LoadMode art) {
         boolean hasTimers = false;
         ArtAsset backArt = BuildingStats.getDisplayImage(warBuilding.getBuildingType(), false);
         ArtAsset frontArt = BuildingStats.getDisplayImage(warBuilding.getBuildingType(), true);
@@ -2204,7 +2204,7 @@ public class RepresentationManager implements BattleListener {
         return retval;
     }
 
-    private DecalActor createMoveArrows(Building2 warBuilding, ArtAsset myAsset, LoadMode art, boolean highlight) {
+    private DecalActor createMoveArrows(CityBuilding warBuilding, ArtAsset myAsset, LoadMode art, boolean highlight) {
         OrbitingIcons retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
             retval = new OrbitingIcons(skin, this, warBuilding, highlight);
@@ -2213,7 +2213,7 @@ public class RepresentationManager implements BattleListener {
         return retval;
     }
 
-    private PulsingBuildingRenderer createRangeOverlay(Building2 warBuilding, ArtAsset myAsset, LoadMode art, boolean polygonOffset, boolean seamless, boolean globalRotate) {
+    private PulsingBuildingRenderer createRangeOverlay(CityBuilding warBuilding, ArtAsset myAsset, LoadMode art, boolean polygonOffset, boolean seamless, boolean globalRotate) {
         PulsingBuildingRenderer retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
             retval = new PulsingBuildingRenderer(skin, this, warBuilding, polygonOffset, seamless, globalRotate);
@@ -2222,7 +2222,7 @@ public class RepresentationManager implements BattleListener {
         return retval;
     }
 
-    private DecalActor createResourceOverlay(Building2 warBuilding, ArtAsset myAsset, LoadMode art, boolean add) {
+    private DecalActor createResourceOverlay(CityBuilding warBuilding, ArtAsset myAsset, LoadMode art, boolean add) {
         ResourceIcons retval = null;
         if (assets.ensureLoaded(myAsset, art)) {
             retval = new ResourceIcons(skin, this, warBuilding, add);
@@ -2246,7 +2246,7 @@ public class RepresentationManager implements BattleListener {
      */
     public DecalActor createEntityRep(AbstractEntity entity, LoadMode art) {
         ArtAsset myAsset = null;
-        if (entity instanceof Building2) {
+        if (entity instanceof CityBuilding) {
             myAsset = ArtAsset.ICEBERG_BUILDINGS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_BUILDINGS.size));
         } else if (entity instanceof Unit2) {
             myAsset = ArtAsset.ICEBERG_UNITS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_UNITS.size));
@@ -2341,7 +2341,7 @@ public class RepresentationManager implements BattleListener {
             AbstractEntity rep = pair.getFirst();
             Vector3 modPos = ScratchPools.obtainVector3();
             modPos.set(rep.getPosition());
-            if (rep instanceof Building2 && ((Building2) rep).getBuildingType() == BuildingType.BARRACKS) {
+            if (rep instanceof CityBuilding && ((CityBuilding) rep).getBuildingType() == BuildingType.BARRACKS) {
                 modPos.x = (float)(modPos.x - 1.75);
                 modPos.y = (float)(modPos.y + 1.75);
             }
@@ -2534,8 +2534,8 @@ public class RepresentationManager implements BattleListener {
         } else if (entity instanceof Unit2) {
             // Load soldier textures
             loadUnit((Unit2)entity, LoadMode.FULL, combat);
-        } else if (entity instanceof Building2) {
-            switch (((Building2) entity).getBuildingType()) {
+        } else if (entity instanceof CityBuilding) {
+            switch (((CityBuilding) entity).getBuildingType()) {
                 case WATER:
                 // Adding water or walls marks their shared reps for rebuild, before the building's
                 // own rep is added.
@@ -2551,7 +2551,7 @@ public class RepresentationManager implements BattleListener {
                     break;
                 }
             }
-            addBuilding((Building2) entity, LoadMode.FULL);
+            addBuilding((CityBuilding) entity, LoadMode.FULL);
         } else if (entity instanceof ObstacleImpl) {
             addObstacle((ObstacleImpl) entity, LoadMode.FULL);
         } else if (entity instanceof EffectImpl) {
@@ -2569,8 +2569,8 @@ public class RepresentationManager implements BattleListener {
     public void onRemoved(GameEntity entity) {
         removeActorsFor((AbstractEntity) entity);
         tweenManager.killTarget(entity);
-        if (entity instanceof Building2) {
-            switch (((Building2) entity).getBuildingType()) {
+        if (entity instanceof CityBuilding) {
+            switch (((CityBuilding) entity).getBuildingType()) {
                 case WATER: 
                 case WATER2: {
                     waterDirty = true;
@@ -2663,7 +2663,7 @@ public class RepresentationManager implements BattleListener {
     @Override
     public void onUpdate(GameEntity entity) {
         if (entity != null) {
-            if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
+            if (entity instanceof CityBuilding && ((CityBuilding) entity).getBuildingType() == BuildingType.WALL) {
                 markWallsDirty();
             }
         }
@@ -2682,10 +2682,10 @@ public class RepresentationManager implements BattleListener {
         try {
             while (nodes.hasNext()) {
                 PathNode tile = nodes.next();
-                if (tile.upperTile != null && tile.upperTile instanceof Building2) {
-                    switch (((Building2) tile.upperTile).getBuildingType()) {
+                if (tile.upperTile != null && tile.upperTile instanceof CityBuilding) {
+                    switch (((CityBuilding) tile.upperTile).getBuildingType()) {
                         case WALL: {
-                            updateFacing((Building2) tile.upperTile);
+                            updateFacing((CityBuilding) tile.upperTile);
                             break;
                         }
                         default: {
@@ -2693,8 +2693,8 @@ public class RepresentationManager implements BattleListener {
                         }
                     }
                 }
-                if (tile.upperTile != tile.lowerTile && tile.lowerTile != null && tile.lowerTile instanceof Building2) {
-                    Building2 wall = (Building2) tile.lowerTile;
+                if (tile.upperTile != tile.lowerTile && tile.lowerTile != null && tile.lowerTile instanceof CityBuilding) {
+                    CityBuilding wall = (CityBuilding) tile.lowerTile;
                     if (wall.getBuildingType() == BuildingType.WALL) {
                         updateFacing(wall);
                     }
@@ -2723,7 +2723,7 @@ public class RepresentationManager implements BattleListener {
      * occupants, so a multi-tile wall does not connect to itself. Both connections give BOTH, and
      * neither gives NORMAL.
      */
-    private EdgeMode computeEdgeMode(Building2 warBuilding) {
+    private EdgeMode computeEdgeMode(CityBuilding warBuilding) {
         EdgeMode em = EdgeMode.NORMAL;
         MapGrid map = city.getGame();
         Vector3 pos = warBuilding.getPosition();
@@ -2734,26 +2734,26 @@ public class RepresentationManager implements BattleListener {
             if (tileRep != null) {
                 PathNode upLeftTile = city.getGame().getTile(tileRep.column - 1, tileRep.row);
                 PathNode upRightTile = city.getGame().getTile(tileRep.column, tileRep.row + 1);
-                if (upLeftTile != null && upLeftTile.upperTile != null && upLeftTile.upperTile instanceof Building2) {
-                    Building2 building = (Building2) upLeftTile.upperTile;
+                if (upLeftTile != null && upLeftTile.upperTile != null && upLeftTile.upperTile instanceof CityBuilding) {
+                    CityBuilding building = (CityBuilding) upLeftTile.upperTile;
                     if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upLeft = true;
                     }
                 }
-                if (upLeftTile != null && upLeftTile.lowerTile != null && upLeftTile.lowerTile instanceof Building2) {
-                    Building2 building = (Building2) upLeftTile.lowerTile;
+                if (upLeftTile != null && upLeftTile.lowerTile != null && upLeftTile.lowerTile instanceof CityBuilding) {
+                    CityBuilding building = (CityBuilding) upLeftTile.lowerTile;
                     if (!isSameEntity(upLeftTile.upperTile, tileRep.upperTile) && !isSameEntity(upLeftTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upLeftTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upLeft = true;
                     }
                 }
-                if (upRightTile != null && upRightTile.upperTile != null && upRightTile.upperTile instanceof Building2) {
-                    Building2 building = (Building2) upRightTile.upperTile;
+                if (upRightTile != null && upRightTile.upperTile != null && upRightTile.upperTile instanceof CityBuilding) {
+                    CityBuilding building = (CityBuilding) upRightTile.upperTile;
                     if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upRight = true;
                     }
                 }
-                if (upRightTile != null && upRightTile.lowerTile != null && upRightTile.lowerTile instanceof Building2) {
-                    Building2 building = (Building2) upRightTile.lowerTile;
+                if (upRightTile != null && upRightTile.lowerTile != null && upRightTile.lowerTile instanceof CityBuilding) {
+                    CityBuilding building = (CityBuilding) upRightTile.lowerTile;
                     if (!isSameEntity(upRightTile.upperTile, tileRep.upperTile) && !isSameEntity(upRightTile.lowerTile, tileRep.lowerTile) && !isSameEntity(upRightTile.upperTile, tileRep.lowerTile) && PathfindingHelper.isWallType(building.getBuildingType())) {
                         upRight = true;
                     }
@@ -2785,7 +2785,7 @@ public class RepresentationManager implements BattleListener {
     /**
      * Only the first facing rep for this building is updated.
      */
-    private void updateFacing(Building2 warBuilding) {
+    private void updateFacing(CityBuilding warBuilding) {
         EdgeMode em = computeEdgeMode(warBuilding);
         Iterator<RenderStage> stages = entitiesLayer.iterateItems().iterator();
         try {
@@ -2945,7 +2945,7 @@ public class RepresentationManager implements BattleListener {
      */
     public void addFloatingText(AbstractEntity entity, String text, TextStyle style, float fadeDuration, float appearDuration) {
         StyledLabel label = new StyledLabel(text, style);
-        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
+        if (entity instanceof CityBuilding && ((CityBuilding) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -2970,7 +2970,7 @@ public class RepresentationManager implements BattleListener {
             appearDuration = 0.3f;
             fontSize = 18;
         }
-        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
+        if (entity instanceof CityBuilding && ((CityBuilding) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3033,7 +3033,7 @@ public class RepresentationManager implements BattleListener {
             healLabelStyle = new TextStyle(assets.getFont("BD_Hero_Combined", 16), this.skin.getColor("bright_green"), TextEffect.SHADOW);
         }
         StyledLabel label = new StyledLabel(text, isHeal ? healLabelStyle : normalLabelStyle);
-        if (entity instanceof Building2 && ((Building2) entity).getBuildingType() == BuildingType.WALL) {
+        if (entity instanceof CityBuilding && ((CityBuilding) entity).getBuildingType() == BuildingType.WALL) {
             return;
         }
         MeasuredTable table = new MeasuredTable();
@@ -3175,8 +3175,8 @@ public class RepresentationManager implements BattleListener {
      */
     @Override
     public void onStart(GameEntity entity) {
-        if (entity instanceof Building2) {
-            Building2 building2 = (Building2) entity;
+        if (entity instanceof CityBuilding) {
+            CityBuilding building2 = (CityBuilding) entity;
             if (interactive) {
                 boolean highlight = false;
                 if (building2.getBuildingType() == BuildingType.WALL) {
@@ -3315,8 +3315,8 @@ public class RepresentationManager implements BattleListener {
         } finally {
             IteratorHelper.markFinished(stages);
         }
-        if (entity instanceof Building2 && !foundSignpost && getSignpostArt(upgradeResearchType) != null) {
-            DecalActor signpostRep = createSignpost((Building2) entity, getSignpostArt(upgradeResearchType), LoadMode.FULL);
+        if (entity instanceof CityBuilding && !foundSignpost && getSignpostArt(upgradeResearchType) != null) {
+            DecalActor signpostRep = createSignpost((CityBuilding) entity, getSignpostArt(upgradeResearchType), LoadMode.FULL);
             entitiesLayer.add(signpostRep);
         }
     }
@@ -3453,8 +3453,8 @@ public class RepresentationManager implements BattleListener {
      */
     @Override
     public void onDamage(GameEntity entity) {
-        if (entity instanceof Building2) {
-            DecalActor rubbleRep = createBuildingDecal((Building2) entity);
+        if (entity instanceof CityBuilding) {
+            DecalActor rubbleRep = createBuildingDecal((CityBuilding) entity);
             if (rubbleRep != null) {
                 groundUiLayer.add(rubbleRep);
             }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.ScratchPools;
 
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.util.ScratchPools;
 public class ResourceIcons extends DecalActor {
     
     // Reference to the building we're attached to
-    private Building2 building;
+    private CityBuilding building;
     
-    public ResourceIcons(DependencySkin rm, RepresentationManager repMgr, Building2 reference, boolean mirroredOnXAxis){
+    public ResourceIcons(DependencySkin rm, RepresentationManager repMgr, CityBuilding reference, boolean mirroredOnXAxis){
     	super(rm, repMgr, reference, false, false);
     	building = reference;
     }

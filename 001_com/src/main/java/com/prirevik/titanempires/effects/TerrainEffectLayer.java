@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.CellCode;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.buff.BuffType;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.MatchupEntry;
@@ -78,7 +78,7 @@ public class TerrainEffectLayer extends BaseEffect {
      */
     private int spriteIndex = 0;
 
-    public TerrainEffectLayer(RepresentationManager context, Building2 game, DependencySkin region, boolean flip) {
+    public TerrainEffectLayer(RepresentationManager context, CityBuilding game, DependencySkin region, boolean flip) {
         super(context, game, region, flip);
     }
 

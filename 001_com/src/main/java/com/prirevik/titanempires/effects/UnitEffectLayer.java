@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.buff.BuffHelper;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -367,8 +367,8 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             healthBar.setWidth(180);
             healthBar.setHeight(36);
             healthBar.setInsets(4, 4, 4, 8);
-        } else if (game instanceof Building2) {
-            Building2 building = (Building2) game;
+        } else if (game instanceof CityBuilding) {
+            CityBuilding building = (CityBuilding) game;
             if (building.getBuildingType() == BuildingType.TOWN_CENTER) {
                 Drawable bgDrawable = skin.getDrawable("BaseScreen/attack/attack_center_bg");
                 Drawable fgDrawable = pickBarDrawable(localFriendly, false);

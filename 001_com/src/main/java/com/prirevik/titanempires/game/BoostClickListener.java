@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -13,14 +13,14 @@ import java.util.Map;
  * Dialog handler for a boost. Unlike the cancel handlers, here BUTTON_1 is the confirming choice.
  */
 final class BoostClickListener implements ButtonCallback {
-   final Building2 game;
+   final CityBuilding game;
    final boolean skipBoostOffer;
    final LoadResultListener callback;
    final PlayerData building;
    final City2 screen;
    final Map params;
 
-   BoostClickListener(Building2 game, City2 screen, PlayerData building, Map params, boolean skipBoostOffer, LoadResultListener callback) {
+   BoostClickListener(CityBuilding game, City2 screen, PlayerData building, Map params, boolean skipBoostOffer, LoadResultListener callback) {
       this.game = game;
       this.screen = screen;
       this.building = building;

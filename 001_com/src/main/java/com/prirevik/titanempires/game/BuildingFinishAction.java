@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -53,7 +53,7 @@ final class BuildingFinishAction implements CityLoader
             case UPGRADING: {
                 // For upgrade and build phases the start-time value is used as the unit id; a
                 // missing unit sends nothing and reports failure to the callback, when there is one.
-                final Building2 b = (Building2)loadedCity.getUnitById(this.building.getStartTime());
+                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
                 if (b != null) {
                     final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
                     strings.put(ResourceType2.UPSELL, Boolean.toString(true));
@@ -69,7 +69,7 @@ final class BuildingFinishAction implements CityLoader
                 break;
             }
             case BUILDING: {
-                final Building2 b = (Building2)loadedCity.getUnitById(this.building.getStartTime());
+                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
                 if (b != null) {
                     final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
                     strings.put(ResourceType2.UPSELL, Boolean.toString(true));

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -8,20 +8,20 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import java.util.Map;
 
 /**
- * A {@link CityLoader} implementation that performs an action on a {@link Building2}.
+ * A {@link CityLoader} implementation that performs an action on a {@link CityBuilding}.
  */
 final class CityLoadCallback implements CityLoader {
     /**
      * Captured at construction; the action runs only when onLoaded is called, so these references
      * are read then, not when the callback is built.
      */
-    final Building2 city;
+    final CityBuilding city;
     final ClientActionType data;
     final City2 context;
     final PlayerData state;
     final Map cache;
 
-    CityLoadCallback(Building2 building, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
+    CityLoadCallback(CityBuilding building, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
         this.city = building;
         this.data = actionType;
         this.context = cityState;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingTiming;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.util.ServerTime;
  */
 final class DiamondCostSource implements UnitSource {
     final PlayerData game;
-    final Building2 city;
+    final CityBuilding city;
 
-    DiamondCostSource(PlayerData playerData, Building2 building2) {
+    DiamondCostSource(PlayerData playerData, CityBuilding building2) {
         game = playerData;
         city = building2;
     }

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.obstacles.ObstacleStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.BuildingEvent;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -95,7 +95,7 @@ public class GameActions {
     /**
      * The editor offers a single pick-up entry, whatever the building, city or player.
      */
-    public static List<UnitSlot> getEditorPickUpOptions(Building2 building, City2 city, PlayerData player) {
+    public static List<UnitSlot> getEditorPickUpOptions(CityBuilding building, City2 city, PlayerData player) {
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.EDITOR_PICK_UP_BUILDING));
         return options;
@@ -105,7 +105,7 @@ public class GameActions {
      * This builds the action menu for one building from its build or upgrade state, its type, and
      * the current screen. Info always comes first.
      */
-    public static List<UnitSlot> getBuildingOptions(Building2 building, City2 city, PlayerData player) {
+    public static List<UnitSlot> getBuildingOptions(CityBuilding building, City2 city, PlayerData player) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.INFO));
@@ -261,7 +261,7 @@ public class GameActions {
      * This builds the menu for a multi-selection. The first element's type decides the entries, so
      * the list is expected to hold one building type.
      */
-    public static List<UnitSlot> getRowOptions(List<Building2> list, City2 city, PlayerData player) {
+    public static List<UnitSlot> getRowOptions(List<CityBuilding> list, City2 city, PlayerData player) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         List<UnitSlot> options = new ArrayList<>();
         if (!list.isEmpty()) {
@@ -276,14 +276,14 @@ public class GameActions {
                     // The row is priced at its lowest level. Only buildings at that level are
                     // summed. For walls at 2, 2 and 4, the cost is twice the level-3 upgrade cost.
                     int oldestLevel = Integer.MAX_VALUE;
-                    for (Building2 b : list) {
+                    for (CityBuilding b : list) {
                         oldestLevel = Math.min(oldestLevel, b.getLevel());
                     }
                     int rowUpgradeCost = 0;
                     // At or above the wall maximum no upgrade entry is offered, but the remove,
                     // rotate and select entries still are.
                     if (oldestLevel < BuildingStats.getLevelCount(BuildingType.WALL)) {
-                        for (Building2 b : list) {
+                        for (CityBuilding b : list) {
                             if (b.getLevel() == oldestLevel) {
                                 rowUpgradeCost += BuildingUpgrades.getUpgradeCost(b.getBuildingType(), b.getLevel() + 1, player);
                             }
@@ -335,7 +335,7 @@ public class GameActions {
         return options;
     }
     
-    public static void buildingAction(Building2 building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         buildingAction(building, actionType, city, player, tags, false, callback);
     }
     
@@ -344,7 +344,7 @@ public class GameActions {
      * other cases may first go through the purchase dialog unless ignoreCurrency is set, and are
      * then applied inside a logged action.
      */
-    public static void buildingAction(Building2 building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         switch (actionType) {
             case EDITOR_PICK_UP_BUILDING:
@@ -397,7 +397,7 @@ public class GameActions {
             case UPGRADE_ALL_BUILDING:
                 // A single-building "upgrade all" is routed to the list path, which expands it to
                 // every building of that type.
-                List<Building2> buildings = new ArrayList<Building2>();
+                List<CityBuilding> buildings = new ArrayList<CityBuilding>();
                 buildings.add(building);
                 buildingListAction(buildings, actionType, city, player, tags, false, callback);
                 break;
@@ -637,7 +637,7 @@ public class GameActions {
                             // propagates out of this method.
                             long titanId = Long.parseLong(tags.get(ResourceType2.ID));
                             HeroUnit titan = player.findCity(titanId);
-                            Building2 other = (Building2) HeroBonusMath.findGarrisonBuilding(player, titanId);
+                            CityBuilding other = (CityBuilding) HeroBonusMath.findGarrisonBuilding(player, titanId);
                             // A titan may sit in only one building. Any other building holding it
                             // is cleared first. The check for the same building skips the clear
                             // when re-garrisoning in place.
@@ -688,7 +688,7 @@ public class GameActions {
         }
     }
     
-    public static void buildingListAction(List<Building2> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         buildingListAction(list, actionType, city, player, tags, false, callback);
     }
     
@@ -696,7 +696,7 @@ public class GameActions {
      * This handles batch actions. UI-only cases return early, and upgrade-all widens the list.
      * Purchasing is then checked once for the whole batch before the logged session runs.
      */
-    public static void buildingListAction(List<Building2> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // An empty list counts as success, and the callback is told true without doing anything.
         if (list.isEmpty()) {
@@ -725,13 +725,13 @@ public class GameActions {
                 // The incoming list is replaced by every unit in the city of the first element's
                 // type. The remaining steps therefore act on all buildings of that type, not just
                 // the selected ones.
-                list = new ArrayList<Building2>();
+                list = new ArrayList<CityBuilding>();
                 Iterator<? extends ArmyUnit> iterator = city.getUnits().iterator();
                 try {
                     while (iterator.hasNext()) {
                         ArmyUnit unit = iterator.next();
                         if (unit.getBuildingType() == buildingType) {
-                            list.add((Building2) unit);
+                            list.add((CityBuilding) unit);
                         }
                     }
                 } finally {
@@ -787,7 +787,7 @@ public class GameActions {
             switch (actionType) {
                 case MOVE_BUILDING:
                     // Keep moving buildings that have a valid spot until none is left
-                    Set<Building2> movingBuildings = new HashSet<Building2>(list);
+                    Set<CityBuilding> movingBuildings = new HashSet<CityBuilding>(list);
                     Map<ResourceType2, String> moveTags;
                     // The outer loop restarts from the top after every successful move. Moving one
                     // building frees tiles, which can make a building that failed earlier in the
@@ -795,9 +795,9 @@ public class GameActions {
                     // never reach a valid spot stay in the set and are not moved.
                     reattach:
                         while (!movingBuildings.isEmpty()) {
-                            Iterator<Building2> it = movingBuildings.iterator();
+                            Iterator<CityBuilding> it = movingBuildings.iterator();
                             while (it.hasNext()) {
-                                Building2 b = it.next();
+                                CityBuilding b = it.next();
                                 if (city.getGame().canPlaceEntity(b)) {
                                     moveTags = new EnumMap<ResourceType2, String>(ResourceType2.class);
                                     moveTags.put(ResourceType2.POSITION, b.getPosition().toString());
@@ -827,11 +827,11 @@ public class GameActions {
                     // levels 3, 3 and 5, just the two level-3 buildings are queued. The cap
                     // checked is the WALL maximum, whatever the list's type.
                     int oldestLevel = Integer.MAX_VALUE;
-                    for (Building2 b : list) {
+                    for (CityBuilding b : list) {
                         oldestLevel = Math.min(oldestLevel, b.getLevel());
                     }
                     if (oldestLevel < BuildingStats.getLevelCount(BuildingType.WALL)) {
-                        for (Building2 b : list) {
+                        for (CityBuilding b : list) {
                             if (b.getLevel() == oldestLevel) {
                                 // Each upgrade runs through the single-building path with null
                                 // tags and a null callback. Each one is logged and charged

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatStats;
@@ -153,8 +153,8 @@ public abstract class ProtoConverter {
      * Position, formation, level and timers are copied from the message; the Date fields are read
      * with getTime, so a null one throws.
      */
-    public static Building2 readCity(AddedBuilding AddedBuilding, City2 city) {
-        Building2 building2 = new Building2(city);
+    public static CityBuilding readCity(AddedBuilding AddedBuilding, City2 city) {
+        CityBuilding building2 = new CityBuilding(city);
         building2.setId(AddedBuilding.id);
         building2.setCurrentTick(AddedBuilding.id);
         building2.setPosition(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
@@ -237,7 +237,7 @@ public abstract class ProtoConverter {
         city.setTerrain(loader.rules);
         city.setLastUpdate(loader.lastUpdate.getTime());
         for (AddedBuilding AddedBuilding2 : loader.buildings) {
-            Building2 building2 = ProtoConverter.readCity(AddedBuilding2, city);
+            CityBuilding building2 = ProtoConverter.readCity(AddedBuilding2, city);
             // Buildings of type DEFAULT are dropped and never added to the city.
             if (building2.getBuildingType() == BuildingType.DEFAULT) continue;
             // Loaded entities are marked dirty so they are treated as changed after loading.

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingTiming;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -12,9 +12,9 @@ import com.prirevik.titanempires.util.ServerTime;
  */
 final class UpgradeDiamondCostSource implements UnitSource {
    final PlayerData building;
-   final Building2 state;
+   final CityBuilding state;
 
-   UpgradeDiamondCostSource(PlayerData player, Building2 target) {
+   UpgradeDiamondCostSource(PlayerData player, CityBuilding target) {
       this.building = player;
       this.state = target;
    }
@@ -32,7 +32,7 @@ final class UpgradeDiamondCostSource implements UnitSource {
       // The clock is converted with ServerTime.toLocalTime before diffTime compares it with the
       // building's stored value, so both sides are measured on the same time base.
       now = ServerTime.toLocalTime(now);
-      Building2 target = this.state;
+      CityBuilding target = this.state;
       return BuildingTiming.getDiamondCostForTime(this.building, this.state, BuildingTiming.diffTime(target.getHealth(), now));
    }
 }

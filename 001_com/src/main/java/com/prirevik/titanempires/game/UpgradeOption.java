@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -15,11 +15,11 @@ import java.util.Map;
  */
 final class UpgradeOption implements CityLoader
 {
-    final Building2 building;
+    final CityBuilding building;
     final City2 base;
     final PlayerData city;
     
-    UpgradeOption(final Building2 building, final City2 base, final PlayerData city) {
+    UpgradeOption(final CityBuilding building, final City2 base, final PlayerData city) {
         super();
         this.building = building;
         this.base = base;

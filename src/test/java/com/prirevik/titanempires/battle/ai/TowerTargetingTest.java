@@ -3,7 +3,7 @@ package com.prirevik.titanempires.battle.ai;
 import static org.junit.Assert.assertSame;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -28,7 +28,7 @@ public class TowerTargetingTest {
     @Test
     public void archerTowerPicksTheNearestLivingEnemyInRange() {
         CombatCity city = new CombatCity(ZoneType.values()[0], 1f);
-        Building2 tower = new Building2(city);
+        CityBuilding tower = new CityBuilding(city);
         tower.setBuildingType(BuildingType.ARCHER_TOWER);
         tower.setPosition(new Vector3(0, 0, 0));
         tower.setHealth(1000f);

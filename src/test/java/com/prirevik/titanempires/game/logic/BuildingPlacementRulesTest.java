@@ -10,7 +10,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -45,12 +45,12 @@ public class BuildingPlacementRulesTest {
         f.close();
     }
 
-    private void place(Building2 building) {
+    private void place(CityBuilding building) {
         f.result = null;
         GameActions.buildingAction(building, ClientActionType.PLACE_BUILDING, f.city, f.player, null, true, f.callback);
     }
 
-    private void assertRefused(Building2 building, ClientErrorException expected) {
+    private void assertRefused(CityBuilding building, ClientErrorException expected) {
         assertEquals(Boolean.FALSE, f.result);
         assertNull(f.city.getUnitById(building.getId()));
         assertEquals(Arrays.asList(CityRulesFixture.refusal(expected)), f.screen.messages);
@@ -59,7 +59,7 @@ public class BuildingPlacementRulesTest {
 
     @Test
     public void thePlacingActionCarriesTheBuildingsTypeAndPosition() {
-        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
 
         place(mine);
 
@@ -73,7 +73,7 @@ public class BuildingPlacementRulesTest {
 
     @Test
     public void aMovedBuildingIsLoggedWithItsNewPosition() {   // B5
-        Building2 mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
         // Dragged two cells on, as the city screen moves the selection.
         mine.setPositionXYZ(f.city.getGame().columnToX(14), f.city.getGame().rowToY(10), 0);
 
@@ -91,7 +91,7 @@ public class BuildingPlacementRulesTest {
     @Test
     public void aSpotAnotherBuildingHoldsIsRefusedWithoutCharging() {
         // The stone storage stands at (30, 30).
-        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 30, 30);
+        CityBuilding mine = f.building(BuildingType.GOLD_MINE, 1, 30, 30);
 
         place(mine);
 
@@ -106,7 +106,7 @@ public class BuildingPlacementRulesTest {
         assertEquals(0, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentLocalTime()));
         f.connection.sent.clear();
         int gold = f.player.getGold();
-        Building2 barracks = f.building(BuildingType.BARRACKS, 1, 30, 10);
+        CityBuilding barracks = f.building(BuildingType.BARRACKS, 1, 30, 10);
 
         place(barracks);
 
@@ -117,7 +117,7 @@ public class BuildingPlacementRulesTest {
     @Test
     public void tooLittleStoneIsRefusedWithTheAmountMissing() {
         f.player.setStone(40);
-        Building2 mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = f.building(BuildingType.GOLD_MINE, 1, 10, 10);
 
         place(mine);
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -38,14 +38,14 @@ public class BuildingUpgradeCostTest {
         f.close();
     }
 
-    private void upgrade(Building2 building) {
+    private void upgrade(CityBuilding building) {
         f.result = null;
         GameActions.buildingAction(building, ClientActionType.UPGRADE, f.city, f.player, null, true, f.callback);
     }
 
     @Test
     public void theThirdLevelIsChargedAndTimedFromItsOwnRow() {
-        Building2 mine = f.place(BuildingType.GOLD_MINE, 2, 10, 10);
+        CityBuilding mine = f.place(BuildingType.GOLD_MINE, 2, 10, 10);
         long before = ServerTime.currentLocalTime();
 
         upgrade(mine);
@@ -61,7 +61,7 @@ public class BuildingUpgradeCostTest {
     @Test
     public void aLevelAboveWhatTheTownCentreAllowsIsRefused() {
         // Level 4 of the gold mine needs a level-3 town centre; the city's is level 2.
-        Building2 mine = f.place(BuildingType.GOLD_MINE, 3, 10, 10);
+        CityBuilding mine = f.place(BuildingType.GOLD_MINE, 3, 10, 10);
 
         upgrade(mine);
 
@@ -75,7 +75,7 @@ public class BuildingUpgradeCostTest {
 
     @Test
     public void aFinishedStorageUpgradeRaisesTheCapAndFreesTheBuilder() throws Exception {
-        Building2 storage = (Building2) f.city.findUnit(BuildingType.GOLD_STORAGE);
+        CityBuilding storage = (CityBuilding) f.city.findUnit(BuildingType.GOLD_STORAGE);
         assertEquals(1500, f.city.getCountOf(ResourceType.GOLD));
         upgrade(storage);
         assertEquals(1, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentLocalTime()));

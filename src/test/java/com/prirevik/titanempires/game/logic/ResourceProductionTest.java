@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.util.ServerTime;
@@ -34,13 +34,13 @@ public class ResourceProductionTest {
         f.close();
     }
 
-    private void collect(Building2 mine) {
+    private void collect(CityBuilding mine) {
         GameActions.buildingAction(mine, ClientActionType.COLLECT_GOLD, f.city, f.player, null, f.callback);
     }
 
     @Test
     public void aMineStopsProducingAtItsOwnCapacity() {
-        Building2 mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
         mine.setTime(ServerTime.currentLocalTime() - 2 * HOUR);
         assertEquals(200, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentLocalTime()));
         mine.setTime(ServerTime.currentLocalTime() - 10 * HOUR);
@@ -53,7 +53,7 @@ public class ResourceProductionTest {
 
     @Test
     public void whatTheStoragesCannotHoldStaysInTheMine() {
-        Building2 mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
+        CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
         mine.setTime(ServerTime.currentLocalTime() - 4 * HOUR);
         f.player.setGold(1400);
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
@@ -32,7 +32,7 @@ import org.junit.Test;
 public class UnitTrainingQueueTest {
 
     private CityRulesFixture f;
-    private Building2 barracks;
+    private CityBuilding barracks;
 
     @Before
     public void setUp() {

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.arena.TavernScreen;
 import com.prirevik.titanempires.arena.TreasureScreen;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeTutorialStep;
@@ -303,9 +303,9 @@ public class TutorialTest {
     public void theBaseManagementActMovesOnWhenTheTownCentreUpgradeStarts() throws Exception {
         running.onGameThread(() -> {
             CityScreen city = (CityScreen) running.currentScreen();
-            Building2 townCentre = null;
+            CityBuilding townCentre = null;
             for (Object b : city.getCity().getBuildingList()) {
-                if (((Building2) b).getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (Building2) b;
+                if (((CityBuilding) b).getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (CityBuilding) b;
             }
             // What a tap on the town centre does; then its upgrade action and the upgrade window's button.
             city.selectEntity(townCentre, false, false);

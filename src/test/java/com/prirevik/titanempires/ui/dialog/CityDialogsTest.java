@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.data.building.BuildingGroup;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -83,7 +83,7 @@ public class CityDialogsTest {
     /** A finished level-1 building of the type, below the town centre. */
     private static void add(City2 city, BuildingType type, int column) {
         MapGrid grid = city.getGame();
-        Building2 b = new Building2(city);
+        CityBuilding b = new CityBuilding(city);
         b.setId(city.getNextBuildingId());
         b.setBuildingType(type);
         b.setFormation(1);
@@ -91,7 +91,7 @@ public class CityDialogsTest {
         city.addUnitEntry(b);
     }
 
-    private static boolean upgrading(Building2 building) {
+    private static boolean upgrading(CityBuilding building) {
         return building.getHealth() > ServerTime.currentLocalTime();
     }
 
@@ -111,7 +111,7 @@ public class CityDialogsTest {
     @Test
     public void theUpgradeTableUpgradesTheTownCentre() throws Exception {
         long id = game.running.onGameThread(() -> {
-            Building2 centre = game.building(BuildingType.TOWN_CENTER);
+            CityBuilding centre = game.building(BuildingType.TOWN_CENTER);
             game.press(centre, ClientActionType.SHOW_UPGRADE);
             BuildingUpgradeTable table = game.shown(BuildingUpgradeTable.class);
             assertNotNull("the upgrade table is not shown", table);
@@ -158,7 +158,7 @@ public class CityDialogsTest {
             }
             assertNotNull("the build menu offers no gold mine", mine);
             mine.fire(new ChangeEvent());
-            Building2 placing = ((CityScreen) game.screen()).getPlacingBuilding();
+            CityBuilding placing = ((CityScreen) game.screen()).getPlacingBuilding();
             assertNotNull("no building is being placed", placing);
             if (((CityScreen) game.screen()).isOverlapping()) {
                 // Dragged to a free spot, as the player drags it, when it starts on a taken one.
@@ -239,7 +239,7 @@ public class CityDialogsTest {
     @Test
     public void theTowerGarrisonsATitan() throws Exception {
         long[] ids = game.running.onGameThread(() -> {
-            Building2 tower = game.building(BuildingType.ARCHER_TOWER);
+            CityBuilding tower = game.building(BuildingType.ARCHER_TOWER);
             game.press(tower, ClientActionType.SHOW_GARRISON_TITAN);
             GarrisonTowerDialog dialog = game.shown(GarrisonTowerDialog.class);
             assertNotNull("the garrison dialog is not shown", dialog);

@@ -130,7 +130,7 @@ final class DialogGame {
     }
 
     /** Taps the building (its selection shows the action ring) and presses the ring's button of the action. */
-    void press(com.prirevik.titanempires.game.entity.Building2 building, ClientActionType action) throws Exception {
+    void press(com.prirevik.titanempires.game.entity.CityBuilding building, ClientActionType action) throws Exception {
         ((com.prirevik.titanempires.arena.CityScreen) screen()).selectEntity(building, false, false);
         List<com.prirevik.titanempires.ui.widgets.AttackSlot> ring = new ArrayList<>();
         collect(screen().getRootGroup(), com.prirevik.titanempires.ui.widgets.AttackSlot.class, ring);
@@ -154,10 +154,10 @@ final class DialogGame {
         return running.game.getCity(((com.prirevik.titanempires.arena.CityScreen) screen()).getZone());
     }
 
-    com.prirevik.titanempires.game.entity.Building2 building(com.prirevik.titanempires.messages.BuildingType type) {
+    com.prirevik.titanempires.game.entity.CityBuilding building(com.prirevik.titanempires.messages.BuildingType type) {
         for (com.prirevik.titanempires.game.entity.ArmyUnit unit : city().getUnits()) {
-            if (unit instanceof com.prirevik.titanempires.game.entity.Building2 && unit.getBuildingType() == type) {
-                return (com.prirevik.titanempires.game.entity.Building2) unit;
+            if (unit instanceof com.prirevik.titanempires.game.entity.CityBuilding && unit.getBuildingType() == type) {
+                return (com.prirevik.titanempires.game.entity.CityBuilding) unit;
             }
         }
         return null;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -27,7 +27,7 @@ public class FortifyDialogsTest {
         game.changeServerPlayer((p, city) -> {
             p.profile.basicInfo.kingdomID = 7L;
             com.prirevik.titanempires.game.MapGrid grid = city.getGame();
-            Building2 castle = new Building2(city);
+            CityBuilding castle = new CityBuilding(city);
             castle.setId(city.getNextBuildingId());
             castle.setBuildingType(BuildingType.EMPIRE_CASTLE);
             castle.setFormation(1);
@@ -49,7 +49,7 @@ public class FortifyDialogsTest {
     @Test
     public void aMemberRequestsFortificationOfTheCastle() throws Exception {
         long id = game.running.onGameThread(() -> {
-            Building2 castle = game.building(BuildingType.EMPIRE_CASTLE);
+            CityBuilding castle = game.building(BuildingType.EMPIRE_CASTLE);
             game.press(castle, ClientActionType.SHOW_REQUEST_FORTIFICATION);
             FortificationRequestDialog dialog = game.shown(FortificationRequestDialog.class);
             assertNotNull("the fortification request is not shown", dialog);

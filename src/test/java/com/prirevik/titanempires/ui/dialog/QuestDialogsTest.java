@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.widgets.NotificationPanel;
 import com.prirevik.titanempires.ui.widgets.PendingEntry;
@@ -72,7 +72,7 @@ public class QuestDialogsTest {
     public void aFinishedBuildTheQuestCountsShowsTheQuestsProgressThenCompleteToastAndItsClaimHolds() throws Exception {
         game.changeServerPlayer((p, city) -> {
             for (int column = 4; column <= 8; column += 4) {
-                Building2 mine = new Building2(city);
+                CityBuilding mine = new CityBuilding(city);
                 mine.setId(city.getNextBuildingId());
                 mine.setBuildingType(BuildingType.GOLD_MINE);
                 mine.setFormation(1);

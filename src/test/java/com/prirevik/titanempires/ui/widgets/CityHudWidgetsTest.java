@@ -12,7 +12,7 @@ import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -143,9 +143,9 @@ public class CityHudWidgetsTest {
     public void theTownCentresUpgradeButtonOpensTheUpgradeAndSendsIt() throws Exception {
         running.received.clear();
         long id = running.onGameThread(() -> {
-            Building2 townCentre = null;
+            CityBuilding townCentre = null;
             for (ArmyUnit unit : city().getCity().getBuildingList()) {
-                if (unit instanceof Building2 && unit.getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (Building2) unit;
+                if (unit instanceof CityBuilding && unit.getBuildingType() == BuildingType.TOWN_CENTER) townCentre = (CityBuilding) unit;
             }
             assertNotNull("the city has no town centre", townCentre);
             // What a tap on the town centre does.

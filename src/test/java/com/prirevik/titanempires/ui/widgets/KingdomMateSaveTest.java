@@ -16,7 +16,7 @@ import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.effects.Camera;
 import com.prirevik.titanempires.effects.IsoRenderer;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
@@ -149,7 +149,7 @@ public class KingdomMateSaveTest {
 
     /** A level-1 building of the type the given number of cells right of the town centre. */
     private static void build(City2 city, BuildingType type, int cellsRight) {
-        Building2 building = new Building2(city);
+        CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
         building.setFormation(1);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingFortified;
@@ -99,7 +99,7 @@ public class SocialPanelChatTest {
                 synchronized (mate.player) {
                     City2 city = new City2(mate.player.city.zone, 1.0f);
                     ProtoConverter.loadSave(mate.player.city, city);
-                    Building2 building = new Building2(city);
+                    CityBuilding building = new CityBuilding(city);
                     building.setId(castle = city.getNextBuildingId());
                     building.setBuildingType(BuildingType.EMPIRE_CASTLE);
                     building.setFormation(1);

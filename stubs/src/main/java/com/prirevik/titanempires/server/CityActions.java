@@ -31,7 +31,7 @@ import com.prirevik.titanempires.error.Language;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -119,7 +119,7 @@ public final class CityActions {
         if (type == null || position == null || city.getUnitById(action.elmId) != null) {
             return null;
         }
-        Building2 building = new Building2(city);
+        CityBuilding building = new CityBuilding(city);
         building.setId(action.elmId);
         building.setBuildingType(BuildingType.valueOf(type));
         building.setPosition(new Vector3().fromString(position));
@@ -414,11 +414,11 @@ public final class CityActions {
                     // As GameActions.buildingAction garrisons: the titan leaves any other building first.
                     long titanId = Long.parseLong(action.extra.get(ResourceType2.ID));
                     HeroUnit titan = player.findCity(titanId);
-                    Building2 other = (Building2) HeroBonusMath.findGarrisonBuilding(player, titanId);
+                    CityBuilding other = (CityBuilding) HeroBonusMath.findGarrisonBuilding(player, titanId);
                     if (other != null && other != building) {
                         other.setTile((HeroUnit) null);
                     }
-                    ((Building2) building).setTile(titan);
+                    ((CityBuilding) building).setTile(titan);
                     break;
                 }
                 case KEEP_BOOST:
@@ -430,8 +430,8 @@ public final class CityActions {
                     break;
                 case MOVE_BUILDING:
                     // As GameActions.buildingAction moves it: to the spot the action carries, where nothing else stands.
-                    ((Building2) building).setPosition(new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
-                    if (!city.removePlaced((Building2) building)) {
+                    ((CityBuilding) building).setPosition(new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+                    if (!city.removePlaced((CityBuilding) building)) {
                         throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                     }
                     break;

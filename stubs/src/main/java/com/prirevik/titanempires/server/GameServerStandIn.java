@@ -24,7 +24,7 @@ import com.prirevik.titanempires.ServerEndpoint;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.item.ItemStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.TitanLogic;
@@ -125,7 +125,7 @@ public final class GameServerStandIn {
                     City2 city = new City2(p.city.zone, 1.0f);
                     city.setListening(false);
                     ProtoConverter.loadSave(p.city, city);
-                    Building2 building = new Building2(city);
+                    CityBuilding building = new CityBuilding(city);
                     building.setId(city.getNextBuildingId());
                     building.setBuildingType(BuildingType.valueOf(w[2]));
                     building.setFormation(Integer.parseInt(w[3]));

@@ -12,7 +12,7 @@ package com.prirevik.titanempires.server;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.obstacles.ObstacleStats;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -39,7 +39,7 @@ final class StartingCity {
         city.setTerrain(ZoneType.PLAINS);
         city.setTime(now);
         MapGrid grid = city.getGame();
-        Building2 townCentre = new Building2(city);
+        CityBuilding townCentre = new CityBuilding(city);
         townCentre.setId(city.getNextBuildingId());
         townCentre.setBuildingType(BuildingType.TOWN_CENTER);
         townCentre.setFormation(1);
@@ -52,7 +52,7 @@ final class StartingCity {
             BuildingType[] storages = {BuildingType.ESSENCE_STORAGE, BuildingType.GOLD_STORAGE, BuildingType.STONE_STORAGE};
             int[] rows = {0, -4, 4};
             for (int i = 0; i < storages.length; i++) {
-                Building2 storage = new Building2(city);
+                CityBuilding storage = new CityBuilding(city);
                 storage.setId(city.getNextBuildingId());
                 storage.setBuildingType(storages[i]);
                 storage.setFormation(1);

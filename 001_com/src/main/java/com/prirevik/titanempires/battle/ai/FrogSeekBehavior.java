@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
@@ -25,20 +25,20 @@ public class FrogSeekBehavior extends AbstractEventListener {
     public void onInit(ArmyUnit unit) {
         // Random offset of up to one interval, so buildings' checks are spread out instead of
         // firing together.
-        if (unit instanceof Building2) {
-            ((Building2) unit).setStartTimeA(System.currentTimeMillis() +
+        if (unit instanceof CityBuilding) {
+            ((CityBuilding) unit).setStartTimeA(System.currentTimeMillis() +
                     (long) (unit.getBattleState().getRandom().nextFloat() * DISENGAGE_MS));
         }
     }
 
     @Override
     public void onHeartbeat(ArmyUnit building) {
-        if (building instanceof Building2) {
-            seekFrog((Building2) building);
+        if (building instanceof CityBuilding) {
+            seekFrog((CityBuilding) building);
         }
     }
 
-    private void seekFrog(Building2 building) {
+    private void seekFrog(CityBuilding building) {
         CritterEntity closest = null;
 
         // Only when the interval has passed. Otherwise closest stays null and nothing fires.

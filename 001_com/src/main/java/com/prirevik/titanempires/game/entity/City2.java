@@ -54,7 +54,7 @@ public class City2 implements BattleState {
     private long id;
     private int power;
 
-    private Building2 pendingBuilding = null;
+    private CityBuilding pendingBuilding = null;
     private ObstacleImpl placement = null;
 
     private Array<BattleListener> listeners = new Array<BattleListener>(true, 16);
@@ -484,7 +484,7 @@ public class City2 implements BattleState {
      * Walls never notify listeners. With no research level, listeners get onHit, and otherwise
      * they get onApplied.
      */
-    public void placeBuilding(Building2 placeholder, UpgradeResearchType techLevel) {
+    public void placeBuilding(CityBuilding placeholder, UpgradeResearchType techLevel) {
         if (placeholder.getBuildingType() != BuildingType.WALL) {
         	if (techLevel == UpgradeResearchType.NONE) {
         		notifyPlaced(placeholder);
@@ -607,7 +607,7 @@ public class City2 implements BattleState {
         }
     }
     
-    public Building2 getSelectedBuilding() {
+    public CityBuilding getSelectedBuilding() {
         return pendingBuilding;
     };
 
@@ -615,7 +615,7 @@ public class City2 implements BattleState {
      * The previous pending building is released, disposed and announced as removed before the new
      * one takes its place. Passing null just clears it.
      */
-    public void setSelectedBuilding(Building2 selection) {
+    public void setSelectedBuilding(CityBuilding selection) {
         if (this.pendingBuilding != null) {
             this.pendingBuilding.setMoving(false);
             notifyReleased(pendingBuilding);
@@ -696,9 +696,9 @@ public class City2 implements BattleState {
         // Removal happens after the scan, so the tile overlays being read are not changed
         // mid-loop.
         for (GameEntity currentEntity : entitiesToRemove) {
-            // Every collected entity is cast to Building2, so only Building2 instances are
+            // Every collected entity is cast to CityBuilding, so only CityBuilding instances are
             // expected as tile overlays here.
-            GameActions.buildingAction((Building2)currentEntity,
+            GameActions.buildingAction((CityBuilding)currentEntity,
                                               ClientActionType.REMOVE_BUILDING, this,
                                               ((GameApplication)Gdx.app.getApplicationListener()).getWorld(), null, null);
         }
@@ -735,7 +735,7 @@ public class City2 implements BattleState {
      * Snaps the position to the grid for the building's size before re-marking tiles. It always
      * returns true.
      */
-    public boolean moveBuilding(Building2 building, float x, float y, float z) {
+    public boolean moveBuilding(CityBuilding building, float x, float y, float z) {
         building.setPosition(grid.snapPosition(new Vector3(x, y, z), building.getSize()));
         grid.clearTileRefs((GameEntity) building);
         grid.placeEntityAlignedWater(building, false);

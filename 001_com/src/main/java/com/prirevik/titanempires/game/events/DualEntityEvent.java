@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.events;
 
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.BuildingEvent;
 import com.prirevik.titanempires.game.entity.GameEntity;
 
@@ -9,17 +9,17 @@ import com.prirevik.titanempires.game.entity.GameEntity;
  * reuse.
  */
 public class DualEntityEvent extends EntityEvent<GameEntity> {
-   private Building2 primary;
+   private CityBuilding primary;
    private BuildingEvent secondary;
 
    public DualEntityEvent() {
    }
 
-   public void setPrimary(Building2 primary) {
+   public void setPrimary(CityBuilding primary) {
       this.primary = primary;
    }
 
-   public Building2 getPrimary() {
+   public CityBuilding getPrimary() {
       return this.primary;
    }
 

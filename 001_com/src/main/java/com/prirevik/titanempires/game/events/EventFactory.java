@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.EffectEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
@@ -151,10 +151,10 @@ public class EventFactory {
         return event;
     }
 
-    public static DualEntityEvent createDualEntity(Building2 primary, com.prirevik.titanempires.game.entity.BuildingEvent secondary) {
+    public static DualEntityEvent createDualEntity(CityBuilding primary, com.prirevik.titanempires.game.entity.BuildingEvent secondary) {
         DualEntityEvent event = obtain(DualEntityEvent.class);
 
-        // primary is both the payload and the primary field, so listeners bound to the Building2
+        // primary is both the payload and the primary field, so listeners bound to the CityBuilding
         // receive this event.
         event.setEntity(primary);
         event.setPrimary(primary);

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.events.TypedEntityEvent;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.messages.BuilderStatus;
@@ -34,14 +34,14 @@ public class BuilderUtils {
      */
     private static final int[] BUILDER_COSTS = new int[] { 0, 250, 500, 1000, 2000 };
 
-    public static Building2 findBuilding(Builder builder) {
-        Building2 structure = null;
+    public static CityBuilding findBuilding(Builder builder) {
+        CityBuilding structure = null;
         if (builder != null) {
             // The builder's end time is passed as the city key and its start time as the unit id,
             // so these two fields have to hold those ids for the lookup to work.
             BattleState city = ((GameApplication) Gdx.app.getApplicationListener()).getWorld().getTileById(builder.getEndTime());
             if (city != null) {
-                structure = (Building2) city.getUnitById(builder.getStartTime());
+                structure = (CityBuilding) city.getUnitById(builder.getStartTime());
             }
         }
         return structure;

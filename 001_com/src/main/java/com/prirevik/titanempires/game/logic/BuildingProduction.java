@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ProductEvent;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -91,7 +91,7 @@ public class BuildingProduction {
     /**
      * @return the {@link BadgeType} which represents the current state of the given structure.
      */
-    public static BadgeType getBuildingStatus(Building2 structure, Player player) {
+    public static BadgeType getBuildingStatus(CityBuilding structure, Player player) {
 
         if (structure.getOwner() instanceof City) {
             if (((City) structure.getOwner()).isPaused()) {

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -384,7 +384,7 @@ public abstract class BuildingUpgrades {
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     
-    public static QueuedAction getUpgradeOffer(Building2 army, City2 battle, PlayerData player, long currentTime) {
+    public static QueuedAction getUpgradeOffer(CityBuilding army, City2 battle, PlayerData player, long currentTime) {
         QueuedAction offer = null;
         
         // Only add an upgrade offer if we can actually upgrade. If the building
@@ -425,7 +425,7 @@ public abstract class BuildingUpgrades {
         return offer;
     }
     
-    public static QueuedAction getWallRowUpgradeOffer(List<Building2> buildings, City2 city, PlayerData player, long currentTime) {
+    public static QueuedAction getWallRowUpgradeOffer(List<CityBuilding> buildings, City2 city, PlayerData player, long currentTime) {
         QueuedAction offer = null;
         
         // Have a player pay to upgrade all walls of the lowest level in a row at the same time. Only
@@ -434,7 +434,7 @@ public abstract class BuildingUpgrades {
         if(resourceType != null) {
             // Check to see if we're at max level
             int minLevel = Integer.MAX_VALUE;
-            for(Building2 building : buildings) {
+            for(CityBuilding building : buildings) {
                 minLevel = Math.min(minLevel, building.getLevel());
             }
             if(minLevel < BuildingStats.getLevelCount(BuildingType.WALL)
@@ -442,7 +442,7 @@ public abstract class BuildingUpgrades {
                 // Sum the cost of upgrading every wall at the lowest level
                 int totalCost = 0;
                 BuildingType lastType = BuildingType.DEFAULT;
-                for(Building2 building : buildings) {
+                for(CityBuilding building : buildings) {
                     // Only walls at the lowest level count towards the cost. The town center
                     // requirement is also checked only for that level.
                     if(building.getLevel() == minLevel) {

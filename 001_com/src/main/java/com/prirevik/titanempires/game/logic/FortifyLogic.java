@@ -29,7 +29,7 @@ public class FortifyLogic {
     
     public static final long FIVE_MINUTES  = TimeUnit.MINUTES.toMillis(5);
 
-    /** Last part of a fortification during which it flashes (Building2 gives it FORTIFIED_FLASHING). */
+    /** Last part of a fortification during which it flashes (CityBuilding gives it FORTIFIED_FLASHING). */
     public static final long FORTIFY_WARNING_TIME = TimeUnit.SECONDS.toMillis(30);
     
     /**

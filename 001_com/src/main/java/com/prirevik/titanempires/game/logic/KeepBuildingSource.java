@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.logic;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 
 /**
@@ -13,7 +13,7 @@ public class KeepBuildingSource implements ObstacleAction {
 
     @Override
     public ArmyUnit getObstacleAt(BattleState state) {
-        Building2 building = new Building2((City2) state);
+        CityBuilding building = new CityBuilding((City2) state);
         building.setId(((City2) state).getNextBuildingId());
         return building;
     }
@@ -21,6 +21,6 @@ public class KeepBuildingSource implements ObstacleAction {
     /** The finished building is marked changed, as ProtoConverter.loadSave marks the buildings it adds. */
     @Override
     public void setObstacleAt(ArmyUnit unit) {
-        ((Building2) unit).setStateDirty(true);
+        ((CityBuilding) unit).setStateDirty(true);
     }
 }

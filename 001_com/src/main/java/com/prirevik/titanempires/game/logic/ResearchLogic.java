@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.data.research.ResearchStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -149,7 +149,7 @@ public class ResearchLogic {
         // Unlike startResearch, no null check: a city without a research building fails here.
         if (researchBuilding.getHealth() > now) {
             picker = new QueuedAction();
-            picker.items.add(QueueActions.createUpgradeWaitOption((Building2) researchBuilding, c, p, Localizer.getGenericText("FINISH_UPGRADE_AND_RESEARCH"), now));
+            picker.items.add(QueueActions.createUpgradeWaitOption((CityBuilding) researchBuilding, c, p, Localizer.getGenericText("FINISH_UPGRADE_AND_RESEARCH"), now));
         }
         // Cost level comes from the item count plus one, not from the research level used by
         // startResearch.

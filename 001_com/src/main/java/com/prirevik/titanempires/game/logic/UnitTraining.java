@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -346,11 +346,11 @@ public abstract class UnitTraining {
     /**
      * Creates a QueuedAction representing the initiation of training units
      */
-    public static QueuedAction createTrainOrder( final UnitType2 unitType, int number, Building2 armyBuilding, City2 cityData, PlayerData playerData,
+    public static QueuedAction createTrainOrder( final UnitType2 unitType, int number, CityBuilding armyBuilding, City2 cityData, PlayerData playerData,
             long time ) {
         QueuedAction queuedAction = null;
 
-        // Building2, City2 and PlayerData are passed where getTrainError expects ArmyUnit,
+        // CityBuilding, City2 and PlayerData are passed where getTrainError expects ArmyUnit,
         // BattleState and Player.
         final ServerError trainError = getTrainError( unitType, number, armyBuilding, cityData, playerData );
 
@@ -466,7 +466,7 @@ public abstract class UnitTraining {
     /**
      * Creates a QueuedAction representing the use of essence/diamonds to finish training
      */
-    public static QueuedAction createFinishOrder( Building2 armyBuilding, PlayerData playerData, long time ) {
+    public static QueuedAction createFinishOrder( CityBuilding armyBuilding, PlayerData playerData, long time ) {
         QueuedAction queuedAction = null;
         int essenceCost = getQueueFinishCost( armyBuilding, playerData, time );
         QueueItem item = QueueActions.createResourceOption(

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
@@ -36,7 +36,7 @@ import java.util.List;
  * also list the current army.
  */
 public class BuildingInfoDialog extends AccountPopup {
-    public BuildingInfoDialog(Building2 building) {
+    public BuildingInfoDialog(CityBuilding building) {
         // The built flag is true while getHealth() is greater than the current local time,
         // comparing that value as a timestamp.
         this(building.getBuildingType(), building.isDisabled(), building.getOwner().getRules(), building.getHealth() > ServerTime.currentLocalTime(), building.getTile());

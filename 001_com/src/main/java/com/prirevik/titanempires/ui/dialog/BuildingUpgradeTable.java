@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.research.ResearchStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingUpgrades;
@@ -51,7 +51,7 @@ import java.util.Set;
  */
 public class BuildingUpgradeTable extends AccountPopup {
 
-    public BuildingUpgradeTable(Building2 building) {
+    public BuildingUpgradeTable(CityBuilding building) {
         super(Localizer.getBuildingName(building.getBuildingType()));
 
         int upgradeLevel = building.getLevel() + 1;

@@ -6,7 +6,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -28,14 +28,14 @@ class EditArmyListener extends ChangeListener {
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
         City2 city = (City2)this.dialog.game.getPlayer().getTile(ZoneType.PLAINS);
         if(city != null) {
-            Building2 barracks = null;
+            CityBuilding barracks = null;
             Iterator iterator = city.getUnits().iterator();
 
             // the last barracks found in the city is used
             while(iterator.hasNext()) {
                 try {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
-                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(Building2)unit:barracks;
+                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(CityBuilding)unit:barracks;
                 } catch(Throwable e) {
                     IteratorHelper.markFinished(iterator);
                     throw e;

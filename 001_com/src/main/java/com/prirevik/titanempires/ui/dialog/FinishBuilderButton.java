@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.QueueEntry;
 import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.game.logic.BuilderUtils;
 import com.prirevik.titanempires.messages.BuilderStatus;
@@ -51,7 +51,7 @@ class FinishBuilderButton extends Table {
             dialog.game.getServerConnection().reportError(new Throwable("quickest builder null"));
         } else {
             Builder builder = (Builder) quickestBuilder;
-            Building2 building = BuilderUtils.findBuilding(builder);
+            CityBuilding building = BuilderUtils.findBuilding(builder);
 
             // Duration is compared with server time converted to local, so the result is
             // milliseconds remaining and endTime is in the local clock.

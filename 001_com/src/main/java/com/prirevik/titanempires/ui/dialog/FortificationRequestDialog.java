@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -14,7 +14,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * question mark.
  */
 public class FortificationRequestDialog extends AccountPopup {
-	public FortificationRequestDialog(Building2 building) {
+	public FortificationRequestDialog(CityBuilding building) {
 		super(Localizer.getGenericText("REQUEST_FORTIFICATION") + "?");
 		// The body text is filled with the "FORTIFIED_" key built from the building position name,
 		// plus that position's building name.

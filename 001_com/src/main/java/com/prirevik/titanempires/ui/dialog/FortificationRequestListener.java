@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 /**
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.messages.ClientActionType;
  */
 class FortificationRequestListener extends ChangeListener {
 	final FortificationRequestDialog dialog;
-	final Building2 town;
+	final CityBuilding town;
 
-	FortificationRequestListener(FortificationRequestDialog dialog, Building2 town) {
+	FortificationRequestListener(FortificationRequestDialog dialog, CityBuilding town) {
 		this.dialog = dialog;
 		this.town = town;
 	}

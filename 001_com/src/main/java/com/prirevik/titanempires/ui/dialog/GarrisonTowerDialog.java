@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class GarrisonTowerDialog extends AccountPopup {
 
-   com.prirevik.titanempires.game.entity.Building2 tower;
+   com.prirevik.titanempires.game.entity.CityBuilding tower;
    com.prirevik.titanempires.game.entity.PlayerData gameState;
    private ToggleButtonGroup selection;
    GarrisonPanel panel;
@@ -59,7 +59,7 @@ public class GarrisonTowerDialog extends AccountPopup {
       return this.currentSkin();
    }
 
-   public GarrisonTowerDialog(com.prirevik.titanempires.game.entity.Building2 tower) {
+   public GarrisonTowerDialog(com.prirevik.titanempires.game.entity.CityBuilding tower) {
       super(Localizer.formatText("GARRISON_TOWER_TITLE", new Object[]{Localizer.getBuildingName(tower.getBuildingType())}), true, false, false);
       this.tower = tower;
       this.gameState = ((GameApplication)Gdx.app.getApplicationListener()).getWorld();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -43,7 +43,7 @@ class KeepBoostPlaceListener extends ChangeListener
                 // boost and its sound play.
                 window.hide();
                 
-                GameActions.buildingAction((Building2)townCenter, ClientActionType.KEEP_BOOST, city, window.game.getUser(), null, null);
+                GameActions.buildingAction((CityBuilding)townCenter, ClientActionType.KEEP_BOOST, city, window.game.getUser(), null, null);
                 window.game.getSoundManager().playSound(SoundEffect.KEEP_BOOST);
             }
         }

@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -98,7 +98,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 				}
 				// Nothing opens when the state has no research building.
 				if (researchBuilding != null) {
-					new BuildingUpgradeTable((Building2) researchBuilding).playShowAnimation();
+					new BuildingUpgradeTable((CityBuilding) researchBuilding).playShowAnimation();
 				}
 				if (onDone == null) break;
 				onDone.run();

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 
 /**
  * Used while research is in progress: it closes this popup and opens the research dialog for the
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.game.entity.Building2;
 class ResearchInfoListener extends ChangeListener {
     final BuildingUpgradeTable self;
 
-    final Building2 building;
+    final CityBuilding building;
 
-    ResearchInfoListener(BuildingUpgradeTable self, Building2 building) {
+    ResearchInfoListener(BuildingUpgradeTable self, CityBuilding building) {
         this.self = self;
         this.building = building;
     }

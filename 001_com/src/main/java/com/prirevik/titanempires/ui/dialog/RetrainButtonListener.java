@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -30,14 +30,14 @@ class RetrainButtonListener extends ChangeListener {
         // With no plains city, or no barracks in it, pressing the button does nothing and the
         // dialog stays open.
         if(city != null) {
-            Building2 barracks = null;
+            CityBuilding barracks = null;
             Iterator iterator = city.getUnits().iterator();
 
             // the last barracks found in the city is used
             while(iterator.hasNext()) {
                 try {
                     ArmyUnit unit = (ArmyUnit)iterator.next();
-                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(Building2)unit:barracks;
+                    barracks = unit.getBuildingType() == BuildingType.BARRACKS?(CityBuilding)unit:barracks;
                 } catch(Throwable e) {
                     IteratorHelper.markFinished(iterator);
                     throw e;

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.dialog;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 /**
@@ -13,9 +13,9 @@ import com.prirevik.titanempires.messages.ClientActionType;
 class UpgradeListener extends ChangeListener {
     final BuildingUpgradeTable self;
 
-    final Building2 building;
+    final CityBuilding building;
 
-    UpgradeListener(BuildingUpgradeTable self, Building2 building) {
+    UpgradeListener(BuildingUpgradeTable self, CityBuilding building) {
         this.self = self;
         this.building = building;
     }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.building.DamageShape;
 import com.prirevik.titanempires.game.data.hero.HeroRestrictionStats;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -34,7 +34,7 @@ public class BuildingLevelStatsTable extends Table {
      * @param building      The building in the game world
      * @param upgrading     Whether to show the stats of the next level
      */
-    public BuildingLevelStatsTable(DependencySkin skin, Building2 building, boolean upgrading) {
+    public BuildingLevelStatsTable(DependencySkin skin, CityBuilding building, boolean upgrading) {
         // The tile's hero bonus is passed on as the multiplier for the building's stats.
         this(skin, building.getBuildingType(), building.isDisabled(), upgrading, HeroBonusMath.getHeroBonus(building.getTile()));
     }
@@ -162,7 +162,7 @@ public class BuildingLevelStatsTable extends Table {
             
             // Attack speed line
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":" , textStyle)).align(labelAlign);
-            // The attack interval (the ATTACK_SPEED column, as a building attacks: Building2.getTimestamp)
+            // The attack interval (the ATTACK_SPEED column, as a building attacks: CityBuilding.getTimestamp)
             // is treated as milliseconds, so 1000 divided by it gives attacks
             // per second. For example, an interval of 500 shows 2 / second. A zero interval would
             // make the float division produce Infinity.

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.building.DamageShape;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -23,7 +23,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * building type.
  */
 public class BuildingStatsTable extends Table {
-    private Building2 building;
+    private CityBuilding building;
     private BuildingType buildingType;
     private int labelAlign;
     private int level;
@@ -52,7 +52,7 @@ public class BuildingStatsTable extends Table {
         this.secondaryBar.setValues(Math.round(baseOwner * curDamage), Math.round(baseTotal * curDamage), Math.round(heroBonus * maxDamage), false);
     }
 
-    public BuildingStatsTable(DependencySkin skin, Building2 selectedBuilding, Building serverBuildingData, int align) {
+    public BuildingStatsTable(DependencySkin skin, CityBuilding selectedBuilding, Building serverBuildingData, int align) {
         this.labelAlign = align;
         this.valueAlign = align;
         // centered layout: labels right-aligned, values left-aligned
@@ -119,7 +119,7 @@ public class BuildingStatsTable extends Table {
             add().height(UIHelper.scaleForDensity(8.0f));
             row();
             add(new StyledLabel(Localizer.getGenericText("BUILDING_STAT_ATTACK_SPEED") + ":", barLabelStyle)).align(this.labelAlign);
-            // The attack interval (the ATTACK_SPEED column, as a building attacks: Building2.getTimestamp)
+            // The attack interval (the ATTACK_SPEED column, as a building attacks: CityBuilding.getTimestamp)
             // is read as milliseconds, so 1000 divided by it gives attacks per
             // second. An interval of 500 shows 2.
             add(new StyledLabel(UIHelper.formatNumber(1000.0f / BuildingStats.getBuildTime(this.buildingType, false)) + " / second", barValueStyle)).align(this.valueAlign);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
@@ -86,7 +86,7 @@ public class CityBuildingPanel extends Table {
      * Hook for subclasses to supply different actions for a building; refresh uses it, populate
      * does not.
      */
-    protected List<UnitSlot> getActions(Building2 b, City2 playerCity) {
+    protected List<UnitSlot> getActions(CityBuilding b, City2 playerCity) {
         return GameActions.getBuildingOptions(b, playerCity, app.getWorld());
     }
     
@@ -98,8 +98,8 @@ public class CityBuildingPanel extends Table {
         collectButtons(true);
         if (o != null) {
             List<UnitSlot> buildingOptions = null;
-            if (o instanceof Building2) {
-                buildingOptions = GameActions.getEditorPickUpOptions((Building2)o, playerCity, app.getWorld());
+            if (o instanceof CityBuilding) {
+                buildingOptions = GameActions.getEditorPickUpOptions((CityBuilding)o, playerCity, app.getWorld());
             }
             addButtons(o, playerCity, buildingOptions, true);
         }
@@ -115,8 +115,8 @@ public class CityBuildingPanel extends Table {
         collectButtons(true);
         if (o != null) {
             List<UnitSlot> buildingOptions = null;
-            if (o instanceof Building2) {
-                buildingOptions = getActions((Building2) o, playerCity);
+            if (o instanceof CityBuilding) {
+                buildingOptions = getActions((CityBuilding) o, playerCity);
             }
             else if (o instanceof ObstacleImpl) {
                 buildingOptions = GameActions.getObstacleOptions((ObstacleImpl)o, playerCity, app.getWorld());
@@ -207,8 +207,8 @@ public class CityBuildingPanel extends Table {
                     case SHOW_BOOST:
                         if (TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_BOOST_BUILDING_BUTTON)) {
                             hideButton = true;
-                        } else if (o instanceof Building2) {
-                            Building2 b = (Building2) o;
+                        } else if (o instanceof CityBuilding) {
+                            CityBuilding b = (CityBuilding) o;
                             long currentTime = ServerTime.currentLocalTime();
                             // The max-mana value is used as an end timestamp; a countdown is shown
                             // only while it is still in the future.
@@ -243,8 +243,8 @@ public class CityBuildingPanel extends Table {
                             hideButton = true;
                         } else {
                             aSlot.setName(TutorialTarget.CITY_SCREEN_REQUEST_FORTIFICATION_BUTTON.name());
-                            if (o instanceof Building2) {
-                                Building2 b = (Building2) o;
+                            if (o instanceof CityBuilding) {
+                                CityBuilding b = (CityBuilding) o;
                                 long curTime = ServerTime.currentLocalTime();
                                 // The button stays visible but is disabled when fortifying cannot
                                 // start now; the fraction then shows fortifying count out of

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.widgets;
 
 import com.prirevik.titanempires.game.LoadResultListener;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -10,9 +10,9 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 class GiftTimerCallback implements LoadResultListener {
     final PurchaseClickListener timer;
-    final Building2 building;
+    final CityBuilding building;
 
-    GiftTimerCallback(PurchaseClickListener argTimer, Building2 argBuilding)
+    GiftTimerCallback(PurchaseClickListener argTimer, CityBuilding argBuilding)
     {
         this.timer = argTimer;
         this.building = argBuilding;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
-import com.prirevik.titanempires.game.entity.Building2;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City2;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.util.UIHelper;
@@ -35,10 +35,10 @@ class PurchaseClickListener extends ChangeListener {
             button.setDisabled( true );
         }
         
-        // The target may be a Building2, an ObstacleImpl or a List of buildings. Any other type is
+        // The target may be a CityBuilding, an ObstacleImpl or a List of buildings. Any other type is
         // silently ignored.
-        if( target instanceof Building2 ) {
-            Building2 b = ( Building2 ) target;
+        if( target instanceof CityBuilding ) {
+            CityBuilding b = ( CityBuilding ) target;
             GiftTimerCallback sr = new GiftTimerCallback(this, b);
             GameActions.buildingAction( b, gameState.getType(), callback, owner.app.getWorld(), null, sr);                                
         } else if( target instanceof ObstacleImpl ) {
@@ -46,10 +46,10 @@ class PurchaseClickListener extends ChangeListener {
             GameActions.obstacleAction( o, gameState.getType(), callback, owner.app.getWorld(), null,
                     new ScreenRefreshListener( this ) );
         } else if( target instanceof List ) {
-            // The cast is unchecked, so list elements that are not Building2 only fail later,
+            // The cast is unchecked, so list elements that are not CityBuilding only fail later,
             // inside buildingListAction.
             @SuppressWarnings ( "unchecked" )
-            List<Building2> buildings = (List<Building2>) target;
+            List<CityBuilding> buildings = (List<CityBuilding>) target;
             // The list action gets no completion listener, unlike the single building and obstacle
             // paths.
             GameActions.buildingListAction( buildings, gameState.getType(), callback, owner.app.getWorld(), null, null);

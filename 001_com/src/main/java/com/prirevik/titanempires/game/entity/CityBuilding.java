@@ -30,7 +30,7 @@ import java.util.List;
  * A building held by a city. Setters that report a change post a buildingChanged event only while
  * notifyEnabled is set, so bulk loading can fill fields without firing events.
  */
-public class Building2 extends AbstractEntity implements ArmyUnit {
+public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	private int level = 1;
 	private BuildingType type = BuildingType.DEFAULT;
 	private int slot = 0;
@@ -53,7 +53,7 @@ public class Building2 extends AbstractEntity implements ArmyUnit {
 	private int plunderedAmount;
 	private boolean destroyed;
 
-	public Building2(City2 city) {
+	public CityBuilding(City2 city) {
 		super(city);
 	}
 
