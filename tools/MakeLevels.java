@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.data.MapGroup;
 import com.prirevik.titanempires.game.data.MapLayouts;
 import com.prirevik.titanempires.game.data.MapNode;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -57,7 +57,7 @@ public class MakeLevels {
 
     /** The defended city of the level at place n of the map. */
     private static com.prirevik.titanempires.messages.City city(int n) {
-        City2 city = new City2(ZoneType.PLAINS, 1.0f);
+        CityWorld city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(n + 1);
         city.setTerrain(ZoneType.PLAINS);
         MapGrid grid = city.getGame();
@@ -79,7 +79,7 @@ public class MakeLevels {
         return saved;
     }
 
-    private static void place(City2 city, BuildingType type, int level, int column, int row) {
+    private static void place(CityWorld city, BuildingType type, int level, int column, int row) {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setPosition(type);

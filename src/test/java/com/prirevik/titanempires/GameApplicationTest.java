@@ -12,7 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.arena.LoadingScreen;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChangeServer;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -202,7 +202,7 @@ public class GameApplicationTest {
             assertEquals((long) store.get(platform.getLabel()).profile.basicInfo.userID, game.getWorld().getPlayerId());
             // The world data of the login gives the game the player's kept city, its town centre included.
             for (end = System.currentTimeMillis() + RunningGame.PATIENCE; game.getCity(ZoneType.PLAINS) == null && System.currentTimeMillis() < end; ) Thread.sleep(100);
-            City2 city = game.getCity(ZoneType.PLAINS);
+            CityWorld city = game.getCity(ZoneType.PLAINS);
             assertNotNull("no city", city);
             assertNotNull("no town centre", city.findUnit(BuildingType.TOWN_CENTER));
         } finally {

@@ -324,7 +324,7 @@ public final class RunningGame {
      */
     public void giveBuilding(com.prirevik.titanempires.messages.BuildingType type, int level, int cellsRight) throws Exception {
         resync(p -> {
-            com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            com.prirevik.titanempires.game.entity.CityWorld city = new com.prirevik.titanempires.game.entity.CityWorld(p.city.zone, 1.0f);
             com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
             com.prirevik.titanempires.game.MapGrid grid = city.getGame();
             com.prirevik.titanempires.game.entity.CityBuilding building = new com.prirevik.titanempires.game.entity.CityBuilding(city);

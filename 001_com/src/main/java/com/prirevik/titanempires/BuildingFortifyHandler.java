@@ -3,7 +3,7 @@ package com.prirevik.titanempires;
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingFortified;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.arena.LoadState;
@@ -24,7 +24,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
         // Skipped when no screen exists or it is still uninitialized; the message is then lost,
         // not queued.
         if(this.app.inputHandler != null && this.app.inputHandler.getCurrentScreen() != null && this.app.inputHandler.getCurrentScreen().getState() != LoadState.UNINITIALIZED) {
-            City2 city = this.app.getCityForZone(ZoneType.PLAINS);
+            CityWorld city = this.app.getCityForZone(ZoneType.PLAINS);
             if(city != null) {
                 ArmyUnit building = city.getUnitById(message.buildingId.longValue());
                 if(building != null) {

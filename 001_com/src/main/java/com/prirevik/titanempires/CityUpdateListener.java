@@ -6,7 +6,7 @@ import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.City;
 
 class CityUpdateListener implements MessageHandler<City> {
@@ -21,9 +21,9 @@ class CityUpdateListener implements MessageHandler<City> {
     public void handle(Connection conn, City msg) {
         // Build the city from the new data, store it and pass it on
         boolean firstUpdate = outer.performAction(msg.zone);
-        City2 cityData = new City2(msg.zone, 1.0f);
+        CityWorld cityData = new CityWorld(msg.zone, 1.0f);
         ProtoConverter.loadSave(msg, cityData);
-        // Every update appends a new City2 to worlds.
+        // Every update appends a new CityWorld to worlds.
         outer.worlds.add(cityData);
         outer.handleCityData(msg);
         

@@ -65,7 +65,7 @@ import com.prirevik.titanempires.game.logic.QuestAlertTracker;
 import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.City;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.EntityRecord;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.*;
@@ -186,7 +186,7 @@ public class GameApplication implements ApplicationListener {
     EventList battleState;
     DiamondSales lastResponse;
     RiggedTreasureRewards cityState;
-    Array<City2> worlds = new Array<>();
+    Array<CityWorld> worlds = new Array<>();
     Set<Long> timestamps = new HashSet<>();
     AchievementManager userSettings = new AchievementManager();
     QuestAlertTracker questAlerts = new QuestAlertTracker();
@@ -624,7 +624,7 @@ public class GameApplication implements ApplicationListener {
     public int getWorldCount() { return worldInfo == null ? 0 : worldInfo.unseenCount; }
     public EventList getEventList() { return battleState; }
     public RiggedTreasureRewards getPendingRewards() { return cityState; }
-    public Array<City2> getWorlds() { return worlds; }
+    public Array<CityWorld> getWorlds() { return worlds; }
     public long getLastSyncTime() { return lastSyncTime == null ? 0 : lastSyncTime; }
     public long getLastLoginTime() { return lastLocalTime == null ? 0 : lastLocalTime; }
     public long getLastFreeTreasureTime() { return lastFreeTreasureTime; }
@@ -638,43 +638,43 @@ public class GameApplication implements ApplicationListener {
     public void setWarMapOpen(boolean open) { warMapOpen = open; }
     public void setAutoBattle(boolean on) { retrainPrompt = on; }
 
-    public City2 getCity(ZoneType zone) { return getWorldForTerrain(zone); }
+    public CityWorld getCity(ZoneType zone) { return getWorldForTerrain(zone); }
     /** The city of this id: the battle's on screen (a CombatCity), else the player's own (a raid's live syncs name it). */
-    public City2 getCity(long id) {
+    public CityWorld getCity(long id) {
         City city = getShownBattleCity();
-        if (city != null && city.getId() == id) return (City2) city;
-        for (City2 own : worlds) {
+        if (city != null && city.getId() == id) return (CityWorld) city;
+        for (CityWorld own : worlds) {
             if (own.getId() == id) return own;
         }
         return null;
     }
     private City getShownBattleCity() {
         BaseScreen screen = inputHandler == null ? null : inputHandler.getCurrentScreen();
-        City2 city = screen instanceof BaseCityScreen ? ((BaseCityScreen) screen).getCity() : null;
+        CityWorld city = screen instanceof BaseCityScreen ? ((BaseCityScreen) screen).getCity() : null;
         return city instanceof City ? (City) city : null;
     }
-    public City2 getWorldForTerrain(ZoneType zone) {
-        for (City2 city : worlds) {
+    public CityWorld getWorldForTerrain(ZoneType zone) {
+        for (CityWorld city : worlds) {
             if (city.getRules() == zone) return city;
         }
         return null;
     }
-    public City2 getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
+    public CityWorld getTerrainWorld(ZoneType zone) { return getWorldForTerrain(zone); }
     /** The player's own city of the zone (a kingdom-mate's fortifying names it). */
-    public City2 getCityForZone(ZoneType zone) { return getWorldForTerrain(zone); }
+    public CityWorld getCityForZone(ZoneType zone) { return getWorldForTerrain(zone); }
 
     /**
      * Called before the city of a zone is added from new server data: drops the zone's old city, so
      * worlds keeps one city per zone. Returns true when the first data of this zone arrives.
      */
     public boolean performAction(ZoneType zone) {
-        City2 old = getWorldForTerrain(zone);
+        CityWorld old = getWorldForTerrain(zone);
         if (old != null) worlds.removeValue(old, true);
         return old == null;
     }
 
     /** Adds a city, in place of the city its zone had. */
-    public void addWorld(City2 city) {
+    public void addWorld(CityWorld city) {
         performAction(city.getRules());
         worlds.add(city);
     }
@@ -683,8 +683,8 @@ public class GameApplication implements ApplicationListener {
     private final Map<ZoneType, com.prirevik.titanempires.messages.City> cityData = new HashMap<>();
 
     /** Builds the zone's city afresh from the last data the server sent and puts it in place of the old one. */
-    public City2 createCity(ZoneType zone) {
-        City2 city = new City2(zone, 1.0f);
+    public CityWorld createCity(ZoneType zone) {
+        CityWorld city = new CityWorld(zone, 1.0f);
         city.setTerrain(zone);
         com.prirevik.titanempires.messages.City data = cityData.get(zone);
         if (data != null) ProtoConverter.loadSave(data, city);
@@ -940,16 +940,16 @@ public class GameApplication implements ApplicationListener {
             default: return -1;
         }
     }
-    public City2 getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
-    public City2 getTile(ZoneType zone) { return getWorldForTerrain(zone); }
+    public CityWorld getKeep(ZoneType zone) { return getWorldForTerrain(zone); }
+    public CityWorld getTile(ZoneType zone) { return getWorldForTerrain(zone); }
     /** One of the player's cities by id (builders name their city so). */
     public BattleState getTileById(long id) {
-        for (City2 city : worlds) {
+        for (CityWorld city : worlds) {
             if (city.getId() == id) return city;
         }
         return null;
     }
-    public City2 getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
+    public CityWorld getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
     /** The war the war map shows, from the last WarInfo2 the server sent. */
     public WarInfo2 getWarInfo() { return warInfo; }
     public WarInfo2 getActiveBattle() { return warInfo; }

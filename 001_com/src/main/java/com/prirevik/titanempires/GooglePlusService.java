@@ -15,7 +15,7 @@ import com.google.android.gms.plus.model.people.Person;
 import com.google.c.a.a.a_2;
 import com.google.c.a.a.c_2;
 import com.prirevik.titanempires.game.AchievementRules;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.LoginType;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -135,7 +135,7 @@ public class GooglePlusService implements c_2, SocialNetwork {
         GameApplication world = (GameApplication)Gdx.app.getApplicationListener();
         if (request.achievementID != null && request.achievementID.length() != 0) {
             if (request.type == AchievementType.KEEP_UPGRADE && world != null) {
-                City2 blackOMegaKeep = world.getWorldForTerrain(ZoneType.PLAINS);
+                CityWorld blackOMegaKeep = world.getWorldForTerrain(ZoneType.PLAINS);
                 if (blackOMegaKeep != null) {
                     // Sets an absolute step count from the player count scaled by 10/6, truncated;
                     // for example 12 players gives 20 steps and 5 players gives 8.

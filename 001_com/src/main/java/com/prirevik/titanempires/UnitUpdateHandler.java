@@ -2,7 +2,7 @@ package com.prirevik.titanempires;
 
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 
@@ -17,7 +17,7 @@ class UnitUpdateHandler implements MessageHandler<OnlineAttackSync> {
 
     @Override
     public void handle(Connection connection, OnlineAttackSync sync) {
-        City2 city = this.app.getCity(sync.cityID.longValue());
+        CityWorld city = this.app.getCity(sync.cityID.longValue());
         // A sync for a city not loaded on this client is dropped, and so is not passed on to the
         // screens.
         if(city != null) {

@@ -8,7 +8,7 @@ import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.ExistingUserInfos;
 import com.prirevik.titanempires.messages.LoginType;
 import com.prirevik.titanempires.messages.UserInfoResponse;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.ui.dialog.AccountFoundReason;
 import com.prirevik.titanempires.ui.dialog.ManageAccountsScreen;
 
@@ -46,7 +46,7 @@ class UserInfoResponseListener implements MessageHandler<UserInfoResponse> {
     		Iterator iterator = outer.worlds.iterator();
     		while (iterator.hasNext()) {
     			try {
-    				City2 city = (City2) iterator.next();
+    				CityWorld city = (CityWorld) iterator.next();
     				// Each city adds one entry; a later city with the same rules key overwrites
     				// the earlier one.
     				own.townCenterLevels.put(city.getRules(), city.getPlayerCount());

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.QuestHelper;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.LimitedEventType;
@@ -49,7 +49,7 @@ class WorldDataListener implements MessageHandler<ResyncData> {
             // Each city is built from the server data and appended to worlds, one entry per city
             // in msg.entries.
             outer.performAction(cityData.zone);
-            City2 city = new City2(cityData.zone, 1.0f);
+            CityWorld city = new CityWorld(cityData.zone, 1.0f);
             ProtoConverter.loadSave(cityData, city);
             outer.worlds.add(city);
         }

@@ -132,10 +132,10 @@ public class RaidBattleTest {
     }
 
     /** A gold storage added to the player's kept city, the given cells right of the board's centre; the city as the game loads it. */
-    private static com.prirevik.titanempires.game.entity.City2 addGoldStorage(PlayerStore.Player p, int cellsRight) {
+    private static com.prirevik.titanempires.game.entity.CityWorld addGoldStorage(PlayerStore.Player p, int cellsRight) {
         // between frames, as RunningGame's helpers make a kept city (the game's classes share libGDX's pools)
         synchronized (RunningGame.FRAMES) {
-            com.prirevik.titanempires.game.entity.City2 home = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+            com.prirevik.titanempires.game.entity.CityWorld home = new com.prirevik.titanempires.game.entity.CityWorld(p.city.zone, 1.0f);
             home.setListening(false);
             com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, home);
             com.prirevik.titanempires.game.entity.CityBuilding storage = new com.prirevik.titanempires.game.entity.CityBuilding(home);

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -93,7 +93,7 @@ public class CityActionsTest {
     private HeadlessApplication application;
     private final RecordingConnection connection = new RecordingConnection();
     private PlayerData player;
-    private City2 city;
+    private CityWorld city;
     private ShownScreen screen;
     private Boolean result;
     private final LoadResultListener callback = ok -> result = ok;
@@ -132,7 +132,7 @@ public class CityActionsTest {
         application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
         screen = new ShownScreen();
 
-        city = new City2(ZoneType.PLAINS, 1.0f);
+        city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(7L);
         city.setTerrain(ZoneType.PLAINS);
         city.setTime(ServerTime.currentLocalTime());
@@ -195,8 +195,8 @@ public class CityActionsTest {
     }
 
     /** The kept city as the stand-in loads it. */
-    private static City2 keptCity(PlayerStore.Player kept) {
-        City2 loaded = new City2(ZoneType.PLAINS, 1.0f);
+    private static CityWorld keptCity(PlayerStore.Player kept) {
+        CityWorld loaded = new CityWorld(ZoneType.PLAINS, 1.0f);
         loaded.setListening(false);
         ProtoConverter.loadSave(kept.city, loaded);
         return loaded;
@@ -381,7 +381,7 @@ public class CityActionsTest {
 
         // A level-1 grunt costs 30 gold, as on the client.
         assertEquals(1000 - 2 * 30, (long) kept.inventory.gold);
-        City2 keptCity = new City2(ZoneType.PLAINS, 1.0f);
+        CityWorld keptCity = new CityWorld(ZoneType.PLAINS, 1.0f);
         ProtoConverter.loadSave(kept.city, keptCity);
         assertEquals(UnitType2.GRUNT, keptCity.getUnitById(barracks.getId()).getStats().get(0).type);
         assertEquals(2, keptCity.getUnitById(barracks.getId()).getStats().get(0).count.intValue());
@@ -542,7 +542,7 @@ public class CityActionsTest {
 
         for (Message action : connection.sent) applyStandalone(kept, action);
 
-        City2 loaded = keptCity(kept);
+        CityWorld loaded = keptCity(kept);
         assertEquals(1L, loaded.getUnitById(first.getId()).getMaxEnergy());
         assertEquals(2L, loaded.getUnitById(second.getId()).getMaxEnergy());
     }

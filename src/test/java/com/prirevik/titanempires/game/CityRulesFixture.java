@@ -13,7 +13,7 @@ import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ActionGroup;
@@ -60,7 +60,7 @@ public class CityRulesFixture {
     public final RecordingConnection connection = new RecordingConnection();
     public final PlayerData player = new PlayerData();
     public final GameApplication game;
-    public final City2 city;
+    public final CityWorld city;
     public final ShownScreen screen;
     public Boolean result;
     public final LoadResultListener callback = ok -> result = ok;
@@ -97,7 +97,7 @@ public class CityRulesFixture {
         };
         application = new HeadlessApplication(game, new HeadlessApplicationConfiguration());
         screen = new ShownScreen();
-        city = new City2(ZoneType.PLAINS, 1.0f);
+        city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(7L);
         city.setTerrain(ZoneType.PLAINS);
         city.setTime(ServerTime.currentLocalTime());

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.arena.AttackHubScreen;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.ArenaDoor;
@@ -198,7 +198,7 @@ public class ArenaHandlersTest {
         PlayerStore.Player owner = running.store.login(device, System.currentTimeMillis());
         synchronized (RunningGame.FRAMES) {
             synchronized (owner) {
-                City2 city = new City2(owner.city.zone, 1.0f);
+                CityWorld city = new CityWorld(owner.city.zone, 1.0f);
                 ProtoConverter.loadSave(owner.city, city);
                 int column = city.getGame().getWidthCells() / 2;
                 for (BuildingType type : types) {

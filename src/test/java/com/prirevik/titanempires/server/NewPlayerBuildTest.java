@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -70,7 +70,7 @@ public class NewPlayerBuildTest {
             });
             assertTrue("the client's rules refused the placing", accepted.get());
             running.assertFramesRun();
-            City2 city = screen.getCity();
+            CityWorld city = screen.getCity();
             int built = running.onGameThread(() -> {
                 int n = 0;
                 for (ArmyUnit b : city.getBuildingList()) if (b.getBuildingType() == BUILT) n++;
@@ -133,7 +133,7 @@ public class NewPlayerBuildTest {
         RunningGame running = new RunningGame();
         try {
             running.awaitScreen(CityScreen.class);
-            City2 before = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS));
+            CityWorld before = running.onGameThread(() -> running.game.getCity(ZoneType.PLAINS));
             synchronized (RunningGame.FRAMES) {
                 KingdomHandlers.pushTo(running.store.all().get(0), LoginHandlers.resyncData(running.store.all().get(0)));
             }

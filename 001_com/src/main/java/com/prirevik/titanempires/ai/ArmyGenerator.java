@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.data.item.ItemStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -53,7 +53,7 @@ public class ArmyGenerator {
     private static final Set<UnitType2> unitTypes = EnumSet.noneOf(UnitType2.class);
     private static final int minUnitCost;
     private static final Set<ItemType> itemTypes;
-    private City2 owner;
+    private CityWorld owner;
     private ArrayList<PathNode> spawnUnits;
     private Stack<Position> spawnPoints = new Stack<>();
     private WeightedRandom random;
@@ -372,7 +372,7 @@ public class ArmyGenerator {
         return random.nextInt(MatchRecords.THREE_MINUTES_TICKS / 5);
     }
 
-    public void setOwner(City2 owner) {
+    public void setOwner(CityWorld owner) {
         this.owner = owner;
     }
 }

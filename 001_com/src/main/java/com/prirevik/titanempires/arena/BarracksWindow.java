@@ -24,7 +24,7 @@ import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
@@ -280,7 +280,7 @@ public class BarracksWindow extends AccountPopup {
 		trainTable = new Table();
 		trainTable.defaults().padLeft(UIHelper.scaleForDensity(4)).padRight(UIHelper.scaleForDensity(4)).expandX();
 		
-		City2 cityViewing = city.getOwner();
+		CityWorld cityViewing = city.getOwner();
 		
 		Array<UnitType2> trainableTypes = UnitTraining.getTrainableUnits();
 		for (UnitType2 type : trainableTypes) {

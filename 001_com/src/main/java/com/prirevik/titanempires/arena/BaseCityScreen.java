@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Unit2;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.entity.GameEntity;
@@ -31,7 +31,7 @@ import com.prirevik.titanempires.messages.ZoneType;
  */
 public abstract class BaseCityScreen extends BaseScreen implements InputProcessor, ScrollListener {
 
-    protected City2 world;
+    protected CityWorld world;
     protected Camera camera;
     protected DecalBatch spriteBatch;
     protected IsoRenderer isoRenderer;
@@ -51,8 +51,8 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         return createGestureDetector(camera);
     }
 
-    protected City2 createWorld(ZoneType zone) {
-        return new City2(zone, 1.0f);
+    protected CityWorld createWorld(ZoneType zone) {
+        return new CityWorld(zone, 1.0f);
     }
 
     public void enterWorld(City city, boolean wasFollowing, boolean forceDeployment) {
@@ -179,7 +179,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
         unit.setPositionXYZ(pos.x + MathUtils.random(-spread, spread), pos.y + MathUtils.random(-spread, spread), 0);
     }
 
-    public City2 getCity() {
+    public CityWorld getCity() {
         return this.world;
     }
 

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.events.EventBus;
@@ -125,7 +125,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 
 	/** Sets up the base editor by loading the base layout */
 	private boolean loadBaseLayout() {
-		City2 baseLayout = app.getCity(ZoneType.PLAINS);
+		CityWorld baseLayout = app.getCity(ZoneType.PLAINS);
 		if (baseLayout == null) {
 			return false;
 		} else {

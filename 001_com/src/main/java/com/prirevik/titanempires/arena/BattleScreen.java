@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
@@ -252,7 +252,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   }
   
   @Override
-  protected City2 createWorld(ZoneType tt) {
+  protected CityWorld createWorld(ZoneType tt) {
     this.battle = new CombatCity(tt, 1.0F);
     this.battle.setListening(false);
     return this.battle;

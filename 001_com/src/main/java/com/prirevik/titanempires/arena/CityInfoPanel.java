@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.CityBuildingPanel;
@@ -23,7 +23,7 @@ class CityInfoPanel extends CityBuildingPanel {
 	}
 
 	@Override
-	protected List<UnitSlot> getActions(CityBuilding entity, City2 city) {
+	protected List<UnitSlot> getActions(CityBuilding entity, CityWorld city) {
 		ArrayList<UnitSlot> actions = new ArrayList<UnitSlot>();
 		actions.add(new UnitSlot(ClientActionType.INFO));
 		return actions;

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.scene.EnvironmentLoader;
 import com.prirevik.titanempires.game.data.env.EnvEntityStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
 import com.prirevik.titanempires.game.entity.GameEntity;
@@ -34,9 +34,9 @@ public class CritterSpawner {
 
     private Random random = new Random();
 
-    private City2 world;
+    private CityWorld world;
 
-    public CritterSpawner(City2 world) {
+    public CritterSpawner(CityWorld world) {
         this.world = world;
         // The first butterfly timer fires 3 to 6 seconds after construction.
         nextButterflyTime = elapsed + 3.0f + random.nextFloat() * 3.0f;

@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Position;
@@ -28,7 +28,7 @@ class MapRebuildTask implements Runnable {
 
     @Override
     public void run() {
-        City2 loaded = this.owner.owner.app.createCity(ZoneType.PLAINS);
+        CityWorld loaded = this.owner.owner.app.createCity(ZoneType.PLAINS);
 
         // Every building is first lifted off the grid; each iterator is handed back to
         // IteratorHelper once its loop ends

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -22,7 +22,7 @@ class ResetCityListener implements TweenCallback {
 
     @Override
     public void onEvent(final int i, final BaseTween<?> actionEvent) {
-        this.screen.app.addWorld((City2)this.target.owner);
+        this.screen.app.addWorld((CityWorld)this.target.owner);
         this.screen.app.getInputHandler().pushScreen(new CityScreen(ZoneType.PLAINS, false));
         this.screen.app.getInputHandler().getScreenStack().setInputEnabled(false);
         this.screen.app.getTimedEvents().setPaused(false);

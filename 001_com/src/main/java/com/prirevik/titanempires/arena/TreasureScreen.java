@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.events.FlagEvent;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.HeroSlotPicker;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -110,12 +110,12 @@ public class TreasureScreen extends BaseScreen {
     /**
      * Passed to ChestOpener.openChest for each roll.
      */
-    City2 treasureState;
+    CityWorld treasureState;
 
     /**
      * Both treasure sounds are queued here so they are loaded before openChests plays them.
      */
-    public TreasureScreen(City2 treasureState) {
+    public TreasureScreen(CityWorld treasureState) {
         super(TutorialTarget.TREASURE_SCREEN.name());
         this.treasureState = treasureState;
         queueAsset(SoundEffect.TREASURE_OPEN, Sound.class);

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.Obstacle;
@@ -73,9 +73,9 @@ public class VisitCityScreen extends BaseCityScreen {
 	}
 
 	@Override
-	protected City2 createWorld(ZoneType zone) {
+	protected CityWorld createWorld(ZoneType zone) {
 		// Another player's city, as a battle's: its timers complete nothing into the visitor's own player.
-		City2 city = super.createWorld(zone);
+		CityWorld city = super.createWorld(zone);
 		city.setListening(false);
 		return city;
 	}

@@ -28,7 +28,7 @@ import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
@@ -191,7 +191,7 @@ public class BaseEffect extends DecalActor {
         boolean isListening;
         String progressDrawable;
         if (!this.skipRebuild) {
-            if (this.building.getOwner() instanceof City2) {
+            if (this.building.getOwner() instanceof CityWorld) {
                 isListening = this.building.getOwner().isListening();
             } else {
                 isListening = false;
@@ -283,9 +283,9 @@ public class BaseEffect extends DecalActor {
                     table.add(requestedLabel).padBottom(UIHelper.scaleForDensity(12.0f)).center();
                 }
                 if (isListening && BuildingStats.isWaterOrWall(this.building.getBuildingType()) && (this.building.isMoving() || this.building.isActive())) {
-                    // A dragged building in the player's City2 shows the warning only while it is
+                    // A dragged building in the player's CityWorld shows the warning only while it is
                     // the selected building. In every other case the warning is shown.
-                    boolean showWarning = ((!this.building.isDragging() || !(this.building.getOwner() instanceof City2)) || this.building.getOwner().getSelection() == this.building);
+                    boolean showWarning = ((!this.building.isDragging() || !(this.building.getOwner() instanceof CityWorld)) || this.building.getOwner().getSelection() == this.building);
                     if (showWarning) {
                         TextStyle warningStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 40), this.skin.getColor("white"), TextEffect.SHADOW);
                         this.warningLabel = new StyledLabel("", warningStyle);
@@ -627,7 +627,7 @@ public class BaseEffect extends DecalActor {
         // from the timing lookup is logged and that frame's refresh is skipped; the warning label
         // below is still updated.
         try {
-            City2 owner = this.building.getOwner();
+            CityWorld owner = this.building.getOwner();
             long remaining = BuildingTiming.getBuildTimeLeft(this.building, owner, this.app.getWorld(), false, owner.isListening());
             if (this.timerLabel != null) {
                 this.timerLabel.setText(Localizer.formatDuration(remaining, 2));

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
 import com.prirevik.titanempires.game.events.VisibilityEvent;
@@ -137,7 +137,7 @@ public class Effect extends DecalActor {
     @Override
     public void update(IsoRenderer isoRenderer, float deltaTime, float totalTime) {
         super.update(isoRenderer, deltaTime, totalTime);
-        City2 info = city.getOwner();
+        CityWorld info = city.getOwner();
         BuildingTimeCalculator.getRemainingBuildTime(city, info, app.getWorld(), false,
                 info.isListening());
         // Deactivation waits until every pending task has finished.

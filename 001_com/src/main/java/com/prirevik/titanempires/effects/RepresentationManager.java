@@ -56,7 +56,7 @@ import com.prirevik.titanempires.game.entity.BattleListener;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.City;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
@@ -100,7 +100,7 @@ import org.apache.commons.logging.LogFactory;
  */
 public class RepresentationManager implements BattleListener {
     private static Log log       = LogFactory.getLog(RepresentationManager.class);
-    private City2                   city;
+    private CityWorld                   city;
     private SpriteEffect[][]               tiles;
     private TexturedMeshRenderer           waterPatchRep;
     private TextStyle                normalLabelStyle;
@@ -342,10 +342,10 @@ public class RepresentationManager implements BattleListener {
 
     /**
      * Builds all reps for a city in a fixed order: units, buildings, obstacles, environment,
-     * cursor, then the water mesh. The city is cast to City2 and stored, and later wall and tile
+     * cursor, then the water mesh. The city is cast to CityWorld and stored, and later wall and tile
      * lookups depend on it.
      */
-    public void loadCity(City2 city, LoadMode art, boolean combat, boolean createCursor) {
+    public void loadCity(CityWorld city, LoadMode art, boolean combat, boolean createCursor) {
         PerfStats.startTimer("RepresentationManager.loadCity:" + art);
         this.city = city;
         PerfStats.startTimer("RepresentationManager.loadCity units:" + art);
@@ -445,7 +445,7 @@ public class RepresentationManager implements BattleListener {
     /**
      * Only preloads the build-up effect. Nothing is played here.
      */
-    private void playTownCenterBuildup(City2 city, LoadMode art) {
+    private void playTownCenterBuildup(CityWorld city, LoadMode art) {
         if (art != LoadMode.NO_LOAD) {
             assets.loadEffect(EffectType.Effect_TownCenterExplosion_Buildup);
         }
@@ -612,7 +612,7 @@ public class RepresentationManager implements BattleListener {
      * Needs waterGround, which is loaded in loadAtlases. The mesh is built later, in render, once
      * waterDirty is set.
      */
-    public void loadWaterPatchRep(City2 city, LoadMode art) {
+    public void loadWaterPatchRep(CityWorld city, LoadMode art) {
         if (art == LoadMode.LOAD_ONLY) {
             return;
         }
@@ -3156,7 +3156,7 @@ public class RepresentationManager implements BattleListener {
         playEffect(EffectType.Impact, new Vector3(x, y, 0f), null, false);
     }
 
-    public void refreshCity(City2 city2, boolean useAttacker) {
+    public void refreshCity(CityWorld city2, boolean useAttacker) {
         envRenderer.addGroundTiles(city2, this, LoadMode.FULL, useAttacker);
     }
 

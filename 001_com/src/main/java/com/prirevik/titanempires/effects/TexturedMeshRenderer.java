@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.util.FogMeshBuilder;
 
 /**
@@ -15,7 +15,7 @@ public class TexturedMeshRenderer implements RenderStage
     private Mesh mesh;
     private Texture texture;
 
-    public TexturedMeshRenderer(final City2 city2, final IsoRenderer isoRenderer, final Texture texture) {
+    public TexturedMeshRenderer(final CityWorld city2, final IsoRenderer isoRenderer, final Texture texture) {
         // The mesh is built before the texture is set. The previous mesh, null at this point, is
         // passed to the builder.
         this.rebuildMesh(city2, isoRenderer);
@@ -49,7 +49,7 @@ public class TexturedMeshRenderer implements RenderStage
         this.mesh.dispose();
     }
 
-    public void rebuildMesh(final City2 city2, final IsoRenderer isoRenderer) {
+    public void rebuildMesh(final CityWorld city2, final IsoRenderer isoRenderer) {
         this.mesh = FogMeshBuilder.buildMesh(city2, this.mesh, isoRenderer);
     }
 }

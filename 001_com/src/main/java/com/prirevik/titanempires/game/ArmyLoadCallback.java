@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -16,11 +16,11 @@ final class ArmyLoadCallback implements CityLoader {
      */
     final ObstacleImpl army;
     final ClientActionType data;
-    final City2 context;
+    final CityWorld context;
     final PlayerData state;
     final Map cache;
 
-    ArmyLoadCallback(ObstacleImpl obstacle, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
+    ArmyLoadCallback(ObstacleImpl obstacle, ClientActionType actionType, CityWorld cityState, PlayerData playerData, Map map) {
         this.army = obstacle;
         this.data = actionType;
         this.context = cityState;

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.ui.dialog.ButtonCallback;
@@ -17,10 +17,10 @@ final class BoostClickListener implements ButtonCallback {
    final boolean skipBoostOffer;
    final LoadResultListener callback;
    final PlayerData building;
-   final City2 screen;
+   final CityWorld screen;
    final Map params;
 
-   BoostClickListener(CityBuilding game, City2 screen, PlayerData building, Map params, boolean skipBoostOffer, LoadResultListener callback) {
+   BoostClickListener(CityBuilding game, CityWorld screen, PlayerData building, Map params, boolean skipBoostOffer, LoadResultListener callback) {
       this.game = game;
       this.screen = screen;
       this.building = building;

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.ResourceSource;
@@ -32,7 +32,7 @@ final class BuildingFinishAction implements CityLoader
     public void onLoaded(final LoadResultListener callback) {
         // Looks up the tile by the job's end-time value; fortifying jobs need no tile and go ahead
         // without one.
-        final City2 loadedCity = (City2)this.city.getTileById(this.building.getEndTime());
+        final CityWorld loadedCity = (CityWorld)this.city.getTileById(this.building.getEndTime());
         // A missing tile for any other phase reports failure to the callback, when there is one,
         // and stops.
         if (loadedCity == null && this.building.getPhase() != BuilderStatus.FORTIFYING) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 
@@ -17,11 +17,11 @@ final class CityLoadCallback implements CityLoader {
      */
     final CityBuilding city;
     final ClientActionType data;
-    final City2 context;
+    final CityWorld context;
     final PlayerData state;
     final Map cache;
 
-    CityLoadCallback(CityBuilding building, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
+    CityLoadCallback(CityBuilding building, ClientActionType actionType, CityWorld cityState, PlayerData playerData, Map map) {
         this.city = building;
         this.data = actionType;
         this.context = cityState;

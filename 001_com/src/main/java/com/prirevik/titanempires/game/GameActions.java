@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.BuildingEvent;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
@@ -95,7 +95,7 @@ public class GameActions {
     /**
      * The editor offers a single pick-up entry, whatever the building, city or player.
      */
-    public static List<UnitSlot> getEditorPickUpOptions(CityBuilding building, City2 city, PlayerData player) {
+    public static List<UnitSlot> getEditorPickUpOptions(CityBuilding building, CityWorld city, PlayerData player) {
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.EDITOR_PICK_UP_BUILDING));
         return options;
@@ -105,7 +105,7 @@ public class GameActions {
      * This builds the action menu for one building from its build or upgrade state, its type, and
      * the current screen. Info always comes first.
      */
-    public static List<UnitSlot> getBuildingOptions(CityBuilding building, City2 city, PlayerData player) {
+    public static List<UnitSlot> getBuildingOptions(CityBuilding building, CityWorld city, PlayerData player) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.INFO));
@@ -261,7 +261,7 @@ public class GameActions {
      * This builds the menu for a multi-selection. The first element's type decides the entries, so
      * the list is expected to hold one building type.
      */
-    public static List<UnitSlot> getRowOptions(List<CityBuilding> list, City2 city, PlayerData player) {
+    public static List<UnitSlot> getRowOptions(List<CityBuilding> list, CityWorld city, PlayerData player) {
         GameApplication app = (GameApplication) Gdx.app.getApplicationListener();
         List<UnitSlot> options = new ArrayList<>();
         if (!list.isEmpty()) {
@@ -329,13 +329,13 @@ public class GameActions {
     /**
      * The obstacle menu has only a removal entry, priced from the obstacle type's stats.
      */
-    public static List<UnitSlot> getObstacleOptions(ObstacleImpl obstacle, City2 city, PlayerData player) {
+    public static List<UnitSlot> getObstacleOptions(ObstacleImpl obstacle, CityWorld city, PlayerData player) {
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.REMOVE_OBSTACLE, ObstacleStats.getRemovalCost(obstacle.getType()), ObstacleStats.getCostType(obstacle.getType())));
         return options;
     }
     
-    public static void buildingAction(CityBuilding building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         buildingAction(building, actionType, city, player, tags, false, callback);
     }
     
@@ -344,7 +344,7 @@ public class GameActions {
      * other cases may first go through the purchase dialog unless ignoreCurrency is set, and are
      * then applied inside a logged action.
      */
-    public static void buildingAction(CityBuilding building, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         switch (actionType) {
             case EDITOR_PICK_UP_BUILDING:
@@ -688,7 +688,7 @@ public class GameActions {
         }
     }
     
-    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         buildingListAction(list, actionType, city, player, tags, false, callback);
     }
     
@@ -696,7 +696,7 @@ public class GameActions {
      * This handles batch actions. UI-only cases return early, and upgrade-all widens the list.
      * Purchasing is then checked once for the whole batch before the logged session runs.
      */
-    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // An empty list counts as success, and the callback is told true without doing anything.
         if (list.isEmpty()) {
@@ -856,7 +856,7 @@ public class GameActions {
         }
     }
     
-    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         obstacleAction(obstacle, actionType, city, player, tags, false, callback);
     }
     
@@ -864,7 +864,7 @@ public class GameActions {
      * This removes an obstacle using the same purchase-first and logged-action pattern as the
      * building path.
      */
-    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, City2 city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
@@ -915,7 +915,7 @@ public class GameActions {
         }
     }
     
-    public static void cityAction(City2 city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
         cityAction(city, actionType, player, tags, false, callback);
     }
     
@@ -923,7 +923,7 @@ public class GameActions {
      * This runs city research actions. The research type comes from the TYPE tag and must name a
      * UnitType constant.
      */
-    public static void cityAction(City2 city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;

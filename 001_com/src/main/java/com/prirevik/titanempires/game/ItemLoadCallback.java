@@ -1,24 +1,24 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 import java.util.Map;
 
 /**
- * A {@link CityLoader} implementation that performs an action on a {@link City2}.
+ * A {@link CityLoader} implementation that performs an action on a {@link CityWorld}.
  */
 final class ItemLoadCallback implements CityLoader {
     /**
      * No building or obstacle target; the action applies to the city itself.
      */
-    final City2 context;
+    final CityWorld context;
     final ClientActionType data;
     final PlayerData state;
     final Map cache;
 
-    ItemLoadCallback(City2 city2, ClientActionType clientActionType, PlayerData playerData, Map map) {
+    ItemLoadCallback(CityWorld city2, ClientActionType clientActionType, PlayerData playerData, Map map) {
         this.context = city2;
         this.data = clientActionType;
         this.state = playerData;

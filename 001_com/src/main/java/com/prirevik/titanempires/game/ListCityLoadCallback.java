@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 
@@ -17,11 +17,11 @@ final class ListCityLoadCallback implements CityLoader {
      */
     final List list;
     final ClientActionType data;
-    final City2 context;
+    final CityWorld context;
     final PlayerData state;
     final Map cache;
 
-    ListCityLoadCallback(List entries, ClientActionType actionType, City2 cityState, PlayerData playerData, Map map) {
+    ListCityLoadCallback(List entries, ClientActionType actionType, CityWorld cityState, PlayerData playerData, Map map) {
         this.list = entries;
         this.data = actionType;
         this.context = cityState;

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.Builder;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.EntityRecord;
 import com.prirevik.titanempires.game.entity.Garrison;
@@ -153,7 +153,7 @@ public abstract class ProtoConverter {
      * Position, formation, level and timers are copied from the message; the Date fields are read
      * with getTime, so a null one throws.
      */
-    public static CityBuilding readCity(AddedBuilding AddedBuilding, City2 city) {
+    public static CityBuilding readCity(AddedBuilding AddedBuilding, CityWorld city) {
         CityBuilding building2 = new CityBuilding(city);
         building2.setId(AddedBuilding.id);
         building2.setCurrentTick(AddedBuilding.id);
@@ -231,7 +231,7 @@ public abstract class ProtoConverter {
      * Order matters: time, terrain and last update are set before buildings, stocks and obstacles
      * are added.
      */
-    public static void loadSave(City loader, City2 city) {
+    public static void loadSave(City loader, CityWorld city) {
         city.setId(loader.cityId);
         city.setTime(loader.time);
         city.setTerrain(loader.rules);
@@ -304,7 +304,7 @@ public abstract class ProtoConverter {
         return army;
     }
 
-    public static ObstacleImpl readArmy(ObstacleData army, City2 city) {
+    public static ObstacleImpl readArmy(ObstacleData army, CityWorld city) {
         ObstacleImpl army2 = new ObstacleImpl(city);
         army2.setId(army.obstacleId);
         army2.setPosition(ProtoConverter.toVector3(army.position.posX.floatValue(), army.position.posY.floatValue()));

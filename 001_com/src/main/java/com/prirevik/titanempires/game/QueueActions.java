@@ -4,7 +4,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.data.hero.TrainerCostStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.ResourceSource;
@@ -134,7 +134,7 @@ public abstract class QueueActions {
      * The diamond cost for time left is stored in duration, not progress, unlike the other
      * options.
      */
-    public static QueueItem createUpgradeWaitOption(final CityBuilding unit, final City2 base, final PlayerData city, final String buildingType, final long now) {
+    public static QueueItem createUpgradeWaitOption(final CityBuilding unit, final CityWorld base, final PlayerData city, final String buildingType, final long now) {
         final QueueItem option = new QueueItem();
         option.itemId = buildingType;
         option.duration = BuildingTiming.getDiamondCostForRemaining(city, unit.getHealth() - now);

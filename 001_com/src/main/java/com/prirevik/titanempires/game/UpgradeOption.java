@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -16,10 +16,10 @@ import java.util.Map;
 final class UpgradeOption implements CityLoader
 {
     final CityBuilding building;
-    final City2 base;
+    final CityWorld base;
     final PlayerData city;
     
-    UpgradeOption(final CityBuilding building, final City2 base, final PlayerData city) {
+    UpgradeOption(final CityBuilding building, final CityWorld base, final PlayerData city) {
         super();
         this.building = building;
         this.base = base;

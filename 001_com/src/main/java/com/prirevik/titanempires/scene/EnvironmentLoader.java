@@ -28,7 +28,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleField;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.scene.layer.RenderLayerType;
@@ -319,7 +319,7 @@ public class EnvironmentLoader {
         miscAtlas = (TextureAtlas) assets.get("iso/env/Misc.atlas");
     }
 
-    public void createEnvironment(City2 city, RepresentationManager dm, LoadMode loadMode, boolean showOwnedNodes) {
+    public void createEnvironment(CityWorld city, RepresentationManager dm, LoadMode loadMode, boolean showOwnedNodes) {
         // The timer key includes the load mode, so every early return has to stop the timer under
         // that same key.
         PerfStats.startTimer("EnvironmentLoader.createEnvironment" + loadMode);
@@ -477,7 +477,7 @@ public class EnvironmentLoader {
         }
     }
     
-    public void addGroundTiles(City2 city, RepresentationManager dm, LoadMode loadMode, boolean showOwnedNodes) {
+    public void addGroundTiles(CityWorld city, RepresentationManager dm, LoadMode loadMode, boolean showOwnedNodes) {
 
         if (loadMode != LoadMode.NO_LOAD) {
             assets.load("iso/env/Ground.atlas", TextureAtlas.class, new TextureAtlasParameter(false));

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.CellCode;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class FogMeshBuilder {
      * Order matters: tiles are reset, then classified and counted, then merged into rectangles,
      * and only then written; each step reads fields the previous one set.
      */
-    public static Mesh buildMesh( City2 city, Mesh mesh, IsoRenderer renderer ) {
+    public static Mesh buildMesh( CityWorld city, Mesh mesh, IsoRenderer renderer ) {
         shapeCount = 0;
         MapGrid game = city.getGame();
         tiles = game.getTileGrid();
@@ -81,13 +81,13 @@ public class FogMeshBuilder {
     /**
      * Resets the tiles and then lowers movesLeft around each unit and the selected building.
      */
-    public static void updateFog( City2 city ) {
+    public static void updateFog( CityWorld city ) {
         MapGrid game = city.getGame();
         resetTileState(game.getTileGrid());
         markVisibility(city, game.getTileGrid(), game.getWidthCells(), game.getHeightCells(), game);
     }
 
-    private static void markVisibility( City2 city, PathNode[][] tileInfos, int cellsWide, int cellsTall, MapGrid game ) {
+    private static void markVisibility( CityWorld city, PathNode[][] tileInfos, int cellsWide, int cellsTall, MapGrid game ) {
         int revealZone = 4;
         float size = game.getCellSize();
         List<ArmyUnit> armies = new ArrayList<>();
@@ -156,7 +156,7 @@ public class FogMeshBuilder {
      * Classifies each frozen tile by its eight neighbours and sums a vertex count per code. Tiles
      * that are not frozen keep the code NONE and add nothing.
      */
-    private static void countVertices( City2 city ) {
+    private static void countVertices( CityWorld city ) {
         MapGrid map = city.getGame();
         tiles = map.getTileGrid();
         rows = map.getWidthCells();
@@ -291,7 +291,7 @@ public class FogMeshBuilder {
      * Each unclaimed coded tile starts a new rectangle, and one is added to the count for each
      * rectangle.
      */
-    private static void mergeQuads( City2 city ) {
+    private static void mergeQuads( CityWorld city ) {
         MapGrid map = city.getGame();
         int numQuads = 0;
         int numCollapsed = 0;
@@ -381,7 +381,7 @@ public class FogMeshBuilder {
         return tile.isFrozen();
     }
 
-    private static Mesh createMesh( City2 city, Mesh mesh ) {
+    private static Mesh createMesh( CityWorld city, Mesh mesh ) {
         MapGrid map = city.getGame();
         tiles = map.getTileGrid();
         int numVerts = map.revision, numIndices;

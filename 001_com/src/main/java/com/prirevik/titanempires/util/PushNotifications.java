@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
@@ -164,7 +164,7 @@ public class PushNotifications {
 		// Only gold mines and stone quarries count. The result is the longest time-to-full among
 		// them, so the notification fires when the last one fills.
 		long ttf = 0;
-		Iterator<City2> cities = playerData.getWorlds().iterator();
+		Iterator<CityWorld> cities = playerData.getWorlds().iterator();
 		try {
 			while (cities.hasNext()) {
 				Iterator<? extends ArmyUnit> units = cities.next().getUnits().iterator();
@@ -215,7 +215,7 @@ public class PushNotifications {
 	 * Returns the time one hour before the plains field expires, or 0 if that time has already passed.
 	 */
 	public static long getFieldExpirationTime(PlayerData playerData) {
-		City2 fieldPlains = (City2) playerData.getTile(ZoneType.PLAINS);
+		CityWorld fieldPlains = (CityWorld) playerData.getTile(ZoneType.PLAINS);
 		// A missing plains tile gives a total of 0, so the time becomes negative and the method
 		// returns 0. The notification is meant to fire one hour before the field's total runs out.
 		long ttl = (fieldPlains != null ? fieldPlains.getTotal() : 0) - ONE_HOUR_MILLIS;
@@ -231,7 +231,7 @@ public class PushNotifications {
 	 */
 	public static long getBarracksCompletionTime(PlayerData playerData) {
 		long ttf = 0;
-		City2 fieldPlains = (City2) playerData.getTile(ZoneType.PLAINS);
+		CityWorld fieldPlains = (CityWorld) playerData.getTile(ZoneType.PLAINS);
 		if (fieldPlains != null) {
 			Iterator<? extends ArmyUnit> units = fieldPlains.getUnits().iterator();
 			try {

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.data.building.BuildingGroup;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.PlacementAction;
@@ -81,7 +81,7 @@ public class CityDialogsTest {
     }
 
     /** A finished level-1 building of the type, below the town centre. */
-    private static void add(City2 city, BuildingType type, int column) {
+    private static void add(CityWorld city, BuildingType type, int column) {
         MapGrid grid = city.getGame();
         CityBuilding b = new CityBuilding(city);
         b.setId(city.getNextBuildingId());

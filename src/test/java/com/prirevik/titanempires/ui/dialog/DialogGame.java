@@ -150,7 +150,7 @@ final class DialogGame {
         throw new AssertionError("the ring of " + building + " offers " + offered + ", not " + action);
     }
 
-    com.prirevik.titanempires.game.entity.City2 city() {
+    com.prirevik.titanempires.game.entity.CityWorld city() {
         return running.game.getCity(((com.prirevik.titanempires.arena.CityScreen) screen()).getZone());
     }
 
@@ -167,11 +167,11 @@ final class DialogGame {
      * Changes the player as the stand-in keeps them (profile, inventory and city), has the client resync
      * and opens the city screen anew, as the game does for a new city.
      */
-    void changeServerPlayer(java.util.function.BiConsumer<PlayerStore.Player, com.prirevik.titanempires.game.entity.City2> change) throws Exception {
+    void changeServerPlayer(java.util.function.BiConsumer<PlayerStore.Player, com.prirevik.titanempires.game.entity.CityWorld> change) throws Exception {
         PlayerStore.Player p = serverPlayer();
         synchronized (RunningGame.FRAMES) {
             synchronized (p) {
-                com.prirevik.titanempires.game.entity.City2 kept = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+                com.prirevik.titanempires.game.entity.CityWorld kept = new com.prirevik.titanempires.game.entity.CityWorld(p.city.zone, 1.0f);
                 com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, kept);
                 change.accept(p, kept);
                 com.prirevik.titanempires.messages.City saved = com.prirevik.titanempires.game.ProtoConverter.toSaveData(kept);

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.server.PlayerStore;
@@ -52,10 +52,10 @@ public class KeepBoostTest {
         game.running.assertFramesRun();
         // The stand-in boosts the city it keeps as the client boosts its own: the town centre a level up.
         PlayerStore.Player p = game.serverPlayer();
-        City2 kept;
+        CityWorld kept;
         synchronized (RunningGame.FRAMES) {
             synchronized (p) {
-                kept = new City2(p.city.zone, 1.0f);
+                kept = new CityWorld(p.city.zone, 1.0f);
                 ProtoConverter.loadSave(p.city, kept);
             }
         }

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.effects.Camera;
 import com.prirevik.titanempires.effects.IsoRenderer;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.AttackSaved;
@@ -89,7 +89,7 @@ public class KingdomMateSaveTest {
                 mate.player.profile.basicInfo.kingdomID = kingdom.info.basicInfo.kingdomID;
                 mate.player.kingdom = kingdom.info;
                 running.store.kingdoms.put(kingdom.info.basicInfo.kingdomID, kingdom);
-                City2 city = new City2(mate.player.city.zone, 1.0f);
+                CityWorld city = new CityWorld(mate.player.city.zone, 1.0f);
                 ProtoConverter.loadSave(mate.player.city, city);
                 build(city, BuildingType.EMPIRE_CASTLE, -6);
                 build(city, BuildingType.GOLD_STORAGE, 6);
@@ -148,7 +148,7 @@ public class KingdomMateSaveTest {
     }
 
     /** A level-1 building of the type the given number of cells right of the town centre. */
-    private static void build(City2 city, BuildingType type, int cellsRight) {
+    private static void build(CityWorld city, BuildingType type, int cellsRight) {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingFortified;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -97,7 +97,7 @@ public class SocialPanelChatTest {
             long castle;
             synchronized (RunningGame.FRAMES) {
                 synchronized (mate.player) {
-                    City2 city = new City2(mate.player.city.zone, 1.0f);
+                    CityWorld city = new CityWorld(mate.player.city.zone, 1.0f);
                     ProtoConverter.loadSave(mate.player.city, city);
                     CityBuilding building = new CityBuilding(city);
                     building.setId(castle = city.getNextBuildingId());

@@ -37,7 +37,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.CountHolder;
@@ -181,7 +181,7 @@ public final class AttackHandlers {
 
     /** The troops the player's barracks trained by now join the kept army, as the client's city completes them (UnitTraining). */
     static void train(PlayerStore.Player p) {
-        City2 city = new City2(p.city.zone, 1.0f);
+        CityWorld city = new CityWorld(p.city.zone, 1.0f);
         ProtoConverter.loadSave(p.city, city);
         PlayerData player = CityActions.serverPlayer(p, city);
         for (ArmyUnit building : city.getUnits()) {
@@ -284,7 +284,7 @@ public final class AttackHandlers {
         int available = match.start.snapshot.rewardData.availableGold + match.start.snapshot.rewardData.availableStone;
         if (available > 0 && (gold + stone) * 2 >= available) {
             defender.shieldUntil = System.currentTimeMillis() + GameConstants.getIntValue(GameConstant.BASE_PROTECTION_TIME);
-            // The city's last update is when its shield ends (City2.getTotal, ShieldWidget).
+            // The city's last update is when its shield ends (CityWorld.getTotal, ShieldWidget).
             defender.city.lastUpdate = new Date(defender.shieldUntil);
         }
 
@@ -415,7 +415,7 @@ public final class AttackHandlers {
 
     /** The loot to the player; capped, what its storages hold room for (RewardGranter.addCurrency, as RaidAttackScreen caps it); what it got. */
     static CountHolder give(PlayerStore.Player p, int gold, int stone, boolean capped) {
-        City2 home = new City2(p.city.zone, 1.0f);
+        CityWorld home = new CityWorld(p.city.zone, 1.0f);
         home.setListening(false);
         ProtoConverter.loadSave(p.city, home);
         PlayerData player = CityActions.serverPlayer(p, home);

@@ -32,7 +32,7 @@ import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Obstacle;
@@ -113,7 +113,7 @@ public final class CityActions {
     }
 
     /** The building a PLACE_BUILDING action names: its id, and the type and position its tags carry. */
-    private static ArmyUnit placed(City2 city, Action2 action) {
+    private static ArmyUnit placed(CityWorld city, Action2 action) {
         String type = action.extra.get(ResourceType2.TYPE);
         String position = action.extra.get(ResourceType2.POSITION);
         if (type == null || position == null || city.getUnitById(action.elmId) != null) {
@@ -127,10 +127,10 @@ public final class CityActions {
     }
 
     /** The server's player over the kept state: its worlds are the kept city (PlayerData's own are the client application's). */
-    static PlayerData serverPlayer(PlayerStore.Player p, City2 city) {
+    static PlayerData serverPlayer(PlayerStore.Player p, CityWorld city) {
         return ProtoConverter.fromCityProto(p.profile, p.inventory, new PlayerData() {
             @Override
-            public Iterable<City2> getWorlds() {
+            public Iterable<CityWorld> getWorlds() {
                 return java.util.Collections.singletonList(city);
             }
 
@@ -177,7 +177,7 @@ public final class CityActions {
                 p.actions.add(action);
                 return;
             }
-            City2 city = new City2(p.city.zone, 1.0f);
+            CityWorld city = new CityWorld(p.city.zone, 1.0f);
             // Not the client's live city: a garrisoned titan is read as a copy (ProtoConverter.readCity).
             city.setListening(false);
             ProtoConverter.loadSave(p.city, city);
@@ -505,7 +505,7 @@ public final class CityActions {
             case WAKE_UP_HEROES_FINISH_UNITS:
                 // The start-combat dialog's finish: the titans woken, the barracks' queue into the army.
                 TitanLogic.wakeHeroesAndFinishUnits(player, time);
-                p.city = StartingCity.save((City2) player.getTile(com.prirevik.titanempires.messages.ZoneType.PLAINS));
+                p.city = StartingCity.save((CityWorld) player.getTile(com.prirevik.titanempires.messages.ZoneType.PLAINS));
                 p.inventory.settings = player.getNotifier().getSource();
                 break;
             case WAKE_UP_HERO:

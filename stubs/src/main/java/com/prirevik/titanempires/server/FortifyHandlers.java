@@ -16,7 +16,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.messages.Action2;
 import com.prirevik.titanempires.messages.BuildingFortified;
@@ -43,7 +43,7 @@ public final class FortifyHandlers {
         CityActions.apply(p, action);
         PlayerStore.Kingdom kingdom = store.kingdoms.get(p.profile.basicInfo.kingdomID);
         if (action.command == ClientActionType.FORTIFY_REQUEST && kingdom != null) {
-            City2 city = kept(p);
+            CityWorld city = kept(p);
             ArmyUnit building = city.getUnitById(action.elmId);
             ChatMessage message = KingdomHandlers.chat(store, p, ChatRoom.KINGDOM, MessageType.FORTIFY_REQUEST, "", kingdom.info.basicInfo.kingdomID);
             message.extra.put(ChatExtraKey.FORTIFY_BUILDING_ID, String.valueOf(building.getId()));
@@ -58,7 +58,7 @@ public final class FortifyHandlers {
             fortified.fortifyEndTime = action.time.getTime() + FortifyLogic.TWENTY_SIX_HOURS;
             fortified.fortifiedByUser = KingdomHandlers.playerRow(store, p);
             synchronized (owner) {
-                City2 city = kept(owner);
+                CityWorld city = kept(owner);
                 city.getUnitById(fortified.buildingId).setMaxMana(fortified.fortifyEndTime);
                 owner.city = StartingCity.save(city);
             }
@@ -80,8 +80,8 @@ public final class FortifyHandlers {
         throw new ClientErrorException(ServerError.ERROR);
     }
 
-    private static City2 kept(PlayerStore.Player p) {
-        City2 city = new City2(p.city.zone, 1.0f);
+    private static CityWorld kept(PlayerStore.Player p) {
+        CityWorld city = new CityWorld(p.city.zone, 1.0f);
         city.setListening(false);
         ProtoConverter.loadSave(p.city, city);
         return city;

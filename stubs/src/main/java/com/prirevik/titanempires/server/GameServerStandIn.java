@@ -25,7 +25,7 @@ import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.item.ItemStats;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.messages.BonusType;
@@ -122,7 +122,7 @@ public final class GameServerStandIn {
                 if (w[1].equals("TITAN")) {
                     addTitan(p, UnitType2.valueOf(w[2]), Rarity.valueOf(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
                 } else if (w[1].equals("BUILDING")) {
-                    City2 city = new City2(p.city.zone, 1.0f);
+                    CityWorld city = new CityWorld(p.city.zone, 1.0f);
                     city.setListening(false);
                     ProtoConverter.loadSave(p.city, city);
                     CityBuilding building = new CityBuilding(city);
@@ -152,7 +152,7 @@ public final class GameServerStandIn {
                 } else if (w[1].equals("REWARD")) {
                     p.inventory.capacityByType.put(ResourceType.valueOf(w[2]), Integer.valueOf(w[3]));
                 } else {
-                    City2 city = new City2(p.city.zone, 1.0f);
+                    CityWorld city = new CityWorld(p.city.zone, 1.0f);
                     PlayerData player = CityActions.serverPlayer(p, city);
                     player.setResource(ResourceType.valueOf(w[1]), Integer.parseInt(w[2]));
                     p.profile.diamonds = player.getDiamonds();

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.messages.AddedBuilding;
@@ -49,7 +49,7 @@ public final class ProfileHandlers {
     public static void register(StandInServer server, PlayerStore store) {
         KingdomHandlers.handle(server, store, SetPlayerName.class, (s, p, request) -> {
             synchronized (p) {
-                City2 city = new City2(p.city.zone, 1.0f);
+                CityWorld city = new CityWorld(p.city.zone, 1.0f);
                 city.setListening(false);
                 ProtoConverter.loadSave(p.city, city);
                 PlayerData player = CityActions.serverPlayer(p, city);
@@ -108,7 +108,7 @@ public final class ProfileHandlers {
         });
         KingdomHandlers.handle(server, store, SaveBaseLayout.class, (s, p, save) -> {
             synchronized (p) {
-                City2 city = new City2(p.city.zone, 1.0f);
+                CityWorld city = new CityWorld(p.city.zone, 1.0f);
                 city.setListening(false);
                 ProtoConverter.loadSave(p.city, city);
                 // As MapRebuildTask: the buildings moved to their saved places, those left out lifted (a wall

@@ -18,7 +18,7 @@ package com.prirevik.titanempires.server;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.ProtoConverter;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.BattleRating;
@@ -74,7 +74,7 @@ public final class SaveHandlers {
             saved.stoneRefunded = Math.abs(battle.stone);
             saved.titaniteRefunded = Math.abs(battle.titanite);
             synchronized (defender) {
-                City2 home = new City2(defender.city.zone, 1.0f);
+                CityWorld home = new CityWorld(defender.city.zone, 1.0f);
                 home.setListening(false);
                 ProtoConverter.loadSave(defender.city, home);
                 PlayerData losing = CityActions.serverPlayer(defender, home);
@@ -89,7 +89,7 @@ public final class SaveHandlers {
 
             int reward = BattleRating.getStarCount(tier(asked, p), Boolean.parseBoolean(asked.extra.get(ChatExtraKey.DEFENDER_VIP)));
             synchronized (p) {
-                City2 home = new City2(p.city.zone, 1.0f);
+                CityWorld home = new CityWorld(p.city.zone, 1.0f);
                 home.setListening(false);
                 ProtoConverter.loadSave(p.city, home);
                 RewardGranter.addCurrency(CityActions.serverPlayer(p, home), ResourceType.ITEM_SHARD, reward, true, "save empire");

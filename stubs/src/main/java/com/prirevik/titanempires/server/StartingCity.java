@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.MapGrid;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.data.obstacles.ObstacleStats;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.QuestHelper;
@@ -34,7 +34,7 @@ final class StartingCity {
     }
 
     static City create(long cityId, long now) {
-        City2 city = new City2(ZoneType.PLAINS, 1.0f);
+        CityWorld city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(cityId);
         city.setTerrain(ZoneType.PLAINS);
         city.setTime(now);
@@ -106,7 +106,7 @@ final class StartingCity {
 
     /** The first quests, through the refill that the quest refresh runs (CityActions, UPDATE_QUESTS). */
     static void quests(PlayerStore.Player p) {
-        City2 city = new City2(p.city.zone, 1.0f);
+        CityWorld city = new CityWorld(p.city.zone, 1.0f);
         ProtoConverter.loadSave(p.city, city);
         PlayerData player = CityActions.serverPlayer(p, city);
         while (QuestHelper.claimRandomQuest(player) > 0) {
@@ -115,7 +115,7 @@ final class StartingCity {
     }
 
     /** The city in its saved form, under its id and zone. */
-    static City save(City2 city) {
+    static City save(CityWorld city) {
         City saved = ProtoConverter.toSaveData(city);
         saved.cityId = city.getId();
         saved.zone = city.getRules();

@@ -15,7 +15,7 @@ import java.util.Random;
 import com.prirevik.titanempires.game.ChestOpener;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.QueueState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.BuyTreasureReward;
 import com.prirevik.titanempires.messages.BuyTreasureType;
@@ -40,7 +40,7 @@ public final class TreasureHandlers {
                 if (buy.buyTreasureType == BuyTreasureType.NONE) {
                     for (int i = 0; i < used; i++) random.nextFloat();
                 } else {
-                    City2 city = new City2(p.city.zone, 1.0f);
+                    CityWorld city = new CityWorld(p.city.zone, 1.0f);
                     city.setListening(false);
                     ProtoConverter.loadSave(p.city, city);
                     PlayerData player = CityActions.serverPlayer(p, city);

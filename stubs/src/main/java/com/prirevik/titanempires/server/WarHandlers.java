@@ -339,7 +339,7 @@ public final class WarHandlers {
 
     /** The player's kept state as the game's rules read it, with the kept city (the caller holds the player). */
     private static com.prirevik.titanempires.game.entity.PlayerData serverPlayer(PlayerStore.Player p) {
-        com.prirevik.titanempires.game.entity.City2 city = new com.prirevik.titanempires.game.entity.City2(p.city.zone, 1.0f);
+        com.prirevik.titanempires.game.entity.CityWorld city = new com.prirevik.titanempires.game.entity.CityWorld(p.city.zone, 1.0f);
         com.prirevik.titanempires.game.ProtoConverter.loadSave(p.city, city);
         city.refresh();
         return CityActions.serverPlayer(p, city);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.entity.Unit2;
@@ -90,7 +90,7 @@ public class BarracksBehavior extends NoOpListener {
         if (warcamp != null) {
             // The building id is stored even if no path is found.
             spawn.setStatLong(StatKey.BUILDING_ID, warcamp.getId());
-            City2 owner = spawn.getOwner();
+            CityWorld owner = spawn.getOwner();
             Vector2 spawnLoc = ScratchPools.obtainVector2();
             CombatUtil.pickSpawnPoint(owner, warcamp, spawn, spawnLoc);
             PathNode dest = PathfindingHelper.getInstance().findMoveTile(owner, spawn, spawnLoc.x, spawnLoc.y);

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.behavior.EffectFactory;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.CritterEntity;
 import com.prirevik.titanempires.game.entity.CritterType;
 
@@ -46,8 +46,8 @@ public class FrogSeekBehavior extends AbstractEventListener {
             // Restart timer
             building.setStartTimeA(System.currentTimeMillis());
 
-            if (building.getOwner() instanceof City2) {
-                City2 owner = building.getOwner();
+            if (building.getOwner() instanceof CityWorld) {
+                CityWorld owner = building.getOwner();
                 Iterator<CritterEntity> iterator = owner.getEnvEntities().iterator();
                 try {
                     while (iterator.hasNext()) {

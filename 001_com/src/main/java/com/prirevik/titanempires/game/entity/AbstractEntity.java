@@ -23,7 +23,7 @@ public abstract class AbstractEntity implements GameEntity {
 
    /** The server's id of this entity; 0 until one is set. */
    protected long id;
-   protected City2 owner;
+   protected CityWorld owner;
    protected long tick;
    protected float timeScale;
    protected float actionTime;
@@ -71,7 +71,7 @@ public abstract class AbstractEntity implements GameEntity {
       return getOwner();
    }
 
-   public AbstractEntity(City2 owner) {
+   public AbstractEntity(CityWorld owner) {
       this.owner = owner;
    }
    
@@ -83,7 +83,7 @@ public abstract class AbstractEntity implements GameEntity {
       this.notifyEnabled = notifyEnabled;
    }
    
-   public void setOwner(City2 city) {
+   public void setOwner(CityWorld city) {
       this.owner = city;
    }
    
@@ -400,7 +400,7 @@ public abstract class AbstractEntity implements GameEntity {
       
    }
    
-   public City2 getOwner() {
+   public CityWorld getOwner() {
       return owner;
    }
    

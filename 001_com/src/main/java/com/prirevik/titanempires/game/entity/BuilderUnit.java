@@ -11,7 +11,7 @@ public class BuilderUnit extends Unit2 {
     /**
      * The home given here is kept for the builder's whole life; there is no setter.
      */
-    public BuilderUnit(City2 city, ResourceSource home) {
+    public BuilderUnit(CityWorld city, ResourceSource home) {
         super(city, UnitType2.BUILDER);
         this.home = home;
     }

@@ -53,7 +53,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	private int plunderedAmount;
 	private boolean destroyed;
 
-	public CityBuilding(City2 city) {
+	public CityBuilding(CityWorld city) {
 		super(city);
 	}
 
@@ -75,13 +75,13 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	@Override
 	public void setFormation(int level) {
 		this.level = level;
-		// A level change alters a storage building's capacity, so the owning City2 refreshes the
+		// A level change alters a storage building's capacity, so the owning CityWorld refreshes the
 		// stock of the matching resource; TOWN_CENTER maps to TITANITE, and other types refresh
 		// nothing.
 		if (notifyEnabled) {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.LEVEL));
-			if ((owner != null) && ((owner instanceof City2))) {
-				City2 cityRef = owner;
+			if ((owner != null) && ((owner instanceof CityWorld))) {
+				CityWorld cityRef = owner;
 				switch (getBuildingType()) {
 					case GOLD_STORAGE: {
 						cityRef.updateStock(ResourceType.GOLD);
@@ -404,9 +404,9 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 		// Remaining fortify time, measured against server-adjusted local time.
 		travelTime = fortifyTime - ServerTime.toLocalTime(System.currentTimeMillis());
 		if (travelTime > 0L) {
-			// The flashing phase is used only for a listening City2 owner; any other owner gets a
+			// The flashing phase is used only for a listening CityWorld owner; any other owner gets a
 			// plain FORTIFIED buff.
-			boolean enemyCity = ((getOwner() == null) || (!(getOwner() instanceof City2))) ? false
+			boolean enemyCity = ((getOwner() == null) || (!(getOwner() instanceof CityWorld))) ? false
 					: getOwner().isListening();
 			if (enemyCity) {
 				// the fortification flashes during its last FORTIFY_WARNING_TIME

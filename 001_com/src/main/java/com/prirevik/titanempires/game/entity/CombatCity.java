@@ -25,7 +25,7 @@ import java.util.Random;
 /**
  * City used for core combat.
  */
-public class CombatCity extends City2 implements City {
+public class CombatCity extends CityWorld implements City {
 
    private Array<Unit2> combatUnits;
    private boolean paused;

@@ -14,7 +14,7 @@ public class CritterEntity extends AbstractEntity {
     private long endTime;
     private boolean hopping;
 
-    public CritterEntity(City2 origin) {
+    public CritterEntity(CityWorld origin) {
         super(origin);
     }
 

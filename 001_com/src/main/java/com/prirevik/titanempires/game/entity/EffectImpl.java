@@ -13,7 +13,7 @@ public class EffectImpl extends AbstractEntity implements EffectEntity
     private ProjectileCallback callback;
     private float delay;
 
-    public EffectImpl(City2 city)
+    public EffectImpl(CityWorld city)
     {
         super(city);
     }

@@ -80,7 +80,7 @@ public interface GameEntity
 
     public abstract void decrementLock();
 
-    public abstract City2 getOwner();
+    public abstract CityWorld getOwner();
 
     public abstract long getId();
 

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class HeroUnit extends Unit2 implements Building {
 
-    public HeroUnit(City2 origin) {
+    public HeroUnit(CityWorld origin) {
         super(origin);
     }
 

@@ -17,7 +17,7 @@ public class ObstacleImpl extends AbstractEntity implements Obstacle
     private long clearEndTime;
     private long timerTotalTime;
 
-    public ObstacleImpl(City2 city)
+    public ObstacleImpl(CityWorld city)
     {
         super(city);
     }

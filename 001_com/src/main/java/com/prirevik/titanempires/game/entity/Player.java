@@ -79,7 +79,7 @@ public interface Player
 
     int getRankPoints();
 
-    Iterable<City2> getWorlds();
+    Iterable<CityWorld> getWorlds();
 
     Iterable<Builder> getBuilders();
 

@@ -450,7 +450,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public Iterable<City2> getWorlds() {
+    public Iterable<CityWorld> getWorlds() {
         return ((GameApplication) Gdx.app.getApplicationListener()).getWorlds();
     }
 

@@ -18,8 +18,8 @@ final class SequentialEntityFactory implements EntityFactory {
    }
    
    public EffectEntity createArmy(BattleState owner) {
-      // The owner must be a City2; any other BattleState fails the cast.
-      EffectImpl result = new EffectImpl((City2) owner);
+      // The owner must be a CityWorld; any other BattleState fails the cast.
+      EffectImpl result = new EffectImpl((CityWorld) owner);
       result.setCurrentTick(nextId++);
       return result;
    }

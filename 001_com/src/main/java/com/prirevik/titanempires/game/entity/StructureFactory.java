@@ -8,8 +8,8 @@ final class StructureFactory implements EntityFactory {
    }
 
    public Building createStructure(BattleState owner) {
-      // The owner must be a City2; the new entity's tick starts at the owner's elapsed time.
-      HeroUnit result = new HeroUnit((City2) owner);
+      // The owner must be a CityWorld; the new entity's tick starts at the owner's elapsed time.
+      HeroUnit result = new HeroUnit((CityWorld) owner);
       result.setCurrentTick(owner.getElapsed());
       return result;
    }

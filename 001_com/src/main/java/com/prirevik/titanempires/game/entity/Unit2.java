@@ -32,11 +32,11 @@ public class Unit2 extends AbstractEntity implements Unit {
     protected int                       attackPhase;
     protected float                     previousHealth, attackTimer;
 
-    public Unit2(City2 city) {
+    public Unit2(CityWorld city) {
         super(city);
     }
 
-    public Unit2(City2 city, UnitType2 unitType) {
+    public Unit2(CityWorld city, UnitType2 unitType) {
         super(city);
         this.unitType = unitType;
     }

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -173,7 +173,7 @@ public abstract class BuildingRules {
     /**
      * Calculates the query actions (if any) that would be shown if a player attempts to place a new building.
      */
-    public static QueuedAction placeBuildingResult( CityBuilding building, City2 city, PlayerData playerData, long currentLocalTime ) {
+    public static QueuedAction placeBuildingResult( CityBuilding building, CityWorld city, PlayerData playerData, long currentLocalTime ) {
         QueuedAction resultAction = null;
         // Options are only offered for a type the city does not already have; otherwise null is
         // returned and no prompt is shown.

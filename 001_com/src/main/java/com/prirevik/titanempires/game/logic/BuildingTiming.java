@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -176,7 +176,7 @@ public abstract class BuildingTiming {
      * @param currentTime        the current time in milliseconds
      * @return the queued action
      */
-    public static QueuedAction buildFinishNowOffer(CityBuilding building, City2 entity, PlayerData playerData, long currentTime) {
+    public static QueuedAction buildFinishNowOffer(CityBuilding building, CityWorld entity, PlayerData playerData, long currentTime) {
         int diamondCost = 0;
         if (building.getHealth() > 0) {
             long timeRemaining = building.getHealth() - currentTime;

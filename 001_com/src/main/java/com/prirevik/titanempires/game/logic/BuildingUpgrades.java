@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.entity.PlayerData;
@@ -384,7 +384,7 @@ public abstract class BuildingUpgrades {
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     
-    public static QueuedAction getUpgradeOffer(CityBuilding army, City2 battle, PlayerData player, long currentTime) {
+    public static QueuedAction getUpgradeOffer(CityBuilding army, CityWorld battle, PlayerData player, long currentTime) {
         QueuedAction offer = null;
         
         // Only add an upgrade offer if we can actually upgrade. If the building
@@ -425,7 +425,7 @@ public abstract class BuildingUpgrades {
         return offer;
     }
     
-    public static QueuedAction getWallRowUpgradeOffer(List<CityBuilding> buildings, City2 city, PlayerData player, long currentTime) {
+    public static QueuedAction getWallRowUpgradeOffer(List<CityBuilding> buildings, CityWorld city, PlayerData player, long currentTime) {
         QueuedAction offer = null;
         
         // Have a player pay to upgrade all walls of the lowest level in a row at the same time. Only

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 
 import java.util.Iterator;
@@ -32,7 +32,7 @@ public class HeroBonusMath {
 
     /** The building of any base that holds the titan with the given id as its garrison, or null. */
     public static ArmyUnit findGarrisonBuilding(Player p, long titanId) {
-        Iterator<City2> worlds = p.getWorlds().iterator();
+        Iterator<CityWorld> worlds = p.getWorlds().iterator();
         try {
             while (worlds.hasNext()) {
                 Iterator<ArmyUnit> units = worlds.next().getUnits().iterator();

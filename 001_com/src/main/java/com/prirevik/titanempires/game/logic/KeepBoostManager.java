@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -179,7 +179,7 @@ public abstract class KeepBoostManager {
      * paid, non-bundle build.
      */
     public static RewardRecord buildKeep(BattleState state, Player player, long now, long ids, boolean purchased, boolean forceCompile) throws ClientErrorException {
-        City2 shellCity = new City2(ZoneType.PLAINS, 1.0f);
+        CityWorld shellCity = new CityWorld(ZoneType.PLAINS, 1.0f);
         // A copy, not the live city: its garrisoned titans are read as copies (ProtoConverter.readCity).
         shellCity.setListening(false);
         ProtoConverter.loadSave(ProtoConverter.toSaveData(state), shellCity);

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.logic;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 
 /**
  * The source of the buildings a keep boost adds (KeepBoostManager.buildKeep): each is a new building
@@ -13,8 +13,8 @@ public class KeepBuildingSource implements ObstacleAction {
 
     @Override
     public ArmyUnit getObstacleAt(BattleState state) {
-        CityBuilding building = new CityBuilding((City2) state);
-        building.setId(((City2) state).getNextBuildingId());
+        CityBuilding building = new CityBuilding((CityWorld) state);
+        building.setId(((CityWorld) state).getNextBuildingId());
         return building;
     }
 

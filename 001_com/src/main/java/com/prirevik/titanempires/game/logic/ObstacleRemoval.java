@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.QueuedAction;
 import com.prirevik.titanempires.game.data.obstacles.ObstacleStats;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.Player;
@@ -91,7 +91,7 @@ public abstract class ObstacleRemoval {
         return diamondCost;
     }
 
-    public static QueuedAction buildObstacleRemovalReward(ObstacleImpl obstacleDefinition, City2 state, PlayerData player,
+    public static QueuedAction buildObstacleRemovalReward(ObstacleImpl obstacleDefinition, CityWorld state, PlayerData player,
             long currentTime) {
         QueuedAction action = null;
         QueueItem purchase = null;

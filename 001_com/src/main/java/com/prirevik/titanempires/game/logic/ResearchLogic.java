@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.AchievementType;
@@ -132,7 +132,7 @@ public class ResearchLogic {
      * Builds the options shown for starting a research: wait for the building upgrade to finish if
      * one is running, plus a gold option; returns null when neither applies.
      */
-    public static QueuedAction startResearchWithCost(UnitType type, City2 c, PlayerData p, long now) {
+    public static QueuedAction startResearchWithCost(UnitType type, CityWorld c, PlayerData p, long now) {
         QueuedAction picker = null;
         ArmyUnit researchBuilding = null;
         Iterator it = c.getUnits().iterator();
@@ -174,7 +174,7 @@ public class ResearchLogic {
      * Offers a single diamond option to finish the current research now; null when
      * createResourceOption gives none.
      */
-    public static QueuedAction startResearchWithCost(City2 c, PlayerData p, long now) {
+    public static QueuedAction startResearchWithCost(CityWorld c, PlayerData p, long now) {
         QueuedAction picker = null;
         QueueItem instantRush = QueueActions.createResourceOption(p, ResourceType.DIAMONDS, getFinishCostDiamonds(p, c, now), "finish research", "");
         if (instantRush != null) {

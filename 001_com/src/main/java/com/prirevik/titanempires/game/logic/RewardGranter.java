@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.QueueActions;
 import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.QueuedAction;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
@@ -291,7 +291,7 @@ public abstract class RewardGranter {
      */
     public static int getMaxArmy(Player player) {
         int attackIntensity = 0;
-        Iterator<City2> iterator = player.getWorlds().iterator();
+        Iterator<CityWorld> iterator = player.getWorlds().iterator();
         try {
             while (iterator.hasNext()) {
                 attackIntensity += iterator.next().getWarcampTotal();

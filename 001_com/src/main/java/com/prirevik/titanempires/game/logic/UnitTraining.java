@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
@@ -346,11 +346,11 @@ public abstract class UnitTraining {
     /**
      * Creates a QueuedAction representing the initiation of training units
      */
-    public static QueuedAction createTrainOrder( final UnitType2 unitType, int number, CityBuilding armyBuilding, City2 cityData, PlayerData playerData,
+    public static QueuedAction createTrainOrder( final UnitType2 unitType, int number, CityBuilding armyBuilding, CityWorld cityData, PlayerData playerData,
             long time ) {
         QueuedAction queuedAction = null;
 
-        // CityBuilding, City2 and PlayerData are passed where getTrainError expects ArmyUnit,
+        // CityBuilding, CityWorld and PlayerData are passed where getTrainError expects ArmyUnit,
         // BattleState and Player.
         final ServerError trainError = getTrainError( unitType, number, armyBuilding, cityData, playerData );
 

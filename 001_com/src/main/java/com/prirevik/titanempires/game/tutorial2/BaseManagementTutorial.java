@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
@@ -210,7 +210,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             
             if (UnitTraining.isHousingFull(barracks, city, player)) {
@@ -232,7 +232,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0) {
                 return true;
@@ -877,7 +877,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit barracks = getBuildingFor(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0) {
                 return ArmyWindowAction.NONE;
@@ -923,7 +923,7 @@ public class BaseManagementTutorial extends TutorialAct {
         return ArmyWindowAction.NONE;
     }
 
-    private ArmyUnit getBuildingFor(City2 city, BuildingType type) {
+    private ArmyUnit getBuildingFor(CityWorld city, BuildingType type) {
         return city.findUnit(type);
     }
 
@@ -999,7 +999,7 @@ public class BaseManagementTutorial extends TutorialAct {
 
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit building2 = getBuildingFor(city, building);
             if (!cityScreen.getActors().isEmpty()) {
                 BuildingUpgradeTable upgrade = null;

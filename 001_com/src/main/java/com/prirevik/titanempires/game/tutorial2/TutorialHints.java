@@ -11,7 +11,7 @@ import com.prirevik.titanempires.arena.CrossroadsScreen;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.logic.UnitTraining;
@@ -57,7 +57,7 @@ public class TutorialHints extends TutorialAct {
         }
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city2 = cityScreen.getCity();
+            CityWorld city2 = cityScreen.getCity();
             ArmyUnit cblDwelling = this.getBarracks(city2);
             // Same test that getBarracksState uses to return NONE, so an idle barracks here means
             // no training hint is shown either.
@@ -837,7 +837,7 @@ public class TutorialHints extends TutorialAct {
         }
         if (currentScreen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen) currentScreen;
-            City2 city2 = cityScreen.getCity();
+            CityWorld city2 = cityScreen.getCity();
             ArmyUnit cblDwelling = this.getBarracks(city2);
             // The done check comes first, so a finished barracks gives NONE even with its window
             // open.
@@ -880,7 +880,7 @@ public class TutorialHints extends TutorialAct {
         return BarracksAction.NONE;
     }
 
-    private ArmyUnit getBarracks(final City2 city2) {
+    private ArmyUnit getBarracks(final CityWorld city2) {
         return city2.findUnit(BuildingType.BARRACKS);
     }
 

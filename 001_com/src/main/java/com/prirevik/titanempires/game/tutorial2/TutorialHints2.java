@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.JobState;
 import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
@@ -225,7 +225,7 @@ public class TutorialHints2 extends TutorialAct {
             return false;
         }
         if (base instanceof CityScreen) {
-            City2 city = ((CityScreen) base).getCity();
+            CityWorld city = ((CityScreen) base).getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player)) {
                 return true;
@@ -244,7 +244,7 @@ public class TutorialHints2 extends TutorialAct {
             return false;
         }
         if (base instanceof CityScreen) {
-            City2 city = ((CityScreen) base).getCity();
+            CityWorld city = ((CityScreen) base).getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
             if (UnitTraining.isHousingFull(barracks, city, player) && (UnitTraining.getArmyHousing(barracks) == 0)) {
                 return true;
@@ -897,7 +897,7 @@ public class TutorialHints2 extends TutorialAct {
 
         if (base instanceof CityScreen) {
             CityScreen cs = (CityScreen) base;
-            City2 city = cs.getCity();
+            CityWorld city = cs.getCity();
             ArmyUnit barracks = getBuildingOfType(city, BuildingType.BARRACKS);
 
             // Full housing with getArmyHousing of 0 yields no barracks prompt, before any window
@@ -953,7 +953,7 @@ public class TutorialHints2 extends TutorialAct {
     /**
      * This returns whatever the city gives for the type, which callers here allow to be null.
      */
-    private ArmyUnit getBuildingOfType(City2 city, BuildingType type) {
+    private ArmyUnit getBuildingOfType(CityWorld city, BuildingType type) {
         return city.findUnit(type);
     }
 
@@ -1039,7 +1039,7 @@ public class TutorialHints2 extends TutorialAct {
 
         if (base instanceof CityScreen) {
             CityScreen cs = (CityScreen) base;
-            City2 city = cs.getCity();
+            CityWorld city = cs.getCity();
             ArmyUnit building = getBuildingOfType(city, cb);
             // With nothing open, selecting the building asks to open the upgrade window. Any other
             // selection asks to select the building first.

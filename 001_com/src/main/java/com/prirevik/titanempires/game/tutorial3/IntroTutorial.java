@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.entity.ResourceSource;
@@ -714,7 +714,7 @@ public class IntroTutorial extends TutorialAct {
         if (screen == null) {
             return false;
         }
-        final City2 city = screen.getCity();
+        final CityWorld city = screen.getCity();
         ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
         return UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0;
     }
@@ -729,7 +729,7 @@ public class IntroTutorial extends TutorialAct {
         if (screen == null) {
             return false;
         }
-        final City2 city = screen.getCity();
+        final CityWorld city = screen.getCity();
         ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
         return UnitTraining.isHousingFull(barracks, city, player);
     }
@@ -889,7 +889,7 @@ public class IntroTutorial extends TutorialAct {
             return TrainTutorialStep.NONE;
         } else if (currentScreen instanceof CityScreen) {
             CityScreen screen = (CityScreen)currentScreen;
-            final City2 city = screen.getCity();
+            final CityWorld city = screen.getCity();
             ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
             // An idle barracks means training is done, so no training prompt is shown.
             if (UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0) {
@@ -925,7 +925,7 @@ public class IntroTutorial extends TutorialAct {
         return TrainTutorialStep.NONE;
     }
     
-    private ArmyUnit findBuilding(City2 city, BuildingType type) {
+    private ArmyUnit findBuilding(CityWorld city, BuildingType type) {
         return city.findUnit(type);
     }
     
@@ -984,7 +984,7 @@ public class IntroTutorial extends TutorialAct {
             return UpgradeTutorialStep.NONE;
         } else if (currentScreen instanceof CityScreen) {
             CityScreen screen = (CityScreen)currentScreen;
-            final City2 city = screen.getCity();
+            final CityWorld city = screen.getCity();
             ArmyUnit building = findBuilding(city, type);
             if (screen.getActors().isEmpty()) {
                 AbstractEntity entity = city.getSelection();

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.QueueItem;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
@@ -551,7 +551,7 @@ public class RailIntroTutorial extends TutorialAct {
         if (cityScreen == null) {
             return false;
         }
-        City2 city = cityScreen.getCity();
+        CityWorld city = cityScreen.getCity();
         ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
         return UnitTraining.isHousingFull(barracks, city, player) && UnitTraining.getArmyHousing(barracks) == 0;
     }
@@ -565,7 +565,7 @@ public class RailIntroTutorial extends TutorialAct {
         if (cityScreen == null) {
             return false;
         }
-        City2 city = cityScreen.getCity();
+        CityWorld city = cityScreen.getCity();
         ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
         return UnitTraining.isHousingFull(barracks, city, player);
     }
@@ -739,7 +739,7 @@ public class RailIntroTutorial extends TutorialAct {
         }
         if (screen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen)screen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit barracks = findBuilding(city, BuildingType.BARRACKS);
             // Nothing to train once the barracks is full and has no army housing; this matches
             // isBarracksReadyToTrain.
@@ -776,7 +776,7 @@ public class RailIntroTutorial extends TutorialAct {
         return TrainStep.NONE;
     }
 
-    private ArmyUnit findBuilding(City2 city, BuildingType buildingType) {
+    private ArmyUnit findBuilding(CityWorld city, BuildingType buildingType) {
         return city.findUnit(buildingType);
     }
 
@@ -787,7 +787,7 @@ public class RailIntroTutorial extends TutorialAct {
         }
         if (screen instanceof CityScreen) {
             CityScreen cityScreen = (CityScreen)screen;
-            City2 city = cityScreen.getCity();
+            CityWorld city = cityScreen.getCity();
             ArmyUnit buildingUnit = findBuilding(city, buildingType);
             if (cityScreen.getActors().isEmpty()) {
                 AbstractEntity selected = city.getSelection();

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -26,7 +26,7 @@ class EditArmyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        City2 city = (City2)this.dialog.game.getPlayer().getTile(ZoneType.PLAINS);
+        CityWorld city = (CityWorld)this.dialog.game.getPlayer().getTile(ZoneType.PLAINS);
         if(city != null) {
             CityBuilding barracks = null;
             Iterator iterator = city.getUnits().iterator();

@@ -8,7 +8,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -68,7 +68,7 @@ class GarrisonSlot extends ItemButton {
     this.garrisonTower = null;
 
     // Find the first tower in any city that this hero garrisons.
-    Iterator<City2> iterator = ((GameApplication) Gdx.app.getApplicationListener()).getWorlds().iterator();
+    Iterator<CityWorld> iterator = ((GameApplication) Gdx.app.getApplicationListener()).getWorlds().iterator();
     try {
       while (iterator.hasNext()) {
         Array buildings = iterator.next().getBuildingList();

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -34,7 +34,7 @@ class KeepBoostPlaceListener extends ChangeListener
         if (placeBlocked) {
             window.game.getInputHandler().getCurrentScreen().showMessage(Localizer.getGenericText("KEEP_BUNDLE_PLACE_ERROR"), 5.0f);
         } else {
-            City2 city = window.game.getCity(ZoneType.PLAINS);
+            CityWorld city = window.game.getCity(ZoneType.PLAINS);
             ArmyUnit townCenter = city.findUnit(BuildingType.TOWN_CENTER);
             
             // If no town center is found, the click does nothing and the window stays open.

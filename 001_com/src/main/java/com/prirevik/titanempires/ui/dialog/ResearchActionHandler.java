@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -39,7 +39,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 				// The research kind is sent by enum name under the TYPE key.
 				Map<ResourceType2, String> params = new EnumMap<ResourceType2, String>(ResourceType2.class);
 				params.put(ResourceType2.TYPE, research.name());
-				GameActions.cityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
+				GameActions.cityAction((CityWorld) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
 						params, new StartResearchCallback(this, onDone));
 				break;
 			}
@@ -70,7 +70,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 				params.put(ResourceType2.TYPE, research.name());
 				// Same request as START_RESEARCH, but with no callback, so onDone runs before any
 				// result arrives.
-				GameActions.cityAction((City2) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
+				GameActions.cityAction((CityWorld) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
 						params, null);
 				if (onDone == null)
 					break;
@@ -78,7 +78,7 @@ class ResearchActionHandler implements ResearchActionCallback {
 				break;
 			}
 			case FINISH_RESEARCH: {
-				GameActions.cityAction((City2) state, ClientActionType.FINISH_RESEARCH,
+				GameActions.cityAction((CityWorld) state, ClientActionType.FINISH_RESEARCH,
 						this.dialog.game.getWorld(), null, new FinishResearchCallback(this, state, research, onDone));
 				break;
 			}

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.game.entity.BattleState;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
@@ -77,7 +77,7 @@ public class ResearchDialog extends AccountPopup {
 		return this.currentSkin();
 	}
 
-	public ResearchDialog(City2 city, UnitType selectedResearch) {
+	public ResearchDialog(CityWorld city, UnitType selectedResearch) {
 		super(Localizer.getGenericText("RESEARCH_TITLE"), true, false, false);
 		this.selectListener = new ResearchSelectListener(this);
 		this.comparator = new ResearchComparator(this);
@@ -152,7 +152,7 @@ public class ResearchDialog extends AccountPopup {
 		EventBus.register(PairEvent.class, this.researchListener);
 	}
 
-	public ResearchDialog(City2 city) {
+	public ResearchDialog(CityWorld city) {
 		this(city, null);
 	}
 

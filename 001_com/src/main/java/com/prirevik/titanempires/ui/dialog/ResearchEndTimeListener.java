@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.PairEvent;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ProfileField;
 import com.prirevik.titanempires.messages.UnitType;
 
@@ -11,9 +11,9 @@ import com.prirevik.titanempires.messages.UnitType;
  */
 class ResearchEndTimeListener implements EventListener2<PairEvent> {
 	final ResearchDialog dialog;
-	final City2 state;
+	final CityWorld state;
 
-	ResearchEndTimeListener(ResearchDialog dialog, City2 state) {
+	ResearchEndTimeListener(ResearchDialog dialog, CityWorld state) {
 		this.dialog = dialog;
 		this.state = state;
 	}

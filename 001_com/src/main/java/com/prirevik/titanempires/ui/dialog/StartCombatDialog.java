@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.game.UnitSource;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -36,7 +36,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
         super(Localizer.getGenericText("START_COMBAT"), listener);
         
         // find barracks for our units
-        City2 bbz = this.game.getCity(ZoneType.PLAINS);
+        CityWorld bbz = this.game.getCity(ZoneType.PLAINS);
         if (bbz != null) {
             Iterator<?> iterator = bbz.getUnits().iterator();
             try {
@@ -99,7 +99,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
     }
 
     private void computeWakeCost() {
-        City2 bbz = this.game.getCity(ZoneType.PLAINS);
+        CityWorld bbz = this.game.getCity(ZoneType.PLAINS);
         if (bbz != null) {
             Iterator<?> iterator = bbz.getUnits().iterator();
             try {

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
@@ -86,7 +86,7 @@ public class CityBuildingPanel extends Table {
      * Hook for subclasses to supply different actions for a building; refresh uses it, populate
      * does not.
      */
-    protected List<UnitSlot> getActions(CityBuilding b, City2 playerCity) {
+    protected List<UnitSlot> getActions(CityBuilding b, CityWorld playerCity) {
         return GameActions.getBuildingOptions(b, playerCity, app.getWorld());
     }
     
@@ -94,7 +94,7 @@ public class CityBuildingPanel extends Table {
      * Editor variant: only buildings get pick-up options, any other non-null object gets an empty
      * row, and buttons are dimmed (no label, small size).
      */
-    public void populate(Object o, City2 playerCity) {
+    public void populate(Object o, CityWorld playerCity) {
         collectButtons(true);
         if (o != null) {
             List<UnitSlot> buildingOptions = null;
@@ -109,7 +109,7 @@ public class CityBuildingPanel extends Table {
      * Refresh the panel with the actions for the given building, obstacle or list.
      */
     @SuppressWarnings("unchecked")
-    public void refresh(Object o, City2 playerCity) {
+    public void refresh(Object o, CityWorld playerCity) {
         // Old buttons are removed at once rather than animated, so repeated refreshes never pile
         // up in staging.
         collectButtons(true);
@@ -133,7 +133,7 @@ public class CityBuildingPanel extends Table {
     /**
      * A null options list adds nothing, which leaves the row empty after the earlier collect.
      */
-    private void addButtons(Object o, City2 playerCity, List<UnitSlot> buildingOptions, boolean dim) {
+    private void addButtons(Object o, CityWorld playerCity, List<UnitSlot> buildingOptions, boolean dim) {
         if (buildingOptions != null) {
             for (int i = 0; i < buildingOptions.size(); i++) {
                 UnitSlot unitSlot = buildingOptions.get(i);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.entity.City2;
+import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -17,9 +17,9 @@ class PurchaseClickListener extends ChangeListener {
     final UnitSlot gameState;
     final AttackSlot button;
     final Object target;
-    final City2 callback;
+    final CityWorld callback;
 
-    PurchaseClickListener( CityBuildingPanel cityBuildingPanel, UnitSlot gameState, AttackSlot which, Object bld, City2 cb ) {
+    PurchaseClickListener( CityBuildingPanel cityBuildingPanel, UnitSlot gameState, AttackSlot which, Object bld, CityWorld cb ) {
         this.owner = cityBuildingPanel;
         this.gameState = gameState;
         this.button = which;

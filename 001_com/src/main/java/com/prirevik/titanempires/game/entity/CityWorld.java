@@ -29,7 +29,7 @@ import com.prirevik.titanempires.util.ScratchPools;
 import java.util.Iterator;
 import java.util.Random;
 
-public class City2 implements BattleState {
+public class CityWorld implements BattleState {
 
     private static final Random random = new Random();
 
@@ -69,7 +69,7 @@ public class City2 implements BattleState {
 
     private int goldStock, essenceStock, stoneStock, titaniteStock;
 
-    public City2(ZoneType rules, float size) {
+    public CityWorld(ZoneType rules, float size) {
         grid = new MapGrid(rules, size);
     }
 
