@@ -7,7 +7,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CombatCity;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.City;
@@ -93,7 +93,7 @@ public class BattleReplayTest {
         for (ArmyUnit b : battle.getUnits()) {
             s.append(b.getBuildingType()).append(' ').append(b.getHealthValue()).append('\n');
         }
-        for (Unit2 u : battle.getUnitArray()) {
+        for (UnitImpl u : battle.getUnitArray()) {
             s.append(u).append(' ').append(u.getPosition()).append('\n');
         }
         return s.toString();
@@ -118,7 +118,7 @@ public class BattleReplayTest {
                     scheduler.addPending(action);
                     scheduler.dispatch(action);
                     // the troop stands where and as the recorded action says
-                    Unit2 troop = battle.getUnitArray().peek();
+                    UnitImpl troop = battle.getUnitArray().peek();
                     assertEquals(type + " 1 " + (10f + 2 * i) + " " + (10f + tick / 10),
                         troop.getUnitType() + " " + troop.getLevel() + " " + troop.getPosition().x + " " + troop.getPosition().y);
                 }

@@ -130,7 +130,7 @@ public class CampaignBattleTest {
         });
         waitFor(() -> {
             // the walks each troop has queued at once, as the battle runs
-            for (com.prirevik.titanempires.game.entity.Unit2 troop : battle.battle.getUnitArray()) {
+            for (com.prirevik.titanempires.game.entity.UnitImpl troop : battle.battle.getUnitArray()) {
                 int paths = 0;
                 for (Object action : troop.getActions()) if (action instanceof com.prirevik.titanempires.behavior.ActionQueue) paths++;
                 mostPaths = Math.max(mostPaths, paths);

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.battle.ai.GoblinAbility;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -27,7 +27,7 @@ public class StunSkillTest {
 
     private CombatCity city;
     private HeroUnit engineer;
-    private Unit2 defender;
+    private UnitImpl defender;
 
     @Before
     public void setUp() {
@@ -37,7 +37,7 @@ public class StunSkillTest {
         engineer.setHealth(100f);
         engineer.setPriority(1);
         city.addEvent(engineer);
-        defender = new Unit2(city, UnitType2.GRUNT);
+        defender = new UnitImpl(city, UnitType2.GRUNT);
         defender.setLevel(1);
         defender.setHealth((float) defender.getMaxHealth());
         city.addEvent(defender);

@@ -24,7 +24,7 @@ import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -212,10 +212,10 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         }
         // Attackers get their building skills set up and are reported through onUnitSpawned before
         // the combat hooks below run.
-        Iterator<Unit2> attackers = battle.getUnitArray().iterator();
+        Iterator<UnitImpl> attackers = battle.getUnitArray().iterator();
         try {
             while (attackers.hasNext()) {
-                Unit2 attacker = attackers.next();
+                UnitImpl attacker = attackers.next();
                 if (attacker instanceof Building) {
                     SkillRegistry.initSkills((Building) attacker);
                 }
@@ -245,7 +245,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         } finally {
             IteratorHelper.markFinished(airUnits);
         }
-        Iterator<Unit2> addedAttackers = battle.getUnitArray().iterator();
+        Iterator<UnitImpl> addedAttackers = battle.getUnitArray().iterator();
         try {
             while (addedAttackers.hasNext()) {
                 CombatUtil.onAdded((GameEntity) (Unit) addedAttackers.next());
@@ -415,7 +415,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
     
     @Override
-    protected void onUnitRemoved(Unit2 unit) {
+    protected void onUnitRemoved(UnitImpl unit) {
         super.onUnitRemoved(unit);
         if (!this.closed) {
             onUnitDeath(unit);
@@ -426,7 +426,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     protected void handleBuildingDeath(CityBuilding building) {}
     
     @Override
-    protected void onUnitDeath(Unit2 unit) {
+    protected void onUnitDeath(UnitImpl unit) {
         // Only units with priority 1 give mana on death.
         if (unit.getPriority() != 1) {
             return;

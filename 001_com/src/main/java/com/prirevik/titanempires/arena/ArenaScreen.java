@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
@@ -152,7 +152,7 @@ public class ArenaScreen extends BaseAttackScreen {
 			ArenaLayout.placeInArena(tmp, battleSetup, lane, i);
 			for (UnitSummary summary : units) {
 				for (int u = 0; u < summary.count; u++) {
-					Unit2 unit = new Unit2(battle);
+					UnitImpl unit = new UnitImpl(battle);
 					unit.setUnitType(summary.type);
 					unit.setLevel(summary.level);
 					unit.setOwner(battle);
@@ -192,8 +192,8 @@ public class ArenaScreen extends BaseAttackScreen {
 					// The hash is attached after record, so whatever record keeps must see this
 					// later write for the hash to reach the replay.
 					heroToken.extra = MatchRecords.heroHash(hero);
-				} else if (unit instanceof Unit2) {
-					Unit2 ground = (Unit2)unit;
+				} else if (unit instanceof UnitImpl) {
+					UnitImpl ground = (UnitImpl)unit;
 					DeployAction deploy = this.renderer.addMove(ground.getUnitType(), ground.getLevel(), ground.getPriority(), ground.getPosition().x, ground.getPosition().y);
 					replayPlayer.addPending(deploy);
 					deploy.extra = MatchRecords.unitHash(ground);
@@ -203,10 +203,10 @@ public class ArenaScreen extends BaseAttackScreen {
 			// Pooled iterators are returned in finally so an exception does not leak them.
 			IteratorHelper.markFinished(units);
 		}
-		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
+		Iterator<UnitImpl> groundUnits = battle.getUnitArray().iterator();
 		try {
 			while (groundUnits.hasNext()) {
-				Unit2 unit = groundUnits.next();
+				UnitImpl unit = groundUnits.next();
 				// Heroes are skipped here; the loop above already recorded them.
 				if ((unit instanceof HeroUnit)) {
 					continue;
@@ -239,10 +239,10 @@ public class ArenaScreen extends BaseAttackScreen {
 		} finally {
 			IteratorHelper.markFinished(units);
 		}
-		Iterator<Unit2> groundUnits = battle.getUnitArray().iterator();
+		Iterator<UnitImpl> groundUnits = battle.getUnitArray().iterator();
 		try {
 			while (groundUnits.hasNext()) {
-				Unit2 unit = groundUnits.next();
+				UnitImpl unit = groundUnits.next();
 				if ((unit instanceof Building)) {
 					SkillRegistry.initSkills((Building)unit);
 				}
@@ -275,7 +275,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		} finally {
 			IteratorHelper.markFinished(allUnits);
 		}
-		Iterator<Unit2> allGroundUnits = battle.getUnitArray().iterator();
+		Iterator<UnitImpl> allGroundUnits = battle.getUnitArray().iterator();
 		try {
 			while (allGroundUnits.hasNext()) {
 				Unit unit = allGroundUnits.next();

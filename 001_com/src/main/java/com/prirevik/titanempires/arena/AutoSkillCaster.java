@@ -7,7 +7,7 @@ import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
@@ -81,7 +81,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 	}
 
 	@Override
-	protected void onUnitRemoved(Unit2 killer) {
+	protected void onUnitRemoved(UnitImpl killer) {
 		super.onUnitRemoved(killer);
 		boolean endBattle = false;
 		// Before maxTurn, scheduled deploys may still add attackers, so an empty or healer-only
@@ -92,10 +92,10 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 			} else {
 				// Check to make sure there are still non-healing units that are alive
 				boolean hasLivingAttackers = false;
-				Iterator<Unit2> iterator = battle.getUnitArray().iterator();
+				Iterator<UnitImpl> iterator = battle.getUnitArray().iterator();
 				try {
 					while (iterator.hasNext()) {
-						Unit2 u = iterator.next();
+						UnitImpl u = iterator.next();
 						// Healers alone cannot win, so only living non-healer units keep the
 						// battle going.
 						if (u.getUnitType() == UnitType2.HEALER) continue;
@@ -130,10 +130,10 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 		if (autoCast) {
 			// Get a list of all heroes in the army
 			units.clear();
-			Iterator<Unit2> iterator = battle.getUnitArray().iterator();
+			Iterator<UnitImpl> iterator = battle.getUnitArray().iterator();
 			try {
 				while (iterator.hasNext()) {
-					Unit2 u = iterator.next();
+					UnitImpl u = iterator.next();
 					if (u instanceof HeroUnit) {
 						units.add((HeroUnit)u);
 					}

@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.TitanLogic;
@@ -233,7 +233,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     private boolean hasLivingAttackers() {
-        for (Unit2 unit : this.battle.getUnitArray()) {
+        for (UnitImpl unit : this.battle.getUnitArray()) {
             // team 2 holds the defenders (BattleScreen.applyWorld)
             if (unit.getPriority() != 2 && unit.getHealthValue() > 0.0f) {
                 return true;
@@ -334,7 +334,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         onDestroyed(building);
     }
 
-    protected void onUnitDeath(Unit2 unit) {
+    protected void onUnitDeath(UnitImpl unit) {
         onUnitRemoved(unit);
     }
 
@@ -491,7 +491,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         // Recorded into the replay at the current tick, then played into the world as the replay will be.
         DeployAction action = this.renderer.addMove(type, app.getPlayerData().getObjectCount(type), 1, pos.x, pos.y);
         this.replayPlayer.addPending(action);
-        this.manaBar.selectUnit((Unit2) buildMoveView(action));
+        this.manaBar.selectUnit((UnitImpl) buildMoveView(action));
         this.unitsLeft--;
         this.deployCount++;
         this.deployedUnitTypes.add(type);
@@ -510,7 +510,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         Vector3 pos = unprojectToWorld(x, y, new Vector3(), false);
         DeployHeroAction action = this.renderer.addAttack(hero, 1, pos.x, pos.y);
         this.replayPlayer.addPending(action);
-        this.manaBar.selectUnit((Unit2) buildAttackView(action));
+        this.manaBar.selectUnit((UnitImpl) buildAttackView(action));
         this.unitsLeft--;
         this.deployCount++;
         this.deployedUnitTypes.add(hero.getUnitType());

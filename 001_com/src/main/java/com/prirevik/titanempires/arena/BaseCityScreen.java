@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityWorld;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.messages.City;
@@ -166,7 +166,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
     }
 
     /** Puts a unit on the board next to the barracks (or the board centre), a little apart from others. */
-    protected void placeUnit(Unit2 unit) {
+    protected void placeUnit(UnitImpl unit) {
         Vector3 pos = new Vector3();
         ArmyUnit barracks = this.world.findUnit(BuildingType.BARRACKS);
         if (barracks instanceof AbstractEntity) {

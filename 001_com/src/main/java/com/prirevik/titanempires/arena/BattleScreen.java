@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EntityEventA;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -283,7 +283,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     float delayHeroesByBonus = PathfindingHelper.getCostModifier(action.unitType);
     // turns a negative zero into a plain zero
     float height = (delayHeroesByBonus == 0.0F) ? 0.0F : delayHeroesByBonus;
-    Unit2 unit = new Unit2(this.world);
+    UnitImpl unit = new UnitImpl(this.world);
     unit.setUnitType(action.unitType);
     unit.setLevel(action.unitLevel.intValue());
     unit.setPositionXYZ(action.position.posX.floatValue(), action.position.posY.floatValue(), height);
@@ -299,7 +299,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     return unit;
   }
   
-  protected void playSpawnSound(Unit2 unit) {
+  protected void playSpawnSound(UnitImpl unit) {
     // This marks the unit deployed and runs the spawn hooks before the sound plays, so even a
     // silent replay still registers the unit. Types not listed play no sound.
     unit.setDeployed(true);
@@ -413,10 +413,10 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     // The search runs from the end of the unit array. A hero that matches but is dead stops the
     // search without triggering anything. A matching hero without this ability keeps the search
     // going.
-    Array<Unit2> units = this.battle.getUnitArray();
+    Array<UnitImpl> units = this.battle.getUnitArray();
     int i = units.size - 1;
     while (i >= 0) {
-      Unit2 unit = units.get(i);
+      UnitImpl unit = units.get(i);
       // A match needs the hero type, the same id and the same owner as the target id.
       if (unit instanceof HeroUnit && unit.getId() == hero.id.longValue() && targetId == unit.getPriority()) {
         if (unit.getHealthValue() <= 0.0F)
@@ -443,7 +443,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     this.replayPlayer.setSpeed(this.speed);
   }
   
-  protected void onUnitSpawned(Unit2 unit2) {}
+  protected void onUnitSpawned(UnitImpl unit2) {}
   
   /**
    * This runs its work only once, guarded by closed. It flushes and closes the battle log stream
@@ -502,7 +502,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   
   protected void onPrepare() {}
   
-  protected void onUnitRemoved(Unit2 unit2) {}
+  protected void onUnitRemoved(UnitImpl unit2) {}
   
   protected void onClockAdvanced(long amount) {}
   

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
@@ -304,7 +304,7 @@ public class CityScreen extends BaseCityScreen {
             return;
         }
         for (int i = 0; i < event.getCount(); i++) {
-            Unit2 unit = new Unit2(this.world, event.getItem());
+            UnitImpl unit = new UnitImpl(this.world, event.getItem());
             placeUnit(unit);
             this.world.addEvent(unit);
         }

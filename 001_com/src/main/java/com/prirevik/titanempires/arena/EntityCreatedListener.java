@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EntityEventC;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -102,8 +102,8 @@ class EntityCreatedListener implements EventListener2<EntityEventC> {
                   EventBus.post(EventFactory.createMovement(b.getPosition(), events.rubbleType, true));
                }
             }
-         } else if(victim instanceof Unit2) {
-            Unit2 unit = (Unit2)victim;
+         } else if(victim instanceof UnitImpl) {
+            UnitImpl unit = (UnitImpl)victim;
             // Unit types with no case here play no death sound, and only some of the cases use
             // playOnce.
             switch(unit.getUnitType()) {

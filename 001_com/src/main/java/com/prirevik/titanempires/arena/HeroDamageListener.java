@@ -4,13 +4,13 @@ import com.badlogic.gdx.math.MathUtils;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.SpeedEvent;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
- * Shows floating damage text when a hero attacks a target that is not a Unit2.
+ * Shows floating damage text when a hero attacks a target that is not a UnitImpl.
  */
 class HeroDamageListener implements EventListener2<SpeedEvent> {
 
@@ -23,8 +23,8 @@ class HeroDamageListener implements EventListener2<SpeedEvent> {
     @Override
     public void onEvent(SpeedEvent objs) {
         GameEntity attacker = objs.getAttacker();
-        boolean isHero = attacker instanceof Unit2 && HeroStats.isHero(((Unit2) attacker).getUnitType());
-        boolean defenderIsHero = objs.getTarget() instanceof Unit2;
+        boolean isHero = attacker instanceof UnitImpl && HeroStats.isHero(((UnitImpl) attacker).getUnitType());
+        boolean defenderIsHero = objs.getTarget() instanceof UnitImpl;
         // Nothing is shown once the owner is closed, so no text is added to a screen being torn
         // down.
         if (isHero && !this.owner.closed && !defenderIsHero) {

@@ -4,13 +4,13 @@ import com.badlogic.gdx.math.MathUtils;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.AttackEvent;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
- * Shows hero hit text for non-Unit2 targets, and also for Unit2 targets when the attack was
+ * Shows hero hit text for non-UnitImpl targets, and also for UnitImpl targets when the attack was
  * blocked.
  */
 class HeroHealListener implements EventListener2<AttackEvent> {
@@ -24,9 +24,9 @@ class HeroHealListener implements EventListener2<AttackEvent> {
     @Override
     public void onEvent(AttackEvent objs) {
         GameEntity attacker = objs.getAttacker();
-        boolean isHero = attacker instanceof Unit2 && HeroStats.isHero(((Unit2) attacker).getUnitType());
-        // A blocked attack on a Unit2 counts as a non-hero defender, so its text still appears.
-        boolean defenderIsHero = objs.getTarget() instanceof Unit2 && !objs.isBlocked();
+        boolean isHero = attacker instanceof UnitImpl && HeroStats.isHero(((UnitImpl) attacker).getUnitType());
+        // A blocked attack on a UnitImpl counts as a non-hero defender, so its text still appears.
+        boolean defenderIsHero = objs.getTarget() instanceof UnitImpl && !objs.isBlocked();
         if (isHero && !this.owner.closed && !defenderIsHero) {
             int amount = MathUtils.round(objs.getDamage());
             if (!objs.isBlocked()) {

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.StatKey;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.AttackerEvent;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -24,8 +24,8 @@ class RaiderDestroyedListener implements EventListener2<AttackerEvent> {
 
    @Override
    public void onEvent(AttackerEvent e) {
-      if(e.getAttacker() instanceof Unit2) {
-         Unit2 killer = (Unit2)e.getAttacker();
+      if(e.getAttacker() instanceof UnitImpl) {
+         UnitImpl killer = (UnitImpl)e.getAttacker();
          // An ArmyUnit target is what counts as a building here, the same as in
          // EntityCreatedListener.
          if(killer.getUnitType() == UnitType2.RAIDER && MatchRecords.hasPending() && e.getTarget() instanceof ArmyUnit) {

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventListener2;
 import com.prirevik.titanempires.game.events.SlotEvent;
 
@@ -19,6 +19,6 @@ class TowerEventListener implements EventListener2<SlotEvent> {
     public void onEvent(SlotEvent event) {
         // The cast assumes every SlotEvent delivered here carries a DeployedUnit; any other entity
         // type throws ClassCastException.
-        view.playSpawnSound((Unit2) event.getEntity());
+        view.playSpawnSound((UnitImpl) event.getEntity());
     }
 }

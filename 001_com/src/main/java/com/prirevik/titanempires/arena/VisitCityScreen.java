@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.Obstacle;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
@@ -111,10 +111,10 @@ public class VisitCityScreen extends BaseCityScreen {
 		while(unitIterator.hasNext()) {
 			UnitSummary unitInfo = unitIterator.next();
 
-			// One Unit2 is created for each counted unit. A count of 0 adds none, and levels below
+			// One UnitImpl is created for each counted unit. A count of 0 adds none, and levels below
 			// 1 are raised to 1.
 			for(int i = 0; i < unitInfo.count.intValue(); ++i) {
-				Unit2 unit = new Unit2(this.world);
+				UnitImpl unit = new UnitImpl(this.world);
 				unit.setUnitType(unitInfo.type);
 				// The unit is placed before its level is set and before it is added to the world
 				// and to CombatUtil.

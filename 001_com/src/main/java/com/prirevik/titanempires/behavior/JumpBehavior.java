@@ -6,7 +6,7 @@ import com.prirevik.titanempires.FlagSettings;
 import com.prirevik.titanempires.effects.AnimationState;
 import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -85,8 +85,8 @@ public class JumpBehavior extends EntityBehavior<Unit> {
 
             // We track the total number of jumps for achievements, so
             // let's bump it when we get started.
-            if (MatchRecords.hasPending() && entity instanceof Unit2) {
-                Unit2 u = (Unit2) entity;
+            if (MatchRecords.hasPending() && entity instanceof UnitImpl) {
+                UnitImpl u = (UnitImpl) entity;
                 if (u.getUnitType() == UnitType2.SCOUT) {
                     u.setStatInt(StatKey.JUMP_COUNT, u.getStatInt(StatKey.JUMP_COUNT) + 1);
 

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.effects.EffectType;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.StatKey;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.MatchRecords;
@@ -61,8 +61,8 @@ public class OgreBodySlamSkill extends CombatSkill implements PairPredicate {
             locationUnset = true;
             processed = true;
             
-            if (owner instanceof Unit2) {
-                Unit2 unitToo = (Unit2)owner;
+            if (owner instanceof UnitImpl) {
+                UnitImpl unitToo = (UnitImpl)owner;
                 // Jump distance accumulates in a stat and the running total is reported for the
                 // achievement.
                 unitToo.addStatFloat(StatKey.TINY_JUMP_DIST, dist);

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.Building;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.BuildingEvent;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 import com.prirevik.titanempires.game.events.VisibilityEvent;
@@ -29,7 +29,7 @@ import java.util.Random;
 public class HeroEffect extends DecalActor {
 
     private UnitType2 heroType;
-    Unit2 unit;
+    UnitImpl unit;
     Table heroTable;
     private Table zzzTable;
     private Stack zzzStack;
@@ -37,7 +37,7 @@ public class HeroEffect extends DecalActor {
     private int colorIndex = 0;
     private ParticleEffectActor activeEffect;
 
-    public HeroEffect(RepresentationManager newRepManager, Unit2 newUnit, DependencySkin dependencies, boolean live) {
+    public HeroEffect(RepresentationManager newRepManager, UnitImpl newUnit, DependencySkin dependencies, boolean live) {
         super(dependencies, newRepManager, newUnit, false, live);
         heroType = newUnit.getUnitType();
         this.unit = newUnit;

@@ -67,7 +67,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.entity.WarBuilding;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
@@ -289,10 +289,10 @@ public class RepresentationManager implements BattleListener {
      */
     public void loadCombatCity(CombatCity battleCity, PlayerData playerData, LoadMode art) {
         PerfStats.startTimer("RepresentationManager.loadCombatCity deployedUnits:" + art);
-        Iterator<Unit2> deployedUnits = battleCity.getUnitArray().iterator();
+        Iterator<UnitImpl> deployedUnits = battleCity.getUnitArray().iterator();
         try {
             while (deployedUnits.hasNext()) {
-                Unit2 deployedUnit = deployedUnits.next();
+                UnitImpl deployedUnit = deployedUnits.next();
                 if (deployedUnit instanceof HeroUnit) {
                     loadHeroUnit( (HeroUnit) deployedUnit, art, true);
                 } else {
@@ -334,7 +334,7 @@ public class RepresentationManager implements BattleListener {
      * Does nothing in every case: it returns early for NO_LOAD or non-combat, and otherwise falls
      * through to the end.
      */
-    private void loadDeployedUnit(Unit2 unit2Impl, LoadMode art, boolean combat) {
+    private void loadDeployedUnit(UnitImpl unit2Impl, LoadMode art, boolean combat) {
         if (art == LoadMode.NO_LOAD || !combat) {
             return;
         }
@@ -356,7 +356,7 @@ public class RepresentationManager implements BattleListener {
                 if (unit instanceof HeroUnit) {
                     loadHeroUnit( (HeroUnit) unit, art, combat);
                 } else {
-                    loadUnit((Unit2)unit, art, combat);
+                    loadUnit((UnitImpl)unit, art, combat);
                 }
             }
         } finally {
@@ -644,7 +644,7 @@ public class RepresentationManager implements BattleListener {
         return 1.25f * getBaseUnitScale(unitType);
     }
 
-    private void loadUnit(Unit2 unitImpl, LoadMode art, boolean combat) {
+    private void loadUnit(UnitImpl unitImpl, LoadMode art, boolean combat) {
         ArtAsset def = UnitStats.getDisplay(unitImpl.getUnitType(), unitImpl.getLevel());
         if (assets.ensureLoaded(def, art)) {
             HeroEffect unitRep = new HeroEffect(this, unitImpl, skin, combat);
@@ -1524,7 +1524,7 @@ public class RepresentationManager implements BattleListener {
      * The shadow size is the per-type base times the stats-free unit scale. For example, ARCHER is
      * 0.4 × 0.78 = 0.312, and TANK is 0.75 × 0.78 = 0.585.
      */
-    private void addUnitShadow(Unit2 unitImpl) {
+    private void addUnitShadow(UnitImpl unitImpl) {
         float baseScale = 0.65f;
         switch (unitImpl.getUnitType()) {
             case BOMBER:
@@ -2248,7 +2248,7 @@ public class RepresentationManager implements BattleListener {
         ArtAsset myAsset = null;
         if (entity instanceof CityBuilding) {
             myAsset = ArtAsset.ICEBERG_BUILDINGS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_BUILDINGS.size));
-        } else if (entity instanceof Unit2) {
+        } else if (entity instanceof UnitImpl) {
             myAsset = ArtAsset.ICEBERG_UNITS.get(RandomHolder.getWeighted().nextInt(ArtAsset.ICEBERG_UNITS.size));
         }
         DecalActor retval = null;
@@ -2531,9 +2531,9 @@ public class RepresentationManager implements BattleListener {
         if (entity instanceof HeroUnit) {
             // Load hero texture
             loadHeroUnit((HeroUnit) entity, LoadMode.FULL, combat);
-        } else if (entity instanceof Unit2) {
+        } else if (entity instanceof UnitImpl) {
             // Load soldier textures
-            loadUnit((Unit2)entity, LoadMode.FULL, combat);
+            loadUnit((UnitImpl)entity, LoadMode.FULL, combat);
         } else if (entity instanceof CityBuilding) {
             switch (((CityBuilding) entity).getBuildingType()) {
                 case WATER:

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -15,8 +15,8 @@ import org.junit.Test;
 /** A defence tower picks, among living enemies, the nearest one inside its range (defensebuildingstats.tab). */
 public class TowerTargetingTest {
 
-    private static Unit2 attacker(CombatCity city, float x, float y) {
-        Unit2 unit = new Unit2(city, UnitType2.GRUNT);
+    private static UnitImpl attacker(CombatCity city, float x, float y) {
+        UnitImpl unit = new UnitImpl(city, UnitType2.GRUNT);
         unit.setLevel(1);
         unit.setPositionXYZ(x, y, 0);
         unit.setHealth((float) unit.getMaxHealth());
@@ -34,10 +34,10 @@ public class TowerTargetingTest {
         tower.setHealth(1000f);
         city.addUnitEntry(tower);
         float cell = tower.getBattleState().getGame().getCellSize();
-        Unit2 far = attacker(city, 5 * cell, 0);
-        Unit2 near = attacker(city, 0, 3 * cell);
-        Unit2 outOfRange = attacker(city, 20 * cell, 0);
-        Unit2 deadNearest = attacker(city, cell, 0);
+        UnitImpl far = attacker(city, 5 * cell, 0);
+        UnitImpl near = attacker(city, 0, 3 * cell);
+        UnitImpl outOfRange = attacker(city, 20 * cell, 0);
+        UnitImpl deadNearest = attacker(city, cell, 0);
         deadNearest.setHealth(0f);
 
         TowerBehavior rule = new TowerBehavior(BuildingType.ARCHER_TOWER);

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.util.ScratchPools;
 import com.prirevik.common.ui.util.IteratorHelper;
@@ -31,7 +31,7 @@ public class BarracksBehavior extends NoOpListener {
     public void initialize(Unit unit) {
         Random r = unit.getBattleState().getRandom();
 
-        Unit2 spawn = (Unit2) unit;
+        UnitImpl spawn = (UnitImpl) unit;
         long managerId = spawn.getStatLong(StatKey.BUILDING_ID);
         ArmyUnit warcamp = unit.getBattleState().getUnitById(managerId);
         // Only reassigns when the unit's stored building is a barracks. The replacement is a
@@ -60,7 +60,7 @@ public class BarracksBehavior extends NoOpListener {
         // The z component of the position is used to store the pathing cost modifier, not height.
         unit.getPosition().z = unitMod;
 
-        Unit2 spawn = (Unit2) unit;
+        UnitImpl spawn = (UnitImpl) unit;
         long managerId = spawn.getStatLong(StatKey.BUILDING_ID);
         // An id of 0 means no building is assigned yet.
         ArmyUnit warcamp = managerId != 0 ? state.getUnitById(managerId) : null;
@@ -86,7 +86,7 @@ public class BarracksBehavior extends NoOpListener {
         }
     }
 
-    private void assignBuilding(Unit2 spawn, ArmyUnit warcamp) {
+    private void assignBuilding(UnitImpl spawn, ArmyUnit warcamp) {
         if (warcamp != null) {
             // The building id is stored even if no path is found.
             spawn.setStatLong(StatKey.BUILDING_ID, warcamp.getId());

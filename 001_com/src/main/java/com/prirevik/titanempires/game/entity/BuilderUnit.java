@@ -5,7 +5,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 /**
  * City unit of the BUILDER faction, tied to one resource building.
  */
-public class BuilderUnit extends Unit2 {
+public class BuilderUnit extends UnitImpl {
     private ResourceSource home;
 
     /**

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.messages.CombatBuildingExtra;
  */
 public interface City extends BattleState
 {
-    com.badlogic.gdx.utils.Array<Unit2> getUnitArray();
+    com.badlogic.gdx.utils.Array<UnitImpl> getUnitArray();
 
     CombatBuildingExtra getStatus(ArmyUnit unit);
 

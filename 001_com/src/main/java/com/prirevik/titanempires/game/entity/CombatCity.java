@@ -27,7 +27,7 @@ import java.util.Random;
  */
 public class CombatCity extends CityWorld implements City {
 
-   private Array<Unit2> combatUnits;
+   private Array<UnitImpl> combatUnits;
    private boolean paused;
    private PrintStream logStream;
    private int ownerId;
@@ -60,7 +60,7 @@ public class CombatCity extends CityWorld implements City {
       super(terrain, totalHealth);
    
       statusByTarget = new HashMap<Long, CombatBuildingExtra>();
-      combatUnits = new Array<Unit2>(true, 16);
+      combatUnits = new Array<UnitImpl>(true, 16);
       manaEvent = null;
       damageByType = new HashMap<ResourceType, Integer>();
       if (FlagSettings.getInstance().logEnabled) {
@@ -131,20 +131,20 @@ public class CombatCity extends CityWorld implements City {
    }
    
    public void addCombatUnit(Unit unit) {
-      // The unit must be a Unit2 or the cast fails; it is also re-owned by this city.
-      combatUnits.add((Unit2) unit);
-      ((Unit2) unit).setOwner(this);
+      // The unit must be a UnitImpl or the cast fails; it is also re-owned by this city.
+      combatUnits.add((UnitImpl) unit);
+      ((UnitImpl) unit).setOwner(this);
       super.notifyAdded(unit);
    }
 
    @Override
    public void removeEvent(Unit unit) {
-      ((Unit2) unit).resetActions();
-      combatUnits.removeValue((Unit2) unit, true);
+      ((UnitImpl) unit).resetActions();
+      combatUnits.removeValue((UnitImpl) unit, true);
       super.removeEvent(unit);
    }
 
-   public Array<Unit2> getUnitArray() {
+   public Array<UnitImpl> getUnitArray() {
       return combatUnits;
    }
    
@@ -174,7 +174,7 @@ public class CombatCity extends CityWorld implements City {
    }
 
    public boolean hasSpecialUnit() {
-      Iterator<Unit2> it = combatUnits.iterator();
+      Iterator<UnitImpl> it = combatUnits.iterator();
       try {
          while (it.hasNext()) {
             if (UnitStats.isSelectable(it.next().getUnitType())) {

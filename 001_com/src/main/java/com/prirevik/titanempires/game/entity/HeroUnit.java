@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Hero unit with its equipment, items, buffs and other hero-specific state.
  */
-public class HeroUnit extends Unit2 implements Building {
+public class HeroUnit extends UnitImpl implements Building {
 
     public HeroUnit(CityWorld origin) {
         super(origin);

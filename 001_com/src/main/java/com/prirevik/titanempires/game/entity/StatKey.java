@@ -6,7 +6,7 @@ package com.prirevik.titanempires.game.entity;
  */
 public enum StatKey {
     /**
-     * The slot each key uses is chosen by the caller. Unit2 keeps DAMAGE_TAKEN in the float slot.
+     * The slot each key uses is chosen by the caller. UnitImpl keeps DAMAGE_TAKEN in the float slot.
      */
     JUMP_COUNT,
     DAMAGE_TAKEN,

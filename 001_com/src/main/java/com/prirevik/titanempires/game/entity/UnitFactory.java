@@ -12,7 +12,7 @@ final class UnitFactory implements EntityFactory {
    
    public Unit createUnit(BattleState owner) {
       // The owner must be a CityWorld; the new unit's tick starts at the owner's elapsed time.
-      Unit2 result = new Unit2((CityWorld) owner);
+      UnitImpl result = new UnitImpl((CityWorld) owner);
       result.setCurrentTick(owner.getElapsed());
       return result;
    }

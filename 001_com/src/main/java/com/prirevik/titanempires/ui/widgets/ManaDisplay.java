@@ -9,7 +9,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.game.entity.Unit2;
+import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -85,7 +85,7 @@ public class ManaDisplay extends Table {
         return unitsRow.getSelectedHero();
     }
 
-    public void selectUnit(Unit2 unit) {
+    public void selectUnit(UnitImpl unit) {
         if(unit instanceof HeroUnit) {
             unitsRow.selectHero((HeroUnit)unit);
         } else {
@@ -101,7 +101,7 @@ public class ManaDisplay extends Table {
         aurelienribon.tweenengine.Tween.to(manaCostBar, 3, 0.3f).target(0.0f).start(game.getActionManager());
     }
 
-    public void deselectUnit(Unit2 unit) {
+    public void deselectUnit(UnitImpl unit) {
         if(unit instanceof HeroUnit) {
             unitsRow.onHeroReady((HeroUnit)unit);
         }

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.util.ScratchPools;
  * Unit entity
  *
  */
-public class Unit2 extends AbstractEntity implements Unit {
+public class UnitImpl extends AbstractEntity implements Unit {
     protected UnitType2                 unitType = UnitType2.DEFAULT;
     protected int                       level    = 1;
     protected boolean                   deployed;
@@ -32,11 +32,11 @@ public class Unit2 extends AbstractEntity implements Unit {
     protected int                       attackPhase;
     protected float                     previousHealth, attackTimer;
 
-    public Unit2(CityWorld city) {
+    public UnitImpl(CityWorld city) {
         super(city);
     }
 
-    public Unit2(CityWorld city, UnitType2 unitType) {
+    public UnitImpl(CityWorld city, UnitType2 unitType) {
         super(city);
         this.unitType = unitType;
     }
