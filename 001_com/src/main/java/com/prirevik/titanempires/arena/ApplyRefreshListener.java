@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TwoItemEvent;
 
 /**
  * Stops units of each non-null type in the event; either type may be null.
  */
-class ApplyRefreshListener implements EventListener2<TwoItemEvent> {
+class ApplyRefreshListener implements GameEventListener<TwoItemEvent> {
     final CityScreen screen;
 
     ApplyRefreshListener(final CityScreen cityScreen) {

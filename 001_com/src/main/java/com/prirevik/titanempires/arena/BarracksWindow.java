@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.LoadResultListener;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
@@ -96,9 +96,9 @@ public class BarracksWindow extends AccountPopup {
 	private final LoadResultListener gameListener = new ScreenRefreshListener(this);
 	TrainAction pendingMode = TrainAction.NONE;
 	
-	private EventListener2<PairEvent> unitListener = new ResourceAndArmyChangeListener(this);
-	private EventListener2<DualEntityEvent> stateListener = new ResearchLevelListener(this);
-	private EventListener2<ItemStackEvent> goldListener = new HeroEventForwarder(this);
+	private GameEventListener<PairEvent> unitListener = new ResourceAndArmyChangeListener(this);
+	private GameEventListener<DualEntityEvent> stateListener = new ResearchLevelListener(this);
+	private GameEventListener<ItemStackEvent> goldListener = new HeroEventForwarder(this);
 	
 	private ActorHolder unitInfoSwitcher = new ActorHolder(null);
 	private ActorHolder contentSwitcher = new ActorHolder(null);

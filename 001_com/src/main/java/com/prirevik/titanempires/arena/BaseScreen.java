@@ -28,7 +28,7 @@ import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.flags.ScreenAtlasRegistry;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PooledEvent;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
@@ -130,9 +130,9 @@ abstract public class BaseScreen implements Screen {
      */
     protected Array<TutorialHint> tutorialHints = new Array<TutorialHint>(true, 16);
     
-    private final List<EventListener2> managedListeners = new ArrayList<EventListener2>();
-    private final Map<EventListener2, Class> listenerTypes = new HashMap<EventListener2, Class>();
-    private final Map<EventListener2, String> listenerKeys = new HashMap<EventListener2, String>();
+    private final List<GameEventListener> managedListeners = new ArrayList<GameEventListener>();
+    private final Map<GameEventListener, Class> listenerTypes = new HashMap<GameEventListener, Class>();
+    private final Map<GameEventListener, String> listenerKeys = new HashMap<GameEventListener, String>();
     private boolean listenersRegistered = false;
     
     /**
@@ -650,7 +650,7 @@ abstract public class BaseScreen implements Screen {
      * screen is shown and unregistered when it is hidden. The type of the event
      * must be known at runtime.
      */
-    protected <E extends PooledEvent> void addListener(Class<E> eventType, EventListener2<E> listener) {
+    protected <E extends PooledEvent> void addListener(Class<E> eventType, GameEventListener<E> listener) {
         String key = "BaseScreenManagedListener#" + listenerIdCounter.getAndIncrement();
         
         // Track each listener with its event type and a unique key
@@ -662,7 +662,7 @@ abstract public class BaseScreen implements Screen {
     public void registerListeners() {
         // The guard stops show from registering listeners twice; unregistering has no guard.
         if (!listenersRegistered) {
-            for (EventListener2 listener : managedListeners) {
+            for (GameEventListener listener : managedListeners) {
                 EventBus.registerKey(listenerKeys.get(listener), listenerTypes.get(listener), listener);
             }
             listenersRegistered = true;
@@ -670,7 +670,7 @@ abstract public class BaseScreen implements Screen {
     }
 
     public void unregisterListeners() {
-        for (EventListener2 listener : managedListeners) {
+        for (GameEventListener listener : managedListeners) {
             EventBus.unregisterKey(listenerKeys.get(listener), listenerTypes.get(listener));
         }
         listenersRegistered = false;

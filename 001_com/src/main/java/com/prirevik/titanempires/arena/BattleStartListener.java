@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MarkerEventA;
 
 /**
  * Resumes the screen and then sets frozen; this order leaves frozen true after resume2 has run.
  */
-class BattleStartListener implements EventListener2<MarkerEventA> {
+class BattleStartListener implements GameEventListener<MarkerEventA> {
    final BattleScreen screen;
 
 

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.dialog.KeepBoostWindow;
@@ -15,7 +15,7 @@ import com.prirevik.titanempires.util.ServerTime;
  * Keeps the city screen's selection, timers, HUD and build menu in step with building events on
  * this screen's world.
  */
-class BuildingEventHandler implements EventListener2<DualEntityEvent> {
+class BuildingEventHandler implements GameEventListener<DualEntityEvent> {
 
     final CityScreen screen;
 

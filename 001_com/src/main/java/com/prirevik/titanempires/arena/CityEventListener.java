@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 
 /**
  * Passes item-stack events straight through to the city screen.
  */
-class CityEventListener implements EventListener2<ItemStackEvent> {
+class CityEventListener implements GameEventListener<ItemStackEvent> {
     final CityScreen screen;
 
     CityEventListener(CityScreen screen) {

@@ -3,14 +3,14 @@ package com.prirevik.titanempires.arena;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.equations.Quad;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
 
 /**
  * Spawns a particle effect for a movement event and tweens it to the event location.
  */
-class CombatEffectListener implements EventListener2<MovementEvent> {
+class CombatEffectListener implements GameEventListener<MovementEvent> {
     final CityScreen screen;
 
     CombatEffectListener(CityScreen screen) {

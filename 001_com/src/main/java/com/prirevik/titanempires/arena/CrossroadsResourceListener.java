@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 
 /**
  * Refreshes the cost bar with animation only for events whose source is RESOURCE.
  */
-class CrossroadsResourceListener implements EventListener2<PairEvent> {
+class CrossroadsResourceListener implements GameEventListener<PairEvent> {
    final CrossroadsScreen screen;
 
    CrossroadsResourceListener(CrossroadsScreen screen) {

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ScaledEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
  * Forwards positive-scale events to the tutorial bus and to building updates on the owning battle
  * screen.
  */
-class DamageEventListener implements EventListener2<ScaledEvent> {
+class DamageEventListener implements GameEventListener<ScaledEvent> {
 
     final BattleScreen owner;
 

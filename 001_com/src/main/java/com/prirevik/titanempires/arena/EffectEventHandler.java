@@ -4,14 +4,14 @@ import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Quad;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MovementEvent;
 
 /**
  * Plays an effect on the war map at the event's destination, scaled by the event's speed, and
  * moves it to the event's location over the event's duration in milliseconds.
  */
-class EffectEventHandler implements EventListener2<MovementEvent> {
+class EffectEventHandler implements GameEventListener<MovementEvent> {
     final WarMapScreen screen;
 
     EffectEventHandler(WarMapScreen screen) {

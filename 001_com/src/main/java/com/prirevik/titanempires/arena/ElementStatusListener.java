@@ -4,13 +4,13 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.BuilderUnit;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TypedEntityEvent;
 
 /**
  * Listener for typed entity events on the screen's world.
  */
-class ElementStatusListener implements EventListener2<TypedEntityEvent> {
+class ElementStatusListener implements GameEventListener<TypedEntityEvent> {
     final CityScreen screen;
 
     ElementStatusListener(final CityScreen cityScreen) {

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.entity.GameEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
 
 /**
@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.events.FlaggedEvent;
  * player. If the state was disabled, this listener calls selectEntity(null) to make
  * sure that there is nothing selected.
  */
-class EmpireStateListener implements EventListener2<FlaggedEvent> {
+class EmpireStateListener implements GameEventListener<FlaggedEvent> {
 	/**
 	 * Screen whose world and selection state this listener reads and clears.
 	 */

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.EntityEventC;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -25,7 +25,7 @@ import com.prirevik.titanempires.messages.ZoneType;
  * Handles an entity leaving the battle; it acts only once the screen's state is CREATED, and
  * otherwise the event is dropped with no effect.
  */
-class EntityCreatedListener implements EventListener2<EntityEventC> {
+class EntityCreatedListener implements GameEventListener<EntityEventC> {
    final BattleScreen screen;
 
 

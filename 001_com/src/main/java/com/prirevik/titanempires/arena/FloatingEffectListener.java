@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.effects.ParticleEffectActor;
 
@@ -8,7 +8,7 @@ import com.prirevik.titanempires.effects.ParticleEffectActor;
  * Creates a particle effect for each movement event and, when both a duration and an origin are
  * given, moves it toward the origin.
  */
-class FloatingEffectListener implements EventListener2<MovementEvent> {
+class FloatingEffectListener implements GameEventListener<MovementEvent> {
    final BattleScreen screen;
 
 

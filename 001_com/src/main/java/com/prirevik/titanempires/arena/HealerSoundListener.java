@@ -3,14 +3,14 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PlainEventB;
 
 /**
  * Plays the healer ability sound when the event's entity is a healer unit. Non-units and other
  * unit types make no sound.
  */
-class HealerSoundListener implements EventListener2<PlainEventB> {
+class HealerSoundListener implements GameEventListener<PlainEventB> {
     final BattleScreen owner;
 
     HealerSoundListener(BattleScreen battlescreen) {

@@ -5,14 +5,14 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.UnitImpl;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.SpeedEvent;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
  * Shows floating damage text when a hero attacks a target that is not a UnitImpl.
  */
-class HeroDamageListener implements EventListener2<SpeedEvent> {
+class HeroDamageListener implements GameEventListener<SpeedEvent> {
 
     final BattleScreen owner;
 

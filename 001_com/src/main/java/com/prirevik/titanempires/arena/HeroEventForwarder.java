@@ -1,10 +1,10 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 
 /** forwards item stack events to the city screen while another screen is on top */
-class HeroEventForwarder implements EventListener2<ItemStackEvent> {
+class HeroEventForwarder implements GameEventListener<ItemStackEvent> {
     final BarracksWindow screen;
     
     HeroEventForwarder(final BarracksWindow s) {

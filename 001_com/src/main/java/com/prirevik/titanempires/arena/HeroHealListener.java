@@ -6,14 +6,14 @@ import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.AttackEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
  * Shows hero hit text for non-UnitImpl targets, and also for UnitImpl targets when the attack was
  * blocked.
  */
-class HeroHealListener implements EventListener2<AttackEvent> {
+class HeroHealListener implements GameEventListener<AttackEvent> {
 
     final BattleScreen owner;
 

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.UnitEvent;
 
-class HeroSelectListener implements EventListener2<UnitEvent> {
+class HeroSelectListener implements GameEventListener<UnitEvent> {
     final TavernScreen owner;
 
     HeroSelectListener(TavernScreen owner) {

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.SelectionEvent;
 import java.util.Iterator;
 
@@ -11,7 +11,7 @@ import java.util.Iterator;
  * Selection listener that refreshes the count on each unit whose type matches the selection
  * target.
  */
-class ItemUpdateListener implements EventListener2<SelectionEvent> {
+class ItemUpdateListener implements GameEventListener<SelectionEvent> {
     final CityScreen screen;
 
     ItemUpdateListener(final CityScreen cityScreen) {

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.entity.Obstacle;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ItemCountEvent;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.util.UIHelper;
@@ -11,7 +11,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * On an item count event, flashes tree obstacles on the city overlay and animates the counted
  * amount as diamonds from the item.
  */
-class ObjectSelectionListener implements EventListener2<ItemCountEvent> {
+class ObjectSelectionListener implements GameEventListener<ItemCountEvent> {
 	final CityScreen		outer;
 	
 	ObjectSelectionListener(CityScreen Owner) {

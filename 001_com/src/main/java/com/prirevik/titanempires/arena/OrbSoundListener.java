@@ -2,14 +2,14 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PositionEvent;
 
 /**
  * Plays the effect sound for helix and lotus orb effects; the crit orb reuses the normal orb
  * sound, and other effect types are silent.
  */
-class OrbSoundListener implements EventListener2<PositionEvent> {
+class OrbSoundListener implements GameEventListener<PositionEvent> {
     final BattleScreen owner;
 
     OrbSoundListener(BattleScreen battlescreen) {

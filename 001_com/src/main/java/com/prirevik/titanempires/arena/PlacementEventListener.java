@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PlacementEvent;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 
 /**
  * Forwards placement actions to the city screen, for buildings only.
  */
-class PlacementEventListener implements EventListener2<PlacementEvent> {
+class PlacementEventListener implements GameEventListener<PlacementEvent> {
     final CityScreen screen;
 
     PlacementEventListener(CityScreen screen) {

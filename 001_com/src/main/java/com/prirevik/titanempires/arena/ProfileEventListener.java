@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.ui.widgets.ChatTab;
 
 /**
  * Refreshes the city screen parts matching the changed profile field.
  */
-class ProfileEventListener implements EventListener2<PairEvent> {
+class ProfileEventListener implements GameEventListener<PairEvent> {
     final CityScreen screen;
 
     ProfileEventListener(CityScreen screen) {

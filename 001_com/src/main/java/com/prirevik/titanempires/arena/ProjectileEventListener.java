@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.entity.EffectEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ObjectEvent;
 import com.prirevik.titanempires.assets.SoundEffect;
 
 /**
  * Listens for projectile events in the battle, and just tells the view to make a sound
  */
-class ProjectileEventListener implements EventListener2<ObjectEvent> {
+class ProjectileEventListener implements GameEventListener<ObjectEvent> {
     
     final BattleScreen view;
     

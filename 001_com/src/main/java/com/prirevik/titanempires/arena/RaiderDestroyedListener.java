@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.StatKey;
 import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.game.events.AttackerEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.UnitType2;
  * Counts buildings destroyed by a raider, and only while MatchRecords has something pending, then
  * reports the running total as CLUB_CAPTAIN progress.
  */
-class RaiderDestroyedListener implements EventListener2<AttackerEvent> {
+class RaiderDestroyedListener implements GameEventListener<AttackerEvent> {
    final BattleScreen screen;
 
 

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TargetFlagEvent;
 
 /**
  * Recounts the screen's buildings on every target flag event, whatever its content.
  */
-class RefreshListener implements EventListener2<TargetFlagEvent> {
+class RefreshListener implements GameEventListener<TargetFlagEvent> {
 	final CityScreen outer;
 
 	RefreshListener(CityScreen City) {

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.events.DualEntityEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
@@ -12,7 +12,7 @@ import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 /**
  * Locks or unlocks train buttons when the research building changes level.
  */
-class ResearchLevelListener implements EventListener2<DualEntityEvent> {
+class ResearchLevelListener implements GameEventListener<DualEntityEvent> {
     final BarracksWindow screen;
     
     ResearchLevelListener(final BarracksWindow s) {

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.game.ActionLog;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.RewardGranter;
@@ -17,7 +17,7 @@ import java.util.Iterator;
 /**
  * Refreshes the barracks gold bar on resource events and army display on army changes.
  */
-class ResourceAndArmyChangeListener implements EventListener2<PairEvent> {
+class ResourceAndArmyChangeListener implements GameEventListener<PairEvent> {
     final BarracksWindow screen;
     
     ResourceAndArmyChangeListener(final BarracksWindow s) {

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.FlagEvent;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.util.Localizer;
@@ -9,7 +9,7 @@ import com.prirevik.titanempires.util.Localizer;
  * Shows a resource-cap message with a badge that matches the resource. Resources that are not
  * listed use the default badge.
  */
-class ResourceCapListener implements EventListener2<FlagEvent> {
+class ResourceCapListener implements GameEventListener<FlagEvent> {
     final TreasureScreen screen;
 
     ResourceCapListener(TreasureScreen screen) {

@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ProductEvent;
 
 /**
  * Plays a collection sound per product type.
  */
-class ResourceEventListener implements EventListener2<ProductEvent> {
+class ResourceEventListener implements GameEventListener<ProductEvent> {
     final CityScreen screen;
 
     ResourceEventListener(CityScreen screen) {

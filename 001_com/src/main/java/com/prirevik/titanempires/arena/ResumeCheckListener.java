@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MarkerEventB;
 
 /**
  * Pauses the screen only if the battle has started; otherwise the event has no effect.
  */
-class ResumeCheckListener implements EventListener2<MarkerEventB> {
+class ResumeCheckListener implements GameEventListener<MarkerEventB> {
    final BattleScreen screen;
 
 

@@ -4,13 +4,13 @@ import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EntityEventA;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Plays the scout unit sound when the event's entity is a scout unit. Non-units and other unit
  * types make no sound.
  */
-class ScoutSoundListener implements EventListener2<EntityEventA> {
+class ScoutSoundListener implements GameEventListener<EntityEventA> {
     final BattleScreen owner;
 
     ScoutSoundListener(BattleScreen battlescreen) {

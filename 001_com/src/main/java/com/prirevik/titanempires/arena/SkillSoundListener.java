@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ResourceEvent;
 
 /**
  * Maps each skill resource type to its sound. Unlisted types are silent.
  */
-class SkillSoundListener implements EventListener2<ResourceEvent> {
+class SkillSoundListener implements GameEventListener<ResourceEvent> {
     final BattleScreen owner;
 
     SkillSoundListener(BattleScreen battlescreen) {

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 
-class SocialEventListener implements EventListener2<PairEvent> {
+class SocialEventListener implements GameEventListener<PairEvent> {
     final FriendsScreen screen;
 
     SocialEventListener(FriendsScreen friendsScreen) {

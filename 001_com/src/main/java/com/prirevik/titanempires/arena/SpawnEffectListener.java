@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.PlainEventA;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 /**
  * Plays the sound for the unit or building that triggered the event
  */
-class SpawnEffectListener implements EventListener2<PlainEventA> {
+class SpawnEffectListener implements GameEventListener<PlainEventA> {
     
     final BattleScreen view;
     

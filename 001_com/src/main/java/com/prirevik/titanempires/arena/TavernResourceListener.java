@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 
-class TavernResourceListener implements EventListener2<PairEvent> {
+class TavernResourceListener implements GameEventListener<PairEvent> {
     final TavernScreen screen;
 
     TavernResourceListener(TavernScreen screen) {

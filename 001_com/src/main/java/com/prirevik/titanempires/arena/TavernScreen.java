@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.events.UnitEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
@@ -80,7 +80,7 @@ public class TavernScreen extends ItemListPanel {
    HeroDetailPanel statsView;
    LegendaryHeroList skillsView;
    HeroUnit hero;
-   private EventListener2<UnitEvent> eventListener;
+   private GameEventListener<UnitEvent> eventListener;
    /**
     * selectedTab is the tab to check when building; currentTab is the one shown, and
     * releaseResources copies it back so a rebuild reopens the same tab.

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 import com.prirevik.titanempires.messages.UnitType2;
 
@@ -12,7 +12,7 @@ import com.prirevik.titanempires.messages.UnitType2;
  * start sound when the flag is set and the end sound otherwise. Deep freeze sounds only when
  * unflagged and sourced from an ice dragon unit.
  */
-class TeleportSoundListener implements EventListener2<TimedBuildingEvent> {
+class TeleportSoundListener implements GameEventListener<TimedBuildingEvent> {
     final BattleScreen owner;
 
     TeleportSoundListener(BattleScreen battlescreen) {

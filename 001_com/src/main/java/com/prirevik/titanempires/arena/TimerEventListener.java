@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Refreshes the local player's selection panel when a timer total or end time changes on an entity
  * running on the same tick as the local player.
  */
-class TimerEventListener implements EventListener2<EntityChangeEvent> {
+class TimerEventListener implements GameEventListener<EntityChangeEvent> {
 	final CityScreen		outer;
 	
 	TimerEventListener(CityScreen Outer) {

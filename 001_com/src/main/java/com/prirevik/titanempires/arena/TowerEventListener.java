@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.entity.UnitImpl;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.SlotEvent;
 
 /**
  * Passes the event's unit to the battle screen so it can play the spawn sound
  */
-class TowerEventListener implements EventListener2<SlotEvent> {
+class TowerEventListener implements GameEventListener<SlotEvent> {
     
     final BattleScreen view;
     

@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 
 /**
  * Refreshes the screen's resource display when the event source is DIAMONDS or RESOURCE. Other
  * sources are ignored.
  */
-class TreasureResourceListener implements EventListener2<PairEvent> {
+class TreasureResourceListener implements GameEventListener<PairEvent> {
     final TreasureScreen screen;
 
     TreasureResourceListener(TreasureScreen screen) {

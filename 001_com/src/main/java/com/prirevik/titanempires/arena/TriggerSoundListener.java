@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.assets.SoundEffect;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MarkerEventD;
 
 /**
  * Plays the trigger sound for every marker D event, with no filtering.
  */
-class TriggerSoundListener implements EventListener2<MarkerEventD> {
+class TriggerSoundListener implements GameEventListener<MarkerEventD> {
     final BattleScreen owner;
 
     TriggerSoundListener(BattleScreen battlescreen) {

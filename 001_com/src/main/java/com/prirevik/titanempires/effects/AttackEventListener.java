@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedItemEvent;
 
 /**
  * Plays the event's effect for the event's duration.
  */
-class AttackEventListener implements EventListener2<TimedItemEvent> {
+class AttackEventListener implements GameEventListener<TimedItemEvent> {
     final UnitEffectLayer owner;
     AttackEventListener(UnitEffectLayer owner) { this.owner = owner; }
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.assets.SoundEffect;
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
 import com.prirevik.titanempires.game.events.PooledEvent;
 
@@ -20,7 +20,7 @@ import java.util.Iterator;
 public abstract class BaseEffectLayer implements RenderStage {
     protected RepresentationManager context;
     protected AbstractEntity game;
-    protected Array<EventListener2<?>> listeners = new Array<EventListener2<?>>(true, 16);
+    protected Array<GameEventListener<?>> listeners = new Array<GameEventListener<?>>(true, 16);
     protected GameApplication app;
     protected SoundEffect renderer;
     protected boolean active = true;
@@ -35,7 +35,7 @@ public abstract class BaseEffectLayer implements RenderStage {
         this.addListener(FlaggedEvent.class, new StopOnEventListener(this));
     }
 
-    public <E extends PooledEvent> void addListener(Class<E> eventClass, EventListener2<E> listener) {
+    public <E extends PooledEvent> void addListener(Class<E> eventClass, GameEventListener<E> listener) {
         EventBus.addListener(eventClass, this.game, listener);
         this.listeners.add(listener);
     }
@@ -45,10 +45,10 @@ public abstract class BaseEffectLayer implements RenderStage {
      */
     @Override
     public void setProvider(SoundEffect provider) {
-        Iterator<EventListener2<?>> iterator = this.listeners.iterator();
+        Iterator<GameEventListener<?>> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             try {
-                EventListener2<?> listener = iterator.next();
+                GameEventListener<?> listener = iterator.next();
                 EventBus.removeListener(this.game, listener);
             } catch (Throwable e) {
                 IteratorHelper.markFinished(iterator);

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 
 /**
  * Marks the bubble dismissed when an enabling toggle arrives while it is active.
  */
-class BubbleStateListener implements EventListener2<ToggleEvent> {
+class BubbleStateListener implements GameEventListener<ToggleEvent> {
     final BuildingBubble owner;
     
     BubbleStateListener(BuildingBubble owner) {

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ReferenceEvent;
 
-class BuildingDestroyedListener implements EventListener2<ReferenceEvent> {
+class BuildingDestroyedListener implements GameEventListener<ReferenceEvent> {
     
 	final BaseEffect view;
 	

@@ -1,10 +1,10 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.events.DualEntityEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.util.ServerTime;
 
-class BuildingPropertyListener implements EventListener2<DualEntityEvent> {
+class BuildingPropertyListener implements GameEventListener<DualEntityEvent> {
     final BaseEffect view;
 
     BuildingPropertyListener(BaseEffect effect) {

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 
-class BuildingStateListener implements EventListener2<ToggleEvent> {
+class BuildingStateListener implements GameEventListener<ToggleEvent> {
     
 	final BaseEffect owner;
 	final BaseEffect view;

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.VisibilityEvent;
 
 /**
 * Refreshes the state and position of the effect when the event fires while it is active.
 */
-class BuildingUpdateListener implements EventListener2<VisibilityEvent> {
+class BuildingUpdateListener implements GameEventListener<VisibilityEvent> {
     
     final BaseEffect owner;
     

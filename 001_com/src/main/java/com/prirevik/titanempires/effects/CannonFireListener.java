@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PositionEvent;
 
 /**
  * Kicks the center back 20 percent of the size, opposite the facing, over 0.1 s, then eases it
  * back over 0.4 s.
  */
-class CannonFireListener implements EventListener2<PositionEvent> {
+class CannonFireListener implements GameEventListener<PositionEvent> {
    final BaseEffect view;
 
    CannonFireListener(BaseEffect effect) {

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.SpeedEvent;
 
 /**
  * Critical hit event handler.
  */
-class CriticalHitListener implements EventListener2<SpeedEvent> {
+class CriticalHitListener implements GameEventListener<SpeedEvent> {
     final UnitEffectLayer owner;
     CriticalHitListener(UnitEffectLayer owner) { this.owner = owner; }
 

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.effects;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.game.entity.CombatCity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ScaledEvent;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -11,7 +11,7 @@ import com.prirevik.titanempires.util.UIHelper;
  * Refreshes the three resource labels from combat status, scaled by the building's health
  * fraction, and may show smoke.
  */
-class DamageLabelUpdater implements EventListener2<ScaledEvent> {
+class DamageLabelUpdater implements GameEventListener<ScaledEvent> {
     final BaseEffect view;
 
     DamageLabelUpdater(BaseEffect effect) {

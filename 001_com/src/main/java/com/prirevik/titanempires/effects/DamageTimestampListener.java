@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ScaledEvent;
 
 /**
  * Damage timestamping event handler.
  */
-class DamageTimestampListener implements EventListener2<ScaledEvent> {
+class DamageTimestampListener implements GameEventListener<ScaledEvent> {
     final UnitEffectLayer owner;
     DamageTimestampListener(UnitEffectLayer owner) { this.owner = owner; }
 

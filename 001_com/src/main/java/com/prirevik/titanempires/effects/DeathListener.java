@@ -3,10 +3,10 @@ package com.prirevik.titanempires.effects;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ToggleEvent;
 
-class DeathListener implements EventListener2<ToggleEvent> {
+class DeathListener implements GameEventListener<ToggleEvent> {
     @Override
     public void onEvent(ToggleEvent toggleEvent) {
         // When enabled, a death effect is spawned one unit left and one up from the building, and

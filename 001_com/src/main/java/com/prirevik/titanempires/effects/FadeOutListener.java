@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.events.EntityEventC;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Shrinks the view to 0.01 over 0.3 seconds, then hides it through CompleteHideCallback.
  */
-class FadeOutListener implements EventListener2<EntityEventC> {
+class FadeOutListener implements GameEventListener<EntityEventC> {
     final BaseEffect view;
 
     FadeOutListener(BaseEffect effect) {

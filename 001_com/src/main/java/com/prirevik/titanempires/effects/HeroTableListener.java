@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.VisibilityEvent;
 
 /**
  * Creates the hero marker on first visibility event and shows it only while both the event and the
  * owner are active.
  */
-class HeroTableListener implements EventListener2<VisibilityEvent> {
+class HeroTableListener implements GameEventListener<VisibilityEvent> {
 
 	final HeroEffect owner;
 

@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 
 /**
  * Like MoveEventListener, but passes the event's own flag through to applyBuff.
  */
-class MoveEndListener implements EventListener2<TimedBuildingEvent> {
+class MoveEndListener implements GameEventListener<TimedBuildingEvent> {
 
 	final HeroEffect owner;
 

@@ -2,12 +2,12 @@ package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.events.BuildingEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Reapplies buffs with flag false whenever a building event carries an entity.
  */
-class MoveEventListener implements EventListener2<BuildingEvent> {
+class MoveEventListener implements GameEventListener<BuildingEvent> {
 
 	final HeroEffect owner;
 

@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.VisibilityEvent;
 
-class PlacementStartListener implements EventListener2<VisibilityEvent> {
+class PlacementStartListener implements GameEventListener<VisibilityEvent> {
     
     final Effect owner;
 

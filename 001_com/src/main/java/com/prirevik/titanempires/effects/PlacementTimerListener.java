@@ -1,9 +1,9 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.events.EntityChangeEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
-class PlacementTimerListener implements EventListener2<EntityChangeEvent> {
+class PlacementTimerListener implements GameEventListener<EntityChangeEvent> {
     
     final Effect owner;
 

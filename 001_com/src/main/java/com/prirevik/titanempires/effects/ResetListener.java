@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.events.EntityEventC;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Deactivates its owner whenever an entity event of this type arrives.
  */
-class ResetListener implements EventListener2<EntityEventC> {
+class ResetListener implements GameEventListener<EntityEventC> {
 
 		final DecalActor owner;
 

@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.effects;
 
 import com.badlogic.gdx.math.Vector3;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PositionEvent;
 import com.prirevik.titanempires.util.ScratchPools;
 
 /**
  * Special attack event handler.
  */
-class SpecialAttackListener implements EventListener2<PositionEvent> {
+class SpecialAttackListener implements GameEventListener<PositionEvent> {
     final UnitEffectLayer owner;
     SpecialAttackListener(UnitEffectLayer owner) { this.owner = owner; }
 

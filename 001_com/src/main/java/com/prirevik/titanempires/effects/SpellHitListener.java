@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.behavior.AttackBehavior;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ObjectEvent;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
  * Plays the impact feedback for the ability type: a camera shake and/or an effect spawned at the
  * position of the entity in the event.
  */
-class SpellHitListener implements EventListener2<ObjectEvent> {
+class SpellHitListener implements GameEventListener<ObjectEvent> {
 	final SpellEffect effect;
 	
 	SpellHitListener(SpellEffect effect) {

@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.effects;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
 
 /**
  * Flips the owner's active flag, which makes its isReady return false.
  */
-class StopOnEventListener implements EventListener2<FlaggedEvent> {
+class StopOnEventListener implements GameEventListener<FlaggedEvent> {
     final BaseEffectLayer owner;
 
     StopOnEventListener(BaseEffectLayer effectLayer) {

@@ -2,13 +2,13 @@ package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.events.BuildingEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Forwards building events to the owner. flag is always false here, and entities that are not
  * AbstractEntity are ignored.
  */
-class UnitAddedListener implements EventListener2<BuildingEvent> {
+class UnitAddedListener implements GameEventListener<BuildingEvent> {
     final HeroOverlay owner;
 
     UnitAddedListener(final HeroOverlay owner) {

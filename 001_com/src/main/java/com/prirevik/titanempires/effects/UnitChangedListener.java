@@ -1,14 +1,14 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 
 /**
  * Forwards timed building events and their flag to the owner, ignoring entities that are not
  * AbstractEntity.
  */
-class UnitChangedListener implements EventListener2<TimedBuildingEvent> {
+class UnitChangedListener implements GameEventListener<TimedBuildingEvent> {
     final HeroOverlay owner;
 
     UnitChangedListener(final HeroOverlay owner) {

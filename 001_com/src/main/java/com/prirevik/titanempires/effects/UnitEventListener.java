@@ -2,13 +2,13 @@ package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
 import com.prirevik.titanempires.game.events.BuildingEvent;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 
 /**
  * Forwards building events to the view only when the entity is an AbstractEntity, with the flag
  * always false.
  */
-class UnitEventListener implements EventListener2<BuildingEvent> {
+class UnitEventListener implements GameEventListener<BuildingEvent> {
     
 	final BaseEffect view;
 	

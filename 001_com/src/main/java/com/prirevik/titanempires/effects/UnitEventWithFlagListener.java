@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.game.entity.AbstractEntity;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
 
 /**
  * Same as the plain unit listener, but passes the event's own flag through to applyBuff.
  */
-class UnitEventWithFlagListener implements EventListener2<TimedBuildingEvent> {
+class UnitEventWithFlagListener implements GameEventListener<TimedBuildingEvent> {
     
 	final BaseEffect view;
 	

@@ -23,9 +23,9 @@ public abstract class EventBus {
      * Owners are weak keys, so an owner's listener map is dropped once the owner is otherwise
      * unreachable, even without removeListener.
      */
-    private final static Map<Object, Map<Class<? extends PooledEvent>, SnapshotArray<EventListener2<? extends PooledEvent>>>> listenersByOwner = new WeakHashMap<>();
+    private final static Map<Object, Map<Class<? extends PooledEvent>, SnapshotArray<GameEventListener<? extends PooledEvent>>>> listenersByOwner = new WeakHashMap<>();
     private final static Map<Class<? extends PooledEvent>, Set<String>> keysByEventType = new ConcurrentHashMap<>();
-    private final static Map<String, EventListener2<? extends PooledEvent>> listenersByKey = new ConcurrentHashMap<>();
+    private final static Map<String, GameEventListener<? extends PooledEvent>> listenersByKey = new ConcurrentHashMap<>();
     /**
      * Holds events posted between startQueuing and flushQueue or discardQueue.
      */
@@ -34,20 +34,20 @@ public abstract class EventBus {
     private static boolean queuing = false;
     
     // The key is built from the listener's class and the event type
-    public static <E extends PooledEvent> void register(Class<E> eventType, EventListener2<E> listener) {
+    public static <E extends PooledEvent> void register(Class<E> eventType, GameEventListener<E> listener) {
         // Two instances of the same listener class share this key, so registering the second for
         // the same event type replaces the first.
         registerKey(listener.getClass().getName() + ":" + eventType.getSimpleName(), eventType, listener);
     }
 
-    public static <E extends PooledEvent> EventListener2<E> addListener(Class<E> eventType, Object owner, EventListener2<E> listener) {
+    public static <E extends PooledEvent> GameEventListener<E> addListener(Class<E> eventType, Object owner, GameEventListener<E> listener) {
         // Creates the owner's map and the per-type array on first use. The same listener added
         // twice is stored twice and runs twice per event.
         getListeners(eventType, owner, true).add(listener);
         return listener;
     }
     
-    public static <E extends PooledEvent> void registerKey(String key, Class<E> eventType, EventListener2<E> listener) {
+    public static <E extends PooledEvent> void registerKey(String key, Class<E> eventType, GameEventListener<E> listener) {
         // Putting an existing key replaces its listener, and the key stays once in the type's key
         // set.
         listenersByKey.put(key, listener);
@@ -65,15 +65,15 @@ public abstract class EventBus {
         keys.add(key);
     }
     
-    public static void removeListener(Object owner, EventListener2<?> listener) {
-        Map<Class<? extends PooledEvent>, SnapshotArray<EventListener2<? extends PooledEvent>>> mapped = listenersByOwner.get(owner);
+    public static void removeListener(Object owner, GameEventListener<?> listener) {
+        Map<Class<? extends PooledEvent>, SnapshotArray<GameEventListener<? extends PooledEvent>>> mapped = listenersByOwner.get(owner);
         if (mapped == null) return;
         
         Class<?> toRemove = null;
         // Removes the listener, by identity, from every event type of this owner.
-        for (Map.Entry<?, SnapshotArray<EventListener2<? extends PooledEvent>>> entry : mapped.entrySet()) {
+        for (Map.Entry<?, SnapshotArray<GameEventListener<? extends PooledEvent>>> entry : mapped.entrySet()) {
             // toRemove ends up holding the last event type whose array became empty.
-            toRemove = entry.getValue().removeValue((EventListener2<?>) listener, true) && entry.getValue().size == 0 ? (Class<?>) entry.getKey() : toRemove;
+            toRemove = entry.getValue().removeValue((GameEventListener<?>) listener, true) && entry.getValue().size == 0 ? (Class<?>) entry.getKey() : toRemove;
         }
         
         if (toRemove != null) {
@@ -85,7 +85,7 @@ public abstract class EventBus {
         }
     }
     
-    public static <E extends PooledEvent> void unregister(Class<E> eventType, EventListener2<E> listener) {
+    public static <E extends PooledEvent> void unregister(Class<E> eventType, GameEventListener<E> listener) {
         // Must build the same key as register, so it only matches listeners added through
         // register, not registerKey with a custom key.
         unregisterKey(listener.getClass().getName() + ":" + eventType.getSimpleName(), eventType);
@@ -111,7 +111,7 @@ public abstract class EventBus {
     @SuppressWarnings("unchecked")
     private static void dispatch(PooledEvent event) {
         // Listeners bound to the event's payload
-        SnapshotArray<EventListener2<? extends PooledEvent>> listeners;
+        SnapshotArray<GameEventListener<? extends PooledEvent>> listeners;
         // Owner-bound listeners are looked up by the event's payload. A null payload skips this
         // step.
         if ((listeners = getListeners(event.getClass(), event.getPayload(), false)) != null) {
@@ -119,7 +119,7 @@ public abstract class EventBus {
             // dispatch. Changes take effect from the next event.
             Object[] items = listeners.begin();
             for (int i = 0, n = listeners.size; i < n; i++) {
-                ((EventListener2<PooledEvent>) items[i]).onEvent(event);
+                ((GameEventListener<PooledEvent>) items[i]).onEvent(event);
             }
             listeners.end();
         }
@@ -130,13 +130,13 @@ public abstract class EventBus {
         if ((keys = keysByEventType.get(event.getClass())) != null) {
             if (Platform.isServer()) {
                 for (String key : keys) {
-                    EventListener2<PooledEvent> keyListener = (EventListener2<PooledEvent>) listenersByKey.get(key);
+                    GameEventListener<PooledEvent> keyListener = (GameEventListener<PooledEvent>) listenersByKey.get(key);
                     if (keyListener != null) keyListener.onEvent(event);
                 }
             } else {
                 Object[] keyArr = ((SnapshotSet<?>) keys).beginIteration();
                 for (int i = 0, n = keys.size(); i < n; i++) {
-                    EventListener2<PooledEvent> keyListener = (EventListener2<PooledEvent>) listenersByKey.get((String) keyArr[i]);
+                    GameEventListener<PooledEvent> keyListener = (GameEventListener<PooledEvent>) listenersByKey.get((String) keyArr[i]);
                     if (keyListener != null) keyListener.onEvent(event);
                 }
                 ((SnapshotSet<?>) keys).endIteration();
@@ -149,10 +149,10 @@ public abstract class EventBus {
     }
     
     @SuppressWarnings("unchecked")
-    private static SnapshotArray<EventListener2<? extends PooledEvent>> getListeners(Class<? extends PooledEvent> eventType, Object owner, boolean add) {
+    private static SnapshotArray<GameEventListener<? extends PooledEvent>> getListeners(Class<? extends PooledEvent> eventType, Object owner, boolean add) {
         // A null owner never has listeners.
         if (owner == null) return null;
-        Map<Class<? extends PooledEvent>, SnapshotArray<EventListener2<? extends PooledEvent>>> mapped;
+        Map<Class<? extends PooledEvent>, SnapshotArray<GameEventListener<? extends PooledEvent>>> mapped;
         if ((mapped = listenersByOwner.get(owner)) == null) {
             // add=false is a pure lookup and never creates entries.
             if (add) {
@@ -163,7 +163,7 @@ public abstract class EventBus {
             }
         }
 
-        SnapshotArray<EventListener2<? extends PooledEvent>> listeners;
+        SnapshotArray<GameEventListener<? extends PooledEvent>> listeners;
         if ((listeners = mapped.get(eventType)) == null) {
             if (add) {
                 listeners = new SnapshotArray<>();

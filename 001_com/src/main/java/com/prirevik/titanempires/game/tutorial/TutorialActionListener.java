@@ -5,13 +5,13 @@ import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.messages.TutorialStage;
 
 /**
  * Passes TutorialEvent2 events on to every incomplete act.
  */
-final class TutorialActionListener implements EventListener2<TutorialEvent2> {
+final class TutorialActionListener implements GameEventListener<TutorialEvent2> {
     
     @Override
     public void onEvent(TutorialEvent2 event) {

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.tutorial;
 import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 
 import java.util.Collections;
@@ -11,7 +11,7 @@ import java.util.Collections;
 /**
  * Every ItemStackEvent is treated as a unit being created, with no params.
  */
-final class TutorialUnitListener implements EventListener2<ItemStackEvent> {
+final class TutorialUnitListener implements GameEventListener<ItemStackEvent> {
     
     @Override
     public void onEvent(ItemStackEvent event) {

@@ -11,7 +11,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -37,7 +37,7 @@ public class GarrisonTowerDialog extends AccountPopup {
    private ToggleButtonGroup selection;
    GarrisonPanel panel;
    private Table heroTable;
-   private EventListener2<PairEvent> eventListener;
+   private GameEventListener<PairEvent> eventListener;
    /**
     * Shared by the hero slots and the tower preview, so both stay the same size on every screen
     * density.

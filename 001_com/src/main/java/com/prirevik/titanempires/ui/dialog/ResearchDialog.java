@@ -9,7 +9,7 @@ import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
@@ -56,7 +56,7 @@ public class ResearchDialog extends AccountPopup {
 	private Table heroesAndUnitsTable;
 	private Label unitsLabel;
 	private Label heroesLabel;
-	private EventListener2<PairEvent> researchListener;
+	private GameEventListener<PairEvent> researchListener;
 
 	// Lets the callbacks in this package refresh the list
 	static void refresh(ResearchDialog dialog, BattleState state) {

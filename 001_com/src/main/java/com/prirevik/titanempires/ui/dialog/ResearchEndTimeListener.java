@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.dialog;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.ProfileField;
@@ -9,7 +9,7 @@ import com.prirevik.titanempires.messages.UnitType;
 /**
  * Refreshes the dialog when the research end time changes while research is pending.
  */
-class ResearchEndTimeListener implements EventListener2<PairEvent> {
+class ResearchEndTimeListener implements GameEventListener<PairEvent> {
 	final ResearchDialog dialog;
 	final CityWorld state;
 

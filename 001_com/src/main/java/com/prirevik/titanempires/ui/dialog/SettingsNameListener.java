@@ -1,12 +1,12 @@
 package com.prirevik.titanempires.ui.dialog;
 
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 
 /**
  * Refreshes the name button whenever a NAME pair event arrives; every other source is ignored.
  */
-class SettingsNameListener implements EventListener2<PairEvent> {
+class SettingsNameListener implements GameEventListener<PairEvent> {
     final SettingsScreen owner;
 
     SettingsNameListener(SettingsScreen owner) {

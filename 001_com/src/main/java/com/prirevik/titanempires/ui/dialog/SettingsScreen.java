@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.game.events.EventListener2;
+import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -24,7 +24,7 @@ public class SettingsScreen extends AccountPopup {
     * Subscribed in the constructor and unsubscribed in onHide, so the name button follows name
     * changes while the popup is open.
     */
-   private EventListener2<PairEvent> settingsListener = new SettingsNameListener(this);
+   private GameEventListener<PairEvent> settingsListener = new SettingsNameListener(this);
    TextLabelButton nameButton;
 
    public SettingsScreen() {
