@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.CooldownTimes;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.LoadTime;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -398,7 +398,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             stage.getRoot().removeActor(current.getRootGroup());
             screenStack.pop();
             current.dispose();
-            TutorialEvent2 leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialTriggerEvent leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -419,7 +419,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             }
             multiplexer.addProcessor(this);
             Gdx.input.setInputProcessor(multiplexer);
-            TutorialEvent2 viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+            TutorialTriggerEvent viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
             viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
             EventBus.post(viewEvent);
             app.removeMessagesFor(next);
@@ -467,7 +467,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 screenStack.pop();
                 current.dispose();
             }
-            TutorialEvent2 leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
+            TutorialTriggerEvent leaveEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.LEAVE_SCREEN);
             leaveEvent.getParams().put(TutorialContextKey.SCREEN, current.getScreenName());
             EventBus.post(leaveEvent);
         }
@@ -505,7 +505,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
         if (next instanceof CityScreen) {
             app.setCurrentScene((CityScreen) next);
         }
-        TutorialEvent2 viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
+        TutorialTriggerEvent viewEvent = EventFactory.createTutorial(app.getWorld(), TutorialEvent.VIEW_SCREEN);
         viewEvent.getParams().put(TutorialContextKey.SCREEN, next.getScreenName());
         EventBus.post(viewEvent);
     }

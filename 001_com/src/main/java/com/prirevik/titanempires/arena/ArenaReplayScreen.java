@@ -31,7 +31,7 @@ import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ArenaHero;
 import com.prirevik.titanempires.messages.BattleType;
@@ -177,7 +177,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     protected void onActorTapped(Actor tapped) {
         // The start button plays the battle held since show (BattleScreen.running: playing).
         if (!running) {
-            TutorialEvent2.notifyButtonPressed(app, tapped);
+            TutorialTriggerEvent.notifyButtonPressed(app, tapped);
             pause2();
             aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).target(0.0f).start(disposables);
             aurelienribon.tweenengine.Tween.to(attackSpeedTable, 3, 0.3f).target(1.0f).start(disposables);
@@ -408,7 +408,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 tileLocation.y);
         replayPlayer.addPending(action);
         replayPlayer.dispatch(action);
-        TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
+        TutorialTriggerEvent event = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
         event.getParams().put(TutorialContextKey.TYPE, attackerHero.getUnitType());
         EventBus.post(event);
         ScratchPools.freeVector2(tileLocation);

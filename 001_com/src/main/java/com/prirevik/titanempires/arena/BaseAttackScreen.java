@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
@@ -339,7 +339,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     protected void onActorTapped(Actor tapped) {
-        TutorialEvent2.notifyButtonPressed(app, tapped);
+        TutorialTriggerEvent.notifyButtonPressed(app, tapped);
         tapped.remove();
     }
 
@@ -500,7 +500,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         for (UnitType2 deployed : this.deployedUnitTypes) {
             deployedCounts.put(deployed, deployedCounts.containsKey(deployed) ? deployedCounts.get(deployed) + 1 : 1);
         }
-        TutorialEvent2 deployEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_UNIT);
+        TutorialTriggerEvent deployEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_UNIT);
         deployEvent.getParams().put(TutorialContextKey.DEPLOYED_COUNTS, deployedCounts);
         EventBus.post(deployEvent);
     }
@@ -515,7 +515,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.deployCount++;
         this.deployedUnitTypes.add(hero.getUnitType());
         this.selectedHero = null;
-        TutorialEvent2 heroEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
+        TutorialTriggerEvent heroEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_HERO);
         heroEvent.getParams().put(TutorialContextKey.TYPE, hero.getUnitType());
         EventBus.post(heroEvent);
     }

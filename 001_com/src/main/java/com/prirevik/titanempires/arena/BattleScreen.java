@@ -45,7 +45,7 @@ import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
@@ -240,7 +240,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           if (entity instanceof AbstractEntity) {
             this.world.setSelection((AbstractEntity)entity);
             if (this.tutorialEvents) {
-              TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.ENTITY_SELECTED);
+              TutorialTriggerEvent event = EventFactory.createTutorial(app.getUser(), TutorialEvent.ENTITY_SELECTED);
               event.getParams().put(TutorialContextKey.ENTITY, entity);
               EventBus.post(event);
             } 
@@ -471,7 +471,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   public void endTurn() {
     if (this.tutorialEvents) {
       boolean isWin = isAboveZero(this.battle.getStars());
-      TutorialEvent2 event = EventFactory.createTutorial(app.getUser(), TutorialEvent.COMBAT_END);
+      TutorialTriggerEvent event = EventFactory.createTutorial(app.getUser(), TutorialEvent.COMBAT_END);
       event.getParams().put(TutorialContextKey.WIN, Boolean.valueOf(isWin));
       EventBus.post(event);
     } 

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -22,7 +22,7 @@ class BuyStoneTreasureListener extends ChangeListener {
 
     @Override
     public void changed(ChangeListener.ChangeEvent event, Actor actor) {
-        TutorialEvent2.notifyButtonPressed(this.screen.app, actor);
+        TutorialTriggerEvent.notifyButtonPressed(this.screen.app, actor);
         if (this.screen.app.getWorld().getDiamonds() >= cost) {
             if (TreasureScreen.chestOpener.isDailyShardPending()) {
                 this.screen.overlayManager

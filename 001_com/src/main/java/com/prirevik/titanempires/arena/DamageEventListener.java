@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.ScaledEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 
 /**
  * Forwards positive-scale events to the tutorial bus and to building updates on the owning battle
@@ -32,12 +32,12 @@ class DamageEventListener implements GameEventListener<ScaledEvent> {
             // A Unit defender with tutorial events on takes this branch, so it never reaches the
             // ArmyUnit branch below even if it is also an ArmyUnit.
             if (this.owner.tutorialEvents && (defender instanceof Unit)) {
-                TutorialEvent2 eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.UNIT_ATTACKED);
+                TutorialTriggerEvent eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.UNIT_ATTACKED);
                 eventx.getParams().put(TutorialContextKey.TYPE, ((Unit) defender).getUnitType());
                 EventBus.post(eventx);
             } else if (defender instanceof ArmyUnit) {
                 if (this.owner.tutorialEvents) {
-                    TutorialEvent2 eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.BUILDING_DAMAGED);
+                    TutorialTriggerEvent eventx = EventFactory.createTutorial(owner.app.getPlayer(), TutorialEvent.BUILDING_DAMAGED);
                     eventx.getParams().put(TutorialContextKey.TYPE, ((ArmyUnit) defender).getBuildingType());
                     EventBus.post(eventx);
                 }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
@@ -83,7 +83,7 @@ class HeroSlot extends Table implements SlotListener {
                 // Marks the screen as having unsaved changes; it is set only when the stored
                 // assignment actually changed.
                 this.screen.hasChanges = true;
-                TutorialEvent2 event = EventFactory.createTutorial(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
+                TutorialTriggerEvent event = EventFactory.createTutorial(this.screen.app.getPlayer(), TutorialEvent.HERO_EQUIPED);
                 event.getParams().put(TutorialContextKey.HERO, hero);
                 EventBus.post(event);
                 this.screen.refreshTutorial();

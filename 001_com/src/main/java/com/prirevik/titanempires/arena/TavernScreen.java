@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.logic.ShardHeroMap;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Skill;
@@ -258,7 +258,7 @@ public class TavernScreen extends ItemListPanel {
       }
 
       this.refreshTabButtons();
-      TutorialEvent2 data = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.TAB_CHANGE);
+      TutorialTriggerEvent data = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.TAB_CHANGE);
       data.getParams().put(TutorialContextKey.SCREEN, this.getScreenName());
       data.getParams().put(TutorialContextKey.OLD_VALUE, prevTab);
       data.getParams().put(TutorialContextKey.NEW_VALUE, this.currentTab);

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.effects.LoadMode;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BattleType;
@@ -269,7 +269,7 @@ public class VisitCityScreen extends BaseCityScreen {
 			this.world.setSelection((AbstractEntity)entity);
 			this.infoPanel.refresh(entity, this.world);
 			if(entity instanceof AbstractEntity) {
-				TutorialEvent2 e1 = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
+				TutorialTriggerEvent e1 = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.ENTITY_SELECTED);
 				e1.getParams().put(TutorialContextKey.ENTITY, entity);
 				EventBus.post(e1);
 			}

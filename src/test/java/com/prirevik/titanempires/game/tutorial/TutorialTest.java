@@ -208,7 +208,7 @@ public class TutorialTest {
             running.onGameThread(() -> {
                 Actor change = new Actor();
                 change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
-                TutorialEvent2.notifyButtonPressed(running.game, change);
+                TutorialTriggerEvent.notifyButtonPressed(running.game, change);
                 return null;
             });
             ChangeTutorialStep step = reported(TutorialStage.LEVEL_TITAN);
@@ -237,7 +237,7 @@ public class TutorialTest {
             running.onGameThread(() -> {
                 Actor change = new Actor();
                 change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
-                TutorialEvent2.notifyButtonPressed(running.game, change);
+                TutorialTriggerEvent.notifyButtonPressed(running.game, change);
                 running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
                 return RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener");
             });

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.entity.ProfileField;
 import com.prirevik.titanempires.game.entity.TimerProperty;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -295,8 +295,8 @@ public class EventFactory {
         return event;
     }
 
-    public static TutorialEvent2 createTutorial(Player first, TutorialEvent second) {
-        TutorialEvent2 event = obtain(TutorialEvent2.class);
+    public static TutorialTriggerEvent createTutorial(Player first, TutorialEvent second) {
+        TutorialTriggerEvent event = obtain(TutorialTriggerEvent.class);
 
         event.setScreen(first);
         event.setTrigger(second);

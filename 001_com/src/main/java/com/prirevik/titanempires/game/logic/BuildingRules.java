@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -257,7 +257,7 @@ public abstract class BuildingRules {
         PushNotifications.cancelBuildingComplete(unit);
 
         // Post the BUILDING_BUILT tutorial event
-        TutorialEvent2 event = EventFactory.createTutorial(player, TutorialEvent.BUILDING_BUILT);
+        TutorialTriggerEvent event = EventFactory.createTutorial(player, TutorialEvent.BUILDING_BUILT);
         event.getParams().put(TutorialContextKey.TYPE, unit.getBuildingType());
         EventBus.post(event);
     }

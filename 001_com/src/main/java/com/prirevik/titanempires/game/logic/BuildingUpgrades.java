@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.AchievementType;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -129,7 +129,7 @@ public abstract class BuildingUpgrades {
             PushNotifications.scheduleBuildingUpgrade(army, time + System.currentTimeMillis());
         }
         
-        TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADE_STARTED);
+        TutorialTriggerEvent tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADE_STARTED);
         tutorialEvent.getParams().put(TutorialContextKey.BUILDING, army);
         EventBus.post(tutorialEvent);
         
@@ -156,7 +156,7 @@ public abstract class BuildingUpgrades {
         army.setHealth(0);
         army.setEnergy(0);
         
-        TutorialEvent2 tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
+        TutorialTriggerEvent tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
         tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getBuildingType());
         EventBus.post(tutorialEvent);
         applyUpgradeEffects(army, battle, player, currentTime, makeupTime, endTime);

@@ -9,12 +9,12 @@ import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.messages.TutorialStage;
 
 /**
- * Passes TutorialEvent2 events on to every incomplete act.
+ * Passes TutorialTriggerEvent events on to every incomplete act.
  */
-final class TutorialActionListener implements GameEventListener<TutorialEvent2> {
+final class TutorialActionListener implements GameEventListener<TutorialTriggerEvent> {
     
     @Override
-    public void onEvent(TutorialEvent2 event) {
+    public void onEvent(TutorialTriggerEvent event) {
         TutorialManager.dispatchEvent(event.getScreen(), event.getTrigger(), event.getParams());
         
         // On the client only, finishing the rail intro act is recorded through recordError with a
@@ -22,7 +22,7 @@ final class TutorialActionListener implements GameEventListener<TutorialEvent2> 
         if (Platform.isClient() && event.getTrigger() == TutorialEvent.ACT_COMPLETE && TutorialStage.RAIL_INTRO.equals(event.getParams().get(TutorialContextKey.TYPE))) {
             ((GameApplication) Gdx.app.getApplicationListener()).recordError("TutorialFinished");
             // The rail intro stands for the intro: the acts that follow it start on the intro's completion.
-            TutorialEvent2 intro = EventFactory.createTutorial(event.getScreen(), TutorialEvent.ACT_COMPLETE);
+            TutorialTriggerEvent intro = EventFactory.createTutorial(event.getScreen(), TutorialEvent.ACT_COMPLETE);
             intro.getParams().put(TutorialContextKey.TYPE, TutorialStage.INTRO);
             EventBus.post(intro);
         }

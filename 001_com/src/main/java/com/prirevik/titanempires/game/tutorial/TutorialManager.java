@@ -104,7 +104,7 @@ public class TutorialManager {
     }
 
     public static void registerListeners() {
-        EventBus.register(TutorialEvent2.class, new TutorialActionListener());
+        EventBus.register(TutorialTriggerEvent.class, new TutorialActionListener());
         EventBus.register(ItemStackEvent.class, new TutorialUnitListener());
     }
 

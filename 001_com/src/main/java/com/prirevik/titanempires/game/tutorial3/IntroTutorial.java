@@ -28,7 +28,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
@@ -143,7 +143,7 @@ public class IntroTutorial extends TutorialAct {
                     // Order matters here. Completion of this act is posted with the act type, then
                     // the stage is set to 27, the value returned by getRequiredStage, and only
                     // then is the next quest shown.
-                    TutorialEvent2 complete = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
+                    TutorialTriggerEvent complete = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
                     complete.getParams().put(TutorialContextKey.TYPE, getType());
                     EventBus.post(complete);
                     updateStage(player, researchState, 27);

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialCharacter;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
@@ -132,7 +132,7 @@ public class RailIntroTutorial extends TutorialAct {
                 } else if (curStage == 20 && TutorialTarget.ATTACK_SCREEN_START_BUTTON.name().equals(params.get(TutorialContextKey.TYPE))) {
                     updateStage(player, state, 21);
                 } else if (curStage == 26 && TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name().equals(params.get(TutorialContextKey.TYPE))) {
-                    TutorialEvent2 tutorialEvent2 = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
+                    TutorialTriggerEvent tutorialEvent2 = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
                     tutorialEvent2.getParams().put(TutorialContextKey.TYPE, getType());
                     EventBus.post(tutorialEvent2);
                     updateStage(player, state, 27);

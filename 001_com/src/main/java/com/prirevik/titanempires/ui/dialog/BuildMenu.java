@@ -23,7 +23,7 @@ import com.prirevik.titanempires.game.logic.ResourceCosts;
 import com.prirevik.titanempires.game.logic.SpecialDiamondBundles;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
@@ -201,7 +201,7 @@ public class BuildMenu extends AnimatedPopupPanel {
 		if (categoryGroup.getChecked() == null) {
 			categoryGroup.selectItem(firstAddItem);
 			// Report the default tab selection to the tutorial.
-			TutorialEvent2 ev = EventFactory.createTutorial(gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
+			TutorialTriggerEvent ev = EventFactory.createTutorial(gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
 			ev.getParams().put(TutorialContextKey.TYPE, firstAddItem.getBuildingType());
 			EventBus.post(ev);
 		}

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.logic.RewardGranter;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.SetPlayerName;
 
 class ChangeNameListener extends ChangeListener {
@@ -43,7 +43,7 @@ class ChangeNameListener extends ChangeListener {
             this.dialog.game.getNetwork().send(info);
             
             // Reports the press to the tutorial so a step waiting on this button can advance.
-            TutorialEvent2.notifyButtonPressed(this.dialog.game, actor);
+            TutorialTriggerEvent.notifyButtonPressed(this.dialog.game, actor);
 
             // Hidden only after a successful local change and send.
             this.dialog.hide();

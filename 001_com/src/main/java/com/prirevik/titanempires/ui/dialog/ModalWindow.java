@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -93,7 +93,7 @@ public abstract class ModalWindow extends Table {
 	}
     
     protected void notifyShown() {
-        TutorialEvent2 event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_SHOWN);
+        TutorialTriggerEvent event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_SHOWN);
         event.getParams().put(TutorialContextKey.WINDOW, this);
         EventBus.post(event);
         refreshTutorialHighlights();
@@ -220,7 +220,7 @@ public abstract class ModalWindow extends Table {
     	    // window as hidden.
     	    onHide();
     
-            TutorialEvent2 event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_HIDDEN);
+            TutorialTriggerEvent event = EventFactory.createTutorial(game.getWorld(), TutorialEvent.MODAL_WINDOW_HIDDEN);
             event.getParams().put(TutorialContextKey.WINDOW, this);
             EventBus.post(event);
             

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.dialog;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 
 /**
  * Continue handler: tells the tutorial about the press, then opens a fresh change-name dialog.
@@ -18,7 +18,7 @@ class RewardPanelDismissListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        TutorialEvent2.notifyButtonPressed(screen.game, actor);
+        TutorialTriggerEvent.notifyButtonPressed(screen.game, actor);
         ChangeNameDialog nameDialog = new ChangeNameDialog().resetNameField().playShowAnimationChained();
         nameDialog.switchToNewTitle();
         // Removed before dismissing so repeated taps cannot open more name dialogs.

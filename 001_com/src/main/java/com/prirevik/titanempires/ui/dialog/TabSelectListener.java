@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 
 /**
  * @see BuildingTab
@@ -33,7 +33,7 @@ class TabSelectListener extends ChangeListener {
 				this.tab.selectionCallback.onBuildingSelected(this.tab.buildingType);
 			}
 			
-			TutorialEvent2 e = EventFactory.createTutorial(this.tab.screen.gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
+			TutorialTriggerEvent e = EventFactory.createTutorial(this.tab.screen.gameApp.getWorld(), TutorialEvent.CREATE_MENU_TAB_SELECTED);
 			// The tutorial event carries the selected group, so tutorial steps can react to a
 			// particular tab.
 			e.getParams().put(TutorialContextKey.TYPE, this.tab.buildingType);

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
@@ -214,7 +214,7 @@ public class AttackHeroPanel extends Table {
      */
     void castSkill( SkillButton button, Skill skill ) {
         
-        TutorialEvent2 event = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.SELECT_HERO_ABILITY);
+        TutorialTriggerEvent event = EventFactory.createTutorial(this.app.getWorld(), TutorialEvent.SELECT_HERO_ABILITY);
         event.getParams().put( TutorialContextKey.TYPE,  skill.type);
         EventBus.post(event);
         

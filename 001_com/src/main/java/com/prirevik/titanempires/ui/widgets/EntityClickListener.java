@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 
 /**
  * When the source entity is a game entity, posts a tutorial event saying its action menu is shown;
@@ -25,7 +25,7 @@ class EntityClickListener implements aurelienribon.tweenengine.TweenCallback {
         if (this.entity instanceof AbstractEntity) {
             // The event is made for the current player and carries the entity in its context so
             // tutorial steps can tell which one was picked.
-            TutorialEvent2 event = EventFactory.createTutorial(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
+            TutorialTriggerEvent event = EventFactory.createTutorial(this.owner.app.getPlayer(), TutorialEvent.ENTITY_ACTIONS_SHOW);
             event.getParams().put(TutorialContextKey.ENTITY, this.entity);
             EventBus.post(event);
         }

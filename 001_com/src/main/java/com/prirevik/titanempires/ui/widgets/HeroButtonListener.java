@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 
 /**
  * Keeps the panel's selectedHero in line with the toggle state. The tutorial event is posted only
@@ -29,7 +29,7 @@ class HeroButtonListener extends ChangeListener {
     public void changed( ChangeEvent event, Actor actor ) {
         if( button.isToggled() ) {
             owner.selectedHero = hero;
-            TutorialEvent2 tutEvent = EventFactory.createTutorial(owner.app.getWorld(), TutorialEvent.SELECT_ATTACK_HERO);
+            TutorialTriggerEvent tutEvent = EventFactory.createTutorial(owner.app.getWorld(), TutorialEvent.SELECT_ATTACK_HERO);
             tutEvent.getParams().put( TutorialContextKey.TYPE, hero.getUnitType() );
             EventBus.post(tutEvent);
         }

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.UnitType2;
 
 /**
@@ -31,7 +31,7 @@ class UnitSelectListener extends ChangeListener {
         // the same change.
         if (this.button.isToggled()) {
             this.outer.selectedUnit = this.unitType;
-            TutorialEvent2 tutorialEvent = EventFactory.createTutorial(this.outer.game.getWorld(), TutorialEvent.SELECT_ATTACK_UNIT);
+            TutorialTriggerEvent tutorialEvent = EventFactory.createTutorial(this.outer.game.getWorld(), TutorialEvent.SELECT_ATTACK_UNIT);
             tutorialEvent.getParams().put(TutorialContextKey.TYPE, this.unitType);
             EventBus.post(tutorialEvent);
         } else {

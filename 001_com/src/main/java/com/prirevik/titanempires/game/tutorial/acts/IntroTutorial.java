@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.events.MarkerEventB;
 import com.prirevik.titanempires.game.tutorial.TutorialAct;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
-import com.prirevik.titanempires.game.tutorial.TutorialEvent2;
+import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
@@ -74,7 +74,7 @@ public class IntroTutorial extends TutorialAct {
 					((GameApplication) Gdx.app.getApplicationListener()).getInputHandler().showScreen(screen);
 				} else if (stage >= 12) {
 					updateStage(player, state, 14);
-					TutorialEvent2 gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
+					TutorialTriggerEvent gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}
@@ -95,7 +95,7 @@ public class IntroTutorial extends TutorialAct {
 					updateStage(player, state, 13);
 				} else if (stage >= 13 && TutorialTarget.CITY_SCREEN.name().equals(context.get(TutorialContextKey.SCREEN))) {
 					updateStage(player, state, 14);
-					TutorialEvent2 gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
+					TutorialTriggerEvent gameEvent = EventFactory.createTutorial(player, TutorialEvent.ACT_COMPLETE);
 					gameEvent.getParams().put(TutorialContextKey.TYPE, getType());
 					EventBus.post(gameEvent);
 				}

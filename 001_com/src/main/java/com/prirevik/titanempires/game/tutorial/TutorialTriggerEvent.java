@@ -14,7 +14,7 @@ import java.util.Map;
  * Tutorial event taken from a pool, holding the player, the tutorial event that set it off and a
  * map of extra context values.
  */
-public class TutorialEvent2 extends PooledEvent {
+public class TutorialTriggerEvent extends PooledEvent {
 
     private Player screen;
     private TutorialEvent trigger;
@@ -59,7 +59,7 @@ public class TutorialEvent2 extends PooledEvent {
      * Builds a BUTTON_PRESSED event keyed by the actor's tutorial name and posts it at once.
      */
     public static void notifyButtonPressed(GameApplication app, Actor actor) {
-        TutorialEvent2 event = EventFactory.createTutorial(app.getWorld(), TutorialEvent.BUTTON_PRESSED);
+        TutorialTriggerEvent event = EventFactory.createTutorial(app.getWorld(), TutorialEvent.BUTTON_PRESSED);
         // A null tutorial name is stored as a TYPE of null rather than skipped.
         event.getParams().put(TutorialContextKey.TYPE, actor.getName());
         EventBus.post(event);
