@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.tutorial2.TutorialHints;
 import com.prirevik.titanempires.game.tutorial2.TutorialHints2;
 import com.prirevik.titanempires.game.tutorial.campaign.CampaignTutorial;
 import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial;
-import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial2;
+import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorialV3;
 import com.prirevik.titanempires.game.tutorial.craft.FreeRollsTutorial;
 import com.prirevik.titanempires.game.tutorial.equip.HeroEquipStep;
 import com.prirevik.titanempires.game.tutorial.acts.IntroTutorial;
@@ -65,7 +65,7 @@ public class TutorialManager {
         registerAct(new TutorialHints2());
         registerAct(new FreeRollsTutorial());
         registerAct(new CraftTitanTutorial());
-        registerAct(new CraftTitanTutorial2());
+        registerAct(new CraftTitanTutorialV3());
         registerAct(new ItemManagementTutorial());
         registerAct(new ItemManagementTutorialV2());
         registerAct(new HeroEquipStep());

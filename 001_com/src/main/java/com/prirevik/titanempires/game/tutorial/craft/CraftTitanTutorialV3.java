@@ -25,7 +25,7 @@ import java.util.Map;
  * Tutorial act driven by a numeric stage from TutorialProgress. Events move the stage forward, flags
  * gate UI while the stage is low, and stage 1 supplies the step text and prompts.
  */
-public class CraftTitanTutorial2 extends TutorialAct {
+public class CraftTitanTutorialV3 extends TutorialAct {
     @Override
     public TutorialStage getType() {
         return TutorialStage.FREE_ROLLS;
