@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorial;
 import com.prirevik.titanempires.game.tutorial2.TutorialHints;
-import com.prirevik.titanempires.game.tutorial2.TutorialHints2;
+import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorialV3;
 import com.prirevik.titanempires.game.tutorial.campaign.CampaignTutorial;
 import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial;
 import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorialV3;
@@ -62,7 +62,7 @@ public class TutorialManager {
         registerAct(new CampaignTutorial());
         registerAct(new TutorialHints());
         registerAct(new BaseManagementTutorial());
-        registerAct(new TutorialHints2());
+        registerAct(new BaseManagementTutorialV3());
         registerAct(new FreeRollsTutorial());
         registerAct(new CraftTitanTutorial());
         registerAct(new CraftTitanTutorialV3());

@@ -52,7 +52,7 @@ import java.util.Map;
 /**
  * Base management tutorial act.
  */
-public class TutorialHints2 extends TutorialAct {
+public class BaseManagementTutorialV3 extends TutorialAct {
     @Override
     public TutorialStage getType() {
         return TutorialStage.BASE_MANAGEMENT;
