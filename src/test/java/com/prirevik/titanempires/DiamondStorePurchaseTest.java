@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.data.building.BuildingGroup;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.server.PlayerStore;
@@ -65,11 +65,11 @@ public class DiamondStorePurchaseTest {
             }
 
             PlayerStore.Player player = running.store.get(activity.deviceInfo.getLabel());
-            Action2 viewed = null;
+            ClientAction viewed = null;
             // The card's action reaches the stand-in when the client has sent it.
             for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; viewed == null && System.currentTimeMillis() < end; running.frames(1)) {
                 synchronized (player) {
-                    for (Action2 a : player.actions) if (a.command == ClientActionType.VIEW_TREASURE) viewed = a;
+                    for (ClientAction a : player.actions) if (a.command == ClientActionType.VIEW_TREASURE) viewed = a;
                 }
             }
             assertNotNull("the server got no VIEW_TREASURE", viewed);

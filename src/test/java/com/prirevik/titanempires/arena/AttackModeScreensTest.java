@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.data.MapNode;
 import com.prirevik.titanempires.game.logic.MatchRecords;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FindMatches;
@@ -40,7 +40,7 @@ public class AttackModeScreensTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, FindMatches.class, GetLevelMessage.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class, FindMatches.class, GetLevelMessage.class);
         // An army to attack with: ten grunts kept by the stand-in.
         running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 10));
     }
@@ -126,7 +126,7 @@ public class AttackModeScreensTest {
             return new int[] {before, fee};
         });
         running.awaitScreen(CrossroadsScreen.class);
-        Action2 charge = running.nextOf(Action2.class);
+        ClientAction charge = running.nextOf(ClientAction.class);
         assertNotNull("the fee was not sent", charge);
         assertEquals(ClientActionType.CHARGE_FOR_MATCH, charge.command);
         assertNotNull("the crossroads asked for no matches", running.nextOf(FindMatches.class));

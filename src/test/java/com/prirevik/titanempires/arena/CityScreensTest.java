@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.game.UnitSlot;
 import com.prirevik.titanempires.game.entity.CityBuilding;
@@ -40,7 +40,7 @@ public class CityScreensTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, SaveBaseLayout.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class, SaveBaseLayout.class);
         running.giveBuilding(BuildingType.BARRACKS, 1, 6);
         running.giveBuilding(BuildingType.GOLD_MINE, 1, -6);
         running.giveBuilding(BuildingType.WARCAMP, 1, 12);
@@ -72,13 +72,13 @@ public class CityScreensTest {
     }
 
     /** The actions the server got (alone or grouped) until one of the type came, or null. */
-    private static Action2 sentAction(ClientActionType type) throws Exception {
+    private static ClientAction sentAction(ClientActionType type) throws Exception {
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             com.prirevik.grunt.Message m = running.received.poll(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-            if (m instanceof Action2 && ((Action2) m).command == type) return (Action2) m;
+            if (m instanceof ClientAction && ((ClientAction) m).command == type) return (ClientAction) m;
             if (m instanceof ActionGroup) {
-                for (Action2 a : ((ActionGroup) m).actions) if (a.command == type) return a;
+                for (ClientAction a : ((ActionGroup) m).actions) if (a.command == type) return a;
             }
         }
         return null;
@@ -159,7 +159,7 @@ public class CityScreensTest {
             window.hide();
             return null;
         });
-        Action2 train = sentAction(ClientActionType.TRAIN_UNIT);
+        ClientAction train = sentAction(ClientActionType.TRAIN_UNIT);
         assertNotNull("no training was sent", train);
         assertEquals(trained, train.extra.get(com.prirevik.titanempires.messages.ResourceType2.TYPE));
         assertEquals("1", train.extra.get(com.prirevik.titanempires.messages.ResourceType2.AMOUNT));

@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.error.ServerError;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.SettingsSync;
 import com.prirevik.titanempires.ui.widgets.ChatPanel;
@@ -37,7 +37,7 @@ public class CreateKingdomScreenTest {
 
     @BeforeClass
     public static void openTheForm() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, SettingsSync.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class, SettingsSync.class);
         // What the kingdom tab's create button (CreateKingdomListener) does.
         screen = new CreateKingdomScreen();
         running.onGameThread(() -> {

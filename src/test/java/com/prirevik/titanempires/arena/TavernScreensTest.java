@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.PlayerFlag;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -43,7 +43,7 @@ public class TavernScreensTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class);
         // The stand-in keeps a level-1 captain for the player.
         running.resync(p -> {
             p.inventory.buildings2.add(captain());
@@ -96,7 +96,7 @@ public class TavernScreensTest {
         assertEquals(HeroLevelState.LEVEL_UP_AVAILABLE, running.onGameThread(() -> TavernScreen.getTitanState(tavern.hero)));
         assertNotNull("the stats page was not built", shown[2]);
         running.onGameThread(() -> RunningGame.press(tavern.getRootGroup(), "LevelUpListener"));
-        Action2 sent = running.nextOf(Action2.class);
+        ClientAction sent = running.nextOf(ClientAction.class);
         assertNotNull("the level-up was not sent; shown " + running.onGameThread(() -> running.currentScreen().getActors()) + running.received, sent);
         assertEquals(ClientActionType.LEVEL_UP_TITAN, sent.command);
         running.assertFramesRun();
@@ -183,7 +183,7 @@ public class TavernScreensTest {
         assertNotNull("the item's panel did not open", panel);
         assertEquals("ItemDetailPanel", panel.getClass().getSimpleName());
         running.onGameThread(() -> RunningGame.press(tavern.popup, "LevelUpListener"));
-        assertEquals(ClientActionType.LEVEL_UP_ITEM, running.nextOf(Action2.class).command);
+        assertEquals(ClientActionType.LEVEL_UP_ITEM, running.nextOf(ClientAction.class).command);
         assertEquals(1, (int) running.onGameThread(() -> tavern.hero.findEffect(ItemType.HEALTH_BOOST).getLevel()));
         running.assertFramesRun();
     }

@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.data.misc.KeepBoostStats;
 import com.prirevik.titanempires.game.logic.BuilderUtils;
 import com.prirevik.titanempires.game.logic.KeepBoostManager;
 import com.prirevik.titanempires.game.logic.KeepBuildingSource;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -78,7 +78,7 @@ public class CityActionsTest {
     static class RecordingConnection extends GameConnection {
         final List<Message> sent = new ArrayList<>();
         RecordingConnection() { super(null, null); }
-        @Override public void sendAction(Action2 action) { sent.add(action); }
+        @Override public void sendAction(ClientAction action) { sent.add(action); }
         @Override public void sendActionGroup(ActionGroup group) { sent.add(group); }
     }
 
@@ -186,7 +186,7 @@ public class CityActionsTest {
         Platform.setPlatform(PlatformType.SERVER);
         EventBus.startQueuing();
         try {
-            CityActions.apply(kept, (Action2) action);
+            CityActions.apply(kept, (ClientAction) action);
         } finally {
             EventBus.discardQueue();
             Gdx.app = app;
@@ -221,9 +221,9 @@ public class CityActionsTest {
     }
 
     /** The one action logged, checked against the command and the building. */
-    private Action2 loggedAction(ClientActionType command, long elmId) {
+    private ClientAction loggedAction(ClientActionType command, long elmId) {
         assertEquals(1, connection.sent.size());
-        Action2 action = (Action2) connection.sent.get(0);
+        ClientAction action = (ClientAction) connection.sent.get(0);
         assertEquals(command, action.command);
         assertEquals(elmId, (long) action.elmId);
         return action;
@@ -620,7 +620,7 @@ public class CityActionsTest {
             GameActions.userAction(ClientActionType.WAKE_UP_ALL_HEROES, player, null, true, callback);
             GameActions.buildingListAction(Arrays.asList(first, second), ClientActionType.UPGRADE_ROW, city, player, null, true, callback);
             for (Message sent : connection.sent) {
-                for (Action2 action : sent instanceof ActionGroup ? ((ActionGroup) sent).actions : Arrays.asList((Action2) sent)) applyStandalone(kept, action);
+                for (ClientAction action : sent instanceof ActionGroup ? ((ActionGroup) sent).actions : Arrays.asList((ClientAction) sent)) applyStandalone(kept, action);
             }
         } finally {
             GameConstants.setValues(new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class), new EnumMap<>(GameConstant.class));

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.entity.Builder;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -45,7 +45,7 @@ public class CityRulesFixture {
         public final List<Message> sent = new ArrayList<>();
         RecordingConnection() { super(null, null); }
         @Override public void send(Message m) { sent.add(m); }
-        @Override public void sendAction(Action2 action) { sent.add(action); }
+        @Override public void sendAction(ClientAction action) { sent.add(action); }
         @Override public void sendActionGroup(ActionGroup group) { sent.add(group); }
     }
 
@@ -147,17 +147,17 @@ public class CityRulesFixture {
     }
 
     /** The actions logged to the connection, in order. */
-    public List<Action2> actions() {
-        List<Action2> actions = new ArrayList<>();
+    public List<ClientAction> actions() {
+        List<ClientAction> actions = new ArrayList<>();
         for (Message m : connection.sent) {
-            if (m instanceof Action2) actions.add((Action2) m);
+            if (m instanceof ClientAction) actions.add((ClientAction) m);
         }
         return actions;
     }
 
     /** The one action logged, checked against the command. */
-    public Action2 loggedAction(ClientActionType command) {
-        List<Action2> actions = actions();
+    public ClientAction loggedAction(ClientActionType command) {
+        List<ClientAction> actions = actions();
         assertEquals(1, actions.size());
         assertEquals(command, actions.get(0).command);
         return actions.get(0);

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ArenaDoor;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -219,7 +219,7 @@ public class ArenaHandlersTest {
 
     /** The grunts the kept player trains at its barracks at that time, as the barracks window logs them. */
     public static void train(RunningGame running, PlayerStore.Player owner, int grunts, long time) throws Exception {
-        Action2 train = new Action2();
+        ClientAction train = new ClientAction();
         train.command = ClientActionType.TRAIN_UNIT;
         for (com.prirevik.titanempires.messages.AddedBuilding b : owner.city.buildings) {
             if (b.buildingType == BuildingType.BARRACKS) train.elmId = b.id;

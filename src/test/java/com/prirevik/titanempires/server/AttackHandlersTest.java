@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.data.building.BuildingStats;
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.logic.UserRankingHelper;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.BattleInfoRequest;
@@ -85,7 +85,7 @@ public class AttackHandlersTest {
         long attackerGold = attacker.player.inventory.gold;
 
         // What RaidButtonListener sends before the crossroads opens: the search fee.
-        Action2 fee = new Action2();
+        ClientAction fee = new ClientAction();
         fee.command = ClientActionType.CHARGE_FOR_MATCH;
         fee.time.setTime(System.currentTimeMillis());
         attacker.connection.sendAction(fee);

@@ -24,7 +24,7 @@ import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.CityRulesFixture;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BootData;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -152,7 +152,7 @@ public class GameServerStandInTest {
         next(PostPurchaseUserUpdate.class);
         // A player who has spent the starting gold has none to upgrade the town centre with.
         store.get("device-c").inventory.gold = 0L;
-        Action2 upgrade = new Action2();
+        ClientAction upgrade = new ClientAction();
         upgrade.command = ClientActionType.UPGRADE;
         upgrade.cityId = before.cityId;
         upgrade.elmId = townCentre(before).id;

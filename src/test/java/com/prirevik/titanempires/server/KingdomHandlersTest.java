@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.ClaimInactiveEmpire;
@@ -60,7 +60,7 @@ public class KingdomHandlersTest {
     }
 
     private static long create(StandInClients.Client ruler, String name, MemberPolicy policy) throws Exception {
-        Action2 pay = new Action2();
+        ClientAction pay = new ClientAction();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
         ruler.connection.sendAction(pay);

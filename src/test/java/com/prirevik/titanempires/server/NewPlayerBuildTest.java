@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -83,11 +83,11 @@ public class NewPlayerBuildTest {
 
             PlayerStore.Player kept = running.store.get(running.game.getDeviceInfo().getLabel());
             assertNotNull(kept);
-            Action2 placed = null;
+            ClientAction placed = null;
             long end = System.currentTimeMillis() + RunningGame.PATIENCE;
             while (placed == null && System.currentTimeMillis() < end) {
                 synchronized (kept) {
-                    for (Action2 action : kept.actions) {
+                    for (ClientAction action : kept.actions) {
                         if (action.command == ClientActionType.PLACE_BUILDING) placed = action;
                     }
                 }

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.PlatformType;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -47,8 +47,8 @@ public class QuestActionsTest {
         Platform.setPlatform(platform);
     }
 
-    private static Action2 action(ClientActionType command) {
-        Action2 action = new Action2();
+    private static ClientAction action(ClientActionType command) {
+        ClientAction action = new ClientAction();
         action.command = command;
         action.time = new Date(System.currentTimeMillis());
         return action;
@@ -72,7 +72,7 @@ public class QuestActionsTest {
         while (first.player.inventory.activeQuests.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20);
         assertEquals(Arrays.asList(1), new ArrayList<>(first.player.inventory.activeQuests.keySet()));
 
-        Action2 claim = action(ClientActionType.COMPLETE_QUEST);
+        ClientAction claim = action(ClientActionType.COMPLETE_QUEST);
         claim.extra.put(ResourceType2.ID, "1");
         long gold = first.player.inventory.gold;
         int stone = first.player.inventory.badges;

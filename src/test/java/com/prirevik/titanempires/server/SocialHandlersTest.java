@@ -231,7 +231,7 @@ public class SocialHandlersTest {
         }
         assertEquals(1, unseenOfOther());
         // The log the player opens reports the newest defence it lists (BattleListPanel's VIEW_BATTLE_LOG).
-        com.prirevik.titanempires.messages.Action2 viewed = new com.prirevik.titanempires.messages.Action2();
+        com.prirevik.titanempires.messages.ClientAction viewed = new com.prirevik.titanempires.messages.ClientAction();
         viewed.command = com.prirevik.titanempires.messages.ClientActionType.VIEW_BATTLE_LOG;
         viewed.extra.put(com.prirevik.titanempires.messages.ResourceType2.ID, "5");
         other.send(viewed);

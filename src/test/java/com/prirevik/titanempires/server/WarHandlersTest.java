@@ -7,7 +7,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.Attack;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -55,7 +55,7 @@ public class WarHandlersTest {
     /** A ruler's kingdom, created as CreateKingdomScreen creates it. */
     private static long kingdomOf(StandInClients.Client ruler, String name) throws Exception {
         ruler.player.inventory.gold = 5000L;
-        Action2 pay = new Action2();
+        ClientAction pay = new ClientAction();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
         ruler.connection.sendAction(pay);
@@ -208,7 +208,7 @@ public class WarHandlersTest {
             ended = b.next(WarState.class);
         } while (ended.info.id != 0);
         assertEquals(true, ended.info.active);
-        Action2 claim = new Action2();
+        ClientAction claim = new ClientAction();
         claim.command = ClientActionType.COLLECT_WAR_REWARDS;
         claim.time.setTime(System.currentTimeMillis());
         b.connection.sendAction(claim);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.events.EventBus;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public abstract class ActionLog {
 
     /** The current action being logged */
-    private static Action2 currentAction = null;
+    private static ClientAction currentAction = null;
 
     /** The current session being logged */
     private static ActionGroup currentSession = null;
@@ -77,14 +77,14 @@ public abstract class ActionLog {
             EventBus.startQueuing();
         }
 
-        currentAction = new Action2();
+        currentAction = new ClientAction();
         // Ids come from a shared atomic counter starting at 1, so every action gets a distinct
         // increasing id even when discarded.
         currentAction.actionId = nextActionId.getAndIncrement();
         currentAction.command = actionType;
         currentAction.cityId = cityId;
         currentAction.elmId = elmId;
-        // A null tags map keeps whatever default extra map Action2 creates; endAction reads extra
+        // A null tags map keeps whatever default extra map ClientAction creates; endAction reads extra
         // without a null check.
         if (tags != null) {
             currentAction.extra = tags;
@@ -176,7 +176,7 @@ public abstract class ActionLog {
     public static void dispatchAction(ClientErrorException e) {
         // Queued events of the failed action are dropped, but an open session stays in place.
         EventBus.discardQueue();
-        Action2 thisCopy = currentAction;
+        ClientAction thisCopy = currentAction;
         currentAction = null;
         GameActions.showActionError(e, thisCopy);
     }
@@ -188,7 +188,7 @@ public abstract class ActionLog {
         // Resets every session flag, so a following endSession does nothing and a pending nested
         // skip is forgotten.
         EventBus.discardQueue();
-        Action2 thisCopy = currentAction;
+        ClientAction thisCopy = currentAction;
         currentAction = null;
         currentSession = null;
         sessionForced = false;

@@ -47,7 +47,7 @@ import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.game.logic.ZoneUnlocks;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -1340,7 +1340,7 @@ public class GameActions {
         }
     }
     
-    public static void showActionError(ClientErrorException ex, Action2 action) {
+    public static void showActionError(ClientErrorException ex, ClientAction action) {
         // A diamond shortage opens the purchase popup instead of an error message. All other
         // errors show a localized message on the current screen.
         if (ex.getErrorCode() == ServerError.NOT_ENOUGH_DIAMONDS) {

@@ -14,13 +14,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Network message holding a timestamp and two lists of Action2, with a packed, column-wise
+ * Network message holding a timestamp and two lists of ClientAction, with a packed, column-wise
  * encoding and a legacy encoding marked by 42.
  */
 public class ActionGroup extends Message {
     public Date time = new Date(0L);
-    public List<Action2> actions = new ArrayList<>(0);
-    public List<Action2> upsellActions = new ArrayList<>(0);
+    public List<ClientAction> actions = new ArrayList<>(0);
+    public List<ClientAction> upsellActions = new ArrayList<>(0);
 
     public ActionGroup() {
         super("ActionGroup1");
@@ -80,7 +80,7 @@ public class ActionGroup extends Message {
             switch (resolveFieldAction(16, in)) {
             case READ:
                 // The list is stored column by column: a count, then all actionIds, then all
-                // cityIds, and so on. Each column loops over the Action2 objects created here.
+                // cityIds, and so on. Each column loops over the ClientAction objects created here.
                 // Because of this, the count must be read before any column.
                 in.mark();
                 length = readLength(in);
@@ -88,14 +88,14 @@ public class ActionGroup extends Message {
                 // count cannot trigger a huge allocation.
                 actions = new ArrayList<>(length);
                 for (int arrayIndex = 0; arrayIndex < length; ++arrayIndex) {
-                    Action2 tmp = new Action2();
+                    ClientAction tmp = new ClientAction();
                     actions.add(tmp);
                 }
 
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmp.actionId = DataStreams.readInt(in);
                         }
                         break;
@@ -108,7 +108,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmp.cityId = DataStreams.readLong(in);
                         }
                         break;
@@ -121,7 +121,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             int ordinal = DataStreams.readInt(in);
                             ClientActionType value;
 
@@ -145,7 +145,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmp.elmId = DataStreams.readLong(in);
                         }
                         break;
@@ -158,7 +158,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmp.time = new Date(DataStreams.readLong(in));
                         }
                         break;
@@ -176,7 +176,7 @@ public class ActionGroup extends Message {
                         // entries are sent as [1,2], then three ordinals, then three strings. Keys
                         // and values are matched up by position.
                         List<Integer> mapSizes = new ArrayList<>();
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmp.extra = new EnumMap<>(ResourceType2.class);
                             mapSizes.add(DataStreams.readInt(in));
                         }
@@ -186,7 +186,7 @@ public class ActionGroup extends Message {
                         List<ResourceType2> tmpList = null;
                         int size = 0;
                         ResourceType2 tmpKey = null;
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             mapKeys.add(new ArrayList<ResourceType2>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
@@ -213,7 +213,7 @@ public class ActionGroup extends Message {
                         mapIndex = 0;
                         List<String> tmpList2 = null;
                         String tmpValue = null;
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             mapValues.add(new ArrayList<String>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
@@ -227,7 +227,7 @@ public class ActionGroup extends Message {
                         mapIndex = 0;
                         List<ResourceType2> tmpKeyList = null;
                         List<String> tmpValueList = null;
-                        for (Action2 tmp : actions) {
+                        for (ClientAction tmp : actions) {
                             tmpKeyList = mapKeys.get(mapIndex);
                             tmpValueList = mapValues.get(mapIndex);
                             size = mapSizes.get(mapIndex);
@@ -261,14 +261,14 @@ public class ActionGroup extends Message {
                 length = readLength(in);
                 upsellActions = new ArrayList<>(length);
                 for (int arrayIndex = 0; arrayIndex < length; ++arrayIndex) {
-                    Action2 tmp = new Action2();
+                    ClientAction tmp = new ClientAction();
                     upsellActions.add(tmp);
                 }
 
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmp.actionId = DataStreams.readInt(in);
                         }
                         break;
@@ -281,7 +281,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmp.cityId = DataStreams.readLong(in);
                         }
                         break;
@@ -294,7 +294,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             int ordinal = DataStreams.readInt(in);
                             ClientActionType value;
 
@@ -316,7 +316,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmp.elmId = DataStreams.readLong(in);
                         }
                         break;
@@ -329,7 +329,7 @@ public class ActionGroup extends Message {
                 if (in.available() != 0) {
                     switch (resolveFieldAction(16, in)) {
                     case READ:
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmp.time = new Date(DataStreams.readLong(in));
                         }
                         break;
@@ -343,7 +343,7 @@ public class ActionGroup extends Message {
                     switch (resolveFieldAction(16, in)) {
                     case READ: {
                         List<Integer> mapSizes = new ArrayList<>();
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmp.extra = new EnumMap<>(ResourceType2.class);
                             mapSizes.add(DataStreams.readInt(in));
                         }
@@ -353,7 +353,7 @@ public class ActionGroup extends Message {
                         List<ResourceType2> tmpList = null;
                         int size = 0;
                         ResourceType2 tmpKey = null;
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             mapKeys.add(new ArrayList<ResourceType2>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
@@ -377,7 +377,7 @@ public class ActionGroup extends Message {
                         mapIndex = 0;
                         List<String> tmpList2 = null;
                         String tmpValue = null;
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             mapValues.add(new ArrayList<String>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
@@ -391,7 +391,7 @@ public class ActionGroup extends Message {
                         mapIndex = 0;
                         List<ResourceType2> tmpKeyList = null;
                         List<String> tmpValueList = null;
-                        for (Action2 tmp : upsellActions) {
+                        for (ClientAction tmp : upsellActions) {
                             tmpKeyList = mapKeys.get(mapIndex);
                             tmpValueList = mapValues.get(mapIndex);
                             size = mapSizes.get(mapIndex);
@@ -444,8 +444,8 @@ public class ActionGroup extends Message {
                 int length = readLength(in);
                 actions = new ArrayList<>(length);
                 for (int arrayIndex = 0; arrayIndex < length; ++arrayIndex) {
-                    Action2 tmp = new Action2();
-                    // Legacy elements are stored row by row, with each Action2 decoding its own
+                    ClientAction tmp = new ClientAction();
+                    // Legacy elements are stored row by row, with each ClientAction decoding its own
                     // fields. This differs from the packed column layout.
                     tmp.readFieldsOptionally(in, false);
                     actions.add(tmp);
@@ -455,7 +455,7 @@ public class ActionGroup extends Message {
                     length = readLength(in);
                     upsellActions = new ArrayList<>(length);
                     for (int arrayIndex = 0; arrayIndex < length; ++arrayIndex) {
-                        Action2 tmp = new Action2();
+                        ClientAction tmp = new ClientAction();
                         tmp.readFieldsOptionally(in, false);
                         upsellActions.add(tmp);
                     }
@@ -474,27 +474,27 @@ public class ActionGroup extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, actions.size()); // array
         out.write(16);
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeInt(out, tmp.actionId);
         }
         out.write(16);
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeLong(out, tmp.cityId);
         }
         out.write(16);
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeInt(out, tmp.command.ordinal());
         }
         out.write(16);
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeLong(out, tmp.elmId);
         }
         out.write(16);
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeLong(out, tmp.time.getTime());
         }
         out.write(16); // Map
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             DataStreams.writeInt(out, tmp.extra.size()); // map
         }
 
@@ -502,7 +502,7 @@ public class ActionGroup extends Message {
         // EnumMap iterates in ordinal order, so actions whose extra maps are equal also produce
         // the same key sequence.
         Map<Map<ResourceType2, String>, List<ResourceType2>> subMapKeyMap = new HashMap<>();
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             subMapKeyMap.put(tmp.extra, new ArrayList<ResourceType2>());
             for (ResourceType2 key : tmp.extra.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
@@ -510,7 +510,7 @@ public class ActionGroup extends Message {
             }
         }
 
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             for (ResourceType2 key : subMapKeyMap.get(tmp.extra)) {
                 DataStreams.writeString(out, tmp.extra.get(key)); // map value
             }
@@ -523,32 +523,32 @@ public class ActionGroup extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, upsellActions.size()); // array
         out.write(16);
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeInt(out, tmp.actionId);
         }
         out.write(16);
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeLong(out, tmp.cityId);
         }
         out.write(16);
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeInt(out, tmp.command.ordinal());
         }
         out.write(16);
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeLong(out, tmp.elmId);
         }
         out.write(16);
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeLong(out, tmp.time.getTime());
         }
         out.write(16); // Map
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             DataStreams.writeInt(out, tmp.extra.size()); // map
         }
 
         Map<Map<ResourceType2, String>, List<ResourceType2>> upsellSubMapKeyMap = new HashMap<>();
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             upsellSubMapKeyMap.put(tmp.extra, new ArrayList<ResourceType2>());
             for (ResourceType2 key : tmp.extra.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
@@ -556,7 +556,7 @@ public class ActionGroup extends Message {
             }
         }
 
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             for (ResourceType2 key : upsellSubMapKeyMap.get(tmp.extra)) {
                 DataStreams.writeString(out, tmp.extra.get(key)); // map value
             }
@@ -571,12 +571,12 @@ public class ActionGroup extends Message {
         DataStreams.writeLong(out, time.getTime());
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, actions.size());
-        for (Action2 tmp : actions) {
+        for (ClientAction tmp : actions) {
             tmp.writeLegacyBody(out);
         }
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, upsellActions.size());
-        for (Action2 tmp : upsellActions) {
+        for (ClientAction tmp : upsellActions) {
             tmp.writeLegacyBody(out);
         }
     }

@@ -15,12 +15,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Message carrying a batch of Action2 entries; the tagged body stores them column-wise and the
- * legacy body stores them row by row through Action2's own reader and writer.
+ * Message carrying a batch of ClientAction entries; the tagged body stores them column-wise and the
+ * legacy body stores them row by row through ClientAction's own reader and writer.
  */
 public class GameSync extends Message {
 
-    public List<Action2> actions = new ArrayList<Action2>(0);
+    public List<ClientAction> actions = new ArrayList<ClientAction>(0);
 
     public GameSync() {
         super("GameSync1");
@@ -71,11 +71,11 @@ public class GameSync extends Message {
                     in.mark();
                     // Actions are stored column-wise: each property of every action in turn
                     int actionsSize = checkedCount(in, DataStreams.readInt(in));
-                    // Every Action2 is created up front so that each later column can fill the
+                    // Every ClientAction is created up front so that each later column can fill the
                     // same objects in list order.
-                    this.actions = new ArrayList<Action2>(actionsSize);
+                    this.actions = new ArrayList<ClientAction>(actionsSize);
                     for (int i = 0; i < actionsSize; i++) {
-                        Action2 temp = new Action2();
+                        ClientAction temp = new ClientAction();
                         this.actions.add(temp);
                     }
                     while (in.available() != 0) {
@@ -83,8 +83,8 @@ public class GameSync extends Message {
                         switch (action) {
                             case READ:
                                 // Unless a column's tag resolves to READ, the defaults from new
-                                // Action2() stay in place for every element.
-                                for (Action2 element : this.actions) {
+                                // ClientAction() stay in place for every element.
+                                for (ClientAction element : this.actions) {
                                     element.actionId = DataStreams.readInt(in);
                                 }
                                 break;
@@ -99,7 +99,7 @@ public class GameSync extends Message {
                         action = resolveFieldAction(16, in);
                         switch (action) {
                             case READ:
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     element.cityId = DataStreams.readLong(in);
                                 }
                                 break;
@@ -114,7 +114,7 @@ public class GameSync extends Message {
                         action = resolveFieldAction(16, in);
                         switch (action) {
                             case READ:
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     // Out-of-range ordinals fall back to the default type
                                     int type = DataStreams.readInt(in);
                                     if (type >= 0 && type < ClientActionType.getValues().length) {
@@ -135,7 +135,7 @@ public class GameSync extends Message {
                         action = resolveFieldAction(16, in);
                         switch (action) {
                             case READ:
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     element.elmId = DataStreams.readLong(in);
                                 }
                                 break;
@@ -150,7 +150,7 @@ public class GameSync extends Message {
                         action = resolveFieldAction(16, in);
                         switch (action) {
                             case READ:
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     // The wire holds epoch milliseconds, as produced by
                                     // Date.getTime() in writeBody.
                                     element.time = new Date(DataStreams.readLong(in));
@@ -169,7 +169,7 @@ public class GameSync extends Message {
                             case READ:
                                 // Map sizes, then all keys, then all values
                                 List<Integer> extraOuterLengths = new ArrayList<Integer>();
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     element.extra = new EnumMap<ResourceType2, String>(ResourceType2.class);
                                     // Sizes in this column are not checked against the bytes
                                     // remaining, unlike the list count above.
@@ -180,7 +180,7 @@ public class GameSync extends Message {
                                 List<List<ResourceType2>> extraKeyLists = new ArrayList<List<ResourceType2>>();
                                 {
                                     int index = 0;
-                                    for (Action2 element : this.actions) {
+                                    for (ClientAction element : this.actions) {
                                         extraKeyLists.add(new ArrayList<ResourceType2>());
                                         final int length = extraOuterLengths.get(index);
                                         for (int i = 0; i < length; i++) {
@@ -204,7 +204,7 @@ public class GameSync extends Message {
                                 List<List<String>> extraValueLists = new ArrayList<List<String>>();
                                 {
                                     int index = 0;
-                                    for (Action2 element : this.actions) {
+                                    for (ClientAction element : this.actions) {
                                         extraValueLists.add(new ArrayList<String>());
                                         final int length = extraOuterLengths.get(index);
                                         for (int i = 0; i < length; i++) {
@@ -218,7 +218,7 @@ public class GameSync extends Message {
                                 // Pairs the keys and values by position; a repeated key keeps the
                                 // last value read for it.
                                 int index = 0;
-                                for (Action2 element : this.actions) {
+                                for (ClientAction element : this.actions) {
                                     final List<ResourceType2> keys = extraKeyLists.get(index);
                                     final List<String> values = extraValueLists.get(index);
                                     final int length = extraOuterLengths.get(index);
@@ -256,9 +256,9 @@ public class GameSync extends Message {
     protected void readFieldsOptional(MarkableInputStream in, boolean wasOldVersion) throws IOException {
         if (wasOldVersion || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             final int fieldCount = checkedCount(in, DataStreams.readInt(in));
-            this.actions = new ArrayList<Action2>(fieldCount);
+            this.actions = new ArrayList<ClientAction>(fieldCount);
             for (int fieldIndex = 0; fieldIndex < fieldCount; fieldIndex++) {
-                Action2 temp = new Action2();
+                ClientAction temp = new ClientAction();
                 temp.readFieldsOptionally(in, false);
                 this.actions.add(temp);
             }
@@ -284,36 +284,36 @@ public class GameSync extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.actions.size());
         out.write(16);
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeInt(out, element.actionId);
         }
         out.write(16);
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeLong(out, element.cityId);
         }
         out.write(16);
         // Writes the ordinal, so reordering ClientActionType changes what readers decode; a null
         // command would fail here.
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeInt(out, element.command.ordinal());
         }
         out.write(16);
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeLong(out, element.elmId);
         }
         out.write(16);
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeLong(out, element.time.getTime());
         }
         out.write(16);
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             DataStreams.writeInt(out, element.extra.size());
         }
         // Records each map's key order so the values are written in the same order as the keys.
         // Two actions with equal extra maps share one entry, and their key order is the same
         // because EnumMap iterates in ordinal order.
         Map<Map<ResourceType2, String>, List<ResourceType2>> keyLookupTable = new HashMap<Map<ResourceType2, String>, List<ResourceType2>>();
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             keyLookupTable.put(element.extra, new ArrayList<ResourceType2>());
             for (ResourceType2 temp : element.extra.keySet()) {
                 DataStreams.writeInt(out, temp.ordinal());
@@ -321,7 +321,7 @@ public class GameSync extends Message {
             }
         }
 
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             for (ResourceType2 key : keyLookupTable.get(element.extra)) {
                 DataStreams.writeString(out, element.extra.get(key));
             }
@@ -333,7 +333,7 @@ public class GameSync extends Message {
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
         DataStreams.writeInt(out, this.actions.size());
-        for (Action2 element : this.actions) {
+        for (ClientAction element : this.actions) {
             element.writeLegacyBody(out);
         }
     }

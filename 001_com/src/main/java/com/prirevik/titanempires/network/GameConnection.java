@@ -5,7 +5,7 @@ import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.grunt.Message;
 import com.prirevik.grunt.MessageHandler;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.Logout;
 import com.prirevik.titanempires.util.CallerFileLookup;
@@ -88,7 +88,7 @@ public class GameConnection {
     }
 
     /** One player action, sent as it happens (ActionLog with no session open). */
-    public void sendAction(Action2 action) {
+    public void sendAction(ClientAction action) {
         send(action);
     }
 

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -65,7 +65,7 @@ public class BuildingPlacementRulesTest {
 
         assertEquals(Boolean.TRUE, f.result);
         assertSame(mine, f.city.getUnitById(mine.getId()));
-        Action2 action = f.loggedAction(ClientActionType.PLACE_BUILDING);
+        ClientAction action = f.loggedAction(ClientActionType.PLACE_BUILDING);
         assertEquals(mine.getId(), (long) action.elmId);
         assertEquals("GOLD_MINE", action.extra.get(ResourceType2.TYPE));
         assertEquals(mine.getPosition(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
@@ -82,7 +82,7 @@ public class BuildingPlacementRulesTest {
 
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1, f.connection.sent.size());
-        Action2 move = ((ActionGroup) f.connection.sent.get(0)).actions.get(0);
+        ClientAction move = ((ActionGroup) f.connection.sent.get(0)).actions.get(0);
         assertEquals(ClientActionType.MOVE_BUILDING, move.command);
         assertEquals(mine.getId(), (long) move.elmId);
         assertEquals(mine.getPosition(), new Vector3().fromString(move.extra.get(ResourceType2.POSITION)));

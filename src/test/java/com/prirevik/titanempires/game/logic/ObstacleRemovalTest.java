@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.Obstacle;
 import com.prirevik.titanempires.game.entity.ObstacleImpl;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ObstacleType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -58,7 +58,7 @@ public class ObstacleRemovalTest {
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 300, f.player.getStone());
         assertFalse(standing());
-        Action2 action = f.loggedAction(ClientActionType.REMOVE_OBSTACLE);
+        ClientAction action = f.loggedAction(ClientActionType.REMOVE_OBSTACLE);
         int found = Integer.parseInt(action.extra.get(ResourceType2.DIAMONDS));
         assertTrue(found > 0);
         assertEquals(1000 + found, f.player.getDiamonds());

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
 import com.prirevik.titanempires.game.CityRulesFixture;
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
@@ -96,7 +96,7 @@ public class QuestCompletionTest {
         // The next refresh waits for tomorrow's noon: nothing more is sent meanwhile.
         Thread.sleep(300);
         List<ClientActionType> sent = new ArrayList<>();
-        for (Action2 a : f.actions()) sent.add(a.command);
+        for (ClientAction a : f.actions()) sent.add(a.command);
         assertEquals(Arrays.asList(ClientActionType.UPDATE_QUESTS, ClientActionType.COMPLETE_QUEST), sent);
     }
 

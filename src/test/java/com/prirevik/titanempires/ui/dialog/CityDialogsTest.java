@@ -16,7 +16,7 @@ import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.events.PlacementAction;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -118,7 +118,7 @@ public class CityDialogsTest {
             DialogGame.fire(table, "UpgradeListener");
             return centre.getId();
         });
-        Action2 upgrade = game.awaitAction(ClientActionType.UPGRADE);
+        ClientAction upgrade = game.awaitAction(ClientActionType.UPGRADE);
         assertEquals(Long.valueOf(id), upgrade.elmId);
         assertTrue("the town centre does not upgrade", game.running.onGameThread(() -> upgrading(game.building(BuildingType.TOWN_CENTER))));
     }
@@ -250,7 +250,7 @@ public class CityDialogsTest {
             DialogGame.fire(dialog, "GarrisonButtonListener");
             return new long[] {tower.getId(), titans.get(0).getItem().getId()};
         });
-        Action2 garrison = game.awaitAction(ClientActionType.GARRISON_TITAN);
+        ClientAction garrison = game.awaitAction(ClientActionType.GARRISON_TITAN);
         assertEquals(Long.valueOf(ids[0]), garrison.elmId);
         assertEquals(String.valueOf(ids[1]), garrison.extra.get(ResourceType2.ID));
     }

@@ -9,7 +9,7 @@ import com.prirevik.grunt.Message;
 import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.BaseScreen;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.server.PlayerStore;
 
@@ -94,7 +94,7 @@ final class DialogGame {
     }
 
     /** Waits until the stand-in has taken an action of the command; the last such action. */
-    Action2 awaitAction(ClientActionType command) throws InterruptedException {
+    ClientAction awaitAction(ClientActionType command) throws InterruptedException {
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (System.currentTimeMillis() < end) {
             PlayerStore.Player p = serverPlayer();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 
@@ -56,7 +56,7 @@ public class FortifyDialogsTest {
             DialogGame.fire(dialog, "FortificationRequestListener");
             return castle.getId();
         });
-        Action2 request = game.awaitAction(ClientActionType.FORTIFY_REQUEST);
+        ClientAction request = game.awaitAction(ClientActionType.FORTIFY_REQUEST);
         assertEquals(Long.valueOf(id), request.elmId);
     }
 }

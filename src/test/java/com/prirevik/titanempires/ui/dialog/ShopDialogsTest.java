@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prirevik.titanempires.RunningGame;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType2;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -54,7 +54,7 @@ public class ShopDialogsTest {
             DialogGame.fire(vip, "BuyOneDayListener");
             return null;
         });
-        Action2 buy = game.awaitAction(ClientActionType.BUY_VIP);
+        ClientAction buy = game.awaitAction(ClientActionType.BUY_VIP);
         assertEquals("1", buy.extra.get(ResourceType2.AMOUNT));
         assertTrue("the player is no VIP", game.running.onGameThread(() -> game.running.game.getUser().isVip()));
     }
@@ -98,7 +98,7 @@ public class ShopDialogsTest {
             DialogGame.fire(confirm, "ConfirmDialogButtonListener");
             return null;
         });
-        Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
+        ClientAction buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
         assertNotNull("the purchase names no resource", buy.extra.get(ResourceType2.TYPE));
     }
 
@@ -113,7 +113,7 @@ public class ShopDialogsTest {
             DialogGame.fire(purchase, "PurchaseOptionListener");
             return null;
         });
-        Action2 buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
+        ClientAction buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
         assertEquals("GOLD", buy.extra.get(ResourceType2.TYPE));
         assertTrue("the gold was not bought as part of the upgrade", buy.extra.containsKey(ResourceType2.UPSELL));
     }

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.ListRecentWarsRequest;
 
 import com.prirevik.titanempires.DesktopLauncher;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ListRecentWarsResponse;
 import com.prirevik.titanempires.network.messages.RecentWar;
@@ -87,7 +87,7 @@ public class WarResultsWindowTest {
         boolean collected = false;
         while (!collected && System.currentTimeMillis() < end) {
             synchronized (p) {
-                for (Action2 a : p.actions) collected |= a.command == ClientActionType.VIEW_WAR_RESULTS;
+                for (ClientAction a : p.actions) collected |= a.command == ClientActionType.VIEW_WAR_RESULTS;
             }
             Thread.sleep(50);
         }

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.arena.KingdomTabScreen;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FindMatches;
@@ -39,7 +39,7 @@ public class AttackScreenPanelsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class, GetLevelMessage.class, FindMatches.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class, GetLevelMessage.class, FindMatches.class);
         DesktopLauncher store = new DesktopLauncher();
         running.onGameThread(() -> {
             running.game.setPlatform(null, null, store, store);
@@ -132,7 +132,7 @@ public class AttackScreenPanelsTest {
             button.fire(new ChangeEvent());
             return null;
         });
-        Action2 charge = (Action2) running.next();
+        ClientAction charge = (ClientAction) running.next();
         assertNotNull("the match fee was not charged", charge);
         assertEquals(ClientActionType.CHARGE_FOR_MATCH, charge.command);
         waitFor(() -> screen() instanceof CrossroadsScreen, "the crossroads did not open");

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityBuilding;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -36,7 +36,7 @@ public class CityHudWidgetsTest {
 
     @BeforeClass
     public static void startGame() throws Exception {
-        running = new RunningGame(Action2.class, ActionGroup.class);
+        running = new RunningGame(ClientAction.class, ActionGroup.class);
         // The store the desktop start hands over (RunningGame hands none).
         DesktopLauncher store = new DesktopLauncher();
         running.onGameThread(() -> {
@@ -163,7 +163,7 @@ public class CityHudWidgetsTest {
             upgrade.fire(new ChangeEvent());
             return townCentre.getId();
         });
-        Action2 sent = (Action2) running.next();
+        ClientAction sent = (ClientAction) running.next();
         assertNotNull("the server got no upgrade", sent);
         assertEquals(ClientActionType.UPGRADE, sent.command);
         assertEquals(id, (long) sent.elmId);

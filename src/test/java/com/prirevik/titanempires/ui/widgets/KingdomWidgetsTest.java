@@ -12,7 +12,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.KingdomTabScreen;
 import com.prirevik.titanempires.arena.ViewEmpireScreen;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.MemberPolicy;
@@ -57,7 +57,7 @@ public class KingdomWidgetsTest {
     /** Another player founds an open kingdom, as CreateKingdomScreen does: the price, then the form. */
     private static long found(OtherPlayer founder, String name, int minInfluence) throws Exception {
         founder.player.inventory.gold = 5000L;
-        Action2 pay = new Action2();
+        ClientAction pay = new ClientAction();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
         founder.connection.sendAction(pay);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CityWorld;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingFortified;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ChatRoom;
@@ -78,7 +78,7 @@ public class SocialPanelChatTest {
         OtherPlayer mate = new OtherPlayer(running, "fortify-mate", UserKingdomUpdate.class, BuildingFortified.class);
         try {
             mate.player.inventory.gold = 5000L;
-            Action2 pay = new Action2();
+            ClientAction pay = new ClientAction();
             pay.command = ClientActionType.CREATE_EMPIRE;
             pay.time.setTime(System.currentTimeMillis());
             mate.connection.sendAction(pay);
@@ -111,7 +111,7 @@ public class SocialPanelChatTest {
                 }
             }
             waitFor(() -> running.game.getWorld().getKingdomId() == kingdomId);
-            Action2 request = new Action2();
+            ClientAction request = new ClientAction();
             request.command = ClientActionType.FORTIFY_REQUEST;
             request.elmId = castle;
             request.time.setTime(System.currentTimeMillis());

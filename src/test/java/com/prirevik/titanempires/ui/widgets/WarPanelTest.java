@@ -14,7 +14,7 @@ import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.arena.WarMapScreen;
 import com.prirevik.titanempires.messages.StartEmpireWar;
 import com.prirevik.titanempires.server.PlayerStore;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
@@ -73,7 +73,7 @@ public class WarPanelTest {
     /** The ruler's kingdom, created as CreateKingdomScreen creates it. */
     private static long found(OtherPlayer ruler, String name) throws Exception {
         ruler.player.inventory.gold = 5000L;
-        Action2 pay = new Action2();
+        ClientAction pay = new ClientAction();
         pay.command = ClientActionType.CREATE_EMPIRE;
         pay.time.setTime(System.currentTimeMillis());
         ruler.connection.sendAction(pay);

@@ -1,6 +1,6 @@
 /*
  * Game server stand-in (the game's server is not part of the program): applies the city
- * actions the client logs (ActionLog: one Action2, or an ActionGroup) to the kept state through the same
+ * actions the client logs (ActionLog: one ClientAction, or an ActionGroup) to the kept state through the same
  * rules classes GameActions.buildingAction calls on the client (BuildingRules, BuildingUpgrades,
  * BuildingProduction, BuildingBoosts), on the kept city loaded with ProtoConverter and the player's
  * PlayerData over the kept GameState. Of the user actions it applies the kingdom's price (CREATE_EMPIRE,
@@ -58,7 +58,7 @@ import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.game.logic.VipUtils;
 import com.prirevik.titanempires.game.logic.WarRewards;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
@@ -113,7 +113,7 @@ public final class CityActions {
     }
 
     /** The building a PLACE_BUILDING action names: its id, and the type and position its tags carry. */
-    private static ArmyUnit placed(CityWorld city, Action2 action) {
+    private static ArmyUnit placed(CityWorld city, ClientAction action) {
         String type = action.extra.get(ResourceType2.TYPE);
         String position = action.extra.get(ResourceType2.POSITION);
         if (type == null || position == null || city.getUnitById(action.elmId) != null) {
@@ -171,7 +171,7 @@ public final class CityActions {
     }
 
     /** Applies the action to the player's kept state; the city is saved back only when the rules accept it. */
-    public static void apply(PlayerStore.Player p, Action2 action) throws ClientErrorException {
+    public static void apply(PlayerStore.Player p, ClientAction action) throws ClientErrorException {
         synchronized (p) {
             if (!APPLIED.contains(action.command) && !TITANS.contains(action.command) && !PLAYER.contains(action.command)) {
                 p.actions.add(action);
@@ -453,7 +453,7 @@ public final class CityActions {
     }
 
     /** As GameActions runs a titan's action (the titan is the action's element); the titans and items back into the kept state. */
-    private static void applyTitanAction(PlayerStore.Player p, PlayerData player, Action2 action, long time) throws ClientErrorException {
+    private static void applyTitanAction(PlayerStore.Player p, PlayerData player, ClientAction action, long time) throws ClientErrorException {
         HeroUnit titan = player.findCity(action.elmId);
         Skill skill = null;
         if (titan != null) for (Skill s : titan.getEquipment()) {

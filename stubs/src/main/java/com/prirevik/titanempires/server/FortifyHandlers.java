@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.ProtoConverter;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingFortified;
 import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
@@ -34,7 +34,7 @@ public final class FortifyHandlers {
     }
 
     /** Applies the player's action; the kingdom help reaches the kingdom (FORTIFY_REQUEST) and the owner (FORTIFY). */
-    static void apply(PlayerStore store, PlayerStore.Player p, Action2 action) throws ClientErrorException {
+    static void apply(PlayerStore store, PlayerStore.Player p, ClientAction action) throws ClientErrorException {
         ChatMessage request = null;
         if (action.command == ClientActionType.FORTIFY) {
             request = request(store, p, Long.parseLong(action.extra.get(ResourceType2.ID)));

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.game.data.building.BuildingStats;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BasicKingdomInfo;
 import com.prirevik.titanempires.messages.BattleEntry;
@@ -50,7 +50,7 @@ public class PlayerStore {
         /** The player's city in its saved form (one city, its id the player's). */
         public City city;
         /** The city actions the server accepted (applied or only recorded), in the order they came. */
-        public final List<Action2> actions = new ArrayList<>();
+        public final List<ClientAction> actions = new ArrayList<>();
         /** Server time (ms) of the last message from this player. */
         public long lastSeen;
         /** lastSeen as it was when the current login began (0 on the first). */

@@ -1,6 +1,6 @@
 /*
  * Game server stand-in (the game's server is not part of the program): the answers to the
- * requests of a session: Ping, Logout, the city actions (Action2, ActionGroup: CityActions, the kingdom help
+ * requests of a session: Ping, Logout, the city actions (ClientAction, ActionGroup: CityActions, the kingdom help
  * through FortifyHandlers) and purchase
  * verification.
  * Purchases: the stand-in holds no store key, so no purchase is ever verified and nothing is granted.
@@ -10,7 +10,7 @@ package com.prirevik.titanempires.server;
 import com.prirevik.grunt.ConnectionException;
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ErrorResponseType;
 import com.prirevik.titanempires.messages.IAPVerificationRequest;
@@ -38,11 +38,11 @@ public final class SessionHandlers {
             s.close();
         });
         server.handle(ActionGroup.class, (c, group) -> {
-            List<Action2> actions = new ArrayList<>(group.upsellActions);
+            List<ClientAction> actions = new ArrayList<>(group.upsellActions);
             actions.addAll(group.actions);
             applyActions(store, (ServerSession) c, actions);
         });
-        server.handle(Action2.class, (c, action) -> applyActions(store, (ServerSession) c, Collections.singletonList(action)));
+        server.handle(ClientAction.class, (c, action) -> applyActions(store, (ServerSession) c, Collections.singletonList(action)));
         server.handle(IAPVerificationRequest.class, (c, request) -> {
             IAPVerificationResponse response = new IAPVerificationResponse();
             response.purchaseData = request.signedData == null ? "" : request.signedData;
@@ -59,14 +59,14 @@ public final class SessionHandlers {
      * Applies the actions in order (the upsell purchases of a group first); the first one the rules
      * refuse ends the group with the error the client shows, followed by the kept state to resync to.
      */
-    private static void applyActions(PlayerStore store, ServerSession s, List<Action2> actions) {
+    private static void applyActions(PlayerStore store, ServerSession s, List<ClientAction> actions) {
         try {
             if (s.player == null) {
                 s.sendError("Not logged in", ErrorResponseType.DISCONNECT);
                 return;
             }
             s.player.lastSeen = System.currentTimeMillis();
-            for (Action2 action : actions) {
+            for (ClientAction action : actions) {
                 String refusal = null;
                 try {
                     FortifyHandlers.apply(store, s.player, action);

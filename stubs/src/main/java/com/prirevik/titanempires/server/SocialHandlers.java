@@ -19,7 +19,7 @@ import java.util.List;
 
 import com.prirevik.titanempires.ClientErrorException;
 import com.prirevik.titanempires.error.ServerError;
-import com.prirevik.titanempires.messages.Action2;
+import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
@@ -226,7 +226,7 @@ public final class SocialHandlers {
         BattleLogs logs = new BattleLogs();
         logs.userId = id(p);
         long viewed = 0;
-        for (Action2 action : p.actions) {
+        for (ClientAction action : p.actions) {
             if (action.command == ClientActionType.VIEW_BATTLE_LOG) viewed = Long.parseLong(action.extra.get(ResourceType2.ID));
         }
         for (BattleEntry battle : p.battles) {

@@ -572,7 +572,7 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 			case 209: message = new ResyncData( dis ); break;
 			case 210: message = new HeroData( dis ); break;
 			case 211: message = new GameSync ( dis ); break;
-			case 212: message = new Action2( dis ); break;
+			case 212: message = new ClientAction( dis ); break;
 			case 213: message = new ActionGroup( dis ); break;
 			case 214: message = new GameSyncResponse(dis); break;
 			case 215: message = new FindMatchesResponse ( dis ); break;

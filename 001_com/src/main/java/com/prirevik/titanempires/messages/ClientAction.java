@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Sent under the name "Action1", not the class name; extra maps ResourceType2 keys to strings.
  */
-public class Action2 extends Message {
+public class ClientAction extends Message {
     public Integer actionId = 0;
 
     public Long cityId = 0L;
@@ -32,7 +32,7 @@ public class Action2 extends Message {
      */
     public Map<ResourceType2, String> extra = new EnumMap<ResourceType2, String>(ResourceType2.class);
 
-    public Action2() {
+    public ClientAction() {
         super("Action1");
     }
 
@@ -179,7 +179,7 @@ public class Action2 extends Message {
      * Same header rules as the other messages: an empty stream means V1 defaults, 43 means tagged,
      * 42 0 0 0 means legacy, and anything else throws.
      */
-    public Action2(MarkableInputStream stream) throws IOException {
+    public ClientAction(MarkableInputStream stream) throws IOException {
         super("Action1", stream);
         if (stream.available() == 0) {
             this.setProtocolVersion(ProtocolVersion.V1);
