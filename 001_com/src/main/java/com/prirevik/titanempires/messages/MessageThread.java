@@ -177,7 +177,7 @@ public class MessageThread extends Message {
                         // without shifting the messageID column that follows.
                         in.mark();
                         for (PersonalMessage obj : this.messages) {
-                            obj.extra = new ChatMessage2();
+                            obj.extra = new PersonalMessageExtra();
                         }
 
                         if (in.available() != 0)

@@ -396,7 +396,7 @@ public class MessageThreadSummary extends Message {
                         switch (resolveFieldAction(16, substream)) {
                             case READ:
                                 substream.mark();
-                                this.mostRecentMessage.extra = new ChatMessage2();
+                                this.mostRecentMessage.extra = new PersonalMessageExtra();
                                 if ((substream.available() != 0)) {
                                     switch (resolveFieldAction(16, substream)) {
                                         case READ:

@@ -24,7 +24,7 @@ public class PersonalMessage extends Message {
     public java.lang.Long senderID = (java.lang.Long) 0L;
     public java.lang.Boolean isUnread = (java.lang.Boolean) false;
     public java.lang.Long timestamp = (java.lang.Long) 0L;
-    public ChatMessage2 extra = new ChatMessage2();
+    public PersonalMessageExtra extra = new PersonalMessageExtra();
     public java.lang.Long messageID = (java.lang.Long) 0L;
 
     public PersonalMessage() {
@@ -133,7 +133,7 @@ public class PersonalMessage extends Message {
     }
 
     /**
-     * Reads the nested ChatMessage2 block, which writeBody frames with a reserved length; the mark
+     * Reads the nested PersonalMessageExtra block, which writeBody frames with a reserved length; the mark
      * set before the block and the reset after it bracket the nested fields.
      */
     protected boolean readExtra( MarkableInputStream in ) throws IOException {
@@ -142,8 +142,8 @@ public class PersonalMessage extends Message {
                 case READ:
                     in.mark();
                     // A fresh instance so that nested fields missing from the stream keep their
-                    // ChatMessage2 defaults and not values from an earlier read.
-                    this.extra = new ChatMessage2();
+                    // PersonalMessageExtra defaults and not values from an earlier read.
+                    this.extra = new PersonalMessageExtra();
                     if ( in.available() != 0 ) {
                         switch ( resolveFieldAction( 16, in ) ) {
                             case READ:
@@ -409,7 +409,7 @@ public class PersonalMessage extends Message {
                         this.timestamp = DataStreams.readLong( in );
 
                         if ( in.available() != 0 && DataStreams.readInt( in ) == 42 ) {
-                            this.extra = new ChatMessage2();
+                            this.extra = new PersonalMessageExtra();
                             // The nested message reads its own fields; passing false makes it
                             // expect a leading 42 marker.
                             this.extra.readLegacyFields( in, false );

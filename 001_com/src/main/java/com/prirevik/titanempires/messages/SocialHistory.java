@@ -1086,12 +1086,12 @@ public class SocialHistory extends Message {
 								if (in.available() != 0) {
 									switch (resolveFieldAction(16, in)) {
 										case READ:
-											// extra is a ChatMessage2 nested two levels deep:
+											// extra is a PersonalMessageExtra nested two levels deep:
 											// thread → mostRecentMessage → extra. This gives three
 											// open marks at this point.
 											in.mark();
 											for (MessageThreadSummary t : this.messageThreads) {
-												t.mostRecentMessage.extra = new ChatMessage2();
+												t.mostRecentMessage.extra = new PersonalMessageExtra();
 											}
 											if (in.available() != 0) {
 												switch (resolveFieldAction(16, in)) {

@@ -592,9 +592,9 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 			case 226: message = new ExtendedKingdomInfo( dis ); break;
 			case 227: message = new ListTopPlayersResponse( dis ); break;
 			case 228: message = new ChatMessage( dis ); break;
-			// Id 229 is registered as "PersonalMessageExtra1" but builds ChatMessage2, not
+			// Id 229 is registered as "PersonalMessageExtra1" but builds PersonalMessageExtra, not
 			// PersonalMessage, which id 62 builds.
-			case 229: message = new ChatMessage2( dis ); break;
+			case 229: message = new PersonalMessageExtra( dis ); break;
 			case 230: message = new MessageThread( dis ); break;
 			case 231: message = new SocialHistory( dis ); break;
 			case 232: message = new UserInfoResponse( dis ); break;

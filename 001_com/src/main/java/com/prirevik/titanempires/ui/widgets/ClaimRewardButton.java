@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.messages.ChatMessage2;
+import com.prirevik.titanempires.messages.PersonalMessageExtra;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -45,7 +45,7 @@ public class ClaimRewardButton extends ItemSlot {
     }
 
     @Override
-    public void setMessage(ChatMessage2 msg) {
+    public void setMessage(PersonalMessageExtra msg) {
         super.setMessage(msg);
         this.rewards = msg == null ? null : new SeasonRewards(msg);
     }
@@ -55,14 +55,14 @@ public class ClaimRewardButton extends ItemSlot {
         int diamonds, gold, stone;
         boolean claimed;
 
-        SeasonRewards(ChatMessage2 msg) {
+        SeasonRewards(PersonalMessageExtra msg) {
             this.diamonds = amount(msg, ResourceType.DIAMONDS);
             this.gold = amount(msg, ResourceType.GOLD);
             this.stone = amount(msg, ResourceType.STONE);
             this.claimed = msg.flag;
         }
 
-        private static int amount(ChatMessage2 msg, ResourceType type) {
+        private static int amount(PersonalMessageExtra msg, ResourceType type) {
             Object value = msg.eventCounts.get(type);
             return value instanceof Number ? ((Number) value).intValue() : 0;
         }

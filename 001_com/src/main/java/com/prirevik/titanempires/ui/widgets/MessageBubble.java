@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.messages.ChatMessage2;
+import com.prirevik.titanempires.messages.PersonalMessageExtra;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -31,7 +31,7 @@ public class MessageBubble extends WidgetGroup {
     protected static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("MMM d, yyyy h:mma", Locale.US);
 
     protected long timestamp;
-    protected ChatMessage2 msg;
+    protected PersonalMessageExtra msg;
     private boolean own;
     protected DependencySkin skin;
     protected Drawable bgDrawable;
@@ -82,7 +82,7 @@ public class MessageBubble extends WidgetGroup {
         this.timestamp = timestamp;
     }
 
-    public void setMessage(ChatMessage2 msg) {
+    public void setMessage(PersonalMessageExtra msg) {
         this.msg = msg;
     }
 

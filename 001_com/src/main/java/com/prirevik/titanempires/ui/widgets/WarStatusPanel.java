@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.ChatMessage2;
+import com.prirevik.titanempires.messages.PersonalMessageExtra;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -38,7 +38,7 @@ public class WarStatusPanel extends FriendEntry {
 
     @Override
     protected void buildContent() {
-        ChatMessage2 msg = this.request.mostRecentMessage.extra;
+        PersonalMessageExtra msg = this.request.mostRecentMessage.extra;
         this.nameLabel = new StyledLabel(this.request.mostRecentMessage.extra.text, new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("dark_brown"), TextEffect.NORMAL));
         this.nameLabel.setEllipsis(true);
         this.messageLabel = new StyledLabel(Localizer.formatText("KINGDOM_WAR_END_MESSAGE", new Object[0]), new TextStyle("BD_Hero_Combined", 12, this.skin.getColor("dark_brown"), TextEffect.NORMAL));

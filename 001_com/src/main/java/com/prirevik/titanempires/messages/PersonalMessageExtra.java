@@ -15,7 +15,7 @@ import java.util.Map;
  * Wire message "PersonalMessageExtra1". Tagged (V2) layout: each field behind tag 16 in the order declared; nested messages,
  * lists and maps are framed by a length. Legacy (V1) layout: each field behind an int 42.
  */
-public class ChatMessage2 extends Message {
+public class PersonalMessageExtra extends Message {
 
     public Integer amount = 0;
     public RankCategory category = RankCategory.values()[0];
@@ -57,11 +57,11 @@ public class ChatMessage2 extends Message {
     public NotificationType2 type = NotificationType2.values()[0];
     public Integer value = 0;
 
-    public ChatMessage2() {
+    public PersonalMessageExtra() {
         super("PersonalMessageExtra1");
     }
 
-    public ChatMessage2(MarkableInputStream in) throws IOException {
+    public PersonalMessageExtra(MarkableInputStream in) throws IOException {
         super("PersonalMessageExtra1", in);
         // An empty body yields V1 with every field at its default.
         if (in.available() == 0) {
@@ -1108,6 +1108,6 @@ public class ChatMessage2 extends Message {
         out.append(", timestamp=").append(this.timestamp);
         out.append(", type=").append(this.type);
         out.append(", value=").append(this.value);
-        return "ChatMessage2 [" + out + "]";
+        return "PersonalMessageExtra [" + out + "]";
     }
 }
