@@ -480,9 +480,9 @@ public class FindMatchesResponse extends Message {
                             case READ:
                                 for ( MatchSummary summary : this.matchSummaries ) {
                                     int ordinal = DataStreams.readInt( in );
-                                    // An out-of-range level ordinal decodes as Level3.ONE.
-                                    summary.level = ordinal >= 0 && ordinal < Level3.getValues().length
-                                            ? Level3.getValues()[ ordinal ] : Level3.ONE;
+                                    // An out-of-range level ordinal decodes as DifficultyLevel.ONE.
+                                    summary.level = ordinal >= 0 && ordinal < DifficultyLevel.getValues().length
+                                            ? DifficultyLevel.getValues()[ ordinal ] : DifficultyLevel.ONE;
                                 }
                                 break;
                             case RETURN:

@@ -59,7 +59,7 @@ public class MatchSummary extends Message {
     public BasicKingdomInfo kingdomInfo = new BasicKingdomInfo();
     public String label = "";
     public Long lastSeen = 0L;
-    public Level3 level = Level3.values()[0];
+    public DifficultyLevel level = DifficultyLevel.values()[0];
     public Boolean locked = false;
     public Integer losses = 0;
     public Integer maxPlayers = 0;
@@ -671,7 +671,7 @@ public class MatchSummary extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.level = (ordinal0 >= 0 && ordinal0 < Level3.values().length) ? Level3.values()[ordinal0] : Level3.values()[0];
+                    this.level = (ordinal0 >= 0 && ordinal0 < DifficultyLevel.values().length) ? DifficultyLevel.values()[ordinal0] : DifficultyLevel.values()[0];
                     break;
                 }
                 case RETURN:
@@ -1428,7 +1428,7 @@ public class MatchSummary extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.level = (ordinal0 >= 0 && ordinal0 < Level3.values().length) ? Level3.values()[ordinal0] : Level3.values()[0];
+            this.level = (ordinal0 >= 0 && ordinal0 < DifficultyLevel.values().length) ? DifficultyLevel.values()[ordinal0] : DifficultyLevel.values()[0];
         } else {
             return;
         }

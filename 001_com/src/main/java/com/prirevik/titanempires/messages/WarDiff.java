@@ -691,7 +691,7 @@ public class WarDiff extends Message {
                                                                                 final Iterator<WarPlayerInfo> it21 = this.kingdomA.changes.iterator();
                                                                                 while (it21.hasNext()) {
                                                                                     final WarPlayerInfo next21 = it21.next();
-                                                                                    // This is flag.level, a plain int, not the Level3
+                                                                                    // This is flag.level, a plain int, not the DifficultyLevel
                                                                                     // enum read into matchSummary.level further down.
                                                                                     next21.matchSummary.kingdom.flag.baseColorValue = DataStreams.readInt(in);
                                                                                 }
@@ -786,9 +786,9 @@ public class WarDiff extends Message {
                                                     case READ:
                                                         for (final WarPlayerInfo battle10 : this.kingdomA.changes) {
                                                             final int ordinal7 = DataStreams.readInt(in);
-                                                            // matchSummary.level is a Level3 ordinal and falls
-                                                            // back to Level3.ONE when out of range.
-                                                            battle10.matchSummary.level = ((ordinal7 >= 0 && ordinal7 < Level3.getValues().length) ? Level3.getValues()[ordinal7] : Level3.ONE);
+                                                            // matchSummary.level is a DifficultyLevel ordinal and falls
+                                                            // back to DifficultyLevel.ONE when out of range.
+                                                            battle10.matchSummary.level = ((ordinal7 >= 0 && ordinal7 < DifficultyLevel.getValues().length) ? DifficultyLevel.getValues()[ordinal7] : DifficultyLevel.ONE);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -1752,8 +1752,8 @@ public class WarDiff extends Message {
                                                     case READ:
                                                         for (final WarPlayerInfo battle10 : this.kingdomB.changes) {
                                                             final int ordinal7 = DataStreams.readInt(in);
-                                                            // matchSummary.level falls back to Level3.ONE.
-                                                            battle10.matchSummary.level = ((ordinal7 >= 0 && ordinal7 < Level3.getValues().length) ? Level3.getValues()[ordinal7] : Level3.ONE);
+                                                            // matchSummary.level falls back to DifficultyLevel.ONE.
+                                                            battle10.matchSummary.level = ((ordinal7 >= 0 && ordinal7 < DifficultyLevel.getValues().length) ? DifficultyLevel.getValues()[ordinal7] : DifficultyLevel.ONE);
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2418,7 +2418,7 @@ public class WarDiff extends Message {
         // write level
         out.write(16);
         for (final WarPlayerInfo val30 : this.kingdomA.changes) {
-            // matchSummary.level must be non-null; its Level3 ordinal is written.
+            // matchSummary.level must be non-null; its DifficultyLevel ordinal is written.
             DataStreams.writeInt(out, val30.matchSummary.level.ordinal());
         }
         // write time

@@ -1078,10 +1078,10 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomA.participants) {
                                             int ordinal = DataStreams.readInt(reader);
-                                            // Out-of-range level ordinals become Level3.ONE.
-                                            participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
-                                                    : ((ordinal >= Level3.getValues().length) ? Level3.ONE
-                                                            : Level3.getValues()[ordinal]));
+                                            // Out-of-range level ordinals become DifficultyLevel.ONE.
+                                            participant.matchSummary.level = ((ordinal < 0) ? DifficultyLevel.ONE
+                                                    : ((ordinal >= DifficultyLevel.getValues().length) ? DifficultyLevel.ONE
+                                                            : DifficultyLevel.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:
@@ -2022,9 +2022,9 @@ public class WarInfo2 extends Message {
                                     case READ:
                                         for (WarPlayerInfo participant : this.kingdomB.participants) {
                                             int ordinal = DataStreams.readInt(reader);
-                                            participant.matchSummary.level = ((ordinal < 0) ? Level3.ONE
-                                                    : ((ordinal >= Level3.getValues().length) ? Level3.ONE
-                                                            : Level3.getValues()[ordinal]));
+                                            participant.matchSummary.level = ((ordinal < 0) ? DifficultyLevel.ONE
+                                                    : ((ordinal >= DifficultyLevel.getValues().length) ? DifficultyLevel.ONE
+                                                            : DifficultyLevel.getValues()[ordinal]));
                                         }
                                         break;
                                     case RETURN:

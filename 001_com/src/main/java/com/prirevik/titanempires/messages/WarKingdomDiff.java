@@ -712,12 +712,12 @@ public class WarKingdomDiff extends Message
                                         case READ:
                                             for (WarPlayerInfo v : changes)
                                             {
-                                                Level3 en = null;
+                                                DifficultyLevel en = null;
                                                 int val = DataStreams.readInt(in);
-                                                // Level3 is looked up through getValues rather than
+                                                // DifficultyLevel is looked up through getValues rather than
                                                 // getCachedValues. An ordinal outside the known
-                                                // range falls back to Level3.ONE.
-                                                en = (val < 0 || val >= Level3.getValues().length) ? Level3.ONE : Level3.getValues()[val];
+                                                // range falls back to DifficultyLevel.ONE.
+                                                en = (val < 0 || val >= DifficultyLevel.getValues().length) ? DifficultyLevel.ONE : DifficultyLevel.getValues()[val];
                                                 v.matchSummary.level = en;
                                             }
                                             break;

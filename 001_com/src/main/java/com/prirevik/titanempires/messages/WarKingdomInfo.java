@@ -556,9 +556,9 @@ public class WarKingdomInfo extends Message {
                                     case READ:
                                         for (WarPlayerInfo p : this.participants) {
                                             int level = DataStreams.readInt(in);
-                                            // Out-of-range level ordinals become Level3.ONE.
-                                            p.matchSummary.level = ((level >= 0) && (level < Level3.getValues().length) ? Level3.getValues()[level]
-                                                    : Level3.ONE);
+                                            // Out-of-range level ordinals become DifficultyLevel.ONE.
+                                            p.matchSummary.level = ((level >= 0) && (level < DifficultyLevel.getValues().length) ? DifficultyLevel.getValues()[level]
+                                                    : DifficultyLevel.ONE);
                                         }
                                         break;
                                     case RETURN:

@@ -305,7 +305,7 @@ public class WarPlayerInfo extends Message {
                             case READ:
                                 ordinal = DataStreams.readInt(in);
                                 // Unknown level ordinals decode as ONE.
-                                this.matchSummary.level = (ordinal >= 0 && ordinal < Level3.getValues().length) ? Level3.getValues()[ordinal] : Level3.ONE;
+                                this.matchSummary.level = (ordinal >= 0 && ordinal < DifficultyLevel.getValues().length) ? DifficultyLevel.getValues()[ordinal] : DifficultyLevel.ONE;
                                 break;
                             case RETURN:
                                 return false;
@@ -557,7 +557,7 @@ public class WarPlayerInfo extends Message {
         out.write(16);
         DataStreams.writeString(out, this.matchSummary.user.name);
         out.write(16);
-        // Enums go out as ordinals, so reordering RankTier, MemberRole, Tier, Level3 or ZoneType
+        // Enums go out as ordinals, so reordering RankTier, MemberRole, Tier, DifficultyLevel or ZoneType
         // changes what older peers decode.
         DataStreams.writeInt(out, this.matchSummary.user.battleRankClass.ordinal());
         out.write(16);

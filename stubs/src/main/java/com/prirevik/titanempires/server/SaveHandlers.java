@@ -32,7 +32,7 @@ import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.EmpireSaveAttack;
 import com.prirevik.titanempires.messages.GetSavingAttack;
 import com.prirevik.titanempires.messages.GetSavingAttackResponse;
-import com.prirevik.titanempires.messages.Level3;
+import com.prirevik.titanempires.messages.DifficultyLevel;
 import com.prirevik.titanempires.messages.MessageType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitDeath;
@@ -141,7 +141,7 @@ public final class SaveHandlers {
     }
 
     /** The difficulty the bubble shows the saver: the raid's survivors and the defender's rating against the saver's. */
-    private static Level3 tier(ChatMessage asked, PlayerStore.Player saver) {
+    private static DifficultyLevel tier(ChatMessage asked, PlayerStore.Player saver) {
         return BattleRating.getRatingTier(Float.parseFloat(asked.extra.get(ChatExtraKey.ARMY_SURVIVED)),
             Float.parseFloat(asked.extra.get(ChatExtraKey.DEFENDER_MMR)), saver.inventory.armyMMR);
     }

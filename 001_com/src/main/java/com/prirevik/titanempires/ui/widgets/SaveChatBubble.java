@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.logic.BattleRating;
 import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
-import com.prirevik.titanempires.messages.Level3;
+import com.prirevik.titanempires.messages.DifficultyLevel;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.ChatEntry;
 import com.prirevik.titanempires.ui.DependencySkin;
@@ -30,7 +30,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     boolean defenderVip;
 
-    Level3 difficulty;
+    DifficultyLevel difficulty;
     private int reward;
     private Image shardIcon;
     protected Label nameLabel;
@@ -88,7 +88,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
             // gap.
             Cells.ignore(this.progressCell, !shouldShowProgress);
         }
-        Level3 oldRiseLevel = this.difficulty;
+        DifficultyLevel oldRiseLevel = this.difficulty;
         // Difficulty depends on the player's current mmr, so it is recomputed every frame. Icons
         // and reward text update only when it changes.
         this.difficulty = BattleRating.getRatingTier(this.armySurvived, this.defenderMmr, this.app.getWorld().getSpeed());
@@ -141,7 +141,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         // difficulty is still null here because buildLayout runs from the super constructor. ONE
         // is a placeholder until act recomputes it.
         if (this.difficulty == null) {
-            this.difficulty = Level3.ONE;
+            this.difficulty = DifficultyLevel.ONE;
         }
         String secondText = Localizer.formatText("CHAT_SAVE_MEMBER_TEXT", getSenderName());
         this.messageLabel = new StyledLabel(secondText, new TextStyle("BD_Hero_Combined", 12, skin.getColor("white"), TextEffect.NORMAL));

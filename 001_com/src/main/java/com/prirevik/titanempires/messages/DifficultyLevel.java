@@ -1,21 +1,21 @@
 package com.prirevik.titanempires.messages;
 
-public enum Level3 {
+public enum DifficultyLevel {
     ONE, TWO, THREE, FOUR, FIVE;
 
     /**
      * Filled once so callers avoid copying values() on every lookup.
      */
-    private static Level3[] cachedValues;
+    private static DifficultyLevel[] cachedValues;
 
     /**
      * Returns the shared array itself, so callers must not modify it.
      */
-    public static Level3[] getValues() {
+    public static DifficultyLevel[] getValues() {
         return cachedValues;
     }
 
     static {
-        cachedValues = Level3.values();
+        cachedValues = DifficultyLevel.values();
     }
 }
