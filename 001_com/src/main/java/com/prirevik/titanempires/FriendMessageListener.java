@@ -3,7 +3,7 @@ package com.prirevik.titanempires;
 import com.prirevik.grunt.Connection;
 import com.prirevik.grunt.MessageHandler;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
-import com.prirevik.titanempires.messages.NotificationType2;
+import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
@@ -31,9 +31,9 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
                 if (summary == null || outer.titanCache.isBlocked(msg.senderID)) {
                     // ignore
                 } else if (newMessage) {
-                    if (msg.extra.type == NotificationType2.FRIEND_REQUEST) {
+                    if (msg.extra.type == PersonalMessageType.FRIEND_REQUEST) {
                         outer.inputHandler.showPopupOfType(Localizer.formatText("NEW_FRIEND_REQUEST", summary.userInfo.name), 4f, BadgeType.FRIEND);
-                    } else if (msg.extra.type == NotificationType2.FRIEND_ACCEPT) {
+                    } else if (msg.extra.type == PersonalMessageType.FRIEND_ACCEPT) {
                         outer.inputHandler.showPopupOfType(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
                     } else {
                         // Previews are cut to 20 characters plus "..."; for example, a
@@ -45,7 +45,7 @@ class FriendMessageListener implements MessageHandler<PersonalMessage> {
                     }
                 } else {
                     // Accept notices are shown even when the player is the sender.
-                    if (msg.extra.type == NotificationType2.FRIEND_ACCEPT) {
+                    if (msg.extra.type == PersonalMessageType.FRIEND_ACCEPT) {
                         outer.inputHandler.showPopupOfType(Localizer.formatText("NOW_FRIENDS_WITH_PLAYER", summary.userInfo.name), 4f,  BadgeType.FRIEND);
                     }
                 }

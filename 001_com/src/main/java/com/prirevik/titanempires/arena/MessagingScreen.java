@@ -16,7 +16,7 @@ import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.MessageThread;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
-import com.prirevik.titanempires.messages.NotificationType2;
+import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendPersonalMessageMessage;
@@ -110,7 +110,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
         }
 
         // League reward threads are titled with the league name
-        if (conv.mostRecentMessage.extra.type == NotificationType2.LEAGUE_REWARD) {
+        if (conv.mostRecentMessage.extra.type == PersonalMessageType.LEAGUE_REWARD) {
             name = Localizer.getGenericText("LEAGUE");
         }
 

@@ -206,7 +206,7 @@ public class MessageThread extends Message {
                                     // Ordinals outside the enum range fall back to PRIVATE_MESSAGE
                                     // instead of failing, so a newer sender's constant still
                                     // decodes.
-                                    obj.extra.type = ordinal < 0 || ordinal >= NotificationType2.getValues().length ? NotificationType2.PRIVATE_MESSAGE : NotificationType2.getValues()[ordinal];
+                                    obj.extra.type = ordinal < 0 || ordinal >= PersonalMessageType.getValues().length ? PersonalMessageType.PRIVATE_MESSAGE : PersonalMessageType.getValues()[ordinal];
                                 }
                                 break;
                             }

@@ -413,7 +413,7 @@ public class MessageThreadSummary extends Message {
                                         	// This lookup uses getValues(), unlike the
                                         	// getCachedValues() used elsewhere. An ordinal outside
                                         	// that array becomes PRIVATE_MESSAGE.
-                                        	this.mostRecentMessage.extra.type = ordType >= 0 && ordType < NotificationType2.getValues().length ? NotificationType2.getValues()[ordType] : NotificationType2.PRIVATE_MESSAGE;
+                                        	this.mostRecentMessage.extra.type = ordType >= 0 && ordType < PersonalMessageType.getValues().length ? PersonalMessageType.getValues()[ordType] : PersonalMessageType.PRIVATE_MESSAGE;
                                         	break;
                                         case RETURN:
                                             return false;

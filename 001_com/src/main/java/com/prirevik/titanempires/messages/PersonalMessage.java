@@ -162,8 +162,8 @@ public class PersonalMessage extends Message {
                                 // An ordinal outside the known range, for example one written by a
                                 // sender with a longer enum, falls back to PRIVATE_MESSAGE instead
                                 // of throwing.
-                                this.extra.notificationType = ( ( ord < 0 || ord >= NotificationType2.getValues().length ) ? NotificationType2.PRIVATE_MESSAGE
-                                        : NotificationType2.getValues()[ord] );
+                                this.extra.notificationType = ( ( ord < 0 || ord >= PersonalMessageType.getValues().length ) ? PersonalMessageType.PRIVATE_MESSAGE
+                                        : PersonalMessageType.getValues()[ord] );
                                 break;
                             }
                             case RETURN:

@@ -31,7 +31,7 @@ public class PersonalMessageExtra extends Message {
     public Integer level = 0;
     public Integer limit = 0;
     public Integer newRank = 0;
-    public NotificationType2 notificationType = NotificationType2.values()[0];
+    public PersonalMessageType notificationType = PersonalMessageType.values()[0];
     public Integer oldRank = 0;
     public Integer points = 0;
     public Integer power = 0;
@@ -54,7 +54,7 @@ public class PersonalMessageExtra extends Message {
     public LeagueTier tier = LeagueTier.values()[0];
     public Long kingdomId = 0L;
     public Long timestamp = 0L;
-    public NotificationType2 type = NotificationType2.values()[0];
+    public PersonalMessageType type = PersonalMessageType.values()[0];
     public Integer value = 0;
 
     public PersonalMessageExtra() {
@@ -281,7 +281,7 @@ public class PersonalMessageExtra extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.notificationType = (ordinal0 >= 0 && ordinal0 < NotificationType2.values().length) ? NotificationType2.values()[ordinal0] : NotificationType2.values()[0];
+                    this.notificationType = (ordinal0 >= 0 && ordinal0 < PersonalMessageType.values().length) ? PersonalMessageType.values()[ordinal0] : PersonalMessageType.values()[0];
                     break;
                 }
                 case RETURN:
@@ -582,7 +582,7 @@ public class PersonalMessageExtra extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.type = (ordinal0 >= 0 && ordinal0 < NotificationType2.values().length) ? NotificationType2.values()[ordinal0] : NotificationType2.values()[0];
+                    this.type = (ordinal0 >= 0 && ordinal0 < PersonalMessageType.values().length) ? PersonalMessageType.values()[ordinal0] : PersonalMessageType.values()[0];
                     break;
                 }
                 case RETURN:
@@ -703,7 +703,7 @@ public class PersonalMessageExtra extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.notificationType = (ordinal0 >= 0 && ordinal0 < NotificationType2.values().length) ? NotificationType2.values()[ordinal0] : NotificationType2.values()[0];
+            this.notificationType = (ordinal0 >= 0 && ordinal0 < PersonalMessageType.values().length) ? PersonalMessageType.values()[ordinal0] : PersonalMessageType.values()[0];
         } else {
             return;
         }
@@ -843,7 +843,7 @@ public class PersonalMessageExtra extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.type = (ordinal0 >= 0 && ordinal0 < NotificationType2.values().length) ? NotificationType2.values()[ordinal0] : NotificationType2.values()[0];
+            this.type = (ordinal0 >= 0 && ordinal0 < PersonalMessageType.values().length) ? PersonalMessageType.values()[ordinal0] : PersonalMessageType.values()[0];
         } else {
             return;
         }

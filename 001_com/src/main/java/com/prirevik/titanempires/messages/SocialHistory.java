@@ -1113,8 +1113,8 @@ public class SocialHistory extends Message {
 															field = DataStreams.readInt(in);
 															// Unknown social message type ordinals become
 															// PRIVATE_MESSAGE.
-															t.mostRecentMessage.extra.type = field >= 0 && field < NotificationType2.getValues().length
-															? NotificationType2.getValues()[field] : NotificationType2.PRIVATE_MESSAGE;
+															t.mostRecentMessage.extra.type = field >= 0 && field < PersonalMessageType.getValues().length
+															? PersonalMessageType.getValues()[field] : PersonalMessageType.PRIVATE_MESSAGE;
 														}
 														break;
 													case RETURN:

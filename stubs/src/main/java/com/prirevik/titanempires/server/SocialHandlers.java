@@ -41,7 +41,7 @@ import com.prirevik.titanempires.messages.ListFriendsResponse;
 import com.prirevik.titanempires.messages.MemberPolicy;
 import com.prirevik.titanempires.messages.MessageThread;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
-import com.prirevik.titanempires.messages.NotificationType2;
+import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.PlayerProfile;
 import com.prirevik.titanempires.messages.RejectFriendRequest;
@@ -93,14 +93,14 @@ public final class SocialHandlers {
             PlayerStore.Player other = other(store, request.otherUserId);
             PlayerStore.Conversation thread = new PlayerStore.Conversation(store.nextKey(), id(p), id(other));
             store.threads.put(thread.id, thread);
-            PersonalMessage message = say(store, thread, p, NotificationType2.PRIVATE_MESSAGE, request.message);
+            PersonalMessage message = say(store, thread, p, PersonalMessageType.PRIVATE_MESSAGE, request.message);
             s.send(summary(store, thread, p));
             deliver(store, thread, other, message);
         });
         KingdomHandlers.handle(server, store, SendPersonalMessageMessage.class, (s, p, request) -> {
             PlayerStore.Conversation thread = threadOf(store, p, request.threadID);
             PlayerStore.Player other = store.byId(thread.other(id(p)));
-            deliver(store, thread, other, say(store, thread, p, NotificationType2.PRIVATE_MESSAGE, request.message));
+            deliver(store, thread, other, say(store, thread, p, PersonalMessageType.PRIVATE_MESSAGE, request.message));
         });
         KingdomHandlers.handle(server, store, RequestMessageThreadMessage.class, (s, p, request) -> {
             PlayerStore.Conversation thread = threadOf(store, p, request.threadId);
@@ -126,7 +126,7 @@ public final class SocialHandlers {
                 thread = new PlayerStore.Conversation(store.nextKey(), id(p), id(other));
                 store.threads.put(thread.id, thread);
             }
-            PersonalMessage invite = say(store, thread, p, NotificationType2.KINGDOM_INVITE, kingdom.info.basicInfo.name);
+            PersonalMessage invite = say(store, thread, p, PersonalMessageType.KINGDOM_INVITE, kingdom.info.basicInfo.name);
             invite.extra.kingdomId = kingdom.info.basicInfo.kingdomID;
             if (created) s.send(summary(store, thread, p));
             deliver(store, thread, other, invite);
@@ -243,7 +243,7 @@ public final class SocialHandlers {
         for (PlayerStore.Conversation thread : store.threads.values()) {
             if (thread.userA != id(p) && thread.userB != id(p)) continue;
             for (PersonalMessage message : thread.messages) {
-                if (message.extra.type == NotificationType2.KINGDOM_INVITE && message.senderID != id(p)
+                if (message.extra.type == PersonalMessageType.KINGDOM_INVITE && message.senderID != id(p)
                         && kingdom.info.basicInfo.kingdomID.equals(message.extra.kingdomId)
                         && kingdom.members.containsKey(message.senderID)) {
                     return true;
@@ -318,7 +318,7 @@ public final class SocialHandlers {
     }
 
     private static PersonalMessage say(PlayerStore store, PlayerStore.Conversation thread, PlayerStore.Player from,
-            NotificationType2 type, String text) {
+            PersonalMessageType type, String text) {
         PersonalMessage message = new PersonalMessage();
         message.messageID = store.nextKey();
         message.threadID = thread.id;

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.ui.widgets;
 
 import com.badlogic.gdx.scenes.scene2d.ui.WidgetGroup;
 import com.prirevik.common.ui.recycle.RecyclingAdapter;
-import com.prirevik.titanempires.messages.NotificationType2;
+import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.ServerTime;
@@ -21,14 +21,14 @@ class MessageListAdapter extends RecyclingAdapter {
     public int getBinCount() {
         // One recycling bin per notification type, so reused views always match the subclass bind
         // casts to.
-        return NotificationType2.getValues().length; 
+        return PersonalMessageType.getValues().length; 
     }
     
     // Based on type
     @Override
     public int getBinIndex(int index) {
         // owner.messages may be null
-        return owner.messages != null ? owner.messages.messages.get(index).extra.type.ordinal() : NotificationType2.PRIVATE_MESSAGE.ordinal();
+        return owner.messages != null ? owner.messages.messages.get(index).extra.type.ordinal() : PersonalMessageType.PRIVATE_MESSAGE.ordinal();
     }
     
     @Override
@@ -59,7 +59,7 @@ class MessageListAdapter extends RecyclingAdapter {
             }
         }
         
-        NotificationType2 type = NotificationType2.getValues()[getBinIndex(index)];
+        PersonalMessageType type = PersonalMessageType.getValues()[getBinIndex(index)];
         
         // senderID is compared by reference here, not by longValue as above.
         bubble.setCompact(message.senderID == owner.playerId);
@@ -164,7 +164,7 @@ class MessageListAdapter extends RecyclingAdapter {
             // fits the type.
             bubble = oldView;
         } else {
-            switch (NotificationType2.getValues()[getBinIndex(index)]) {
+            switch (PersonalMessageType.getValues()[getBinIndex(index)]) {
                 case KINGDOM_INVITE:
                     bubble = new JoinButtonPanel(owner.assets, "", true);
                     break;
