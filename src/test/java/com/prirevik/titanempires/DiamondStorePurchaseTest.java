@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.data.building.BuildingGroup;
 import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildMenu;
 import com.prirevik.titanempires.ui.widgets.DiamondPurchaseCard;
@@ -73,7 +73,7 @@ public class DiamondStorePurchaseTest {
                 }
             }
             assertNotNull("the server got no VIEW_TREASURE", viewed);
-            assertTrue(viewed.extra.get(ResourceType2.PRODUCT_ID).contains("diamonds"));
+            assertTrue(viewed.extra.get(ActionExtraKey.PRODUCT_ID).contains("diamonds"));
             assertEquals(Integer.valueOf(0), player.profile.diamonds);
             assertEquals(0, activity.game.getWorld().getDiamonds());
             assertTrue("a purchase was recorded", activity.purchases.getKeySet().isEmpty());

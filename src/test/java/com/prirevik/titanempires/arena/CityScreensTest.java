@@ -161,8 +161,8 @@ public class CityScreensTest {
         });
         ClientAction train = sentAction(ClientActionType.TRAIN_UNIT);
         assertNotNull("no training was sent", train);
-        assertEquals(trained, train.extra.get(com.prirevik.titanempires.messages.ResourceType2.TYPE));
-        assertEquals("1", train.extra.get(com.prirevik.titanempires.messages.ResourceType2.AMOUNT));
+        assertEquals(trained, train.extra.get(com.prirevik.titanempires.messages.ActionExtraKey.TYPE));
+        assertEquals("1", train.extra.get(com.prirevik.titanempires.messages.ActionExtraKey.AMOUNT));
     }
 
     @Test

@@ -52,7 +52,7 @@ import com.prirevik.titanempires.util.ServerTime;
 import com.prirevik.titanempires.util.SoundManager;
 
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -338,9 +338,9 @@ public class CityActionsTest {
         CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        tags.put(ResourceType2.AMOUNT, "2");
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.AMOUNT, "2");
 
         // The training time per housing space comes with the boot data.
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
@@ -359,7 +359,7 @@ public class CityActionsTest {
         assertEquals(2, barracks.getStats().get(0).count.intValue());
         // A grunt takes one housing space, 60 s at a level-1 barracks.
         assertEquals(2 * 60_000L, barracks.getEnergy());
-        assertEquals("2", loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()).extra.get(ResourceType2.AMOUNT));
+        assertEquals("2", loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()).extra.get(ActionExtraKey.AMOUNT));
     }
 
     @Test
@@ -372,9 +372,9 @@ public class CityActionsTest {
         kept.city = ProtoConverter.toSaveData(city);
         kept.city.zone = ZoneType.PLAINS;
         kept.inventory.gold = 1000L;
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        tags.put(ResourceType2.AMOUNT, "2");
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.AMOUNT, "2");
         GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
 
         CityActions.apply(kept, loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()));
@@ -397,13 +397,13 @@ public class CityActionsTest {
         kept.profile.diamonds = 1000;
         // The grunt's level 2 costs 2000 gold: the missing 1000 are bought with diamonds first, as the
         // purchase dialog's BuyResourceOption does, then the research starts and is finished with diamonds.
-        Map<ResourceType2, String> bought = new EnumMap<>(ResourceType2.class);
-        bought.put(ResourceType2.UPSELL, Boolean.toString(true));
-        bought.put(ResourceType2.AMOUNT, "1000");
-        bought.put(ResourceType2.TYPE, ResourceType.GOLD.name());
+        Map<ActionExtraKey, String> bought = new EnumMap<>(ActionExtraKey.class);
+        bought.put(ActionExtraKey.UPSELL, Boolean.toString(true));
+        bought.put(ActionExtraKey.AMOUNT, "1000");
+        bought.put(ActionExtraKey.TYPE, ResourceType.GOLD.name());
         GameActions.userAction(ClientActionType.BUY_RESOURCE, player, bought, true, callback);
-        Map<ResourceType2, String> research = new EnumMap<>(ResourceType2.class);
-        research.put(ResourceType2.TYPE, UnitType.UNIT_GRUNT.name());
+        Map<ActionExtraKey, String> research = new EnumMap<>(ActionExtraKey.class);
+        research.put(ActionExtraKey.TYPE, UnitType.UNIT_GRUNT.name());
         GameActions.cityAction(city, ClientActionType.RESEARCH, player, research, true, callback);
         int goldAfterStart = player.getGold();
         int diamondsAfterStart = player.getDiamonds();
@@ -453,9 +453,9 @@ public class CityActionsTest {
         place(BuildingType.WARCAMP, 1, 10, 40);
         PlayerStore.Player kept = kept("finisher");
         kept.inventory.gold = 1000L;
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        tags.put(ResourceType2.AMOUNT, "2");
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.AMOUNT, "2");
         // The training time and the finish price per minute come with the boot data.
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
         constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
@@ -483,9 +483,9 @@ public class CityActionsTest {
         place(BuildingType.WARCAMP, 1, 10, 40);
         PlayerStore.Player kept = kept("starter");
         kept.inventory.gold = 1000L;
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        tags.put(ResourceType2.AMOUNT, "2");
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.AMOUNT, "2");
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
         constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
         Map<GameConstant, Float> prices = new EnumMap<>(GameConstant.class);
@@ -535,8 +535,8 @@ public class CityActionsTest {
         HeroUnit captain = titan(kept, 1L, UnitType2.CAPTAIN);
         HeroUnit orc = titan(kept, 2L, UnitType2.ORC);
         for (Object[] garrison : new Object[][] {{first, captain}, {second, orc}}) {
-            Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-            tags.put(ResourceType2.ID, Long.toString(((HeroUnit) garrison[1]).getId()));
+            Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+            tags.put(ActionExtraKey.ID, Long.toString(((HeroUnit) garrison[1]).getId()));
             GameActions.buildingAction((CityBuilding) garrison[0], ClientActionType.GARRISON_TITAN, city, player, tags, callback);
         }
 
@@ -564,13 +564,13 @@ public class CityActionsTest {
         HeroUnit captain = titan(kept, 7L, UnitType2.CAPTAIN);
         GameActions.userAction(ClientActionType.BUY_TRAINER, player, null, true, callback);
         GameActions.heroAction(captain, ClientActionType.LEVEL_UP_TITAN, player, null, true, callback);
-        Map<ResourceType2, String> now = new EnumMap<>(ResourceType2.class);
-        now.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+        Map<ActionExtraKey, String> now = new EnumMap<>(ActionExtraKey.class);
+        now.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
         GameActions.heroAction(captain, ClientActionType.FINISH_LEVEL_UP_TITAN, player, now, true, callback);
         assertEquals(2, captain.getLevel());
         // ... and its health item made with item shards (the item panel's level-up).
-        Map<ResourceType2, String> item = new EnumMap<>(ResourceType2.class);
-        item.put(ResourceType2.TYPE, ItemType.HEALTH_BOOST.name());
+        Map<ActionExtraKey, String> item = new EnumMap<>(ActionExtraKey.class);
+        item.put(ActionExtraKey.TYPE, ItemType.HEALTH_BOOST.name());
         GameActions.heroAction(captain, ClientActionType.LEVEL_UP_ITEM, player, item, true, callback);
 
         for (Message action : connection.sent) applyStandalone(kept, action);

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.RankTier;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.VictoryStatus;
@@ -225,8 +225,8 @@ public class ArenaHandlersTest {
             if (b.buildingType == BuildingType.BARRACKS) train.elmId = b.id;
         }
         train.time = new Date(time);
-        train.extra.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        train.extra.put(ResourceType2.AMOUNT, String.valueOf(grunts));
+        train.extra.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        train.extra.put(ActionExtraKey.AMOUNT, String.valueOf(grunts));
         // on the game's thread: the in-process stand-in's rules post to the client's EventBus
         running.onGameThread(() -> {
             CityActions.apply(owner, train);

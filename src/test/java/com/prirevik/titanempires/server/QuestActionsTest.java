@@ -18,7 +18,7 @@ import com.prirevik.titanempires.messages.AddedBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ErrorResponse;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.ResyncData;
 
 /**
@@ -73,7 +73,7 @@ public class QuestActionsTest {
         assertEquals(Arrays.asList(1), new ArrayList<>(first.player.inventory.activeQuests.keySet()));
 
         ClientAction claim = action(ClientActionType.COMPLETE_QUEST);
-        claim.extra.put(ResourceType2.ID, "1");
+        claim.extra.put(ActionExtraKey.ID, "1");
         long gold = first.player.inventory.gold;
         int stone = first.player.inventory.badges;
         synchronized (first.player) {
@@ -101,7 +101,7 @@ public class QuestActionsTest {
         synchronized (again.player) {
             again.player.city.buildings.add(built(BuildingType.BARRACKS, 102, 16f));
         }
-        claim.extra.put(ResourceType2.ID, "2");
+        claim.extra.put(ActionExtraKey.ID, "2");
         again.send(claim);
         end = System.currentTimeMillis() + RunningGame.PATIENCE;
         while (again.player.inventory.badges == stone && System.currentTimeMillis() < end) Thread.sleep(20);

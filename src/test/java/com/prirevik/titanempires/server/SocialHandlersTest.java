@@ -233,7 +233,7 @@ public class SocialHandlersTest {
         // The log the player opens reports the newest defence it lists (BattleListPanel's VIEW_BATTLE_LOG).
         com.prirevik.titanempires.messages.ClientAction viewed = new com.prirevik.titanempires.messages.ClientAction();
         viewed.command = com.prirevik.titanempires.messages.ClientActionType.VIEW_BATTLE_LOG;
-        viewed.extra.put(com.prirevik.titanempires.messages.ResourceType2.ID, "5");
+        viewed.extra.put(com.prirevik.titanempires.messages.ActionExtraKey.ID, "5");
         other.send(viewed);
         int unseen = 1;
         for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; unseen != 0 && System.currentTimeMillis() < end; ) unseen = unseenOfOther();

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.UpdateAchievement;
 
@@ -66,9 +66,9 @@ public class AchievementProgressTest {
         CityBuilding barracks = f.place(BuildingType.BARRACKS, 1, 10, 10);
         f.place(BuildingType.RESEARCH, 1, 30, 10);
         f.place(BuildingType.WARCAMP, 1, 10, 40);
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, UnitType2.GRUNT.name());
-        tags.put(ResourceType2.AMOUNT, "2");
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.AMOUNT, "2");
         GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, f.city, f.player, tags, true, f.callback);
         long start = barracks.getTimer();
 

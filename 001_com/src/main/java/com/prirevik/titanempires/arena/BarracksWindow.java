@@ -35,7 +35,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -433,9 +433,9 @@ public class BarracksWindow extends AccountPopup {
 				}
 			}
 			
-			Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
-			params.put(ResourceType2.TYPE, type.name());
-			params.put(ResourceType2.AMOUNT, Integer.toString(amount));
+			Map<ActionExtraKey, String> params = new HashMap<ActionExtraKey, String>();
+			params.put(ActionExtraKey.TYPE, type.name());
+			params.put(ActionExtraKey.AMOUNT, Integer.toString(amount));
 			// The server action is sent before the local queue and housing are updated.
 			// updateHousing reads city.getStats, so it reflects whatever this call changed there.
 			GameActions.buildingAction(city, ClientActionType.TRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
@@ -472,9 +472,9 @@ public class BarracksWindow extends AccountPopup {
 			}
 		}
 			
-		Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
-		params.put(ResourceType2.TYPE, type.name());
-		params.put(ResourceType2.AMOUNT, Integer.toString(amount));
+		Map<ActionExtraKey, String> params = new HashMap<ActionExtraKey, String>();
+		params.put(ActionExtraKey.TYPE, type.name());
+		params.put(ActionExtraKey.AMOUNT, Integer.toString(amount));
 		GameActions.buildingAction(city, ClientActionType.UNTRAIN_UNIT, city.getOwner(), game.getPlayerData(), params, gameListener);
 		updateHousing();
 		// The army cell is cleared only when removeCount reports that the queue entry for this

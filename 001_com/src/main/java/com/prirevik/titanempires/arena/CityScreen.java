@@ -38,7 +38,7 @@ import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -445,7 +445,7 @@ public class CityScreen extends BaseCityScreen {
         if (building != this.placingBuilding) {
             if (this.world.getGame().canPlaceEntity(building)) {
                 GameActions.buildingAction(building, ClientActionType.MOVE_BUILDING, this.world, app.getWorld(),
-                        new EnumMap<ResourceType2, String>(ResourceType2.class), null);
+                        new EnumMap<ActionExtraKey, String>(ActionExtraKey.class), null);
             } else {
                 this.world.getGame().clearTileRefs(building);
                 building.resetPosition(this.dragStart);

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.messages.GiftClaimed;
 import com.prirevik.titanempires.messages.ListFriends;
 import com.prirevik.titanempires.messages.ListFriendsResponse;
 import com.prirevik.titanempires.messages.LoginType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.SocialGift;
 import com.prirevik.titanempires.messages.SocialNetworkFriendList;
 import com.prirevik.titanempires.ui.SocialTab;
@@ -80,8 +80,8 @@ public class FriendsScreen extends ItemListPanel {
 
     @Override
     public void show() {
-        Map<ResourceType2, String> details = new EnumMap<>(ResourceType2.class);
-        details.put(ResourceType2.TYPE, "hud gift box");
+        Map<ActionExtraKey, String> details = new EnumMap<>(ActionExtraKey.class);
+        details.put(ActionExtraKey.TYPE, "hud gift box");
         // The click is recorded with type "hud gift box" before the base show runs.
         GameActions.userAction(ClientActionType.SOCIAL_CLICK, this.app.getWorld(), details, null);
         super.show();

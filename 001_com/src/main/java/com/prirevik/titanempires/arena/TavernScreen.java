@@ -33,7 +33,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.dialog.RarityPromotionDialog;
@@ -506,21 +506,21 @@ public class TavernScreen extends ItemListPanel {
 
    final void finishLevelUp(HeroUnit h) {
       // Finishing early is flagged by sending the DIAMONDS key with the value "true".
-      Map changes = new EnumMap<>(ResourceType2.class);
-      changes.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+      Map changes = new EnumMap<>(ActionExtraKey.class);
+      changes.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
       GameActions.heroAction(h, ClientActionType.FINISH_LEVEL_UP_TITAN, this.app.getWorld(), changes, new HeroRefreshCallback(this, h));
    }
 
    public void startSkillLevelUp(HeroUnit hero, Skill ability) {
-      Map changes = new EnumMap<>(ResourceType2.class);
-      changes.put(ResourceType2.ID, ability.type.toString());
+      Map changes = new EnumMap<>(ActionExtraKey.class);
+      changes.put(ActionExtraKey.ID, ability.type.toString());
       GameActions.heroSkillAction(hero, ability, ClientActionType.START_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillStartCallback(this, hero));
    }
 
    public void finishSkillLevelUp(HeroUnit hero, Skill ability) {
-      Map changes = new EnumMap<>(ResourceType2.class);
-      changes.put(ResourceType2.ID, ability.type.toString());
-      changes.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+      Map changes = new EnumMap<>(ActionExtraKey.class);
+      changes.put(ActionExtraKey.ID, ability.type.toString());
+      changes.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
       GameActions.heroSkillAction(hero, ability, ClientActionType.FINISH_LEVEL_UP_TITAN_SKILL, this.app.getWorld(), changes, new TitanSkillFinishCallback(this, hero));
    }
 

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.Map;
@@ -55,7 +55,7 @@ public abstract class ActionLog {
     /**
      * Shortcut for beginning actions with the current time
      */
-    public static void beginAction(ClientActionType actionType, long cityId, long elmId, Map<ResourceType2, String> tags) {
+    public static void beginAction(ClientActionType actionType, long cityId, long elmId, Map<ActionExtraKey, String> tags) {
         beginAction(actionType, cityId, elmId, tags, ServerTime.toLocalTime(System.currentTimeMillis()));
     }
 
@@ -69,7 +69,7 @@ public abstract class ActionLog {
      * @param tags optional map of tags to add to the action
      * @param serverTimeMs timestamp of the action, used when no session is in progress
      */
-    public static void beginAction(ClientActionType actionType, long cityId, long elmId, Map<ResourceType2, String> tags,
+    public static void beginAction(ClientActionType actionType, long cityId, long elmId, Map<ActionExtraKey, String> tags,
             long serverTimeMs) {
         // Outside a session each action owns its own event queue; inside one the session already
         // started queuing, so starting again is skipped.
@@ -139,7 +139,7 @@ public abstract class ActionLog {
             } else {
                 // Actions tagged UPSELL are kept in a separate list of the group from ordinary
                 // actions.
-                if (currentAction.extra.containsKey(ResourceType2.UPSELL)) {
+                if (currentAction.extra.containsKey(ActionExtraKey.UPSELL)) {
                     currentSession.upsellActions.add(currentAction);
                 } else {
                     currentSession.actions.add(currentAction);
@@ -200,7 +200,7 @@ public abstract class ActionLog {
      * Sets the tags for an action
      * @param tags the tags to set
      */
-    public static void setActionTags(Map<ResourceType2, String> tags) {
+    public static void setActionTags(Map<ActionExtraKey, String> tags) {
         if (currentAction != null) {
             currentAction.extra = tags;
         }

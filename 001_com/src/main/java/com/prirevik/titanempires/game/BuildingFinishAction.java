@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.entity.ResourceSource;
 import com.prirevik.titanempires.messages.BuilderStatus;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -55,10 +55,10 @@ final class BuildingFinishAction implements CityLoader
                 // missing unit sends nothing and reports failure to the callback, when there is one.
                 final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
                 if (b != null) {
-                    final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                    strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+                    final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+                    strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
                     if (repeatableFinish) {
-                        strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+                        strings.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
                     }
                     GameActions.buildingAction(b, ClientActionType.FINISH_UPGRADE, loadedCity, this.city, strings, true, new UpgradeFinishCallback(this, callback));
                     break;
@@ -71,10 +71,10 @@ final class BuildingFinishAction implements CityLoader
             case BUILDING: {
                 final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
                 if (b != null) {
-                    final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                    strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+                    final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+                    strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
                     if (repeatableFinish) {
-                        strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+                        strings.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
                     }
                     GameActions.buildingAction(b, ClientActionType.FINISH_BUILD, loadedCity, this.city, strings, true, new BuildingFinishCallback(this, callback));
                     break;
@@ -85,13 +85,13 @@ final class BuildingFinishAction implements CityLoader
                 break;
             }
             case FORTIFYING: {
-                final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+                final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+                strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
                 // Fortify has no unit lookup; the job's start-time value is sent as the ID
                 // parameter instead.
-                strings.put(ResourceType2.ID, Long.toString(this.building.getStartTime()));
+                strings.put(ActionExtraKey.ID, Long.toString(this.building.getStartTime()));
                 if (repeatableFinish) {
-                    strings.put(ResourceType2.DIAMONDS, Boolean.toString(true));
+                    strings.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
                 }
                 GameActions.userAction(ClientActionType.FINISH_FORTIFY, this.city, strings, true, new FortifyFinishCallback(this, callback));
                 break;
@@ -99,8 +99,8 @@ final class BuildingFinishAction implements CityLoader
             case REMOVING_OBSTACLE: {
                 final ObstacleImpl b2 = (ObstacleImpl)loadedCity.findEffectById(this.building.getStartTime());
                 if (b2 != null) {
-                    final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                    strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+                    final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+                    strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
                     // The obstacle request never adds the diamonds flag, even when a repeatable
                     // step is present.
                     GameActions.obstacleAction(b2, ClientActionType.FINISH_OBSTACLE, loadedCity, this.city, strings, new ObstacleFinishCallback(this, callback));

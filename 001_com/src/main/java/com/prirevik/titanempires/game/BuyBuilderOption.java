@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ final class BuyBuilderOption implements CityLoader
     
     @Override
     public void onLoaded(final LoadResultListener callback) {
-        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+        strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
         GameActions.userAction(ClientActionType.BUY_BUILDER, this.city, strings, true, callback);
     }
 }

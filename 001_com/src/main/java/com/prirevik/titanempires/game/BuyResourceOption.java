@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -31,14 +31,14 @@ final class BuyResourceOption implements CityLoader
     
     @Override
     public void onLoaded(final LoadResultListener callback) {
-        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+        strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
         // The amount is the shortfall worked out when the option was made; it is not recomputed,
         // so it can be stale if resources change meanwhile.
-        strings.put(ResourceType2.AMOUNT, Integer.toString(this.amount));
-        strings.put(ResourceType2.REASON, this.reason);
-        strings.put(ResourceType2.REASON_2, this.reasonDetail);
-        strings.put(ResourceType2.TYPE, this.type.name());
+        strings.put(ActionExtraKey.AMOUNT, Integer.toString(this.amount));
+        strings.put(ActionExtraKey.REASON, this.reason);
+        strings.put(ActionExtraKey.REASON_2, this.reasonDetail);
+        strings.put(ActionExtraKey.TYPE, this.type.name());
         GameActions.userAction(ClientActionType.BUY_RESOURCE, this.city, strings, true, callback);
     }
 }

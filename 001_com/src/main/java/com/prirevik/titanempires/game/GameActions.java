@@ -54,7 +54,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType;
@@ -335,7 +335,7 @@ public class GameActions {
         return options;
     }
     
-    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         buildingAction(building, actionType, city, player, tags, false, callback);
     }
     
@@ -344,7 +344,7 @@ public class GameActions {
      * other cases may first go through the purchase dialog unless ignoreCurrency is set, and are
      * then applied inside a logged action.
      */
-    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingAction(CityBuilding building, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         switch (actionType) {
             case EDITOR_PICK_UP_BUILDING:
@@ -477,7 +477,7 @@ public class GameActions {
                             queuedAction = BuildingRules.placeBuildingResult(building, city, player, localTime);
                             break;
                         case TRAIN_UNIT:
-                            queuedAction = UnitTraining.createTrainOrder(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, city, player, localTime);
+                            queuedAction = UnitTraining.createTrainOrder(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, city, player, localTime);
                             break;
                         case FINISH_UNITS:
                             queuedAction = UnitTraining.createFinishOrder(building, player, localTime);
@@ -544,15 +544,15 @@ public class GameActions {
                             // The action carries what was placed where, as MOVE_BUILDING carries
                             // the new position.
                             if (tags == null) {
-                                tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                                tags = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                             }
-                            tags.put(ResourceType2.TYPE, building.getBuildingType().name());
-                            tags.put(ResourceType2.POSITION, building.getPosition().toString());
+                            tags.put(ActionExtraKey.TYPE, building.getBuildingType().name());
+                            tags.put(ActionExtraKey.POSITION, building.getPosition().toString());
                             ActionLog.setActionTags(tags);
                             break;
                         }
                         case TRAIN_UNIT:
-                            UnitTraining.trainUnit(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
+                            UnitTraining.trainUnit(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
                             break;
                         case FINISH_UNITS:
                             UnitTraining.finishTraining((ArmyUnit) building, (Player) player, localTime);
@@ -605,7 +605,7 @@ public class GameActions {
                             if (city.removePlaced((AbstractEntity) building)) {
                                 // The position is written into the caller's tag map after the move
                                 // and re-attached to the log, so the caller's map is modified.
-                                tags.put(ResourceType2.POSITION, building.getPosition().toString());
+                                tags.put(ActionExtraKey.POSITION, building.getPosition().toString());
                                 ActionLog.setActionTags(tags);
                             } else {
                                 ActionLog.discardAction();
@@ -622,7 +622,7 @@ public class GameActions {
                             BuildingRules.removeBuildingsOfType(building.getBuildingType(), city);
                             break;
                         case UNTRAIN_UNIT:
-                            UnitTraining.removeUnits(UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Integer.parseInt(tags.get(ResourceType2.AMOUNT)), building, player, localTime);
+                            UnitTraining.removeUnits(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, player, localTime);
                             break;
                         case FORTIFY_REQUEST:
                             FortifyLogic.requestFortify(building, city, player, localTime);
@@ -635,7 +635,7 @@ public class GameActions {
                             // Long.parseLong throws NumberFormatException when the ID tag is
                             // missing or malformed. That is not a ClientErrorException, so it
                             // propagates out of this method.
-                            long titanId = Long.parseLong(tags.get(ResourceType2.ID));
+                            long titanId = Long.parseLong(tags.get(ActionExtraKey.ID));
                             HeroUnit titan = player.findCity(titanId);
                             CityBuilding other = (CityBuilding) HeroBonusMath.findGarrisonBuilding(player, titanId);
                             // A titan may sit in only one building. Any other building holding it
@@ -652,9 +652,9 @@ public class GameActions {
                             // The tag map may be null here, so one is created before the expiry
                             // time is recorded for the log.
                             if (tags == null) {
-                                tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                                tags = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                             }
-                            tags.put(ResourceType2.ID, Long.toString(rewards.expiresAt));
+                            tags.put(ActionExtraKey.ID, Long.toString(rewards.expiresAt));
                             ActionLog.setActionTags(tags);
                             if (game.getScreenManager().getCurrentScreen() instanceof CityScreen) {
                                 ((CityScreen)game.getScreenManager().getCurrentScreen()).animateUpgradeRewards(rewards);
@@ -688,7 +688,7 @@ public class GameActions {
         }
     }
     
-    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         buildingListAction(list, actionType, city, player, tags, false, callback);
     }
     
@@ -696,7 +696,7 @@ public class GameActions {
      * This handles batch actions. UI-only cases return early, and upgrade-all widens the list.
      * Purchasing is then checked once for the whole batch before the logged session runs.
      */
-    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void buildingListAction(List<CityBuilding> list, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // An empty list counts as success, and the callback is told true without doing anything.
         if (list.isEmpty()) {
@@ -788,7 +788,7 @@ public class GameActions {
                 case MOVE_BUILDING:
                     // Keep moving buildings that have a valid spot until none is left
                     Set<CityBuilding> movingBuildings = new HashSet<CityBuilding>(list);
-                    Map<ResourceType2, String> moveTags;
+                    Map<ActionExtraKey, String> moveTags;
                     // The outer loop restarts from the top after every successful move. Moving one
                     // building frees tiles, which can make a building that failed earlier in the
                     // pass valid. The loop ends when a full pass moves nothing. Buildings that
@@ -799,8 +799,8 @@ public class GameActions {
                             while (it.hasNext()) {
                                 CityBuilding b = it.next();
                                 if (city.getGame().canPlaceEntity(b)) {
-                                    moveTags = new EnumMap<ResourceType2, String>(ResourceType2.class);
-                                    moveTags.put(ResourceType2.POSITION, b.getPosition().toString());
+                                    moveTags = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+                                    moveTags.put(ActionExtraKey.POSITION, b.getPosition().toString());
                                     // Each move is logged as its own action inside the open
                                     // session, with a fresh tag map holding that building's
                                     // position. The callback is null, so a single failed move is
@@ -856,7 +856,7 @@ public class GameActions {
         }
     }
     
-    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         obstacleAction(obstacle, actionType, city, player, tags, false, callback);
     }
     
@@ -864,7 +864,7 @@ public class GameActions {
      * This removes an obstacle using the same purchase-first and logged-action pattern as the
      * building path.
      */
-    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
@@ -893,9 +893,9 @@ public class GameActions {
                     ((GameApplication)Gdx.app.getApplicationListener()).getSettings().playSound(SoundEffect.CONSTRUCTION);
                     // The tag map can be null here, so it is created before the spend is written.
                     if (tags == null) {
-                        tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                        tags = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                     }
-                    tags.put(ResourceType2.DIAMONDS, Integer.toString(diamondsSpent));
+                    tags.put(ActionExtraKey.DIAMONDS, Integer.toString(diamondsSpent));
                     ActionLog.setActionTags(tags);
                     break;
                 default:
@@ -915,7 +915,7 @@ public class GameActions {
         }
     }
     
-    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         cityAction(city, actionType, player, tags, false, callback);
     }
     
@@ -923,13 +923,13 @@ public class GameActions {
      * This runs city research actions. The research type comes from the TYPE tag and must name a
      * UnitType constant.
      */
-    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {
                 case RESEARCH:
-                    queuedAction = ResearchLogic.startResearchWithCost(UnitType.valueOf(tags.get(ResourceType2.TYPE)), city, player, localTime);
+                    queuedAction = ResearchLogic.startResearchWithCost(UnitType.valueOf(tags.get(ActionExtraKey.TYPE)), city, player, localTime);
                     break;
                 case FINISH_RESEARCH:
                     queuedAction = ResearchLogic.startResearchWithCost(city, player, localTime);
@@ -949,7 +949,7 @@ public class GameActions {
             ActionLog.beginAction(actionType, city.getId(), city.getId(), tags, localTime);
             switch (actionType) {
                 case RESEARCH:
-                    ResearchLogic.startResearch(UnitType.valueOf(tags.get(ResourceType2.TYPE)), (BattleState) city, (Player) player, localTime);
+                    ResearchLogic.startResearch(UnitType.valueOf(tags.get(ActionExtraKey.TYPE)), (BattleState) city, (Player) player, localTime);
                     break;
                 case FINISH_RESEARCH:
                     ResearchLogic.finishResearchWithDiamonds((BattleState) city, (Player) player, localTime);
@@ -970,7 +970,7 @@ public class GameActions {
         }
     }
     
-    public static void userAction(ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void userAction(ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         userAction(actionType, player, tags, false, callback);
     }
     
@@ -978,7 +978,7 @@ public class GameActions {
      * This runs player-level actions. Several cases are deliberate no-ops that exist only so the
      * action is still logged.
      */
-    public static void userAction(ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void userAction(ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         GameApplication game = (GameApplication)Gdx.app.getApplicationListener();
         if (!ignoreCurrency) {
@@ -994,7 +994,7 @@ public class GameActions {
                     queuedAction = FortifyLogic.createPendingFortifyReport(player, localTime);
                     break;
                 case FINISH_FORTIFY:
-                    queuedAction = FortifyLogic.createFinishFortifyNowReport(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
+                    queuedAction = FortifyLogic.createFinishFortifyNowReport(player, Long.parseLong(tags.get(ActionExtraKey.ID)), localTime);
                     break;
                 case WAKE_UP_ALL_HEROES:
                     queuedAction = TitanLogic.buildWakeAllHeroesReward(player, localTime);
@@ -1003,7 +1003,7 @@ public class GameActions {
                     queuedAction = TitanLogic.buildWakeAllHeroesAndBarracksReward(player, localTime);
                     break;
                 case CRAFT_TITAN:
-                    queuedAction = TitanLogic.buildCraftTitanReward(player, UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Rarity.valueOf(tags.get(ResourceType2.TIER)), localTime);
+                    queuedAction = TitanLogic.buildCraftTitanReward(player, UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)), localTime);
                     break;
                 case CHARGE_FOR_MATCH:
                     queuedAction = MatchRecords.createFindMatchOrder(player, localTime);
@@ -1037,7 +1037,7 @@ public class GameActions {
                         TitanLogic.wakeAllHeroes((Player) player, localTime);
                         break;
                     case COMPLETE_QUEST:
-                        QuestHelper.claimQuest(Integer.valueOf(tags.get(ResourceType2.ID)), (Player) player);
+                        QuestHelper.claimQuest(Integer.valueOf(tags.get(ActionExtraKey.ID)), (Player) player);
                         break;
                     case BUY_BUILDER:
                         BuilderUtils.addBuilder(player);
@@ -1053,20 +1053,20 @@ public class GameActions {
                         KingdomHelper.createKingdom((Player) player);
                         break;
                     case FORTIFY:
-                        FortifyLogic.fortifyWithBuilder((Player) player, Long.parseLong(tags.get(ResourceType2.ID)), localTime);
+                        FortifyLogic.fortifyWithBuilder((Player) player, Long.parseLong(tags.get(ActionExtraKey.ID)), localTime);
                         break;
                     case FINISH_FORTIFY: {
                         // Diamonds are used only when the tag is present. A null map would already
                         // fail on the ID parse below.
-                        boolean useDiamonds = tags != null && tags.containsKey(ResourceType2.DIAMONDS);
-                        FortifyLogic.finishFortifyWithDiamonds(player, Long.parseLong(tags.get(ResourceType2.ID)), localTime, useDiamonds);
+                        boolean useDiamonds = tags != null && tags.containsKey(ActionExtraKey.DIAMONDS);
+                        FortifyLogic.finishFortifyWithDiamonds(player, Long.parseLong(tags.get(ActionExtraKey.ID)), localTime, useDiamonds);
                         break;
                     }
                     case WAKE_UP_HEROES_FINISH_UNITS:
                         TitanLogic.wakeHeroesAndFinishUnits((Player) player, localTime);
                         break;
                     case CRAFT_TITAN:
-                        TitanLogic.craftTitan(player, UnitType2.valueOf(tags.get(ResourceType2.TYPE)), Rarity.valueOf(tags.get(ResourceType2.TIER)));
+                        TitanLogic.craftTitan(player, UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)));
                         break;
                     case CHARGE_FOR_MATCH:
                         MatchRecords.chargeMatchFee(player);
@@ -1094,23 +1094,23 @@ public class GameActions {
                             if (tags != null) {
                                 // A malformed amount leaves amount at 0 and the type unset,
                                 // because the type is parsed after the amount.
-                                amount = Integer.valueOf(tags.get(ResourceType2.AMOUNT));
-                                resourceType = ResourceType.valueOf(tags.get(ResourceType2.TYPE));
+                                amount = Integer.valueOf(tags.get(ActionExtraKey.AMOUNT));
+                                resourceType = ResourceType.valueOf(tags.get(ActionExtraKey.TYPE));
                             }
                         } catch (NumberFormatException x) {
                             // Amount stays 0 and no resource type is passed on
                         }
                         if (tags != null) {
-                            if (tags.get(ResourceType2.REASON) != null) {
-                                reason = tags.get(ResourceType2.REASON);
+                            if (tags.get(ActionExtraKey.REASON) != null) {
+                                reason = tags.get(ActionExtraKey.REASON);
                             }
-                            if (tags.get(ResourceType2.REASON_2) != null) {
-                                upsell = tags.get(ResourceType2.REASON_2);
+                            if (tags.get(ActionExtraKey.REASON_2) != null) {
+                                upsell = tags.get(ActionExtraKey.REASON_2);
                             }
                         }
                         // The UPSELL key, not its value, controls this flag. Its presence turns
                         // the flag false.
-                        ResourceCosts.purchaseResource(player, resourceType, amount, !tags.containsKey(ResourceType2.UPSELL), localTime, reason, upsell);
+                        ResourceCosts.purchaseResource(player, resourceType, amount, !tags.containsKey(ActionExtraKey.UPSELL), localTime, reason, upsell);
                         break;
                     }
                     case EVENTS_VIEWED:
@@ -1130,12 +1130,12 @@ public class GameActions {
                         RewardGranter.buyAccount(player);
                         break;
                     case COLLECT_SOCIAL_REWARD:
-                        RewardGranter.addSocialFriendReward(player, (tags != null) ? tags.get(ResourceType2.ID) : null);
+                        RewardGranter.addSocialFriendReward(player, (tags != null) ? tags.get(ActionExtraKey.ID) : null);
                         game.getScreenManager().showPopupOfType(
                                 Localizer.formatText("COLLECT_SOCIAL_REWARD_INFO", GameConstants.getIntValue(GameConstant.SOCIAL_FRIEND_REWARD)), 4, BadgeType.DIAMONDS);
                         break;
                     case VIEW_BATTLE_LOG:
-                        player.getProfileData().lastViewedBattleLogId = Long.parseLong(tags.get(ResourceType2.ID));
+                        player.getProfileData().lastViewedBattleLogId = Long.parseLong(tags.get(ActionExtraKey.ID));
                         game.getWorldInfo().unseenCount = 0;
                         break;
                     case VIEW_TREASURE:
@@ -1150,7 +1150,7 @@ public class GameActions {
                         int amount = 0;
                         try {
                             if (tags != null) {
-                                amount = Integer.parseInt(tags.get(ResourceType2.AMOUNT));
+                                amount = Integer.parseInt(tags.get(ActionExtraKey.AMOUNT));
                             }
                         } catch (NumberFormatException x) {
                             amount = 0;
@@ -1199,14 +1199,14 @@ public class GameActions {
         }
     }
     
-    public static void heroAction(HeroUnit hero, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void heroAction(HeroUnit hero, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         heroAction(hero, actionType, player, tags, false, callback);
     }
     
     /**
      * This runs per-hero actions. Only wake-up and level-up can require a purchase first.
      */
-    public static void heroAction(HeroUnit hero, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void heroAction(HeroUnit hero, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
@@ -1251,7 +1251,7 @@ public class GameActions {
                 case FINISH_LEVEL_UP_TITAN:
                     // The DIAMONDS tag is checked only for presence, and a null map means no
                     // diamonds.
-                    TitanLogic.finishLevelUpTitan(hero, player, localTime, (tags != null) ? tags.containsKey(ResourceType2.DIAMONDS) : false);
+                    TitanLogic.finishLevelUpTitan(hero, player, localTime, (tags != null) ? tags.containsKey(ActionExtraKey.DIAMONDS) : false);
                     break;
                 case COMPLETE_LEVEL_UP_TITAN:
                     TitanLogic.applyLevelUp(player, hero);
@@ -1278,14 +1278,14 @@ public class GameActions {
         }
     }
     
-    public static void heroSkillAction(HeroUnit titan, Skill skill, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, LoadResultListener callback) {
+    public static void heroSkillAction(HeroUnit titan, Skill skill, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, LoadResultListener callback) {
         heroSkillAction(titan, skill, actionType, player, tags, false, callback);
     }
     
     /**
      * This runs a skill action on a hero. Only starting a level-up can require a purchase first.
      */
-    public static void heroSkillAction(HeroUnit hero, Skill skill, ClientActionType actionType, PlayerData player, Map<ResourceType2, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
+    public static void heroSkillAction(HeroUnit hero, Skill skill, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
         long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
@@ -1307,9 +1307,9 @@ public class GameActions {
         // A map is created when the caller passed none, because the skill type must always be
         // logged under ID. A caller-supplied map is modified in place.
         if (tags == null) {
-            tags = new EnumMap<ResourceType2, String>(ResourceType2.class);
+            tags = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
         }
-        tags.put(ResourceType2.ID, skill.type.toString());
+        tags.put(ActionExtraKey.ID, skill.type.toString());
         try {
             ActionLog.beginAction(actionType, 0L, hero.getId(), tags);
             switch (actionType) {
@@ -1322,7 +1322,7 @@ public class GameActions {
                 case FINISH_LEVEL_UP_TITAN_SKILL:
                     // The tags are non-null here because of the step above, so no null check is
                     // needed.
-                    TitanLogic.finishLevelUpTitanSkill(player, hero, skill, localTime, tags.containsKey(ResourceType2.DIAMONDS));
+                    TitanLogic.finishLevelUpTitanSkill(player, hero, skill, localTime, tags.containsKey(ActionExtraKey.DIAMONDS));
                     break;
                 default:
                     break;

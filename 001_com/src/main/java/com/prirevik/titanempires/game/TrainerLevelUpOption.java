@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -25,8 +25,8 @@ final class TrainerLevelUpOption implements CityLoader
     
     @Override
     public void onLoaded(final LoadResultListener callback) {
-        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+        strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
         GameActions.heroAction((HeroUnit)this.trainer, ClientActionType.FINISH_LEVEL_UP_TITAN, this.city, strings, true, new TrainerLevelUpCallback(this, callback));
     }
 }

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game;
 
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -21,8 +21,8 @@ final class TrainerPurchaseHandler implements CityLoader {
     @Override
     public void onLoaded(LoadResultListener listener) {
         // UPSELL is sent as the string "true", not a Boolean.
-        Map<ResourceType2, String> resources = new EnumMap<>(ResourceType2.class);
-        resources.put(ResourceType2.UPSELL, Boolean.toString(true));
+        Map<ActionExtraKey, String> resources = new EnumMap<>(ActionExtraKey.class);
+        resources.put(ActionExtraKey.UPSELL, Boolean.toString(true));
         GameActions.userAction(ClientActionType.BUY_TRAINER, context, resources, true, listener);
     }
 }

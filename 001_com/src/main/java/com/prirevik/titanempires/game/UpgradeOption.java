@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CityWorld;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -28,8 +28,8 @@ final class UpgradeOption implements CityLoader
     
     @Override
     public void onLoaded(final LoadResultListener callback) {
-        final Map<ResourceType2, String> strings = new EnumMap<ResourceType2, String>(ResourceType2.class);
-        strings.put(ResourceType2.UPSELL, Boolean.toString(true));
+        final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+        strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
         // The result goes to the caller's listener unwrapped, and no diamonds flag is sent.
         GameActions.buildingAction(this.building, ClientActionType.FINISH_UPGRADE, this.base, this.city, strings, true, callback);
     }

@@ -177,29 +177,29 @@ public class ActionGroup extends Message {
                         // and values are matched up by position.
                         List<Integer> mapSizes = new ArrayList<>();
                         for (ClientAction tmp : actions) {
-                            tmp.extra = new EnumMap<>(ResourceType2.class);
+                            tmp.extra = new EnumMap<>(ActionExtraKey.class);
                             mapSizes.add(DataStreams.readInt(in));
                         }
 
-                        List<List<ResourceType2>> mapKeys = new ArrayList<>();
+                        List<List<ActionExtraKey>> mapKeys = new ArrayList<>();
                         int mapIndex = 0;
-                        List<ResourceType2> tmpList = null;
+                        List<ActionExtraKey> tmpList = null;
                         int size = 0;
-                        ResourceType2 tmpKey = null;
+                        ActionExtraKey tmpKey = null;
                         for (ClientAction tmp : actions) {
-                            mapKeys.add(new ArrayList<ResourceType2>());
+                            mapKeys.add(new ArrayList<ActionExtraKey>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
                                 int ordinal = DataStreams.readInt(in);
-                                ResourceType2 value;
+                                ActionExtraKey value;
 
                                 // Unknown key ordinals become POSITION. If two keys in one action
                                 // collapse to the same value, the later put overwrites the earlier
                                 // one.
-                                if (ordinal < 0 || ordinal >= ResourceType2.getValues().length) {
-                                    value = ResourceType2.POSITION;
+                                if (ordinal < 0 || ordinal >= ActionExtraKey.getValues().length) {
+                                    value = ActionExtraKey.POSITION;
                                 } else {
-                                    value = ResourceType2.getValues()[ordinal];
+                                    value = ActionExtraKey.getValues()[ordinal];
                                 }
 
                                 tmpKey = value;
@@ -225,7 +225,7 @@ public class ActionGroup extends Message {
                         }
 
                         mapIndex = 0;
-                        List<ResourceType2> tmpKeyList = null;
+                        List<ActionExtraKey> tmpKeyList = null;
                         List<String> tmpValueList = null;
                         for (ClientAction tmp : actions) {
                             tmpKeyList = mapKeys.get(mapIndex);
@@ -344,26 +344,26 @@ public class ActionGroup extends Message {
                     case READ: {
                         List<Integer> mapSizes = new ArrayList<>();
                         for (ClientAction tmp : upsellActions) {
-                            tmp.extra = new EnumMap<>(ResourceType2.class);
+                            tmp.extra = new EnumMap<>(ActionExtraKey.class);
                             mapSizes.add(DataStreams.readInt(in));
                         }
 
-                        List<List<ResourceType2>> mapKeys = new ArrayList<>();
+                        List<List<ActionExtraKey>> mapKeys = new ArrayList<>();
                         int mapIndex = 0;
-                        List<ResourceType2> tmpList = null;
+                        List<ActionExtraKey> tmpList = null;
                         int size = 0;
-                        ResourceType2 tmpKey = null;
+                        ActionExtraKey tmpKey = null;
                         for (ClientAction tmp : upsellActions) {
-                            mapKeys.add(new ArrayList<ResourceType2>());
+                            mapKeys.add(new ArrayList<ActionExtraKey>());
                             size = mapSizes.get(mapIndex);
                             for (int i = 0; i < size; i++) {
                                 int ordinal = DataStreams.readInt(in);
-                                ResourceType2 value;
+                                ActionExtraKey value;
 
-                                if (ordinal < 0 || ordinal >= ResourceType2.getValues().length) {
-                                    value = ResourceType2.POSITION;
+                                if (ordinal < 0 || ordinal >= ActionExtraKey.getValues().length) {
+                                    value = ActionExtraKey.POSITION;
                                 } else {
-                                    value = ResourceType2.getValues()[ordinal];
+                                    value = ActionExtraKey.getValues()[ordinal];
                                 }
 
                                 tmpKey = value;
@@ -389,7 +389,7 @@ public class ActionGroup extends Message {
                         }
 
                         mapIndex = 0;
-                        List<ResourceType2> tmpKeyList = null;
+                        List<ActionExtraKey> tmpKeyList = null;
                         List<String> tmpValueList = null;
                         for (ClientAction tmp : upsellActions) {
                             tmpKeyList = mapKeys.get(mapIndex);
@@ -501,17 +501,17 @@ public class ActionGroup extends Message {
         // Records the key order used for the ordinals so the values are written in the same order.
         // EnumMap iterates in ordinal order, so actions whose extra maps are equal also produce
         // the same key sequence.
-        Map<Map<ResourceType2, String>, List<ResourceType2>> subMapKeyMap = new HashMap<>();
+        Map<Map<ActionExtraKey, String>, List<ActionExtraKey>> subMapKeyMap = new HashMap<>();
         for (ClientAction tmp : actions) {
-            subMapKeyMap.put(tmp.extra, new ArrayList<ResourceType2>());
-            for (ResourceType2 key : tmp.extra.keySet()) {
+            subMapKeyMap.put(tmp.extra, new ArrayList<ActionExtraKey>());
+            for (ActionExtraKey key : tmp.extra.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 subMapKeyMap.get(tmp.extra).add(key);
             }
         }
 
         for (ClientAction tmp : actions) {
-            for (ResourceType2 key : subMapKeyMap.get(tmp.extra)) {
+            for (ActionExtraKey key : subMapKeyMap.get(tmp.extra)) {
                 DataStreams.writeString(out, tmp.extra.get(key)); // map value
             }
         }
@@ -547,17 +547,17 @@ public class ActionGroup extends Message {
             DataStreams.writeInt(out, tmp.extra.size()); // map
         }
 
-        Map<Map<ResourceType2, String>, List<ResourceType2>> upsellSubMapKeyMap = new HashMap<>();
+        Map<Map<ActionExtraKey, String>, List<ActionExtraKey>> upsellSubMapKeyMap = new HashMap<>();
         for (ClientAction tmp : upsellActions) {
-            upsellSubMapKeyMap.put(tmp.extra, new ArrayList<ResourceType2>());
-            for (ResourceType2 key : tmp.extra.keySet()) {
+            upsellSubMapKeyMap.put(tmp.extra, new ArrayList<ActionExtraKey>());
+            for (ActionExtraKey key : tmp.extra.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 upsellSubMapKeyMap.get(tmp.extra).add(key);
             }
         }
 
         for (ClientAction tmp : upsellActions) {
-            for (ResourceType2 key : upsellSubMapKeyMap.get(tmp.extra)) {
+            for (ActionExtraKey key : upsellSubMapKeyMap.get(tmp.extra)) {
                 DataStreams.writeString(out, tmp.extra.get(key)); // map value
             }
         }

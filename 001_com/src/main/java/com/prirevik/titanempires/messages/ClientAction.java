@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sent under the name "Action1", not the class name; extra maps ResourceType2 keys to strings.
+ * Sent under the name "Action1", not the class name; extra maps ActionExtraKey keys to strings.
  */
 public class ClientAction extends Message {
     public Integer actionId = 0;
@@ -30,7 +30,7 @@ public class ClientAction extends Message {
     /**
      * An EnumMap iterates in ordinal order, so writeBody sends its keys sorted by ordinal.
      */
-    public Map<ResourceType2, String> extra = new EnumMap<ResourceType2, String>(ResourceType2.class);
+    public Map<ActionExtraKey, String> extra = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
 
     public ClientAction() {
         super("Action1");
@@ -101,18 +101,18 @@ public class ClientAction extends Message {
                 case READ:
                     // all keys are written first, then all values
                     List<Integer> sizes = new ArrayList<Integer>();
-                    this.extra = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                    this.extra = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                     // One count serves both the key block and the value block; for example, 2
                     // means two key ordinals and then two strings.
                     sizes.add(Integer.valueOf(DataStreams.readInt(stream)));
-                    List<List<ResourceType2>> keyLists = new ArrayList<List<ResourceType2>>();
-                    keyLists.add(new ArrayList<ResourceType2>());
+                    List<List<ActionExtraKey>> keyLists = new ArrayList<List<ActionExtraKey>>();
+                    keyLists.add(new ArrayList<ActionExtraKey>());
                     int keyCount = sizes.get(0).intValue();
                     for (int index = 0; index < keyCount; index++) {
                         int ordinal = DataStreams.readInt(stream);
                         // An unknown key ordinal becomes POSITION, so two unknown keys collapse
                         // into one entry and the last value wins.
-                        ResourceType2 resourceType2 = ordinal >= 0 && ordinal<ResourceType2.getValues().length ? ResourceType2.getValues()[ordinal] : ResourceType2.POSITION;
+                        ActionExtraKey resourceType2 = ordinal >= 0 && ordinal<ActionExtraKey.getValues().length ? ActionExtraKey.getValues()[ordinal] : ActionExtraKey.POSITION;
                         keyLists.get(0).add(resourceType2);
                     }
                     List<List<String>> valueLists = new ArrayList<List<String>>();
@@ -122,7 +122,7 @@ public class ClientAction extends Message {
                         String string = DataStreams.readString(stream);
                         valueLists.get(0).add(string);
                     }
-                    List<ResourceType2> keys = keyLists.get(0);
+                    List<ActionExtraKey> keys = keyLists.get(0);
                     List<String> values = valueLists.get(0);
                     int entryCount = sizes.get(0).intValue();
                     // Keys and values are paired by position, so the value order must match the
@@ -160,10 +160,10 @@ public class ClientAction extends Message {
                                 int count = DataStreams.readInt(stream);
                                 // The legacy path builds a HashMap rather than an EnumMap, so the
                                 // map type after decoding depends on which format arrived.
-                                this.extra = new HashMap<ResourceType2, String>();
+                                this.extra = new HashMap<ActionExtraKey, String>();
                                 for (int index = 0; index < count; index++) {
                                     int ordinal = DataStreams.readInt(stream);
-                                    ResourceType2 resourceType2 = ordinal >= 0 && ordinal<ResourceType2.getValues().length ? ResourceType2.getValues()[ordinal] : ResourceType2.POSITION;
+                                    ActionExtraKey resourceType2 = ordinal >= 0 && ordinal<ActionExtraKey.getValues().length ? ActionExtraKey.getValues()[ordinal] : ActionExtraKey.POSITION;
                                     String string = DataStreams.readString(stream);
                                     this.extra.put(resourceType2, string);
                                 }
@@ -221,13 +221,13 @@ public class ClientAction extends Message {
         stream.write(16);
         DataStreams.writeInt(stream, this.extra.size());
         // keys are written first, values follow in the same order
-        Map<Map<ResourceType2, String>, List<ResourceType2>> keyOrder = new HashMap<Map<ResourceType2, String>, List<ResourceType2>>();
-        keyOrder.put(this.extra, new ArrayList<ResourceType2>());
-        for (ResourceType2 resourceType2 : this.extra.keySet()) {
+        Map<Map<ActionExtraKey, String>, List<ActionExtraKey>> keyOrder = new HashMap<Map<ActionExtraKey, String>, List<ActionExtraKey>>();
+        keyOrder.put(this.extra, new ArrayList<ActionExtraKey>());
+        for (ActionExtraKey resourceType2 : this.extra.keySet()) {
             DataStreams.writeInt(stream, resourceType2.ordinal());
             keyOrder.get(this.extra).add(resourceType2);
         }
-        for (ResourceType2 key : keyOrder.get(this.extra)) {
+        for (ActionExtraKey key : keyOrder.get(this.extra)) {
             DataStreams.writeString(stream, this.extra.get(key));
         }
     }
@@ -248,7 +248,7 @@ public class ClientAction extends Message {
         DataStreams.writeInt(stream, 42);
         DataStreams.writeInt(stream, this.extra.size());
         // Legacy pairs are written interleaved; the order comes from the map's own iteration.
-        for (Map.Entry<ResourceType2, String> entry : this.extra.entrySet()) {
+        for (Map.Entry<ActionExtraKey, String> entry : this.extra.entrySet()) {
             DataStreams.writeInt(stream, entry.getKey().ordinal());
             DataStreams.writeString(stream, entry.getValue());
         }

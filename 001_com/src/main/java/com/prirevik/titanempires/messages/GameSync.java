@@ -170,30 +170,30 @@ public class GameSync extends Message {
                                 // Map sizes, then all keys, then all values
                                 List<Integer> extraOuterLengths = new ArrayList<Integer>();
                                 for (ClientAction element : this.actions) {
-                                    element.extra = new EnumMap<ResourceType2, String>(ResourceType2.class);
+                                    element.extra = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                                     // Sizes in this column are not checked against the bytes
                                     // remaining, unlike the list count above.
                                     final int length = DataStreams.readInt(in);
                                     extraOuterLengths.add(length);
                                 }
 
-                                List<List<ResourceType2>> extraKeyLists = new ArrayList<List<ResourceType2>>();
+                                List<List<ActionExtraKey>> extraKeyLists = new ArrayList<List<ActionExtraKey>>();
                                 {
                                     int index = 0;
                                     for (ClientAction element : this.actions) {
-                                        extraKeyLists.add(new ArrayList<ResourceType2>());
+                                        extraKeyLists.add(new ArrayList<ActionExtraKey>());
                                         final int length = extraOuterLengths.get(index);
                                         for (int i = 0; i < length; i++) {
                                             // Out-of-range ordinals fall back to POSITION
                                             int type = DataStreams.readInt(in);
-                                            ResourceType2 temp;
-                                            if (type >= 0 && type < ResourceType2.getValues().length) {
-                                                temp = ResourceType2.getValues()[type];
+                                            ActionExtraKey temp;
+                                            if (type >= 0 && type < ActionExtraKey.getValues().length) {
+                                                temp = ActionExtraKey.getValues()[type];
                                             } else {
                                                 // Several unknown ordinals can all map to POSITION,
                                                 // and then later values overwrite earlier ones in
                                                 // the EnumMap.
-                                                temp = ResourceType2.POSITION;
+                                                temp = ActionExtraKey.POSITION;
                                             }
                                             extraKeyLists.get(index).add(temp);
                                         }
@@ -219,7 +219,7 @@ public class GameSync extends Message {
                                 // last value read for it.
                                 int index = 0;
                                 for (ClientAction element : this.actions) {
-                                    final List<ResourceType2> keys = extraKeyLists.get(index);
+                                    final List<ActionExtraKey> keys = extraKeyLists.get(index);
                                     final List<String> values = extraValueLists.get(index);
                                     final int length = extraOuterLengths.get(index);
 
@@ -312,17 +312,17 @@ public class GameSync extends Message {
         // Records each map's key order so the values are written in the same order as the keys.
         // Two actions with equal extra maps share one entry, and their key order is the same
         // because EnumMap iterates in ordinal order.
-        Map<Map<ResourceType2, String>, List<ResourceType2>> keyLookupTable = new HashMap<Map<ResourceType2, String>, List<ResourceType2>>();
+        Map<Map<ActionExtraKey, String>, List<ActionExtraKey>> keyLookupTable = new HashMap<Map<ActionExtraKey, String>, List<ActionExtraKey>>();
         for (ClientAction element : this.actions) {
-            keyLookupTable.put(element.extra, new ArrayList<ResourceType2>());
-            for (ResourceType2 temp : element.extra.keySet()) {
+            keyLookupTable.put(element.extra, new ArrayList<ActionExtraKey>());
+            for (ActionExtraKey temp : element.extra.keySet()) {
                 DataStreams.writeInt(out, temp.ordinal());
                 keyLookupTable.get(element.extra).add(temp);
             }
         }
 
         for (ClientAction element : this.actions) {
-            for (ResourceType2 key : keyLookupTable.get(element.extra)) {
+            for (ActionExtraKey key : keyLookupTable.get(element.extra)) {
                 DataStreams.writeString(out, element.extra.get(key));
             }
         }

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.JoinKingdom;
 import com.prirevik.titanempires.messages.MessageThreadSummary;
 import com.prirevik.titanempires.messages.RemoveFriendMessage;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.SendInviteMessage;
 import com.prirevik.titanempires.messages.UnblockUser;
 import com.prirevik.titanempires.messages.VisitCity;
@@ -87,8 +87,8 @@ public class SocialActionHandler {
                 }
                 break;
             case COLLECT_SOCIAL_REWARD:
-                Map<ResourceType2, String> params = new HashMap<ResourceType2, String>();
-                params.put(ResourceType2.ID, host.getFacebookId());
+                Map<ActionExtraKey, String> params = new HashMap<ActionExtraKey, String>();
+                params.put(ActionExtraKey.ID, host.getFacebookId());
                 GameActions.userAction(ClientActionType.COLLECT_SOCIAL_REWARD, app.getWorld(), params, null);
                 break;
             case BLOCK:

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class BuildingPlacementRulesTest {
         assertSame(mine, f.city.getUnitById(mine.getId()));
         ClientAction action = f.loggedAction(ClientActionType.PLACE_BUILDING);
         assertEquals(mine.getId(), (long) action.elmId);
-        assertEquals("GOLD_MINE", action.extra.get(ResourceType2.TYPE));
-        assertEquals(mine.getPosition(), new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+        assertEquals("GOLD_MINE", action.extra.get(ActionExtraKey.TYPE));
+        assertEquals(mine.getPosition(), new Vector3().fromString(action.extra.get(ActionExtraKey.POSITION)));
     }
 
     @Test
@@ -85,7 +85,7 @@ public class BuildingPlacementRulesTest {
         ClientAction move = ((ActionGroup) f.connection.sent.get(0)).actions.get(0);
         assertEquals(ClientActionType.MOVE_BUILDING, move.command);
         assertEquals(mine.getId(), (long) move.elmId);
-        assertEquals(mine.getPosition(), new Vector3().fromString(move.extra.get(ResourceType2.POSITION)));
+        assertEquals(mine.getPosition(), new Vector3().fromString(move.extra.get(ActionExtraKey.POSITION)));
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 
 import java.util.Arrays;
@@ -59,8 +59,8 @@ public class HeroItemLevelUpTest {
     }
 
     private void levelUp() {
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, ItemType.HEALTH_BOOST.name());
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, ItemType.HEALTH_BOOST.name());
         f.result = null;
         GameActions.heroAction(titan, ClientActionType.LEVEL_UP_ITEM, f.player, tags, true, f.callback);
     }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.ObstacleImpl;
 import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ObstacleType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.Arrays;
 
@@ -59,7 +59,7 @@ public class ObstacleRemovalTest {
         assertEquals(1000 - 300, f.player.getStone());
         assertFalse(standing());
         ClientAction action = f.loggedAction(ClientActionType.REMOVE_OBSTACLE);
-        int found = Integer.parseInt(action.extra.get(ResourceType2.DIAMONDS));
+        int found = Integer.parseInt(action.extra.get(ActionExtraKey.DIAMONDS));
         assertTrue(found > 0);
         assertEquals(1000 + found, f.player.getDiamonds());
     }

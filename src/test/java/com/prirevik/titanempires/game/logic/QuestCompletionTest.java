@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.ArrayList;
@@ -74,8 +74,8 @@ public class QuestCompletionTest {
     }
 
     private void claim(int questId) {
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.ID, Integer.toString(questId));
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.ID, Integer.toString(questId));
         f.result = null;
         GameActions.userAction(ClientActionType.COMPLETE_QUEST, f.player, tags, f.callback);
     }

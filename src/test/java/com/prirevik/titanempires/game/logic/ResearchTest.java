@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.ServerTime;
@@ -47,8 +47,8 @@ public class ResearchTest {
     }
 
     private void startResearch(UnitType type) {
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, type.name());
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, type.name());
         f.result = null;
         GameActions.cityAction(f.city, ClientActionType.RESEARCH, f.player, tags, true, f.callback);
     }

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -51,9 +51,9 @@ public class UnitTrainingQueueTest {
     }
 
     private void act(ClientActionType command, UnitType2 type, int amount) {
-        Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-        tags.put(ResourceType2.TYPE, type.name());
-        tags.put(ResourceType2.AMOUNT, Integer.toString(amount));
+        Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+        tags.put(ActionExtraKey.TYPE, type.name());
+        tags.put(ActionExtraKey.AMOUNT, Integer.toString(amount));
         f.result = null;
         GameActions.buildingAction(barracks, command, f.city, f.player, tags, true, f.callback);
     }

@@ -26,7 +26,7 @@ import com.prirevik.titanempires.messages.ChangeTutorialStep;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Rarity;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -427,9 +427,9 @@ public class TutorialTest {
             p.inventory.boostCount = 100000;
         });
         running.onGameThread(() -> {
-            Map<ResourceType2, String> tags = new EnumMap<>(ResourceType2.class);
-            tags.put(ResourceType2.TYPE, UnitType2.DRUID.name());
-            tags.put(ResourceType2.TIER, Rarity.COMMON.name());
+            Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
+            tags.put(ActionExtraKey.TYPE, UnitType2.DRUID.name());
+            tags.put(ActionExtraKey.TIER, Rarity.COMMON.name());
             GameActions.userAction(ClientActionType.CRAFT_TITAN, running.game.getWorld(), tags, null);
             return null;
         });

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.messages.BuilderInfo;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.widgets.BuildingButton;
 import com.prirevik.titanempires.ui.widgets.ResearchButton;
@@ -252,7 +252,7 @@ public class CityDialogsTest {
         });
         ClientAction garrison = game.awaitAction(ClientActionType.GARRISON_TITAN);
         assertEquals(Long.valueOf(ids[0]), garrison.elmId);
-        assertEquals(String.valueOf(ids[1]), garrison.extra.get(ResourceType2.ID));
+        assertEquals(String.valueOf(ids[1]), garrison.extra.get(ActionExtraKey.ID));
     }
 
     @Test

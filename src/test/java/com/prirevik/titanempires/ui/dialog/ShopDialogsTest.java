@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.ClientAction;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -55,7 +55,7 @@ public class ShopDialogsTest {
             return null;
         });
         ClientAction buy = game.awaitAction(ClientActionType.BUY_VIP);
-        assertEquals("1", buy.extra.get(ResourceType2.AMOUNT));
+        assertEquals("1", buy.extra.get(ActionExtraKey.AMOUNT));
         assertTrue("the player is no VIP", game.running.onGameThread(() -> game.running.game.getUser().isVip()));
     }
 
@@ -99,7 +99,7 @@ public class ShopDialogsTest {
             return null;
         });
         ClientAction buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
-        assertNotNull("the purchase names no resource", buy.extra.get(ResourceType2.TYPE));
+        assertNotNull("the purchase names no resource", buy.extra.get(ActionExtraKey.TYPE));
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ShopDialogsTest {
             return null;
         });
         ClientAction buy = game.awaitAction(ClientActionType.BUY_RESOURCE);
-        assertEquals("GOLD", buy.extra.get(ResourceType2.TYPE));
-        assertTrue("the gold was not bought as part of the upgrade", buy.extra.containsKey(ResourceType2.UPSELL));
+        assertEquals("GOLD", buy.extra.get(ActionExtraKey.TYPE));
+        assertTrue("the gold was not bought as part of the upgrade", buy.extra.containsKey(ActionExtraKey.UPSELL));
     }
 }

@@ -64,7 +64,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -114,8 +114,8 @@ public final class CityActions {
 
     /** The building a PLACE_BUILDING action names: its id, and the type and position its tags carry. */
     private static ArmyUnit placed(CityWorld city, ClientAction action) {
-        String type = action.extra.get(ResourceType2.TYPE);
-        String position = action.extra.get(ResourceType2.POSITION);
+        String type = action.extra.get(ActionExtraKey.TYPE);
+        String position = action.extra.get(ActionExtraKey.POSITION);
         if (type == null || position == null || city.getUnitById(action.elmId) != null) {
             return null;
         }
@@ -191,7 +191,7 @@ public final class CityActions {
             }
             if (action.command == ClientActionType.SET_AUTO_QUEUE_WAR) {
                 // The war panel's auto-queue switch, which WarState reports back (WarHandlers).
-                p.autoQueueWar = Boolean.parseBoolean(action.extra.get(ResourceType2.ENABLED));
+                p.autoQueueWar = Boolean.parseBoolean(action.extra.get(ActionExtraKey.ENABLED));
                 p.actions.add(action);
                 return;
             }
@@ -220,7 +220,7 @@ public final class CityActions {
                 // As GameActions.userAction runs them: the quest list refilled, or a quest claimed (its
                 // requirements on the kept city, its reward to the kept state, the next quests selected).
                 if (action.command == ClientActionType.COMPLETE_QUEST) {
-                    QuestHelper.claimQuest(Integer.parseInt(action.extra.get(ResourceType2.ID)), player);
+                    QuestHelper.claimQuest(Integer.parseInt(action.extra.get(ActionExtraKey.ID)), player);
                 } else {
                     while (QuestHelper.claimRandomQuest(player) > 0) {
                         // until no quest changes any more
@@ -237,7 +237,7 @@ public final class CityActions {
                 // run them; the research in progress is kept on the GameState, its level in attributeValues.
                 switch (action.command) {
                     case RESEARCH:
-                        ResearchLogic.startResearch(UnitType.valueOf(action.extra.get(ResourceType2.TYPE)), city, player, time);
+                        ResearchLogic.startResearch(UnitType.valueOf(action.extra.get(ActionExtraKey.TYPE)), city, player, time);
                         break;
                     case FINISH_RESEARCH:
                     case COMPLETE_RESEARCH: {
@@ -253,16 +253,16 @@ public final class CityActions {
                         p.inventory.quests.add(new BuilderInfo());
                         break;
                     case BUY_VIP:
-                        VipUtils.buyVip(player, Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), time);
+                        VipUtils.buyVip(player, Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)), time);
                         p.profile.vipEndDate = player.getVipEndTime();
                         break;
                     default:
                         city.refresh();
-                        ResourceCosts.purchaseResource(player, ResourceType.valueOf(action.extra.get(ResourceType2.TYPE)),
-                            Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)),
-                            !action.extra.containsKey(ResourceType2.UPSELL), time,
-                            action.extra.getOrDefault(ResourceType2.REASON, ""),
-                            action.extra.getOrDefault(ResourceType2.REASON_2, ""));
+                        ResourceCosts.purchaseResource(player, ResourceType.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                            Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)),
+                            !action.extra.containsKey(ActionExtraKey.UPSELL), time,
+                            action.extra.getOrDefault(ActionExtraKey.REASON, ""),
+                            action.extra.getOrDefault(ActionExtraKey.REASON_2, ""));
                         break;
                 }
                 p.city = StartingCity.save(city);
@@ -279,8 +279,8 @@ public final class CityActions {
             }
             if (action.command == ClientActionType.CRAFT_TITAN) {
                 // As GameActions.userAction crafts: the rarity's titanite spent from the kept state.
-                TitanLogic.craftTitan(player, UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
-                    Rarity.valueOf(action.extra.get(ResourceType2.TIER)));
+                TitanLogic.craftTitan(player, UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                    Rarity.valueOf(action.extra.get(ActionExtraKey.TIER)));
                 p.actions.add(action);
                 return;
             }
@@ -295,9 +295,9 @@ public final class CityActions {
             if (action.command == ClientActionType.FORTIFY || action.command == ClientActionType.FINISH_FORTIFY) {
                 // As GameActions.userAction: a builder fortifies the kingdom-mate's request the ID names
                 // (FortifyHandlers), or finishes it for diamonds; the builders back into the kept state.
-                long id = Long.parseLong(action.extra.get(ResourceType2.ID));
+                long id = Long.parseLong(action.extra.get(ActionExtraKey.ID));
                 if (action.command == ClientActionType.FORTIFY) FortifyLogic.fortifyWithBuilder(player, id, time);
-                else FortifyLogic.finishFortifyWithDiamonds(player, id, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                else FortifyLogic.finishFortifyWithDiamonds(player, id, time, action.extra.containsKey(ActionExtraKey.DIAMONDS));
                 p.inventory.quests.clear();
                 for (com.prirevik.titanempires.game.entity.Builder builder : player.getBuilders()) {
                     BuilderInfo kept = new BuilderInfo();
@@ -325,7 +325,7 @@ public final class CityActions {
                 if (obstacle == null) {
                     throw new ClientErrorException(ServerError.ERROR);
                 }
-                ObstacleRemoval.removeObstacle(obstacle, city, player, time, Integer.parseInt(action.extra.get(ResourceType2.DIAMONDS)));
+                ObstacleRemoval.removeObstacle(obstacle, city, player, time, Integer.parseInt(action.extra.get(ActionExtraKey.DIAMONDS)));
                 p.city = StartingCity.save(city);
                 p.profile.diamonds = player.getDiamonds();
                 p.actions.add(action);
@@ -397,12 +397,12 @@ public final class CityActions {
                     break;
                 case TRAIN_UNIT:
                     // As GameActions.buildingAction trains, untrains, finishes and retrains at the barracks.
-                    UnitTraining.trainUnit(UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
-                        Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), building, city, player, time);
+                    UnitTraining.trainUnit(UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                        Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)), building, city, player, time);
                     break;
                 case UNTRAIN_UNIT:
-                    UnitTraining.removeUnits(UnitType2.valueOf(action.extra.get(ResourceType2.TYPE)),
-                        Integer.parseInt(action.extra.get(ResourceType2.AMOUNT)), building, player, time);
+                    UnitTraining.removeUnits(UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                        Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)), building, player, time);
                     break;
                 case FINISH_UNITS:
                     UnitTraining.finishTraining(building, player, time);
@@ -412,7 +412,7 @@ public final class CityActions {
                     break;
                 case GARRISON_TITAN: {
                     // As GameActions.buildingAction garrisons: the titan leaves any other building first.
-                    long titanId = Long.parseLong(action.extra.get(ResourceType2.ID));
+                    long titanId = Long.parseLong(action.extra.get(ActionExtraKey.ID));
                     HeroUnit titan = player.findCity(titanId);
                     CityBuilding other = (CityBuilding) HeroBonusMath.findGarrisonBuilding(player, titanId);
                     if (other != null && other != building) {
@@ -430,7 +430,7 @@ public final class CityActions {
                     break;
                 case MOVE_BUILDING:
                     // As GameActions.buildingAction moves it: to the spot the action carries, where nothing else stands.
-                    ((CityBuilding) building).setPosition(new Vector3().fromString(action.extra.get(ResourceType2.POSITION)));
+                    ((CityBuilding) building).setPosition(new Vector3().fromString(action.extra.get(ActionExtraKey.POSITION)));
                     if (!city.removePlaced((CityBuilding) building)) {
                         throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
                     }
@@ -457,7 +457,7 @@ public final class CityActions {
         HeroUnit titan = player.findCity(action.elmId);
         Skill skill = null;
         if (titan != null) for (Skill s : titan.getEquipment()) {
-            if (s.type.name().equals(action.extra.get(ResourceType2.ID))) skill = s;
+            if (s.type.name().equals(action.extra.get(ActionExtraKey.ID))) skill = s;
         }
         boolean userAction = action.command == ClientActionType.BUY_TRAINER
             || action.command == ClientActionType.COLLECT_PHASE_4_CONVERSION_REWARDS
@@ -470,7 +470,7 @@ public final class CityActions {
                 TitanLogic.levelUpTitan(titan, player, time);
                 break;
             case FINISH_LEVEL_UP_TITAN:
-                TitanLogic.finishLevelUpTitan(titan, player, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                TitanLogic.finishLevelUpTitan(titan, player, time, action.extra.containsKey(ActionExtraKey.DIAMONDS));
                 break;
             case COMPLETE_LEVEL_UP_TITAN:
                 TitanLogic.applyLevelUp(player, titan);
@@ -482,7 +482,7 @@ public final class CityActions {
                 TitanLogic.levelUpTitanSkill(player, titan, skill, time);
                 break;
             case FINISH_LEVEL_UP_TITAN_SKILL:
-                TitanLogic.finishLevelUpTitanSkill(player, titan, skill, time, action.extra.containsKey(ResourceType2.DIAMONDS));
+                TitanLogic.finishLevelUpTitanSkill(player, titan, skill, time, action.extra.containsKey(ActionExtraKey.DIAMONDS));
                 break;
             case COMPLETE_LEVEL_UP_TITAN_SKILL:
                 TitanLogic.applySkillLevelUp(player, skill);
@@ -524,7 +524,7 @@ public final class CityActions {
                 RewardGranter.claimLeagueReward(player, time);
                 break;
             case COLLECT_SOCIAL_REWARD:
-                RewardGranter.addSocialFriendReward(player, action.extra.get(ResourceType2.ID));
+                RewardGranter.addSocialFriendReward(player, action.extra.get(ActionExtraKey.ID));
                 break;
             // The times, timers and flags userAction sets: on the kept state (the server player's profile data).
             case EVENTS_VIEWED:

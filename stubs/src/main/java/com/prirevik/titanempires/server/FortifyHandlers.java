@@ -25,7 +25,7 @@ import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.MessageType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UpdateChat;
 
 public final class FortifyHandlers {
@@ -37,7 +37,7 @@ public final class FortifyHandlers {
     static void apply(PlayerStore store, PlayerStore.Player p, ClientAction action) throws ClientErrorException {
         ChatMessage request = null;
         if (action.command == ClientActionType.FORTIFY) {
-            request = request(store, p, Long.parseLong(action.extra.get(ResourceType2.ID)));
+            request = request(store, p, Long.parseLong(action.extra.get(ActionExtraKey.ID)));
             if (!request.extra.get(ChatExtraKey.FORTIFIED_BY_NAME).isEmpty()) throw new ClientErrorException(ServerError.ALREADY_FORTIFIED);
         }
         CityActions.apply(p, action);

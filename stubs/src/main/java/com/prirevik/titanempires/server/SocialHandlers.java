@@ -45,7 +45,7 @@ import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.PersonalMessage;
 import com.prirevik.titanempires.messages.PlayerProfile;
 import com.prirevik.titanempires.messages.RejectFriendRequest;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.RemoveFriendMessage;
 import com.prirevik.titanempires.messages.RequestMessageThreadMessage;
 import com.prirevik.titanempires.messages.SendInviteMessage;
@@ -227,7 +227,7 @@ public final class SocialHandlers {
         logs.userId = id(p);
         long viewed = 0;
         for (ClientAction action : p.actions) {
-            if (action.command == ClientActionType.VIEW_BATTLE_LOG) viewed = Long.parseLong(action.extra.get(ResourceType2.ID));
+            if (action.command == ClientActionType.VIEW_BATTLE_LOG) viewed = Long.parseLong(action.extra.get(ActionExtraKey.ID));
         }
         for (BattleEntry battle : p.battles) {
             // newest first, as the client puts each new battle at the top (HistoryEntryHandler)

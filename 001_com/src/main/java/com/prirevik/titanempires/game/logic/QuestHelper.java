@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.data.misc.QuestStats;
 import com.prirevik.titanempires.game.data.misc.QuestStats.RequirementStats;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ReportPlatform;
@@ -50,8 +50,8 @@ public abstract class QuestHelper {
      * Sends to the server a message that a quest has been completed.
      */
     public static void sendQuestCompleted(int questId, PlayerData player) {
-        Map<ResourceType2,String> messageInfo = new HashMap<>();
-        messageInfo.put(ResourceType2.ID, Integer.toString(questId));
+        Map<ActionExtraKey,String> messageInfo = new HashMap<>();
+        messageInfo.put(ActionExtraKey.ID, Integer.toString(questId));
 
         GameActions.userAction(ClientActionType.COMPLETE_QUEST, player, messageInfo, null);
     }

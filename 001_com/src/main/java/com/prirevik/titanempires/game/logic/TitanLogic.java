@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType2;
@@ -254,9 +254,9 @@ public abstract class TitanLogic {
         return action;
     }
     
-    public static Pair<Garrison, Garrison> equipItem(Building Building, Player player, Map<ResourceType2, String> hash) throws ClientErrorException {
-        ItemType itemType = ItemType.valueOf(hash.get(ResourceType2.TYPE));
-        int itemLevel = Integer.parseInt(hash.get(ResourceType2.LEVEL));
+    public static Pair<Garrison, Garrison> equipItem(Building Building, Player player, Map<ActionExtraKey, String> hash) throws ClientErrorException {
+        ItemType itemType = ItemType.valueOf(hash.get(ActionExtraKey.TYPE));
+        int itemLevel = Integer.parseInt(hash.get(ActionExtraKey.LEVEL));
         Garrison item = null;
         Iterator itemIter$ = player.getArmies().iterator();
         try {
@@ -281,7 +281,7 @@ public abstract class TitanLogic {
         
         // The position is the index in the hero's garrison iteration order. A position past the
         // end leaves itemReplaced null, so nothing is unequipped.
-        int position = Integer.parseInt(hash.get(ResourceType2.POSITION));
+        int position = Integer.parseInt(hash.get(ActionExtraKey.POSITION));
         int indx = 0;
         Iterator iter$ = Building.getItems().iterator();
         try {
@@ -309,8 +309,8 @@ public abstract class TitanLogic {
         return new Pair<Garrison, Garrison>(itemReplaced, item);
     }
     
-    public static Garrison getItemForHero(Building Building, Player player, Map<ResourceType2, String> hash, boolean keepPositions) throws ClientErrorException {
-        ItemType itemType = ItemType.valueOf(hash.get(ResourceType2.TYPE));
+    public static Garrison getItemForHero(Building Building, Player player, Map<ActionExtraKey, String> hash, boolean keepPositions) throws ClientErrorException {
+        ItemType itemType = ItemType.valueOf(hash.get(ActionExtraKey.TYPE));
         return getHeroItem(Building, itemType, keepPositions);
     }
     
@@ -366,8 +366,8 @@ public abstract class TitanLogic {
         return gearItems;
     }
     
-    public static Garrison levelUpItem(Building Building, Player player, Map<ResourceType2, String> hash) throws ClientErrorException {
-        Garrison item = Building.findEffect(ItemType.valueOf(hash.get(ResourceType2.TYPE)));
+    public static Garrison levelUpItem(Building Building, Player player, Map<ActionExtraKey, String> hash) throws ClientErrorException {
+        Garrison item = Building.findEffect(ItemType.valueOf(hash.get(ActionExtraKey.TYPE)));
         
         if (item == null) {
             throw new ClientErrorException(ServerError.ERROR);

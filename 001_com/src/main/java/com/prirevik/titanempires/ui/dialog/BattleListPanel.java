@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -56,8 +56,8 @@ class BattleListPanel extends Stack {
             for (BattleEntry b : screen.getContext().defenseLog.battles) {
                 min = b.id.longValue() > min ? b.id.longValue() : min;
             }
-            Map viewLogParams = new EnumMap(ResourceType2.class);
-            viewLogParams.put(ResourceType2.ID, Long.toString(min));
+            Map viewLogParams = new EnumMap(ActionExtraKey.class);
+            viewLogParams.put(ActionExtraKey.ID, Long.toString(min));
             GameActions.userAction(ClientActionType.VIEW_BATTLE_LOG, screen.game.getWorld(), viewLogParams, null);
         }
         // Trailing expanding cell pushes entries to the top when they don't fill the pane.

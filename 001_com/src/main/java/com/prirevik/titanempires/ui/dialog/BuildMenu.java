@@ -27,7 +27,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialFlag;
 import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
@@ -485,10 +485,10 @@ public class BuildMenu extends AnimatedPopupPanel {
 		boolean isFinished = true; // Stays true unless the purchase could not be started.
 		GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
 		
-		Map<ResourceType2, String> logParams = new HashMap<ResourceType2, String>();
-		logParams.put(ResourceType2.ENTRY_POINT, source);
-		logParams.put(ResourceType2.ID, id);
-		logParams.put(ResourceType2.PRODUCT_ID, productName);
+		Map<ActionExtraKey, String> logParams = new HashMap<ActionExtraKey, String>();
+		logParams.put(ActionExtraKey.ENTRY_POINT, source);
+		logParams.put(ActionExtraKey.ID, id);
+		logParams.put(ActionExtraKey.PRODUCT_ID, productName);
 		// The view is logged before any availability check, so it is recorded even when the
 		// purchase cannot start.
 		GameActions.userAction(ClientActionType.VIEW_TREASURE, game.getWorld(), logParams, null);

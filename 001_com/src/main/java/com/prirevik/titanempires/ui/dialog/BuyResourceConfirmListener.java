@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.game.GameActions;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.ClientActionType;
 
 import java.util.EnumMap;
@@ -19,13 +19,13 @@ class BuyResourceConfirmListener implements ButtonCallback {
 	@Override public void onButtonClicked(ChoiceButton button) {
 		// Only the first choice buys; any other button closes the dialog with no action.
 		if (button == ChoiceButton.BUTTON_1) {
-			Map<ResourceType2, String> param = new EnumMap<ResourceType2, String>(ResourceType2.class);
-			param.put(ResourceType2.AMOUNT, Integer.toString(parent.amount));
+			Map<ActionExtraKey, String> param = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+			param.put(ActionExtraKey.AMOUNT, Integer.toString(parent.amount));
 			// Resource names are lowercased with a fixed locale, so the log text does not change
 			// with the device language.
-			param.put(ResourceType2.REASON, "purchase " + parent.resource.name().toLowerCase(Locale.US));
-			param.put(ResourceType2.REASON_2, parent.resource.name().toLowerCase(Locale.US) + " card");
-			param.put(ResourceType2.TYPE, parent.resource.name());
+			param.put(ActionExtraKey.REASON, "purchase " + parent.resource.name().toLowerCase(Locale.US));
+			param.put(ActionExtraKey.REASON_2, parent.resource.name().toLowerCase(Locale.US) + " card");
+			param.put(ActionExtraKey.TYPE, parent.resource.name());
 			GameActions.userAction(ClientActionType.BUY_RESOURCE, parent.app.getWorld(), param, new BuyResourceCallback(BuyResourceConfirmListener.this));
 		}
 	}

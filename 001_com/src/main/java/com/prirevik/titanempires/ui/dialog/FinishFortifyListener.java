@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.QueuedMessage;
 
 import java.util.EnumMap;
@@ -27,8 +27,8 @@ class FinishFortifyListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // The ID sent is the entry's endTime, not startTime; FortifyListener sends the same field.
-        Map<ResourceType2, String> actionData = new EnumMap<>(ResourceType2.class);
-        actionData.put(ResourceType2.ID, Long.toString(row.entry.endTime));
+        Map<ActionExtraKey, String> actionData = new EnumMap<>(ActionExtraKey.class);
+        actionData.put(ActionExtraKey.ID, Long.toString(row.entry.endTime));
         // On success the callback zeroes startTime and rebuilds the panel so the row shows as
         // fortified.
         GameActions

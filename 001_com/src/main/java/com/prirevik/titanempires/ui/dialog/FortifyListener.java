@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -23,8 +23,8 @@ class FortifyListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        Map<ResourceType2, String> data = new EnumMap<>(ResourceType2.class);
-        data.put(ResourceType2.ID, Long.toString(row.entry.endTime));
+        Map<ActionExtraKey, String> data = new EnumMap<>(ActionExtraKey.class);
+        data.put(ActionExtraKey.ID, Long.toString(row.entry.endTime));
         ClientActionType fortifyType = ClientActionType.FORTIFY;
         // No callback is passed, so the panel is not rebuilt from here; it changes only when
         // setEntries is called.

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -38,8 +38,8 @@ class GarrisonButtonListener extends ChangeListener {
       heroId = selectedHero.getId();
     }
 
-    Map params = new EnumMap(ResourceType2.class);
-    params.put(ResourceType2.ID, String.valueOf(heroId));
+    Map params = new EnumMap(ActionExtraKey.class);
+    params.put(ActionExtraKey.ID, String.valueOf(heroId));
     GameActions.buildingAction(this.panel.dialog.tower,
         ClientActionType.GARRISON_TITAN,
         this.panel.dialog.tower.getOwner(),

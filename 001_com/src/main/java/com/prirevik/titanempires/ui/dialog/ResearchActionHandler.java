@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.widgets.ResearchButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
 
@@ -37,8 +37,8 @@ class ResearchActionHandler implements ResearchActionCallback {
 		switch (action) {
 			case START_RESEARCH: {
 				// The research kind is sent by enum name under the TYPE key.
-				Map<ResourceType2, String> params = new EnumMap<ResourceType2, String>(ResourceType2.class);
-				params.put(ResourceType2.TYPE, research.name());
+				Map<ActionExtraKey, String> params = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+				params.put(ActionExtraKey.TYPE, research.name());
 				GameActions.cityAction((CityWorld) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),
 						params, new StartResearchCallback(this, onDone));
 				break;
@@ -66,8 +66,8 @@ class ResearchActionHandler implements ResearchActionCallback {
 				break;
 			}
 			case SELECT_TOWN_CENTER: {
-				Map<ResourceType2, String> params = new EnumMap<ResourceType2, String>(ResourceType2.class);
-				params.put(ResourceType2.TYPE, research.name());
+				Map<ActionExtraKey, String> params = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+				params.put(ActionExtraKey.TYPE, research.name());
 				// Same request as START_RESEARCH, but with no callback, so onDone runs before any
 				// result arrives.
 				GameActions.cityAction((CityWorld) state, ClientActionType.RESEARCH, this.dialog.game.getWorld(),

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 
 import java.util.EnumMap;
@@ -33,9 +33,9 @@ class SeasonRewardListener extends ChangeListener {
         // Hiding the button first prevents a second tap from sending another collect request while
         // one is pending.
         seasonButton.setVisible(false);
-        Map params = new EnumMap<>(ResourceType2.class);
+        Map params = new EnumMap<>(ActionExtraKey.class);
         // The season number travels as a string under the LEVEL key.
-        params.put(ResourceType2.LEVEL, Integer.toString(parentScreen.seasonNumber));
+        params.put(ActionExtraKey.LEVEL, Integer.toString(parentScreen.seasonNumber));
         GameActions.userAction(ClientActionType.COLLECT_SEASON_REWARDS, parentScreen.game.getUser(), params, new SeasonRewardResultCallback(this));
     }
 }

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -124,8 +124,8 @@ public class VipPurchaseScreen extends AccountPopup {
         this.oneDayButton.setDisabled(true);
         this.sevenDayButton.setDisabled(true);
         this.thirtyDayButton.setDisabled(true);
-        Map<ResourceType2, String> info = new HashMap<>();
-        info.put(ResourceType2.AMOUNT, String.valueOf(days));
+        Map<ActionExtraKey, String> info = new HashMap<>();
+        info.put(ActionExtraKey.AMOUNT, String.valueOf(days));
         // Whether the user was already VIP is captured here, before the purchase, so the
         // notification can say "additional" time.
         GameActions.userAction(ClientActionType.BUY_VIP, this.game.getUser(), info, new PurchaseResultCallback(this, days, this.game.getUser().isVip()));

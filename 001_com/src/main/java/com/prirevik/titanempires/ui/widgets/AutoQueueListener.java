@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,9 +24,9 @@ class AutoQueueListener extends ChangeListener {
     
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        Map<ResourceType2, String> requirements = new HashMap<>();
+        Map<ActionExtraKey, String> requirements = new HashMap<>();
         // The flag is sent as the string "true" or "false" under ENABLED.
-        requirements.put(ResourceType2.ENABLED, String.valueOf(autoQueueToggle.isOn()));
+        requirements.put(ActionExtraKey.ENABLED, String.valueOf(autoQueueToggle.isOn()));
         GameActions.userAction(ClientActionType.SET_AUTO_QUEUE_WAR, panel.owner.app.getUser(), requirements, null);
         
     }

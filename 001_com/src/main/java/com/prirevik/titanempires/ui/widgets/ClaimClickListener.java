@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -25,8 +25,8 @@ class ClaimClickListener extends ChangeListener {
         // enables it again on failure.
         button.button.setDisabled(true);
         // The reward id is passed as a decimal string under the ID key.
-        Map<ResourceType2, String> params = new EnumMap<>(ResourceType2.class);
-        params.put(ResourceType2.ID, Long.toString(button.timestamp));
+        Map<ActionExtraKey, String> params = new EnumMap<>(ActionExtraKey.class);
+        params.put(ActionExtraKey.ID, Long.toString(button.timestamp));
         GameActions.userAction(ClientActionType.COLLECT_SEASON_REWARDS, button.game.getWorld(), params, new SeasonRewardCallback(this));
     }
 }

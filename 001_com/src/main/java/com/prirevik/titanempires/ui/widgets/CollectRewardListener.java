@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -24,9 +24,9 @@ class CollectRewardListener extends ChangeListener {
    public void changed(ChangeEvent event, Actor actor) {
       // Disabled before sending so repeated taps cannot send a second request.
       this.panel.button.setDisabled(true);
-      Map params = new EnumMap(ResourceType2.class);
+      Map params = new EnumMap(ActionExtraKey.class);
       // The id is passed as a decimal string under the ID key.
-      params.put(ResourceType2.ID, Long.toString(this.panel.timestamp));
+      params.put(ActionExtraKey.ID, Long.toString(this.panel.timestamp));
       GameActions.userAction(ClientActionType.COLLECT_LEAGUE_REWARDS, this.panel.game.getWorld(), params, new CollectRewardCallback(this));
    }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,10 +24,10 @@ class DisableInvitesListener extends ChangeListener {
    public void changed(ChangeEvent event, Actor actor) {
       this.panel.updateInvitesRow(this.panel.disableInvitesButton.isToggled());
       this.panel.game.getUser().setInviteSetting(this.panel.disableInvitesButton.isToggled());
-      Map<ResourceType2, String> params = new HashMap<>();
+      Map<ActionExtraKey, String> params = new HashMap<>();
       // The toggled state sends "0" and the untoggled state sends "1", which is the inverse of the
       // boolean passed above.
-      params.put(ResourceType2.TYPE, this.panel.disableInvitesButton.isToggled()?"0":"1");
+      params.put(ActionExtraKey.TYPE, this.panel.disableInvitesButton.isToggled()?"0":"1");
       GameActions.userAction(ClientActionType.INBOX_DISABLE_INVITES, this.panel.game.getUser(), params, null);
    }
 }

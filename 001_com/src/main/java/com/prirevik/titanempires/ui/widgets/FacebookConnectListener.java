@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -34,8 +34,8 @@ class FacebookConnectListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
-        Map<ResourceType2, String> extraData = new EnumMap<ResourceType2, String>(ResourceType2.class);
-        extraData.put(ResourceType2.TYPE, "fb connect");
+        Map<ActionExtraKey, String> extraData = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
+        extraData.put(ActionExtraKey.TYPE, "fb connect");
         // The click is reported before the connect starts, so it is logged even when the connect
         // never completes.
         GameActions.userAction(ClientActionType.SOCIAL_CLICK, app.getWorld(), extraData, null);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.ResourceType2;
+import com.prirevik.titanempires.messages.ActionExtraKey;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -24,8 +24,8 @@ class LevelUpListener extends ChangeListener {
 		// The level is captured before the request so the callback can tell crafting (from level
 		// 0) from levelling up.
 		int previousLevel = this.detailPanel.item.getLevel();
-		Map params = new EnumMap<>(ResourceType2.class);
-		params.put(ResourceType2.TYPE, this.detailPanel.item.getKind().name());
+		Map params = new EnumMap<>(ActionExtraKey.class);
+		params.put(ActionExtraKey.TYPE, this.detailPanel.item.getKind().name());
 		GameActions.heroAction(this.detailPanel.owner.playerState, ClientActionType.LEVEL_UP_ITEM, this.detailPanel.owner.app.getWorld(), params, new ItemLevelUpCallback(this, previousLevel));
 	}
 }

@@ -1,11 +1,11 @@
 package com.prirevik.titanempires.messages;
 
-public enum ResourceType2 {
+public enum ActionExtraKey {
 	POSITION, DIAMONDS, TYPE, AMOUNT, LEVEL, UPSELL, ID, ENTRY_POINT, PRODUCT_ID, REASON, REASON_2, TIER, ENABLED;
     /**
      * The array is built once and shared, so callers must not change it; readers index it by wire
      * ordinal.
      */
-    private static ResourceType2[] cachedValues = values();
-    public static ResourceType2[] getValues() { return cachedValues; }
+    private static ActionExtraKey[] cachedValues = values();
+    public static ActionExtraKey[] getValues() { return cachedValues; }
 }
