@@ -713,7 +713,7 @@ def make_texts():
                                   ("BUILDING_DAMAGE_TYPE_", "game/data/building/DamageShape.java", ("",)),
                                   ("ACTION_", "ui/widgets/PlayerAction.java", ("",)),
                                   ("POLICY_", msg + "MemberPolicy.java", ("",)),
-                                  ("TREASURE_REWARD_", msg + "RewardType2.java", ("", "_DESC", "_SHORT_DESC"))):
+                                  ("TREASURE_REWARD_", msg + "TreasureRewardType.java", ("", "_DESC", "_SHORT_DESC"))):
         for c in enum_constants(rel):
             for suffix in suffixes:
                 if prefix + c + suffix not in gen:

@@ -338,7 +338,7 @@ table(MISC + "KeepBoostConstants.tab", ["VALUE"], enum(MISC + "KeepBoostConstant
 table(MISC + "KeepBoostArmyMMR.tab", ["MMR_FLOOR"], LEVELS[1:12], lambda lv, c: 1000 + 100 * LEVELS.index(lv))
 table(MISC + "ShardDropStats.tab", enum("game/logic/WeightKind.java"), LEVELS[1:6],
       lambda lv, c: 10 if c == "ITEM_WEIGHT" else 1)
-REWARDS = enum("messages/RewardType2.java")
+REWARDS = enum("messages/TreasureRewardType.java")
 table(MISC + "TreasureMaxRewardValues.tab", ["MAX_VALUE"], REWARDS,
       lambda r, c: ",".join(str(v) for v in (1000, 2000, 4000, 8000, 16000)) if r in ("GOLD", "STONE")
       else "2,2,4,4,6" if r == "TITANITE" else "1,1,2,2,3")  # titanite rolls 0.5x to 2x (ChestOpener.rollAmount)

@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.ChestOpener;
 import com.prirevik.titanempires.game.TreasureReward;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 import java.util.Comparator;
 
@@ -35,6 +35,6 @@ class RewardComparator implements Comparator {
     }
 
     private int priorityOf(TreasureReward reward) {
-        return ChestOpener.getHeroForReward(reward.type) != null?2:(reward.type == RewardType2.ITEM_SHARD?1:0);
+        return ChestOpener.getHeroForReward(reward.type) != null?2:(reward.type == TreasureRewardType.ITEM_SHARD?1:0);
     }
 }

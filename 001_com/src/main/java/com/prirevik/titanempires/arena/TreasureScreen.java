@@ -30,7 +30,7 @@ import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.DailyTreasureRewardUpdate;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.RewardType;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -66,7 +66,7 @@ public class TreasureScreen extends BaseScreen {
      * guaranteed-hero hint. It also returns null when there is no first-battle reward or its
      * research is not allowed.
      */
-    private static RewardType2 pickRewardHero(PlayerData player) {
+    private static TreasureRewardType pickRewardHero(PlayerData player) {
         // Grants the shard only when none is pending and the player's special time falls on a
         // different day than the current local time.
         if (!chestOpener.isDailyShardPending() && !ServerTime.isSameDay(player.getSpecialTime(), ServerTime.currentLocalTime())) {
@@ -74,7 +74,7 @@ public class TreasureScreen extends BaseScreen {
         } else {
             // This path is taken when a shard is already pending or one was granted today. The
             // reward is offered only if its resource passes the research check.
-            RewardType2 result = player.getFirstBattle();
+            TreasureRewardType result = player.getFirstBattle();
             if (result != null
                     && HeroSlotPicker.isResearchAllowed(player, ChestOpener.getResourceForReward(result), true)) {
                 return result;
@@ -186,12 +186,12 @@ public class TreasureScreen extends BaseScreen {
 
         // With a null result, HERO_CAPTAIN is used only so the icon lookup below has a valid
         // reward. The hint tables are hidden, so that icon is never seen.
-        RewardType2 rewardHero = TreasureScreen.pickRewardHero(this.app.getPlayer());
+        TreasureRewardType rewardHero = TreasureScreen.pickRewardHero(this.app.getPlayer());
         Table guaranteeLabelTable = new Table();
 
         Table rolloverContent = new Table();
         if (rewardHero == null) {
-            rewardHero = RewardType2.HERO_CAPTAIN;
+            rewardHero = TreasureRewardType.HERO_CAPTAIN;
             guaranteeLabelTable.setVisible(false);
             rolloverContent.setVisible(false);
         }
@@ -585,7 +585,7 @@ public class TreasureScreen extends BaseScreen {
         }
     }
 
-    private String rewardDescription(RewardType2 type) {
+    private String rewardDescription(TreasureRewardType type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
@@ -595,7 +595,7 @@ public class TreasureScreen extends BaseScreen {
      * "TREASURE_REWARD_<type>_SHORT_DESC_2". Level 0 or below uses the plain key or the hero-shard
      * format.
      */
-    String rewardShortDescription(RewardType2 type, int level) {
+    String rewardShortDescription(TreasureRewardType type, int level) {
         if (level > 0) {
             return Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
         }
@@ -603,7 +603,7 @@ public class TreasureScreen extends BaseScreen {
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
 
-    String rewardTitle(RewardType2 type) {
+    String rewardTitle(TreasureRewardType type) {
         UnitType2 unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName(unit)});
     }

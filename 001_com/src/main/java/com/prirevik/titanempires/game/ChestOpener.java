@@ -28,7 +28,7 @@ import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType2;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.RiggedTreasureReward;
 import com.prirevik.titanempires.messages.RiggedTreasureRewards;
 import com.prirevik.titanempires.messages.ZoneType;
@@ -106,9 +106,9 @@ public class ChestOpener {
      */
     public static Array<TreasureReward> getAvailableRewards(Player player, BattleState battleState, long curServerTimeMs) {
         Array<TreasureReward> availableRewards = new Array<>(true, 16);
-        EnumSet<RewardType2> allRewardTypes = EnumSet.allOf(RewardType2.class);
-        allRewardTypes.remove(RewardType2.NONE);
-        for (RewardType2 rewardType : allRewardTypes) {
+        EnumSet<TreasureRewardType> allRewardTypes = EnumSet.allOf(TreasureRewardType.class);
+        allRewardTypes.remove(TreasureRewardType.NONE);
+        for (TreasureRewardType rewardType : allRewardTypes) {
             TreasureReward reward = new TreasureReward();
             reward.type = rewardType;
             reward.level = 0;            
@@ -167,8 +167,8 @@ public class ChestOpener {
             }
             
             // Get all the reward types so we can consume them as we go
-            EnumSet<RewardType2> allRewardTypes = EnumSet.allOf(RewardType2.class);
-            allRewardTypes.remove(RewardType2.NONE);
+            EnumSet<TreasureRewardType> allRewardTypes = EnumSet.allOf(TreasureRewardType.class);
+            allRewardTypes.remove(TreasureRewardType.NONE);
             
             // Check for free hero research on 10 pull
             PlayerFlag rigChestFlag = null;
@@ -177,7 +177,7 @@ public class ChestOpener {
             // ten slots, because the loop below stops once the result list reaches numRewards.
             if (chestType == BuyTreasureType.TEN) {
                 rigChestFlag = PlayerFlag.TEN_CHEST_OPEN;
-                RewardType2 heroReward = player.getFirstBattle();
+                TreasureRewardType heroReward = player.getFirstBattle();
                 if (heroReward != null) {
                     ResourceType resourceType = getResourceForReward(heroReward);
                     if (HeroSlotPicker.isResearchAllowed(player, resourceType, true)) {
@@ -256,8 +256,8 @@ public class ChestOpener {
                 TreasureReward reward = new TreasureReward();
                 reward.level = 0;
                 
-                WeightedTree<RewardType2> rewardTypePool = new WeightedTree<>();
-                for (RewardType2 rewardType : allRewardTypes) {
+                WeightedTree<TreasureRewardType> rewardTypePool = new WeightedTree<>();
+                for (TreasureRewardType rewardType : allRewardTypes) {
                     // Types are weighted by their chest cost. The pool is rebuilt each pass
                     // because unclaimable types are removed as the loop goes on.
                     rewardTypePool.add(rewardType, TreasureStats.getChestCost(rewardType));
@@ -545,17 +545,17 @@ public class ChestOpener {
         }
     }    
 
-    public static UnitType2 getHeroForReward(RewardType2 reward) {
+    public static UnitType2 getHeroForReward(TreasureRewardType reward) {
         // Removes the "HERO_" prefix and parses the rest as a Faction; names no longer than the
         // prefix give null.
         return reward.name().length() > "HERO_".length() ? EnumUtil.parseEnum(UnitType2.class, reward.name().substring("HERO_".length())) : null;
     }
     
-    public static RewardType2 getRewardForHero(UnitType2 heroType) {
-        return EnumUtil.parseEnumOr(RewardType2.class, "HERO_" + heroType.name(), RewardType2.NONE);
+    public static TreasureRewardType getRewardForHero(UnitType2 heroType) {
+        return EnumUtil.parseEnumOr(TreasureRewardType.class, "HERO_" + heroType.name(), TreasureRewardType.NONE);
     }
     
-    public static ResourceType getResourceForReward(RewardType2 reward) {
+    public static ResourceType getResourceForReward(TreasureRewardType reward) {
         // Reward names that match an EventType map directly; the switch covers the fixed resources
         // if that lookup returns null.
         ResourceType resourceType = EnumUtil.parseEnum(ResourceType.class, reward.name());
@@ -581,7 +581,7 @@ public class ChestOpener {
      * Works out the final amount for a type and level. Shard counts are floor(base*rand)+1, so
      * they range from 1 to base.
      */
-    public static int rollAmount(Player player, float randValue, RewardType2 rewardType, int levels) {
+    public static int rollAmount(Player player, float randValue, TreasureRewardType rewardType, int levels) {
         int reward = TreasureStats.getRewardAmount(rewardType, levels);
         switch (rewardType) {
             case ITEM_SHARD: {
@@ -627,7 +627,7 @@ public class ChestOpener {
         return reward;
     }
     
-    public static int getAdditionalCap(RewardType2 type) {
+    public static int getAdditionalCap(TreasureRewardType type) {
         int cap = 0;
         switch (type) {
             case ADDITIONAL_ARMY:
@@ -644,7 +644,7 @@ public class ChestOpener {
         return cap;
     }
     
-    public static PlayerFlag getAdditionalMaxType(RewardType2 type) {
+    public static PlayerFlag getAdditionalMaxType(TreasureRewardType type) {
         PlayerFlag flag = null;
         switch (type) {
             case ADDITIONAL_ARMY:  flag = PlayerFlag.ADDITIONAL_MAX_ARMY; break;
@@ -674,10 +674,10 @@ public class ChestOpener {
             instance.dailyShardPending = true;
             GameActions.userAction(ClientActionType.SET_DAILY_SHARD_REWARD, (PlayerData) player, null, new DailyShardCallback());
         } else {
-            List<RewardType2> assignedResearch = player.getBattles();
+            List<TreasureRewardType> assignedResearch = player.getBattles();
             List<ResourceType> preferredResearch = new ArrayList<>();
             if (assignedResearch != null) {
-                for (RewardType2 assigned : assignedResearch) {
+                for (TreasureRewardType assigned : assignedResearch) {
                     ResourceType resource = getResourceForReward(assigned);
                     if (resource != ResourceType.NONE) {
                         preferredResearch.add(resource);

@@ -1,13 +1,13 @@
 package com.prirevik.titanempires.game;
 
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 public class TreasureReward {
 
     /**
      * The type of the reward.
      */
-    public RewardType2 type;
+    public TreasureRewardType type;
     /**
      * The level of the reward.
      */

@@ -7630,9 +7630,9 @@ public class BootData extends Message {
                         case READ: {
                             for (RiggedTreasureReward reward : messages.singleRewards) {
                                 final int ordinal = DataStreams.readInt(input);
-                                // Out-of-range ordinals become RewardType2.NONE instead of
+                                // Out-of-range ordinals become TreasureRewardType.NONE instead of
                                 // throwing.
-                                final RewardType2 rewardType = ordinal >= 0 && ordinal < RewardType2.cachedValues().length ? RewardType2.cachedValues()[ordinal] : RewardType2.NONE;
+                                final TreasureRewardType rewardType = ordinal >= 0 && ordinal < TreasureRewardType.cachedValues().length ? TreasureRewardType.cachedValues()[ordinal] : TreasureRewardType.NONE;
                                 reward.rewardType = rewardType;
                             }
 
@@ -7692,7 +7692,7 @@ public class BootData extends Message {
                         case READ: {
                             for (RiggedTreasureReward reward : messages.tenRewards) {
                                 final int ordinal = DataStreams.readInt(input);
-                                final RewardType2 rewardType = ordinal >= 0 && ordinal < RewardType2.cachedValues().length ? RewardType2.cachedValues()[ordinal] : RewardType2.NONE;
+                                final TreasureRewardType rewardType = ordinal >= 0 && ordinal < TreasureRewardType.cachedValues().length ? TreasureRewardType.cachedValues()[ordinal] : TreasureRewardType.NONE;
                                 reward.rewardType = rewardType;
                             }
 
@@ -7750,7 +7750,7 @@ public class BootData extends Message {
                         case READ: {
                             for (RiggedTreasureReward reward : messages.threeRewards) {
                                 final int ordinal = DataStreams.readInt(input);
-                                final RewardType2 rewardType = ordinal >= 0 && ordinal < RewardType2.cachedValues().length ? RewardType2.cachedValues()[ordinal] : RewardType2.NONE;
+                                final TreasureRewardType rewardType = ordinal >= 0 && ordinal < TreasureRewardType.cachedValues().length ? TreasureRewardType.cachedValues()[ordinal] : TreasureRewardType.NONE;
                                 reward.rewardType = rewardType;
                             }
 

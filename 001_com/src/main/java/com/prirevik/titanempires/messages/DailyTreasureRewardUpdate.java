@@ -14,7 +14,7 @@ import java.util.List;
  * two layouts: a tagged one and a legacy one that puts the int 42 before each field.
  */
 public class DailyTreasureRewardUpdate extends Message {
-   public List<RewardType2> previousTypes;
+   public List<TreasureRewardType> previousTypes;
    public Long updateTime;
 
    public DailyTreasureRewardUpdate() {
@@ -71,8 +71,8 @@ public class DailyTreasureRewardUpdate extends Message {
 
             for(int idx = 0; idx < count; ++idx) {
                int ordinal = DataStreams.readInt(msgData);
-               // Ordinals outside RewardType2's range decode as NONE instead of throwing.
-               RewardType2 elem = ordinal >= 0 && ordinal < RewardType2.getCachedValues().length ? RewardType2.getCachedValues()[ordinal] : RewardType2.NONE;
+               // Ordinals outside TreasureRewardType's range decode as NONE instead of throwing.
+               TreasureRewardType elem = ordinal >= 0 && ordinal < TreasureRewardType.getCachedValues().length ? TreasureRewardType.getCachedValues()[ordinal] : TreasureRewardType.NONE;
                this.previousTypes.add(elem);
             }
             break;
@@ -106,7 +106,7 @@ public class DailyTreasureRewardUpdate extends Message {
 
          for(int idx = 0; idx < readMax; ++idx) {
             int i = DataStreams.readInt(msgData);
-            RewardType2 elem = i >= 0 && i < RewardType2.getCachedValues().length ? RewardType2.getCachedValues()[i] : RewardType2.NONE;
+            TreasureRewardType elem = i >= 0 && i < TreasureRewardType.getCachedValues().length ? TreasureRewardType.getCachedValues()[i] : TreasureRewardType.NONE;
             this.previousTypes.add(elem);
          }
 
@@ -124,7 +124,7 @@ public class DailyTreasureRewardUpdate extends Message {
       msgData.write(16);
       DataStreams.writeInt(msgData, this.previousTypes.size());
 
-      for(RewardType2 item : this.previousTypes) {
+      for(TreasureRewardType item : this.previousTypes) {
          DataStreams.writeInt(msgData, item.ordinal());
       }
 
@@ -139,7 +139,7 @@ public class DailyTreasureRewardUpdate extends Message {
       DataStreams.writeInt(msgData, 42);
       DataStreams.writeInt(msgData, this.previousTypes.size());
 
-      for(RewardType2 item : this.previousTypes) {
+      for(TreasureRewardType item : this.previousTypes) {
          DataStreams.writeInt(msgData, item.ordinal());
       }
 

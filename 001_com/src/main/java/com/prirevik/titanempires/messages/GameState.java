@@ -23,7 +23,7 @@ public class GameState extends Message {
     public Map<String, Integer> abTests = new HashMap<String, Integer>();
     public Long achievementTime = 0L;
     public List<SocialGift> achievements = new ArrayList<SocialGift>();
-    public List<RewardType2> achievements2 = new ArrayList<RewardType2>();
+    public List<TreasureRewardType> achievements2 = new ArrayList<TreasureRewardType>();
     public Map<Object, Object> achievements3 = new HashMap<Object, Object>();
     public Boolean active = false;
     public Map<Integer, Long> activeQuests = new HashMap<Integer, Long>();
@@ -424,9 +424,9 @@ public class GameState extends Message {
                 case READ: {
                     in.mark();
                     int count0 = DataStreams.readInt(in);
-                    this.achievements2 = new ArrayList<RewardType2>(count0);
+                    this.achievements2 = new ArrayList<TreasureRewardType>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        RewardType2 element0 = null;
+                        TreasureRewardType element0 = null;
                         // element0 keeps its default: its type has no wire form.
                         this.achievements2.add(element0);
                     }
@@ -4609,9 +4609,9 @@ public class GameState extends Message {
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             in.mark();
             int count0 = DataStreams.readInt(in);
-            this.achievements2 = new ArrayList<RewardType2>(count0);
+            this.achievements2 = new ArrayList<TreasureRewardType>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                RewardType2 element0 = null;
+                TreasureRewardType element0 = null;
                 // element0 keeps its default: its type has no wire form.
                 this.achievements2.add(element0);
             }

@@ -8,17 +8,17 @@ import com.prirevik.stream.MarkableInputStream;
 import java.io.IOException;
 
 /**
- * Holds one reward: a RewardType2 and an amount. On the wire the type is sent as its ordinal, so
- * reordering RewardType2 changes the meaning of data already written.
+ * Holds one reward: a TreasureRewardType and an amount. On the wire the type is sent as its ordinal, so
+ * reordering TreasureRewardType changes the meaning of data already written.
  */
 public class RiggedTreasureReward extends Message {
 
-   public RewardType2 rewardType;
+   public TreasureRewardType rewardType;
    public Integer rewardAmount;
 
    public RiggedTreasureReward() {
       super("RiggedTreasureReward1");
-      this.rewardType = RewardType2.NONE;
+      this.rewardType = TreasureRewardType.NONE;
       this.rewardAmount = Integer.valueOf(0);
    }
 
@@ -28,7 +28,7 @@ public class RiggedTreasureReward extends Message {
     */
    public RiggedTreasureReward(MarkableInputStream inStream) throws IOException {
       super("RiggedTreasureReward1", inStream);
-      this.rewardType = RewardType2.NONE;
+      this.rewardType = TreasureRewardType.NONE;
       this.rewardAmount = Integer.valueOf(0);
       if(inStream.available() == 0) {
          this.setProtocolVersion(ProtocolVersion.V1);
@@ -62,9 +62,9 @@ public class RiggedTreasureReward extends Message {
          switch(this.resolveFieldAction(16, inStream)) {
          case READ:
             int i = DataStreams.readInt(inStream);
-            // An ordinal outside the range of RewardType2 values, including a negative one,
+            // An ordinal outside the range of TreasureRewardType values, including a negative one,
             // becomes NONE instead of throwing.
-            this.rewardType = i >= 0 && i < RewardType2.getCachedValues().length?RewardType2.getCachedValues()[i]:RewardType2.NONE;
+            this.rewardType = i >= 0 && i < TreasureRewardType.getCachedValues().length?TreasureRewardType.getCachedValues()[i]:TreasureRewardType.NONE;
             break;
          case RETURN:
             return false;
@@ -92,7 +92,7 @@ public class RiggedTreasureReward extends Message {
       if(skipWrire || inStream.available() != 0 && DataStreams.readInt(inStream) == 42) {
          int i = DataStreams.readInt(inStream);
          // Any out-of-range ordinal falls back to NONE, the same as in the tagged path.
-         this.rewardType = i >= 0 && i < RewardType2.getCachedValues().length?RewardType2.getCachedValues()[i]:RewardType2.NONE;
+         this.rewardType = i >= 0 && i < TreasureRewardType.getCachedValues().length?TreasureRewardType.getCachedValues()[i]:TreasureRewardType.NONE;
          if(inStream.available() != 0 && DataStreams.readInt(inStream) == 42) {
             this.rewardAmount = Integer.valueOf(DataStreams.readInt(inStream));
          }

@@ -89,7 +89,7 @@ public class RiggedTreasureRewards extends Message {
                   while(iterator.hasNext()) {
                      RiggedTreasureReward reward = (RiggedTreasureReward)iterator.next();
                      int rewardType = DataStreams.readInt(inStream);
-                     reward.rewardType = rewardType >= 0 && rewardType < RewardType2.getCachedValues().length?RewardType2.getCachedValues()[rewardType]:RewardType2.NONE;
+                     reward.rewardType = rewardType >= 0 && rewardType < TreasureRewardType.getCachedValues().length?TreasureRewardType.getCachedValues()[rewardType]:TreasureRewardType.NONE;
                   }
                   break;
                case RETURN:
@@ -143,7 +143,7 @@ public class RiggedTreasureRewards extends Message {
                   while(iterator.hasNext()) {
                      RiggedTreasureReward reward = (RiggedTreasureReward)iterator.next();
                      int rewardType = DataStreams.readInt(inStream);
-                     reward.rewardType = rewardType >= 0 && rewardType < RewardType2.getCachedValues().length?RewardType2.getCachedValues()[rewardType]:RewardType2.NONE;
+                     reward.rewardType = rewardType >= 0 && rewardType < TreasureRewardType.getCachedValues().length?TreasureRewardType.getCachedValues()[rewardType]:TreasureRewardType.NONE;
                   }
                   break;
                case RETURN:
@@ -193,7 +193,7 @@ public class RiggedTreasureRewards extends Message {
                   while(iterator.hasNext()) {
                      RiggedTreasureReward reward = (RiggedTreasureReward)iterator.next();
                      int rewardType = DataStreams.readInt(inStream);
-                     reward.rewardType = rewardType >= 0 && rewardType < RewardType2.getCachedValues().length?RewardType2.getCachedValues()[rewardType]:RewardType2.NONE;
+                     reward.rewardType = rewardType >= 0 && rewardType < TreasureRewardType.getCachedValues().length?TreasureRewardType.getCachedValues()[rewardType]:TreasureRewardType.NONE;
                   }
                   break;
                case RETURN:

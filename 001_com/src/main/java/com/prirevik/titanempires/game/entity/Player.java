@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType2;
 import com.prirevik.titanempires.messages.UnitType;
@@ -193,11 +193,11 @@ public interface Player
 
     void setSpecialTime(long value);
 
-    RewardType2 getFirstBattle();
+    TreasureRewardType getFirstBattle();
 
-    List<RewardType2> getBattles();
+    List<TreasureRewardType> getBattles();
 
-    void addBattle(RewardType2 battleId);
+    void addBattle(TreasureRewardType battleId);
 
     void onVisit(int cityWidth);
 

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.RewardType;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType;
@@ -995,17 +995,17 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public RewardType2 getFirstBattle() {
+    public TreasureRewardType getFirstBattle() {
         return profileData.achievements2.size() > 0 ? profileData.achievements2.get(0) : null;
     }
 
     @Override
-    public List<RewardType2> getBattles() {
+    public List<TreasureRewardType> getBattles() {
         return profileData.achievements2;
     }
 
     @Override
-    public void addBattle(RewardType2 battleId) {
+    public void addBattle(TreasureRewardType battleId) {
         // Newest battle goes to the front and the list is trimmed to at most two entries, so
         // getFirstBattle returns the most recent one.
         profileData.achievements2.add(0, battleId);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.LimitedEventType;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 import java.util.EnumMap;
 import java.util.Iterator;
@@ -67,17 +67,17 @@ public abstract class WarRewards {
                 float gold = GameConstants.getFloatValue(GameConstant.WAR_REWARD_GOLD_MULT);
                 // The gold multiplier is the configured base times a per-player rolled amount, so
                 // it can differ between calls.
-                gold *= ChestOpener.rollAmount(player, 1.0f, RewardType2.GOLD, 0);
+                gold *= ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.GOLD, 0);
                 multiplier = gold;
                 break;
             case STONE:
                 float stone = GameConstants.getFloatValue(GameConstant.WAR_REWARD_STONE_MULT);
-                stone *= ChestOpener.rollAmount(player, 1.0f, RewardType2.STONE, 0);
+                stone *= ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.STONE, 0);
                 multiplier = stone;
                 break;
             case TITANITE:
                 float titanite = GameConstants.getFloatValue(GameConstant.WAR_REWARD_TITANITE_MULT);
-                titanite *= ChestOpener.rollAmount(player, 1.0f, RewardType2.TITANITE, 0);
+                titanite *= ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.TITANITE, 0);
                 multiplier = titanite;
                 break;
             case ITEM_SHARD:
@@ -131,13 +131,13 @@ public abstract class WarRewards {
         final float diamondMult = GameConstants.getFloatValue(GameConstant.WAR_REWARD_DIAMOND_MULT);
 
         final float goldBase = GameConstants.getFloatValue(GameConstant.WAR_REWARD_GOLD_MULT);
-        final float goldMult = goldBase * ChestOpener.rollAmount(player, 1.0f, RewardType2.GOLD, 0);
+        final float goldMult = goldBase * ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.GOLD, 0);
 
         final float stoneBase = GameConstants.getFloatValue(GameConstant.WAR_REWARD_STONE_MULT);
-        final float stoneMult = stoneBase * ChestOpener.rollAmount(player, 1.0f, RewardType2.STONE, 0);
+        final float stoneMult = stoneBase * ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.STONE, 0);
 
         final float titaniteBase = GameConstants.getFloatValue(GameConstant.WAR_REWARD_TITANITE_MULT);
-        final float titaniteMult = titaniteBase * ChestOpener.rollAmount(player, 1.0f, RewardType2.TITANITE, 0);
+        final float titaniteMult = titaniteBase * ChestOpener.rollAmount(player, 1.0f, TreasureRewardType.TITANITE, 0);
 
         final float titanShardMult = GameConstants.getFloatValue(GameConstant.WAR_REWARD_TITAN_SHARD_MULT);
 

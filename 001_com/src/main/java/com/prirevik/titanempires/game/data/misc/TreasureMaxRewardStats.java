@@ -2,24 +2,24 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.ParseUtil;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 import java.util.EnumMap;
 
 /**
  * Per-reward-type arrays of maximum values, parsed from a comma list.
  */
-public class TreasureMaxRewardStats extends GeneralStats<RewardType2, TreasureMaxRewardField> {
+public class TreasureMaxRewardStats extends GeneralStats<TreasureRewardType, TreasureMaxRewardField> {
 
-    EnumMap<RewardType2, Integer[]> maxValues;
+    EnumMap<TreasureRewardType, Integer[]> maxValues;
 
     TreasureMaxRewardStats() {
-        maxValues = new EnumMap<RewardType2, Integer[]>(RewardType2.class);
-        register("TreasureMaxRewardValues.tab", RewardType2.class, TreasureMaxRewardField.class);
+        maxValues = new EnumMap<TreasureRewardType, Integer[]>(TreasureRewardType.class);
+        register("TreasureMaxRewardValues.tab", TreasureRewardType.class, TreasureMaxRewardField.class);
     }
 
     @Override
-    protected void storeCell(RewardType2 type, TreasureMaxRewardField field, String value) {
+    protected void storeCell(TreasureRewardType type, TreasureMaxRewardField field, String value) {
         switch (field) {
             case MAX_VALUE:
                 if (value.length() > 0) {
@@ -41,9 +41,9 @@ public class TreasureMaxRewardStats extends GeneralStats<RewardType2, TreasureMa
     }
 
     @Override
-    protected void reportMissingRow(String tsv, RewardType2 key) {
+    protected void reportMissingRow(String tsv, TreasureRewardType key) {
         // Rows for NONE are skipped entirely.
-        if (key != RewardType2.NONE) {
+        if (key != TreasureRewardType.NONE) {
             super.reportMissingRow(tsv, key);
         }
     }

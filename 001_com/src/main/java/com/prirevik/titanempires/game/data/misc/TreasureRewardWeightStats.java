@@ -2,25 +2,25 @@ package com.prirevik.titanempires.game.data.misc;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.ParseUtil;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 import java.util.EnumMap;
 
 /**
  * Per-reward-type base weights and per-level weight arrays.
  */
-public class TreasureRewardWeightStats extends GeneralStats<RewardType2, TreasureRewardWeightField> {
-    EnumMap<RewardType2, Integer> baseWeights;
-    EnumMap<RewardType2, Integer[]> levelWeights;
+public class TreasureRewardWeightStats extends GeneralStats<TreasureRewardType, TreasureRewardWeightField> {
+    EnumMap<TreasureRewardType, Integer> baseWeights;
+    EnumMap<TreasureRewardType, Integer[]> levelWeights;
 
     TreasureRewardWeightStats() {
-        baseWeights = new EnumMap<RewardType2, Integer>(RewardType2.class);
-        levelWeights = new EnumMap<RewardType2, Integer[]>(RewardType2.class);
-        register("TreasureRewardWeights.tab", RewardType2.class, TreasureRewardWeightField.class);
+        baseWeights = new EnumMap<TreasureRewardType, Integer>(TreasureRewardType.class);
+        levelWeights = new EnumMap<TreasureRewardType, Integer[]>(TreasureRewardType.class);
+        register("TreasureRewardWeights.tab", TreasureRewardType.class, TreasureRewardWeightField.class);
     }
 
     @Override
-    protected void storeCell(RewardType2 type, TreasureRewardWeightField field, String value) {
+    protected void storeCell(TreasureRewardType type, TreasureRewardWeightField field, String value) {
         switch (field) {
             case BASE_WEIGHT:
                 // A missing or bad base weight becomes 0.
@@ -47,9 +47,9 @@ public class TreasureRewardWeightStats extends GeneralStats<RewardType2, Treasur
     }
 
     @Override
-    protected void reportMissingRow(String tsv, RewardType2 key) {
+    protected void reportMissingRow(String tsv, TreasureRewardType key) {
         // Rows for NONE are skipped entirely.
-        if (key != RewardType2.NONE) {
+        if (key != TreasureRewardType.NONE) {
             super.reportMissingRow(tsv, key);
         }
     }

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.misc;
 
 import com.badlogic.gdx.math.MathUtils;
-import com.prirevik.titanempires.messages.RewardType2;
+import com.prirevik.titanempires.messages.TreasureRewardType;
 
 /**
  * Data with the treasure chest.
@@ -67,7 +67,7 @@ public class TreasureStats {
      * @return
      *      The chest cost for this type.
      */
-    public static int getChestCost(RewardType2 type) {
+    public static int getChestCost(TreasureRewardType type) {
         // Unboxing throws NullPointerException for a type with no entry.
         return chestStats.baseWeights.get(type);
     }
@@ -78,7 +78,7 @@ public class TreasureStats {
      * @return
      *      The per-level values for this type.
      */
-    public static Integer[] getRewardCounts(RewardType2 type) {
+    public static Integer[] getRewardCounts(TreasureRewardType type) {
         return chestStats.levelWeights.get(type);
     }
     
@@ -88,7 +88,7 @@ public class TreasureStats {
      * @return
      *      The value for this type at the given treasure level (clamped to the known levels), or 0 if the type has none.
      */
-    public static int getRewardAmount(RewardType2 type, int treasureLevel) {
+    public static int getRewardAmount(TreasureRewardType type, int treasureLevel) {
         // Levels start at 1, so level 1 reads index 0; levels below 1 use the first entry and
         // levels past the end use the last, e.g. level 9 on a 5-entry array gives index 4.
         Integer[] array = chestRewardStats.maxValues.get(type);

@@ -4,7 +4,7 @@ package com.prirevik.titanempires.messages;
  * Constants are ordered by ordinal; inserting one mid-list shifts the ordinal of every constant
  * after it.
  */
-public enum RewardType2 {
+public enum TreasureRewardType {
 NONE,
 GOLD,
 STONE,
@@ -30,13 +30,13 @@ HERO_ROOK,
 HERO_AURORA,
 ;
 
-private static RewardType2[] cachedValues = RewardType2.values();
+private static TreasureRewardType[] cachedValues = TreasureRewardType.values();
 
-public static RewardType2[] getCachedValues() {
+public static TreasureRewardType[] getCachedValues() {
 	return cachedValues;
 }
 
-    public static RewardType2[] cachedValues() {
+    public static TreasureRewardType[] cachedValues() {
         return getCachedValues();
     }
 }
