@@ -700,7 +700,7 @@ def make_texts():
 
     msg = "messages/"
     buildings = enum_constants(msg + "BuildingType.java")
-    units = enum_constants(msg + "UnitType2.java")
+    units = enum_constants(msg + "UnitKind.java")
     resources = enum_constants(msg + "ResourceType.java")
     gen = generic_keys()
     generic = [(k, human(k) + (": " + " ".join(["%s"] * n) if n else "")) for k, n in sorted(gen.items())]

@@ -70,7 +70,7 @@ def duration(level):
 
 
 BUILDING_TYPES = enum("messages/BuildingType.java")
-UNIT_TYPES = enum("messages/UnitType2.java")
+UNIT_TYPES = enum("messages/UnitKind.java")
 HEROES = ["CAPTAIN", "ORC", "DRUID", "OGRE", "ENGINEER", "GOBLIN", "SCARLET", "STITCHES", "STITCHES_ILLUSION",
           "AURORA", "ROOK"]  # HeroStats.heroTypes
 ART_KEYS = set(re.findall(r'(?:putEntry|addEntry)\("(\w+)"', read(DATA + "ArtAsset.java")))

@@ -364,7 +364,7 @@ public class GameApplicationTest {
             // The craft of a rare titan, its titanite confirmed (as the purchase dialog runs it).
             running.onGameThread(() -> {
                 java.util.Map<com.prirevik.titanempires.messages.ActionExtraKey, String> titan = new java.util.EnumMap<>(com.prirevik.titanempires.messages.ActionExtraKey.class);
-                titan.put(com.prirevik.titanempires.messages.ActionExtraKey.TYPE, com.prirevik.titanempires.messages.UnitType2.AURORA.name());
+                titan.put(com.prirevik.titanempires.messages.ActionExtraKey.TYPE, com.prirevik.titanempires.messages.UnitKind.AURORA.name());
                 titan.put(com.prirevik.titanempires.messages.ActionExtraKey.TIER, com.prirevik.titanempires.messages.Rarity.RARE.name());
                 com.prirevik.titanempires.game.GameActions.userAction(com.prirevik.titanempires.messages.ClientActionType.CRAFT_TITAN, running.game.getWorld(), titan, true, null);
                 return null;

@@ -931,7 +931,7 @@ public class GameApplication implements ApplicationListener {
     public long getLeaguePrizeTime() { return getLastSyncTime(); }
     public long sendPendingData(String key) { return 0; }
     /** A titan's craft cost (TitanLogic.getCraftCost on the client): the server's cost of each rarity. */
-    public int getBuildingCount(UnitType2 type, Rarity rarity) {
+    public int getBuildingCount(UnitKind type, Rarity rarity) {
         switch (rarity) {
             case COMMON: return 1000;
             case RARE: return 5000;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.arena.BaseAttackScreen;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -198,7 +198,7 @@ public class GestureInputHandler extends InputAdapter {
 	// Remembers the pointer's position when the selected unit may be deployed there
 	private void updateTouchPoint(int pointer, float x, float y) {
 		Vector3 touchPoint = touchPoints.get(pointer);
-		UnitType2 selectedType = inputTarget.getSelectedUnitType();
+		UnitKind selectedType = inputTarget.getSelectedUnitType();
 
 		// Spots where deployment fails keep the previous point, so streaming continues at the last
 		// valid spot.
@@ -258,7 +258,7 @@ public class GestureInputHandler extends InputAdapter {
 		// A 300 ms hold without pan or zoom starts streaming at the down point, well before the
 		// detector's 0.7 s long press.
 		if (state == TouchState.NONE && leftDown && !panned && System.currentTimeMillis() > leftDownTime + 300L) {
-			UnitType2 selectedType = inputTarget.getSelectedUnitType();
+			UnitKind selectedType = inputTarget.getSelectedUnitType();
 			if (selectedType != null) {
 				if (inputTarget.tryDeployUnit(selectedType, leftDownX, leftDownY)) {
 					addPointer(0);

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialManager;
 import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.arena.ArenaReplayScreen;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.error.ErrorMessages;
@@ -39,7 +39,7 @@ public class TouchGestureListener implements GestureListener {
 		}
 
 		SkillType skill = owner.inputTarget.getSelectedSkill();
-		UnitType2 selectedUnit = owner.inputTarget.getSelectedUnitType();
+		UnitKind selectedUnit = owner.inputTarget.getSelectedUnitType();
 		HeroUnit selectedHero = owner.inputTarget.getSelectedHero();
 
 		if (skill == null && selectedUnit == null && selectedHero == null) {
@@ -106,7 +106,7 @@ public class TouchGestureListener implements GestureListener {
 			owner.inputTarget.applyAreaEffect(x, y);
 			
 		} else {
-			UnitType2 selectedUnit = owner.inputTarget.getSelectedUnitType();
+			UnitKind selectedUnit = owner.inputTarget.getSelectedUnitType();
 			if (selectedUnit != null) {
 				if (owner.inputTarget.tryDeployUnit(selectedUnit, x, y)) {
 

@@ -24,7 +24,7 @@ import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
@@ -74,10 +74,10 @@ public class ArenaTest {
         // the rival holds two titans and sets the orc alone as the arena defence, in lane 2
         synchronized (rival.player) {
             rival.player.profile.basicInfo.name = "Rival";
-            HeroData orc = titan(91L, UnitType2.ORC);
+            HeroData orc = titan(91L, UnitKind.ORC);
             orc.level = 10;
             rival.player.inventory.buildings2.add(orc);
-            rival.player.inventory.buildings2.add(titan(92L, UnitType2.DRUID));
+            rival.player.inventory.buildings2.add(titan(92L, UnitKind.DRUID));
         }
         SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
         setDefence.heroes.put(91L, 2);
@@ -95,8 +95,8 @@ public class ArenaTest {
                 });
         // six grunts and the captain in the player's army, kept by the stand-in
         running.resync(p -> {
-            p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6);
-            p.inventory.buildings2.add(titan(93L, UnitType2.CAPTAIN));
+            p.inventory.settings.unitTypes.put(UnitKind.GRUNT, 6);
+            p.inventory.buildings2.add(titan(93L, UnitKind.CAPTAIN));
             p.inventory.settings.heroes.add(93L);
         });
         arena = enterTheArenaOf(rival);
@@ -119,7 +119,7 @@ public class ArenaTest {
         });
         running.awaitScreen(CityScreen.class);
         // the captain is placed alone
-        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 6));
+        running.resync(p -> p.inventory.settings.unitTypes.put(UnitKind.GRUNT, 6));
         arena = enterTheArenaOf(unguarded);
         fight(0);
     }
@@ -200,7 +200,7 @@ public class ArenaTest {
         if (running != null) running.close();
     }
 
-    private static HeroData titan(long id, UnitType2 type) {
+    private static HeroData titan(long id, UnitKind type) {
         HeroData titan = new HeroData();
         titan.heroId = id;
         titan.type = type;
@@ -237,7 +237,7 @@ public class ArenaTest {
         assertEquals(rival.id(), (long) doors.get(0).opponentInfo.userID);
         // the door shows the defence the rival set: the orc alone, by its name
         assertEquals(1, doors.get(0).arenaHeroes.size());
-        assertEquals(UnitType2.ORC, doors.get(0).arenaHeroes.get(0).hero.type);
+        assertEquals(UnitKind.ORC, doors.get(0).arenaHeroes.get(0).hero.type);
         assertEquals("Orc", doorTitans);
         assertEquals(6, loadoutSlots);
     }
@@ -247,7 +247,7 @@ public class ArenaTest {
         assertNotNull("the stand-in keeps no arena entered", entered);
         // the orc alone, the first hero of lane 2 on the defending side
         assertEquals(1, defence.size());
-        assertEquals(UnitType2.ORC, defence.get(0).getUnitType());
+        assertEquals(UnitKind.ORC, defence.get(0).getUnitType());
         Vector3 lane2 = new Vector3();
         ArenaLayout.placeInArena(lane2, ArenaMode.ARENA, 2, 2, 1);
         assertEquals(lane2.x, defenceAt.x, 0.01f);
@@ -266,7 +266,7 @@ public class ArenaTest {
         assertTrue("the rival's battles lack it", rival.player.battles.stream().anyMatch(b -> b.battleId.equals(kept.battleId)));
         assertTrue("the arena is still open", player.arenas.isEmpty());
         assertEquals("the replay holds no tapped troop", 6, running.store.replays.get(kept.battleId).replay.deployActions.stream()
-                .filter(d -> d.unitType == UnitType2.GRUNT && d.team == 1).count());
+                .filter(d -> d.unitType == UnitKind.GRUNT && d.team == 1).count());
     }
 
     /**
@@ -278,7 +278,7 @@ public class ArenaTest {
     public void theArenasReplaysEndWithTheBattlesFallenAndStars() throws Exception {
         OtherPlayer orcs = new OtherPlayer(running, "arena-orc");
         synchronized (orcs.player) {
-            orcs.player.inventory.buildings2.add(titan(95L, UnitType2.ORC));
+            orcs.player.inventory.buildings2.add(titan(95L, UnitKind.ORC));
         }
         SetArenaDefenseMessage setDefence = new SetArenaDefenseMessage();
         setDefence.heroes.put(95L, 2);

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.GetLevelMessage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.GameMode;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.widgets.MapSidePanel;
@@ -42,7 +42,7 @@ public class AttackModeScreensTest {
     public static void startGame() throws Exception {
         running = new RunningGame(ClientAction.class, ActionGroup.class, FindMatches.class, GetLevelMessage.class);
         // An army to attack with: ten grunts kept by the stand-in.
-        running.resync(p -> p.inventory.settings.unitTypes.put(UnitType2.GRUNT, 10));
+        running.resync(p -> p.inventory.settings.unitTypes.put(UnitKind.GRUNT, 10));
     }
 
     @AfterClass

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.Replay;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.replay.EventFactory;
 import com.prirevik.titanempires.replay.EventScheduler;
@@ -113,7 +113,7 @@ public class BattleReplayTest {
         for (int tick = 0; tick < TICKS; tick++) {
             if (tick == 10 || tick == 40) {
                 for (int i = 0; i < 3; i++) {
-                    UnitType2 type = i == 2 ? UnitType2.ARCHER : UnitType2.GRUNT;
+                    UnitKind type = i == 2 ? UnitKind.ARCHER : UnitKind.GRUNT;
                     DeployAction action = recorder.addMove(type, 1, 1, 10 + 2 * i, 10 + tick / 10);
                     scheduler.addPending(action);
                     scheduler.dispatch(action);

@@ -23,7 +23,7 @@ import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.RaidOutcomeScreen;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
@@ -73,16 +73,16 @@ public class CampaignBattleTest {
         running.resync(p -> {
             com.prirevik.titanempires.messages.HeroData captain = new com.prirevik.titanempires.messages.HeroData();
             captain.heroId = 95L;
-            captain.type = UnitType2.CAPTAIN;
+            captain.type = UnitKind.CAPTAIN;
             captain.lastUseTime = System.currentTimeMillis();
             p.inventory.buildings2.add(captain);
             p.inventory.settings.heroes.add(95L);
         });
         running.onGameThread(() -> {
             // six grunts trained
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
             // archers seen in the city: their art is loaded before the level's archer tower's
-            running.game.getAssets().ensureLoaded(com.prirevik.titanempires.game.data.unit.UnitStats.getDisplay(UnitType2.ARCHER, 1),
+            running.game.getAssets().ensureLoaded(com.prirevik.titanempires.game.data.unit.UnitStats.getDisplay(UnitKind.ARCHER, 1),
                 com.prirevik.titanempires.effects.LoadMode.FULL);
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
             return null;
@@ -174,7 +174,7 @@ public class CampaignBattleTest {
         // the six grunts tapped on, recorded where they landed, at the tick the first of them started the battle; no seventh from nothing
         assertEquals(6, sent.replay.deployActions.size());
         for (DeployAction deploy : sent.replay.deployActions) {
-            assertEquals(UnitType2.GRUNT, deploy.unitType);
+            assertEquals(UnitKind.GRUNT, deploy.unitType);
             assertEquals(sent.replay.deployActions.get(0).position.posY, deploy.position.posY, 0.5f);
             assertEquals(sent.replay.combatStartTick, deploy.tick);
         }
@@ -188,7 +188,7 @@ public class CampaignBattleTest {
         assertNotNull("the stand-in kept no result for the level", kept);
         assertEquals(MatchRecords.starRankOf(stars), kept.victoryStatus);
         synchronized (player) {
-            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitType2.GRUNT));
+            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), player.inventory.bonusAmounts.get(UnitKind.GRUNT));
         }
     }
 

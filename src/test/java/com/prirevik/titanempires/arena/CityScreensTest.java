@@ -170,7 +170,7 @@ public class CityScreensTest {
         int left = running.onGameThread(() -> {
             CityScreen city = (CityScreen) running.currentScreen();
             com.prirevik.titanempires.ui.widgets.UnitTrainingButton button = new com.prirevik.titanempires.ui.widgets.UnitTrainingButton(
-                    city.skin, com.prirevik.titanempires.messages.UnitType2.GRUNT, 1, 3, building(city, BuildingType.BARRACKS));
+                    city.skin, com.prirevik.titanempires.messages.UnitKind.GRUNT, 1, 3, building(city, BuildingType.BARRACKS));
             button.setActive(true);
             // Two and a half training periods pass with no frame (the app was paused).
             Field start = com.prirevik.titanempires.ui.widgets.UnitTrainingButton.class.getDeclaredField("startTime");
@@ -191,7 +191,7 @@ public class CityScreensTest {
             running.onGameThread(() -> {
                 BarracksWindow window = new BarracksWindow(building((CityScreen) running.currentScreen(), BuildingType.BARRACKS));
                 window.show();
-                assertTrue(window.tryTrain(com.prirevik.titanempires.messages.UnitType2.GRUNT, false, 1));
+                assertTrue(window.tryTrain(com.prirevik.titanempires.messages.UnitKind.GRUNT, false, 1));
                 window.act(0);
                 Field shown = com.prirevik.titanempires.ui.widgets.ResourceCostButton.class.getDeclaredField("defaultValue");
                 shown.setAccessible(true);
@@ -225,7 +225,7 @@ public class CityScreensTest {
         return running.onGameThread(() -> {
             int n = 0;
             for (com.prirevik.titanempires.game.entity.Unit unit : ((CityScreen) running.currentScreen()).getCity().getEvents()) {
-                if (unit.getUnitType() == com.prirevik.titanempires.messages.UnitType2.GRUNT) n++;
+                if (unit.getUnitType() == com.prirevik.titanempires.messages.UnitKind.GRUNT) n++;
             }
             return n;
         });
@@ -233,7 +233,7 @@ public class CityScreensTest {
 
     @Test
     public void theArmyTheLoginGivesWalksTheCityOnce() throws Exception {
-        running.resync(p -> p.inventory.settings.unitTypes.put(com.prirevik.titanempires.messages.UnitType2.GRUNT, 3));
+        running.resync(p -> p.inventory.settings.unitTypes.put(com.prirevik.titanempires.messages.UnitKind.GRUNT, 3));
         assertEquals(3, grunts());
         // The city shown again after a battle (RaidOutcomeScreen), on the same city: no grunt more.
         running.onGameThread(() -> {

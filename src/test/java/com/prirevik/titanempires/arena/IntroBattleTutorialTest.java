@@ -22,7 +22,7 @@ import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
 import com.prirevik.titanempires.ui.widgets.ItemButton;
 import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
@@ -69,14 +69,14 @@ public class IntroBattleTutorialTest {
         running.resync(p -> {
             HeroData druid = new HeroData();
             druid.heroId = 32L;
-            druid.type = UnitType2.DRUID;
+            druid.type = UnitKind.DRUID;
             druid.tier = Rarity.COMMON;
             druid.level = 1;
             druid.stars = 1;
             p.inventory.buildings2.add(druid);
             HeroData captain = new HeroData();
             captain.heroId = 31L;
-            captain.type = UnitType2.CAPTAIN;
+            captain.type = UnitKind.CAPTAIN;
             captain.tier = Rarity.COMMON;
             captain.level = 1;
             captain.stars = 1;
@@ -87,7 +87,7 @@ public class IntroBattleTutorialTest {
             p.inventory.buildings2.add(captain);
         });
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
             running.game.getPlayerData().getNotifier().getUnitIds().add(31L);
             running.game.getPlayerData().getNotifier().getUnitIds().add(32L);
             RunningGame.findWithListener(screen().getRootGroup(), "SkipModeSelectionListener").fire(new ChangeEvent());
@@ -191,7 +191,7 @@ public class IntroBattleTutorialTest {
             // the druid's button on the attack bar, then a tap on the board
             ItemButton druid = null;
             for (ItemButton button : buttons(battle.getRootGroup(), ItemButton.class, new ArrayList<>())) {
-                if (button.getItem().getUnitType() == UnitType2.DRUID) druid = button;
+                if (button.getItem().getUnitType() == UnitKind.DRUID) druid = button;
             }
             assertNotNull("the attack bar shows no druid", druid);
             druid.setToggled(true);

@@ -20,7 +20,7 @@ import com.prirevik.titanempires.messages.BattleEntry;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
@@ -113,11 +113,11 @@ public class RaidBattleTest {
             p.inventory.gold = goldCapacity - 100L;
         });
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
             return null;
         });
         raid = openRaid(defender);
-        tapOn(raid, defender, UnitType2.GRUNT);
+        tapOn(raid, defender, UnitKind.GRUNT);
         waitFor(() -> {
             for (Actor actor : running.game.getStage().getActors()) if (actor instanceof RaidOutcomeScreen) outcome = (RaidOutcomeScreen) actor;
             if (running.game.getScreens().getHud() != null) {
@@ -195,7 +195,7 @@ public class RaidBattleTest {
     }
 
     /** Six troops of the type tapped on the board by the target's town centre. */
-    private static void tapOn(RaidAttackScreen fought, PlayerStore.Player target, UnitType2 type) throws Exception {
+    private static void tapOn(RaidAttackScreen fought, PlayerStore.Player target, UnitKind type) throws Exception {
         running.onGameThread(() -> {
             find(fought.manaBar.getCostRow(), CountedItemButton.class, b -> b.getUnitType() == type).setToggled(true);
             fought.camera.setZoom(fought.camera.zoom / 30f);
@@ -232,11 +232,11 @@ public class RaidBattleTest {
         addGoldStorage(target, 12);
         home();
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.ARCHER, 6);
             return null;
         });
         RaidAttackScreen fought = openRaid(target);
-        tapOn(fought, target, UnitType2.ARCHER);
+        tapOn(fought, target, UnitKind.ARCHER);
         waitFor(() -> {
             if (fought.battle.getSpeed() == 0) return false;
             end.accept(fought);
@@ -324,11 +324,11 @@ public class RaidBattleTest {
     @Test
     public void theRaidSpendsTheTroopsDeployed() throws Exception {
         // the six grunts deployed
-        assertEquals(0, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.GRUNT)));
+        assertEquals(0, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitKind.GRUNT)));
         // they wait to be retrained, as the stand-in lists them
         long end = System.currentTimeMillis() + RunningGame.PATIENCE;
-        while (running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitType2.GRUNT)) == null && System.currentTimeMillis() < end) Thread.sleep(50);
-        assertEquals(Integer.valueOf(6), running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitType2.GRUNT)));
+        while (running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitKind.GRUNT)) == null && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertEquals(Integer.valueOf(6), running.onGameThread(() -> running.game.getPlayerData().getObjectCosts().get(UnitKind.GRUNT)));
     }
 
     @Test
@@ -439,18 +439,18 @@ public class RaidBattleTest {
         home();
         com.prirevik.titanempires.messages.HeroData kept = new com.prirevik.titanempires.messages.HeroData();
         kept.heroId = 94L;
-        kept.type = UnitType2.CAPTAIN;
+        kept.type = UnitKind.CAPTAIN;
         // the captain in the player's squad
         running.resync(p -> {
             p.inventory.buildings2.add(kept);
             p.inventory.settings.heroes.add(94L);
         });
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
             return null;
         });
         RaidAttackScreen fought = openRaid(target);
-        tapOn(fought, target, UnitType2.GRUNT);
+        tapOn(fought, target, UnitKind.GRUNT);
         running.onGameThread(() -> {
             fought.setSelectedHero((com.prirevik.titanempires.game.entity.HeroUnit) running.game.getPlayerData().getCity(94L));
             // by the grunts tapped on (tapOn)
@@ -486,11 +486,11 @@ public class RaidBattleTest {
             }
         });
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
             return null;
         });
         Object before = running.onGameThread(running.game::getWorld);
-        tapOn(openRaid(target), target, UnitType2.GRUNT);
+        tapOn(openRaid(target), target, UnitKind.GRUNT);
         // the outcome shown, and the player's state that the stand-in pushes after the battle read
         waitFor(() -> find(running.game.getStage().getRoot(), RaidOutcomeScreen.class, o -> true) != null && running.game.getWorld() != before, RunningGame.PATIENCE);
         home();
@@ -517,7 +517,7 @@ public class RaidBattleTest {
         PlayerStore.Player target = running.store.login("raid-left-unfought", System.currentTimeMillis());
         home();
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.ARCHER, 6);
             return null;
         });
         RaidAttackScreen left = openRaid(target);
@@ -536,7 +536,7 @@ public class RaidBattleTest {
         });
         // nothing was sent: no battle on the target, the archers kept
         assertTrue(target.battles.isEmpty());
-        assertEquals(6, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitType2.ARCHER)));
+        assertEquals(6, (int) running.onGameThread(() -> running.game.getPlayerData().getNotifier().getStat(UnitKind.ARCHER)));
         home();
     }
 
@@ -548,7 +548,7 @@ public class RaidBattleTest {
         long gold = running.store.all().get(0).inventory.gold;
         home();
         running.onGameThread(() -> {
-            running.game.getPlayerData().getNotifier().setStat(UnitType2.ARCHER, 6);
+            running.game.getPlayerData().getNotifier().setStat(UnitKind.ARCHER, 6);
             return null;
         });
         openCrossroads();

@@ -23,7 +23,7 @@ import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.RewardType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -63,7 +63,7 @@ public class TavernScreensTest {
     private static HeroData captain() {
         HeroData captain = new HeroData();
         captain.heroId = 7L;
-        captain.type = UnitType2.CAPTAIN;
+        captain.type = UnitKind.CAPTAIN;
         captain.tier = Rarity.COMMON;
         captain.level = 1;
         captain.stars = 1;
@@ -91,7 +91,7 @@ public class TavernScreensTest {
         TavernScreen tavern = running.awaitScreen(TavernScreen.class);
         Object[] shown = running.onGameThread(() -> new Object[] {tavern.hero, tavern.getCurrentTab(), tavern.statsView});
         assertNotNull("the tavern shows no titan", shown[0]);
-        assertEquals(UnitType2.CAPTAIN, ((com.prirevik.titanempires.game.entity.HeroUnit) shown[0]).getUnitType());
+        assertEquals(UnitKind.CAPTAIN, ((com.prirevik.titanempires.game.entity.HeroUnit) shown[0]).getUnitType());
         assertEquals(TavernTab.TAVERN_STATS, shown[1]);
         assertEquals(HeroLevelState.LEVEL_UP_AVAILABLE, running.onGameThread(() -> TavernScreen.getTitanState(tavern.hero)));
         assertNotNull("the stats page was not built", shown[2]);
@@ -214,7 +214,7 @@ public class TavernScreensTest {
         // The orc, which the tavern's level unlocks, as the roster shows it while the player has none.
         HeroLevelState state = running.onGameThread(() -> {
             HeroUnit orc = new HeroUnit(null);
-            orc.setUnitType(UnitType2.ORC);
+            orc.setUnitType(UnitKind.ORC);
             orc.setRarity(Rarity.COMMON);
             orc.setLocked(true);
             return TavernScreen.getTitanState(orc);
@@ -227,7 +227,7 @@ public class TavernScreensTest {
         // A level-2 orc at the level-3 tavern: two titan slots, titans up to level 15 (titantavernstats.tab).
         HeroLevelState state = running.onGameThread(() -> {
             HeroUnit orc = new HeroUnit(null);
-            orc.setUnitType(UnitType2.ORC);
+            orc.setUnitType(UnitKind.ORC);
             orc.setRarity(Rarity.COMMON);
             orc.setLevel(2);
             return TavernScreen.getTitanState(orc);

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import org.junit.Before;
@@ -33,11 +33,11 @@ public class StunSkillTest {
     public void setUp() {
         city = new CombatCity(ZoneType.values()[0], 1f);
         engineer = new HeroUnit(city);
-        engineer.setUnitType(UnitType2.ENGINEER);
+        engineer.setUnitType(UnitKind.ENGINEER);
         engineer.setHealth(100f);
         engineer.setPriority(1);
         city.addEvent(engineer);
-        defender = new UnitImpl(city, UnitType2.GRUNT);
+        defender = new UnitImpl(city, UnitKind.GRUNT);
         defender.setLevel(1);
         defender.setHealth((float) defender.getMaxHealth());
         city.addEvent(defender);
@@ -77,7 +77,7 @@ public class StunSkillTest {
     public void aGoblinRazorsEdgeCritChanceIsAPercentage() {
         // level 1: RAZORS_EDGE STAT_X = 20 + 5x = 25 percent, so not every hit crits
         HeroUnit goblin = new HeroUnit(city);
-        goblin.setUnitType(UnitType2.GOBLIN);
+        goblin.setUnitType(UnitKind.GOBLIN);
         Skill data = new Skill();
         data.type = SkillType.RAZORS_EDGE;
         data.level = 1;

@@ -53,7 +53,7 @@ import com.prirevik.titanempires.util.SoundManager;
 
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ResourceType;
 
@@ -203,7 +203,7 @@ public class CityActionsTest {
     }
 
     /** A level-1 titan both the client and the kept state hold. */
-    private HeroUnit titan(PlayerStore.Player kept, long id, UnitType2 type) {
+    private HeroUnit titan(PlayerStore.Player kept, long id, UnitKind type) {
         HeroData data = new HeroData();
         data.heroId = id;
         data.type = type;
@@ -339,7 +339,7 @@ public class CityActionsTest {
         place(BuildingType.RESEARCH, 1, 30, 10);
         place(BuildingType.WARCAMP, 1, 10, 40);
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
 
         // The training time per housing space comes with the boot data.
@@ -355,7 +355,7 @@ public class CityActionsTest {
         assertEquals(Boolean.TRUE, result);
         // A level-1 grunt costs 30 gold.
         assertEquals(1000 - 2 * 30, player.getGold());
-        assertEquals(UnitType2.GRUNT, barracks.getStats().get(0).type);
+        assertEquals(UnitKind.GRUNT, barracks.getStats().get(0).type);
         assertEquals(2, barracks.getStats().get(0).count.intValue());
         // A grunt takes one housing space, 60 s at a level-1 barracks.
         assertEquals(2 * 60_000L, barracks.getEnergy());
@@ -373,7 +373,7 @@ public class CityActionsTest {
         kept.city.zone = ZoneType.PLAINS;
         kept.inventory.gold = 1000L;
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
         GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, city, player, tags, callback);
 
@@ -383,7 +383,7 @@ public class CityActionsTest {
         assertEquals(1000 - 2 * 30, (long) kept.inventory.gold);
         CityWorld keptCity = new CityWorld(ZoneType.PLAINS, 1.0f);
         ProtoConverter.loadSave(kept.city, keptCity);
-        assertEquals(UnitType2.GRUNT, keptCity.getUnitById(barracks.getId()).getStats().get(0).type);
+        assertEquals(UnitKind.GRUNT, keptCity.getUnitById(barracks.getId()).getStats().get(0).type);
         assertEquals(2, keptCity.getUnitById(barracks.getId()).getStats().get(0).count.intValue());
     }
 
@@ -440,7 +440,7 @@ public class CityActionsTest {
         for (Message action : connection.sent) applyStandalone(kept, action);
         // The rules' grant (PlayerData.handleEvent) is the server's: the kept titans hold the common captain.
         assertEquals(1, kept.inventory.buildings2.size());
-        assertEquals(UnitType2.CAPTAIN, kept.inventory.buildings2.get(0).type);
+        assertEquals(UnitKind.CAPTAIN, kept.inventory.buildings2.get(0).type);
         assertEquals(Rarity.COMMON, kept.inventory.buildings2.get(0).tier);
         // With no titan in the army, the captain joins it (the rail intro's first attack deploys it).
         assertEquals(Arrays.asList(1L), kept.inventory.settings.heroes);
@@ -454,7 +454,7 @@ public class CityActionsTest {
         PlayerStore.Player kept = kept("finisher");
         kept.inventory.gold = 1000L;
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
         // The training time and the finish price per minute come with the boot data.
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
@@ -473,7 +473,7 @@ public class CityActionsTest {
 
         assertTrue("the finish cost no diamonds", player.getDiamonds() < 1000);
         assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
-        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitKind.GRUNT));
     }
 
     @Test
@@ -484,7 +484,7 @@ public class CityActionsTest {
         PlayerStore.Player kept = kept("starter");
         kept.inventory.gold = 1000L;
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
         Map<GameConstant, Integer> constants = new EnumMap<>(GameConstant.class);
         constants.put(GameConstant.TRAIN_TIME_PER_SPACE, 60);
@@ -503,7 +503,7 @@ public class CityActionsTest {
 
         assertTrue("the finish cost no diamonds", player.getDiamonds() < 1000);
         assertEquals(player.getDiamonds(), (long) kept.profile.diamonds);
-        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+        assertEquals(2, (int) kept.inventory.settings.unitTypes.get(UnitKind.GRUNT));
     }
 
     @Test
@@ -514,7 +514,7 @@ public class CityActionsTest {
         CityBuilding tower = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
         PlayerStore.Player kept = kept("keeper");
         // ... with a titan garrisoned in a tower.
-        tower.setTile(titan(kept, 1L, UnitType2.CAPTAIN));
+        tower.setTile(titan(kept, 1L, UnitKind.CAPTAIN));
         kept.city = ProtoConverter.toSaveData(city);
         kept.city.zone = ZoneType.PLAINS;
         kept.inventory.lastUpgrade = ServerTime.currentLocalTime();
@@ -532,8 +532,8 @@ public class CityActionsTest {
         CityBuilding first = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
         CityBuilding second = place(BuildingType.ARCHER_TOWER, 1, 10, 30);
         PlayerStore.Player kept = kept("garrison");
-        HeroUnit captain = titan(kept, 1L, UnitType2.CAPTAIN);
-        HeroUnit orc = titan(kept, 2L, UnitType2.ORC);
+        HeroUnit captain = titan(kept, 1L, UnitKind.CAPTAIN);
+        HeroUnit orc = titan(kept, 2L, UnitKind.ORC);
         for (Object[] garrison : new Object[][] {{first, captain}, {second, orc}}) {
             Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
             tags.put(ActionExtraKey.ID, Long.toString(((HeroUnit) garrison[1]).getId()));
@@ -561,7 +561,7 @@ public class CityActionsTest {
         health.equippedHeroID = 7L;
         kept.inventory.armies2.add(health);
         player.addArmy(ProtoConverter.readAssignment(health));
-        HeroUnit captain = titan(kept, 7L, UnitType2.CAPTAIN);
+        HeroUnit captain = titan(kept, 7L, UnitKind.CAPTAIN);
         GameActions.userAction(ClientActionType.BUY_TRAINER, player, null, true, callback);
         GameActions.heroAction(captain, ClientActionType.LEVEL_UP_TITAN, player, null, true, callback);
         Map<ActionExtraKey, String> now = new EnumMap<>(ActionExtraKey.class);
@@ -604,7 +604,7 @@ public class CityActionsTest {
         kept.inventory.badges = 1000;
         // A titan asleep after its battle, and the war attack's cooldown running, on both sides.
         long now = ServerTime.currentLocalTime();
-        titan(kept, 1L, UnitType2.CAPTAIN).setLastUpdate(now);
+        titan(kept, 1L, UnitKind.CAPTAIN).setLastUpdate(now);
         kept.inventory.buildings2.get(0).lastUseTime = now;
         player.getNotifier().addUnit(1L);
         kept.inventory.settings.heroes.add(1L);

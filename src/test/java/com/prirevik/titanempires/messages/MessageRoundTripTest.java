@@ -134,14 +134,14 @@ public class MessageRoundTripTest {
         sent.inventory.currencyAmounts.put(ResourceType.ITEM_SHARD, 5000);
         sent.inventory.capacityByType.put(ResourceType.DIAMONDS, 500);
         sent.inventory.flagsByName.put("COLLECTED_PHASE_4_REWARDS", true);
-        sent.inventory.bonusAmounts.put(UnitType2.GRUNT, 10);
+        sent.inventory.bonusAmounts.put(UnitKind.GRUNT, 10);
         sent.inventory.warAttacks.put(11L, VictoryStatus.THREE_STAR);
         sent.inventory.warAttacks.put(12L, VictoryStatus.ONE_STAR);
         sent.inventory.unclaimedWars.add(13L);
         sent.inventory.arenaDefense.put(7L, 2);
         sent.inventory.badgeCounts.put("FORTIFIED", 3);
         sent.inventory.totalsByCode.put(LimitedEventType.LAST_WAR_ATTACK, 99L);
-        sent.inventory.amountsByType.put(UnitType2.GRUNT, 4);
+        sent.inventory.amountsByType.put(UnitKind.GRUNT, 4);
         sent.inventory.costs.put(-1, 98L);
         sent.inventory.counterByName.put("FORCE_CLAIMABLE_5", 1);
         sent.inventory.fortifyCount = 2;

@@ -24,7 +24,7 @@ import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.VictoryStatus;
 
 /**
@@ -43,7 +43,7 @@ public class ArenaHandlersTest {
                 rival.profile.basicInfo.name = "Rival";
                 HeroData titan = new HeroData();
                 titan.heroId = 9L;
-                titan.type = UnitType2.DRUID;
+                titan.type = UnitKind.DRUID;
                 rival.inventory.buildings2.add(titan);
             }
             AttackHubScreen hub = running.onGameThread(() -> {
@@ -61,7 +61,7 @@ public class ArenaHandlersTest {
             assertEquals(1, doors.size());
             assertEquals("Rival", doors.get(0).opponentInfo.name);
             assertEquals(rival.profile.basicInfo.userID, doors.get(0).opponentInfo.userID);
-            assertEquals(UnitType2.DRUID, doors.get(0).arenaHeroes.get(0).hero.type);
+            assertEquals(UnitKind.DRUID, doors.get(0).arenaHeroes.get(0).hero.type);
             running.assertFramesRun();
         } finally {
             running.close();
@@ -114,7 +114,7 @@ public class ArenaHandlersTest {
             // each log's army tab shows the attacker's titan (BattleLogScreenEntry)
             for (PlayerStore.Player side : new PlayerStore.Player[] { player, rival }) {
                 assertEquals(1, side.battles.get(0).heroes.size());
-                assertEquals(UnitType2.CAPTAIN, side.battles.get(0).heroes.get(0).type);
+                assertEquals(UnitKind.CAPTAIN, side.battles.get(0).heroes.get(0).type);
             }
             running.assertFramesRun();
         } finally {
@@ -164,10 +164,10 @@ public class ArenaHandlersTest {
             while (player.arenas.isEmpty() && System.currentTimeMillis() < end) Thread.sleep(50);
             List<UnitSummary> defending = player.arenas.get(rival.profile.basicInfo.userID).defendingUnits;
             assertEquals(1, defending.size());
-            assertEquals(UnitType2.GRUNT, defending.get(0).type);
+            assertEquals(UnitKind.GRUNT, defending.get(0).type);
             assertEquals(2, (int) defending.get(0).count);
             // the kept army holds them from now on
-            assertEquals(2, (int) rival.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+            assertEquals(2, (int) rival.inventory.settings.unitTypes.get(UnitKind.GRUNT));
             running.assertFramesRun();
         } finally {
             running.close();
@@ -225,7 +225,7 @@ public class ArenaHandlersTest {
             if (b.buildingType == BuildingType.BARRACKS) train.elmId = b.id;
         }
         train.time = new Date(time);
-        train.extra.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        train.extra.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         train.extra.put(ActionExtraKey.AMOUNT, String.valueOf(grunts));
         // on the game's thread: the in-process stand-in's rules post to the client's EventBus
         running.onGameThread(() -> {
@@ -240,7 +240,7 @@ public class ArenaHandlersTest {
         synchronized (rival) {
             HeroData titan = new HeroData();
             titan.heroId = 7L;
-            titan.type = UnitType2.ORC;
+            titan.type = UnitKind.ORC;
             rival.inventory.buildings2.add(titan);
         }
         return rival;
@@ -259,14 +259,14 @@ public class ArenaHandlersTest {
         report.userId = rival.profile.basicInfo.userID;
         com.prirevik.titanempires.messages.UnitDeath orc = new com.prirevik.titanempires.messages.UnitDeath();
         orc.heroID = 7L;
-        orc.unit.type = UnitType2.ORC;
+        orc.unit.type = UnitKind.ORC;
         orc.unit.team = 2;
         report.combatResults.unitDeaths.add(orc);
         // the player's captain (team 1) and the rival's orc (team 2) on the board, as ArenaScreen records them
         for (int team = 1; team <= 2; team++) {
             com.prirevik.titanempires.messages.DeployHeroAction titan = new com.prirevik.titanempires.messages.DeployHeroAction();
             titan.team = team;
-            titan.heroData.type = team == 1 ? UnitType2.CAPTAIN : UnitType2.ORC;
+            titan.heroData.type = team == 1 ? UnitKind.CAPTAIN : UnitKind.ORC;
             report.replay.deployHeroActions.add(titan);
         }
         int battles = rival.battles.size();

@@ -34,7 +34,7 @@ import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.UnitDeath;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Jobs C3, C4, D1, D2 against the stand-in: a raid paid for, found at the crossroads and reported by the attacker
@@ -101,7 +101,7 @@ public class AttackHandlersTest {
         // What ClaimRewardAction sends for the card, then what MatchRecords.commitAttack reports:
         // the town centre and the gold storage, which hold all of the new player's gold, destroyed.
         // The attacker's kept army: three grunts, two of which the report deploys.
-        attacker.player.inventory.settings.unitTypes.put(UnitType2.GRUNT, 3);
+        attacker.player.inventory.settings.unitTypes.put(UnitKind.GRUNT, 3);
         // and a campaign level won before
         LevelStatus won = new LevelStatus();
         won.nameKey = "level53";
@@ -128,7 +128,7 @@ public class AttackHandlersTest {
         }
         for (int i = 0; i < 2; i++) {
             DeployAction deployed = new DeployAction();
-            deployed.unitType = UnitType2.GRUNT;
+            deployed.unitType = UnitKind.GRUNT;
             deployed.team = deployed.unitLevel = 1;
             report.replay.deployActions.add(deployed);
         }
@@ -136,13 +136,13 @@ public class AttackHandlersTest {
         DeployHeroAction titan = new DeployHeroAction();
         titan.team = 1;
         titan.heroData.heroId = 77L;
-        titan.heroData.type = UnitType2.CAPTAIN;
+        titan.heroData.type = UnitKind.CAPTAIN;
         titan.heroData.level = 4;
         report.replay.deployHeroActions.add(titan);
         for (long hero : new long[] { 77L, 0L }) {
             UnitDeath death = new UnitDeath();
             death.heroID = hero;
-            death.unit.type = hero == 0 ? UnitType2.GRUNT : UnitType2.CAPTAIN;
+            death.unit.type = hero == 0 ? UnitKind.GRUNT : UnitKind.CAPTAIN;
             death.unit.level = hero == 0 ? 1 : 4;
             death.unit.team = 1;
             report.combatResults.unitDeaths.add(death);
@@ -172,10 +172,10 @@ public class AttackHandlersTest {
         assertFalse(attacked.isDefense);
         // both entries with the attacker's army (BattleLogScreenEntry's army tab): the titan, dead; two grunts, one dead
         for (NewBattle told : new NewBattle[] { defended, attacked }) {
-            assertEquals(UnitType2.CAPTAIN, told.battle.heroes.get(0).type);
+            assertEquals(UnitKind.CAPTAIN, told.battle.heroes.get(0).type);
             assertEquals(4, (int) told.battle.heroes.get(0).level);
             assertTrue(told.battle.heroes.get(0).killed);
-            assertEquals(UnitType2.GRUNT, told.battle.defenses.get(0).type);
+            assertEquals(UnitKind.GRUNT, told.battle.defenses.get(0).type);
             assertEquals(2, (int) told.battle.defenses.get(0).count);
             assertEquals(1, (int) told.battle.defenses.get(0).killed);
         }
@@ -194,7 +194,7 @@ public class AttackHandlersTest {
         assertEquals(points - 1, (int) attacker.player.inventory.attackBonus);
         assertEquals(diamonds + 5, (int) attacker.player.profile.diamonds);
         GameConstants.setValues(new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class), new java.util.EnumMap<>(GameConstant.class));
-        assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitType2.GRUNT));
+        assertEquals(1, (int) attacker.player.inventory.settings.unitTypes.get(UnitKind.GRUNT));
         // the won level follows the state the raid sends, which replaces the client's player data
         assertEquals("level53", attacker.next(LevelStatus.class).nameKey);
         // all of its loot lost: the defender is shielded, its city's last update the shield's end (ShieldWidget)

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.ResyncData;
 import com.prirevik.titanempires.messages.SinglePlayerAttack;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.VictoryStatus;
 
 /**
@@ -114,7 +114,7 @@ public class CampaignHandlersTest {
         result.levelID = level.levelID;
         result.name = level.level.nameKey;
         DeployAction grunt = new DeployAction();
-        grunt.unitType = UnitType2.GRUNT;
+        grunt.unitType = UnitKind.GRUNT;
         result.replay.deployActions.add(grunt);
         c.send(result);
         ResyncData resync = c.next(ResyncData.class);

@@ -16,7 +16,7 @@ import com.prirevik.titanempires.messages.BattleMode;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.LevelStatus;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ViewBattleResponse;
 import com.prirevik.titanempires.messages.ApproveFriendRequest;
 import com.prirevik.titanempires.messages.ClearAuthType;
@@ -155,14 +155,14 @@ public class SocialHandlersTest {
                 raid.mode = mode;
                 raid.battleId = clients.store.nextKey();
                 UnitSummary grunts = new UnitSummary();
-                grunts.type = mode == BattleMode.WAR ? UnitType2.GRUNT : UnitType2.ARCHER;
+                grunts.type = mode == BattleMode.WAR ? UnitKind.GRUNT : UnitKind.ARCHER;
                 grunts.count = 2;
                 raid.defenses.add(grunts);
                 ViewBattleResponse replay = new ViewBattleResponse();
                 for (int team = 1; team <= 2; team++) {
                     DeployHeroAction titan = new DeployHeroAction();
                     titan.team = team;
-                    titan.heroData.type = team == 1 ? UnitType2.CAPTAIN : UnitType2.DRUID;
+                    titan.heroData.type = team == 1 ? UnitKind.CAPTAIN : UnitKind.DRUID;
                     replay.replay.deployHeroActions.add(titan);
                 }
                 clients.store.replays.put(raid.battleId, replay);
@@ -201,8 +201,8 @@ public class SocialHandlersTest {
         // the rank bar's points, as kept with the rank
         assertEquals(27, (int) profile.rankPoints);
         assertEquals(1, profile.heroes.size());
-        assertEquals(UnitType2.CAPTAIN, profile.heroes.get(0).type);
-        assertEquals(UnitType2.GRUNT, profile.units.get(0).type);
+        assertEquals(UnitKind.CAPTAIN, profile.heroes.get(0).type);
+        assertEquals(UnitKind.GRUNT, profile.units.get(0).type);
         assertEquals(2, (int) profile.units.get(0).count);
         assertEquals(1, (int) profile.singlePlayerWins);
         assertEquals(1, (int) profile.warsWon);

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.ClaimState;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UpdateAchievement;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AchievementProgressTest {
         f.place(BuildingType.RESEARCH, 1, 30, 10);
         f.place(BuildingType.WARCAMP, 1, 10, 40);
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-        tags.put(ActionExtraKey.TYPE, UnitType2.GRUNT.name());
+        tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
         GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, f.city, f.player, tags, true, f.callback);
         long start = barracks.getTimer();

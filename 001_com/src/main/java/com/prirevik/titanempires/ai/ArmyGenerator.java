@@ -19,7 +19,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.Skill;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.PathNode;
 import com.prirevik.titanempires.arena.AutoSkillCaster;
@@ -50,7 +50,7 @@ public class ArmyGenerator {
     private static final int maxCost = BuildingStats
             .getMaxCount(null, BuildingType.WARCAMP, BuildingStats.getLevelCount(BuildingType.TOWN_CENTER), ZoneType.PLAINS)
             * BuildingStats.getProductionRate(BuildingType.WARCAMP, BuildingStats.getLevelCount(BuildingType.WARCAMP)) + 15;
-    private static final Set<UnitType2> unitTypes = EnumSet.noneOf(UnitType2.class);
+    private static final Set<UnitKind> unitTypes = EnumSet.noneOf(UnitKind.class);
     private static final int minUnitCost;
     private static final Set<ItemType> itemTypes;
     private CityWorld owner;
@@ -59,7 +59,7 @@ public class ArmyGenerator {
     private WeightedRandom random;
 
     static {
-        for (UnitType2 unitType : UnitType2.values()) {
+        for (UnitKind unitType : UnitKind.values()) {
             if (UnitStats.isTrainable(unitType)) {
                 unitTypes.add(unitType);
             }
@@ -67,7 +67,7 @@ public class ArmyGenerator {
 
         // Cheapest housing cost among trainable units, the smallest budget the mixed squad needs.
         int min = Integer.MAX_VALUE;
-        for (UnitType2 type : unitTypes) {
+        for (UnitKind type : unitTypes) {
             int cost = UnitStats.getHousingCost(type);
             if (cost < min) {
                 min = cost;
@@ -137,11 +137,11 @@ public class ArmyGenerator {
 
     private List<RewardEntry> buildSingleTypeSquad(AutoSkillCaster caster, boolean trainMode) {
         List<RewardEntry> actions = new LinkedList<>();
-        UnitType2 unitType = random.pick(unitTypes);
+        UnitKind unitType = random.pick(unitTypes);
 
         // Re-rolls until something other than HEALER is chosen, so a squad of only healers is
         // never built.
-        while (unitType == UnitType2.HEALER) {
+        while (unitType == UnitKind.HEALER) {
             unitType = random.pick(unitTypes);
         }
         int unitCost = UnitStats.getHousingCost(unitType);
@@ -182,9 +182,9 @@ public class ArmyGenerator {
         // Budget lies in minUnitCost+1 to maxCost, so the cheapest unit always fits.
         army += minUnitCost + 1; // make sure army is large enough
 
-        Set<UnitType2> validTypes = EnumSet.noneOf(UnitType2.class);
-        Map<UnitType2, Integer> levels = new EnumMap<>(UnitType2.class);
-        for (UnitType2 unitType : unitTypes) {
+        Set<UnitKind> validTypes = EnumSet.noneOf(UnitKind.class);
+        Map<UnitKind, Integer> levels = new EnumMap<>(UnitKind.class);
+        for (UnitKind unitType : unitTypes) {
             if (UnitStats.getHousingCost(unitType) <= army) {
                 validTypes.add(unitType);
                 levels.put(unitType, random.nextInt(UnitStats.getMaxLevel(unitType)) + 1);
@@ -192,7 +192,7 @@ public class ArmyGenerator {
         }
         // Re-rolls the whole squad when HEALER is the only affordable type; this repeats until a
         // different set comes up.
-        if (validTypes.size() == 1 && validTypes.contains(UnitType2.HEALER)) {
+        if (validTypes.size() == 1 && validTypes.contains(UnitKind.HEALER)) {
             // Try again
             actions = buildMixedSquad(caster, trainMode);
         } else {
@@ -206,7 +206,7 @@ public class ArmyGenerator {
                 }
                 // validTypes must not be empty when picking; a type is dropped once the remaining
                 // budget falls below its cost.
-                UnitType2 unitType = random.pick(validTypes);
+                UnitKind unitType = random.pick(validTypes);
                 int cost = UnitStats.getHousingCost(unitType);
                 army -= cost;
                 if (army < cost) { // Stop picking a type once the remaining budget is below its cost
@@ -248,7 +248,7 @@ public class ArmyGenerator {
         // One or two heroes get items unless noItems is set.
         int itemRoll = 1 + random.nextInt(2);
         int numItems = (noItems ? 0 : itemRoll);
-        Collection<UnitType2> availableHeroes = EnumUtil.enumSetOf(UnitType2.class, HeroStats.heroTypes);
+        Collection<UnitKind> availableHeroes = EnumUtil.enumSetOf(UnitKind.class, HeroStats.heroTypes);
 
         for (int x = 0; x < 3; x++) {
             HeroUnit hero = createHero(availableHeroes);
@@ -272,7 +272,7 @@ public class ArmyGenerator {
     private List<RewardEntry> buildHeroTroopSquad(AutoSkillCaster caster, boolean trainMode) {
         List<RewardEntry> actions = new LinkedList<>();
         actions.addAll(buildMixedSquad(caster, trainMode));
-        Collection<UnitType2> availableHeroes = EnumUtil.enumSetOf(UnitType2.class, HeroStats.heroTypes);
+        Collection<UnitKind> availableHeroes = EnumUtil.enumSetOf(UnitKind.class, HeroStats.heroTypes);
 
         // One to three heroes, and one item per hero at most.
         int numHeroes = random.nextInt(3) + 1;
@@ -296,8 +296,8 @@ public class ArmyGenerator {
         return actions;
     }
 
-    private HeroUnit createHero(Collection<UnitType2> validHeroTypes) {
-        UnitType2 unitType = random.pick(validHeroTypes);
+    private HeroUnit createHero(Collection<UnitKind> validHeroTypes) {
+        UnitKind unitType = random.pick(validHeroTypes);
         Rarity type = random.pick(Arrays.asList(Rarity.getValues()));
         int level = random.nextInt(HeroStats.maxLevel) + 1;
 

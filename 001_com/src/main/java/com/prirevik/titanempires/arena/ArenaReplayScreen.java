@@ -43,7 +43,7 @@ import com.prirevik.titanempires.messages.GetSavingAttack;
 import com.prirevik.titanempires.messages.GetSavingAttackResponse;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -90,7 +90,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         unitPoints = 0;
         remainingTime = MatchRecords.THREE_MINUTES_MILLIS;
         loadState = ArenaState.WAIT_FOR_BATTLE;
-        unitLimits = new HashMap<UnitType2, Integer>();
+        unitLimits = new HashMap<UnitKind, Integer>();
         this.battleId = battleId;
         this.battleSeed = battleSeed;
         this.shardCount = shardCount;
@@ -156,7 +156,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         super.rebuildUnitBar();
         // Unit counts are emptied so the unit bar shows no deployable stock, and the mana is set
         // again after the rebuild.
-        manaBar.setManaCosts(Collections.<UnitType2, Integer> emptyMap());
+        manaBar.setManaCosts(Collections.<UnitKind, Integer> emptyMap());
         manaBar.setMana(manaBar.getMana(), true);
     }
     
@@ -324,7 +324,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         if ((loadMode != LoadMode.NO_LOAD) && (resetWorld)) {
             // A set is used so a unit type deployed many times, or shared by heroes, is preloaded
             // once.
-            Set<UnitType2> units = new HashSet<UnitType2>();
+            Set<UnitKind> units = new HashSet<UnitKind>();
             Iterator<DeployAction> iterator = replay.deployActions.iterator();
             while (iterator.hasNext()) {
                 units.add(iterator.next().unitType);
@@ -454,7 +454,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
     
     @Override
-    public boolean tryDeployUnit(UnitType2 type, float x, float y) {
+    public boolean tryDeployUnit(UnitKind type, float x, float y) {
         if (type == null) {
             return false;
         }
@@ -485,7 +485,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     }
     
     @Override
-    protected boolean canDeployAt(PathNode tile, UnitType2 unitType) {
+    protected boolean canDeployAt(PathNode tile, UnitKind unitType) {
         return !isWaterTile(tile);
     }
     

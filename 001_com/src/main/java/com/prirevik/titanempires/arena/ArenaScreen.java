@@ -35,7 +35,7 @@ import com.prirevik.titanempires.messages.GetArenaMessage;
 import com.prirevik.titanempires.messages.GetArenaResponse;
 import com.prirevik.titanempires.messages.Level;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -77,7 +77,7 @@ public class ArenaScreen extends BaseAttackScreen {
 	private Array<Building> heroUnits = new Array<Building>(true, 16);
 	public ArenaScreen(ArenaMode battleSetup, long startTime) {
 		super(TutorialTarget.ARENA.name());
-		this.unitLimits = new HashMap<UnitType2, Integer>();
+		this.unitLimits = new HashMap<UnitKind, Integer>();
 		this.battleSetup = battleSetup;
 		this.startTime = startTime;
 		// Starts frozen; the battle is only started later, in clearSelection.

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public class AutoSkillCaster extends SinglePlayerAttackScreen {
 						UnitImpl u = iterator.next();
 						// Healers alone cannot win, so only living non-healer units keep the
 						// battle going.
-						if (u.getUnitType() == UnitType2.HEALER) continue;
+						if (u.getUnitType() == UnitKind.HEALER) continue;
 						if (!(u.getHealthValue() > 0)) continue;
 
 						hasLivingAttackers = true;

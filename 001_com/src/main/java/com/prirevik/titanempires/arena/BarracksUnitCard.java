@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
 import com.prirevik.titanempires.util.UIHelper;
@@ -17,7 +17,7 @@ public class BarracksUnitCard extends Table {
 
     protected ActorHolder content = new ActorHolder(null);
 
-    public BarracksUnitCard(final BarracksWindow s, UnitType2 u) {
+    public BarracksUnitCard(final BarracksWindow s, UnitKind u) {
         screen = s;
 
         // Fixed size: window width by list width, with density-scaled padding of 10.
@@ -26,7 +26,7 @@ public class BarracksUnitCard extends Table {
         setHero(u);
     }
 
-    public void setHero(UnitType2 u) {
+    public void setHero(UnitKind u) {
         // A null type leaves the current content in place.
         if (u != null) {
             if (showingDetails) {

@@ -33,7 +33,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -92,7 +92,7 @@ public class BarracksWindow extends AccountPopup {
 	private Stack trainStack;
 	private Table unitInfoPanel;
 	BarracksUnitCard unitInfo;
-	private UnitType2 selectedType = UnitType2.GRUNT;
+	private UnitKind selectedType = UnitKind.GRUNT;
 	private final LoadResultListener gameListener = new ScreenRefreshListener(this);
 	TrainAction pendingMode = TrainAction.NONE;
 	
@@ -282,8 +282,8 @@ public class BarracksWindow extends AccountPopup {
 		
 		CityWorld cityViewing = city.getOwner();
 		
-		Array<UnitType2> trainableTypes = UnitTraining.getTrainableUnits();
-		for (UnitType2 type : trainableTypes) {
+		Array<UnitKind> trainableTypes = UnitTraining.getTrainableUnits();
+		for (UnitKind type : trainableTypes) {
 			CountedItemButton train = createTrainButton(type, game.getPlayerData().getObjectCount(type), 0);
 			int requireredLevel = UnitStats.getTcLevel(type, 1);
 			// The research level does not depend on the unit type, so this gives the same value on
@@ -322,7 +322,7 @@ public class BarracksWindow extends AccountPopup {
 		// Army cells are filled from the stat types first and then from the queued slots. The same
 		// order is repeated in rebuildQueue so the cell layout matches after a rebuild.
 		UnitStatProvider notifier = game.getPlayerData().getNotifier();
-		for (UnitType2 type : notifier.getStatTypes()) {
+		for (UnitKind type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
 		for (UnitSummary slot : city.getStats()) {
@@ -356,9 +356,9 @@ public class BarracksWindow extends AccountPopup {
 
 		Table selectionTable = new Table();
 		selectionTable.defaults().pad(UIHelper.scaleForDensity(2));
-		Iterator<UnitType2> typeIter = trainableTypes.iterator();
+		Iterator<UnitKind> typeIter = trainableTypes.iterator();
 		while (typeIter.hasNext()) {
-			UnitType2 type = typeIter.next();
+			UnitKind type = typeIter.next();
 			// The selection strip skips types that UnitStats says are not trainable, while the
 			// train row above lists every type from getTrainableUnits.
 			if (!UnitStats.isTrainable(type)) { continue; }
@@ -414,7 +414,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Queues units after clamping the amount. It returns true only when at least one unit was sent
 	 * to the server action and added to the queue display.
 	 */
-	public boolean tryTrain(UnitType2 type, boolean auto, int amount) {
+	public boolean tryTrain(UnitKind type, boolean auto, int amount) {
 		boolean trained = false;
 		amount = clampTrainAmount(type, auto, amount);
 		
@@ -459,7 +459,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Unlike tryTrain, the amount is not clamped or validated here. It is sent to the server
 	 * action as given.
 	 */
-	public void untrain(UnitType2 type, int amount) {
+	public void untrain(UnitKind type, int amount) {
 		// Uses the same session switching as tryTrain, but keyed on UNTRAIN. This way alternating
 		// train and untrain presses never share one ActionLog session.
 		if (pendingMode != TrainAction.UNTRAIN) {
@@ -488,7 +488,7 @@ public class BarracksWindow extends AccountPopup {
 	 * Returns how many units may actually be queued, or 0 when none can be. A non-housing error
 	 * shows a dialog only for manual (non-auto) requests, and auto requests are dropped silently.
 	 */
-	private int clampTrainAmount(UnitType2 type, boolean auto, int amount) {
+	private int clampTrainAmount(UnitKind type, boolean auto, int amount) {
 		ServerError error = UnitTraining.getTrainError(type, amount, city, city.getOwner(), game.getPlayerData());
 		// Retrying with one fewer unit while housing is the only blocker trains as many as fit. A
 		// request for 5 that fits only 3 is checked at 5, 4 and 3, and then 3 are queued. It stops
@@ -510,7 +510,7 @@ public class BarracksWindow extends AccountPopup {
 		return amount;
 	}
 	
-	private CountedItemButton createTrainButton(UnitType2 type, int level, int count) {
+	private CountedItemButton createTrainButton(UnitKind type, int level, int count) {
 		CountedItemButton unit = new CountedItemButton(skin, type, level, false, false, true, "BaseScreen/buttons/button_orange", count);
 		switch (type) {
 		case GRUNT:
@@ -526,7 +526,7 @@ public class BarracksWindow extends AccountPopup {
 		return unit;
 	}
 	
-	private CountedItemButton createQueueButton(UnitType2 type, int level, int count) {
+	private CountedItemButton createQueueButton(UnitKind type, int level, int count) {
 		UnitTrainingButton button = new UnitTrainingButton(skin, type, level, count, city);
 		button.addListener(new UnitTapListener(this, button));
 		return button;
@@ -546,7 +546,7 @@ public class BarracksWindow extends AccountPopup {
 		
 		armyList.refreshCells();
 		UnitStatProvider notifier = game.getPlayerData().getNotifier();
-		for (UnitType2 type : notifier.getStatTypes()) {
+		for (UnitKind type : notifier.getStatTypes()) {
 			armyList.assignFirstAvailable(type, game.getPlayerData().getObjectCount(type), notifier.getStat(type));
 		}
 		for (UnitSummary slot : city.getStats()) {

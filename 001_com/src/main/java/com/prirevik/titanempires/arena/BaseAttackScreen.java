@@ -32,7 +32,7 @@ import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.dialog.ButtonCallback;
 import com.prirevik.titanempires.ui.dialog.ChoiceButton;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
@@ -65,7 +65,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
     protected boolean quickStart;
     protected boolean transitioning;
     protected boolean loadDeferred;
-    protected Map<UnitType2, Integer> unitLimits = new HashMap<UnitType2, Integer>();
+    protected Map<UnitKind, Integer> unitLimits = new HashMap<UnitKind, Integer>();
     protected int startGold, startStone, startTitanite;
     protected int goldCapacity, stoneCapacity, titaniteCapacity;
     protected Table startTable;
@@ -76,12 +76,12 @@ public abstract class BaseAttackScreen extends BattleScreen {
     /** Records the player's deploys and skills into the replay, stamped with the scheduler's tick. */
     protected com.prirevik.titanempires.replay.EventFactory renderer;
     /** Unit and titan types deployed in this battle, in order; the outcome screen shows the titans among them. */
-    protected List<UnitType2> deployedUnitTypes = new ArrayList<UnitType2>();
+    protected List<UnitKind> deployedUnitTypes = new ArrayList<UnitKind>();
     /** The crowns the match offers a grandmaster. */
     protected boolean hasFirstCrown, hasSecondCrown, hasThirdCrown;
 
     private final GestureInputHandler inputHandler;
-    private UnitType2 selectedUnitType;
+    private UnitKind selectedUnitType;
     private HeroUnit selectedHero;
     private SkillType selectedSkill;
     private SkillType pendingSkill;
@@ -115,8 +115,8 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.manaBar = new ManaDisplay(this.skin);
         // The attack bar offers the player's trained troops and the titans of the army.
         PlayerData player = app.getPlayerData();
-        Map<UnitType2, Integer> troops = new LinkedHashMap<UnitType2, Integer>();
-        for (UnitType2 type : player.getNotifier().getStatTypes()) {
+        Map<UnitKind, Integer> troops = new LinkedHashMap<UnitKind, Integer>();
+        for (UnitKind type : player.getNotifier().getStatTypes()) {
             if (player.getNotifier().getStat(type) > 0) {
                 troops.put(type, player.getNotifier().getStat(type));
                 this.unitsLeft += player.getNotifier().getStat(type);
@@ -403,7 +403,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     // --- selection and deploying ------------------------------------------------------------------
 
-    public UnitType2 getSelectedUnitType() {
+    public UnitKind getSelectedUnitType() {
         return this.selectedUnitType != null || this.manaBar == null ? this.selectedUnitType : this.manaBar.getCostType();
     }
 
@@ -456,12 +456,12 @@ public abstract class BaseAttackScreen extends BattleScreen {
     }
 
     /** Units land on free cells only. */
-    protected boolean canDeployAt(PathNode tile, UnitType2 unitType) {
+    protected boolean canDeployAt(PathNode tile, UnitKind unitType) {
         return tile != null && tile.upperTile == null && !tile.blocked;
     }
 
     /** World point under a screen point where a unit of the type may land, written to out; null where it cannot. */
-    protected Vector2 findDeployPoint(float screenX, float screenY, UnitType2 unitType, Vector2 out) {
+    protected Vector2 findDeployPoint(float screenX, float screenY, UnitKind unitType, Vector2 out) {
         if (!canDeployAt(findPathNode(screenX, screenY), unitType)) {
             return null;
         }
@@ -469,7 +469,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
         return out.set(pos.x, pos.y);
     }
 
-    public boolean tryDeployUnit(UnitType2 type, float x, float y) {
+    public boolean tryDeployUnit(UnitKind type, float x, float y) {
         if (type == null || isPlacementBlocked() || !isUnderLimit(this.deployCount + 1)) {
             return false;
         }
@@ -482,7 +482,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
 
     /** Deploys the selected unit type at a screen point. */
     public void deployAt(float x, float y) {
-        UnitType2 type = getSelectedUnitType();
+        UnitKind type = getSelectedUnitType();
         if (type == null) {
             return;
         }
@@ -496,8 +496,8 @@ public abstract class BaseAttackScreen extends BattleScreen {
         this.deployCount++;
         this.deployedUnitTypes.add(type);
         // The intro acts read how many of each type are on the board (DEPLOYED_COUNTS).
-        Map<UnitType2, Integer> deployedCounts = new HashMap<UnitType2, Integer>();
-        for (UnitType2 deployed : this.deployedUnitTypes) {
+        Map<UnitKind, Integer> deployedCounts = new HashMap<UnitKind, Integer>();
+        for (UnitKind deployed : this.deployedUnitTypes) {
             deployedCounts.put(deployed, deployedCounts.containsKey(deployed) ? deployedCounts.get(deployed) + 1 : 1);
         }
         TutorialTriggerEvent deployEvent = EventFactory.createTutorial(app.getUser(), TutorialEvent.DEPLOY_UNIT);

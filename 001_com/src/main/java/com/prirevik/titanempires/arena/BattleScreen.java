@@ -53,7 +53,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.City;
 import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.Position;
@@ -867,8 +867,8 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * This queues each role's attack, death, deploy and ability sounds, then loads them all in one
    * batch. Roles not listed queue nothing.
    */
-  protected void loadUnitSounds(Set<UnitType2> championRoles) {
-    for (UnitType2 role : championRoles) {
+  protected void loadUnitSounds(Set<UnitKind> championRoles) {
+    for (UnitKind role : championRoles) {
       switch (role) {
         case ARCHER:
           queueAssetVariants(SoundEffect.ARROW_SHOT, Sound.class);

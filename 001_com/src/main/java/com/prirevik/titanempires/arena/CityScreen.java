@@ -39,7 +39,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -229,7 +229,7 @@ public class CityScreen extends BaseCityScreen {
         // city's units as a visited city's does (VisitCityScreen.loadScreen); those an earlier screen
         // of this city added are not added again.
         com.prirevik.titanempires.game.entity.UnitStatProvider army = app.getWorld().getNotifierView();
-        for (UnitType2 type : army.getStatTypes()) {
+        for (UnitKind type : army.getStatTypes()) {
             int shown = 0;
             for (Unit unit : this.world.getEvents()) if (unit.getUnitType() == type) shown++;
             onGameEvent(new ItemStackEvent(null, type, army.getStat(type) - shown, false));
@@ -311,7 +311,7 @@ public class CityScreen extends BaseCityScreen {
     }
 
     /** Units of the type stop what they are doing (their type changed, e.g. by research). */
-    public void stopUnitsOfType(UnitType2 type) {
+    public void stopUnitsOfType(UnitKind type) {
         for (Unit unit : this.world.getEvents()) {
             if (unit.getUnitType() == type && unit instanceof AbstractEntity) {
                 ((AbstractEntity) unit).resetActions();

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.game.events.MovementEvent;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitDeath;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 /**
@@ -170,7 +170,7 @@ class EntityCreatedListener implements GameEventListener<EntityEventC> {
             }
 
             // Every unit except STITCHES_ILLUSION is recorded as a UnitDeath in the match records.
-            if(unit.getUnitType() != UnitType2.STITCHES_ILLUSION) {
+            if(unit.getUnitType() != UnitKind.STITCHES_ILLUSION) {
                UnitDeath event1 = new UnitDeath();
                event1.isAttacking = unit.isDeployed();
                event1.position = ProtoConverter.toNetVector(unit.getPosition());

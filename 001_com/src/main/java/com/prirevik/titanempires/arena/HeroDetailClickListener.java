@@ -3,16 +3,16 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Toggles the card between views and rebuilds it.
  */
 class HeroDetailClickListener extends ChangeListener {
     final BarracksUnitCard card;
-    final UnitType2 hero;
+    final UnitKind hero;
     
-    HeroDetailClickListener(BarracksUnitCard parent, final UnitType2 h) {
+    HeroDetailClickListener(BarracksUnitCard parent, final UnitKind h) {
         card = parent;
         hero = h;
     }

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.CombatStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.logic.TitanLogic;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.ui.widgets.NotificationIcon;
@@ -56,15 +56,15 @@ class HeroRosterPanel extends Stack {
         group.setMaxChecked(1);
         
         // Get owned heroes
-        Set<UnitType2> ownedHeroes = new HashSet<UnitType2>();
+        Set<UnitKind> ownedHeroes = new HashSet<UnitKind>();
         // Owned hero types collected into a set so locked placeholders skip them below.
         for (Building hero : TitanLogic.getSortedHeroes(s.app.getGameState(), true)) {
             ownedHeroes.add(hero.getUnitType());
         }
 
         // Get all unlockable heroes
-        List<UnitType2> unlockableHeroTypes = new ArrayList<UnitType2>();
-        for (UnitType2 hero : HeroStats.getUnlockableHeroes()) {
+        List<UnitKind> unlockableHeroTypes = new ArrayList<UnitKind>();
+        for (UnitKind hero : HeroStats.getUnlockableHeroes()) {
             unlockableHeroTypes.add(hero);
         }
 
@@ -80,7 +80,7 @@ class HeroRosterPanel extends Stack {
             IteratorHelper.markFinished(heroIterator);
         }
         // Each unlockable type not already owned gets a placeholder unit shown as locked.
-        for (UnitType2 lockedHeroType : unlockableHeroTypes) {
+        for (UnitKind lockedHeroType : unlockableHeroTypes) {
             if (ownedHeroes.contains(lockedHeroType))
                 continue;
             // Placeholder starts at common rarity with one star and is never added to the game

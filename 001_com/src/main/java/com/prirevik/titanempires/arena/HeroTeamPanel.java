@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -21,7 +21,7 @@ import java.util.Set;
  */
 class HeroTeamPanel extends Table implements TitanDropHandler {
     final /* synthetic */ SupportTitansScreen parent;
-    private Set<UnitType2> heroes;
+    private Set<UnitKind> heroes;
     private HorizontalGroup heroRow;
     private ToggleButtonGroup slotState;
     private Image highlight;
@@ -36,7 +36,7 @@ class HeroTeamPanel extends Table implements TitanDropHandler {
         // Cap set before any slot is created, so every slot made below joins a group that already
         // allows only one checked button.
         this.slotState.setMaxChecked(1);
-        for (UnitType2 hero : this.heroes) {
+        for (UnitKind hero : this.heroes) {
             this.heroRow.addActor(supportTitansScreen.createSlot(hero, this, this.slotState));
         }
         Table middleTable = new Table();
@@ -54,7 +54,7 @@ class HeroTeamPanel extends Table implements TitanDropHandler {
     }
 
     @Override
-    public void removeTitan(UnitType2 titan) {
+    public void removeTitan(UnitKind titan) {
         // Keeps the last slot showing the given titan
         Actor foundActor = null;
         // No break, so when several slots hold the same titan the last one is the one removed.
@@ -68,7 +68,7 @@ class HeroTeamPanel extends Table implements TitanDropHandler {
     }
 
     @Override
-    public void exchangeTitan(UnitType2 oldTitan, UnitType2 newTitan) {
+    public void exchangeTitan(UnitKind oldTitan, UnitKind newTitan) {
         Actor foundActor = null;
         int index = 0;
         Iterator<Actor> iterator = this.heroRow.getChildren().iterator();
@@ -91,7 +91,7 @@ class HeroTeamPanel extends Table implements TitanDropHandler {
         this.heroRow.addActorAt(index, this.parent.createSlot(newTitan, this, this.slotState));
     }
 
-    public void addHero(UnitType2 newTitan) {
+    public void addHero(UnitKind newTitan) {
         // Always appended at the end of the row, never inserted at a position.
         this.heroRow.addActor(this.parent.createSlot(newTitan, this, this.slotState));
     }

@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.events.AttackerEvent;
 import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Counts buildings destroyed by a raider, and only while MatchRecords has something pending, then
@@ -28,7 +28,7 @@ class RaiderDestroyedListener implements GameEventListener<AttackerEvent> {
          UnitImpl killer = (UnitImpl)e.getAttacker();
          // An ArmyUnit target is what counts as a building here, the same as in
          // EntityCreatedListener.
-         if(killer.getUnitType() == UnitType2.RAIDER && MatchRecords.hasPending() && e.getTarget() instanceof ArmyUnit) {
+         if(killer.getUnitType() == UnitKind.RAIDER && MatchRecords.hasPending() && e.getTarget() instanceof ArmyUnit) {
             killer.addStatInt(StatKey.BUILDINGS_DESTROYED, 1);
             // The reported value is the raider's running total, not the increment; on its third
             // building destroyed it reports 3.

@@ -28,7 +28,7 @@ import com.prirevik.titanempires.messages.FullRewardData;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.ReplayVerificationMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -370,7 +370,7 @@ public class ReplayScreen extends BattleScreen {
             return;
         }
         // A set, so a unit type deployed many times is loaded once.
-        Set<UnitType2> units = new HashSet();
+        Set<UnitKind> units = new HashSet();
         for (DeployAction action : this.replay.deployActions) {
             units.add(action.unitType);
         }

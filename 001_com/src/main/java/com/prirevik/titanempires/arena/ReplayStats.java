@@ -6,18 +6,18 @@ import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.ActivateSkillAction;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.HeroSummary;
 
 import java.util.List;
 import java.util.Map;
 
 class ReplayStats {
-    public Counter<UnitType2> heroUsage = new Counter<UnitType2>();
+    public Counter<UnitKind> heroUsage = new Counter<UnitKind>();
     public Counter<BuildingType> buildingUsage = new Counter<BuildingType>();
     public Counter<SkillType> skillUsage = new Counter<SkillType>();
 
-    public Counter<UnitType2> failedHeroUsage = new Counter<UnitType2>();
+    public Counter<UnitKind> failedHeroUsage = new Counter<UnitKind>();
     public Counter<BuildingType> failedBuildingUsage = new Counter<BuildingType>();
     public Counter<SkillType> failedSkillUsage = new Counter<SkillType>();
 
@@ -77,14 +77,14 @@ class ReplayStats {
         DebugLog.log(ReplayConsistencyTest.TAG, "---------- Heroes used ----------");
         // Failed counts are divided by the total counts from recordPassed, e.g. 3 failures over 12
         // uses logs 25.0%.
-        for(Map.Entry<UnitType2, Integer> count : failedHeroUsage.counts.entrySet()) {
+        for(Map.Entry<UnitKind, Integer> count : failedHeroUsage.counts.entrySet()) {
             if(HeroStats.isHero(count.getKey())) {
                 DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float) count.getValue() * 100.0F / (float) heroUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + heroUsage.getCount(count.getKey()));
             }
         }
         DebugLog.log(ReplayConsistencyTest.TAG, "---------- Units used ----------");
         // The failed-usage map is walked twice: heroes in the first loop, non-heroes in this one.
-        for(Map.Entry<UnitType2, Integer> count : failedHeroUsage.counts.entrySet()) {
+        for(Map.Entry<UnitKind, Integer> count : failedHeroUsage.counts.entrySet()) {
             if(!HeroStats.isHero(count.getKey())) {
                 DebugLog.log(ReplayConsistencyTest.TAG, "Replays failed " + ((float)count.getValue() * 100.0F / (float)heroUsage.getCount(count.getKey())) + "% of the time " + count.getKey() + " was used - " + count.getValue() + " / " + heroUsage.getCount(count.getKey()));
             }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.PairEvent;
 import com.prirevik.titanempires.game.logic.BuildingProduction;
 import com.prirevik.titanempires.game.logic.RewardGranter;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.util.Localizer;
@@ -44,11 +44,11 @@ class ResourceAndArmyChangeListener implements GameEventListener<PairEvent> {
             screen.armyList.refreshCells();
 
             UnitStatProvider stats = screen.game.getGameState().getNotifierView();
-            Iterator<UnitType2> typeIterator = stats.getStatTypes().iterator();
+            Iterator<UnitKind> typeIterator = stats.getStatTypes().iterator();
             // Pooled iterator, returned in finally so an exception does not leak it.
             try {
                 while (typeIterator.hasNext()) {
-                    UnitType2 type = typeIterator.next();
+                    UnitKind type = typeIterator.next();
                     screen.armyList.assignFirstAvailable(type, screen.game.getGameState().getObjectCount(type), stats.getStat(type));
                 }
             } finally {

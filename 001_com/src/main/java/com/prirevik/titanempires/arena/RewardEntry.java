@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.messages.Position;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Holds one reward. The first constructor sets detail and count, the second sets unit; the fields
@@ -10,12 +10,12 @@ import com.prirevik.titanempires.messages.UnitType2;
  */
 public class RewardEntry {
    public Position item;
-   public UnitType2 detail;
+   public UnitKind detail;
    public int count;
    public int level;
    public HeroUnit unit;
 
-   public RewardEntry(Position item, UnitType2 detail, int count, int level) {
+   public RewardEntry(Position item, UnitKind detail, int count, int level) {
       this.item = item;
       this.detail = detail;
       this.count = count;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 class SelectionHandler implements SlotChoiceListener {
 	final SupportTitansScreen screen;
@@ -10,7 +10,7 @@ class SelectionHandler implements SlotChoiceListener {
 	}
 		
 	@Override
-	public void onSlotChosen(UnitType2 titan, TitanDropHandler target) {
+	public void onSlotChosen(UnitKind titan, TitanDropHandler target) {
 		if (screen.pendingSlot == null) {
 			// Grab the first selection
 			screen.pendingSlot = target;

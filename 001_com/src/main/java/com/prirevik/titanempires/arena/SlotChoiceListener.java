@@ -1,10 +1,10 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Called when a slot is chosen, passing the titan and the handler that owns the slot.
  */
 public interface SlotChoiceListener {
-    void onSlotChosen(UnitType2 faction, TitanDropHandler titanDropHandler);
+    void onSlotChosen(UnitKind faction, TitanDropHandler titanDropHandler);
 }

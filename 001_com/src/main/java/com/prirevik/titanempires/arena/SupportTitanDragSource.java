@@ -4,17 +4,17 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.UIHelper;
 
 class SupportTitanDragSource extends DragAndDrop.Source {
 		
 	final SupportTitansScreen screen;
 	final TitanSlotTable slot;
-	final UnitType2 titan;
+	final UnitKind titan;
 	final TitanDropHandler target;
 	
-	SupportTitanDragSource(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, UnitType2 titan, TitanDropHandler target) {
+	SupportTitanDragSource(SupportTitansScreen screen, Actor actor, TitanSlotTable slot, UnitKind titan, TitanDropHandler target) {
 		super(actor);
 		this.screen = screen;
 		this.slot = slot;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
 import com.prirevik.titanempires.ToggleButtonGroup;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.ScreenHeaders;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -24,7 +24,7 @@ public class SupportTitansScreen extends BaseScreen {
 	DragAndDrop dragAndDrop = new DragAndDrop();
 	
 	TitanDropHandler pendingSlot = null;
-	UnitType2 pendingTitan = null;
+	UnitKind pendingTitan = null;
 	
 	private SlotChoiceListener selectionHandler = new SelectionHandler(this);
 	
@@ -32,7 +32,7 @@ public class SupportTitansScreen extends BaseScreen {
 	 * Each slot registers a new drag source; the optional group links toggle buttons so only one
 	 * stays checked.
 	 */
-	TitanSlotTable createSlot(UnitType2 titan, TitanDropHandler target, ToggleButtonGroup group) {
+	TitanSlotTable createSlot(UnitKind titan, TitanDropHandler target, ToggleButtonGroup group) {
 		TitanSlotButton button = new TitanSlotButton(this, skin, titan, target, selectionHandler);
 		button.setWidth(getSlotSize());
 		button.setHeight(getSlotSize());

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Drop target spanning the whole team panel; titans dropped here move from their source to the end
@@ -27,7 +27,7 @@ class TeamDropTarget extends DragAndDrop.Target {
     public void drop(DragAndDrop.Source source, DragAndDrop.Payload payload, float x, float y, int pointer) {
         if (payload instanceof TitanDragPayload) {
             TitanDragPayload dragPayload = (TitanDragPayload) payload;
-            UnitType2 titan = dragPayload.getTitan();
+            UnitKind titan = dragPayload.getTitan();
             // Taken out of the source before it is added here, so the titan never shows in both
             // places at once.
             dragPayload.getSource().removeTitan(titan);

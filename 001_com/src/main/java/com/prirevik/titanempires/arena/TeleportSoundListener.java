@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.TimedBuildingEvent;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Plays sounds for two buff types, and the event flag chooses the variant. Teleport plays the
@@ -24,7 +24,7 @@ class TeleportSoundListener implements GameEventListener<TimedBuildingEvent> {
         Buff buff = timedbuildingevent.getBuilding();
         switch(buff.getType()) {
         case AURORA_DEEP_FREEZE:
-            if(!timedbuildingevent.isFlag() && buff.getSource() instanceof Unit && ((Unit)buff.getSource()).getUnitType() == UnitType2.ICE_DRAGON)
+            if(!timedbuildingevent.isFlag() && buff.getSource() instanceof Unit && ((Unit)buff.getSource()).getUnitType() == UnitKind.ICE_DRAGON)
                 owner.audioSettings.playSound(SoundEffect.ICE_DRAGON_FREEZE);
             break;
 

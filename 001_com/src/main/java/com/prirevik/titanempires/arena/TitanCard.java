@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -15,7 +15,7 @@ class TitanCard extends Stack {
 	
 	final SupportTitansScreen screen;
 	
-	public TitanCard(SupportTitansScreen screen, UnitType2 titan, boolean isSquare) {
+	public TitanCard(SupportTitansScreen screen, UnitKind titan, boolean isSquare) {
 	
 		this.screen = screen;
 		

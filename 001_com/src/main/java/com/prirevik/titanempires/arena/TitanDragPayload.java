@@ -1,24 +1,24 @@
 package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 class TitanDragPayload extends DragAndDrop.Payload {
 	final SupportTitansScreen screen;
 	
-	private UnitType2 titan;
+	private UnitKind titan;
 	/**
 	 * The handler that held the titan when the drag started, told to clear or swap on drop.
 	 */
 	private TitanDropHandler source;
 	
-	public TitanDragPayload(SupportTitansScreen screen, UnitType2 titan, TitanDropHandler origin) {
+	public TitanDragPayload(SupportTitansScreen screen, UnitKind titan, TitanDropHandler origin) {
 		this.screen = screen;
 		this.titan = titan;
 		this.source = origin;
 	}
 
-	public UnitType2 getTitan() {
+	public UnitKind getTitan() {
 		return titan;
 	}
 		

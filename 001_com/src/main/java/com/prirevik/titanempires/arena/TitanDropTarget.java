@@ -2,7 +2,7 @@ package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.utils.DragAndDrop;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
 
 class TitanDropTarget extends DragAndDrop.Target implements TitanDropHandler {
@@ -30,9 +30,9 @@ class TitanDropTarget extends DragAndDrop.Target implements TitanDropHandler {
 		// Payloads of other types are ignored.
 		if (!(payload instanceof TitanDragPayload)) return;
 		TitanDragPayload data = (TitanDragPayload)payload;
-		UnitType2 titan = data.getTitan();
+		UnitKind titan = data.getTitan();
 		TitanDropHandler dropHandler = data.getSource();		
-		UnitType2 existing = null;
+		UnitKind existing = null;
 		if (slotTable.getChild() instanceof TitanSlotTable) {
 			existing = ((TitanSlotTable)slotTable.getChild()).getTitan();
 		}
@@ -59,13 +59,13 @@ class TitanDropTarget extends DragAndDrop.Target implements TitanDropHandler {
 	}
 
 	@Override
-	public void removeTitan(UnitType2 titan) {
+	public void removeTitan(UnitKind titan) {
 		// The titan argument is not used; the slot is always cleared to an empty background.
 		slotTable.setChild(screen.createSquareBackground());
 	}
 
 	@Override
-	public void exchangeTitan(UnitType2 titan, UnitType2 otherTitan) {
+	public void exchangeTitan(UnitKind titan, UnitKind otherTitan) {
 		 // Only the other titan is used; this slot is rebuilt to show it.
 		 TitanSlotTable slot = screen.createSlot(otherTitan, this, null);
 		 slotTable.setChild(slot);

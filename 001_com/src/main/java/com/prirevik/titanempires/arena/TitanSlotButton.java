@@ -1,16 +1,16 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.FramedButton;
 
 class TitanSlotButton extends FramedButton {
 
 	final SupportTitansScreen screen;
-	UnitType2 titan;
+	UnitKind titan;
 	SlotChoiceListener selectionHandler;
 	
-	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, UnitType2 titan, TitanDropHandler target, SlotChoiceListener selectionHandler) {
+	public TitanSlotButton(SupportTitansScreen screen, DependencySkin skin, UnitKind titan, TitanDropHandler target, SlotChoiceListener selectionHandler) {
 		super(skin.getDrawable("BaseScreen/buttons/button_brown"));
 		this.screen = screen;
 		this.titan = titan;

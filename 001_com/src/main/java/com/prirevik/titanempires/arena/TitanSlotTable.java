@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 class TitanSlotTable extends Table {
 
@@ -10,14 +10,14 @@ class TitanSlotTable extends Table {
 	/**
 	 * The titan this slot shows; a null here makes a drop treat the slot as empty.
 	 */
-	private UnitType2 titan;
+	private UnitKind titan;
 	
-	public TitanSlotTable(SupportTitansScreen screen, UnitType2 titan) {
+	public TitanSlotTable(SupportTitansScreen screen, UnitKind titan) {
 		this.screen = screen;
 		this.titan = titan;
 	}
 
-	public UnitType2 getTitan() {
+	public UnitKind getTitan() {
 		return titan;
 	}
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.data.hero.HeroPowerCalculator;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -145,12 +145,12 @@ class TitanSupportPanel extends Table {
 
     }
 
-    private String formatSupportValue(UnitType2 faction, float fraction) {
+    private String formatSupportValue(UnitKind faction, float fraction) {
         // The full bar maps to 30%, e.g. fraction 0.5 shows 15.
         return Localizer.formatText("TITAN_SUPPORT_VALUE", new Object[]{Float.valueOf(0.3F * fraction * 100.0F)});
     }
 
-    private String supportLabel(UnitType2 faction) {
+    private String supportLabel(UnitKind faction) {
         String label;
         switch (faction) {
             case CAPTAIN:

@@ -31,7 +31,7 @@ import com.prirevik.titanempires.messages.DailyTreasureRewardUpdate;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.RewardType;
 import com.prirevik.titanempires.messages.TreasureRewardType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -586,7 +586,7 @@ public class TreasureScreen extends BaseScreen {
     }
 
     private String rewardDescription(TreasureRewardType type) {
-        UnitType2 unit = ChestOpener.getHeroForReward(type);
+        UnitKind unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
 
@@ -599,12 +599,12 @@ public class TreasureScreen extends BaseScreen {
         if (level > 0) {
             return Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC_" + level);
         }
-        UnitType2 unit = ChestOpener.getHeroForReward(type);
+        UnitKind unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString() + "_SHORT_DESC") : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD_SHORT_DESC", new Object[]{Localizer.getUnitName(unit)});
     }
 
     String rewardTitle(TreasureRewardType type) {
-        UnitType2 unit = ChestOpener.getHeroForReward(type);
+        UnitKind unit = ChestOpener.getHeroForReward(type);
         return unit == null ? Localizer.getGenericText("TREASURE_REWARD_" + type.toString()) : Localizer.formatText("TREASURE_REWARD_TITAN_SHARD", new Object[]{Localizer.getUnitName(unit)});
     }
 

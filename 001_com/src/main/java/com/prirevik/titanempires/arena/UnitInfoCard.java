@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -29,7 +29,7 @@ class UnitInfoCard extends HeroCardBase {
     final BarracksWindow screen;
     private final float columnWidth = BarracksWindow.windowWidth * .33f;
     
-    public UnitInfoCard( BarracksWindow screen, UnitType2 unitType, CardState state, ChangeListener portraitListener ) {
+    public UnitInfoCard( BarracksWindow screen, UnitKind unitType, CardState state, ChangeListener portraitListener ) {
         // A locked unit gets the greyed split background; every other state gets the normal split
         // one.
         super( screen, state == CardState.LOCKED ? CardLayout.SPLIT_DESATURATED : CardLayout.SPLIT );

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.HeroUnit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
@@ -29,11 +29,11 @@ class UnitStatsCard extends HeroCardBase {
      * Stat names share a column one fifth of the window wide so the bars line up.
      */
     private float labelWidth = BarracksWindow.windowWidth * .2f;
-    private UnitType2 unitType;
+    private UnitKind unitType;
     private int level;
     private HeroUnit unit;
     
-    public UnitStatsCard( BarracksWindow screen, UnitType2 unitType, int level, HeroUnit unit, ChangeListener portraitListener ) {
+    public UnitStatsCard( BarracksWindow screen, UnitKind unitType, int level, HeroUnit unit, ChangeListener portraitListener ) {
         super( screen, CardLayout.FULL );
         this.screen = screen;
         this.unitType = unitType;
@@ -78,7 +78,7 @@ class UnitStatsCard extends HeroCardBase {
         String actionValue;
         // Healers show heal per second and everyone else damage per second, but both reuse the
         // DAMAGE_PER_SECOND format.
-        if ( unitType != UnitType2.HEALER ) {
+        if ( unitType != UnitKind.HEALER ) {
             actionName = Localizer.getGenericText( "RESEARCH_STAT_DAMAGE" );
             actionValue = Localizer.formatText( "DAMAGE_PER_SECOND", df.format( getDamage() ) );
         } else {
@@ -90,7 +90,7 @@ class UnitStatsCard extends HeroCardBase {
         Stack actionBar = new Stack();
         ProgressBarWidget actionPanel = new ProgressBarWidget( screen.skin.getDrawable( "BaseScreen/heroes/hero_xp_progress_bg" ),
                 screen.skin.getDrawable( "BaseScreen/heroes/hero_xp_progress" ) );
-        if ( unitType != UnitType2.HEALER ) {
+        if ( unitType != UnitKind.HEALER ) {
             // A max of zero would divide by zero and give NaN or infinity, so the bar is set to
             // empty instead.
             if ( getMaxDamage() > 0f ) {

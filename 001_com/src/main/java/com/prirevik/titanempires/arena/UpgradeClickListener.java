@@ -3,7 +3,7 @@ package com.prirevik.titanempires.arena;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.dialog.ResearchDialog;
 
 /**
@@ -15,9 +15,9 @@ class UpgradeClickListener extends ChangeListener {
      */
     final UnitInfoCard card;
     final BarracksWindow screen;
-    final UnitType2 unitType;
+    final UnitKind unitType;
     
-    UpgradeClickListener( UnitInfoCard card, BarracksWindow screen, UnitType2 unitType ) {
+    UpgradeClickListener( UnitInfoCard card, BarracksWindow screen, UnitKind unitType ) {
         this.card = card;
         this.screen = screen;
         this.unitType = unitType;

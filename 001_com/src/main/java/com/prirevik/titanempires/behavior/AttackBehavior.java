@@ -38,7 +38,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.Iterator;
@@ -117,7 +117,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
 
         if (entity instanceof Unit) {
             Unit unit = (Unit)combatant;
-            UnitType2 unitType = unit.getUnitType();
+            UnitKind unitType = unit.getUnitType();
             // For units the impact delay never exceeds the attack interval.
             attackDelay = Math.min(DamageCalculator.getInstance().attackCooldown(combatant), cooldownTicks);
             maxRange = unit.getMaxRange();

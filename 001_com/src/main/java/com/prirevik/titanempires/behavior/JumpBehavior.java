@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.replay.EventScheduler;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.AchievementManager;
 
 /**
@@ -77,7 +77,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
     public void start() {
         super.start();
 
-        if (this.entity.getUnitType() == UnitType2.SCOUT) {
+        if (this.entity.getUnitType() == UnitKind.SCOUT) {
             this.entity.setState(AnimationState.ABILITY);
             // Marked not dirty, so the ability animation isn't overwritten by a later state change
             // during the jump.
@@ -87,7 +87,7 @@ public class JumpBehavior extends EntityBehavior<Unit> {
             // let's bump it when we get started.
             if (MatchRecords.hasPending() && entity instanceof UnitImpl) {
                 UnitImpl u = (UnitImpl) entity;
-                if (u.getUnitType() == UnitType2.SCOUT) {
+                if (u.getUnitType() == UnitKind.SCOUT) {
                     u.setStatInt(StatKey.JUMP_COUNT, u.getStatInt(StatKey.JUMP_COUNT) + 1);
 
                     AchievementManager.reportProgress(AchievementType.LEAPS_AND_BOUNDS,

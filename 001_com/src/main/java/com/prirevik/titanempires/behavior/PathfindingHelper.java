@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.entity.City;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Map;
 import java.util.PriorityQueue;
@@ -117,7 +117,7 @@ public class PathfindingHelper {
         this.minCost = getMinCost(unit);
 
         // Acquire values used more than once.
-        UnitType2 type = unit.getUnitType();
+        UnitKind type = unit.getUnitType();
         int size = UnitStats.getUnusedValue(type);
         Vector3 position = from;
         // The start tile is snapped to the nearest existing tile, so a position slightly off the
@@ -218,7 +218,7 @@ public class PathfindingHelper {
 
         updateMoveFlags(unit);
 
-        UnitType2 type = unit.getUnitType();
+        UnitKind type = unit.getUnitType();
         int size = UnitStats.getUnusedValue(type);
         MapGrid grid = battleState.getGame();
         target = findTileAt(grid, size, x, y, false);
@@ -332,7 +332,7 @@ public class PathfindingHelper {
      * This returns 2 for BOMBER, DRAGON, ICE_DRAGON and ENGINEER, 1 for DRUID and HEALER, and 0
      * for every other type. The value is passed to every movement effect built for the unit.
      */
-    public static float getCostModifier(UnitType2 unitType) {
+    public static float getCostModifier(UnitKind unitType) {
         float modifier;
         switch (unitType) {
             case BOMBER:

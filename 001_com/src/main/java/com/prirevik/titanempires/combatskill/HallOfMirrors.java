@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ScratchPools;
 
 import java.util.EnumSet;
@@ -112,7 +112,7 @@ public class HallOfMirrors extends IllusionSkillBase {
 
             BattleState world = owner.getBattleState();
             Building illusion = world.getQueue().create(world);
-            illusion.setUnitType(UnitType2.STITCHES_ILLUSION);
+            illusion.setUnitType(UnitKind.STITCHES_ILLUSION);
             illusion.setPriority(owner.getPriority()); // player: the owner's side
 
             Iterator<Garrison> iterator = owner.getItems().iterator();

@@ -36,7 +36,7 @@ import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -542,7 +542,7 @@ public class BaseEffect extends DecalActor {
     private Table buildHeroTable() {
         Table table = new Table();
         if (this.building.getTile() != null) {
-            UnitType2 faction = this.building.getTile().getUnitType();
+            UnitKind faction = this.building.getTile().getUnitType();
             int power = HeroPowerCalculator.heroPower(this.building.getTile());
             Image heroIcon = new Image(this.skin.getDrawable(UIHelper.unitIconPath(faction)), Scaling.fit);
             TextStyle powerStyle = new TextStyle(this.app.getAssets().getFont("BD_Hero_Combined", 30), this.skin.getColor("white"), TextEffect.SHADOW);

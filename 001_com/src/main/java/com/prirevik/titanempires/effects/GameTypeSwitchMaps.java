@@ -2,7 +2,7 @@ package com.prirevik.titanempires.effects;
 
 import com.prirevik.titanempires.messages.ObstacleType;
 import com.prirevik.titanempires.messages.Rarity;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 // Ordinal lookup tables for switches over these enums; a constant missing at runtime leaves its entry 0.
 class GameTypeSwitchMaps {
@@ -19,7 +19,7 @@ class GameTypeSwitchMaps {
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$Rarity;
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$BuildingType;
 	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$ObstacleType;
-	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$UnitType2;
+	static final int[] $SwitchMap$com$prirevik$titanempires$common$enums$UnitKind;
 
 	static {
 		// Each assignment sits in its own try so that one missing constant skips only its own
@@ -300,36 +300,36 @@ class GameTypeSwitchMaps {
 		} catch (NoSuchFieldError e1) {}
 		// Ten unit types receive labels, from ICE_DRAGON (1) to OGRE (10). Units not listed here
 		// read 0 and take the default branch.
-		$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2 = new int[UnitType2.values().length];
+		$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind = new int[UnitKind.values().length];
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ICE_DRAGON.ordinal()] = 1;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.ICE_DRAGON.ordinal()] = 1;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.DRAGON.ordinal()] = 2;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.DRAGON.ordinal()] = 2;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ACOLYTE.ordinal()] = 3;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.ACOLYTE.ordinal()] = 3;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.RAIDER.ordinal()] = 4;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.RAIDER.ordinal()] = 4;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.TANK.ordinal()] = 5;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.TANK.ordinal()] = 5;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.HAMMERSMITH.ordinal()] = 6;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.HAMMERSMITH.ordinal()] = 6;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ARCHER.ordinal()] = 7;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.ARCHER.ordinal()] = 7;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.BOMBER.ordinal()] = 8;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.BOMBER.ordinal()] = 8;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.ORC.ordinal()] = 9;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.ORC.ordinal()] = 9;
 		} catch (NoSuchFieldError e1) {}
 		try {
-			$SwitchMap$com$prirevik$titanempires$common$enums$UnitType2[UnitType2.OGRE.ordinal()] = 10;
+			$SwitchMap$com$prirevik$titanempires$common$enums$UnitKind[UnitKind.OGRE.ordinal()] = 10;
 		} catch (NoSuchFieldError e1) {}
 	}
 }

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.game.events.VisibilityEvent;
 import com.prirevik.titanempires.game.logic.TitanLogic;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.widgets.DrawableWidget;
 import com.prirevik.titanempires.util.ServerTime;
@@ -28,7 +28,7 @@ import java.util.Random;
  */
 public class HeroEffect extends DecalActor {
 
-    private UnitType2 heroType;
+    private UnitKind heroType;
     UnitImpl unit;
     Table heroTable;
     private Table zzzTable;
@@ -119,7 +119,7 @@ public class HeroEffect extends DecalActor {
         // Height follows the anchor, except engineers, which use a fixed 300; for example a hero
         // at 450 pads 270 and rises by 157.5.
         float padding = getAnchorX();
-        if (unit.getUnitType() == UnitType2.ENGINEER) {
+        if (unit.getUnitType() == UnitKind.ENGINEER) {
             padding = 300f;
         }
         Table priorityTable = new Table();
@@ -181,7 +181,7 @@ public class HeroEffect extends DecalActor {
         super.update(renderer, stateTime, deltaTime);
         // Illusions cycle their tint every 0.2 s; leftover time past 0.2 is dropped, not carried
         // over.
-        if (unit.getUnitType() == UnitType2.STITCHES_ILLUSION) {
+        if (unit.getUnitType() == UnitKind.STITCHES_ILLUSION) {
             this.elapsed += deltaTime;
             if (this.elapsed > 0.2f) {
                 this.elapsed = 0.0f;

@@ -75,7 +75,7 @@ import com.prirevik.titanempires.game.logic.WarLogic;
 import com.prirevik.titanempires.messages.BattleType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -309,10 +309,10 @@ public class RepresentationManager implements BattleListener {
             addAtlasName("iso/buildings/Rubble.atlas");
             // Unit art depends on the player's level for each type, so each type is loaded at its
             // current level.
-            Iterator<UnitType2> unitTypes = playerData.getProfileData().amountsByType.keySet().iterator();
+            Iterator<UnitKind> unitTypes = playerData.getProfileData().amountsByType.keySet().iterator();
             try {
                 while (unitTypes.hasNext()) {
-                    UnitType2 unitType = unitTypes.next();
+                    UnitKind unitType = unitTypes.next();
                     loadDef( UnitStats.getDisplay(unitType, playerData.getObjectCount(unitType)));
                 }
             } finally {
@@ -640,7 +640,7 @@ public class RepresentationManager implements BattleListener {
      * Heroes are drawn 25% larger than the base unit scale. For example, a hero of a default type
      * is 1.25 × unitScale × 1.0.
      */
-    public float getUnitScale(UnitType2 unitType) {
+    public float getUnitScale(UnitKind unitType) {
         return 1.25f * getBaseUnitScale(unitType);
     }
 
@@ -662,7 +662,7 @@ public class RepresentationManager implements BattleListener {
      * it, only the per-type factor is returned, which shadows and projectiles use. ICE_DRAGON gets
      * 1.35, DRAGON, ACOLYTE and hero types get 1.0, and every other unit gets 0.78.
      */
-    private float computeUnitScale(UnitType2 unitType, boolean ignoreStatsScales) {
+    private float computeUnitScale(UnitKind unitType, boolean ignoreStatsScales) {
         float unitScale = 1.0f;
         if (ignoreStatsScales) {
             unitScale = SoundEffect.unitScale;
@@ -690,7 +690,7 @@ public class RepresentationManager implements BattleListener {
         return unitScale;
     }
 
-    private float getBaseUnitScale(UnitType2 unitType) {
+    private float getBaseUnitScale(UnitKind unitType) {
         return this.computeUnitScale(unitType, true);
     }
 
@@ -1796,12 +1796,12 @@ public class RepresentationManager implements BattleListener {
      * 90-degree rotation, replacing the one from creation.
      */
     private void addArcherTowerRange(BaseEffect buildingRep, CityBuilding warBuilding, LoadMode art) {
-        ArtAsset rangeEffect = UnitStats.getDisplay(UnitType2.ARCHER, 1);
+        ArtAsset rangeEffect = UnitStats.getDisplay(UnitKind.ARCHER, 1);
         if (assets.ensureLoaded(rangeEffect, art)) {
             // For example, a building rep 120 pixels tall lifts the archer and its shadow by 30.
             float scale = buildingRep.getAnchorX() * 0.25f;
             DecalActor rangeRep = new ScaledEffect(this, this.skin, this, warBuilding, true, false, true, scale);
-            rangeRep.setScale(getBaseUnitScale(UnitType2.ARCHER), getBaseUnitScale(UnitType2.ARCHER));
+            rangeRep.setScale(getBaseUnitScale(UnitKind.ARCHER), getBaseUnitScale(UnitKind.ARCHER));
             this.attachArt(rangeRep, rangeEffect);
             cloudsLayer.add(rangeRep);
             rangeRep.addListener(ToggleEvent.class, new DeathListener(this, warBuilding, rangeRep));
@@ -1954,11 +1954,11 @@ public class RepresentationManager implements BattleListener {
         SpellEffect projectileRep = this.createProjectileActor(projectile, projectileDef, true, art);
         switch (projectile.getEffectType()) {
             case ARCHER_ARROW: {
-                projectileRep.setScale(computeUnitScale(UnitType2.ARCHER, false) * 0.65f, computeUnitScale(UnitType2.ARCHER, false) * 0.65f);
+                projectileRep.setScale(computeUnitScale(UnitKind.ARCHER, false) * 0.65f, computeUnitScale(UnitKind.ARCHER, false) * 0.65f);
                 break;
             }
             case ARCHER_TOWER_ARROW: {
-                projectileRep.setScale(computeUnitScale(UnitType2.ARCHER, false) * 0.8f, computeUnitScale(UnitType2.ARCHER, false) * 0.8f);
+                projectileRep.setScale(computeUnitScale(UnitKind.ARCHER, false) * 0.8f, computeUnitScale(UnitKind.ARCHER, false) * 0.8f);
                 break;
             }
             case LOTUS_ORB: 
@@ -3001,7 +3001,7 @@ public class RepresentationManager implements BattleListener {
         animateTable(entity, table, 1.0f, fadeDuration, appearDuration);
     }
 
-    public void addUnitIcon(AbstractEntity entity, UnitType2 unitType, int amount) {
+    public void addUnitIcon(AbstractEntity entity, UnitKind unitType, int amount) {
         if (entity != null) {
             float iconSize = UIHelper.scaleForDensity(25.0f);
             MeasuredTable table = new MeasuredTable();

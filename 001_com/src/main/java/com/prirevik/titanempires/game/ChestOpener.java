@@ -27,7 +27,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.BuyTreasureType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.RiggedTreasureReward;
 import com.prirevik.titanempires.messages.RiggedTreasureRewards;
@@ -434,7 +434,7 @@ public class ChestOpener {
                 break;
             } default: {
                 // See if this hero is at max level        
-                UnitType2 heroType = getHeroForReward(reward.type);
+                UnitKind heroType = getHeroForReward(reward.type);
                 if (heroType != null) {
                     // Hero rewards need research to be allowed. Non-hero types that fall to this
                     // branch stay claimable.
@@ -545,13 +545,13 @@ public class ChestOpener {
         }
     }    
 
-    public static UnitType2 getHeroForReward(TreasureRewardType reward) {
+    public static UnitKind getHeroForReward(TreasureRewardType reward) {
         // Removes the "HERO_" prefix and parses the rest as a Faction; names no longer than the
         // prefix give null.
-        return reward.name().length() > "HERO_".length() ? EnumUtil.parseEnum(UnitType2.class, reward.name().substring("HERO_".length())) : null;
+        return reward.name().length() > "HERO_".length() ? EnumUtil.parseEnum(UnitKind.class, reward.name().substring("HERO_".length())) : null;
     }
     
-    public static TreasureRewardType getRewardForHero(UnitType2 heroType) {
+    public static TreasureRewardType getRewardForHero(UnitKind heroType) {
         return EnumUtil.parseEnumOr(TreasureRewardType.class, "HERO_" + heroType.name(), TreasureRewardType.NONE);
     }
     
@@ -613,7 +613,7 @@ public class ChestOpener {
                 break;
             } default: {
                 // See if this hero is both available and not at max level                
-                UnitType2 heroType = getHeroForReward(rewardType);
+                UnitKind heroType = getHeroForReward(rewardType);
                 if (heroType != null) {
                     reward = (int)(Math.floor(reward * randValue) + 1);
                     // Hero shard amounts are also capped to the free slots.
@@ -686,7 +686,7 @@ public class ChestOpener {
             }
             ResourceType delegate = HeroSlotPicker.chooseResearch(rand, player, preferredResearch, true);
             if (delegate != null) {
-                UnitType2 hero = ShardHeroMap.getHeroForShard(delegate);
+                UnitKind hero = ShardHeroMap.getHeroForShard(delegate);
                 if (hero != null) {
                     player.addBattle(getRewardForHero(hero));
                 }

@@ -58,7 +58,7 @@ import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.RankingTab;
 import com.prirevik.titanempires.ui.dialog.BuildingInfoDialog;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
@@ -477,7 +477,7 @@ public class GameActions {
                             queuedAction = BuildingRules.placeBuildingResult(building, city, player, localTime);
                             break;
                         case TRAIN_UNIT:
-                            queuedAction = UnitTraining.createTrainOrder(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, city, player, localTime);
+                            queuedAction = UnitTraining.createTrainOrder(UnitKind.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, city, player, localTime);
                             break;
                         case FINISH_UNITS:
                             queuedAction = UnitTraining.createFinishOrder(building, player, localTime);
@@ -552,7 +552,7 @@ public class GameActions {
                             break;
                         }
                         case TRAIN_UNIT:
-                            UnitTraining.trainUnit(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
+                            UnitTraining.trainUnit(UnitKind.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), (ArmyUnit) building, (BattleState) city, (Player) player, localTime);
                             break;
                         case FINISH_UNITS:
                             UnitTraining.finishTraining((ArmyUnit) building, (Player) player, localTime);
@@ -622,7 +622,7 @@ public class GameActions {
                             BuildingRules.removeBuildingsOfType(building.getBuildingType(), city);
                             break;
                         case UNTRAIN_UNIT:
-                            UnitTraining.removeUnits(UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, player, localTime);
+                            UnitTraining.removeUnits(UnitKind.valueOf(tags.get(ActionExtraKey.TYPE)), Integer.parseInt(tags.get(ActionExtraKey.AMOUNT)), building, player, localTime);
                             break;
                         case FORTIFY_REQUEST:
                             FortifyLogic.requestFortify(building, city, player, localTime);
@@ -1003,7 +1003,7 @@ public class GameActions {
                     queuedAction = TitanLogic.buildWakeAllHeroesAndBarracksReward(player, localTime);
                     break;
                 case CRAFT_TITAN:
-                    queuedAction = TitanLogic.buildCraftTitanReward(player, UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)), localTime);
+                    queuedAction = TitanLogic.buildCraftTitanReward(player, UnitKind.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)), localTime);
                     break;
                 case CHARGE_FOR_MATCH:
                     queuedAction = MatchRecords.createFindMatchOrder(player, localTime);
@@ -1066,7 +1066,7 @@ public class GameActions {
                         TitanLogic.wakeHeroesAndFinishUnits((Player) player, localTime);
                         break;
                     case CRAFT_TITAN:
-                        TitanLogic.craftTitan(player, UnitType2.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)));
+                        TitanLogic.craftTitan(player, UnitKind.valueOf(tags.get(ActionExtraKey.TYPE)), Rarity.valueOf(tags.get(ActionExtraKey.TIER)));
                         break;
                     case CHARGE_FOR_MATCH:
                         MatchRecords.chargeMatchFee(player);

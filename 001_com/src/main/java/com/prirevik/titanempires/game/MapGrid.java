@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Array;
 import com.prirevik.common.ui.util.IteratorHelper;
 import com.prirevik.titanempires.Platform;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
@@ -786,7 +786,7 @@ public class MapGrid implements Serializable {
         return false;
     }
 
-    public boolean canUnitPlace(UnitType2 faction, float x, float y, int size) {
+    public boolean canUnitPlace(UnitKind faction, float x, float y, int size) {
         int startX = roundToColumn(x - size * getCellSize() / 2.0f);
         int startY = roundToRow(y - size * getCellSize() / 2.0f);
 
@@ -801,7 +801,7 @@ public class MapGrid implements Serializable {
         return true;
     }
 
-    public boolean isValidUnitTile(UnitType2 faction, PathNode tile) {
+    public boolean isValidUnitTile(UnitKind faction, PathNode tile) {
         // The tile must be present and have moves left, and be empty or hold only an obstacle.
         // Non-special factions also need tiles that are not traversable.
         return tile != null && !tile.isMovesExhausted() && (tile.upperTile == null || tile.upperTile instanceof Obstacle)

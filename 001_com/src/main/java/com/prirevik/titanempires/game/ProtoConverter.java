@@ -38,7 +38,7 @@ import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UserInfo;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -134,7 +134,7 @@ public abstract class ProtoConverter {
             for (Long id : state.settings.heroes) {
                 playerData.getNotifier().addUnit(id);
             }
-            for (Map.Entry<UnitType2, Integer> integerEntry : state.settings.unitTypes.entrySet()) {
+            for (Map.Entry<UnitKind, Integer> integerEntry : state.settings.unitTypes.entrySet()) {
                 playerData.getNotifier().setStat(integerEntry.getKey(), integerEntry.getValue());
             }
             for (FormationPosition position : state.settings.supportingTitans.keySet()) {

@@ -20,7 +20,7 @@ public class Action extends Message {
     public Integer team = 0;
     public Integer tick = 0;
     public Integer unitLevel = 0;
-    public UnitType2 unitType = UnitType2.values()[0];
+    public UnitKind unitType = UnitKind.values()[0];
 
     public Action() {
         super("Action1");
@@ -130,7 +130,7 @@ public class Action extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.unitType = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.unitType = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -179,7 +179,7 @@ public class Action extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.unitType = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.unitType = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

@@ -166,34 +166,34 @@ public class AdventureData extends Message {
                                                 // An EnumMap is created for every user, even one
                                                 // whose size is 0, so later code sees an empty map
                                                 // rather than null.
-                                                userData.armyComposition.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
+                                                userData.armyComposition.unitTypes = new EnumMap<UnitKind, Integer>(UnitKind.class);
                                                 sizes.add(DataStreams.readInt(in));
                                             }
                                             // Keys and values are staged per user because all keys
                                             // precede all values on the wire. A map cannot be
                                             // filled until both passes are done.
-                                            List<List<UnitType2>> keySets = new ArrayList<List<UnitType2>>();
+                                            List<List<UnitKind>> keySets = new ArrayList<List<UnitKind>>();
                                             List<List<Integer>> valSets = new ArrayList<List<Integer>>();
                                             int i = 0;
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                keySets.add(new ArrayList<UnitType2>());
+                                                keySets.add(new ArrayList<UnitKind>());
                                                 // sizes, keySets and valSets all line up with the
                                                 // user list by position i. Iterating the users in
                                                 // any other order would pair maps with the wrong
                                                 // sizes.
                                                 int keySize = sizes.get(i);
                                                 for ( int k = 0; k < keySize; k++ ) {
-                                                    UnitType2 key = (UnitType2) null;
+                                                    UnitKind key = (UnitKind) null;
                                                     int keyOrdinal = DataStreams.readInt(in);
                                                     // An ordinal outside the enum's range maps to
                                                     // DEFAULT instead of failing. That lets a reader
                                                     // with fewer constants still decode the message. Two
                                                     // out-of-range keys in one map collapse onto the
                                                     // same DEFAULT key.
-                                                    if ( keyOrdinal >= 0 && keyOrdinal < UnitType2.getValues().length ) {
-                                                        key = UnitType2.getValues()[keyOrdinal];
+                                                    if ( keyOrdinal >= 0 && keyOrdinal < UnitKind.getValues().length ) {
+                                                        key = UnitKind.getValues()[keyOrdinal];
                                                     } else {
-                                                        key = UnitType2.DEFAULT;
+                                                        key = UnitKind.DEFAULT;
                                                     }
                                                     keySets.get(i).add(key);
                                                 }
@@ -218,7 +218,7 @@ public class AdventureData extends Message {
                                             // earlier one, so the final map can be smaller than
                                             // its sent size.
                                             for ( final UserAdventureData userData : this.userAdventureData ) {
-                                                List<UnitType2> keys = keySets.get(i);
+                                                List<UnitKind> keys = keySets.get(i);
                                                 List<Integer> vals = valSets.get(i);
                                                 int mapSize = sizes.get(i);
                                                 for ( int k2 = 0; k2 < mapSize; k2++ ) {
@@ -335,25 +335,25 @@ public class AdventureData extends Message {
                                     // Each user's previous unitLevels map is replaced, not
                                     // cleared, so the decoded map never shares state with the old
                                     // one.
-                                    userData.unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
+                                    userData.unitLevels = new EnumMap<UnitKind, Integer>(UnitKind.class);
                                     sizes.add(DataStreams.readInt(in));
                                 }
-                                List<List<UnitType2>> keySets3 = new ArrayList<List<UnitType2>>();
+                                List<List<UnitKind>> keySets3 = new ArrayList<List<UnitKind>>();
                                 List<List<Integer>> valSets3 = new ArrayList<List<Integer>>();
                                 int i = 0;
                                 for ( final UserAdventureData userData : this.userAdventureData ) {
-                                    keySets3.add(new ArrayList<UnitType2>());
+                                    keySets3.add(new ArrayList<UnitKind>());
                                     int keySize = sizes.get(i);
                                     for ( int k = 0; k < keySize; k++ ) {
-                                        UnitType2 key = (UnitType2) null;
+                                        UnitKind key = (UnitKind) null;
                                         int keyOrdinal = DataStreams.readInt(in);
                                         // An unknown faction ordinal becomes Faction.DEFAULT. As
                                         // with unitTypes, two such keys in one map merge into one
                                         // entry.
-                                        if ( keyOrdinal >= 0 && keyOrdinal < UnitType2.getValues().length ) {
-                                            key = UnitType2.getValues()[keyOrdinal];
+                                        if ( keyOrdinal >= 0 && keyOrdinal < UnitKind.getValues().length ) {
+                                            key = UnitKind.getValues()[keyOrdinal];
                                         } else {
-                                            key = UnitType2.DEFAULT;
+                                            key = UnitKind.DEFAULT;
                                         }
                                         keySets3.get(i).add(key);
                                     }
@@ -372,7 +372,7 @@ public class AdventureData extends Message {
                                 }
                                 i = 0;
                                 for ( final UserAdventureData userData : this.userAdventureData ) {
-                                    List<UnitType2> keys3 = keySets3.get(i);
+                                    List<UnitKind> keys3 = keySets3.get(i);
                                     List<Integer> vals3 = valSets3.get(i);
                                     int mapSize3 = sizes.get(i);
                                     for ( int k2 = 0; k2 < mapSize3; k2++ ) {
@@ -429,10 +429,10 @@ public class AdventureData extends Message {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown faction ordinal becomes
                                                     // Faction.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
-                                                        hero.type = UnitType2.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < UnitKind.getValues().length ) {
+                                                        hero.type = UnitKind.getValues()[ordinal];
                                                     } else {
-                                                        hero.type = UnitType2.DEFAULT;
+                                                        hero.type = UnitKind.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -1057,10 +1057,10 @@ public class AdventureData extends Message {
                                                     int ordinal = DataStreams.readInt(in);
                                                     // An unknown faction ordinal becomes
                                                     // Faction.DEFAULT.
-                                                    if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
-                                                        card.unitType = UnitType2.getValues()[ordinal];
+                                                    if ( ordinal >= 0 && ordinal < UnitKind.getValues().length ) {
+                                                        card.unitType = UnitKind.getValues()[ordinal];
                                                     } else {
-                                                        card.unitType = UnitType2.DEFAULT;
+                                                        card.unitType = UnitKind.DEFAULT;
                                                     }
                                                 }
                                             }
@@ -1342,10 +1342,10 @@ public class AdventureData extends Message {
                                                                             int ordinal = DataStreams.readInt(in);
                                                                             // An unknown faction ordinal becomes
                                                                             // Faction.DEFAULT.
-                                                                            if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
-                                                                                card.unitType = UnitType2.getValues()[ordinal];
+                                                                            if ( ordinal >= 0 && ordinal < UnitKind.getValues().length ) {
+                                                                                card.unitType = UnitKind.getValues()[ordinal];
                                                                             } else {
-                                                                                card.unitType = UnitType2.DEFAULT;
+                                                                                card.unitType = UnitKind.DEFAULT;
                                                                             }
                                                                         }
                                                                     }
@@ -1612,10 +1612,10 @@ public class AdventureData extends Message {
                                                                                                         int ordinal = DataStreams.readInt(in);
                                                                                                         // An unknown faction ordinal becomes
                                                                                                         // Faction.DEFAULT.
-                                                                                                        if ( ordinal >= 0 && ordinal < UnitType2.getValues().length ) {
-                                                                                                            card.unitType = UnitType2.getValues()[ordinal];
+                                                                                                        if ( ordinal >= 0 && ordinal < UnitKind.getValues().length ) {
+                                                                                                            card.unitType = UnitKind.getValues()[ordinal];
                                                                                                         } else {
-                                                                                                            card.unitType = UnitType2.DEFAULT;
+                                                                                                            card.unitType = UnitKind.DEFAULT;
                                                                                                         }
                                                                                                     }
                                                                                                 }
@@ -1932,17 +1932,17 @@ public class AdventureData extends Message {
         // Records each map's key order as it is written, so the values pass emits values in
         // exactly the same order as the keys. EnumMap compares by contents, so two users with
         // equal maps share one entry, which lists the same keys either way.
-        Map<Map<UnitType2, Integer>, List<UnitType2>> unitTypeKeys = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
+        Map<Map<UnitKind, Integer>, List<UnitKind>> unitTypeKeys = new HashMap<Map<UnitKind, Integer>, List<UnitKind>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            unitTypeKeys.put(userData.armyComposition.unitTypes, new ArrayList<UnitType2>());
+            unitTypeKeys.put(userData.armyComposition.unitTypes, new ArrayList<UnitKind>());
             // EnumMap iterates keys in ordinal order, so keys go out in ascending ordinal order.
-            for ( final UnitType2 faction : userData.armyComposition.unitTypes.keySet() ) {
+            for ( final UnitKind faction : userData.armyComposition.unitTypes.keySet() ) {
                 DataStreams.writeInt(out, faction.ordinal());
                 unitTypeKeys.get(userData.armyComposition.unitTypes).add(faction);
             }
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final UnitType2 faction : unitTypeKeys.get(userData.armyComposition.unitTypes) ) {
+            for ( final UnitKind faction : unitTypeKeys.get(userData.armyComposition.unitTypes) ) {
                 // Unboxing requires a non-null value for every key. A null value would throw here.
                 DataStreams.writeInt(out, userData.armyComposition.unitTypes.get(faction));
             }
@@ -1977,16 +1977,16 @@ public class AdventureData extends Message {
         for ( final UserAdventureData userData : this.userAdventureData ) {
             DataStreams.writeInt(out, userData.unitLevels.size());
         }
-        Map<Map<UnitType2, Integer>, List<UnitType2>> unitLevelKeys = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
+        Map<Map<UnitKind, Integer>, List<UnitKind>> unitLevelKeys = new HashMap<Map<UnitKind, Integer>, List<UnitKind>>();
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            unitLevelKeys.put(userData.unitLevels, new ArrayList<UnitType2>());
-            for ( final UnitType2 faction : userData.unitLevels.keySet() ) {
+            unitLevelKeys.put(userData.unitLevels, new ArrayList<UnitKind>());
+            for ( final UnitKind faction : userData.unitLevels.keySet() ) {
                 DataStreams.writeInt(out, faction.ordinal());
                 unitLevelKeys.get(userData.unitLevels).add(faction);
             }
         }
         for ( final UserAdventureData userData : this.userAdventureData ) {
-            for ( final UnitType2 faction : unitLevelKeys.get(userData.unitLevels) ) {
+            for ( final UnitKind faction : unitLevelKeys.get(userData.unitLevels) ) {
                 DataStreams.writeInt(out, userData.unitLevels.get(faction));
             }
         }

@@ -195,7 +195,7 @@ public class AdventureLevel extends Message {
 								while (element.hasNext()) {
 									CardData obj = element.next();
 									int ordinal = DataStreams.readInt(in);
-									obj.unitType = (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT);
+									obj.unitType = (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT);
 								}
 								break;
 							case RETURN: return false;
@@ -433,7 +433,7 @@ public class AdventureLevel extends Message {
 													while (element__.hasNext()) {
 														CardData obj_ = element__.next();
 														int ordinal = DataStreams.readInt(in);
-														obj_.unitType = (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT);
+														obj_.unitType = (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT);
 													}
 												}
 												break;

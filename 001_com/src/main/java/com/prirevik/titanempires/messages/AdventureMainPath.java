@@ -255,10 +255,10 @@ public class AdventureMainPath extends Message
 												value = DataStreams.readInt(stream);
 												// Out-of-range faction ordinals decode as
 												// Faction.DEFAULT.
-												if(value >= 0 && value < UnitType2.cachedValues().length)
-												element2.unitType = UnitType2.cachedValues()[value];
+												if(value >= 0 && value < UnitKind.cachedValues().length)
+												element2.unitType = UnitKind.cachedValues()[value];
 												else
-												element2.unitType = UnitType2.DEFAULT;
+												element2.unitType = UnitKind.DEFAULT;
 											}
 										}
 										break;
@@ -665,10 +665,10 @@ public class AdventureMainPath extends Message
 																for(CardData element3 : element2.rewardCardPool.cardData)
 																{
 																	value = DataStreams.readInt(stream);
-																	if(value >= 0 && value < UnitType2.cachedValues().length)
-																	element3.unitType = UnitType2.cachedValues()[value];
+																	if(value >= 0 && value < UnitKind.cachedValues().length)
+																	element3.unitType = UnitKind.cachedValues()[value];
 																	else
-																	element3.unitType = UnitType2.DEFAULT;
+																	element3.unitType = UnitKind.DEFAULT;
 																}
 															}
 														}

@@ -210,14 +210,14 @@ public class AdventureSidePath extends Message {
                                                         for (AdventureLevel adventureLevel6 : this.levels) {
                                                             for (CardData cardData4 : adventureLevel6.rewardCardPool.cardData) {
                                                                 final int int5 = DataStreams.readInt(markableInputStream);
-                                                                UnitType2 value3;
+                                                                UnitKind value3;
                                                                 // An out-of-range ordinal falls back to
-                                                                // UnitType2.DEFAULT.
-                                                                if (int5 >= 0 && int5 < UnitType2.getCachedValues().length) {
-                                                                    value3 = UnitType2.getCachedValues()[int5];
+                                                                // UnitKind.DEFAULT.
+                                                                if (int5 >= 0 && int5 < UnitKind.getCachedValues().length) {
+                                                                    value3 = UnitKind.getCachedValues()[int5];
                                                                 }
                                                                 else {
-                                                                    value3 = UnitType2.DEFAULT;
+                                                                    value3 = UnitKind.DEFAULT;
                                                                 }
                                                                 cardData4.unitType = value3;
                                                             }
@@ -507,12 +507,12 @@ public class AdventureSidePath extends Message {
                                                                                     for (AdventureLevel adventureLevel27 : adventureLevel26.unlockedPath.levels) {
                                                                                         for (CardData cardData12 : adventureLevel27.rewardCardPool.cardData) {
                                                                                             final int int12 = DataStreams.readInt(markableInputStream);
-                                                                                            UnitType2 value8;
-                                                                                            if (int12 >= 0 && int12 < UnitType2.getCachedValues().length) {
-                                                                                                value8 = UnitType2.getCachedValues()[int12];
+                                                                                            UnitKind value8;
+                                                                                            if (int12 >= 0 && int12 < UnitKind.getCachedValues().length) {
+                                                                                                value8 = UnitKind.getCachedValues()[int12];
                                                                                             }
                                                                                             else {
-                                                                                                value8 = UnitType2.DEFAULT;
+                                                                                                value8 = UnitKind.DEFAULT;
                                                                                             }
                                                                                             cardData12.unitType = value8;
                                                                                         }

@@ -413,12 +413,12 @@ public class ArenaAttack extends Message {
                                                                         // This is a nested column: buildings in list order
                                                                         // and, within each, its summaries in list order, so
                                                                         // the column is all summary lists laid end to end.
-                                                                        // Ordinals outside UnitType2.getCachedValues()
-                                                                        // become UnitType2.DEFAULT.
+                                                                        // Ordinals outside UnitKind.getCachedValues()
+                                                                        // become UnitKind.DEFAULT.
                                                                         for (UnitSummary summary : building.unitSummaries) {
                                                                             int ordinal = DataStreams.readInt(inputStream);
-                                                                            summary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            summary.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -607,12 +607,12 @@ public class ArenaAttack extends Message {
                                                                 case READ:
                                                                     for (AddedBuilding building : this.replay.initCity.buildings) {
                                                                         int ordinal = DataStreams.readInt(inputStream);
-                                                                        // The hero type uses UnitType2 with fallback
-                                                                        // UnitType2.DEFAULT. The upgrade map keys further
+                                                                        // The hero type uses UnitKind with fallback
+                                                                        // UnitKind.DEFAULT. The upgrade map keys further
                                                                         // down use UnitType with fallback UnitType.NONE
                                                                         // instead.
-                                                                        building.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                        building.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1329,10 +1329,10 @@ public class ArenaAttack extends Message {
                                             for (DeployAction deployAction : this.replay.deployActions) {
                                                 int ordinal = DataStreams.readInt(inputStream);
                                                 // Unit type ordinals outside
-                                                // UnitType2.getCachedValues() become
-                                                // UnitType2.DEFAULT.
-                                                deployAction.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                        ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                // UnitKind.getCachedValues() become
+                                                // UnitKind.DEFAULT.
+                                                deployAction.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                        ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         case RETURN:
@@ -1507,9 +1507,9 @@ public class ArenaAttack extends Message {
                                                     case READ:
                                                         for (DeployHeroAction deployHeroAction : this.replay.deployHeroActions) {
                                                             int ordinal = DataStreams.readInt(inputStream);
-                                                            // Hero type falls back to UnitType2.DEFAULT.
-                                                            deployHeroAction.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            // Hero type falls back to UnitKind.DEFAULT.
+                                                            deployHeroAction.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2132,9 +2132,9 @@ public class ArenaAttack extends Message {
                                                     case READ:
                                                         for (ArenaHero arenaHero : this.replay.arenaHeroes) {
                                                             int ordinal = DataStreams.readInt(inputStream);
-                                                            // Hero type falls back to UnitType2.DEFAULT.
-                                                            arenaHero.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            // Hero type falls back to UnitKind.DEFAULT.
+                                                            arenaHero.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2830,9 +2830,9 @@ public class ArenaAttack extends Message {
                                                     case READ:
                                                         for (UnitDeath unitDeath : this.combatResults.unitDeaths) {
                                                             int ordinal = DataStreams.readInt(inputStream);
-                                                            // Unit type falls back to UnitType2.DEFAULT.
-                                                            unitDeath.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            // Unit type falls back to UnitKind.DEFAULT.
+                                                            unitDeath.unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:

@@ -177,7 +177,7 @@ public class ArenaDoor extends Message {
                                                 // a sender with more enum constants still parses.
                                                 // The same fallback pattern is used for every enum
                                                 // read in this class.
-                                                req.hero.type = ( e < 0 || e >= UnitType2.getCachedValues().length ) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[e];
+                                                req.hero.type = ( e < 0 || e >= UnitKind.getCachedValues().length ) ? UnitKind.DEFAULT : UnitKind.getCachedValues()[e];
                                             }
 
                                             break;

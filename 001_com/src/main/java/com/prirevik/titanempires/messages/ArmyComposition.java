@@ -20,7 +20,7 @@ import java.util.Map;
 public class ArmyComposition extends Message {
 
 	public List<Long> heroes = new ArrayList<Long>(0);
-	public Map<UnitType2, Integer> unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
+	public Map<UnitKind, Integer> unitTypes = new EnumMap<UnitKind, Integer>(UnitKind.class);
 	public Map<FormationPosition, Long> supportingTitans = new EnumMap<FormationPosition, Long>(FormationPosition.class);
 
 	public ArmyComposition() {
@@ -92,22 +92,22 @@ public class ArmyComposition extends Message {
 						List<Integer> keyInfoTypeList = new ArrayList<Integer>();
 						// A fresh map replaces any earlier contents, so only the decoded entries
 						// remain.
-						this.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
+						this.unitTypes = new EnumMap<UnitKind, Integer>(UnitKind.class);
 						// One count covers both blocks: first all the key ordinals are read, then
 						// all the values.
 						keyInfoTypeList.add(DataStreams.readInt(in));
 
 						// serialize key map
-						List<List<UnitType2>> keyLists = new ArrayList<List<UnitType2>>();
-						keyLists.add(new ArrayList<UnitType2>());
+						List<List<UnitKind>> keyLists = new ArrayList<List<UnitKind>>();
+						keyLists.add(new ArrayList<UnitKind>());
 						for (int k = 0; k < keyInfoTypeList.get(0); k++) {
 							int val = DataStreams.readInt(in);
-							UnitType2 enumValue = UnitType2.DEFAULT;
+							UnitKind enumValue = UnitKind.DEFAULT;
 							// An out-of-range ordinal falls back to Faction.DEFAULT. Several bad
 							// ordinals therefore collapse onto one key, and the last value read
 							// wins.
-							if (val >= 0 && val < UnitType2.getValues().length) {
-								enumValue = UnitType2.getValues()[val];
+							if (val >= 0 && val < UnitKind.getValues().length) {
+								enumValue = UnitKind.getValues()[val];
 							}
 							keyLists.get(0).add(enumValue);
 						}
@@ -121,7 +121,7 @@ public class ArmyComposition extends Message {
 						}
 
 						// Now put these lists into the map
-						List<UnitType2> keyList = keyLists.get(0);
+						List<UnitKind> keyList = keyLists.get(0);
 						List<Integer> valList = valueLists.get(0);
 						// Keys and values are paired by position, matching the key-then-value
 						// block order written by writeBody.
@@ -219,14 +219,14 @@ public class ArmyComposition extends Message {
 				int mapSize = DataStreams.readInt(in);
 				// A HashMap replaces the EnumMap default here, so iteration order after a legacy
 				// read is not ordinal order.
-				Map<UnitType2, Integer> map = new HashMap<UnitType2, Integer>();
+				Map<UnitKind, Integer> map = new HashMap<UnitKind, Integer>();
 				for (int i = 0; i < mapSize; i++) {
 					int val = DataStreams.readInt(in);
-					UnitType2 key = UnitType2.DEFAULT;
+					UnitKind key = UnitKind.DEFAULT;
 					// Out-of-range ordinals become Faction.DEFAULT, and later entries overwrite
 					// earlier ones.
-					if (val >= 0 && val < UnitType2.getValues().length) {
-						key = UnitType2.getValues()[val];
+					if (val >= 0 && val < UnitKind.getValues().length) {
+						key = UnitKind.getValues()[val];
 					}
 					Integer value = DataStreams.readInt(in);
 					map.put(key, value);
@@ -285,11 +285,11 @@ public class ArmyComposition extends Message {
 				// The key list records the iteration order of the keys, so the values that follow
 				// are written in exactly that order. The reader pairs keys and values by this
 				// position.
-				Map<Map<UnitType2, Integer>, List<UnitType2>> mapLists = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
-				mapLists.put(this.unitTypes, new ArrayList<UnitType2>());
+				Map<Map<UnitKind, Integer>, List<UnitKind>> mapLists = new HashMap<Map<UnitKind, Integer>, List<UnitKind>>();
+				mapLists.put(this.unitTypes, new ArrayList<UnitKind>());
 
 				// serialize key map
-				for (UnitType2 key : this.unitTypes.keySet()) {
+				for (UnitKind key : this.unitTypes.keySet()) {
 					// Ordinals go on the wire, so reordering Faction constants changes the meaning
 					// of stored or in-flight data.
 					DataStreams.writeInt(out, key.ordinal());
@@ -297,7 +297,7 @@ public class ArmyComposition extends Message {
 				}
 
 				// serialize map values in key order
-				for (UnitType2 key : mapLists.get(this.unitTypes)) {
+				for (UnitKind key : mapLists.get(this.unitTypes)) {
 					// Unboxing throws if a stored value is null.
 					DataStreams.writeInt(out, this.unitTypes.get(key));
 				}
@@ -353,7 +353,7 @@ public class ArmyComposition extends Message {
 				DataStreams.writeInt(out, this.unitTypes.size());
 				// Legacy maps interleave each key with its value, unlike the split blocks used by
 				// writeBody.
-				for (Map.Entry<UnitType2, Integer> mapEntry : this.unitTypes.entrySet()) {
+				for (Map.Entry<UnitKind, Integer> mapEntry : this.unitTypes.entrySet()) {
 					DataStreams.writeInt(out, mapEntry.getKey().ordinal());
 					DataStreams.writeInt(out, mapEntry.getValue());
 				}
@@ -390,8 +390,8 @@ public class ArmyComposition extends Message {
     public List<Long> pendingIds = new ArrayList<Long>();
     public Map<ArmyStatType, Long> stats = new EnumMap<ArmyStatType, Long>(ArmyStatType.class);
     public Map<Object, Object> titanTimes = new HashMap<Object, Object>();
-    public Map<UnitType2, Integer> unitCounts = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    public Map<UnitType2, Integer> units = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public Map<UnitKind, Integer> unitCounts = new EnumMap<UnitKind, Integer>(UnitKind.class);
+    public Map<UnitKind, Integer> units = new EnumMap<UnitKind, Integer>(UnitKind.class);
     public List<Long> userIds = new ArrayList<Long>();
     // (end of inline fields)
 }

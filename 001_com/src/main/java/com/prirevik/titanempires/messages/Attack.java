@@ -452,9 +452,9 @@ public class Attack extends Message {
                                                                         for (UnitSummary unit : building.units) {
                                                                             int ordinal = DataStreams.readInt(data_in);
                                                                             // Unit ordinals outside UnitType's cached values
-                                                                            // decode as UnitType2.DEFAULT.
+                                                                            // decode as UnitKind.DEFAULT.
                                                                             unit.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -637,9 +637,9 @@ public class Attack extends Message {
                                                                     for (AddedBuilding building : replay.initCity.buildings) {
                                                                         int ordinal = DataStreams.readInt(data_in);
                                                                         // Hero types share the UnitType enum with units, so
-                                                                        // an unknown ordinal also becomes UnitType2.DEFAULT.
+                                                                        // an unknown ordinal also becomes UnitKind.DEFAULT.
                                                                         building.hero.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                                ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                                ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1355,9 +1355,9 @@ public class Attack extends Message {
                                             for (DeployAction action : replay.deployActions) {
                                                 int ordinal = DataStreams.readInt(data_in);
                                                 // Unknown unit ordinals in deploy actions decode as
-                                                // UnitType2.DEFAULT.
+                                                // UnitKind.DEFAULT.
                                                 action.unitType = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                        ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                        ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         case RETURN:
@@ -1530,7 +1530,7 @@ public class Attack extends Message {
                                                         for (DeployHeroAction heroAction : replay.deployHeroActions) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             heroAction.heroData.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2140,7 +2140,7 @@ public class Attack extends Message {
                                                         for (ArenaHero arenaHero : replay.arenaHeroes) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             arenaHero.hero.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2826,7 +2826,7 @@ public class Attack extends Message {
                                                         for (UnitDeath death : combatResults.unitDeaths) {
                                                             int ordinal = DataStreams.readInt(data_in);
                                                             death.unit.type = ordinal >= 0 && ordinal < UnitType.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3052,18 +3052,18 @@ public class Attack extends Message {
                                 // A single map rather than one per list element, so the counts
                                 // list holds one entry. The three passes each run once, but the
                                 // layout is still size, then all keys, then all values.
-                                armyComp.unitTypes = new EnumMap<>(UnitType2.class);
+                                armyComp.unitTypes = new EnumMap<>(UnitKind.class);
                                 counts.add(Integer.valueOf(DataStreams.readInt(data_in)));
                                 List keyLists = new ArrayList<>();
                                 keyLists.add(new ArrayList());
                                 int keyCount = (Integer) counts.get(0);
                                 for (int j = 0; j < keyCount; j++) {
                                     int ordinal = DataStreams.readInt(data_in);
-                                    // Unknown unit ordinals collapse into UnitType2.DEFAULT;
+                                    // Unknown unit ordinals collapse into UnitKind.DEFAULT;
                                     // duplicate keys overwrite, so the map may end with fewer
                                     // entries than its size.
-                                    UnitType2 key = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                            ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                    UnitKind key = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                            ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                     ((List) keyLists.get(0)).add(key);
                                 }
                                 List valueLists = new ArrayList<>();
@@ -4057,11 +4057,11 @@ public class Attack extends Message {
         DataStreams.writeInt(out, armyComp.unitTypes.size());
         Map unitTypeKeys = new HashMap<>();
         unitTypeKeys.put(armyComp.unitTypes, new ArrayList<>());
-        for (UnitType2 key : armyComp.unitTypes.keySet()) {
+        for (UnitKind key : armyComp.unitTypes.keySet()) {
             DataStreams.writeInt(out, key.ordinal());
             ((List) unitTypeKeys.get(armyComp.unitTypes)).add(key);
         }
-        for (UnitType2 key : (List<UnitType2>) unitTypeKeys.get(armyComp.unitTypes)) {
+        for (UnitKind key : (List<UnitKind>) unitTypeKeys.get(armyComp.unitTypes)) {
             DataStreams.writeInt(out, armyComp.unitTypes.get(key).intValue());
         }
         out.write(16);

@@ -801,16 +801,16 @@ public class AttackSnapshot extends Message
                                                             for (UnitSummary slot : building.units)
                                                             {
                                                                 int ordinal = DataStreams.readInt(in);
-                                                                UnitType2 value;
+                                                                UnitKind value;
                                                                 // An unknown faction ordinal becomes Faction.DEFAULT
                                                                 // for the slot.
-                                                                if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length)
+                                                                if (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length)
                                                                 {
-                                                                    value = UnitType2.getCachedValues()[ordinal];
+                                                                    value = UnitKind.getCachedValues()[ordinal];
                                                                 }
                                                                 else
                                                                 {
-                                                                    value = UnitType2.DEFAULT;
+                                                                    value = UnitKind.DEFAULT;
                                                                 }
                                                                 slot.type = value;
                                                             }
@@ -1025,14 +1025,14 @@ public class AttackSnapshot extends Message
                                                         for (AddedBuilding building : cityData.buildings)
                                                         {
                                                             int ordinal = DataStreams.readInt(in);
-                                                            UnitType2 value;
-                                                            if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length)
+                                                            UnitKind value;
+                                                            if (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length)
                                                             {
-                                                                value = UnitType2.getCachedValues()[ordinal];
+                                                                value = UnitKind.getCachedValues()[ordinal];
                                                             }
                                                             else
                                                             {
-                                                                value = UnitType2.DEFAULT;
+                                                                value = UnitKind.DEFAULT;
                                                             }
                                                             building.hero.type = value;
                                                         }

@@ -831,7 +831,7 @@ public class BattleInfoResponse extends Message {
                                             for (UnitSummary value : this.battleInfo.units) {
                                                 int ordinal = DataStreams.readInt(in);
                                                 value.type =
-                                                    (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                    (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         default:
@@ -929,7 +929,7 @@ public class BattleInfoResponse extends Message {
                                             for (HeroSummary value : this.battleInfo.heroes) {
                                                 int ordinal = DataStreams.readInt(in);
                                                 value.type =
-                                                    (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                    (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         default:
@@ -2337,8 +2337,8 @@ public class BattleInfoResponse extends Message {
             for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             for(UnitSummary val2 : val.units) {
             int ordinal = DataStreams.readInt(in);
-            // Unit type ordinals outside the UnitType2 table fall back to UnitType2.DEFAULT.
-            val2.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            // Unit type ordinals outside the UnitKind table fall back to UnitKind.DEFAULT.
+            val2.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             }
             break;
@@ -2511,7 +2511,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(AddedBuilding val : this.extraInfo.replay.initCity.buildings) {
             int ordinal = DataStreams.readInt(in);
-            val.garrisonHero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.garrisonHero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             break;
             case RETURN:
@@ -3154,7 +3154,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(DeployAction val : this.extraInfo.replay.deployActions) {
             int ordinal = DataStreams.readInt(in);
-            val.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             break;
             case RETURN:
@@ -3315,7 +3315,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(DeployHeroAction val : this.extraInfo.replay.deployHeroActions) {
             int ordinal = DataStreams.readInt(in);
-            val.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             break;
             case RETURN:
@@ -3891,7 +3891,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(ArenaHero val : this.extraInfo.replay.arenaHeroes) {
             int ordinal = DataStreams.readInt(in);
-            val.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             break;
             case RETURN:
@@ -4524,7 +4524,7 @@ public class BattleInfoResponse extends Message {
             case READ:
             for(UnitDeath val : this.extraInfo.combatResults.unitDeaths) {
             int ordinal = DataStreams.readInt(in);
-            val.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            val.unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             }
             break;
             case RETURN:

@@ -559,7 +559,7 @@ public class BootData extends Message {
                                   for (UnitSummary unit : building.units) {
                                     int ordinal = DataStreams.readInt(mis);
                                     // A faction ordinal outside the range becomes Faction.DEFAULT.
-                                    unit.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                    unit.faction = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                   }
                                 }
                               }
@@ -755,7 +755,7 @@ public class BootData extends Message {
                               for (City city : this.records) {
                                 for (AddedBuilding building : city.buildings) {
                                   int ordinal = DataStreams.readInt(mis);
-                                  building.inProgress.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                  building.inProgress.faction = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                 }
                               }
                               break;
@@ -1627,7 +1627,7 @@ public class BootData extends Message {
                     case READ: {
                       int ordinal = DataStreams.readInt(mis);
                       // A faction ordinal outside the range becomes Faction.DEFAULT.
-                      unitType.faction = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                      unitType.faction = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                       break;
                     }
                     case RETURN:
@@ -2716,14 +2716,14 @@ public class BootData extends Message {
                                             return false;
                                         case READ:
                                             for (HeroData hero : this.inventory.buildings2) {
-                                                UnitType2 faction;
+                                                UnitKind faction;
                                                 int ordinal3 = DataStreams.readInt(in);
-                                                if (ordinal3 < 0 || ordinal3 >= UnitType2.cachedValues().length) {
+                                                if (ordinal3 < 0 || ordinal3 >= UnitKind.cachedValues().length) {
                                                     // Unknown faction ordinals fall back to
                                                     // Faction.DEFAULT.
-                                                    faction = UnitType2.DEFAULT;
+                                                    faction = UnitKind.DEFAULT;
                                                 } else {
-                                                    faction = UnitType2.cachedValues()[ordinal3];
+                                                    faction = UnitKind.cachedValues()[ordinal3];
                                                 }
                                                 hero.type = faction;
                                             }
@@ -3070,18 +3070,18 @@ public class BootData extends Message {
                                 return false;
                             case READ: {
                                 List outerLengths = new ArrayList();
-                                this.inventory.amountsByType = new EnumMap(UnitType2.class);
+                                this.inventory.amountsByType = new EnumMap(UnitKind.class);
                                 outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                    UnitType2 value;
+                                    UnitKind value;
                                     int ordinal = DataStreams.readInt(in);
-                                    if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
-                                        value = UnitType2.DEFAULT;
+                                    if (ordinal < 0 || ordinal >= UnitKind.cachedValues().length) {
+                                        value = UnitKind.DEFAULT;
                                     } else {
-                                        value = UnitType2.cachedValues()[ordinal];
+                                        value = UnitKind.cachedValues()[ordinal];
                                     }
                                     ((List) outerKeys.get(0)).add(value);
                                     i++;
@@ -3276,18 +3276,18 @@ public class BootData extends Message {
                                             return false;
                                         case READ: {
                                             List outerLengths = new ArrayList();
-                                            this.inventory.settings.unitTypes = new EnumMap(UnitType2.class);
+                                            this.inventory.settings.unitTypes = new EnumMap(UnitKind.class);
                                             outerLengths.add(DataStreams.readInt(in));
                                             List outerKeys = new ArrayList();
                                             outerKeys.add(new ArrayList());
                                             int i = 0;
                                             while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                                UnitType2 value;
+                                                UnitKind value;
                                                 int ordinal = DataStreams.readInt(in);
-                                                if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
-                                                    value = UnitType2.DEFAULT;
+                                                if (ordinal < 0 || ordinal >= UnitKind.cachedValues().length) {
+                                                    value = UnitKind.DEFAULT;
                                                 } else {
-                                                    value = UnitType2.cachedValues()[ordinal];
+                                                    value = UnitKind.cachedValues()[ordinal];
                                                 }
                                                 ((List) outerKeys.get(0)).add(value);
                                                 i++;
@@ -4101,12 +4101,12 @@ public class BootData extends Message {
                                                                 case READ:
                                                                     for (StoredArenaDoor door : this.inventory.armies) {
                                                                         for (ArenaHero arenaHero : door.arenaHeroes) {
-                                                                            UnitType2 faction;
+                                                                            UnitKind faction;
                                                                             int ordinal8 = DataStreams.readInt(in);
-                                                                            if (ordinal8 < 0 || ordinal8 >= UnitType2.cachedValues().length) {
-                                                                                faction = UnitType2.DEFAULT;
+                                                                            if (ordinal8 < 0 || ordinal8 >= UnitKind.cachedValues().length) {
+                                                                                faction = UnitKind.DEFAULT;
                                                                             } else {
-                                                                                faction = UnitType2.cachedValues()[ordinal8];
+                                                                                faction = UnitKind.cachedValues()[ordinal8];
                                                                             }
                                                                             arenaHero.hero.type = faction;
                                                                         }
@@ -4775,18 +4775,18 @@ public class BootData extends Message {
                                 return false;
                             case READ: {
                                 List outerLengths = new ArrayList();
-                                this.inventory.factionLevels = new EnumMap(UnitType2.class);
+                                this.inventory.factionLevels = new EnumMap(UnitKind.class);
                                 outerLengths.add(DataStreams.readInt(in));
                                 List outerKeys = new ArrayList();
                                 outerKeys.add(new ArrayList());
                                 int i = 0;
                                 while (i < ((Integer) outerLengths.get(0)).intValue()) {
-                                    UnitType2 value;
+                                    UnitKind value;
                                     int ordinal = DataStreams.readInt(in);
-                                    if (ordinal < 0 || ordinal >= UnitType2.cachedValues().length) {
-                                        value = UnitType2.DEFAULT;
+                                    if (ordinal < 0 || ordinal >= UnitKind.cachedValues().length) {
+                                        value = UnitKind.DEFAULT;
                                     } else {
-                                        value = UnitType2.cachedValues()[ordinal];
+                                        value = UnitKind.cachedValues()[ordinal];
                                     }
                                     ((List) outerKeys.get(0)).add(value);
                                     i++;
@@ -6878,12 +6878,12 @@ public class BootData extends Message {
 														// Faction.DEFAULT.
 														if ((factionIndex = DataStreams
 																.readInt(in)) >= 0
-																&& factionIndex < UnitType2
+																&& factionIndex < UnitKind
 																		.getCachedValues().length)
-															death.unit.type = UnitType2
+															death.unit.type = UnitKind
 																	.getCachedValues()[factionIndex];
 														else
-															death.unit.type = UnitType2.DEFAULT;
+															death.unit.type = UnitKind.DEFAULT;
 													}
 													break;
 											}
@@ -8580,10 +8580,10 @@ public class BootData extends Message {
                                                                         for (UnitSummary unit : entry.units) {
                                                                             int ordinal = DataStreams.readInt(stream);
                                                                             // Unit types decode against
-                                                                            // UnitType2.getCachedValues(). An out-of-range
+                                                                            // UnitKind.getCachedValues(). An out-of-range
                                                                             // ordinal becomes DEFAULT.
-                                                                            unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -8677,7 +8677,7 @@ public class BootData extends Message {
                                                                 entry.heroes.add(hero);
                                                             }
                                                         }
-                                                        // Hero type uses the same UnitType2 array and
+                                                        // Hero type uses the same UnitKind array and
                                                         // DEFAULT fallback as unit type.
                                                         if (stream.available() != 0) {
                                                             switch (resolveFieldAction(16, stream)) {
@@ -8685,8 +8685,8 @@ public class BootData extends Message {
                                                                     for (BattleEntry entry : alliance.attackLog.battles) {
                                                                         for (HeroSummary hero : entry.heroes) {
                                                                             int ordinal = DataStreams.readInt(stream);
-                                                                            hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -9983,8 +9983,8 @@ public class BootData extends Message {
                                                                     for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                         for (UnitSummary unit : entry.units) {
                                                                             int ordinal = DataStreams.readInt(stream);
-                                                                            unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -10074,8 +10074,8 @@ public class BootData extends Message {
                                                                     for (BattleEntry entry : alliance.defenseLog.battles) {
                                                                         for (HeroSummary hero : entry.heroes) {
                                                                             int ordinal = DataStreams.readInt(stream);
-                                                                            hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;

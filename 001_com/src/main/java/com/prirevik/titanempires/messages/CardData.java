@@ -17,7 +17,7 @@ public class CardData extends Message {
 	
 	public Long pickedByUserID = Long.valueOf(0L);
 	
-	public UnitType2 unitType = UnitType2.DEFAULT;
+	public UnitKind unitType = UnitKind.DEFAULT;
 	
 	public UnitType researchType = UnitType.NONE;
 	
@@ -80,7 +80,7 @@ public class CardData extends Message {
 			int i = DataStreams.readInt(stream);
 			// An ordinal outside the known range, for example -1 or one past the last constant,
 			// falls back to DEFAULT instead of throwing.
-			unitType = i >= 0 && i < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[i] : UnitType2.DEFAULT;
+			unitType = i >= 0 && i < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[i] : UnitKind.DEFAULT;
 			break;
 		case RETURN:
 			return false;
@@ -139,7 +139,7 @@ public class CardData extends Message {
 				pickedByUserID = Long.valueOf(DataStreams.readLong(stream));
 				if(stream.available() != 0 && DataStreams.readInt(stream) == 0x2A) {
 					int unitIndex = DataStreams.readInt(stream);
-					unitType = unitIndex >= 0 && unitIndex < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unitIndex] : UnitType2.DEFAULT;
+					unitType = unitIndex >= 0 && unitIndex < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unitIndex] : UnitKind.DEFAULT;
 					if(stream.available() != 0 && DataStreams.readInt(stream) == 0x2A) {
 						int researchIndex = DataStreams.readInt(stream);
 						researchType = researchIndex >= 0 && researchIndex < UnitType.getCachedValues().length ? UnitType.getCachedValues()[researchIndex] : UnitType.NONE;

@@ -100,7 +100,7 @@ public class CardPool extends Message {
 						int unitIndex = DataStreams.readInt(stream);
 						// Out-of-range ordinals become DEFAULT per card, the same rule CardData
 						// applies.
-						card.unitType = unitIndex >= 0 && unitIndex < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unitIndex] : UnitType2.DEFAULT;
+						card.unitType = unitIndex >= 0 && unitIndex < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unitIndex] : UnitKind.DEFAULT;
 					}
 					break;
 				case RETURN:

@@ -399,7 +399,7 @@ public class CombatResults extends Message {
                                                 int ordinal = DataStreams.readInt(dis);
                                                 // An unknown faction ordinal falls back to
                                                 // Faction.DEFAULT instead of throwing.
-                                                death.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                death.unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         case RETURN:

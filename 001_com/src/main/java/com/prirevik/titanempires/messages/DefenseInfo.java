@@ -19,7 +19,7 @@ import java.util.Map;
 public class DefenseInfo extends Message {
 
     public Map<DefenseSlot, Long> cooldowns = new EnumMap<DefenseSlot, Long>(DefenseSlot.class);
-    public Map<UnitType2, Integer> heroCounts = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public Map<UnitKind, Integer> heroCounts = new EnumMap<UnitKind, Integer>(UnitKind.class);
     public List<Long> heroIds = new ArrayList<Long>();
 
     public DefenseInfo() {

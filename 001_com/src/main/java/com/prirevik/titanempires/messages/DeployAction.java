@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class DeployAction extends Message {
    public Integer tick;
-   public UnitType2 unitType;
+   public UnitKind unitType;
    public Integer unitLevel;
    public Position position;
    public String extra;
@@ -23,7 +23,7 @@ public class DeployAction extends Message {
    public DeployAction() {
       super("DeployAction1");
       this.tick = Integer.valueOf(0);
-      this.unitType = UnitType2.DEFAULT;
+      this.unitType = UnitKind.DEFAULT;
       this.unitLevel = Integer.valueOf(0);
       this.position = new Position();
       this.extra = "";
@@ -34,7 +34,7 @@ public class DeployAction extends Message {
    public DeployAction(MarkableInputStream msgData) throws IOException {
       super("DeployAction1", msgData);
       this.tick = Integer.valueOf(0);
-      this.unitType = UnitType2.DEFAULT;
+      this.unitType = UnitKind.DEFAULT;
       this.unitLevel = Integer.valueOf(0);
       this.position = new Position();
       this.extra = "";
@@ -87,7 +87,7 @@ public class DeployAction extends Message {
          case READ:
             int ordinal = DataStreams.readInt(msgData);
             // Unknown unit ordinals decode as DEFAULT rather than throwing.
-            this.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            this.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             break;
          case RETURN:
             return false;
@@ -208,7 +208,7 @@ public class DeployAction extends Message {
          this.tick = Integer.valueOf(DataStreams.readInt(msgData));
          if(msgData.available() != 0 && DataStreams.readInt(msgData) == 42) {
             int ordinal = DataStreams.readInt(msgData);
-            this.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+            this.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
             if(msgData.available() != 0 && DataStreams.readInt(msgData) == 42) {
                this.unitLevel = Integer.valueOf(DataStreams.readInt(msgData));
                if(msgData.available() != 0 && DataStreams.readInt(msgData) == 42) {

@@ -211,9 +211,9 @@ public class DeployHeroAction extends Message {
 					int ordTypeId = DataStreams.readInt(in);
 					// Enum values travel as ordinals. An ordinal that is negative or past the end
 					// becomes DEFAULT instead of throwing, so a newer sender with extra constants
-					// still parses. Reordering UnitType2 constants changes the meaning of stored
+					// still parses. Reordering UnitKind constants changes the meaning of stored
 					// ordinals.
-					this.heroData.type = (ordTypeId < 0 || ordTypeId >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordTypeId];
+					this.heroData.type = (ordTypeId < 0 || ordTypeId >= UnitKind.getCachedValues().length) ? UnitKind.DEFAULT : UnitKind.getCachedValues()[ordTypeId];
 					break;
 				case RETURN:
 					return false;

@@ -395,8 +395,8 @@ public class EmpireSaveAttack extends Message {
                                                     // whenever two buildings have slots.
                                                     for (UnitSummary unitSummary : building.units) {
                                                         int ordinal = DataStreams.readInt(in_stream);
-                                                        unitSummary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                                ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                        unitSummary.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                                ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                     }
                                                 }
                                                 break;
@@ -569,8 +569,8 @@ public class EmpireSaveAttack extends Message {
                                             case READ:
                                                 for (AddedBuilding building : this.replay.initCity.buildings) {
                                                     int ordinal = DataStreams.readInt(in_stream);
-                                                    building.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                            ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                    building.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                            ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -1261,8 +1261,8 @@ public class EmpireSaveAttack extends Message {
                             case READ:
                                 for (DeployAction action : this.replay.deployActions) {
                                     int ordinal = DataStreams.readInt(in_stream);
-                                    action.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                            ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                    action.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                            ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -1427,8 +1427,8 @@ public class EmpireSaveAttack extends Message {
                                     case READ:
                                         for (DeployHeroAction action : this.replay.deployHeroActions) {
                                             int ordinal = DataStreams.readInt(in_stream);
-                                            action.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                            action.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -2024,8 +2024,8 @@ public class EmpireSaveAttack extends Message {
                                     case READ:
                                         for (ArenaHero arenaHero : this.replay.arenaHeroes) {
                                             int ordinal = DataStreams.readInt(in_stream);
-                                            arenaHero.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                            arenaHero.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -2694,8 +2694,8 @@ public class EmpireSaveAttack extends Message {
                                     case READ:
                                         for (UnitDeath placedUnit : this.combatResults.unitDeaths) {
                                             int ordinal = DataStreams.readInt(in_stream);
-                                            placedUnit.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                            placedUnit.unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -2913,14 +2913,14 @@ public class EmpireSaveAttack extends Message {
                     case READ: {
                         // unitCounts is one map stored as a size, then every key ordinal, then
                         // every value. A size of 2 is followed by k1, k2, v1, v2. Out-of-range
-                        // keys become UnitType2.DEFAULT and collapse together in the EnumMap.
-                        this.armyComp.unitCounts = new EnumMap<>(UnitType2.class);
+                        // keys become UnitKind.DEFAULT and collapse together in the EnumMap.
+                        this.armyComp.unitCounts = new EnumMap<>(UnitKind.class);
                         int size = readCount(in_stream);
-                        List<UnitType2> keys = new ArrayList<>();
+                        List<UnitKind> keys = new ArrayList<>();
                         for (int i = 0; i < size; i++) {
                             int ordinal = DataStreams.readInt(in_stream);
-                            UnitType2 key = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length
-                                    ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                            UnitKind key = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length
+                                    ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                             keys.add(key);
                         }
                         List<Integer> values = new ArrayList<>();
@@ -3871,13 +3871,13 @@ public class EmpireSaveAttack extends Message {
         DataStreams.writeInt(out_stream, this.armyComp.unitCounts.size());
         // A one-entry HashMap records the order in which keys were written, so the value loop
         // below writes values in that same order.
-        Map<Object, List<UnitType2>> unitCountKeys = new HashMap<>();
+        Map<Object, List<UnitKind>> unitCountKeys = new HashMap<>();
         unitCountKeys.put(this.armyComp.unitCounts, new ArrayList<>());
-        for (UnitType2 unitType : this.armyComp.unitCounts.keySet()) {
+        for (UnitKind unitType : this.armyComp.unitCounts.keySet()) {
             DataStreams.writeInt(out_stream, unitType.ordinal());
             unitCountKeys.get(this.armyComp.unitCounts).add(unitType);
         }
-        for (UnitType2 unitType : unitCountKeys.get(this.armyComp.unitCounts)) {
+        for (UnitKind unitType : unitCountKeys.get(this.armyComp.unitCounts)) {
             DataStreams.writeInt(out_stream, this.armyComp.unitCounts.get(unitType).intValue());
         }
         out_stream.write(16);

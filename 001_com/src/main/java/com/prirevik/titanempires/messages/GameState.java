@@ -28,7 +28,7 @@ public class GameState extends Message {
     public Boolean active = false;
     public Map<Integer, Long> activeQuests = new HashMap<Integer, Long>();
     public Map<Long, Integer> amountsById = new HashMap<Long, Integer>();
-    public Map<UnitType2, Integer> amountsByType = new HashMap<UnitType2, Integer>();
+    public Map<UnitKind, Integer> amountsByType = new HashMap<UnitKind, Integer>();
     public Map<Long, Integer> arenaDefense = new HashMap<Long, Integer>();
     public Float arenaDefenseMMR = 0f;
     public Map<Integer, Boolean> arenaMasterRankRewards = new HashMap<Integer, Boolean>();
@@ -60,7 +60,7 @@ public class GameState extends Message {
     public Long bestTime = 0L;
     public Integer blockCount = 0;
     public List<Long> blockedIds = new ArrayList<Long>();
-    public Map<UnitType2, Integer> bonusAmounts = new HashMap<UnitType2, Integer>();
+    public Map<UnitKind, Integer> bonusAmounts = new HashMap<UnitKind, Integer>();
     public Map<ResourceType, Integer> bonusByType = new HashMap<ResourceType, Integer>();
     public Integer bonusPoints = 0;
     public Map<StatType, Integer> bonusStats = new EnumMap<StatType, Integer>(StatType.class);
@@ -175,8 +175,8 @@ public class GameState extends Message {
     public Long guildId = 0L;
     public Long guildJoinTime = 0L;
     public Boolean guildLeader = false;
-    public Map<UnitType2, Integer> heroLevelCaps = new EnumMap<UnitType2, Integer>(UnitType2.class);
-    public Map<UnitType2, Integer> heroShards = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public Map<UnitKind, Integer> heroLevelCaps = new EnumMap<UnitKind, Integer>(UnitKind.class);
+    public Map<UnitKind, Integer> heroShards = new EnumMap<UnitKind, Integer>(UnitKind.class);
     public Integer heroSlots = 0;
     public List<HeroData> heroes = new ArrayList<HeroData>();
     public Long inviteTime = 0L;
@@ -512,7 +512,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.amountsByType.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                        UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
                         Integer val0 = DataStreams.readInt(in);
                         this.amountsByType.put(key0, val0);
                     }
@@ -988,7 +988,7 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.bonusAmounts.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                        UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
                         Integer val0 = DataStreams.readInt(in);
                         this.bonusAmounts.put(key0, val0);
                     }
@@ -4662,7 +4662,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.amountsByType.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
                 Integer val0 = DataStreams.readInt(in);
                 this.amountsByType.put(key0, val0);
             }
@@ -4914,7 +4914,7 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.bonusAmounts.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                UnitType2 key0 = UnitType2.cachedValues()[DataStreams.readInt(in)];
+                UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
                 Integer val0 = DataStreams.readInt(in);
                 this.bonusAmounts.put(key0, val0);
             }
@@ -6688,7 +6688,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
-        for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : this.amountsByType.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
         }
@@ -6813,7 +6813,7 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Map.Entry<UnitType2, Integer> entry : this.bonusAmounts.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : this.bonusAmounts.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
         }
@@ -7643,7 +7643,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.amountsByType.size());
-        for (Map.Entry<UnitType2, Integer> entry : this.amountsByType.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : this.amountsByType.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
         }
@@ -7768,7 +7768,7 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.bonusAmounts.size());
-        for (Map.Entry<UnitType2, Integer> entry : this.bonusAmounts.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : this.bonusAmounts.entrySet()) {
             DataStreams.writeInt(out, entry.getKey().ordinal());
             DataStreams.writeInt(out, entry.getValue());
         }

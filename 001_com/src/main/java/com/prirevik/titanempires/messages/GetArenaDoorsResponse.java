@@ -401,7 +401,7 @@ public class GetArenaDoorsResponse extends Message {
                                         	for (ArenaHero arenaHeroesItem : listItem.arenaHeroes) {
                                         		field = DataStreams.readInt(in);
                                         		// An unknown hero type maps to HeroType.DEFAULT.
-                                        		arenaHeroesItem.hero.type = field < 0 || field >= UnitType2.getCachedValues().length ? UnitType2.DEFAULT : UnitType2.getCachedValues()[field];
+                                        		arenaHeroesItem.hero.type = field < 0 || field >= UnitKind.getCachedValues().length ? UnitKind.DEFAULT : UnitKind.getCachedValues()[field];
                                         	}
                                         }
                                         break;

@@ -124,8 +124,8 @@ public class GetArenaResponse extends Message
 											{
 												int __ordinal = DataStreams.readInt(__inputStream);
 												__obj.hero.type = __ordinal >= 0
-														&& __ordinal < UnitType2.getCachedValues().length
-																? UnitType2.getCachedValues()[__ordinal] : (UnitType2.DEFAULT);
+														&& __ordinal < UnitKind.getCachedValues().length
+																? UnitKind.getCachedValues()[__ordinal] : (UnitKind.DEFAULT);
 											}
 
 											break;
@@ -641,8 +641,8 @@ public class GetArenaResponse extends Message
 								{
 									int __ordinal = DataStreams.readInt(__inputStream);
 									__obj.type = __ordinal >= 0
-									&& __ordinal < UnitType2.getCachedValues().length
-											? UnitType2.getCachedValues()[__ordinal] : (UnitType2.DEFAULT);
+									&& __ordinal < UnitKind.getCachedValues().length
+											? UnitKind.getCachedValues()[__ordinal] : (UnitKind.DEFAULT);
 								}
 
 								break;
@@ -768,8 +768,8 @@ public class GetArenaResponse extends Message
 								{
 									int __ordinal = DataStreams.readInt(__inputStream);
 									__obj.type = __ordinal >= 0
-									&& __ordinal < UnitType2.getCachedValues().length
-											? UnitType2.getCachedValues()[__ordinal] : (UnitType2.DEFAULT);
+									&& __ordinal < UnitKind.getCachedValues().length
+											? UnitKind.getCachedValues()[__ordinal] : (UnitKind.DEFAULT);
 								}
 
 								break;
@@ -1728,8 +1728,8 @@ public class GetArenaResponse extends Message
 															{
 																int __ordinal = DataStreams.readInt(__inputStream);
 																__obj2.type = __ordinal >= 0
-																		&& __ordinal < UnitType2.getCachedValues().length
-																				? UnitType2.getCachedValues()[__ordinal] : (UnitType2.DEFAULT);
+																		&& __ordinal < UnitKind.getCachedValues().length
+																				? UnitKind.getCachedValues()[__ordinal] : (UnitKind.DEFAULT);
 															}
 														}
 														break;
@@ -1971,8 +1971,8 @@ public class GetArenaResponse extends Message
 														{
 															int __ordinal = DataStreams.readInt(__inputStream);
 															__obj.hero.type = __ordinal >= 0
-															&& __ordinal < UnitType2.getCachedValues().length
-																	? UnitType2.getCachedValues()[__ordinal] : (UnitType2.DEFAULT);
+															&& __ordinal < UnitKind.getCachedValues().length
+																	? UnitKind.getCachedValues()[__ordinal] : (UnitKind.DEFAULT);
 														}
 
 														break;

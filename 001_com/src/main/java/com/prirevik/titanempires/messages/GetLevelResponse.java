@@ -357,7 +357,7 @@ public class GetLevelResponse extends Message
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     for (UnitSummary member2 : member.units) {
                                       int ord = DataStreams.readInt(i);
-                                      member2.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
+                                      member2.type = (ord >= 0 ? ord < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ord] : UnitKind.DEFAULT : UnitKind.DEFAULT);
                                     }
                                   }
                                   break;
@@ -514,7 +514,7 @@ public class GetLevelResponse extends Message
                                 case READ: 
                                   for (AddedBuilding member : this.level.city.buildings) {
                                     int ord = DataStreams.readInt(i);
-                                    member.hero.type = (ord >= 0 ? ord < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ord] : UnitType2.DEFAULT : UnitType2.DEFAULT);
+                                    member.hero.type = (ord >= 0 ? ord < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ord] : UnitKind.DEFAULT : UnitKind.DEFAULT);
                                   }
                                   break;
                               }

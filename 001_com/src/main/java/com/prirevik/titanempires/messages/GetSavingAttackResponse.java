@@ -759,8 +759,8 @@ public class GetSavingAttackResponse extends Message {
                             case READ: {
                                 for (UnitSummary unit : this.attack.buildings) {
                                     final int n = DataStreams.readInt(stream);
-                                    // An unknown ordinal becomes UnitType2.DEFAULT.
-                                    unit.type = ((n < 0 || n >= UnitType2.cachedValues().length)?UnitType2.DEFAULT:UnitType2.cachedValues()[n]);
+                                    // An unknown ordinal becomes UnitKind.DEFAULT.
+                                    unit.type = ((n < 0 || n >= UnitKind.cachedValues().length)?UnitKind.DEFAULT:UnitKind.cachedValues()[n]);
                                 }
                                 break;
                             }
@@ -850,7 +850,7 @@ public class GetSavingAttackResponse extends Message {
                             case READ: {
                                 for (HeroSummary hero : this.attack.heroes) {
                                     final int n = DataStreams.readInt(stream);
-                                    hero.type = ((n < 0 || n >= UnitType2.cachedValues().length)?UnitType2.DEFAULT:UnitType2.cachedValues()[n]);
+                                    hero.type = ((n < 0 || n >= UnitKind.cachedValues().length)?UnitKind.DEFAULT:UnitKind.cachedValues()[n]);
                                 }
                                 break;
                             }
@@ -2318,9 +2318,9 @@ public class GetSavingAttackResponse extends Message {
                                                             for (UnitSummary unit : building.units) {
                                                                 int index = DataStreams.readInt(stream);
                                                                 // An unknown unit type index becomes
-                                                                // UnitType2.DEFAULT.
-                                                                unit.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                        ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                                // UnitKind.DEFAULT.
+                                                                unit.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                        ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                             }
                                                         }
                                                         break;
@@ -2498,9 +2498,9 @@ public class GetSavingAttackResponse extends Message {
                                                         for (AddedBuilding building : this.economy.replay.initCity.buildings) {
                                                             int index = DataStreams.readInt(stream);
                                                             // Hero type uses the UnitType array, with the same
-                                                            // UnitType2.DEFAULT fallback as units.
-                                                            building.garrisonHero.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                            // UnitKind.DEFAULT fallback as units.
+                                                            building.garrisonHero.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3202,9 +3202,9 @@ public class GetSavingAttackResponse extends Message {
                                     case READ:
                                         for (DeployAction event : this.economy.replay.deployActions) {
                                             int index = DataStreams.readInt(stream);
-                                            // An unknown unit type index becomes UnitType2.DEFAULT.
-                                            event.unitType = index >= 0 && index < UnitType2.getCachedValues().length
-                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                            // An unknown unit type index becomes UnitKind.DEFAULT.
+                                            event.unitType = index >= 0 && index < UnitKind.getCachedValues().length
+                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:
@@ -3375,8 +3375,8 @@ public class GetSavingAttackResponse extends Message {
                                             case READ:
                                                 for (DeployHeroAction event : this.economy.replay.deployHeroActions) {
                                                     int index = DataStreams.readInt(stream);
-                                                    event.heroData.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                    event.heroData.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                            ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -3981,8 +3981,8 @@ public class GetSavingAttackResponse extends Message {
                                             case READ:
                                                 for (ArenaHero replayHero : this.economy.replay.arenaHeroes) {
                                                     int index = DataStreams.readInt(stream);
-                                                    replayHero.hero.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                    replayHero.hero.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                            ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:
@@ -4664,9 +4664,9 @@ public class GetSavingAttackResponse extends Message {
                                                 for (UnitDeath deployment : this.economy.combatResults.unitDeaths) {
                                                     int index = DataStreams.readInt(stream);
                                                     // An unknown unit type index becomes
-                                                    // UnitType2.DEFAULT.
-                                                    deployment.unit.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                            ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                    // UnitKind.DEFAULT.
+                                                    deployment.unit.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                            ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                 }
                                                 break;
                                             case RETURN:

@@ -25,7 +25,7 @@ public class HeroData extends Message {
     public Integer exp = 0;
     public Long experience = 0L;
     public Map<UnitType, Integer> extras = new EnumMap<UnitType, Integer>(UnitType.class);
-    public UnitType2 faction = UnitType2.values()[0];
+    public UnitKind faction = UnitKind.values()[0];
     public Object grade = null;
     public Long heroId = 0L;
     public Map<UnitType, Integer> heroUpgrades = new EnumMap<UnitType, Integer>(UnitType.class);
@@ -41,7 +41,7 @@ public class HeroData extends Message {
     public Integer stars = 0;
     public Map<StatType, Integer> stats = new EnumMap<StatType, Integer>(StatType.class);
     public Rarity tier = Rarity.values()[0];
-    public UnitType2 type = UnitType2.values()[0];
+    public UnitKind type = UnitKind.values()[0];
     public Object unitType = null;
     public List<Item> units = new ArrayList<Item>();
     public Map<UpgradeType, Integer> upgrades = new EnumMap<UpgradeType, Integer>(UpgradeType.class);
@@ -174,7 +174,7 @@ public class HeroData extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -404,7 +404,7 @@ public class HeroData extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -543,7 +543,7 @@ public class HeroData extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }
@@ -661,7 +661,7 @@ public class HeroData extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

@@ -24,7 +24,7 @@ public class HeroSummary extends Message {
     public Integer stars = 0;
     public Integer team = 0;
     public Rarity tier = Rarity.values()[0];
-    public UnitType2 type = UnitType2.values()[0];
+    public UnitKind type = UnitKind.values()[0];
 
     public HeroSummary() {
         super("HeroSummary1");
@@ -180,7 +180,7 @@ public class HeroSummary extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -247,7 +247,7 @@ public class HeroSummary extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

@@ -21,7 +21,7 @@ public class InProgress extends Message {
     public Long amount = 0L;
     public Integer count = 0;
     public Object extras = null;
-    public UnitType2 faction = UnitType2.values()[0];
+    public UnitKind faction = UnitKind.values()[0];
     public Date finishedAt = new Date(0L);
     public Long id = 0L;
     public List<Item> items = new ArrayList<Item>();
@@ -120,7 +120,7 @@ public class InProgress extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -240,7 +240,7 @@ public class InProgress extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

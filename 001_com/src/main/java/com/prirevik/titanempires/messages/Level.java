@@ -423,8 +423,8 @@ public class Level extends Message {
                                             for (UnitSummary unitsValue_3 : building_2.units) {
                                                 int enumId_3 = DataStreams.readInt(in);
                                                 // A unit type ordinal out of range falls back to
-                                                // UnitType2.DEFAULT.
-                                                unitsValue_3.type = (enumId_3 >= 0 && enumId_3 < UnitType2.getCachedValues().length)?UnitType2.getCachedValues()[enumId_3]:UnitType2.DEFAULT;
+                                                // UnitKind.DEFAULT.
+                                                unitsValue_3.type = (enumId_3 >= 0 && enumId_3 < UnitKind.getCachedValues().length)?UnitKind.getCachedValues()[enumId_3]:UnitKind.DEFAULT;
                                             }
                                         }
                                         break;
@@ -617,8 +617,8 @@ public class Level extends Message {
                                         for (AddedBuilding building_2 : this.city.buildings) {
                                             int enumId_3 = DataStreams.readInt(in);
                                             // Hero type uses the same fallback as unit type: an
-                                            // ordinal out of range becomes UnitType2.DEFAULT.
-                                            building_2.hero.type = (enumId_3 >= 0 && enumId_3 < UnitType2.getCachedValues().length)?UnitType2.getCachedValues()[enumId_3]:UnitType2.DEFAULT;
+                                            // ordinal out of range becomes UnitKind.DEFAULT.
+                                            building_2.hero.type = (enumId_3 >= 0 && enumId_3 < UnitKind.getCachedValues().length)?UnitKind.getCachedValues()[enumId_3]:UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:

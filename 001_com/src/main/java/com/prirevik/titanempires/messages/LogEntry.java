@@ -22,7 +22,7 @@ public class LogEntry extends Message {
     public Integer team = 0;
     public Rarity tier = Rarity.values()[0];
     public Integer timestamp = 0;
-    public UnitType2 type = UnitType2.values()[0];
+    public UnitKind type = UnitKind.values()[0];
     public Object unitType = null;
 
     public LogEntry() {

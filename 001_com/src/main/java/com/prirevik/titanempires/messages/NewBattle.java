@@ -803,10 +803,10 @@ public class NewBattle extends Message {
                                                 int enum_ordinal = DataStreams.readInt(worldStream);
                                                 // Faction ordinals outside the cached values decode
                                                 // to Faction.DEFAULT.
-                                                UnitType2 enum_value = enum_ordinal < 0
-                                                        || enum_ordinal >= UnitType2.getCachedValues().length
-                                                                ? UnitType2.DEFAULT
-                                                                : UnitType2.getCachedValues()[enum_ordinal];
+                                                UnitKind enum_value = enum_ordinal < 0
+                                                        || enum_ordinal >= UnitKind.getCachedValues().length
+                                                                ? UnitKind.DEFAULT
+                                                                : UnitKind.getCachedValues()[enum_ordinal];
                                                 e.type = enum_value;
                                             }
                                             break;
@@ -903,10 +903,10 @@ public class NewBattle extends Message {
                                         case READ: {
                                             for (LogEntry e : this.battle.logEntries) {
                                                 int enum_ordinal = DataStreams.readInt(worldStream);
-                                                UnitType2 enum_value = enum_ordinal < 0
-                                                        || enum_ordinal >= UnitType2.getCachedValues().length
-                                                                ? UnitType2.DEFAULT
-                                                                : UnitType2.getCachedValues()[enum_ordinal];
+                                                UnitKind enum_value = enum_ordinal < 0
+                                                        || enum_ordinal >= UnitKind.getCachedValues().length
+                                                                ? UnitKind.DEFAULT
+                                                                : UnitKind.getCachedValues()[enum_ordinal];
                                                 e.type = enum_value;
                                             }
                                             break;

@@ -121,7 +121,7 @@ public class QuestRewards extends Message {
                      int value = DataStreams.readInt(i);
                      // Ordinals outside the enum range fall back to DEFAULT, so an unknown type
                      // from a newer writer still parses.
-                     hero.type = value >= 0 && value < UnitType2.getCachedValues().length?UnitType2.getCachedValues()[value]:UnitType2.DEFAULT;
+                     hero.type = value >= 0 && value < UnitKind.getCachedValues().length?UnitKind.getCachedValues()[value]:UnitKind.DEFAULT;
                   }
                   break;
                case RETURN:

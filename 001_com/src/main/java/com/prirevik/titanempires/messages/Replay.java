@@ -166,7 +166,7 @@ public class Replay extends Message {
                             // Faction.DEFAULT rather than throwing. writeBody stores ordinal(), so
                             // reordering or inserting Faction constants changes what existing data
                             // decodes to.
-                            deployActionsObj.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                            deployActionsObj.unitType = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                         }
                         break;
                     case RETURN:
@@ -346,7 +346,7 @@ public class Replay extends Message {
                                     int ordinal = DataStreams.readInt(in);
                                     // Hero type ordinals outside Faction fall back to
                                     // Faction.DEFAULT.
-                                    deployHeroActionsObj.heroData.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                    deployHeroActionsObj.heroData.type = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -1005,7 +1005,7 @@ public class Replay extends Message {
                                 while (it1.hasNext()) {
                                     ArenaHero arenaHeroesObj = it1.next();
                                     int ordinal = DataStreams.readInt(in);
-                                    arenaHeroesObj.hero.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                    arenaHeroesObj.hero.type = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                 }
                                 break;
                             case RETURN:
@@ -1616,7 +1616,7 @@ public class Replay extends Message {
                                                 int ordinal = DataStreams.readInt(in);
                                                 // Slot unit ordinals outside Faction fall back to
                                                 // Faction.DEFAULT.
-                                                slotObj.unitType = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                                slotObj.unitType = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                             }
                                         }
                                         break;
@@ -1796,7 +1796,7 @@ public class Replay extends Message {
                                         while (it1.hasNext()) {
                                             AddedBuilding buildingObj = it1.next();
                                             int ordinal = DataStreams.readInt(in);
-                                            buildingObj.hero.type = ordinal >= 0 && ordinal < UnitType2.values().length ? UnitType2.values()[ordinal] : UnitType2.DEFAULT;
+                                            buildingObj.hero.type = ordinal >= 0 && ordinal < UnitKind.values().length ? UnitKind.values()[ordinal] : UnitKind.DEFAULT;
                                         }
                                         break;
                                     case RETURN:

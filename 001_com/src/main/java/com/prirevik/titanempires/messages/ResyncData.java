@@ -358,7 +358,7 @@ public class ResyncData extends Message {
                                                                 // Faction.DEFAULT, so an unknown faction from a
                                                                 // newer sender does not stop the parse.
                                                                 int ordinal = DataStreams.readInt(parse);
-                                                                slot.faction = (ordinal < 0 || ordinal >= UnitType2.getValues().length) ? UnitType2.DEFAULT : UnitType2.getValues()[ordinal];
+                                                                slot.faction = (ordinal < 0 || ordinal >= UnitKind.getValues().length) ? UnitKind.DEFAULT : UnitKind.getValues()[ordinal];
                                                             }
                                                         }
                                                     }
@@ -536,7 +536,7 @@ public class ResyncData extends Message {
                                                             // Faction falls back to DEFAULT, and rarity falls
                                                             // back to COMMON, which differs from the DEFAULT
                                                             // used for other enums.
-                                                            building.hero.faction = (ordinal < 0 || ordinal >= UnitType2.getValues().length) ? UnitType2.DEFAULT : UnitType2.getValues()[ordinal];
+                                                            building.hero.faction = (ordinal < 0 || ordinal >= UnitKind.getValues().length) ? UnitKind.DEFAULT : UnitKind.getValues()[ordinal];
                                                         }
                                                     }
                                                     break;
@@ -2022,7 +2022,7 @@ public class ResyncData extends Message {
 											case READ:
 												for (HeroData hero : inventory.buildings2) {
 													int ordinal = DataStreams.readInt(inputIn);
-													hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+													hero.type = ordinal < 0 || ordinal >= UnitKind.cachedValues().length ? UnitKind.DEFAULT : UnitKind.cachedValues()[ordinal];
 												}
 												break;
 											case RETURN:
@@ -2402,14 +2402,14 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.heroShards = new EnumMap<>(UnitType2.class);
+									inventory.heroShards = new EnumMap<>(UnitKind.class);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
 									int keyCount = (Integer) sizes.get(0);
 									for (int i = 0; i < keyCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+										UnitKind heroType = ordinal < 0 || ordinal >= UnitKind.cachedValues().length ? UnitKind.DEFAULT : UnitKind.cachedValues()[ordinal];
 										((List) keys.get(0)).add(heroType);
 									}
 									List values = new ArrayList<>();
@@ -2606,14 +2606,14 @@ public class ResyncData extends Message {
 										case READ:
 											{
 												List sizes = new ArrayList<>();
-												inventory.defense.heroCounts = new EnumMap<>(UnitType2.class);
+												inventory.defense.heroCounts = new EnumMap<>(UnitKind.class);
 												sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 												List keys = new ArrayList<>();
 												keys.add(new ArrayList());
 												int keyCount = (Integer) sizes.get(0);
 												for (int i = 0; i < keyCount; i++) {
 													int ordinal = DataStreams.readInt(inputIn);
-													UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+													UnitKind heroType = ordinal < 0 || ordinal >= UnitKind.cachedValues().length ? UnitKind.DEFAULT : UnitKind.cachedValues()[ordinal];
 													((List) keys.get(0)).add(heroType);
 												}
 												List values = new ArrayList<>();
@@ -3509,8 +3509,8 @@ public class ResyncData extends Message {
 																			while (iterator.hasNext()) {
 																				for (BattleEntry entry : iterator.next().entries) {
 																					int ordinal = DataStreams.readInt(inputIn);
-																					entry.hero.type = ordinal < 0 || ordinal >= UnitType2.cachedValues().length
-																							? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+																					entry.hero.type = ordinal < 0 || ordinal >= UnitKind.cachedValues().length
+																							? UnitKind.DEFAULT : UnitKind.cachedValues()[ordinal];
 																				}
 																			}
 																			break;
@@ -4285,14 +4285,14 @@ public class ResyncData extends Message {
 							case READ:
 								{
 									List sizes = new ArrayList<>();
-									inventory.heroLevelCaps = new EnumMap<>(UnitType2.class);
+									inventory.heroLevelCaps = new EnumMap<>(UnitKind.class);
 									sizes.add(Integer.valueOf(DataStreams.readInt(inputIn)));
 									List keys = new ArrayList<>();
 									keys.add(new ArrayList());
 									int keyCount = (Integer) sizes.get(0);
 									for (int i = 0; i < keyCount; i++) {
 										int ordinal = DataStreams.readInt(inputIn);
-										UnitType2 heroType = ordinal < 0 || ordinal >= UnitType2.cachedValues().length ? UnitType2.DEFAULT : UnitType2.cachedValues()[ordinal];
+										UnitKind heroType = ordinal < 0 || ordinal >= UnitKind.cachedValues().length ? UnitKind.DEFAULT : UnitKind.cachedValues()[ordinal];
 										((List) keys.get(0)).add(heroType);
 									}
 									List values = new ArrayList<>();
@@ -6470,11 +6470,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.inventory.heroShards.size());
             Map<Object, List> amountsByTypeKeys = new HashMap<Object, List>();
             amountsByTypeKeys.put(this.inventory.heroShards, new ArrayList());
-            for (UnitType2 key : this.inventory.heroShards.keySet()) {
+            for (UnitKind key : this.inventory.heroShards.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 amountsByTypeKeys.get(this.inventory.heroShards).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) amountsByTypeKeys.get(this.inventory.heroShards)) {
+            for (UnitKind key : (List<UnitKind>) amountsByTypeKeys.get(this.inventory.heroShards)) {
                 DataStreams.writeInt(out, this.inventory.heroShards.get(key));
             }
         out.write(16);
@@ -6528,11 +6528,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.inventory.defense.heroCounts.size());
             Map<Object, List> factionCountsKeys = new HashMap<Object, List>();
             factionCountsKeys.put(this.inventory.defense.heroCounts, new ArrayList());
-            for (UnitType2 key : this.inventory.defense.heroCounts.keySet()) {
+            for (UnitKind key : this.inventory.defense.heroCounts.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 factionCountsKeys.get(this.inventory.defense.heroCounts).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) factionCountsKeys.get(this.inventory.defense.heroCounts)) {
+            for (UnitKind key : (List<UnitKind>) factionCountsKeys.get(this.inventory.defense.heroCounts)) {
                 DataStreams.writeInt(out, this.inventory.defense.heroCounts.get(key));
             }
         out.write(16);
@@ -6987,11 +6987,11 @@ public class ResyncData extends Message {
             DataStreams.writeInt(out, this.inventory.heroLevelCaps.size());
             Map<Object, List> factionPointsKeys = new HashMap<Object, List>();
             factionPointsKeys.put(this.inventory.heroLevelCaps, new ArrayList());
-            for (UnitType2 key : this.inventory.heroLevelCaps.keySet()) {
+            for (UnitKind key : this.inventory.heroLevelCaps.keySet()) {
                 DataStreams.writeInt(out, key.ordinal());
                 factionPointsKeys.get(this.inventory.heroLevelCaps).add(key);
             }
-            for (UnitType2 key : (List<UnitType2>) factionPointsKeys.get(this.inventory.heroLevelCaps)) {
+            for (UnitKind key : (List<UnitKind>) factionPointsKeys.get(this.inventory.heroLevelCaps)) {
                 DataStreams.writeInt(out, this.inventory.heroLevelCaps.get(key));
             }
         out.write(16);

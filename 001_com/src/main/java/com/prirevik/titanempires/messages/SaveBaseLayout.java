@@ -447,8 +447,8 @@ public class SaveBaseLayout extends Message {
 												for (UnitSummary slots_ : addedBuildings_.units) {
 													int i = DataStreams.readInt(in);
 													// An ordinal out of range falls back to
-													// UnitType2.DEFAULT.
-													slots_.type = i >= 0 && i < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[i] : UnitType2.DEFAULT;
+													// UnitKind.DEFAULT.
+													slots_.type = i >= 0 && i < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[i] : UnitKind.DEFAULT;
 												}
 											}
 											break;
@@ -624,7 +624,7 @@ public class SaveBaseLayout extends Message {
 										case READ:
 											for (AddedBuilding addedBuildings_ : this.addedBuildings) {
 												int i = DataStreams.readInt(in);
-												addedBuildings_.hero.type = i >= 0 && i < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[i] : UnitType2.DEFAULT;
+												addedBuildings_.hero.type = i >= 0 && i < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[i] : UnitKind.DEFAULT;
 											}
 											break;
 										case RETURN:

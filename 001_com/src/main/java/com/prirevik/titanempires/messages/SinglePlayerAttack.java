@@ -390,7 +390,7 @@ public class SinglePlayerAttack extends Message {
 													  int ordinal = DataStreams.readInt(markableinputstream);
 													  // Unit types out of range fall back to
 													  // TroopType.DEFAULT, like the other enum columns.
-													  unitSummary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+													  unitSummary.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 												  }
 											  }
 											  break;
@@ -561,7 +561,7 @@ public class SinglePlayerAttack extends Message {
 											case READ: {
 											  for (AddedBuilding addedBuilding : replay.initCity.buildings) {
 												  int ordinal = DataStreams.readInt(markableinputstream);
-												  addedBuilding.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+												  addedBuilding.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 											  }
 											  break;
 											}
@@ -1198,7 +1198,7 @@ public class SinglePlayerAttack extends Message {
 							case READ: {
 							  for (DeployAction deployAction : replay.deployActions) {
 								  int ordinal = DataStreams.readInt(markableinputstream);
-								  deployAction.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+								  deployAction.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 							  }
 							  break;
 							}
@@ -1362,7 +1362,7 @@ public class SinglePlayerAttack extends Message {
 									case READ: {
 									  for (DeployHeroAction deployHeroAction : replay.deployHeroActions) {
 										  int ordinal = DataStreams.readInt(markableinputstream);
-										  deployHeroAction.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+										  deployHeroAction.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 									  }
 									  break;
 									}
@@ -1931,7 +1931,7 @@ public class SinglePlayerAttack extends Message {
 									case READ: {
 									  for (ArenaHero arenaHero : replay.arenaHeroes) {
 										  int ordinal = DataStreams.readInt(markableinputstream);
-										  arenaHero.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+										  arenaHero.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 									  }
 									  break;
 									}
@@ -2569,7 +2569,7 @@ public class SinglePlayerAttack extends Message {
 									case READ: {
 									  for (UnitDeath unitDeath : combatResults.unitDeaths) {
 										  int ordinal = DataStreams.readInt(markableinputstream);
-										  unitDeath.unit.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+										  unitDeath.unit.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 									  }
 									  break;
 									}
@@ -2783,16 +2783,16 @@ public class SinglePlayerAttack extends Message {
 					  // then that many keys, then that many values. For example, 2, k1, k2, v1,
 					  // v2.
 					  List<Integer> parentArrayCounts = new ArrayList<>();
-					   armyComp.unitTypes = new EnumMap<>(UnitType2.class);
+					   armyComp.unitTypes = new EnumMap<>(UnitKind.class);
 					   parentArrayCounts.add(readCount(markableinputstream));
-					   List<List<UnitType2>> equivKeys = new ArrayList<>();
+					   List<List<UnitKind>> equivKeys = new ArrayList<>();
 					   int parentArrayIndex = 0;
 					   equivKeys.add(new ArrayList<>());
 					   for (int i = 0; i < parentArrayCounts.get(parentArrayIndex); i++) {
 						   int ordinal = DataStreams.readInt(markableinputstream);
 						   // Unknown troop ordinals fall back to TroopType.DEFAULT, and a repeated
 						   // key keeps only its last value.
-						   UnitType2 key = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+						   UnitKind key = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
 						   equivKeys.get(parentArrayIndex).add(key);
 					   }
 					   parentArrayIndex++;
@@ -2805,7 +2805,7 @@ public class SinglePlayerAttack extends Message {
 					   }
 					   parentArrayIndex++;
 					   parentArrayIndex = 0;
-					   List<UnitType2> keys = equivKeys.get(parentArrayIndex);
+					   List<UnitKind> keys = equivKeys.get(parentArrayIndex);
 					   List<Integer> values = equivValues.get(parentArrayIndex);
 					   for (int i = 0; i < parentArrayCounts.get(parentArrayIndex); i++) {
 						   armyComp.unitTypes.put(keys.get(i), values.get(i));
@@ -3714,13 +3714,13 @@ public class SinglePlayerAttack extends Message {
 		backpatchoutputstream.write(16);
 		DataStreams.writeInt(backpatchoutputstream, armyComp.unitTypes.size());
 		// The key order is recorded here, as for the hero maps, so that the value pass follows it.
-		Map<Map<UnitType2, Integer>, List<UnitType2>> equivContainer4 = new HashMap<>();
+		Map<Map<UnitKind, Integer>, List<UnitKind>> equivContainer4 = new HashMap<>();
 		equivContainer4.put(armyComp.unitTypes, new ArrayList<>());
-		for (UnitType2 key : armyComp.unitTypes.keySet()) {
+		for (UnitKind key : armyComp.unitTypes.keySet()) {
 			DataStreams.writeInt(backpatchoutputstream, key.ordinal());
 			equivContainer4.get(armyComp.unitTypes).add(key);
 		}
-		for (UnitType2 key : equivContainer4.get(armyComp.unitTypes)) {
+		for (UnitKind key : equivContainer4.get(armyComp.unitTypes)) {
 				DataStreams.writeInt(backpatchoutputstream, armyComp.unitTypes.get(key));
 		}
 		backpatchoutputstream.write(16);

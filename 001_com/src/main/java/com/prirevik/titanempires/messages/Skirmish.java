@@ -451,10 +451,10 @@ public class Skirmish extends Message
                                                                         {
                                                                             int ordinal = DataStreams.readInt( in );
                                                                             // Out-of-range unit ordinals read as
-                                                                            // UnitType2.DEFAULT. The writer sends
-                                                                            // slot.type.ordinal(), so UnitType2's constant order
+                                                                            // UnitKind.DEFAULT. The writer sends
+                                                                            // slot.type.ordinal(), so UnitKind's constant order
                                                                             // must match getCachedValues().
-                                                                            slot.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                            slot.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -656,7 +656,7 @@ public class Skirmish extends Message
                                                                     for ( AddedBuilding building : this.replay.initCity.buildings )
                                                                     {
                                                                         int ordinal = DataStreams.readInt( in );
-                                                                        building.hero.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                                        building.hero.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                                     }
                                                                     break;
                                                                 case RETURN:
@@ -1413,7 +1413,7 @@ public class Skirmish extends Message
                                             for ( DeployAction action : this.replay.deployActions )
                                             {
                                                 int ordinal = DataStreams.readInt( in );
-                                                action.unitType = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                action.unitType = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         case RETURN:
@@ -1604,7 +1604,7 @@ public class Skirmish extends Message
                                                         for ( DeployHeroAction action : this.replay.deployHeroActions )
                                                         {
                                                             int ordinal = DataStreams.readInt( in );
-                                                            action.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            action.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -2284,7 +2284,7 @@ public class Skirmish extends Message
                                                         for ( ReplayHero hero : this.replay.heroes )
                                                         {
                                                             int ordinal = DataStreams.readInt( in );
-                                                            hero.heroData.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            hero.heroData.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3042,7 +3042,7 @@ public class Skirmish extends Message
                                                         for ( UnitResult result : this.combatResults.unitResults )
                                                         {
                                                             int ordinal = DataStreams.readInt( in );
-                                                            result.summary.type = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                                            result.summary.type = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                                         }
                                                         break;
                                                     case RETURN:
@@ -3280,16 +3280,16 @@ public class Skirmish extends Message
                                 // units is replaced with an empty map before the size is read. If
                                 // readCollectionSize throws, armyComp is left holding this empty
                                 // map.
-                                this.armyComp.units = new EnumMap<UnitType2, Integer>( UnitType2.class );
+                                this.armyComp.units = new EnumMap<UnitKind, Integer>( UnitKind.class );
                                 int size = readCollectionSize( in, 0 );
-                                List<UnitType2> keys = new ArrayList<UnitType2>();
+                                List<UnitKind> keys = new ArrayList<UnitKind>();
                                 for ( int i = 0; i < size; i++ )
                                 {
                                     int ordinal = DataStreams.readInt( in );
-                                    // Unknown ordinals read as UnitType2.DEFAULT, and put keeps
+                                    // Unknown ordinals read as UnitKind.DEFAULT, and put keeps
                                     // the last value for a repeated key, so the map may end up
                                     // smaller than size.
-                                    UnitType2 key = ordinal >= 0 && ordinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ordinal] : UnitType2.DEFAULT;
+                                    UnitKind key = ordinal >= 0 && ordinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ordinal] : UnitKind.DEFAULT;
                                     keys.add( key );
                                 }
                                 List<Integer> values = new ArrayList<Integer>();
@@ -4479,16 +4479,16 @@ public class Skirmish extends Message
         }
         out.write( 16 );
         DataStreams.writeInt( out, this.armyComp.units.size() );
-        Map<Map<UnitType2, Integer>, List<UnitType2>> unitKeys = new HashMap<Map<UnitType2, Integer>, List<UnitType2>>();
+        Map<Map<UnitKind, Integer>, List<UnitKind>> unitKeys = new HashMap<Map<UnitKind, Integer>, List<UnitKind>>();
         // Same keyed-by-map scheme as the list sections, here with a single map, so units' key
         // list is the only entry.
-        unitKeys.put( this.armyComp.units, new ArrayList<UnitType2>() );
-        for ( UnitType2 key : this.armyComp.units.keySet() )
+        unitKeys.put( this.armyComp.units, new ArrayList<UnitKind>() );
+        for ( UnitKind key : this.armyComp.units.keySet() )
         {
             DataStreams.writeInt( out, key.ordinal() );
             unitKeys.get( this.armyComp.units ).add( key );
         }
-        for ( UnitType2 key : unitKeys.get( this.armyComp.units ) )
+        for ( UnitKind key : unitKeys.get( this.armyComp.units ) )
         {
             // Values follow all keys, in the order the keys were written, so the reader can pair
             // the i-th key with the i-th value.

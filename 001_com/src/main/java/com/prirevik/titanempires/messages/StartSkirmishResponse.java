@@ -502,8 +502,8 @@ public class StartSkirmishResponse extends Message {
                             for (AddedBuilding t_ : cityData.buildings) {
                               for (UnitSummary t_2 : t_.units) {
                                 int val = DataStreams.readInt(in);
-                                // Slot type ordinals outside UnitType2 become UnitType2.DEFAULT.
-                                t_2.type = (val >= 0 && val < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[val] : UnitType2.DEFAULT;
+                                // Slot type ordinals outside UnitKind become UnitKind.DEFAULT.
+                                t_2.type = (val >= 0 && val < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[val] : UnitKind.DEFAULT;
                               }
                             }
                           break;
@@ -654,7 +654,7 @@ public class StartSkirmishResponse extends Message {
                         case READ: 
                             for (AddedBuilding t_ : cityData.buildings) {
                               int val = DataStreams.readInt(in);
-                              t_.hero.type = (val >= 0 && val < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[val] : UnitType2.DEFAULT;
+                              t_.hero.type = (val >= 0 && val < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[val] : UnitKind.DEFAULT;
                             }
                           break;
                         }

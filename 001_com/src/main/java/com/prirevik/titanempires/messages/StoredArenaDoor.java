@@ -140,7 +140,7 @@ public class StoredArenaDoor extends Message {
                                                 // skill type, item type, unit type and arena mode
                                                 // readers follow the same rule with their own
                                                 // fallback constants.
-                                                arenaHero.hero.type = typeOrdinal >= 0 && typeOrdinal < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[typeOrdinal] : UnitType2.DEFAULT;
+                                                arenaHero.hero.type = typeOrdinal >= 0 && typeOrdinal < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[typeOrdinal] : UnitKind.DEFAULT;
                                             }
                                             break;
                                         case RETURN:

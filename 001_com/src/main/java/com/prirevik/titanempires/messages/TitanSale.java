@@ -11,7 +11,7 @@ import java.io.IOException;
  * Sale message naming a Faction, an end time, and a limit flag string.
  */
 public class TitanSale extends Message {
-public UnitType2 unitType = UnitType2.DEFAULT;
+public UnitKind unitType = UnitKind.DEFAULT;
 public Long endTime = Long.valueOf(0L);
 public String limitFlag = "";
 
@@ -44,7 +44,7 @@ protected boolean readFields(MarkableInputStream input) throws IOException {
 		case READ: {
 			int unitTypeId = DataStreams.readInt(input);
 			// Unknown Faction ordinals fall back to Faction.DEFAULT.
-			this.unitType = unitTypeId >= 0 && unitTypeId < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unitTypeId] : UnitType2.DEFAULT;
+			this.unitType = unitTypeId >= 0 && unitTypeId < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unitTypeId] : UnitKind.DEFAULT;
 			break;
 		}
 		case RETURN: {
@@ -85,7 +85,7 @@ protected void readFieldsAfterHeader(MarkableInputStream input, boolean skipFirs
 	// has already consumed the leading 42.
 	if (skipFirstTypeCheck || input.available() != 0 && DataStreams.readInt(input) == 42) {
 		int unitTypeId = DataStreams.readInt(input);
-		this.unitType = unitTypeId >= 0 && unitTypeId < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unitTypeId] : UnitType2.DEFAULT;
+		this.unitType = unitTypeId >= 0 && unitTypeId < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unitTypeId] : UnitKind.DEFAULT;
 		if (input.available() != 0 && DataStreams.readInt(input) == 42) {
 			this.endTime = Long.valueOf(DataStreams.readLong(input));
 			if (input.available() != 0 && DataStreams.readInt(input) == 42) this.limitFlag = DataStreams.readString(input);

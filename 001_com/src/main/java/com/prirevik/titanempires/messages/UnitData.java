@@ -28,7 +28,7 @@ public class UnitData extends Message {
     public List<Skill> skills = new ArrayList<Skill>();
     public Integer stars = 0;
     public Map<UnitType, Integer> stats = new EnumMap<UnitType, Integer>(UnitType.class);
-    public UnitType2 type = UnitType2.values()[0];
+    public UnitKind type = UnitKind.values()[0];
     public Date updatedAt = new Date(0L);
 
     public UnitData() {
@@ -195,7 +195,7 @@ public class UnitData extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -298,7 +298,7 @@ public class UnitData extends Message {
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
             int ordinal0 = DataStreams.readInt(in);
-            this.type = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.type = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

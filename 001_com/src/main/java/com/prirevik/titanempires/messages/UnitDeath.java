@@ -104,10 +104,10 @@ public class UnitDeath extends Message {
 							int ordinal = DataStreams.readInt(in);
 							// Unknown unit ordinals fall back to DEFAULT, matching
 							// UnitSummary.readFields.
-							if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length) {
-								this.unit.type = UnitType2.getCachedValues()[ordinal];
+							if (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length) {
+								this.unit.type = UnitKind.getCachedValues()[ordinal];
 							} else {
-								this.unit.type = UnitType2.DEFAULT;
+								this.unit.type = UnitKind.DEFAULT;
 							}
 						} break;
 						// Returning here skips resetToMark, leaving the stream inside the nested

@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class UnitSummary extends Message {
 	
-	public UnitType2 type = UnitType2.DEFAULT;
+	public UnitKind type = UnitKind.DEFAULT;
 	public Integer count = 0;
 	public Integer level = 0;
 	public Integer killed = 0;
@@ -67,10 +67,10 @@ public class UnitSummary extends Message {
 			switch (action) {
 				case READ: {
 					int ordinal = DataStreams.readInt(in);
-					if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length) {
-						this.type = UnitType2.getCachedValues()[ordinal];
+					if (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length) {
+						this.type = UnitKind.getCachedValues()[ordinal];
 					} else {
-						this.type = UnitType2.DEFAULT;
+						this.type = UnitKind.DEFAULT;
 					}
 				} break;
 				case RETURN: return false;
@@ -123,10 +123,10 @@ public class UnitSummary extends Message {
 	protected void mergeFrom(MarkableInputStream in, boolean typeMatched) throws IOException {
 		if (!typeMatched && (in.available() == 0 || DataStreams.readInt(in) != 42)) return;
 		int ordinal = DataStreams.readInt(in);
-		if (ordinal >= 0 && ordinal < UnitType2.getCachedValues().length) {
-			this.type = UnitType2.getCachedValues()[ordinal];
+		if (ordinal >= 0 && ordinal < UnitKind.getCachedValues().length) {
+			this.type = UnitKind.getCachedValues()[ordinal];
 		} else {
-			this.type = UnitType2.DEFAULT;
+			this.type = UnitKind.DEFAULT;
 		}
 		if (in.available() == 0 || DataStreams.readInt(in) != 42) return;
 		this.count = DataStreams.readInt(in);
@@ -185,7 +185,7 @@ public class UnitSummary extends Message {
     public Integer capacity = 0;
     public Integer deployed = 0;
     public Integer destroyed = 0;
-    public UnitType2 faction = UnitType2.values()[0];
+    public UnitKind faction = UnitKind.values()[0];
     public Integer health = 0;
     public Integer lost = 0;
     public Integer power = 0;
@@ -193,7 +193,7 @@ public class UnitSummary extends Message {
     public Integer queuedCount = 0;
     public Integer trained = 0;
     public Integer trainingTicks = 0;
-    public UnitType2 unitType = UnitType2.values()[0];
+    public UnitKind unitType = UnitKind.values()[0];
     public Integer wounded = 0;
     public Integer x = 0;
     public Integer y = 0;

@@ -14,7 +14,7 @@ import java.io.IOException;
  */
 public class UnitTypeStub extends Message {
 
-    public UnitType2 faction = UnitType2.values()[0];
+    public UnitKind faction = UnitKind.values()[0];
     public Long id = 0L;
     public String name = "";
 
@@ -50,7 +50,7 @@ public class UnitTypeStub extends Message {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
                     int ordinal0 = DataStreams.readInt(in);
-                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+                    this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
                     break;
                 }
                 case RETURN:
@@ -89,7 +89,7 @@ public class UnitTypeStub extends Message {
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
             int ordinal0 = DataStreams.readInt(in);
-            this.faction = (ordinal0 >= 0 && ordinal0 < UnitType2.values().length) ? UnitType2.values()[ordinal0] : UnitType2.values()[0];
+            this.faction = (ordinal0 >= 0 && ordinal0 < UnitKind.values().length) ? UnitKind.values()[ordinal0] : UnitKind.values()[0];
         } else {
             return;
         }

@@ -26,7 +26,7 @@ public class UserAdventureData extends Message {
      * Starts as an EnumMap, but the legacy reader replaces it with a HashMap, so callers must not
      * rely on the concrete map type.
      */
-    public Map<UnitType2, Integer> unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
+    public Map<UnitKind, Integer> unitLevels = new EnumMap<UnitKind, Integer>(UnitKind.class);
     public List<HeroData> heroes = new ArrayList<HeroData>(0);
     public List<Item> items = new ArrayList<Item>(0);
 
@@ -98,7 +98,7 @@ public class UserAdventureData extends Message {
             switch (this.resolveFieldAction(16, in0)) {
                 case READ: {
                     final List counts = new ArrayList();
-                    this.unitLevels = new EnumMap<UnitType2, Integer>(UnitType2.class);
+                    this.unitLevels = new EnumMap<UnitKind, Integer>(UnitKind.class);
                     // readCount rejects a negative count, or one larger than the bytes still
                     // available, before anything is allocated from it.
                     counts.add(readCount(in0, 0));
@@ -110,7 +110,7 @@ public class UserAdventureData extends Message {
                         // with more constants, decodes as Faction.DEFAULT instead of throwing.
                         // Several such keys collapse into one DEFAULT entry, and the last value
                         // put wins.
-                        final UnitType2 key = (ordinal < 0 || ordinal >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal];
+                        final UnitKind key = (ordinal < 0 || ordinal >= UnitKind.getCachedValues().length) ? UnitKind.DEFAULT : UnitKind.getCachedValues()[ordinal];
                         ((List) keys.get(0)).add(key);
                     }
                     final List values = new ArrayList();
@@ -124,7 +124,7 @@ public class UserAdventureData extends Message {
                     for (int count = (Integer) counts.get(0), k = 0; k < count; ++k) {
                         // Duplicate keys are not rejected. A later entry with the same key
                         // overwrites the earlier one, so the map can end up smaller than count.
-                        this.unitLevels.put((UnitType2) keyList.get(k), (Integer) valueList.get(k));
+                        this.unitLevels.put((UnitKind) keyList.get(k), (Integer) valueList.get(k));
                     }
                     break;
                 }
@@ -169,7 +169,7 @@ public class UserAdventureData extends Message {
                             case READ:
                                 for (final HeroData hero : this.heroes) {
                                     final int ordinal = DataStreams.readInt(in0);
-                                    hero.type = ((ordinal < 0 || ordinal >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal]);
+                                    hero.type = ((ordinal < 0 || ordinal >= UnitKind.getCachedValues().length) ? UnitKind.DEFAULT : UnitKind.getCachedValues()[ordinal]);
                                 }
                                 break;
                             case RETURN:
@@ -645,15 +645,15 @@ public class UserAdventureData extends Message {
                         switch (this.resolveFieldAction(16, in0)) {
                             case READ: {
                                 final List unitTypesKeys0 = new ArrayList();
-                                this.armyComposition.unitTypes = new EnumMap<UnitType2, Integer>(UnitType2.class);
+                                this.armyComposition.unitTypes = new EnumMap<UnitKind, Integer>(UnitKind.class);
                                 unitTypesKeys0.add(readCount(in0, 0));
                                 final List curr0 = new ArrayList();
                                 curr0.add(new ArrayList());
                                 for (int i0 = 0, limit0 = (Integer) unitTypesKeys0.get(0); i0 < limit0; ++i0) {
                                     final int vi0 = DataStreams.readInt(in0);
-                                    final UnitType2 vk0 = (vi0 < 0
-                                            || vi0 >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT
-                                                    : UnitType2.getCachedValues()[vi0];
+                                    final UnitKind vk0 = (vi0 < 0
+                                            || vi0 >= UnitKind.getCachedValues().length) ? UnitKind.DEFAULT
+                                                    : UnitKind.getCachedValues()[vi0];
                                     ((List) curr0.get(0))
                                             .add(vk0);
                                 }
@@ -667,7 +667,7 @@ public class UserAdventureData extends Message {
                                 final List keys0 = (List) curr0.get(0);
                                 final List values0 = (List) unitTypesValues0.get(0);
                                 for (int k0 = 0, limit2 = (Integer) unitTypesKeys0.get(0); k0 < limit2; ++k0) {
-                                    this.armyComposition.unitTypes.put((UnitType2) keys0.get(k0),
+                                    this.armyComposition.unitTypes.put((UnitKind) keys0.get(k0),
                                             (Integer) values0.get(k0));
                                 }
                                 break;
@@ -774,12 +774,12 @@ public class UserAdventureData extends Message {
         // Unlike the columnar layout, legacy maps interleave entries as key, value, key, value.
         int mapSize0 = readCount(in0, 0);
         // Replaces the EnumMap default with a HashMap sized to the entry count.
-        this.unitLevels = new HashMap<UnitType2, Integer>(mapSize0);
+        this.unitLevels = new HashMap<UnitKind, Integer>(mapSize0);
 
         for (int i0 = 0; i0 < mapSize0; ++i0) {
             int ordinal0 = DataStreams.readInt(in0);
 
-            UnitType2 key0 = (ordinal0 < 0 || ordinal0 >= UnitType2.getCachedValues().length) ? UnitType2.DEFAULT : UnitType2.getCachedValues()[ordinal0];
+            UnitKind key0 = (ordinal0 < 0 || ordinal0 >= UnitKind.getCachedValues().length) ? UnitKind.DEFAULT : UnitKind.getCachedValues()[ordinal0];
 
             Integer value0 = DataStreams.readInt(in0);
 
@@ -884,12 +884,12 @@ public class UserAdventureData extends Message {
         Map keys0 = new HashMap();
         keys0.put(this.armyComposition.unitTypes, new ArrayList());
 
-        for (UnitType2 key0 : this.armyComposition.unitTypes.keySet()) {
+        for (UnitKind key0 : this.armyComposition.unitTypes.keySet()) {
             DataStreams.writeInt(out0, key0.ordinal());
             ((List)keys0.get(this.armyComposition.unitTypes)).add(key0);
         }
 
-        for (UnitType2 key1 : (List<UnitType2>)keys0.get(this.armyComposition.unitTypes)) {
+        for (UnitKind key1 : (List<UnitKind>)keys0.get(this.armyComposition.unitTypes)) {
             // Unboxing the map value means a null value cannot be written.
             DataStreams.writeInt(out0, this.armyComposition.unitTypes.get(key1));
         }
@@ -927,12 +927,12 @@ public class UserAdventureData extends Message {
         Map keys2 = new HashMap();
         keys2.put(this.unitLevels, new ArrayList());
 
-        for (UnitType2 key4 : this.unitLevels.keySet()) {
+        for (UnitKind key4 : this.unitLevels.keySet()) {
             DataStreams.writeInt(out0, key4.ordinal());
             ((List)keys2.get(this.unitLevels)).add(key4);
         }
 
-        for (UnitType2 key5 : (List<UnitType2>)keys2.get(this.unitLevels)) {
+        for (UnitKind key5 : (List<UnitKind>)keys2.get(this.unitLevels)) {
             DataStreams.writeInt(out0, this.unitLevels.get(key5));
         }
         /*
@@ -1202,7 +1202,7 @@ public class UserAdventureData extends Message {
 
         // Keys and values are written together per entry, which is what readLegacy expects. The
         // columnar writer instead uses separate key and value columns.
-        for (Map.Entry<UnitType2, Integer> entry0 : this.unitLevels.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry0 : this.unitLevels.entrySet()) {
             int ordinal0 = entry0.getKey().ordinal();
             DataStreams.writeInt(out0, ordinal0);
 

@@ -902,7 +902,7 @@ public class ViewBattleResponse extends Message {
                                                                                     final int piece_type2 = DataStreams.readInt(readStream);
                                                                                     // Unit types decode against Faction's cached values,
                                                                                     // and out-of-range ordinals become Faction.DEFAULT.
-                                                                                    unit.type = ((piece_type2 >= 0 && piece_type2 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type2] : UnitType2.DEFAULT);
+                                                                                    unit.type = ((piece_type2 >= 0 && piece_type2 < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_type2] : UnitKind.DEFAULT);
                                                                                 }
                                                                             }
                                                                             break;
@@ -1075,7 +1075,7 @@ public class ViewBattleResponse extends Message {
                                                                         case READ:
                                                                             for (final AddedBuilding building : replay.initCity.buildings) {
                                                                                 final int piece_type3 = DataStreams.readInt(readStream);
-                                                                                building.hero.type = ((piece_type3 >= 0 && piece_type3 < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_type3] : UnitType2.DEFAULT);
+                                                                                building.hero.type = ((piece_type3 >= 0 && piece_type3 < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_type3] : UnitKind.DEFAULT);
                                                                             }
                                                                             break;
                                                                         case RETURN:
@@ -1745,7 +1745,7 @@ public class ViewBattleResponse extends Message {
                                                     // unitType is decoded against Faction's cached
                                                     // values, and out-of-range ordinals become
                                                     // Faction.DEFAULT.
-                                                    deployAction.unitType = ((piece_unitType >= 0 && piece_unitType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_unitType] : UnitType2.DEFAULT);
+                                                    deployAction.unitType = ((piece_unitType >= 0 && piece_unitType < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_unitType] : UnitKind.DEFAULT);
                                                 }
                                                 break;
                                             case RETURN:
@@ -1911,7 +1911,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final DeployHeroAction heroAction : replay.deployHeroActions) {
                                                                     final int piece_heroType = DataStreams.readInt(readStream);
-                                                                    heroAction.heroData.type = ((piece_heroType >= 0 && piece_heroType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_heroType] : UnitType2.DEFAULT);
+                                                                    heroAction.heroData.type = ((piece_heroType >= 0 && piece_heroType < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_heroType] : UnitKind.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -2510,7 +2510,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final ArenaHero arenaHero : replay.arenaHeroes) {
                                                                     final int piece_heroType = DataStreams.readInt(readStream);
-                                                                    arenaHero.hero.type = ((piece_heroType >= 0 && piece_heroType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_heroType] : UnitType2.DEFAULT);
+                                                                    arenaHero.hero.type = ((piece_heroType >= 0 && piece_heroType < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_heroType] : UnitKind.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -3175,7 +3175,7 @@ public class ViewBattleResponse extends Message {
                                                             case READ:
                                                                 for (final UnitDeath death : combatResults.unitDeaths) {
                                                                     final int piece_unitType = DataStreams.readInt(readStream);
-                                                                    death.unit.type = ((piece_unitType >= 0 && piece_unitType < UnitType2.getCachedValues().length) ? UnitType2.getCachedValues()[piece_unitType] : UnitType2.DEFAULT);
+                                                                    death.unit.type = ((piece_unitType >= 0 && piece_unitType < UnitKind.getCachedValues().length) ? UnitKind.getCachedValues()[piece_unitType] : UnitKind.DEFAULT);
                                                                 }
                                                                 break;
                                                             case RETURN:
@@ -3758,7 +3758,7 @@ public class ViewBattleResponse extends Message {
         // Units are written flattened across buildings, in building order, one column at a time.
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
             for (final UnitSummary arrayItem_units : arrayItem_buildings.units) {
-                final UnitType2 piece_type2 = arrayItem_units.type;
+                final UnitKind piece_type2 = arrayItem_units.type;
                 DataStreams.writeInt(writeStream, piece_type2.ordinal());
             }
         }
@@ -3827,7 +3827,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final AddedBuilding arrayItem_buildings : replay.initCity.buildings) {
-            final UnitType2 piece_type3 = arrayItem_buildings.hero.type;
+            final UnitKind piece_type3 = arrayItem_buildings.hero.type;
             DataStreams.writeInt(writeStream, piece_type3.ordinal());
         }
         writeStream.write(16);
@@ -4061,7 +4061,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final DeployAction arrayItem_deployActions : replay.deployActions) {
-            final UnitType2 piece_unitType = arrayItem_deployActions.unitType;
+            final UnitKind piece_unitType = arrayItem_deployActions.unitType;
             DataStreams.writeInt(writeStream, piece_unitType.ordinal());
         }
         writeStream.write(16);
@@ -4116,7 +4116,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final DeployHeroAction arrayItem_deployHeroActions : replay.deployHeroActions) {
-            final UnitType2 piece_type5 = arrayItem_deployHeroActions.heroData.type;
+            final UnitKind piece_type5 = arrayItem_deployHeroActions.heroData.type;
             DataStreams.writeInt(writeStream, piece_type5.ordinal());
         }
         writeStream.write(16);
@@ -4336,7 +4336,7 @@ public class ViewBattleResponse extends Message {
         }
         writeStream.write(16);
         for (final ArenaHero arrayItem_arenaHeroes : replay.arenaHeroes) {
-            final UnitType2 piece_type8 = arrayItem_arenaHeroes.hero.type;
+            final UnitKind piece_type8 = arrayItem_arenaHeroes.hero.type;
             DataStreams.writeInt(writeStream, piece_type8.ordinal());
         }
         writeStream.write(16);
@@ -4584,7 +4584,7 @@ public class ViewBattleResponse extends Message {
         writeStream.reserveLength();
         writeStream.write(16);
         for (final UnitDeath arrayItem_unitDeaths : combatResults.unitDeaths) {
-            final UnitType2 piece_type11 = arrayItem_unitDeaths.unit.type;
+            final UnitKind piece_type11 = arrayItem_unitDeaths.unit.type;
             DataStreams.writeInt(writeStream, piece_type11.ordinal());
         }
         writeStream.write(16);

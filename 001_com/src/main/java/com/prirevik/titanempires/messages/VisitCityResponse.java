@@ -155,7 +155,7 @@ public class VisitCityResponse extends Message {
                                     // An ordinal outside the known Faction values maps to
                                     // Faction.DEFAULT instead of throwing. For example, a value of
                                     // -1 or one past the last constant becomes the default.
-                                    element_.type = factionOrdinal_ >= 0 && factionOrdinal_ < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[ factionOrdinal_ ] : UnitType2.DEFAULT;
+                                    element_.type = factionOrdinal_ >= 0 && factionOrdinal_ < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[ factionOrdinal_ ] : UnitKind.DEFAULT;
 
                                 }
 
@@ -907,7 +907,7 @@ public class VisitCityResponse extends Message {
 															for (UnitSummary valueKey:key.units) {
 																int value = DataStreams.readInt(in);
 																// Out-of-range values fall back to Faction.DEFAULT.
-																valueKey.type = value >= 0 && value < UnitType2.cachedValues().length ? UnitType2.cachedValues()[value] : UnitType2.DEFAULT;
+																valueKey.type = value >= 0 && value < UnitKind.cachedValues().length ? UnitKind.cachedValues()[value] : UnitKind.DEFAULT;
 															}
 														}
 														break;
@@ -1090,7 +1090,7 @@ public class VisitCityResponse extends Message {
 													case READ:
 														for (AddedBuilding key:cityData.buildings) {
 															int value = DataStreams.readInt(in);
-															key.hero.type = value >= 0 && value < UnitType2.cachedValues().length ? UnitType2.cachedValues()[value] : UnitType2.DEFAULT;
+															key.hero.type = value >= 0 && value < UnitKind.cachedValues().length ? UnitKind.cachedValues()[value] : UnitKind.DEFAULT;
 														}
 														break;
 													case RETURN:
@@ -2726,8 +2726,8 @@ public class VisitCityResponse extends Message {
 																		for (UnitSummary unit : obj2.units) {
 																			int unit_type_enum = DataStreams.readInt(in);
 																			// Out-of-range unit type ordinals become
-																			// UnitType2.DEFAULT.
-																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
+																			// UnitKind.DEFAULT.
+																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unit_type_enum] : UnitKind.DEFAULT;
 																		}
 																	}
 																	break;
@@ -2831,7 +2831,7 @@ public class VisitCityResponse extends Message {
 																			int unit_type_enum = DataStreams.readInt(in);
 																			// Hero type decodes through the UnitType table, with
 																			// the same DEFAULT fallback as units.
-																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
+																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unit_type_enum] : UnitKind.DEFAULT;
 																		}
 																	}
 																	break;
@@ -4262,7 +4262,7 @@ public class VisitCityResponse extends Message {
 																	for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																		for (UnitSummary unit : obj2.units) {
 																			int unit_type_enum = DataStreams.readInt(in);
-																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
+																			unit.type = unit_type_enum >= 0 && unit_type_enum < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unit_type_enum] : UnitKind.DEFAULT;
 																		}
 																	}
 																	break;
@@ -4363,7 +4363,7 @@ public class VisitCityResponse extends Message {
 																	for (BattleEntry obj2 : battleLogs.defenseLog.battles) {
 																		for (HeroSummary hero : obj2.heroes) {
 																			int unit_type_enum = DataStreams.readInt(in);
-																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitType2.getCachedValues().length ? UnitType2.getCachedValues()[unit_type_enum] : UnitType2.DEFAULT;
+																			hero.type = unit_type_enum >= 0 && unit_type_enum < UnitKind.getCachedValues().length ? UnitKind.getCachedValues()[unit_type_enum] : UnitKind.DEFAULT;
 																		}
 																	}
 																	break;

@@ -1137,9 +1137,9 @@ public class WarBattleLogs extends Message {
                                                                         for (UnitSummary unit : entry.attackerUnits) {
                                                                             int index = DataStreams.readInt(stream);
                                                                             // An out-of-range unit type falls back to
-                                                                            // UnitType2.DEFAULT.
-                                                                            unit.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                                            // UnitKind.DEFAULT.
+                                                                            unit.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -1233,8 +1233,8 @@ public class WarBattleLogs extends Message {
                                                                             int index = DataStreams.readInt(stream);
                                                                             // Hero columns are flattened like the unit columns:
                                                                             // all heroes of entry 0, then entry 1, and so on.
-                                                                            hero.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                                            hero.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -2448,10 +2448,10 @@ public class WarBattleLogs extends Message {
                                                                     for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                         for (UnitSummary unit : entry.attackerUnits) {
                                                                             int index = DataStreams.readInt(stream);
-                                                                            // Fallback to UnitType2.DEFAULT, as in the attackLog
+                                                                            // Fallback to UnitKind.DEFAULT, as in the attackLog
                                                                             // section.
-                                                                            unit.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                                            unit.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;
@@ -2535,8 +2535,8 @@ public class WarBattleLogs extends Message {
                                                                     for (BattleEntry entry : battleLogs.defenseLog.battles) {
                                                                         for (HeroSummary hero : entry.heroes) {
                                                                             int index = DataStreams.readInt(stream);
-                                                                            hero.type = index >= 0 && index < UnitType2.getCachedValues().length
-                                                                                    ? UnitType2.getCachedValues()[index] : UnitType2.DEFAULT;
+                                                                            hero.type = index >= 0 && index < UnitKind.getCachedValues().length
+                                                                                    ? UnitKind.getCachedValues()[index] : UnitKind.DEFAULT;
                                                                         }
                                                                     }
                                                                     break;

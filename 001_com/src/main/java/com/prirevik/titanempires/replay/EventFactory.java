@@ -8,7 +8,7 @@ import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.Position;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Records player actions into the Replay, stamped with the scheduler's tick and order within the
@@ -30,12 +30,12 @@ public class EventFactory
         this.battleData.combatStartTick = this.scheduler.getTurn();
     }
     
-    public DeployAction addMove(final UnitType2 type, final int level, final int team, final float x, final float y) {
+    public DeployAction addMove(final UnitKind type, final int level, final int team, final float x, final float y) {
         // Each call uses up one subIndex, so actions in one tick keep their call order.
         return this.addMoveWithIds(type, level, team, x, y, this.scheduler.getTurn(), this.scheduler.nextSubIndex());
     }
     
-    public DeployAction addMoveWithIds(final UnitType2 type, final int level, final int team, final float x, final float y, final int turn, final int subIndex) {
+    public DeployAction addMoveWithIds(final UnitKind type, final int level, final int team, final float x, final float y, final int turn, final int subIndex) {
         final DeployAction action = new DeployAction();
         action.tick = turn;
         action.sameTickIndex = subIndex;

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Arrays;
 import java.util.IllegalFormatException;
@@ -161,11 +161,11 @@ public class Localizer {
                 type.toString());
     }
 
-    public static String getUnitName(UnitType2 type) {
+    public static String getUnitName(UnitKind type) {
         return getUnitName(type, locale);
     }
 
-    public static String getUnitName(UnitType2 type, Locale locale) {
+    public static String getUnitName(UnitKind type, Locale locale) {
         return lookup(
                 "com.prirevik.titanempires.util.localization.units",
                 type.name(),
@@ -185,11 +185,11 @@ public class Localizer {
                 name);
     }
 
-    public static String getUnitPluralName(UnitType2 type) {
+    public static String getUnitPluralName(UnitKind type) {
         return getUnitPluralName(type, locale);
     }
 
-    public static String getUnitPluralName(UnitType2 type, Locale locale) {
+    public static String getUnitPluralName(UnitKind type, Locale locale) {
         return lookup(
                 "com.prirevik.titanempires.util.localization.units",
                 type.name() + "_PLURAL",
@@ -197,11 +197,11 @@ public class Localizer {
                 type.toString());
     }
 
-    public static String getUnitDescription(UnitType2 type) {
+    public static String getUnitDescription(UnitKind type) {
         return getUnitDescription(type, locale);
     }
 
-    public static String getUnitDescription(UnitType2 type, Locale locale) {
+    public static String getUnitDescription(UnitKind type, Locale locale) {
         return lookup(
                 "com.prirevik.titanempires.util.localization.units",
                 type.name() + "_DESC",
@@ -660,7 +660,7 @@ public class Localizer {
     public static String getResearchName(UnitType unitType) {
         String result;
         if (ResearchLogic.isUnitResearch(unitType)) {
-            UnitType2 unit = ResearchLogic.getUnitForResearch(unitType);
+            UnitKind unit = ResearchLogic.getUnitForResearch(unitType);
             // Unit research names show the plural name of the unit being researched.
             return getUnitPluralName(unit);
         } else {

@@ -25,7 +25,7 @@ import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.StoredArenaDoor;
 import com.prirevik.titanempires.messages.LimitedEventType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.QueueState;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -82,7 +82,7 @@ public class PushNotifications {
 							// The faction is the first one, in Faction.getAll() order, whose
 							// level-1 research level equals the upgraded level. If none matches,
 							// control falls through to TOWN_CENTER.
-							for (UnitType2 f : UnitType2.getAll()) {
+							for (UnitKind f : UnitKind.getAll()) {
 								final int levelAtFaction = UnitStats.getTcLevel(f, 1);
 								if (levelAtFaction == researchLevel) return Localizer.formatText("RESEARCH_UPGRADE_NOTIFICATION", Localizer.getUnitName(f));
 							}
@@ -349,11 +349,11 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(notificationKey);
 	}
 
-	private static String unitResearchKey(UnitType2 faction, ZoneType terrain, long turn) {
+	private static String unitResearchKey(UnitKind faction, ZoneType terrain, long turn) {
 		return NotificationType.UNIT_RESEARCH_COMPLETE.name() + ":" + faction.name() + ":" + terrain.name() + ":" + turn;
 	}
 
-	public static void scheduleUnitResearch(UnitType2 faction, ZoneType terrain, int nextLevelTitans, long completionTime) {
+	public static void scheduleUnitResearch(UnitKind faction, ZoneType terrain, int nextLevelTitans, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getPlayerId());
 		// The unit name comes first and the titan count second, matching the two fields that
@@ -362,7 +362,7 @@ public class PushNotifications {
 		getGame().getServerConnection().scheduleNotification(notificationKey, completionTime, factionAndTitans);
 	}
 
-	public static void cancelUnitResearch(UnitType2 faction, ZoneType terrain) {
+	public static void cancelUnitResearch(UnitKind faction, ZoneType terrain) {
 		if (Platform.isServer()) return;
 		final String notificationKey = unitResearchKey(faction, terrain, getGame().getWorld().getPlayerId());
 		getGame().getServerConnection().cancelNotification(notificationKey);
@@ -542,11 +542,11 @@ public class PushNotifications {
 	 * The per-titan key appends the faction after the turn. Scheduling always uses this form,
 	 * while cancelling also clears the key without a faction.
 	 */
-	private static String titanLevelFinishedKeyForTitan(UnitType2 faction, long turn) {
+	private static String titanLevelFinishedKeyForTitan(UnitKind faction, long turn) {
 		return NotificationType.TITAN_LEVEL_FINISHED.name() + ":" + turn + ":" + faction.name();
 	}
 
-	public static void scheduleTitanLevelFinished(UnitType2 faction, int nextLevel, long completionTime) {
+	public static void scheduleTitanLevelFinished(UnitKind faction, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanLevelFinishedKeyForTitan(faction, getGame().getWorld().getPlayerId());
 		final String extraInfo = Localizer.getUnitName(faction) + ":" + UIHelper.formatNumber(nextLevel);
@@ -558,16 +558,16 @@ public class PushNotifications {
 		getGame().getServerConnection().cancelNotification(titanLevelFinishedKey(getGame().getWorld().getPlayerId()));
 		// Only factions returned by HeroStats.heroTypes are cancelled; a key scheduled for any
 		// other faction stays pending.
-		for (UnitType2 f : HeroStats.heroTypes) {
+		for (UnitKind f : HeroStats.heroTypes) {
 			getGame().getServerConnection().cancelNotification(titanLevelFinishedKeyForTitan(f, getGame().getWorld().getPlayerId()));
 		}
 	}
 
-	private static String titanSkillFinishedKey(UnitType2 faction, long turn) {
+	private static String titanSkillFinishedKey(UnitKind faction, long turn) {
 		return NotificationType.TITAN_SKILL_FINISHED.name() + ":" + turn + ":" + faction.name();
 	}
 
-	public static void scheduleTitanSkillFinished(UnitType2 faction, SkillType abilityType, int nextLevel, long completionTime) {
+	public static void scheduleTitanSkillFinished(UnitKind faction, SkillType abilityType, int nextLevel, long completionTime) {
 		if (Platform.isServer()) return;
 		final String notificationKey = titanSkillFinishedKey(faction, getGame().getWorld().getPlayerId());
 		final String extraInfo = Localizer.getUnitName(faction) + ":" + Localizer.getSkillName(abilityType) + ":" + UIHelper.formatNumber(nextLevel);
@@ -576,7 +576,7 @@ public class PushNotifications {
 
 	public static void cancelTitanSkillFinished() {
 		if (Platform.isServer()) return;
-		for (UnitType2 f : HeroStats.heroTypes) {
+		for (UnitKind f : HeroStats.heroTypes) {
 			getGame().getServerConnection().cancelNotification(titanSkillFinishedKey(f, getGame().getWorld().getPlayerId()));
 		}
 	}

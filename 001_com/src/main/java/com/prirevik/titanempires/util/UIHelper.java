@@ -40,7 +40,7 @@ import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.data.ArtAsset;
 import com.prirevik.titanempires.game.data.MirrorableStats;
@@ -580,7 +580,7 @@ public class UIHelper {
     	}
     }
     
-    public static String unitIconPath(UnitType2 unit) {    	
+    public static String unitIconPath(UnitKind unit) {    	
         String iconPath;
         switch (unit) {
             case TANK:
@@ -668,12 +668,12 @@ public class UIHelper {
     }
     
     @UiReference
-    private static String unitIconFromStats(UnitType2 type, int level) {
+    private static String unitIconFromStats(UnitKind type, int level) {
         return UnitStats.getDisplay(type, level).imagePath;
     }
     
     @UiReference
-    private static String heroIconFromStats(UnitType2 type, int level) {
+    private static String heroIconFromStats(UnitKind type, int level) {
         return HeroStats.getDisplay(type).imagePath;
     }
     
@@ -681,7 +681,7 @@ public class UIHelper {
      * Heroes take their icon from HeroStats, ignoring level, and other units take theirs from
      * UnitStats by level. A null path falls back to the orc image.
      */
-    public static String unitIcon(UnitType2 unit, int level) {
+    public static String unitIcon(UnitKind unit, int level) {
         String iconPath = null;
         if (HeroStats.isHero(unit)) {
             iconPath = heroIconFromStats(unit, level);
@@ -1105,7 +1105,7 @@ public class UIHelper {
     }
     
     public static String currencyShardIconPath(ResourceType type, boolean asMini) {
-        UnitType2 heroForShard = ShardHeroMap.getHeroForShard(type);
+        UnitKind heroForShard = ShardHeroMap.getHeroForShard(type);
         if(heroForShard != null)
         {
 	        switch (heroForShard) {
@@ -1261,7 +1261,7 @@ public class UIHelper {
     }
     
     /**
-     * Captain and villager are checked first. Then any character whose name matches a UnitType2
+     * Captain and villager are checked first. Then any character whose name matches a UnitKind
      * uses that unit's level 1 icon. Tiny and Crank reuse the ogre, and everything else gets the
      * captain image.
      */
@@ -1272,7 +1272,7 @@ public class UIHelper {
             case VILLAGER:
                 return "BaseScreen/tutorial/tutorial_villager1";
         }
-        for (UnitType2 unit : UnitType2.getValues()) {
+        for (UnitKind unit : UnitKind.getValues()) {
             if (unit.name().equals(character.name())) {
                 return unitIcon(unit, 1);
             }
@@ -1280,7 +1280,7 @@ public class UIHelper {
         switch (character) {
             case TINY:
             case CRANK:
-                return unitIcon(UnitType2.OGRE, 1);
+                return unitIcon(UnitKind.OGRE, 1);
         }
         return "BaseScreen/heroes/Captain_Image_Large";
     }

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.UnitImpl;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import org.junit.Test;
@@ -16,7 +16,7 @@ import org.junit.Test;
 public class TowerTargetingTest {
 
     private static UnitImpl attacker(CombatCity city, float x, float y) {
-        UnitImpl unit = new UnitImpl(city, UnitType2.GRUNT);
+        UnitImpl unit = new UnitImpl(city, UnitKind.GRUNT);
         unit.setLevel(1);
         unit.setPositionXYZ(x, y, 0);
         unit.setHealth((float) unit.getMaxHealth());

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.messages.Item;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -47,7 +47,7 @@ public class HeroItemLevelUpTest {
         HeroData data = new HeroData();
         data.heroId = 9L;
         data.level = 3;
-        data.type = UnitType2.ORC;
+        data.type = UnitKind.ORC;
         titan = ProtoConverter.readHero(data, f.player);
         f.player.addCity(titan);
         f.player.setResource(ResourceType.ITEM_SHARD, 100);

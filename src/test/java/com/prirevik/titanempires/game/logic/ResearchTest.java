@@ -12,7 +12,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.Arrays;
@@ -64,17 +64,17 @@ public class ResearchTest {
         assertEquals(UnitType.UNIT_GRUNT, f.player.getPendingItemType());
         long end = f.player.getPendingItemTime();
         assertTrue(end >= before + 60_000L && end <= ServerTime.currentLocalTime() + 60_000L);
-        assertEquals(1, f.player.getObjectCount(UnitType2.GRUNT));
+        assertEquals(1, f.player.getObjectCount(UnitKind.GRUNT));
         f.loggedAction(ClientActionType.RESEARCH);
 
         ResearchLogic.completeResearch(f.city, f.player, end, false);
 
-        assertEquals(2, f.player.getObjectCount(UnitType2.GRUNT));
+        assertEquals(2, f.player.getObjectCount(UnitKind.GRUNT));
         assertEquals(2, f.player.getItemCount(UnitType.UNIT_GRUNT));
         assertEquals(0L, f.player.getPendingItemTime());
         assertEquals(ClientActionType.COMPLETE_RESEARCH, f.actions().get(1).command);
         // A level-2 grunt costs 40 gold to train.
-        UnitTraining.chargeTrainCost(UnitType2.GRUNT, f.player.getObjectCount(UnitType2.GRUNT), f.player, 1);
+        UnitTraining.chargeTrainCost(UnitKind.GRUNT, f.player.getObjectCount(UnitKind.GRUNT), f.player, 1);
         assertEquals(1000 - 40, f.player.getGold());
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.junit.Test;
 
@@ -15,8 +15,8 @@ public class ShardHeroMapTest {
 
     @Test
     public void heroShardMapsBothWays() {
-        assertEquals(UnitType2.CAPTAIN, ShardHeroMap.getHeroForShard(ResourceType.HERO_CAPTAIN));
-        assertEquals(ResourceType.HERO_CAPTAIN, ShardHeroMap.getShardForHero(UnitType2.CAPTAIN));
+        assertEquals(UnitKind.CAPTAIN, ShardHeroMap.getHeroForShard(ResourceType.HERO_CAPTAIN));
+        assertEquals(ResourceType.HERO_CAPTAIN, ShardHeroMap.getShardForHero(UnitKind.CAPTAIN));
         assertTrue(ShardHeroMap.isHeroShard(ResourceType.HERO_ORC));
     }
 

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.Skill;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.Arrays;
@@ -38,8 +38,8 @@ public class TitanLevelUpTest {
     @Before
     public void setUp() {
         f = new CityRulesFixture();
-        orc = titan(1, UnitType2.ORC);
-        druid = titan(2, UnitType2.DRUID);
+        orc = titan(1, UnitKind.ORC);
+        druid = titan(2, UnitKind.DRUID);
         f.player.setTitanite(1000);
         f.player.setResource(ResourceType.TRAINER, 1);
     }
@@ -50,7 +50,7 @@ public class TitanLevelUpTest {
     }
 
     /** A level-1 titan of the player, as the boot data brings it. */
-    private HeroUnit titan(long id, UnitType2 type) {
+    private HeroUnit titan(long id, UnitKind type) {
         HeroData data = new HeroData();
         data.heroId = id;
         data.level = 1;

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.Arrays;
@@ -50,7 +50,7 @@ public class UnitTrainingQueueTest {
         f.close();
     }
 
-    private void act(ClientActionType command, UnitType2 type, int amount) {
+    private void act(ClientActionType command, UnitKind type, int amount) {
         Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
         tags.put(ActionExtraKey.TYPE, type.name());
         tags.put(ActionExtraKey.AMOUNT, Integer.toString(amount));
@@ -58,7 +58,7 @@ public class UnitTrainingQueueTest {
         GameActions.buildingAction(barracks, command, f.city, f.player, tags, true, f.callback);
     }
 
-    private int queued(UnitType2 type) {
+    private int queued(UnitKind type) {
         int n = 0;
         for (com.prirevik.titanempires.messages.UnitSummary s : barracks.getStats()) {
             if (s.type == type) n += s.count;
@@ -68,19 +68,19 @@ public class UnitTrainingQueueTest {
 
     @Test
     public void unitsJoinTheArmyInQueueOrderAsTheirTimePasses() {
-        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 2);
-        act(ClientActionType.TRAIN_UNIT, UnitType2.ARCHER, 1);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 2);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.ARCHER, 1);
         long start = barracks.getTimer();
 
         UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, start + 61_000L, false, true);
-        assertEquals(1, f.player.getNotifierView().getStat(UnitType2.GRUNT));
-        assertEquals(0, f.player.getNotifierView().getStat(UnitType2.ARCHER));
-        assertEquals(1, queued(UnitType2.GRUNT));
+        assertEquals(1, f.player.getNotifierView().getStat(UnitKind.GRUNT));
+        assertEquals(0, f.player.getNotifierView().getStat(UnitKind.ARCHER));
+        assertEquals(1, queued(UnitKind.GRUNT));
 
         long left = UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, start + 181_000L, false, true);
         assertEquals(0L, left);
-        assertEquals(2, f.player.getNotifierView().getStat(UnitType2.GRUNT));
-        assertEquals(1, f.player.getNotifierView().getStat(UnitType2.ARCHER));
+        assertEquals(2, f.player.getNotifierView().getStat(UnitKind.GRUNT));
+        assertEquals(1, f.player.getNotifierView().getStat(UnitKind.ARCHER));
         assertEquals(0, barracks.getStats().size);
         assertEquals(0L, barracks.getTimer());
     }
@@ -93,7 +93,7 @@ public class UnitTrainingQueueTest {
         CityRulesFixture.setConstants(constants);
 
         GameActions.buildingAction(barracks, ClientActionType.BOOST, f.city, f.player, null, f.callback);
-        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 2);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 2);
 
         // A level-1 barracks boost costs 5 diamonds and lasts an hour.
         assertEquals(1000 - 5, f.player.getDiamonds());
@@ -104,14 +104,14 @@ public class UnitTrainingQueueTest {
 
     @Test
     public void moreThanTheCampsHoldIsRefusedAndNotCharged() {
-        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 15);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 15);
         f.screen.messages.clear();
 
-        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 6);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 6);
 
         assertEquals(Boolean.FALSE, f.result);
         assertEquals(1000 - 15 * 30, f.player.getGold());
-        assertEquals(15, queued(UnitType2.GRUNT));
+        assertEquals(15, queued(UnitKind.GRUNT));
         assertEquals(Arrays.asList(CityRulesFixture.refusal(new ClientErrorException(ServerError.NOT_ENOUGH_HOUSING))),
             f.screen.messages);
         assertEquals(1, f.actions().size());
@@ -119,14 +119,14 @@ public class UnitTrainingQueueTest {
 
     @Test
     public void untrainingRefundsTheUnitsAndShortensTheQueue() {
-        act(ClientActionType.TRAIN_UNIT, UnitType2.GRUNT, 3);
+        act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 3);
         assertEquals(3 * 60_000L, barracks.getEnergy());
 
-        act(ClientActionType.UNTRAIN_UNIT, UnitType2.GRUNT, 2);
+        act(ClientActionType.UNTRAIN_UNIT, UnitKind.GRUNT, 2);
 
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 30, f.player.getGold());
-        assertEquals(1, queued(UnitType2.GRUNT));
+        assertEquals(1, queued(UnitKind.GRUNT));
         long left = UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, ServerTime.currentLocalTime(), false, false);
         assertTrue("the queue still runs three units", left > 0 && left <= 60_000L);
         assertEquals(ClientActionType.UNTRAIN_UNIT, f.actions().get(1).command);

@@ -29,7 +29,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.BuildingUpgradeTable;
 import com.prirevik.titanempires.ui.dialog.DualButtonDialog;
@@ -238,7 +238,7 @@ public class TutorialTest {
                 Actor change = new Actor();
                 change.setName(TutorialTarget.CHANGE_NAME_POPUP_CHANGE_BUTTON.name());
                 TutorialTriggerEvent.notifyButtonPressed(running.game, change);
-                running.game.getPlayerData().getNotifier().setStat(UnitType2.GRUNT, 6);
+                running.game.getPlayerData().getNotifier().setStat(UnitKind.GRUNT, 6);
                 return RunningGame.press(running.currentScreen().getRootGroup(), "SkipModeSelectionListener");
             });
             running.awaitScreen(AttackScreen.class);
@@ -275,8 +275,8 @@ public class TutorialTest {
                 return RunningGame.press((Group) RunningGame.find(running.game.getUiStage().getRoot(), DualButtonDialog.class), "ButtonTwoListener");
             });
             PlayerStore.Player kept = running.store.all().get(0);
-            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; kept.inventory.bonusAmounts.get(UnitType2.GRUNT) == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
-            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), kept.inventory.bonusAmounts.get(UnitType2.GRUNT));
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; kept.inventory.bonusAmounts.get(UnitKind.GRUNT) == null && System.currentTimeMillis() < end; ) Thread.sleep(50);
+            assertEquals("the troops deployed wait to be retrained", Integer.valueOf(6), kept.inventory.bonusAmounts.get(UnitKind.GRUNT));
         } finally {
             Gdx.graphics = headless;
             running.resync(p -> {
@@ -352,7 +352,7 @@ public class TutorialTest {
             p.inventory.buildings.add(act(TutorialStage.LEVEL_TITAN, 2, 1));
             HeroData captain = new HeroData();
             captain.heroId = 7L;
-            captain.type = UnitType2.CAPTAIN;
+            captain.type = UnitKind.CAPTAIN;
             captain.tier = Rarity.RARE;
             captain.level = 1;
             captain.stars = 1;
@@ -385,7 +385,7 @@ public class TutorialTest {
             running.resync(p -> {
                 p.inventory.buildings.removeIf(a -> a.type == TutorialStage.RAIL_INTRO);
                 p.inventory.buildings.add(act(TutorialStage.RAIL_INTRO, 2, 16));
-                p.inventory.bonusAmounts.put(UnitType2.GRUNT, 2);
+                p.inventory.bonusAmounts.put(UnitKind.GRUNT, 2);
             });
             RetrainDialog dialog = null;
             for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; dialog == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -408,7 +408,7 @@ public class TutorialTest {
         }
     }
 
-    private static HeroData hero(long id, UnitType2 type) {
+    private static HeroData hero(long id, UnitKind type) {
         HeroData hero = new HeroData();
         hero.heroId = id;
         hero.type = type;
@@ -428,7 +428,7 @@ public class TutorialTest {
         });
         running.onGameThread(() -> {
             Map<ActionExtraKey, String> tags = new EnumMap<>(ActionExtraKey.class);
-            tags.put(ActionExtraKey.TYPE, UnitType2.DRUID.name());
+            tags.put(ActionExtraKey.TYPE, UnitKind.DRUID.name());
             tags.put(ActionExtraKey.TIER, Rarity.COMMON.name());
             GameActions.userAction(ClientActionType.CRAFT_TITAN, running.game.getWorld(), tags, null);
             return null;
@@ -444,8 +444,8 @@ public class TutorialTest {
         running.resync(p -> {
             p.inventory.buildings.removeIf(a -> a.type == TutorialStage.ITEM_MANAGEMENT);
             p.inventory.buildings.add(act(TutorialStage.ITEM_MANAGEMENT, 2, 7));
-            p.inventory.buildings2.add(hero(21L, UnitType2.DRUID));
-            p.inventory.buildings2.add(hero(22L, UnitType2.DRUID));
+            p.inventory.buildings2.add(hero(21L, UnitKind.DRUID));
+            p.inventory.buildings2.add(hero(22L, UnitKind.DRUID));
         });
         try {
             running.onGameThread(() -> {

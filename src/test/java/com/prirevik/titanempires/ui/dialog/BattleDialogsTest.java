@@ -14,7 +14,7 @@ import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.SendReplayChatMessage;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.HeroCard;
 import com.prirevik.titanempires.ui.widgets.UnitCountStack;
 
@@ -63,10 +63,10 @@ public class BattleDialogsTest {
         // and its attacker's army: a titan and seven grunts, in the legacy (V1) form the stand-in sends, which carries them
         raid.setProtocolVersion(com.prirevik.grunt.ProtocolVersion.V1);
         HeroSummary titan = new HeroSummary();
-        titan.type = UnitType2.CAPTAIN;
+        titan.type = UnitKind.CAPTAIN;
         raid.battle.heroes.add(titan);
         UnitSummary grunts = new UnitSummary();
-        grunts.type = UnitType2.GRUNT;
+        grunts.type = UnitKind.GRUNT;
         grunts.count = 7;
         raid.battle.defenses.add(grunts);
         game.running.store.get(DialogGame.LAUNCHER.getLabel()).session.send(raid);

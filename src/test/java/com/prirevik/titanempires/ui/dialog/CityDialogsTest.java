@@ -22,7 +22,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ActionExtraKey;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.BuildingButton;
 import com.prirevik.titanempires.ui.widgets.ResearchButton;
 import com.prirevik.titanempires.util.ServerTime;
@@ -58,7 +58,7 @@ public class CityDialogsTest {
             HeroData titan = new HeroData();
             titan.heroId = 900L;
             titan.level = 1;
-            titan.type = UnitType2.SCARLET;
+            titan.type = UnitKind.SCARLET;
             p.inventory.buildings2.add(titan);
             add(city, BuildingType.RESEARCH, 10);
             add(city, BuildingType.ARCHER_TOWER, 16);

@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.ActionGroup;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.FindMatches;
 import com.prirevik.titanempires.messages.GetLevelMessage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.arena.CrossroadsScreen;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.GameMode;
@@ -44,7 +44,7 @@ public class AttackScreenPanelsTest {
         running.onGameThread(() -> {
             running.game.setPlatform(null, null, store, store);
             // An army, as the boot data of a player who trained one gives it (ProtoConverter): the attack checks ask for one.
-            running.game.getWorld().getNotifier().setStat(UnitType2.GRUNT, 10);
+            running.game.getWorld().getNotifier().setStat(UnitKind.GRUNT, 10);
             return null;
         });
     }

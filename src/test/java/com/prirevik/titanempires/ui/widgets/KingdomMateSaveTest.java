@@ -34,7 +34,7 @@ import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.StartAttack;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UpdateChat;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.dialog.SaveVictoryDialog;
@@ -109,7 +109,7 @@ public class KingdomMateSaveTest {
             p.profile.basicInfo.name = "Sable";
             HeroData captain = new HeroData();
             captain.heroId = 7L;
-            captain.type = UnitType2.CAPTAIN;
+            captain.type = UnitKind.CAPTAIN;
             captain.tier = Rarity.COMMON;
             captain.level = 1;
             p.inventory.buildings2.add(captain);
@@ -131,7 +131,7 @@ public class KingdomMateSaveTest {
         for (AddedBuilding b : match.match.buildings) {
             if (b.buildingType != BuildingType.TOWN_CENTER) continue;
             DeployAction grunt = new DeployAction();
-            grunt.unitType = UnitType2.GRUNT;
+            grunt.unitType = UnitKind.GRUNT;
             grunt.unitLevel = 1;
             grunt.team = 1;
             grunt.position.posX = b.position.posX + 4;

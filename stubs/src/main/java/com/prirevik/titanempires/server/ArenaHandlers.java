@@ -52,7 +52,7 @@ import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.SetArenaDefenseMessage;
 import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ViewBattleResponse;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -148,7 +148,7 @@ public final class ArenaHandlers {
         PlayerData data = new PlayerData();
         data.setProfileData(p.inventory);
         List<UnitSummary> troops = new ArrayList<>();
-        for (Map.Entry<UnitType2, Integer> entry : p.inventory.settings.unitTypes.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : p.inventory.settings.unitTypes.entrySet()) {
             if (entry.getValue() == null || entry.getValue() <= 0) continue;
             UnitSummary troop = new UnitSummary();
             troop.type = entry.getKey();

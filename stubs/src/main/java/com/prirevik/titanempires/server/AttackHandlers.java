@@ -77,7 +77,7 @@ import com.prirevik.titanempires.messages.SendReplayChatMessage;
 import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.UnitDeath;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ViewBattleResponse;
 
 public final class AttackHandlers {
@@ -399,7 +399,7 @@ public final class AttackHandlers {
         }
     }
 
-    private static UnitSummary troop(BattleEntry battle, UnitType2 type, Integer level) {
+    private static UnitSummary troop(BattleEntry battle, UnitKind type, Integer level) {
         for (UnitSummary troop : battle.defenses) if (troop.type == type && troop.level.equals(level)) return troop;
         return null;
     }

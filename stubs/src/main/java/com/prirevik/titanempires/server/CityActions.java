@@ -67,7 +67,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.AchievementManager;
 
 import java.util.EnumSet;
@@ -153,7 +153,7 @@ public final class CityActions {
             }
 
             @Override
-            public void handleEvent(com.prirevik.titanempires.messages.UnitType2 type, com.prirevik.titanempires.messages.Rarity rarity, int level, String name) {
+            public void handleEvent(com.prirevik.titanempires.messages.UnitKind type, com.prirevik.titanempires.messages.Rarity rarity, int level, String name) {
                 // The titan the rules grant (a finished tavern's captain) joins the kept titans.
                 GameServerStandIn.addTitan(p, type, rarity, level);
                 if (getNotifier().getUnitIds().isEmpty()) getNotifier().addUnit(p.inventory.buildings2.size());
@@ -279,7 +279,7 @@ public final class CityActions {
             }
             if (action.command == ClientActionType.CRAFT_TITAN) {
                 // As GameActions.userAction crafts: the rarity's titanite spent from the kept state.
-                TitanLogic.craftTitan(player, UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                TitanLogic.craftTitan(player, UnitKind.valueOf(action.extra.get(ActionExtraKey.TYPE)),
                     Rarity.valueOf(action.extra.get(ActionExtraKey.TIER)));
                 p.actions.add(action);
                 return;
@@ -397,11 +397,11 @@ public final class CityActions {
                     break;
                 case TRAIN_UNIT:
                     // As GameActions.buildingAction trains, untrains, finishes and retrains at the barracks.
-                    UnitTraining.trainUnit(UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                    UnitTraining.trainUnit(UnitKind.valueOf(action.extra.get(ActionExtraKey.TYPE)),
                         Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)), building, city, player, time);
                     break;
                 case UNTRAIN_UNIT:
-                    UnitTraining.removeUnits(UnitType2.valueOf(action.extra.get(ActionExtraKey.TYPE)),
+                    UnitTraining.removeUnits(UnitKind.valueOf(action.extra.get(ActionExtraKey.TYPE)),
                         Integer.parseInt(action.extra.get(ActionExtraKey.AMOUNT)), building, player, time);
                     break;
                 case FINISH_UNITS:

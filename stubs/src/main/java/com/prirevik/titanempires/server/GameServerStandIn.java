@@ -39,7 +39,7 @@ import com.prirevik.titanempires.messages.PromoType;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.network.CompressionCodec;
 import com.prirevik.titanempires.network.messages.MessageFactory;
 
@@ -99,7 +99,7 @@ public final class GameServerStandIn {
 
     /**
      * The operator's lines, each "device WHAT ...": a ResourceType and its amount (the player's new
-     * holding), "TITAN type rarity [level]" (a titan of UnitType2 and Rarity, level 1 unless given, with its unlocked skills and
+     * holding), "TITAN type rarity [level]" (a titan of UnitKind and Rarity, level 1 unless given, with its unlocked skills and
      * its three items of heroitemstats.tab at level 0), "REWARD type amount" (the titan conversion
      * rewards, capacityByType), "BUILDING type level" (a finished building at the first free spot
      * along the row from the city's middle, MapGrid.canPlaceEntity), "KINGDOM name [role]" (a member of the kingdom
@@ -120,7 +120,7 @@ public final class GameServerStandIn {
             PlayerStore.Player p = store.login(w[0], System.currentTimeMillis());
             synchronized (p) {
                 if (w[1].equals("TITAN")) {
-                    addTitan(p, UnitType2.valueOf(w[2]), Rarity.valueOf(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
+                    addTitan(p, UnitKind.valueOf(w[2]), Rarity.valueOf(w[3]), w.length > 4 ? Integer.parseInt(w[4]) : 1);
                 } else if (w[1].equals("BUILDING")) {
                     CityWorld city = new CityWorld(p.city.zone, 1.0f);
                     city.setListening(false);
@@ -179,7 +179,7 @@ public final class GameServerStandIn {
     }
 
     /** A titan of that type, rarity and level with its unlocked skills and its three items of heroitemstats.tab at level 0. */
-    static void addTitan(PlayerStore.Player p, UnitType2 type, Rarity rarity, int level) {
+    static void addTitan(PlayerStore.Player p, UnitKind type, Rarity rarity, int level) {
         HeroData titan = new HeroData();
         titan.heroId = p.inventory.buildings2.size() + 1L;
         titan.type = type;

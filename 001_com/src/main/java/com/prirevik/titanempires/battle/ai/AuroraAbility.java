@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Crit-phase ability for the AURORA faction; assumes every source unit is a Building and casts
@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 public class AuroraAbility extends CritPhaseAbility {
 
     public AuroraAbility() {
-        super(UnitType2.AURORA);
+        super(UnitKind.AURORA);
     }
     
     @Override

@@ -8,13 +8,13 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.data.hero.skills.SkillStats;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /** Implementation of the Captain's ability set*/
 public class CaptainAbility extends CritPhaseAbility {
 
     public CaptainAbility() {
-        super(UnitType2.CAPTAIN);
+        super(UnitKind.CAPTAIN);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.targeting.PairPredicate;
 import com.prirevik.titanempires.game.targeting.RangeCheck;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.IterableUtils;
 import com.prirevik.titanempires.util.ScratchPools;
 
@@ -59,35 +59,35 @@ public abstract class CombatUtil {
     private static final TowerListener defaultBuildingHandler = new IdleTimerListener();
     private static final EffectHandler defaultCritterHandler = new NoOpEventListener();
     
-    private static final Map<UnitType2, CombatListener> battleUnitHandlers = new EnumMap<UnitType2, CombatListener>(UnitType2.class);
+    private static final Map<UnitKind, CombatListener> battleUnitHandlers = new EnumMap<UnitKind, CombatListener>(UnitKind.class);
     
 
     static {
-        battleUnitHandlers.put(UnitType2.CAPTAIN, new CaptainAbility());
-        battleUnitHandlers.put(UnitType2.DRUID, new KarmaRefillSkill());
-        battleUnitHandlers.put(UnitType2.OGRE, new OgreAbility());
-        battleUnitHandlers.put(UnitType2.ORC, new OrcAbility());
-        battleUnitHandlers.put(UnitType2.ENGINEER, new EngineerRefuelDismantle());
-        battleUnitHandlers.put(UnitType2.GOBLIN, new GoblinAbility());
-        battleUnitHandlers.put(UnitType2.SCARLET, new ScarletAbility());
-        battleUnitHandlers.put(UnitType2.STITCHES, new StitchesBehavior());
-        battleUnitHandlers.put(UnitType2.AURORA, new AuroraAbility());
-        battleUnitHandlers.put(UnitType2.ROOK, new RookAbility());
+        battleUnitHandlers.put(UnitKind.CAPTAIN, new CaptainAbility());
+        battleUnitHandlers.put(UnitKind.DRUID, new KarmaRefillSkill());
+        battleUnitHandlers.put(UnitKind.OGRE, new OgreAbility());
+        battleUnitHandlers.put(UnitKind.ORC, new OrcAbility());
+        battleUnitHandlers.put(UnitKind.ENGINEER, new EngineerRefuelDismantle());
+        battleUnitHandlers.put(UnitKind.GOBLIN, new GoblinAbility());
+        battleUnitHandlers.put(UnitKind.SCARLET, new ScarletAbility());
+        battleUnitHandlers.put(UnitKind.STITCHES, new StitchesBehavior());
+        battleUnitHandlers.put(UnitKind.AURORA, new AuroraAbility());
+        battleUnitHandlers.put(UnitKind.ROOK, new RookAbility());
         
         // Assign all remaining heroes a default ability
-        for (UnitType2 hero : HeroStats.heroTypes) {
+        for (UnitKind hero : HeroStats.heroTypes) {
             if (battleUnitHandlers.get(hero) == null) {
                 battleUnitHandlers.put(hero, new CritPhaseAbility(hero));
             }
         }
         
         // These override the hero defaults assigned above.
-        battleUnitHandlers.put(UnitType2.HEALER, new SplashTargetAbility());
-        battleUnitHandlers.put(UnitType2.ICE_DRAGON, new IceDragonAbility());
+        battleUnitHandlers.put(UnitKind.HEALER, new SplashTargetAbility());
+        battleUnitHandlers.put(UnitKind.ICE_DRAGON, new IceDragonAbility());
 
-        // Every UnitType2 ends with a handler here, so getUnitHandler never returns null for any
+        // Every UnitKind ends with a handler here, so getUnitHandler never returns null for any
         // value of the enum.
-        for (UnitType2 type : UnitType2.values()) {
+        for (UnitKind type : UnitKind.values()) {
             if (battleUnitHandlers.get(type) == null) {
                 if (UnitStats.isTrainable(type)) {
                     battleUnitHandlers.put(type, new UnitCombatAI(type));
@@ -139,13 +139,13 @@ public abstract class CombatUtil {
     /**
      * Used whenever isAttacking is false, whatever isDefending is.
      */
-    private static final Map<UnitType2, CombatListener> idleUnitHandlers = new EnumMap<UnitType2, CombatListener>(UnitType2.class);
+    private static final Map<UnitKind, CombatListener> idleUnitHandlers = new EnumMap<UnitKind, CombatListener>(UnitKind.class);
     
     static {
         // VILLAGER and BUILDER are put in first so the fill loop below leaves them alone.
-        idleUnitHandlers.put(UnitType2.VILLAGER, new IdleBehavior());
-        idleUnitHandlers.put(UnitType2.BUILDER, new RespawnBehavior());
-        for (UnitType2 type : UnitType2.values()) {
+        idleUnitHandlers.put(UnitKind.VILLAGER, new IdleBehavior());
+        idleUnitHandlers.put(UnitKind.BUILDER, new RespawnBehavior());
+        for (UnitKind type : UnitKind.values()) {
             if (idleUnitHandlers.get(type) == null) {
                 if (!HeroStats.isHero(type))
                     idleUnitHandlers.put(type, new BarracksBehavior());

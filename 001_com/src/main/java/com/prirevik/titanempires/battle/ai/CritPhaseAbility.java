@@ -10,7 +10,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 
 /**
@@ -19,7 +19,7 @@ import com.prirevik.titanempires.messages.ItemType;
  */
 public class CritPhaseAbility extends UnitCombatAI
 {
-	public CritPhaseAbility(UnitType2 f)
+	public CritPhaseAbility(UnitKind f)
 	{
 		super(f);
 	}

@@ -6,12 +6,12 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 public class EngineerRefuelDismantle extends CritPhaseAbility {
 	
 	public EngineerRefuelDismantle() {
-		super(UnitType2.ENGINEER);
+		super(UnitKind.ENGINEER);
 	}
 	
 	@Override

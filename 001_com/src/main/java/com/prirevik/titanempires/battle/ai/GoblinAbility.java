@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.CombatItems;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.SkillType;
 
@@ -19,7 +19,7 @@ public class GoblinAbility extends CritPhaseAbility
 {
 	public GoblinAbility()
 	{
-		super(UnitType2.GOBLIN);
+		super(UnitKind.GOBLIN);
 	}
 	
 	@Override

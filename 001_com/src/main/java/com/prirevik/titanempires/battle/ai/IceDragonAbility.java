@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.battle.ai;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Relies entirely on the UnitCombatAI behavior for its faction.
@@ -9,6 +9,6 @@ public class IceDragonAbility extends UnitCombatAI implements CombatListener
 {
 	public IceDragonAbility()
 	{
-		super(UnitType2.ICE_DRAGON);
+		super(UnitKind.ICE_DRAGON);
 	}
 }

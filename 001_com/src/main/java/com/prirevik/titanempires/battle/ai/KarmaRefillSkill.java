@@ -5,12 +5,12 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 public class KarmaRefillSkill extends CritPhaseAbility {
 	
 	public KarmaRefillSkill() {
-		super(UnitType2.DRUID);
+		super(UnitKind.DRUID);
 	}
 	
 	@Override

@@ -6,14 +6,14 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.SkillType;
 
 public class OgreAbility extends CritPhaseAbility
 {
 	public OgreAbility()
 	{
-		super(UnitType2.OGRE);
+		super(UnitKind.OGRE);
 	}
 	
 	@Override

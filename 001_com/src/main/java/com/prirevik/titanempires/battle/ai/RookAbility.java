@@ -3,14 +3,14 @@ package com.prirevik.titanempires.battle.ai;
 import com.prirevik.titanempires.combatskill.CombatSkill;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.SkillType;
 
 public class RookAbility extends CritPhaseAbility
 {
 	public RookAbility()
 	{
-		super(UnitType2.ROOK);
+		super(UnitKind.ROOK);
 	}
 	
 	@Override

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.CombatItems;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.SkillType;
 
@@ -17,7 +17,7 @@ public class ScarletAbility extends CritPhaseAbility
 {
 	public ScarletAbility()
 	{
-		super(UnitType2.SCARLET);
+		super(UnitKind.SCARLET);
 	}
 	
 	@Override

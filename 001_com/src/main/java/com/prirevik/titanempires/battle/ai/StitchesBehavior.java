@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Adds the value of the illusion helix skill to damage, and casts misdirection
@@ -17,7 +17,7 @@ import com.prirevik.titanempires.messages.UnitType2;
 public class StitchesBehavior extends CritPhaseAbility implements CombatListener {
 
     public StitchesBehavior() {
-        super(UnitType2.STITCHES);
+        super(UnitKind.STITCHES);
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.replay.EventScheduler;
 import com.prirevik.titanempires.util.ScratchPools;
 
@@ -45,13 +45,13 @@ public class UnitCombatAI extends DefaultListener {
     protected float range;
     protected float rangeSquared;
     protected int unitSize;
-    protected UnitType2 owner;
+    protected UnitKind owner;
     public static boolean initializing = false;
     private static final PairPredicate targetFilter = new NotWallFilter();
     private static final PairPredicate secondaryFilter = new CanAttackBuildingFilter();
     private static final Pool<ObjectMap<PathNode, GameEntity>> mapPool = new ObjectMapPool();
 
-    public UnitCombatAI(UnitType2 owner) {
+    public UnitCombatAI(UnitKind owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.messages.ArmyComposition;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.FormationPosition;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 public class ArmyData implements UnitStatProvider {
 
    private List<Long> unitIds = new ArrayList<Long>(3);
-   private ObjectIntMap<UnitType2> unitCounts = new ObjectIntMap<UnitType2>();
+   private ObjectIntMap<UnitKind> unitCounts = new ObjectIntMap<UnitKind>();
    private EnumMap<FormationPosition, Long> resourceTotals = new EnumMap<FormationPosition, Long>(FormationPosition.class);
    
    private PlayerData owner;
@@ -46,7 +46,7 @@ public class ArmyData implements UnitStatProvider {
       
       result.heroes.addAll(unitIds);
       
-      for (UnitType2 type : unitCounts.keys()) {
+      for (UnitKind type : unitCounts.keys()) {
          result.unitTypes.put(type, unitCounts.get(type, 0));
       }
       
@@ -78,7 +78,7 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public void setStat(UnitType2 key, int value) {
+   public void setStat(UnitKind key, int value) {
       // Power is adjusted by the change in count, so the old value must be read before the map is
       // touched.
       int oldVal = getStat(key);
@@ -101,7 +101,7 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public int getStat(UnitType2 key) {
+   public int getStat(UnitKind key) {
       return unitCounts.get(key, 0);
    }
    
@@ -115,7 +115,7 @@ public class ArmyData implements UnitStatProvider {
    }
 
    @Override
-   public Iterable<UnitType2> getStatTypes() {
+   public Iterable<UnitKind> getStatTypes() {
       return unitCounts.keys();
    }
 

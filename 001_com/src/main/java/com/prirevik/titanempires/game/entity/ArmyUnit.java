@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * A unit in an army with rank, count, position, per-faction stats and health, mana and energy
@@ -47,9 +47,9 @@ public interface ArmyUnit extends GameEntity
 
     void setMaxHealth(long buildTime);
 
-    void setStat(UnitType2 unit, int amount);
+    void setStat(UnitKind unit, int amount);
 
-    int getStatBonus(UnitType2 unit, int amount);
+    int getStatBonus(UnitKind unit, int amount);
 
     com.badlogic.gdx.utils.Array<UnitSummary> getStats();
 

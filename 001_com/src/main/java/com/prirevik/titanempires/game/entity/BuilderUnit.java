@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.game.entity;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * City unit of the BUILDER faction, tied to one resource building.
@@ -12,7 +12,7 @@ public class BuilderUnit extends UnitImpl {
      * The home given here is kept for the builder's whole life; there is no setter.
      */
     public BuilderUnit(CityWorld city, ResourceSource home) {
-        super(city, UnitType2.BUILDER);
+        super(city, UnitKind.BUILDER);
         this.home = home;
     }
 

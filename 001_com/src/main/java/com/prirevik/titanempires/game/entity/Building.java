@@ -6,7 +6,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * A unit that is a building: unit counts, garrison slots, skills, rarity and build timing.
@@ -59,7 +59,7 @@ public interface Building extends Unit
     void setSummoned(boolean summoned);
 
     /** The hero kind a summoned unit was made from. */
-    void setFaction(UnitType2 faction);
+    void setFaction(UnitKind faction);
 
     /** The unit whose items feed this unit's stats: the unit itself. */
     Building getMasterStats();

@@ -20,7 +20,7 @@ import com.prirevik.titanempires.game.logic.UnitTraining;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.ServerTime;
 
 import java.util.Iterator;
@@ -211,7 +211,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	@Override
 	public long getDuration() {
 		// An archer tower takes the ARCHER unit's attack delay, not a building one.
-		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitType2.ARCHER)
+		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitKind.ARCHER)
 				: BuildingStats.getBuildCost(type, isAlive());
 	}
 
@@ -243,7 +243,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	@Override
 	public long getAnimationLength(AnimationState state) {
 		// Archer towers take their animation timings from the ARCHER unit, matching their cost.
-		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitType2.ARCHER, state)
+		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getStatFor(UnitKind.ARCHER, state)
 				: BuildingStats.getAttackDelay(type, state);
 	}
 
@@ -301,7 +301,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public void setStat(UnitType2 unit, int amount) {
+	public void setStat(UnitKind unit, int amount) {
 		// Adds amount to the existing entry of this type, or appends a new entry when none exists.
 		// A negative amount lowers the count.
 		boolean found = false;
@@ -332,7 +332,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	 * -1 if the entry was only reduced, or the number of entries if none matched.
 	 */
 	@Override
-	public int getStatBonus(UnitType2 unit, int amount) {
+	public int getStatBonus(UnitKind unit, int amount) {
 		int i = 0;
 		Iterator<UnitSummary> unitSummaryItr = resources.iterator();
 		try {
@@ -531,8 +531,8 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 
 	public void setTile(HeroUnit tile) {
 		// Both unit types are captured before the swap so the event can report old and new.
-		UnitType2 newUnit = tile == null ? null : tile.getUnitType();
-		UnitType2 oldUnit = this.tile == null ? null : this.tile.getUnitType();
+		UnitKind newUnit = tile == null ? null : tile.getUnitType();
+		UnitKind oldUnit = this.tile == null ? null : this.tile.getUnitType();
 		// A replaced hero's last attack time is reset to 0. Assigning the same hero again skips
 		// the reset and only restamps the tick.
 		if ((tile != this.tile) && (this.tile != null)) {

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
@@ -65,7 +65,7 @@ public class HeroUnit extends UnitImpl implements Building {
 
     private boolean selected;
     private boolean summoned;
-    private UnitType2 faction;
+    private UnitKind faction;
 
     @Override
     public int getTypeBonus(UnitType type) {
@@ -348,7 +348,7 @@ public class HeroUnit extends UnitImpl implements Building {
     }
 
     @Override
-    public void setFaction(UnitType2 faction) {
+    public void setFaction(UnitKind faction) {
         this.faction = faction;
     }
 
@@ -378,7 +378,7 @@ public class HeroUnit extends UnitImpl implements Building {
         Garrison effect = CombatItems.getItem(this, ItemType.EXPLODE_DEATH);
         if (effect != null) {
             float damage = ItemStats.getItemValue(effect);
-            if (unitType == UnitType2.STITCHES_ILLUSION) {
+            if (unitType == UnitKind.STITCHES_ILLUSION) {
                 // An illusion's blast deals 20% of the item value; for example, 100 becomes 20.
                 damage *= 0.2f;
             }

@@ -10,7 +10,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UnitType;
 import com.prirevik.titanempires.messages.ZoneType;
 import java.util.List;
@@ -53,9 +53,9 @@ public interface Player
 
     void removeCity(Building city);
 
-    void setObjectCount(UnitType2 entity, int amount);
+    void setObjectCount(UnitKind entity, int amount);
 
-    int getObjectCount(UnitType2 entity);
+    int getObjectCount(UnitKind entity);
 
     Iterable<CombatStats> getArmies();
 
@@ -123,7 +123,7 @@ public interface Player
 
     void setEssence(int essence, String... extraParams);
 
-    Map<UnitType2, Integer> getObjectCosts();
+    Map<UnitKind, Integer> getObjectCosts();
 
     void clearObjectCosts();
 
@@ -181,13 +181,13 @@ public interface Player
 
     void setResource(ResourceType type, int amount, String... extraParams);
 
-    Building findCityByKind(UnitType2 type);
+    Building findCityByKind(UnitKind type);
 
     int getStat(PlayerFlag flag);
 
     void setStat(PlayerFlag flag, int value);
 
-    void handleEvent(UnitType2 type, Rarity rarity, int level, String name);
+    void handleEvent(UnitKind type, Rarity rarity, int level, String name);
 
     long getSpecialTime();
 

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.messages.TreasureRewardType;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.game.EventWindows;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.EventFactory;
@@ -268,7 +268,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public void setObjectCount(UnitType2 entity, int amount) {
+    public void setObjectCount(UnitKind entity, int amount) {
         profileData.amountsByType.put(entity, amount);
         if (this.notifyEnabled) {
             EventBus.post(EventFactory.createSelection(this, entity));
@@ -276,7 +276,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public int getObjectCount(UnitType2 entity) {
+    public int getObjectCount(UnitKind entity) {
         Integer count = profileData.amountsByType.get(entity);
         // An entity with no recorded count reads as 1, not 0, so an absent entry means one object
         // is owned.
@@ -581,7 +581,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public Map<UnitType2, Integer> getObjectCosts() {
+    public Map<UnitKind, Integer> getObjectCosts() {
         return profileData.bonusAmounts;
     }
 
@@ -908,7 +908,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public Building findCityByKind(UnitType2 type) {
+    public Building findCityByKind(UnitKind type) {
         HeroUnit city = null;
 
         Iterator<HeroUnit> iterator = cities.iterator();
@@ -956,7 +956,7 @@ public class PlayerData implements Player {
     }
 
     @Override
-    public void handleEvent(UnitType2 type, Rarity rarity, int level, String name) {}
+    public void handleEvent(UnitKind type, Rarity rarity, int level, String name) {}
 
     private Map<RewardType, Random> randomGenerators = new EnumMap<>(RewardType.class);
 

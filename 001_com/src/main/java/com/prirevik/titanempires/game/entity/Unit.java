@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.entity;
 
 import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.game.data.unit.BuildingCategory;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * An entity with a faction, health, attack stats, rank and a target.
@@ -12,9 +12,9 @@ public interface Unit extends GameEntity
 
     BuildingCategory getUnitRole();
 
-    UnitType2 getUnitType();
+    UnitKind getUnitType();
 
-    void setUnitType(UnitType2 unitType);
+    void setUnitType(UnitKind unitType);
 
     void setLevel(int level);
 

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.game.logic.MatchRecords;
 import com.prirevik.titanempires.game.targeting.MoveSpeedCalculator;
 import com.prirevik.titanempires.game.targeting.TargetFinder;
 import com.prirevik.titanempires.messages.AchievementType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.AchievementManager;
 import com.prirevik.titanempires.util.ScratchPools;
 
@@ -20,7 +20,7 @@ import com.prirevik.titanempires.util.ScratchPools;
  *
  */
 public class UnitImpl extends AbstractEntity implements Unit {
-    protected UnitType2                 unitType = UnitType2.DEFAULT;
+    protected UnitKind                 unitType = UnitKind.DEFAULT;
     protected int                       level    = 1;
     protected boolean                   deployed;
     protected GameEntity                tile;
@@ -36,7 +36,7 @@ public class UnitImpl extends AbstractEntity implements Unit {
         super(city);
     }
 
-    public UnitImpl(CityWorld city, UnitType2 unitType) {
+    public UnitImpl(CityWorld city, UnitKind unitType) {
         super(city);
         this.unitType = unitType;
     }
@@ -103,12 +103,12 @@ public class UnitImpl extends AbstractEntity implements Unit {
     }
 
     @Override
-    public UnitType2 getUnitType() {
+    public UnitKind getUnitType() {
         return unitType;
     }
 
     @Override
-    public void setUnitType(UnitType2 unitType) {
+    public void setUnitType(UnitKind unitType) {
         this.unitType = unitType;
     }
 
@@ -313,9 +313,9 @@ public class UnitImpl extends AbstractEntity implements Unit {
             // This is checked on every damaging call once the threshold is crossed, so progress is
             // reported again on each later hit. For a maxHp of 500, a tank reports once it has
             // taken 1000 damage and an orc once it has taken 1500.
-            if (unitType == UnitType2.TANK && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 2) {
+            if (unitType == UnitKind.TANK && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 2) {
                 AchievementManager.reportProgress(AchievementType.PRACTICE_MEDICINE, 1);
-            } else if (unitType == UnitType2.ORC && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 3) {
+            } else if (unitType == UnitKind.ORC && MatchRecords.hasPending() && getStatFloat(StatKey.DAMAGE_TAKEN) >= getMaxHealth() * 3) {
                 AchievementManager.reportProgress(AchievementType.WREAK_HAVOK, 1);
             }
         }

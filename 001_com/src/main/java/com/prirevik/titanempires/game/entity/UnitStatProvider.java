@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.entity;
 
 import com.prirevik.titanempires.messages.ArmyComposition;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.FormationPosition;
 
 /**
@@ -9,7 +9,7 @@ import com.prirevik.titanempires.messages.FormationPosition;
  */
 public interface UnitStatProvider {
 
-    int getStat(UnitType2 type);
+    int getStat(UnitKind type);
 
     /**
      * Gets the counter for a given {@link TitanType}
@@ -28,7 +28,7 @@ public interface UnitStatProvider {
      */
     void setCounter(FormationPosition kind, long value);
 
-    void setStat(UnitType2 type, int bonus);
+    void setStat(UnitKind type, int bonus);
 
     /**
      * True when the provider is ready at the given game time.
@@ -44,7 +44,7 @@ public interface UnitStatProvider {
 
     void setTimestamp(long lastUpdate);
 
-    Iterable<UnitType2> getStatTypes();
+    Iterable<UnitKind> getStatTypes();
 
     Iterable<Long> getKeys();
 

@@ -19,7 +19,7 @@ import com.prirevik.titanempires.game.entity.TimerProperty;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ZoneType;
 
@@ -163,7 +163,7 @@ public class EventFactory {
         return event;
     }
 
-    public static TwoItemEvent createTwoItem(ArmyUnit payload, UnitType2 first, UnitType2 second) {
+    public static TwoItemEvent createTwoItem(ArmyUnit payload, UnitKind first, UnitKind second) {
         TwoItemEvent event = obtain(TwoItemEvent.class);
 
         event.setEntity(payload);
@@ -359,7 +359,7 @@ public class EventFactory {
     /**
      * Returns the base type, like createStats.
      */
-    public static PooledEvent createSelection(Player entity, UnitType2 faction) {
+    public static PooledEvent createSelection(Player entity, UnitKind faction) {
         SelectionEvent event = obtain(SelectionEvent.class);
 
         event.setOwner(entity);

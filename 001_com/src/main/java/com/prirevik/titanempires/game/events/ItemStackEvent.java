@@ -1,24 +1,24 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Entity event on a unit with an item, a count and a flag, all set through the constructor.
  */
 public class ItemStackEvent extends EntityEvent<ArmyUnit> {
-   private UnitType2 item;
+   private UnitKind item;
    private int count;
    private boolean flag;
 
-   public ItemStackEvent(ArmyUnit unit, UnitType2 item, int count, boolean flag) {
+   public ItemStackEvent(ArmyUnit unit, UnitKind item, int count, boolean flag) {
       super(unit);
       this.item = item;
       this.count = count;
       this.flag = flag;
    }
 
-   public UnitType2 getItem() {
+   public UnitKind getItem() {
       return this.item;
    }
 

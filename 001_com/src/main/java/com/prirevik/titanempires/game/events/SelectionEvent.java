@@ -1,19 +1,19 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Event carrying a player and a faction; it has no payload. Reset nulls both.
  */
 public class SelectionEvent extends AbstractEvent {
    private Player owner;
-   private UnitType2 target;
+   private UnitKind target;
 
    public SelectionEvent() {
    }
 
-   public UnitType2 getTarget() {
+   public UnitKind getTarget() {
       return this.target;
    }
 
@@ -21,7 +21,7 @@ public class SelectionEvent extends AbstractEvent {
       this.owner = owner;
    }
 
-   public void setTarget(UnitType2 target) {
+   public void setTarget(UnitKind target) {
       this.target = target;
    }
 

@@ -1,15 +1,15 @@
 package com.prirevik.titanempires.game.events;
 
 import com.prirevik.titanempires.game.entity.ArmyUnit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Entity event holding two factions. Reset clears the factions and, through super.reset, the
  * entity.
  */
 public class TwoItemEvent extends EntityEvent<ArmyUnit> {
-   private UnitType2 first;
-   private UnitType2 second;
+   private UnitKind first;
+   private UnitKind second;
 
    public TwoItemEvent() {
    }
@@ -21,19 +21,19 @@ public class TwoItemEvent extends EntityEvent<ArmyUnit> {
       this.second = null;
    }
 
-   public UnitType2 getFirst() {
+   public UnitKind getFirst() {
       return this.first;
    }
 
-   public void setFirst(UnitType2 first) {
+   public void setFirst(UnitKind first) {
       this.first = first;
    }
 
-   public UnitType2 getSecond() {
+   public UnitKind getSecond() {
       return this.second;
    }
 
-   public void setSecond(UnitType2 second) {
+   public void setSecond(UnitKind second) {
       this.second = second;
    }
 }

@@ -22,7 +22,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceStock;
@@ -244,7 +244,7 @@ public abstract class BuildingRules {
                 player.setEssence(player.getEssence() + GameConstants.getIntValue(GameConstant.STARTING_STORAGE_ESSENCE), "starting storage essence");
                 break;
             case TITAN_TAVERN:
-                player.handleEvent(UnitType2.CAPTAIN, Rarity.COMMON, 1, "build tavern");
+                player.handleEvent(UnitKind.CAPTAIN, Rarity.COMMON, 1, "build tavern");
                 break;
             case WARCAMP:
                 activeBase.setTurn(activeBase.getWarcampTotal() + BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel()));

@@ -27,7 +27,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.PushNotifications;
 import com.prirevik.titanempires.util.ServerTime;
@@ -174,14 +174,14 @@ public abstract class BuildingUpgrades {
                 break;
             case RESEARCH:
                 player.getGameState().onStep(player, AchievementType.UNLOCK_TANKS, army.getLevel());
-                for (UnitType2 unitType : UnitType2.values()) {
+                for (UnitKind unitType : UnitKind.values()) {
                     if (HeroStats.isHero(unitType)) {
                     }
                 }
                 break;
             
             case TITAN_TAVERN:
-                UnitType2 unlockedHero = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, army.getLevel());
+                UnitKind unlockedHero = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, army.getLevel());
                 player.handleEvent(unlockedHero, Rarity.COMMON, 1, "upgrade tavern");
                 break;
         }

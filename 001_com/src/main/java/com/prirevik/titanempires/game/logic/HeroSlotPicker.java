@@ -8,7 +8,7 @@ import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Rarity;
 
 import java.util.ArrayList;
@@ -40,14 +40,14 @@ public abstract class HeroSlotPicker {
         if (shard == null) {
             return false;
         }
-        UnitType2 hero = ShardHeroMap.getHeroForShard(shard);
+        UnitKind hero = ShardHeroMap.getHeroForShard(shard);
         // newTC selects restriction mode 2 instead of 0; a shard also needs at least one free
         // slot.
         return hero != null && HeroRestrictionStats.isHeroUnlocked(p, hero, newTC ? 2 : 0) && getAvailableSlots(p, shard, 1) > 0;
     }
 
     public static int getAvailableSlots(Player p, ResourceType shard, int requestedCount) {
-        UnitType2 hero = ShardHeroMap.getHeroForShard(shard);
+        UnitKind hero = ShardHeroMap.getHeroForShard(shard);
         if (hero == null) {
             return 0;
         }
@@ -72,7 +72,7 @@ public abstract class HeroSlotPicker {
         return result;
     }
 
-    private static int getMaxSlots(UnitType2 hero) {
+    private static int getMaxSlots(UnitKind hero) {
         int result = 0;
         // The maximum is the sum of all rarity costs, independent of the hero.
         for (Rarity rarity : Rarity.getValues()) {
@@ -81,7 +81,7 @@ public abstract class HeroSlotPicker {
         return result;
     }
 
-    private static int getUsedSlots(Player p, UnitType2 hero) {
+    private static int getUsedSlots(Player p, UnitKind hero) {
         Building heroBldg = p.findCityByKind(hero);
         if (heroBldg != null) {
             return getRaritySlots(heroBldg.getRarity());

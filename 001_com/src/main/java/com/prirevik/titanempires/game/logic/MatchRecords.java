@@ -38,7 +38,7 @@ import com.prirevik.titanempires.messages.DeployAction;
 import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.EmpireSaveAttack;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.OnlineAttackSync;
 import com.prirevik.titanempires.messages.Replay;
 import com.prirevik.titanempires.messages.FullRewardData;
@@ -451,7 +451,7 @@ public abstract class MatchRecords {
                 boolean hasOthers = false;
 
                 for (DeployAction deployAction : replay.deployActions) {
-                    if (deployAction.unitType == UnitType2.ARCHER) {
+                    if (deployAction.unitType == UnitKind.ARCHER) {
                         hasArchers = true;
                     } else {
                         hasOthers = true;
@@ -623,7 +623,7 @@ public abstract class MatchRecords {
         return computeHash(heroBuilding.getUnitType(), heroBuilding.getLevel(), (int) heroBuilding.getHealthValue(), HeroStats.calculateDps(heroBuilding));
     }
 
-    public static String computeHash(UnitType2 type, int strength, int maxHealth, float damagePerSecond) {
+    public static String computeHash(UnitKind type, int strength, int maxHealth, float damagePerSecond) {
         // The parts are hashed with MD5 in a fixed order: type name, level, health, then DPS. Any
         // change to this order or formatting changes every hash.
         return HashUtil.hash("MD5", type.name(), Integer.toString(strength), Integer.toString(maxHealth), Float.toString(damagePerSecond));

@@ -20,7 +20,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ClientActionType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.PushNotifications;
@@ -35,12 +35,12 @@ import java.util.Map;
  * class load and read-only afterwards.
  */
 public class ResearchLogic {
-    private static Map<UnitType2, UnitType> unitToResearch;
-    private static Map<UnitType, UnitType2> researchToUnit;
+    private static Map<UnitKind, UnitType> unitToResearch;
+    private static Map<UnitType, UnitKind> researchToUnit;
 
     static {
         unitToResearch = new HashMap();
-        for (UnitType2 x : UnitType2.values()) {
+        for (UnitKind x : UnitKind.values()) {
             // parseEnum is used so a faction without a matching research kind maps to whatever it
             // returns for an unknown name rather than failing class loading.
             unitToResearch.put(x, EnumUtil.parseEnum(UnitType.class, "UNIT_" + x.name()));
@@ -49,15 +49,15 @@ public class ResearchLogic {
         for (UnitType x2 : UnitType.values()) {
             // Every research kind gets an entry; kinds without the "UNIT_" prefix are parsed by
             // their full name, so only names that match a faction map to non-null.
-            researchToUnit.put(x2, EnumUtil.parseEnum(UnitType2.class, x2.name().replace("UNIT_", "")));
+            researchToUnit.put(x2, EnumUtil.parseEnum(UnitKind.class, x2.name().replace("UNIT_", "")));
         }
     }
 
-    public static UnitType2 getUnitForResearch(UnitType type) {
+    public static UnitKind getUnitForResearch(UnitType type) {
         return researchToUnit.get(type);
     }
 
-    public static UnitType getResearchForUnit(UnitType2 type) {
+    public static UnitType getResearchForUnit(UnitKind type) {
         return unitToResearch.get(type);
     }
 
@@ -217,7 +217,7 @@ public class ResearchLogic {
         }
         UnitType bdg = p.getPendingItemType();
         int level = p.getPendingItemCount();
-        UnitType2 unitType = getUnitForResearch(bdg);
+        UnitKind unitType = getUnitForResearch(bdg);
         if (unitType != null) {
             p.setObjectCount(unitType, level);
         } else {

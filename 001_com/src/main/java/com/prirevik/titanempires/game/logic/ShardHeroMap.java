@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.logic;
 
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -16,14 +16,14 @@ import java.util.Set;
  */
 public abstract class ShardHeroMap {
     private static final Set<ResourceType> shards = EnumSet.noneOf(ResourceType.class);
-    private static final Map<ResourceType, UnitType2> shardToHero = new EnumMap(ResourceType.class);
-    private static final Map<UnitType2, ResourceType> heroToShard = new EnumMap(UnitType2.class);
+    private static final Map<ResourceType, UnitKind> shardToHero = new EnumMap(ResourceType.class);
+    private static final Map<UnitKind, ResourceType> heroToShard = new EnumMap(UnitKind.class);
 
     static {
         for (ResourceType ritem : ResourceType.getValues()) {
             // replaceFirst strips only the first "HERO_"; names that do not parse as a faction are
             // skipped.
-            UnitType2 t = EnumUtil.parseEnum(UnitType2.class, ritem.name().replaceFirst("HERO_", ""));
+            UnitKind t = EnumUtil.parseEnum(UnitKind.class, ritem.name().replaceFirst("HERO_", ""));
             if (t != null) {
                 shards.add(ritem);
                 shardToHero.put(ritem, t);
@@ -32,11 +32,11 @@ public abstract class ShardHeroMap {
         }
     }
 
-    public static ResourceType getShardForHero(UnitType2 hero) {
+    public static ResourceType getShardForHero(UnitKind hero) {
         return heroToShard.get(hero);
     }
 
-    public static UnitType2 getHeroForShard(ResourceType shard) {
+    public static UnitKind getHeroForShard(ResourceType shard) {
         return shardToHero.get(shard);
     }
 

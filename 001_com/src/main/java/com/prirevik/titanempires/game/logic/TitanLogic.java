@@ -18,7 +18,7 @@ import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.game.GameActions;
 import com.prirevik.titanempires.game.QueueActions;
@@ -67,7 +67,7 @@ public abstract class TitanLogic {
     
     public static Comparator<Building> heroComparator = new HeroRestrictionComparator();
     
-    public static List<Skill> getUnlockedSkills(UnitType2 faction, Rarity rarity) {
+    public static List<Skill> getUnlockedSkills(UnitKind faction, Rarity rarity) {
         List<Skill> skills = new ArrayList(rarity.ordinal() + 1);
         for (SkillType skillType : SkillType.getValues()) {
             if (SkillStats.getFaction(skillType) == faction) {
@@ -427,7 +427,7 @@ public abstract class TitanLogic {
         return sortedHeroes;
     }
     
-    public static int getCraftCost(UnitType2 faction, Rarity rarity) {
+    public static int getCraftCost(UnitKind faction, Rarity rarity) {
         if (Platform.isClient()) {
             // On the client the cost comes from the application and the table below is skipped.
             return((GameApplication) Gdx.app.getApplicationListener()).getBuildingCount(faction, rarity);
@@ -686,7 +686,7 @@ public abstract class TitanLogic {
         HeroPowerCalculator.refreshSquadPower(player);
     }
 
-    public static void craftTitan(Player player, UnitType2 faction, Rarity rarity) throws ClientErrorException {
+    public static void craftTitan(Player player, UnitKind faction, Rarity rarity) throws ClientErrorException {
         int cost = getCraftCost(faction, rarity);
         if (cost == -1) {
             throw new ClientErrorException(ServerError.ERROR);
@@ -763,7 +763,7 @@ public abstract class TitanLogic {
         return heroInfo;
     }
     
-    public static QueuedAction buildCraftTitanReward(PlayerData player, UnitType2 faction, Rarity rarity, long endTime) {
+    public static QueuedAction buildCraftTitanReward(PlayerData player, UnitKind faction, Rarity rarity, long endTime) {
         QueuedAction action = null;
         int cost = getCraftCost(faction, rarity);
         

@@ -25,7 +25,7 @@ import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.UnitSummary;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.Comparator;
@@ -42,23 +42,23 @@ import java.util.concurrent.TimeUnit;
 public abstract class UnitTraining {
 
     /** Every trainable unit type that isn't a hero, sorted by {@link #UNIT_ORDER} */
-    public static Array<UnitType2> trainableUnits;
+    public static Array<UnitKind> trainableUnits;
 
     /**
      * Held as a double so toEssenceCost divides in floating point before rounding up.
      */
     private static final double MINUTE_MILLIS = TimeUnit.MILLISECONDS.convert( 1, TimeUnit.MINUTES );
 
-    public static final Comparator<UnitType2> UNIT_ORDER = new UnitTypeComparator();
+    public static final Comparator<UnitKind> UNIT_ORDER = new UnitTypeComparator();
 
-    public static Array<UnitType2> getTrainableUnits() {
+    public static Array<UnitKind> getTrainableUnits() {
         return trainableUnits;
     }
 
     static {
         // The true argument makes the array ordered, so the sort below is kept in iteration order.
-        trainableUnits = new Array<UnitType2>( true, 16 );
-        for ( UnitType2 unitType : UnitType2.values() ) {
+        trainableUnits = new Array<UnitKind>( true, 16 );
+        for ( UnitKind unitType : UnitKind.values() ) {
             if ( !HeroStats.isHero( unitType ) && UnitStats.isTrainable( unitType ) ) {
                 trainableUnits.add( unitType );
             }
@@ -88,7 +88,7 @@ public abstract class UnitTraining {
     public static int getQueuedHousing( Player player ) {
         UnitStatProvider itemStack = player.getNotifierView();
         int housing = 0;
-        for ( UnitType2 type : itemStack.getStatTypes() ) {
+        for ( UnitKind type : itemStack.getStatTypes() ) {
             int housingCost = UnitStats.getHousingCost( type );
             int count = itemStack.getStat( type );
             housing += housingCost * count;
@@ -99,7 +99,7 @@ public abstract class UnitTraining {
     /**
      * Adds some units to the barracks' training queue, charging their gold cost
      */
-    public static void trainUnit( UnitType2 unitType, int number, ArmyUnit army, BattleState battleState, Player player, long startTime )
+    public static void trainUnit( UnitKind unitType, int number, ArmyUnit army, BattleState battleState, Player player, long startTime )
             throws ClientErrorException {
         // Nothing to train
         if ( number <= 0 ) {
@@ -134,7 +134,7 @@ public abstract class UnitTraining {
     /**
      * Tells if there will be any reason that the given unit cannot be trained (research too low, no room, too many unit types)
      */
-    public static ServerError getTrainError( UnitType2 unitType, int number, ArmyUnit army, BattleState battleState, Player player ) {
+    public static ServerError getTrainError( UnitKind unitType, int number, ArmyUnit army, BattleState battleState, Player player ) {
         ServerError error = null;
 
         // Can't train without enough research level
@@ -158,7 +158,7 @@ public abstract class UnitTraining {
             // slots; present types never hit the limit.
             boolean created = false;
             int reachedTypes = 0;
-            for ( UnitType2 type : unitStatProvider.getStatTypes() ) {
+            for ( UnitKind type : unitStatProvider.getStatTypes() ) {
                 created = type == unitType || created;
                 ++reachedTypes;
             }
@@ -185,7 +185,7 @@ public abstract class UnitTraining {
     /**
      * Remove units from the queue, refunding them
      */
-    public static boolean removeUnits( UnitType2 unitType, int numberToRemove, ArmyUnit armyBuilding, Player player, long currentTime ) {
+    public static boolean removeUnits( UnitKind unitType, int numberToRemove, ArmyUnit armyBuilding, Player player, long currentTime ) {
         // Get how many of the given type are in the queue
         int numInQueue = 0;
         for ( UnitSummary slot : armyBuilding.getStats() ) {
@@ -230,15 +230,15 @@ public abstract class UnitTraining {
     /**
      * Remove the gold cost of training from the player
      */
-    public static void chargeTrainCost( UnitType2 unitType, int level, Player player, int numUnits ) throws ClientErrorException {
+    public static void chargeTrainCost( UnitKind unitType, int level, Player player, int numUnits ) throws ClientErrorException {
         // Gold cost is the per-unit level cost times the count, for example 50 gold times 4 units
         // is 200.
         int cost = UnitStats.getIntLevel( unitType, level ) * numUnits;
         RewardGranter.spendCurrency( player, ResourceType.GOLD, cost, new String[] { "train unit", unitType.name() } );
     }
 
-    /** @see #chargeTrainCost(UnitType2, int, Player, int) */
-    public static void refundTrainCost( UnitType2 unitType, int level, Player player, int numUnits ) {
+    /** @see #chargeTrainCost(UnitKind, int, Player, int) */
+    public static void refundTrainCost( UnitKind unitType, int level, Player player, int numUnits ) {
         int cost = UnitStats.getIntLevel( unitType, level ) * numUnits;
         RewardGranter.addCurrency( player, ResourceType.GOLD, cost, true, new String[] { "refund train unit", unitType.name() } );
     }
@@ -246,7 +246,7 @@ public abstract class UnitTraining {
     /**
      * Gets the time it will take to train this unit at the given time, factoring in the creation speed boost and the level of the barracks
      */
-    public static long getUnitTrainTime( UnitType2 unitType, ArmyUnit armyUnit, long time ) {
+    public static long getUnitTrainTime( UnitKind unitType, ArmyUnit armyUnit, long time ) {
         // Get the time per space in seconds, convert it to milliseconds and multiply by the number of spaces the unit type takes
         double unitTrainTime = GameConstants.getIntValue( GameConstant.TRAIN_TIME_PER_SPACE ) * 1000 * UnitStats.getHousingCost( unitType ) * 1L;
 
@@ -321,7 +321,7 @@ public abstract class UnitTraining {
     /**
      * Complete one unit
      */
-    private static void completeOneUnit( ArmyUnit armyBuilding, UnitType2 unitType, Player player ) {
+    private static void completeOneUnit( ArmyUnit armyBuilding, UnitKind unitType, Player player ) {
         armyBuilding.getStatBonus( unitType, 1 );
         if ( armyBuilding.getStats().iterator().hasNext() ) {
             // Start timing the next unit from the end of this one
@@ -346,7 +346,7 @@ public abstract class UnitTraining {
     /**
      * Creates a QueuedAction representing the initiation of training units
      */
-    public static QueuedAction createTrainOrder( final UnitType2 unitType, int number, CityBuilding armyBuilding, CityWorld cityData, PlayerData playerData,
+    public static QueuedAction createTrainOrder( final UnitKind unitType, int number, CityBuilding armyBuilding, CityWorld cityData, PlayerData playerData,
             long time ) {
         QueuedAction queuedAction = null;
 
@@ -487,7 +487,7 @@ public abstract class UnitTraining {
         return queuedAction;
     }
 
-    private static void applyUnitsAdded( ArmyUnit army, UnitType2 unitType, int amount, Player player, boolean boosted ) {
+    private static void applyUnitsAdded( ArmyUnit army, UnitKind unitType, int amount, Player player, boolean boosted ) {
         // Add the units to the player's army
         int dbAmount = player.getNotifierView().getStat( unitType );
         player.getNotifierView().setStat( unitType, dbAmount + amount );
@@ -502,8 +502,8 @@ public abstract class UnitTraining {
         // Check that each unit type of the retrain army can be trained and sum the housing it needs
         int reqSpaces = 0;
         // Copied into a TreeMap so types are checked and queued in a fixed key order.
-        Map<UnitType2, Integer> retrainUnits = new TreeMap<>( player.getObjectCosts() );
-        for ( Map.Entry<UnitType2, Integer> entry : retrainUnits.entrySet() ) {
+        Map<UnitKind, Integer> retrainUnits = new TreeMap<>( player.getObjectCosts() );
+        for ( Map.Entry<UnitKind, Integer> entry : retrainUnits.entrySet() ) {
             ServerError trainError = getTrainError( entry.getKey(), entry.getValue(), armyBuilding, battleState, player );
             if ( trainError != null ) {
                 throw new ClientErrorException( trainError );
@@ -519,8 +519,8 @@ public abstract class UnitTraining {
         }
 
         // Determine that unit retraining wouldn't exceed the number of unit types the player may have
-        Set<UnitType2> allUnlockedTypes = new HashSet<>();
-        for ( UnitType2 unitType : player.getNotifierView().getStatTypes() ) {
+        Set<UnitKind> allUnlockedTypes = new HashSet<>();
+        for ( UnitKind unitType : player.getNotifierView().getStatTypes() ) {
             allUnlockedTypes.add( unitType );
         }
 
@@ -530,7 +530,7 @@ public abstract class UnitTraining {
         }
 
         // Retrain preference
-        for ( UnitType2 unitType : retrainUnits.keySet() ) {
+        for ( UnitKind unitType : retrainUnits.keySet() ) {
             allUnlockedTypes.add( unitType );
         }
 
@@ -543,7 +543,7 @@ public abstract class UnitTraining {
         int retrainCost = getRetrainCost( player );
         // All checks finish before the gold is spent, so a rejected retrain charges nothing.
         RewardGranter.spendCurrency( player, ResourceType.GOLD, retrainCost, new String[] { "retrain" } );
-        for ( Map.Entry<UnitType2, Integer> entry : retrainUnits.entrySet() ) {
+        for ( Map.Entry<UnitKind, Integer> entry : retrainUnits.entrySet() ) {
             addUnitToQueue( armyBuilding, entry.getKey(), entry.getValue(), time );
         }
 
@@ -572,7 +572,7 @@ public abstract class UnitTraining {
     /** Calculates the gold cost of retraining the player's stored retrain army */
     public static int getRetrainCost( Player player ) {
         int goldCost = 0;
-        for ( Map.Entry<UnitType2, Integer> entry : player.getObjectCosts().entrySet() ) {
+        for ( Map.Entry<UnitKind, Integer> entry : player.getObjectCosts().entrySet() ) {
             int count = entry.getValue();
             int level = player.getObjectCount( entry.getKey() );
             goldCost += UnitStats.getIntLevel( entry.getKey(), level ) * count;
@@ -587,7 +587,7 @@ public abstract class UnitTraining {
         // With no barracks this always returns false.
         ArmyUnit barracks = battleState.findUnit( BuildingType.BARRACKS );
         if ( barracks != null ) {
-            for ( UnitType2 type : getTrainableUnits() ) {
+            for ( UnitKind type : getTrainableUnits() ) {
                 ServerError error = getTrainError( type, 1, barracks, battleState, player );
                 if ( error == null ) {
                     int level = player.getObjectCount( type );
@@ -605,7 +605,7 @@ public abstract class UnitTraining {
     /**
      * Puts the given number of units into the queue of the given barracks and extends its training end time
      */
-    private static void addUnitToQueue( ArmyUnit armyBuilding, UnitType2 unitType, int numToTrain, long time ) {
+    private static void addUnitToQueue( ArmyUnit armyBuilding, UnitKind unitType, int numToTrain, long time ) {
         // setStat adds to the count already queued for this type.
         armyBuilding.setStat( unitType, numToTrain );
         // Only an idle queue starts its timer at time; a running queue keeps its original start.

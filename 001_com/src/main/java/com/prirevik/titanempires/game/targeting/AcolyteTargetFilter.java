@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.buff.Buff;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Accepts only acolyte units whose stack count is below the cap of 5; the source is not looked at.
@@ -17,7 +17,7 @@ final class AcolyteTargetFilter implements PairPredicate
     @Override
     public boolean test(GameEntity source, GameEntity target)
     {
-        if (target instanceof Unit && ((Unit) target).getUnitType() == UnitType2.ACOLYTE)
+        if (target instanceof Unit && ((Unit) target).getUnitType() == UnitKind.ACOLYTE)
         {
             Buff stackBuff = target.getEffect(BuffType.ACOLYTE_STACK);
             // A missing buff counts as zero stacks and passes.

@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.GameEntity;
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Iterator;
 
@@ -45,7 +45,7 @@ public class BaseDamage
         float damageFactor = 1.0f;
         
         // Multiply all incoming scaled damage by hero bonus
-        if (target instanceof Building && ((Building)target).getUnitType() == UnitType2.DRUID)
+        if (target instanceof Building && ((Building)target).getUnitType() == UnitKind.DRUID)
         {
             damageFactor *= HeroPowerCalculator.heroMultiplier((Building)target);
         }

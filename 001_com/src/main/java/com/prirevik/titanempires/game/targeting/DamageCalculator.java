@@ -23,7 +23,7 @@ import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.EnumSet;
 import java.util.Iterator;
@@ -82,11 +82,11 @@ public class DamageCalculator
 
         if (attacker instanceof Building)
         {
-            UnitType2 unitType = ((Building) attacker).getUnitType();
+            UnitKind unitType = ((Building) attacker).getUnitType();
 
             // Multiply captain and stitches by hero bonus
-            if (unitType == UnitType2.CAPTAIN
-                    || unitType == UnitType2.STITCHES)
+            if (unitType == UnitKind.CAPTAIN
+                    || unitType == UnitKind.STITCHES)
             {
                 attackSpeedFactor *= HeroPowerCalculator.heroMultiplier((Building) attacker);
             }
@@ -182,7 +182,7 @@ public class DamageCalculator
         // Matchups
         if (attacker instanceof Unit && target instanceof ArmyUnit)
         {
-            if (((Unit) attacker).getUnitType() == UnitType2.RAIDER && ((ArmyUnit) target).getBuildingType() == BuildingType.WALL)
+            if (((Unit) attacker).getUnitType() == UnitKind.RAIDER && ((ArmyUnit) target).getBuildingType() == BuildingType.WALL)
             {
                 damageFactor *= GameConstants.getFloatValue(GameConstant.RAIDER_WALL_MULT);
             }
@@ -310,10 +310,10 @@ public class DamageCalculator
         // Hero bonuses of the attacker
         if (attacker instanceof Building)
         {
-            UnitType2 targetType = ((Building) attacker).getUnitType();
+            UnitKind targetType = ((Building) attacker).getUnitType();
 
             // Multiply orc by hero bonus
-            if (targetType == UnitType2.ORC )
+            if (targetType == UnitKind.ORC )
             {
                 damageFactor *= HeroPowerCalculator.heroMultiplier((Building) attacker);
             }
@@ -363,6 +363,6 @@ public class DamageCalculator
         }
 
         // Only goblin buildings have their crit multiplier scaled by the hero multiplier.
-        return base * (attacker instanceof Building && ((Building) attacker).getUnitType() == UnitType2.GOBLIN ? critMult * HeroPowerCalculator.heroMultiplier((Building) attacker) : critMult);
+        return base * (attacker instanceof Building && ((Building) attacker).getUnitType() == UnitKind.GOBLIN ? critMult * HeroPowerCalculator.heroMultiplier((Building) attacker) : critMult);
     }
 }

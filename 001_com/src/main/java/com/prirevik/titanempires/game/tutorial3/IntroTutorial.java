@@ -36,7 +36,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.GameMode;
@@ -189,10 +189,10 @@ public class IntroTutorial extends TutorialAct {
             case DEPLOY_UNIT:
                 if (currentStage == 7) {
                     @SuppressWarnings("unchecked")
-                    Map<UnitType2, Integer> counts = (Map<UnitType2, Integer>)context.get(TutorialContextKey.DEPLOYED_COUNTS);
+                    Map<UnitKind, Integer> counts = (Map<UnitKind, Integer>)context.get(TutorialContextKey.DEPLOYED_COUNTS);
                     // The flow moves on once at least ten grunts have been deployed in total.
                     // Fewer keeps the player at stage 7.
-                    if (counts.get(UnitType2.GRUNT) >= 10) {
+                    if (counts.get(UnitKind.GRUNT) >= 10) {
                         updateStage(player, researchState, 8);
                     }
                 }

@@ -30,7 +30,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.GameMode;
@@ -174,10 +174,10 @@ public class RailIntroTutorial extends TutorialAct {
             } break;
             case DEPLOY_UNIT: {
                 if (curStage == 7) {
-                    Map<UnitType2, Integer> deployedCounts = (Map<UnitType2, Integer>)params.get(TutorialContextKey.DEPLOYED_COUNTS);
+                    Map<UnitKind, Integer> deployedCounts = (Map<UnitKind, Integer>)params.get(TutorialContextKey.DEPLOYED_COUNTS);
                     // Unboxing throws if no grunts have been deployed yet, because the map then
                     // has no GRUNT entry. The step needs at least 10 grunts on the field.
-                    if (deployedCounts.get(UnitType2.GRUNT) >= 10) {
+                    if (deployedCounts.get(UnitKind.GRUNT) >= 10) {
                         updateStage(player, state, 8);
                     }
                 }

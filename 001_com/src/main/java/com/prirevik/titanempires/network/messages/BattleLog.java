@@ -777,8 +777,8 @@ public class BattleLog extends Message {
                                     // 5 ints.
                                     for (UnitSummary FIELD_UNITSUMMARIES : FIELD_BATTLES.unitSummaries) {
                                         final int tmpVal = DataStreams.readInt(in);
-                                        // An unknown unit type becomes UnitType2.DEFAULT.
-                                        FIELD_UNITSUMMARIES.type = (tmpVal < 0 || tmpVal >= UnitType2.getCachedValues().length ? UnitType2.DEFAULT : UnitType2.getCachedValues()[tmpVal]);
+                                        // An unknown unit type becomes UnitKind.DEFAULT.
+                                        FIELD_UNITSUMMARIES.type = (tmpVal < 0 || tmpVal >= UnitKind.getCachedValues().length ? UnitKind.DEFAULT : UnitKind.getCachedValues()[tmpVal]);
                                     }
                                 }
                                 break;
@@ -878,7 +878,7 @@ public class BattleLog extends Message {
                                 for (BattleEntry FIELD_BATTLES : battles) {
                                     for (HeroSummary FIELD_HEROSUMMARIES : FIELD_BATTLES.heroSummaries) {
                                         final int tmpVal = DataStreams.readInt(in);
-                                        FIELD_HEROSUMMARIES.type = (tmpVal < 0 || tmpVal >= UnitType2.getCachedValues().length ? UnitType2.DEFAULT : UnitType2.getCachedValues()[tmpVal]);
+                                        FIELD_HEROSUMMARIES.type = (tmpVal < 0 || tmpVal >= UnitKind.getCachedValues().length ? UnitKind.DEFAULT : UnitKind.getCachedValues()[tmpVal]);
                                     }
                                 }
                                 break;

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.UnitStatProvider;
 import com.prirevik.titanempires.game.logic.HeroBonusMath;
 import com.prirevik.titanempires.messages.UnitSummary;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -132,7 +132,7 @@ public class BuildingInfoDialog extends AccountPopup {
             // The iterator is marked finished on both the exception path and the normal path, so
             // it is released even when a cast or lookup throws.
             try {
-                UnitType2 unitType = (UnitType2) statTypeIterator.next();
+                UnitKind unitType = (UnitKind) statTypeIterator.next();
                 UnitSummary slot = new UnitSummary();
                 slot.count = stats.getStat(unitType);
                 slot.level = this.game.getWorld().getObjectCount(unitType);

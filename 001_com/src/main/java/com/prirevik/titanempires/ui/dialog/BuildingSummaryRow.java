@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.logic.RewardGranter;
 import com.prirevik.titanempires.game.logic.RewardRecord;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -161,7 +161,7 @@ class BuildingSummaryRow extends Table {
                 if (count % 4 == 0) {
                     heroes.row();
                 }
-                UnitType2 hero = HeroRestrictionStats.getHeroAtLevel(i);
+                UnitKind hero = HeroRestrictionStats.getHeroAtLevel(i);
                 Image heroIcon = new Image(this.screen.skin.getDrawable(UIHelper.unitIconPath(hero)), Scaling.fit);
                 Stack heroStack = new Stack();
                 heroStack.add(heroIcon);
@@ -178,7 +178,7 @@ class BuildingSummaryRow extends Table {
             layout.add(heroes).expandX().left().padLeft(UIHelper.scaleForDensity(15.0f));
         } else if (group.buildingType == BuildingType.RESEARCH) {
             Table list = new Table();
-            List<UnitType2> heroList = new ArrayList();
+            List<UnitKind> heroList = new ArrayList();
             // A unit research is listed only when its level-1 requirement falls in (level,
             // maxUpgraded]. For example, with level 3 and maxUpgraded 5, requirements 4 and 5
             // qualify.
@@ -191,7 +191,7 @@ class BuildingSummaryRow extends Table {
                 }
             }
             int count = 0;
-            for (UnitType2 hero2 : heroList) {
+            for (UnitKind hero2 : heroList) {
                 if (count % 4 == 0) {
                     list.row();
                 }

@@ -26,7 +26,7 @@ import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -212,7 +212,7 @@ public class BuildingUpgradeTable extends AccountPopup {
             // Tavern cards are shown only below its max level, so the lookups for level + 1 stay
             // in range.
             if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.getLevel() < BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
-                UnitType2 nextHero = HeroRestrictionStats.getHeroAtLevel(building.getLevel() + 1);
+                UnitKind nextHero = HeroRestrictionStats.getHeroAtLevel(building.getLevel() + 1);
 
                 Table heroIcon = new Table();
                 heroIcon.add(new Image(skin.getDrawable(UIHelper.unitIconPath(nextHero)), Scaling.fit)).expand().fill().pad(UIHelper.scaleForDensity(5));
@@ -255,7 +255,7 @@ public class BuildingUpgradeTable extends AccountPopup {
 
             Table unlocks = new Table();
             unlocks.defaults().padLeft(UIHelper.scaleForDensity(2)).padRight(UIHelper.scaleForDensity(2));
-            for (UnitType2 hero : getNewHeroes(building.getLevel(), building.getOwner())) {
+            for (UnitKind hero : getNewHeroes(building.getLevel(), building.getOwner())) {
                 ResearchCard card = new ResearchCard(skin, skin.getDrawable(UIHelper.unitIconPath(hero)), Localizer.getUnitName(hero), "", "yellow");
                 unlocks.add(card);
             }
@@ -360,13 +360,13 @@ public class BuildingUpgradeTable extends AccountPopup {
     }
 
     /**
-     * Collects UnitType2 entries, excluding those HeroStats marks as heroes, whose getRange equals
+     * Collects UnitKind entries, excluding those HeroStats marks as heroes, whose getRange equals
      * the next level. The player argument is not read.
      */
-    private Set<UnitType2> getNewHeroes(int townCenterLevel, BattleState player) {
-        Set<UnitType2> results = new HashSet<UnitType2>();
+    private Set<UnitKind> getNewHeroes(int townCenterLevel, BattleState player) {
+        Set<UnitKind> results = new HashSet<UnitKind>();
         if (townCenterLevel < BuildingStats.getLevelCount(BuildingType.RESEARCH)) {
-            for (UnitType2 type : UnitType2.getCachedValues()) {
+            for (UnitKind type : UnitKind.getCachedValues()) {
                 if (HeroStats.isHero(type)) {
                     continue;
                 }

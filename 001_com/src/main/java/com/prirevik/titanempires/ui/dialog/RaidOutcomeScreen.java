@@ -30,7 +30,7 @@ import com.prirevik.titanempires.messages.BonusType;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.RankTier;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -99,7 +99,7 @@ public class RaidOutcomeScreen extends ModalWindow {
     protected int crownsWon, rewardMultiplier;
     private long resyncStartMillis;
 
-    protected List<UnitType2> heroes = new ArrayList<UnitType2>();
+    protected List<UnitKind> heroes = new ArrayList<UnitKind>();
     protected Map<ResourceType, Integer> lootMap = new HashMap<ResourceType, Integer>();
     protected boolean hasFirstCrown, hasSecondCrown, hasThirdCrown, victory, forceCaptain, isBonusRaid, suppressAnimation, returnToMap;
     protected RankTier rankType;
@@ -120,13 +120,13 @@ public class RaidOutcomeScreen extends ModalWindow {
      * Only heroes are kept from the given list. Every construction raises the stored attackCount
      * by one and flushes it immediately.
      */
-    public RaidOutcomeScreen(DependencySkin skin, List<UnitType2> heroes) {
+    public RaidOutcomeScreen(DependencySkin skin, List<UnitKind> heroes) {
 
         super(skin);
         returnToMap = true;
         rankType = RankTier.RANK;
         animationQueue = new ArrayList<Runnable>();
-        for (UnitType2 hero : heroes) {
+        for (UnitKind hero : heroes) {
             if (HeroStats.isHero(hero)) {
                 this.heroes.add(hero);
             }
@@ -486,7 +486,7 @@ public class RaidOutcomeScreen extends ModalWindow {
      * OGRE maps at random, 50/50, to CRANK or TINY. Any type not listed falls back to CAPTAIN, so
      * the result is never null.
      */
-    private TutorialCharacter heroToUnitType(UnitType2 type) {
+    private TutorialCharacter heroToUnitType(UnitKind type) {
         TutorialCharacter convertedType = null;
 
         switch (type) {
@@ -627,7 +627,7 @@ public class RaidOutcomeScreen extends ModalWindow {
             // forceCaptain always picks CAPTAIN even with no heroes. Otherwise a random hero is
             // drawn, which is only reached when the list is non-empty, so nextInt never gets 0.
             if (heroes.size() > 0 || forceCaptain) {
-                UnitType2 hero = UnitType2.CAPTAIN;
+                UnitKind hero = UnitKind.CAPTAIN;
                 if (!forceCaptain) {
                     int pick = new Random().nextInt(heroes.size());
                     hero = heroes.get(pick);

@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.ui.dialog;
 
 import com.prirevik.titanempires.ui.Cells;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -19,7 +19,7 @@ public class SaveVictoryDialog extends RaidOutcomeScreen {
     private String saveName;
     private boolean saveAttempted;
 
-    public SaveVictoryDialog(DependencySkin dependencySkin, List<UnitType2> factions, String saveName) {
+    public SaveVictoryDialog(DependencySkin dependencySkin, List<UnitKind> factions, String saveName) {
         super(dependencySkin, factions);
         this.saveName = saveName;
     }

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.PlayerData;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -100,7 +100,7 @@ public class UnitStatsPanel extends ResearchPanel {
 		// The troop counts as unlocked once the research building reaches the level needed for
 		// research level 1.
 		boolean unlocked = (ResearchLogic.getResearchBuildingLevel(localBattleState) >= ResearchStats.getTcLevel(research, 1));
-		UnitType2 unit = ResearchLogic.getUnitForResearch(research);
+		UnitKind unit = ResearchLogic.getUnitForResearch(research);
 
 		// When locked, level 1 is shown as both current and target, so no upgrade gain appears.
 		int currentLevel = unlocked ? localPlayerData.getItemCount(research) : 1;
@@ -117,7 +117,7 @@ public class UnitStatsPanel extends ResearchPanel {
 		healthBar.setValues(health, healthNext, healthMax, false);
 		// The healer has no damage; its raw level value is shown and the label reads healing
 		// instead.
-		if (unit != UnitType2.HEALER) {
+		if (unit != UnitKind.HEALER) {
 			float damage = UnitStats.getDamagePerSecond(unit, currentLevel);
 			float damageNext = UnitStats.getDamagePerSecond(unit, Math.min(maxLevel, targetLevel));
 			float damageMax = UnitStats.getDamagePerSecond(unit, UnitStats.getMaxLevel(unit));
@@ -144,13 +144,13 @@ public class UnitStatsPanel extends ResearchPanel {
 		float padding = 0;
 		// Per-unit padding adjusts each icon's framing; negative padding lets the art extend past
 		// the cell.
-		if (unit == UnitType2.GRUNT) {
+		if (unit == UnitKind.GRUNT) {
 			padding = UIHelper.scaleForDensity(-10);
 		}
-		if (unit == UnitType2.DRAGON) {
+		if (unit == UnitKind.DRAGON) {
 			padding = UIHelper.scaleForDensity(5);
 		}
-		if (unit == UnitType2.ICE_DRAGON) {
+		if (unit == UnitKind.ICE_DRAGON) {
 			padding = UIHelper.scaleForDensity(-15);
 		}
 		portrait.add(image).expand().fill().pad(padding);

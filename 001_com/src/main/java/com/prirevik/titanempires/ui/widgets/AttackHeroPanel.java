@@ -23,7 +23,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.arena.BaseAttackScreen;
 import com.prirevik.titanempires.util.SecureValueStore;
@@ -58,7 +58,7 @@ public class AttackHeroPanel extends Table {
      * Unit types reported through onHeroReady. Once its size equals heroes.size the panel fades
      * out and removes itself.
      */
-    private Array<UnitType2>           readyTypes                          = new Array<UnitType2>( true, 16 );
+    private Array<UnitKind>           readyTypes                          = new Array<UnitKind>( true, 16 );
 
     private boolean                             unlockAll;
     GameApplication                     app;
@@ -357,7 +357,7 @@ public class AttackHeroPanel extends Table {
     final ItemButton createHeroButton( HeroUnit hero ) {
         // The sleep check ignoring unlockAll is overridden by updateHeroButton below.
         ItemButton heroButton = new ItemButton( context, hero, !unlockAll );
-        if(hero.getUnitType() == UnitType2.CAPTAIN)
+        if(hero.getUnitType() == UnitKind.CAPTAIN)
         {
             heroButton.setName( TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name() );
         }

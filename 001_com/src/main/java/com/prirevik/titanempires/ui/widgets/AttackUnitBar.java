@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -20,12 +20,12 @@ import java.util.Map;
  */
 public class AttackUnitBar extends Table {
 	
-	UnitType2 selectedUnit;
+	UnitKind selectedUnit;
 	
 	private List<ToggleButton> buttons = new ArrayList<>();
 	GameApplication game;
 	
-	public AttackUnitBar(DependencySkin defaultSkin, Map<UnitType2, Integer> troopCounts, float buttonWidth, ToggleButtonGroup group) {
+	public AttackUnitBar(DependencySkin defaultSkin, Map<UnitKind, Integer> troopCounts, float buttonWidth, ToggleButtonGroup group) {
 		this.game = (GameApplication) Gdx.app.getApplicationListener();
 		
 		Table tableRow1 = new Table();
@@ -38,14 +38,14 @@ public class AttackUnitBar extends Table {
 		int idx = 0;
 		// Button order follows the map's iteration order, so the row placement depends on the map
 		// type the caller passes.
-		for (Map.Entry<UnitType2, Integer> entry : troopCounts.entrySet()) {
-			UnitType2 type = entry.getKey();
+		for (Map.Entry<UnitKind, Integer> entry : troopCounts.entrySet()) {
+			UnitKind type = entry.getKey();
 			int count = entry.getValue();
 			
 			CountedItemButton unitButton = new CountedItemButton(defaultSkin, type, game.getWorld().getObjectCount(type), true, true, false, "BaseScreen/buttons/button_orange", count);
-			if (type == UnitType2.GRUNT) {
+			if (type == UnitKind.GRUNT) {
 				unitButton.setName(TutorialTarget.ATTACK_SCREEN_GRUNT_BUTTON.name());
-			} else if (type == UnitType2.SCOUT) {
+			} else if (type == UnitKind.SCOUT) {
 				unitButton.setName(TutorialTarget.ATTACK_SCREEN_THIEF_BUTTON.name());
 			}
 			
@@ -72,7 +72,7 @@ public class AttackUnitBar extends Table {
 	 * Only changes the displayed count; it can go below zero if called more often than the
 	 * starting count allows.
 	 */
-	public void decrementUnitCount(UnitType2 type) {
+	public void decrementUnitCount(UnitKind type) {
 		for (ToggleButton button : this.buttons) {
 			if (button instanceof CountedItemButton) {
 				CountedItemButton unitButton = (CountedItemButton) button;
@@ -84,7 +84,7 @@ public class AttackUnitBar extends Table {
 	}
 	
 	/** The troops of the type left to deploy, as its button counts them; 0 for a type the bar has no button for. */
-	public int getUnitCount(UnitType2 type) {
+	public int getUnitCount(UnitKind type) {
 		for (ToggleButton button : this.buttons) {
 			if (button instanceof CountedItemButton && ((CountedItemButton) button).getUnitType() == type) {
 				return ((CountedItemButton) button).getCount();
@@ -105,7 +105,7 @@ public class AttackUnitBar extends Table {
 		}
 	}
 	
-	public UnitType2 getSelectedUnit() {
+	public UnitKind getSelectedUnit() {
 		return selectedUnit;
 	}
 	

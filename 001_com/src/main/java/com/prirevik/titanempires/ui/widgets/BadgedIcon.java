@@ -3,24 +3,24 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
 public class BadgedIcon extends Stack {
     protected DependencySkin screen;
-    protected UnitType2 iconType;
+    protected UnitKind iconType;
     protected TroopLevelStars badge;
     protected DrawableWidget icon;
 
-    public BadgedIcon(DependencySkin screen, UnitType2 faction, int level, float iconPadding) {
+    public BadgedIcon(DependencySkin screen, UnitKind faction, int level, float iconPadding) {
         this(screen, faction, level, iconPadding, iconPadding, iconPadding, iconPadding);
     }
 
     /**
      * The four paddings inset the unit icon; the level badge sits over it in the top-left corner.
      */
-    public BadgedIcon(DependencySkin screen, UnitType2 faction, int level, float leftIconPadding, float rightIconPadding, float topIconPadding, float bottomIconPadding) {
+    public BadgedIcon(DependencySkin screen, UnitKind faction, int level, float leftIconPadding, float rightIconPadding, float topIconPadding, float bottomIconPadding) {
         this.screen = screen;
         this.iconType = faction;
         this.badge = new TroopLevelStars(screen, level);

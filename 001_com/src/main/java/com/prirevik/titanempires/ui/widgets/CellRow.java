@@ -5,7 +5,7 @@ import static com.prirevik.titanempires.util.UIHelper.scaleForDensity;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.SnapshotArray;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.arena.BarracksWindow;
 
@@ -50,7 +50,7 @@ public class CellRow extends Table {
     /**
      * Puts the given type into the first cell that is empty or already holds that type.
      */
-    public void assignFirstAvailable(UnitType2 slotType, int tile, int level) {
+    public void assignFirstAvailable(UnitKind slotType, int tile, int level) {
         boolean assigned = false;
         SnapshotArray<Actor> children = getChildren();
 
@@ -60,7 +60,7 @@ public class CellRow extends Table {
 
                 // Only the first matching slot is filled; later slots that also match are skipped
                 // because assigned is already true.
-                if (!assigned && (slot.isLargeScreen() == UnitType2.DEFAULT || slot.isLargeScreen() == slotType)) {
+                if (!assigned && (slot.isLargeScreen() == UnitKind.DEFAULT || slot.isLargeScreen() == slotType)) {
                     slot.setSlot(slotType, tile, level);
                     assigned = true;
                 }
@@ -74,7 +74,7 @@ public class CellRow extends Table {
      *
      * @param factionType the filter test
      */
-    public void assignCell(UnitType2 factionType, int slotType) {
+    public void assignCell(UnitKind factionType, int slotType) {
         boolean assigned = false;
         TroopSlot emptySlot = null;
         SnapshotArray<Actor> children = getChildren();
@@ -90,7 +90,7 @@ public class CellRow extends Table {
                         assigned = true;
                         continue;
                     }
-                    if (emptySlot == null && slot.isLargeScreen() == UnitType2.DEFAULT) {
+                    if (emptySlot == null && slot.isLargeScreen() == UnitKind.DEFAULT) {
                         emptySlot = slot;
                     }
                 }
@@ -107,9 +107,9 @@ public class CellRow extends Table {
      *
      * @param factionType the filter test
      */
-    public void clearCellsOfType(UnitType2 factionType) {
+    public void clearCellsOfType(UnitKind factionType) {
         // DEFAULT marks an empty slot, so clearing it would have nothing to do.
-        if (factionType == UnitType2.DEFAULT) {
+        if (factionType == UnitKind.DEFAULT) {
             return;
         }
         SnapshotArray<Actor> children = getChildren();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.prirevik.titanempires.game.entity.PlayerData;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
@@ -30,7 +30,7 @@ public class ChipGroup extends HorizontalGroup {
      * Subtracts count from every item of the given unit type, removing items that run out.
      * Returns whether any item was removed.
      */
-    public boolean removeCount(UnitType2 unitType, int count) {
+    public boolean removeCount(UnitKind unitType, int count) {
         SnapshotArray<Actor> children = getChildren();
         // begin() returns a snapshot, so removing children inside the loop doesn't skip or shift
         // entries. It must be paired with end().
@@ -63,7 +63,7 @@ public class ChipGroup extends HorizontalGroup {
      * Adds count to every item of the given unit type.
      * Returns whether any such item was found.
      */
-    public boolean addCount(UnitType2 unitType, int count) {
+    public boolean addCount(UnitKind unitType, int count) {
         boolean success = false;
         SnapshotArray<Actor> children = getChildren();
         Actor[] actors = children.begin();

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -20,17 +20,17 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 public class CountedItemButton extends ToggleButton {
     
-    private UnitType2 unitType;
+    private UnitKind unitType;
     protected UnitCostCell icon;
     private StyledLabel countLabel;
     private int count;
     private boolean disableWhenEmpty;
 
-    public CountedItemButton(DependencySkin skin, final UnitType2 unitType, int levelRequirement, boolean disableWhenLocked, boolean disableWhenEmpty, String backgroundPath, int count) {
+    public CountedItemButton(DependencySkin skin, final UnitKind unitType, int levelRequirement, boolean disableWhenLocked, boolean disableWhenEmpty, String backgroundPath, int count) {
         this(skin, unitType, levelRequirement, disableWhenLocked, disableWhenEmpty, false, backgroundPath, count);
     }
     
-    public CountedItemButton(DependencySkin skin, final UnitType2 unitType, int levelRequirement, boolean disableWhenLocked, boolean disableWhenEmpty, boolean hidePopulation, String backgroundPath, int count) {
+    public CountedItemButton(DependencySkin skin, final UnitKind unitType, int levelRequirement, boolean disableWhenLocked, boolean disableWhenEmpty, boolean hidePopulation, String backgroundPath, int count) {
     	super(skin.getDrawable(backgroundPath));
 	        this.unitType = unitType;
 	        this.disableWhenEmpty = disableWhenEmpty;
@@ -69,7 +69,7 @@ public class CountedItemButton extends ToggleButton {
     		return this.count;
     }
     
-    public UnitType2 getUnitType() {
+    public UnitKind getUnitType() {
     		return this.unitType;
     }
     

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.prirevik.common.ui.util.IteratorHelper;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -41,7 +41,7 @@ class HeroLoadoutTable extends Table {
 
       try {
          while (iterator.hasNext()) {
-            factions.add((UnitType2)iterator.next());
+            factions.add((UnitKind)iterator.next());
          }
       } finally {
          // Runs in finally so the iterator is marked finished even if a cast throws.
@@ -63,9 +63,9 @@ class HeroLoadoutTable extends Table {
 
          // Slots past the end of the faction list get the empty placeholder.
          if(slot < factions.size()) {
-            int count = this.screen.game.getUser().getNotifier().getStat((UnitType2)factions.get(slot));
+            int count = this.screen.game.getUser().getNotifier().getStat((UnitKind)factions.get(slot));
             Stack stack = new Stack();
-            stack.add(new BadgedIcon(this.skin, (UnitType2)factions.get(slot), this.screen.game.getUser().getObjectCount((UnitType2)factions.get(slot)), 0.0F));
+            stack.add(new BadgedIcon(this.skin, (UnitKind)factions.get(slot), this.screen.game.getUser().getObjectCount((UnitKind)factions.get(slot)), 0.0F));
             TextStyle countStyle = new TextStyle(this.screen.game.getFonts().getFont("BD_Hero_Combined", 12), this.skin.getColor("white"), TextEffect.SHADOW);
             StyledLabel countLabel = new StyledLabel(Localizer.formatText("TIMES_FORMAT", new Object[]{Integer.valueOf(count)}), countStyle);
             Table countTable = new Table();

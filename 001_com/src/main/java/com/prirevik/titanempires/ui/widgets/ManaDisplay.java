@@ -10,7 +10,7 @@ import com.prirevik.titanempires.ToggleButtonGroup;
 import com.prirevik.titanempires.GameApplication;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitImpl;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.SecureValueStore;
@@ -28,7 +28,7 @@ public class ManaDisplay extends Table {
 
     private static final float size = UIHelper.scaleForDensity(50f);
     
-    private Map<UnitType2, Integer> manaCosts = new LinkedHashMap<UnitType2, Integer>();
+    private Map<UnitKind, Integer> manaCosts = new LinkedHashMap<UnitKind, Integer>();
     private AttackUnitBar manaCostBar;
 
     private Array<HeroUnit> units = new Array<HeroUnit>(true, 16);
@@ -51,7 +51,7 @@ public class ManaDisplay extends Table {
         SecureValueStore.removeValue("MANA");
     }
 
-    public void setManaCosts(Map<UnitType2, Integer> costs) {
+    public void setManaCosts(Map<UnitKind, Integer> costs) {
         // The map is kept by reference, not copied; later changes to it show only after the next
         // rebuild.
         manaCosts = costs;
@@ -77,7 +77,7 @@ public class ManaDisplay extends Table {
         rebuild();
     }
     
-    public UnitType2 getCostType() {
+    public UnitKind getCostType() {
         return manaCostBar.getSelectedUnit();
     }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -26,7 +26,7 @@ public class TroopSlot extends Stack {
 
     private DependencySkin screen;
 
-    private UnitType2 type = UnitType2.DEFAULT;
+    private UnitKind type = UnitKind.DEFAULT;
 
     private int count = 0;
 
@@ -67,10 +67,10 @@ public class TroopSlot extends Stack {
     }
 
     public void clearSlot() {
-        setSlot(UnitType2.DEFAULT, 0, 0);
+        setSlot(UnitKind.DEFAULT, 0, 0);
     }
 
-    public void setSlot(UnitType2 type, int level, int count) {
+    public void setSlot(UnitKind type, int level, int count) {
         this.type = type;
         this.count = count;
 
@@ -79,7 +79,7 @@ public class TroopSlot extends Stack {
         // A zero or negative count hides the label rather than showing "x0".
         countLabel.setVisible(count > 0);
 
-        if (type == UnitType2.DEFAULT) {
+        if (type == UnitKind.DEFAULT) {
             icon.setDrawable(screen.getDrawable("BaseScreen/army/loadout_empty"));
             // The empty slot is always drawn at half alpha, whatever the count.
             this.getColor().a = 0.5f;
@@ -90,7 +90,7 @@ public class TroopSlot extends Stack {
         }
     }
 
-    public UnitType2 isLargeScreen() {
+    public UnitKind isLargeScreen() {
         return type;
     }
 }

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -16,7 +16,7 @@ public class UnitCostCell extends BadgedIcon {
 	private boolean disabled;
 	private boolean locked;
 	
-	public UnitCostCell(DependencySkin defaultSkin, UnitType2 unitType, int level, boolean showGold, float itemSizeDp, float borderSizeDp, float characterSizeDp, float padding) {
+	public UnitCostCell(DependencySkin defaultSkin, UnitKind unitType, int level, boolean showGold, float itemSizeDp, float borderSizeDp, float characterSizeDp, float padding) {
 		super(defaultSkin, unitType, level, itemSizeDp, borderSizeDp, characterSizeDp, padding);
 		this.housingLabel = new ResourceMeter(defaultSkin, ResourceType.HOUSING_SPACE, UIHelper.scaleForDensity(15), false);
 		this.housingLabel.setValues(UnitStats.getHousingCost(unitType), 0, false);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Scaling;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -18,7 +18,7 @@ import com.prirevik.titanempires.util.UIHelper;
 public class UnitCountStack extends Stack {
 	private TroopLevelStars unitPortrait;
 
-    public UnitCountStack(DependencySkin skin, UnitType2 unitType, int level, int totalCount, int aliveCount) {
+    public UnitCountStack(DependencySkin skin, UnitKind unitType, int level, int totalCount, int aliveCount) {
     	GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         
         DrawableWidget unitIcon = new DrawableWidget(skin.getDrawable(UIHelper.unitIconPath(unitType)));

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.GameApplication;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
@@ -23,12 +23,12 @@ public class UnitCountTable extends Table {
 
     private static final float SLOT_SIZE = UIHelper.scaleForDensity(50.f);
     
-    public UnitCountTable(DependencySkin skin, Map<UnitType2, Integer> unitNumbers) {
+    public UnitCountTable(DependencySkin skin, Map<UnitKind, Integer> unitNumbers) {
         GameApplication gameApplication = (GameApplication) Gdx.app.getApplicationListener();
 
         int count = 0;
         // The slot order follows the map's iteration order.
-        for (Map.Entry<UnitType2, Integer> entry : unitNumbers.entrySet()) {
+        for (Map.Entry<UnitKind, Integer> entry : unitNumbers.entrySet()) {
             Stack stack = new Stack();
 
             Image bg = new Image(skin.getDrawable("BaseScreen/multiplayer_attack/unit_bg"));

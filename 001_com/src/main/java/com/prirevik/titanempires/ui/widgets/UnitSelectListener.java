@@ -7,7 +7,7 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialContextKey;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /**
  * Keeps the bar's selectedUnit in step with the button's toggle state and reports selections to
@@ -17,9 +17,9 @@ class UnitSelectListener extends ChangeListener {
 
     final AttackUnitBar outer;
     final CountedItemButton button;
-    final UnitType2 unitType;
+    final UnitKind unitType;
 
-    UnitSelectListener(AttackUnitBar outer, CountedItemButton button, UnitType2 unitType) {
+    UnitSelectListener(AttackUnitBar outer, CountedItemButton button, UnitKind unitType) {
         this.outer = outer;
         this.button = button;
         this.unitType = unitType;

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.Refreshable;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -10,9 +10,9 @@ import com.prirevik.titanempires.util.Localizer;
 class UnitSelectNotifier implements Refreshable {
 
     final AttackUnitBar outer;
-    final UnitType2 unitType;
+    final UnitKind unitType;
 
-    UnitSelectNotifier(AttackUnitBar outer, UnitType2 unitType) {
+    UnitSelectNotifier(AttackUnitBar outer, UnitKind unitType) {
         this.outer = outer;
         this.unitType = unitType;
     }

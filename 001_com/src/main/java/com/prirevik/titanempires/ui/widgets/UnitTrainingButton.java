@@ -3,7 +3,7 @@ package com.prirevik.titanempires.ui.widgets;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.prirevik.titanempires.game.entity.ArmyUnit;
 import com.prirevik.titanempires.game.logic.UnitTraining;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.arena.BarracksWindow;
 import com.prirevik.titanempires.util.ServerTime;
@@ -18,7 +18,7 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
     private long startTime;
     private ProgressBarStack progressBar;
 
-    public UnitTrainingButton(DependencySkin skin, UnitType2 type, int level, int startCount, ArmyUnit timer) {
+    public UnitTrainingButton(DependencySkin skin, UnitKind type, int level, int startCount, ArmyUnit timer) {
         super(skin, type, level, false, false, "BaseScreen/buttons/button_army_light_tan", startCount);
         this.active = false;
         this.startTime = -1L;

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.entity.PlayerFlag;
 import com.prirevik.titanempires.game.logic.FortifyLogic;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ResourceType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.ArrayList;
@@ -407,14 +407,14 @@ public class BuildingStats {
      * out-of-range index or a null list is logged per index and skipped, so the result may be
      * empty.
      */
-    public static Set<UnitType2> getUnlockedUnits(BuildingType type, int level) {
+    public static Set<UnitKind> getUnlockedUnits(BuildingType type, int level) {
         String[] unlockList = statsByType.get(type).titanUnlocked;
-        Set<UnitType2> units = new HashSet<UnitType2>();
+        Set<UnitKind> units = new HashSet<UnitKind>();
         int unitsLevel = Math.min(level, getLevelCount(type));
         for (int i = 1; i <= unitsLevel; i++) {
 
             try {
-                units.add(UnitType2.valueOf(unlockList[i]));
+                units.add(UnitKind.valueOf(unlockList[i]));
             } catch (Exception e) {
                 log.warn("Error while adding Unit: " + e.getMessage());
             }
@@ -423,11 +423,11 @@ public class BuildingStats {
 
     }
 
-    public static UnitType2 getUnlockedUnit(BuildingType type, int level) {
+    public static UnitKind getUnlockedUnit(BuildingType type, int level) {
         String[] unlockList = statsByType.get(type).titanUnlocked;
 
         // Unlike `getUnlockedUnits`, an unknown name here throws IllegalArgumentException.
-        return (unlockList != null) ? UnitType2.valueOf(unlockList[level]) : null;
+        return (unlockList != null) ? UnitKind.valueOf(unlockList[level]) : null;
 
     }
 

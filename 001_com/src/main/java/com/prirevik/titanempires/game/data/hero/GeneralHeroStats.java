@@ -6,62 +6,62 @@ import com.prirevik.titanempires.game.data.unit.AttackCategory;
 import com.prirevik.titanempires.game.data.unit.BuildingCategory;
 import com.prirevik.titanempires.game.data.unit.TargetZone;
 import com.prirevik.titanempires.game.entity.EffectType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.EnumMap;
 import java.util.EnumSet;
 
 /**
- * Shared per-hero combat stats from one table row per UnitType2; HeroStats reads these maps
+ * Shared per-hero combat stats from one table row per UnitKind; HeroStats reads these maps
  * through its static getters.
  */
-public class GeneralHeroStats extends GeneralStats<UnitType2, UnitStatColumn> {
+public class GeneralHeroStats extends GeneralStats<UnitKind, UnitStatColumn> {
 
     private static final GeneralHeroStats INSTANCE = new GeneralHeroStats();
 
     /**
      * Package-private so HeroStats can read the maps directly.
      */
-    final EnumMap<UnitType2, BuildingCategory> preferredTargets;
-    final EnumMap<UnitType2, AttackCategory> attackTypes;
-    final EnumMap<UnitType2, TargetZone> attackLocations;
-    final EnumMap<UnitType2, Float> splashRadii;
-    final EnumMap<UnitType2, Integer> moveSpeeds;
-    final EnumMap<UnitType2, Long> attackSpeeds;
-    final EnumMap<UnitType2, Float> ranges;
-    final EnumMap<UnitType2, EffectType> projectiles;
-    final EnumMap<UnitType2, ArtAsset> displays;
-    final EnumMap<UnitType2, Long> attackDelays;
-    final EnumMap<UnitType2, Integer> walkAnimSpeeds;
-    final EnumMap<UnitType2, Integer> healths;
-    final EnumMap<UnitType2, Integer> damages;
-    final EnumSet<UnitType2> availableHeroes;
+    final EnumMap<UnitKind, BuildingCategory> preferredTargets;
+    final EnumMap<UnitKind, AttackCategory> attackTypes;
+    final EnumMap<UnitKind, TargetZone> attackLocations;
+    final EnumMap<UnitKind, Float> splashRadii;
+    final EnumMap<UnitKind, Integer> moveSpeeds;
+    final EnumMap<UnitKind, Long> attackSpeeds;
+    final EnumMap<UnitKind, Float> ranges;
+    final EnumMap<UnitKind, EffectType> projectiles;
+    final EnumMap<UnitKind, ArtAsset> displays;
+    final EnumMap<UnitKind, Long> attackDelays;
+    final EnumMap<UnitKind, Integer> walkAnimSpeeds;
+    final EnumMap<UnitKind, Integer> healths;
+    final EnumMap<UnitKind, Integer> damages;
+    final EnumSet<UnitKind> availableHeroes;
 
     /**
      * All maps and the set must be built before register, which loads rows into them.
      */
     private GeneralHeroStats() {
-        this.preferredTargets = new EnumMap<>(UnitType2.class);
-        this.attackTypes = new EnumMap<>(UnitType2.class);
-        this.attackLocations = new EnumMap<>(UnitType2.class);
-        this.splashRadii = new EnumMap<>(UnitType2.class);
-        this.moveSpeeds = new EnumMap<>(UnitType2.class);
-        this.attackSpeeds = new EnumMap<>(UnitType2.class);
-        this.ranges = new EnumMap<>(UnitType2.class);
-        this.projectiles = new EnumMap<>(UnitType2.class);
-        this.displays = new EnumMap<>(UnitType2.class);
-        this.attackDelays = new EnumMap<>(UnitType2.class);
-        this.walkAnimSpeeds = new EnumMap<>(UnitType2.class);
-        this.healths = new EnumMap<>(UnitType2.class);
-        this.damages = new EnumMap<>(UnitType2.class);
-        this.availableHeroes = EnumSet.noneOf(UnitType2.class);
-        register("herostats.tab", UnitType2.class, UnitStatColumn.class);
+        this.preferredTargets = new EnumMap<>(UnitKind.class);
+        this.attackTypes = new EnumMap<>(UnitKind.class);
+        this.attackLocations = new EnumMap<>(UnitKind.class);
+        this.splashRadii = new EnumMap<>(UnitKind.class);
+        this.moveSpeeds = new EnumMap<>(UnitKind.class);
+        this.attackSpeeds = new EnumMap<>(UnitKind.class);
+        this.ranges = new EnumMap<>(UnitKind.class);
+        this.projectiles = new EnumMap<>(UnitKind.class);
+        this.displays = new EnumMap<>(UnitKind.class);
+        this.attackDelays = new EnumMap<>(UnitKind.class);
+        this.walkAnimSpeeds = new EnumMap<>(UnitKind.class);
+        this.healths = new EnumMap<>(UnitKind.class);
+        this.damages = new EnumMap<>(UnitKind.class);
+        this.availableHeroes = EnumSet.noneOf(UnitKind.class);
+        register("herostats.tab", UnitKind.class, UnitStatColumn.class);
     }
 
     public static GeneralHeroStats getInstance() { return INSTANCE; }
 
     @Override
-    protected void storeCell(UnitType2 key, UnitStatColumn column, String data) {
+    protected void storeCell(UnitKind key, UnitStatColumn column, String data) {
         switch (column) {
             case ATTACK_LOC:
                 // valueOf throws on any text that is not an exact constant name.
@@ -116,9 +116,9 @@ public class GeneralHeroStats extends GeneralStats<UnitType2, UnitStatColumn> {
 
     // Only real heroes are reported; illusions share the original hero's row.
     @Override
-    protected void reportMissingRow(String column, UnitType2 value) {
+    protected void reportMissingRow(String column, UnitKind value) {
         // Non-heroes are skipped, so their missing cells are not reported.
-        if (!HeroStats.isHero(value) || value == UnitType2.STITCHES_ILLUSION) return;
+        if (!HeroStats.isHero(value) || value == UnitKind.STITCHES_ILLUSION) return;
         super.reportMissingRow(column, value);
     }
 

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.ZoneType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Set;
 
@@ -60,7 +60,7 @@ public class HeroRestrictionStats {
         return tavern != null ? tavern.getLevel() : 0;
     }
 
-    public static Set<UnitType2> getUnlockedHeroes(Player player, int levelDelta) {
+    public static Set<UnitKind> getUnlockedHeroes(Player player, int levelDelta) {
         ArmyUnit tavern = getTavern(player);
         // Defaults to level 1 with no tavern, while isHeroUnlocked defaults to 0.
         int level = tavern != null ? tavern.getLevel() : 1;
@@ -68,17 +68,17 @@ public class HeroRestrictionStats {
         return BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level + levelDelta);
     }
 
-    public static Set<UnitType2> getAvailableHeroes(Player player) {
+    public static Set<UnitKind> getAvailableHeroes(Player player) {
         return getUnlockedHeroes(player, 0);
     }
 
-    public static boolean isHeroUnlocked(Player player, UnitType2 hero, int levelDelta) {
+    public static boolean isHeroUnlocked(Player player, UnitKind hero, int levelDelta) {
         ArmyUnit tavern = getTavern(player);
         int level = tavern != null ? tavern.getLevel() : 0;
         return BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level + levelDelta).contains(hero);
     }
 
-    public static boolean isHeroUnlocked(Player player, UnitType2 hero) {
+    public static boolean isHeroUnlocked(Player player, UnitKind hero) {
         return isHeroUnlocked(player, hero, 0);
     }
 
@@ -86,7 +86,7 @@ public class HeroRestrictionStats {
      * Lowest level that unlocks the hero and holds at least capacity; falls back to the max level
      * even when none matches.
      */
-    public static int getTavernLevelForHero(UnitType2 hero, int capacity) {
+    public static int getTavernLevelForHero(UnitKind hero, int capacity) {
         int level = 1;
         while (level <= BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN)) {
             if (BuildingStats.getUnlockedUnits(BuildingType.TITAN_TAVERN, level).contains(hero)
@@ -98,11 +98,11 @@ public class HeroRestrictionStats {
         return BuildingStats.getLevelCount(BuildingType.TITAN_TAVERN);
     }
 
-    public static UnitType2 getHeroAtLevel(int level) {
-        UnitType2 type = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, level);
-        // UnitType2.DEFAULT stands in when no hero unlocks at this level, so callers never get
+    public static UnitKind getHeroAtLevel(int level) {
+        UnitKind type = BuildingStats.getUnlockedUnit(BuildingType.TITAN_TAVERN, level);
+        // UnitKind.DEFAULT stands in when no hero unlocks at this level, so callers never get
         // null.
-        return type != null ? type : UnitType2.DEFAULT;
+        return type != null ? type : UnitKind.DEFAULT;
     }
 
     public static boolean hasNewHeroAt(int level) {

@@ -18,7 +18,7 @@ import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Collections;
 import java.util.EnumMap;
@@ -31,26 +31,26 @@ import java.util.Set;
  */
 public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
 
-    public static final UnitType2 defaultType = UnitType2.CAPTAIN;
+    public static final UnitKind defaultType = UnitKind.CAPTAIN;
     /**
      * Replaced while loading with the row count minus one.
      */
     public static int maxLevel = 20;
-    public static final Set<UnitType2> heroTypes = Collections.unmodifiableSet(
-            EnumUtil.enumSetOf(UnitType2.class, UnitType2.AURORA, UnitType2.ROOK, UnitType2.STITCHES, UnitType2.STITCHES_ILLUSION,
-                    UnitType2.SCARLET, UnitType2.GOBLIN, UnitType2.ENGINEER, UnitType2.OGRE, UnitType2.DRUID, UnitType2.ORC, UnitType2.CAPTAIN));
+    public static final Set<UnitKind> heroTypes = Collections.unmodifiableSet(
+            EnumUtil.enumSetOf(UnitKind.class, UnitKind.AURORA, UnitKind.ROOK, UnitKind.STITCHES, UnitKind.STITCHES_ILLUSION,
+                    UnitKind.SCARLET, UnitKind.GOBLIN, UnitKind.ENGINEER, UnitKind.OGRE, UnitKind.DRUID, UnitKind.ORC, UnitKind.CAPTAIN));
 
     private static final HeroStats INSTANCE = new HeroStats();
     /**
      * Declared after INSTANCE, so it is still null while the constructor runs.
      */
-    private static final EnumMap<UnitType2, BaseUnitStats> baseStats = new DefaultUnitStatsMap(UnitType2.class);
+    private static final EnumMap<UnitKind, BaseUnitStats> baseStats = new DefaultUnitStatsMap(UnitKind.class);
 
     // Illusions use the stats of the hero they copy.
-    private static strictfp UnitType2 resolveBaseType(UnitType2 type) {
+    private static strictfp UnitKind resolveBaseType(UnitKind type) {
         switch (type) {
             case STITCHES_ILLUSION:
-                type = UnitType2.STITCHES;
+                type = UnitKind.STITCHES;
                 break;
             default:
                 break;
@@ -93,48 +93,48 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         }
     }
 
-    public static strictfp boolean isHero(UnitType2 type) {
+    public static strictfp boolean isHero(UnitKind type) {
         return heroTypes.contains(type);
     }
 
-    public static strictfp BuildingCategory getPreferredTarget(UnitType2 type) {
+    public static strictfp BuildingCategory getPreferredTarget(UnitKind type) {
         return GeneralHeroStats.getInstance().preferredTargets.get(resolveBaseType(type));
     }
 
-    public static strictfp TargetZone getAttackType(UnitType2 type) {
+    public static strictfp TargetZone getAttackType(UnitKind type) {
         return GeneralHeroStats.getInstance().attackLocations.get(resolveBaseType(type));
     }
 
-    public static strictfp float getSplashRadius(UnitType2 type) {
+    public static strictfp float getSplashRadius(UnitKind type) {
         // Unboxing throws NullPointerException when the type has no entry; the other map getters
         // share this.
         return GeneralHeroStats.getInstance().splashRadii.get(resolveBaseType(type));
     }
 
-    public static strictfp float getMoveSpeed(UnitType2 type) {
+    public static strictfp float getMoveSpeed(UnitKind type) {
         return GeneralHeroStats.getInstance().moveSpeeds.get(resolveBaseType(type)) * 0.01f;
     }
 
-    public static strictfp float getAttackSpeedScale(UnitType2 type) {
+    public static strictfp float getAttackSpeedScale(UnitKind type) {
         float baseAttackSpeed = GeneralHeroStats.getInstance().walkAnimSpeeds.get(resolveBaseType(type));
         // Move speed over walk animation speed; a walk speed of 0 gives 1 so there is no division
         // by zero.
         return baseAttackSpeed == 0.0f ? 1.0f : GeneralHeroStats.getInstance().moveSpeeds.get(resolveBaseType(type)) / baseAttackSpeed;
     }
 
-    public static strictfp long getAttackIntervalMs(UnitType2 type) {
+    public static strictfp long getAttackIntervalMs(UnitKind type) {
         return GeneralHeroStats.getInstance().attackSpeeds.get(resolveBaseType(type));
     }
 
-    public static strictfp float getRange(UnitType2 type) {
+    public static strictfp float getRange(UnitKind type) {
         return GeneralHeroStats.getInstance().ranges.get(resolveBaseType(type));
     }
 
-    public static strictfp EffectType getProjectile(UnitType2 type) {
+    public static strictfp EffectType getProjectile(UnitKind type) {
         return GeneralHeroStats.getInstance().projectiles.get(resolveBaseType(type));
     }
 
-    public static strictfp ArtAsset getDisplay(UnitType2 type) {
+    public static strictfp ArtAsset getDisplay(UnitKind type) {
         ArtAsset asset = GeneralHeroStats.getInstance().displays.get(resolveBaseType(type));
         // ArtAsset.EMPTY stands in for a missing display entry.
         return asset == null ? ArtAsset.EMPTY : asset;
@@ -150,7 +150,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         return currentLevel >= maxLevel ? -1 : INSTANCE.times[currentLevel + 1];
     }
 
-    public static strictfp long getAttackDelayMs(UnitType2 type) {
+    public static strictfp long getAttackDelayMs(UnitKind type) {
         return GeneralHeroStats.getInstance().attackDelays.get(resolveBaseType(type));
     }
 
@@ -162,11 +162,11 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
 
     public static strictfp float getRarityHealth(Rarity rarity) { return HeroRarityStats.getInstance().healths.get(rarity); }
 
-    public static strictfp float getDamage(UnitType2 type) {
+    public static strictfp float getDamage(UnitKind type) {
         return GeneralHeroStats.getInstance().damages.get(resolveBaseType(resolveBaseType(type)));
     }
 
-    public static strictfp int getHealth(UnitType2 type) {
+    public static strictfp int getHealth(UnitKind type) {
         return GeneralHeroStats.getInstance().healths.get(resolveBaseType(type));
     }
 
@@ -179,7 +179,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         baseHealth = (int)(baseHealth * getRarityHealth(building.getRarity()));
         // Level 5 gives 1 + 4 * 0.05 = 1.2.
         baseHealth = (int)(baseHealth * (((float)(building.getLevel() - 1) * 0.05f) + 1.0f));
-        if (building.getUnitType() == UnitType2.OGRE || building.getUnitType() == UnitType2.ROOK) {
+        if (building.getUnitType() == UnitKind.OGRE || building.getUnitType() == UnitKind.ROOK) {
             baseHealth = (int)(baseHealth * HeroPowerCalculator.heroMultiplier(building));
         }
         Garrison healthItem = CombatItems.getItem(building, ItemType.HEALTH_BOOST);
@@ -264,7 +264,7 @@ public class HeroStats extends GeneralStats<Integer, TrainerTimeStatType> {
         return (long)(1000.0f / attacksPerSecond);
     }
 
-    public static strictfp Set<UnitType2> getUnlockableHeroes() {
+    public static strictfp Set<UnitKind> getUnlockableHeroes() {
         // Returns the live set, not a copy.
         return GeneralHeroStats.getInstance().availableHeroes;
     }

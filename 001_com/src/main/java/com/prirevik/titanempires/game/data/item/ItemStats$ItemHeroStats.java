@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.item;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 
 import java.util.EnumMap;
@@ -12,22 +12,22 @@ import java.util.Map;
 /**
  * Maps each faction to the three item slots listed in its row.
  */
-public class ItemStats$ItemHeroStats extends GeneralStats<UnitType2, HeroItemSlot> {
-    protected Map<UnitType2, ItemType[]> itemsByHero;
+public class ItemStats$ItemHeroStats extends GeneralStats<UnitKind, HeroItemSlot> {
+    protected Map<UnitKind, ItemType[]> itemsByHero;
 
     protected ItemStats$ItemHeroStats() {
         super();
-        this.register("heroitemstats.tab", UnitType2.class, HeroItemSlot.class);
+        this.register("heroitemstats.tab", UnitKind.class, HeroItemSlot.class);
     }
 
     @Override
     protected strictfp void onSizeMismatch(int rows, int columns) {
         // Rebuilt on each load, so rows from any earlier load do not persist.
-        this.itemsByHero = new EnumMap<>(UnitType2.class);
+        this.itemsByHero = new EnumMap<>(UnitKind.class);
     }
 
     @Override
-    protected strictfp void storeCell(UnitType2 hero, HeroItemSlot slot, String value) {
+    protected strictfp void storeCell(UnitKind hero, HeroItemSlot slot, String value) {
         ItemType[] items = this.itemsByHero.get(hero);
         if(items == null) {
             // The array is made on the first cell seen for a faction; columns not yet read stay
@@ -58,10 +58,10 @@ public class ItemStats$ItemHeroStats extends GeneralStats<UnitType2, HeroItemSlo
     }
 
     @Override
-    protected strictfp void reportMissingRow(String source, UnitType2 hero) {
+    protected strictfp void reportMissingRow(String source, UnitKind hero) {
         // Only factions that are heroes, other than STITCHES_ILLUSION, are reported when their row
         // is missing.
-        if(HeroStats.isHero(hero) && (hero != UnitType2.STITCHES_ILLUSION)) {
+        if(HeroStats.isHero(hero) && (hero != UnitKind.STITCHES_ILLUSION)) {
             super.reportMissingRow(source, hero);
         }
     }

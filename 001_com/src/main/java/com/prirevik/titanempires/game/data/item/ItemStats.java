@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.item;
 
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.Garrison;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ItemType;
 
 import org.expression.parser.Expression;
@@ -57,7 +57,7 @@ public class ItemStats {
         }
     }
 
-    public static strictfp ItemType[] getItemsForHero(UnitType2 hero) {
+    public static strictfp ItemType[] getItemsForHero(UnitKind hero) {
         return ItemStats.heroStats.itemsByHero.get(hero);
     }
 

@@ -3,15 +3,15 @@ package com.prirevik.titanempires.game.data.misc;
 import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.expression.parser.Expression;
 
 class HeroLevelRequirement extends TimedCondition {
     
-    private UnitType2 unitType;
+    private UnitKind unitType;
     
-    protected HeroLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final Expression min, final Expression max) {
+    protected HeroLevelRequirement(final CompareOp op, final String key, final UnitKind t, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
     }
@@ -30,7 +30,7 @@ class HeroLevelRequirement extends TimedCondition {
             building = null;
             final QuestDefinition def = QuestStats.instance.quests.get(questId);
             if (def != null) {
-                final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
+                final UnitKind unit = EnumUtil.parseEnum(UnitKind.class, def.typeName);
                 if (unit != null) {
                     building = player.findCityByKind(unit);
                 }

@@ -4,7 +4,7 @@ import com.prirevik.common.util.EnumUtil;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.Rarity;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.expression.parser.Expression;
 
@@ -13,9 +13,9 @@ import org.expression.parser.Expression;
  */
 class HeroTierRequirement extends TimedCondition {
     
-    private UnitType2 unitType;
+    private UnitKind unitType;
     
-    protected HeroTierRequirement(final CompareOp op, final String key, final UnitType2 t, final Expression min, final Expression max) {
+    protected HeroTierRequirement(final CompareOp op, final String key, final UnitKind t, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
     }
@@ -33,7 +33,7 @@ class HeroTierRequirement extends TimedCondition {
             building = null;
             final QuestDefinition def = QuestStats.instance.quests.get(questId);
             if (def != null) {
-                final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, def.typeName);
+                final UnitKind unit = EnumUtil.parseEnum(UnitKind.class, def.typeName);
                 if (unit != null) {
                     building = player.findCityByKind(unit);
                 }

@@ -5,16 +5,16 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Garrison;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.ItemType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.expression.parser.Expression;
 
 class ItemLevelRequirement extends TimedCondition {
     
-    private UnitType2 unitType;
+    private UnitKind unitType;
     private ItemType itemType;
     
-    protected ItemLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final ItemType s, final Expression min, final Expression max) {
+    protected ItemLevelRequirement(final CompareOp op, final String key, final UnitKind t, final ItemType s, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
         this.itemType = s;
@@ -36,7 +36,7 @@ class ItemLevelRequirement extends TimedCondition {
             if (def != null) {
                 final String[] parts = def.typeName.split("\\s+");
                 if (parts.length > 0) {
-                    UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, parts[0]);
+                    UnitKind unit = EnumUtil.parseEnum(UnitKind.class, parts[0]);
                     if (unit != null) {
                         building = player.findCityByKind(unit);
                     }

@@ -11,7 +11,7 @@ import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.ReviewResponse;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.expression.parser.Expression;
 
@@ -435,11 +435,11 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
                         result = new UnitTypeCount(op, key, flag1, min, max);
                         break;
                     case HERO_LEVEL:
-                        final UnitType2 hero = EnumUtil.parseEnum(UnitType2.class, cond.label);
+                        final UnitKind hero = EnumUtil.parseEnum(UnitKind.class, cond.label);
                         result = new HeroLevelRequirement(op, key, hero, min, max);
                         break;
                     case HERO_TIER:
-                        final UnitType2 hero2 = EnumUtil.parseEnum(UnitType2.class, cond.label);
+                        final UnitKind hero2 = EnumUtil.parseEnum(UnitKind.class, cond.label);
                         final Rarity rarity = EnumUtil.parseEnum(Rarity.class, key);
                         // A rarity name in the value is turned into its ordinal, e.g. COMMON
                         // becomes "0", to match the ordinal the requirement compares against;
@@ -447,27 +447,27 @@ public class QuestStats extends GeneralStats<String, QuestColumn> {
                         result = new HeroTierRequirement(op, (rarity == null) ? key : Integer.toString(rarity.ordinal()), hero2, min, max);
                         break;
                     case UNIT_LEVEL:
-                        final UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, cond.label);
+                        final UnitKind unit = EnumUtil.parseEnum(UnitKind.class, cond.label);
                         result = new UnitAvailability(op, key, unit, min, max);
                         break;
                     case ITEM_LEVEL:
-                        UnitType2 item1T = null;
+                        UnitKind item1T = null;
                         ItemType item1S = null;
                         // The label must hold a unit and an item separated by whitespace; with
                         // fewer parts both stay null and are looked up per quest instead.
                         final String[] item1Parts = cond.label.split("\\s+");
                         if (item1Parts.length >= 2) {
-                            item1T = EnumUtil.parseEnum(UnitType2.class, item1Parts[0]);
+                            item1T = EnumUtil.parseEnum(UnitKind.class, item1Parts[0]);
                             item1S = EnumUtil.parseEnum(ItemType.class, item1Parts[1]);
                         }
                         result = new ItemLevelRequirement(op, key, item1T, item1S, min, max);
                         break;
                     case SKILL_LEVEL:
-                        UnitType2 skill1T = null;
+                        UnitKind skill1T = null;
                         SkillType skill1S = null;
                         final String[] skill1Parts = cond.label.split("\\s+");
                         if (skill1Parts.length >= 2) {
-                            skill1T = EnumUtil.parseEnum(UnitType2.class, skill1Parts[0]);
+                            skill1T = EnumUtil.parseEnum(UnitKind.class, skill1Parts[0]);
                             skill1S = EnumUtil.parseEnum(SkillType.class, skill1Parts[1]);
                         }
                         result = new SkillLevelRequirement(op, key, skill1T, skill1S, min, max);

@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import org.expression.parser.Expression;
 
@@ -14,10 +14,10 @@ import java.util.Iterator;
 
 class SkillLevelRequirement extends TimedCondition {
     
-    private UnitType2 unitType;
+    private UnitKind unitType;
     private SkillType skillType;
     
-    protected SkillLevelRequirement(final CompareOp op, final String key, final UnitType2 t, final SkillType s, final Expression min, final Expression max) {
+    protected SkillLevelRequirement(final CompareOp op, final String key, final UnitKind t, final SkillType s, final Expression min, final Expression max) {
         super(op, key, min, max);
         this.unitType = t;
         this.skillType = s;
@@ -39,7 +39,7 @@ class SkillLevelRequirement extends TimedCondition {
             if (def != null) {
                 final String[] parts = def.typeName.split("\\s+");
                 if (parts.length > 0) {
-                    UnitType2 unit = EnumUtil.parseEnum(UnitType2.class, parts[0]);
+                    UnitKind unit = EnumUtil.parseEnum(UnitKind.class, parts[0]);
                     if (unit != null) {
                         building = player.findCityByKind(unit);
                     }

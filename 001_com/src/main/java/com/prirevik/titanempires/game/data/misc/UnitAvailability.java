@@ -5,7 +5,7 @@ import com.prirevik.titanempires.game.data.unit.UnitStats;
 import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.Player;
 import com.prirevik.titanempires.game.logic.ResearchLogic;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 import org.expression.parser.Expression;
 
@@ -13,21 +13,21 @@ import org.expression.parser.Expression;
  * Returns the unit count for a faction, or 0 when that faction is not yet unlocked by research.
  */
 class UnitAvailability extends TimedCondition {
-    private UnitType2 unitType;
+    private UnitKind unitType;
 
-    protected UnitAvailability(CompareOp gte, String key, UnitType2 type, Expression range, Expression levelRange) {
+    protected UnitAvailability(CompareOp gte, String key, UnitKind type, Expression range, Expression levelRange) {
         super(gte, key, range, levelRange);
         unitType = type;
     }
 
     @Override
     protected long getPrimaryValue(Player player, int buildingID) {
-        UnitType2 type = unitType;
+        UnitKind type = unitType;
         // With no fixed faction, the faction name comes from the quest entry for this ID.
         if (type == null) {
             QuestDefinition entry = QuestStats.instance.quests.get(buildingID);
             if (entry != null) {
-                type = EnumUtil.parseEnum(UnitType2.class, entry.typeName);
+                type = EnumUtil.parseEnum(UnitKind.class, entry.typeName);
             }
         }
         if (type == null) {

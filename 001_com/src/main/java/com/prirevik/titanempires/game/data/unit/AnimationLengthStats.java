@@ -2,11 +2,11 @@ package com.prirevik.titanempires.game.data.unit;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.effects.AnimationState;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.EnumMap;
 
-public class AnimationLengthStats extends GeneralStats<UnitType2, AnimationState>
+public class AnimationLengthStats extends GeneralStats<UnitKind, AnimationState>
 {
     
     /**
@@ -25,18 +25,18 @@ public class AnimationLengthStats extends GeneralStats<UnitType2, AnimationState
      * Every faction gets a full map in the constructor, so lookups in storeCell and getLength
      * never find a missing faction.
      */
-    protected EnumMap<UnitType2, EnumMap<AnimationState, Long>> lengths = new EnumMap<UnitType2, EnumMap<AnimationState, Long>>(UnitType2.class);
+    protected EnumMap<UnitKind, EnumMap<AnimationState, Long>> lengths = new EnumMap<UnitKind, EnumMap<AnimationState, Long>>(UnitKind.class);
     
     protected AnimationLengthStats()
     {
-        for(UnitType2 f : UnitType2.values())
+        for(UnitKind f : UnitKind.values())
         {
             lengths.put(f, createDefaultLengths());
         }
     }
     
     @Override
-    protected void storeCell(UnitType2 faction, AnimationState state, String val)
+    protected void storeCell(UnitKind faction, AnimationState state, String val)
     {
         // The faction map always exists because the constructor fills every faction.
         EnumMap<AnimationState, Long> map = lengths.get(faction);
@@ -46,13 +46,13 @@ public class AnimationLengthStats extends GeneralStats<UnitType2, AnimationState
     }
     
     public void loadFile(String fileName) {
-        register(fileName, UnitType2.class, AnimationState.class);
+        register(fileName, UnitKind.class, AnimationState.class);
     }
     
     /**
      * Returns 1000 for any faction and state the table leaves out.
      */
-    public long getLength(UnitType2 faction, AnimationState state) {
+    public long getLength(UnitKind faction, AnimationState state) {
         return lengths.get(faction).get(state);
     }
     

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.unit;
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.game.entity.EffectType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import java.util.EnumMap;
@@ -12,7 +12,7 @@ import java.util.EnumMap;
  * Per-faction unit properties from unitstats.tab, one map per property. A faction without a value
  * for a property has no entry, so get returns null.
  */
-public class GeneralUnitStats extends GeneralStats<UnitType2, UnitProperty>
+public class GeneralUnitStats extends GeneralStats<UnitKind, UnitProperty>
 {
     /**
      * The maps must exist before register parses the file. Field initialisers run before the
@@ -20,42 +20,42 @@ public class GeneralUnitStats extends GeneralStats<UnitType2, UnitProperty>
      */
     private static final GeneralUnitStats instance = new GeneralUnitStats();
 
-    protected final EnumMap<UnitType2, BuildingCategory> preferredTarget;
-    protected final EnumMap<UnitType2, Float> preferredBonus;
-    protected final EnumMap<UnitType2, AttackCategory> attackType;
-    protected final EnumMap<UnitType2, TargetZone> attackLoc;
-    protected final EnumMap<UnitType2, Float> splashRadius;
-    protected final EnumMap<UnitType2, Integer> housingCost;
-    protected final EnumMap<UnitType2, Integer> moveSpeed;
-    protected final EnumMap<UnitType2, Long> attackSpeed;
-    protected final EnumMap<UnitType2, ZoneType> zoneType;
-    protected final EnumMap<UnitType2, Integer> tcLevel;
-    protected final EnumMap<UnitType2, Float> range;
-    protected final EnumMap<UnitType2, EffectType> projectile;
-    protected final EnumMap<UnitType2, Long> attackDelay;
-    protected final EnumMap<UnitType2, Integer> walkAnimSpeed;
+    protected final EnumMap<UnitKind, BuildingCategory> preferredTarget;
+    protected final EnumMap<UnitKind, Float> preferredBonus;
+    protected final EnumMap<UnitKind, AttackCategory> attackType;
+    protected final EnumMap<UnitKind, TargetZone> attackLoc;
+    protected final EnumMap<UnitKind, Float> splashRadius;
+    protected final EnumMap<UnitKind, Integer> housingCost;
+    protected final EnumMap<UnitKind, Integer> moveSpeed;
+    protected final EnumMap<UnitKind, Long> attackSpeed;
+    protected final EnumMap<UnitKind, ZoneType> zoneType;
+    protected final EnumMap<UnitKind, Integer> tcLevel;
+    protected final EnumMap<UnitKind, Float> range;
+    protected final EnumMap<UnitKind, EffectType> projectile;
+    protected final EnumMap<UnitKind, Long> attackDelay;
+    protected final EnumMap<UnitKind, Integer> walkAnimSpeed;
 
     private GeneralUnitStats()
     {
         super();
-        this.preferredTarget = new EnumMap<UnitType2, BuildingCategory>(UnitType2.class);
-        this.preferredBonus = new EnumMap<UnitType2, Float>(UnitType2.class);
-        this.attackType = new EnumMap<UnitType2, AttackCategory>(UnitType2.class);
-        this.attackLoc = new EnumMap<UnitType2, TargetZone>(UnitType2.class);
-        this.splashRadius = new EnumMap<UnitType2, Float>(UnitType2.class);
-        this.housingCost = new EnumMap<UnitType2, Integer>(UnitType2.class);
-        this.moveSpeed = new EnumMap<UnitType2, Integer>(UnitType2.class);
-        this.attackSpeed = new EnumMap<UnitType2, Long>(UnitType2.class);
-        this.zoneType = new  EnumMap<UnitType2, ZoneType>(UnitType2.class);
-        this.tcLevel = new EnumMap<UnitType2, Integer>(UnitType2.class);
-        this.range = new EnumMap<UnitType2, Float>(UnitType2.class);
-        this.projectile = new EnumMap<UnitType2, EffectType>(UnitType2.class);
-        this.attackDelay = new EnumMap<UnitType2, Long>(UnitType2.class);
-        this.walkAnimSpeed = new EnumMap<UnitType2, Integer>(UnitType2.class);
+        this.preferredTarget = new EnumMap<UnitKind, BuildingCategory>(UnitKind.class);
+        this.preferredBonus = new EnumMap<UnitKind, Float>(UnitKind.class);
+        this.attackType = new EnumMap<UnitKind, AttackCategory>(UnitKind.class);
+        this.attackLoc = new EnumMap<UnitKind, TargetZone>(UnitKind.class);
+        this.splashRadius = new EnumMap<UnitKind, Float>(UnitKind.class);
+        this.housingCost = new EnumMap<UnitKind, Integer>(UnitKind.class);
+        this.moveSpeed = new EnumMap<UnitKind, Integer>(UnitKind.class);
+        this.attackSpeed = new EnumMap<UnitKind, Long>(UnitKind.class);
+        this.zoneType = new  EnumMap<UnitKind, ZoneType>(UnitKind.class);
+        this.tcLevel = new EnumMap<UnitKind, Integer>(UnitKind.class);
+        this.range = new EnumMap<UnitKind, Float>(UnitKind.class);
+        this.projectile = new EnumMap<UnitKind, EffectType>(UnitKind.class);
+        this.attackDelay = new EnumMap<UnitKind, Long>(UnitKind.class);
+        this.walkAnimSpeed = new EnumMap<UnitKind, Integer>(UnitKind.class);
 
         // This is called last, after every map is created, because loading writes into those maps
         // through loadStat.
-        register("unitstats.tab", UnitType2.class, UnitProperty.class);
+        register("unitstats.tab", UnitKind.class, UnitProperty.class);
     }
 
     public static GeneralUnitStats getInstance()
@@ -68,7 +68,7 @@ public class GeneralUnitStats extends GeneralStats<UnitType2, UnitProperty>
      * parseInt or parseFloat throw NumberFormatException.
      */
     @Override
-    protected void storeCell(UnitType2 f, UnitProperty prop, String value)
+    protected void storeCell(UnitKind f, UnitProperty prop, String value)
     {
         switch (prop)
         {
@@ -125,7 +125,7 @@ public class GeneralUnitStats extends GeneralStats<UnitType2, UnitProperty>
      * Hero factions skip the base defaults, so they get no default entries from this step.
      */
     @Override
-    protected void reportMissingRow(String fileName, UnitType2 faction)
+    protected void reportMissingRow(String fileName, UnitKind faction)
     {
         if (!HeroStats.isHero(faction)) {
             super.reportMissingRow(fileName, faction);

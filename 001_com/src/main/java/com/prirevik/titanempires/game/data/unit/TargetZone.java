@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.game.data.unit;
 
 import com.prirevik.titanempires.game.entity.Unit;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 /** Defines zones for targetting an attack. */
 public enum TargetZone {
@@ -11,7 +11,7 @@ public enum TargetZone {
      * AIR hits only special types, GROUND only non-special ones, and AIR_AND_GROUND hits
      * everything.
      */
-    public boolean canTarget(UnitType2 target) {
+    public boolean canTarget(UnitKind target) {
         // AIR_AND_GROUND can target anything
         boolean result = true;
         switch (this) {

@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.entity.BattleState;
 import com.prirevik.titanempires.game.entity.EffectType;
 import com.prirevik.titanempires.game.entity.Unit;
 import com.prirevik.titanempires.messages.BuildingType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Collection;
 import java.util.EnumMap;
@@ -35,28 +35,28 @@ public class UnitStats {
     static BaseUnitStats defaultStats = new PlainUnitStats();
 
     /** Map of each unit type's stats, one per unit type. */
-    private static final EnumMap<UnitType2, BaseUnitStats> statsByType = new UnitStatsMap(UnitType2.class);
+    private static final EnumMap<UnitKind, BaseUnitStats> statsByType = new UnitStatsMap(UnitKind.class);
 
     /** Unit types excluded from being trainable. */
-    private static final Set<UnitType2> excludedTypes = EnumSet.of(UnitType2.DEFAULT, UnitType2.VILLAGER, UnitType2.BUILDER);
+    private static final Set<UnitKind> excludedTypes = EnumSet.of(UnitKind.DEFAULT, UnitKind.VILLAGER, UnitKind.BUILDER);
 
-    private static final Set<UnitType2> nonExcludedTypes = EnumUtil.enumSetOf(UnitType2.class, excludedTypes);
+    private static final Set<UnitKind> nonExcludedTypes = EnumUtil.enumSetOf(UnitKind.class, excludedTypes);
 
     /** Unit types flagged as special; TargetZone treats these as air targets. */
-    private static final boolean[] specialTypes = new boolean[UnitType2.getCachedValues().length];
+    private static final boolean[] specialTypes = new boolean[UnitKind.getCachedValues().length];
     static {
         // Indexed by ordinal, so the array is sized to every Faction value; any type not set here
         // stays false and counts as a ground target.
-        specialTypes[UnitType2.BOMBER.ordinal()] = true;
-        specialTypes[UnitType2.HEALER.ordinal()] = true;
-        specialTypes[UnitType2.ENGINEER.ordinal()] = true;
-        specialTypes[UnitType2.DRUID.ordinal()] = true;
-        specialTypes[UnitType2.DRAGON.ordinal()] = true;
-        specialTypes[UnitType2.ICE_DRAGON.ordinal()] = true;
+        specialTypes[UnitKind.BOMBER.ordinal()] = true;
+        specialTypes[UnitKind.HEALER.ordinal()] = true;
+        specialTypes[UnitKind.ENGINEER.ordinal()] = true;
+        specialTypes[UnitKind.DRUID.ordinal()] = true;
+        specialTypes[UnitKind.DRAGON.ordinal()] = true;
+        specialTypes[UnitKind.ICE_DRAGON.ordinal()] = true;
     }
 
     @SuppressWarnings("unused")
-    private static final Set<UnitType2> gruntTypes = EnumSet.of(UnitType2.GRUNT);
+    private static final Set<UnitKind> gruntTypes = EnumSet.of(UnitKind.GRUNT);
 
     /** returns all unit stats */
     public static strictfp Collection<BaseUnitStats> getAllStats() {
@@ -68,7 +68,7 @@ public class UnitStats {
      * 
      * Note: If you are looking for a Hero's stats, you should not be trying to get them through UnitStats.
      */
-    private static strictfp BaseUnitStats getBaseStats(UnitType2 type) {
+    private static strictfp BaseUnitStats getBaseStats(UnitKind type) {
         // Heroes are kept out of this table. Logging with a new Exception records the caller's
         // stack trace while the lookup still returns defaults.
         if (HeroStats.isHero(type)) {
@@ -86,7 +86,7 @@ public class UnitStats {
      * @param type
      *        specified unit type
      */
-    public static strictfp BuildingCategory getUnitEntry(UnitType2 type) {
+    public static strictfp BuildingCategory getUnitEntry(UnitKind type) {
         return GeneralUnitStats.getInstance().preferredTarget.get(type);
     }
 
@@ -98,7 +98,7 @@ public class UnitStats {
         float mult = 1.0f;
 
         BuildingCategory targeting = unit.getUnitRole();
-        UnitType2 type = unit.getUnitType();
+        UnitKind type = unit.getUnitType();
         BuildingType army = group.getBuildingType();
         switch (targeting) {
             case NON_WALLS:
@@ -122,33 +122,33 @@ public class UnitStats {
     }
 
     /** returns the attack position of the given unit type */
-    public static strictfp TargetZone getZone(UnitType2 type) {
+    public static strictfp TargetZone getZone(UnitKind type) {
         return GeneralUnitStats.getInstance().attackLoc.get(type);
     }
 
-    public static strictfp float getAttackDelay(UnitType2 type) {
+    public static strictfp float getAttackDelay(UnitKind type) {
         return GeneralUnitStats.getInstance().splashRadius.get(type).floatValue();
     }
 
-    public static strictfp int getHousingCost(UnitType2 type) {
+    public static strictfp int getHousingCost(UnitKind type) {
         Integer i = GeneralUnitStats.getInstance().housingCost.get(type);
         // Types with no housing entry cost nothing instead of failing on unboxing a null.
         return i == null ? 0 : i;
     }
 
-    public static strictfp int getIntLevel(UnitType2 type, int level) {
+    public static strictfp int getIntLevel(UnitKind type, int level) {
         int[] costs;
         // The level indexes the per-level array directly and must be within its bounds; -1 means
         // the type has no such column.
         return (costs = getBaseStats(type).trainingCost) != null ? costs[level] : -1;
     }
 
-    public static strictfp float getMoveSpeed(UnitType2 type) {
+    public static strictfp float getMoveSpeed(UnitKind type) {
         // Speed is stored in hundredths; for example 250 gives 2.5.
         return GeneralUnitStats.getInstance().moveSpeed.get(type).intValue() * 0.01f;
     }
 
-    public static strictfp float getSpeedRatio(UnitType2 type) {
+    public static strictfp float getSpeedRatio(UnitKind type) {
         final float walk_anim_speed = GeneralUnitStats.getInstance().walkAnimSpeed.get(type).intValue();
         // A zero walk animation speed would divide by zero, so the ratio falls back to 1. Example:
         // move speed 200 over walk speed 100 gives 2.
@@ -173,20 +173,20 @@ public class UnitStats {
         return out;
     }
 
-    public static strictfp long getCooldown(UnitType2 type) {
+    public static strictfp long getCooldown(UnitKind type) {
         return GeneralUnitStats.getInstance().attackSpeed.get(type).longValue();
     }
 
-    public static strictfp int getRange(UnitType2 type) {
+    public static strictfp int getRange(UnitKind type) {
         return GeneralUnitStats.getInstance().tcLevel.get(type).intValue();
     }
 
-    public static strictfp float getSplashRadius(UnitType2 type) {
+    public static strictfp float getSplashRadius(UnitKind type) {
         return GeneralUnitStats.getInstance().range.get(type).floatValue();
     }
 
     public static strictfp EffectType getAttackVariant(Unit unit) {
-        UnitType2 type = unit.getUnitType();
+        UnitKind type = unit.getUnitType();
         int size = unit.getSize();
         EffectType base = GeneralUnitStats.getInstance().projectile.get(type);
         switch (base) {
@@ -232,7 +232,7 @@ public class UnitStats {
     }
 
     public static strictfp long getDelay(Unit unit) {
-        UnitType2 type = unit.getUnitType();
+        UnitKind type = unit.getUnitType();
         long delay = getWalkAnimSpeed(type);
         switch (type) {
             case ARCHER:
@@ -249,51 +249,51 @@ public class UnitStats {
         return delay;
     }
 
-    public static strictfp long getWalkAnimSpeed(UnitType2 type) {
+    public static strictfp long getWalkAnimSpeed(UnitKind type) {
         return GeneralUnitStats.getInstance().attackDelay.get(type).longValue();
     }
 
-    public static strictfp float getLevelFloat(UnitType2 type, int level) {
+    public static strictfp float getLevelFloat(UnitKind type, int level) {
         int[] values;
         return (values = getBaseStats(type).damage) != null ? values[level] : -1.0f;
     }
 
-    public static strictfp float getDamagePerSecond(UnitType2 type, int level) {
+    public static strictfp float getDamagePerSecond(UnitKind type, int level) {
         // Example: a cooldown of 500 and a value of 20 give 1000 / 500 * 20 = 40. A zero cooldown
         // gives float infinity.
         return 1000.0f / getCooldown(type) * getLevelFloat(type, level);
     }
 
-    public static strictfp float getLevelRaw(UnitType2 type, int level) {
+    public static strictfp float getLevelRaw(UnitKind type, int level) {
         int[] values;
         return (values = getBaseStats(type).heal) != null ? values[level] : -1.0f;
     }
 
-    public static strictfp float getAttacksPerSecond(UnitType2 type, int level) {
+    public static strictfp float getAttacksPerSecond(UnitKind type, int level) {
         return 1000.0f / getCooldown(type) * getLevelRaw(type, level);
     }
 
-    public static strictfp int getHp(UnitType2 type, int level) {
+    public static strictfp int getHp(UnitKind type, int level) {
         int[] values;
         return (values = getBaseStats(type).hp) != null ? values[level] : -1;
     }
 
-    public static strictfp int getResearchCost(UnitType2 type, int level) {
+    public static strictfp int getResearchCost(UnitKind type, int level) {
         int[] values;
         return (values = getBaseStats(type).researchCost) != null ? values[level] : -1;
     }
 
-    public static strictfp int getTcLevel(UnitType2 type, int level) {
+    public static strictfp int getTcLevel(UnitKind type, int level) {
         int[] values;
         return (values = getBaseStats(type).tcLevel) != null ? values[level] : -1;
     }
 
-    public static strictfp long getLevelLong(UnitType2 type, int level) {
+    public static strictfp long getLevelLong(UnitKind type, int level) {
         long[] values;
         return (values = getBaseStats(type).researchTime) != null ? values[level] : -1;
     }
 
-    public static strictfp ArtAsset getDisplay(UnitType2 type, int level) {
+    public static strictfp ArtAsset getDisplay(UnitKind type, int level) {
         ArtAsset[] da;
         ArtAsset out;
         if ((da = getBaseStats(type).display) != null) {
@@ -315,14 +315,14 @@ public class UnitStats {
 
         log.warn("DISPLAY is unavailable for unit type " + type.name() + " of level " + level);
         // GRUNT is the final fallback, and returning EMPTY for it ends the recursion.
-        if (type == UnitType2.GRUNT) {
+        if (type == UnitKind.GRUNT) {
             return ArtAsset.EMPTY;
         }
-        return getDisplay(UnitType2.GRUNT, level);
+        return getDisplay(UnitKind.GRUNT, level);
 
     }
 
-    public static strictfp int getMaxLevel(UnitType2 type) {
+    public static strictfp int getMaxLevel(UnitKind type) {
         return getBaseStats(type).maxLevel;
     }
 
@@ -330,11 +330,11 @@ public class UnitStats {
      * Returns true iff the given unit type is neither a hero nor one of the excluded types.
      *
      */
-    public static strictfp boolean isTrainable(UnitType2 type) {
+    public static strictfp boolean isTrainable(UnitKind type) {
         return !HeroStats.isHero(type) && !excludedTypes.contains(type);
     }
 
-    public static strictfp boolean isSelectable(UnitType2 type) {
+    public static strictfp boolean isSelectable(UnitKind type) {
         return !nonExcludedTypes.contains(type);
     }
 
@@ -342,12 +342,12 @@ public class UnitStats {
      * Returns true iff the given unit type is one of the special types
      *
      */
-    public static strictfp boolean isSpecial(UnitType2 type) {
+    public static strictfp boolean isSpecial(UnitKind type) {
         // The type must be non-null, since its ordinal indexes the array.
         return specialTypes[type.ordinal()];
     }
 
-    public static strictfp int getUnusedValue(UnitType2 type) {
+    public static strictfp int getUnusedValue(UnitKind type) {
         switch (type) {
             default:
                 return 0;
@@ -355,11 +355,11 @@ public class UnitStats {
     }
 
     /** Deep freeze has no hold on these types (AuroraDeepFreeze refuses them). */
-    public static strictfp boolean isFreezeImmune(UnitType2 type) {
+    public static strictfp boolean isFreezeImmune(UnitKind type) {
         return gruntTypes.contains(type);
     }
 
-    public static strictfp boolean isNotSpecial(UnitType2 type) {
+    public static strictfp boolean isNotSpecial(UnitKind type) {
         return !isSpecial(type);
     }
 
@@ -368,7 +368,7 @@ public class UnitStats {
      *        the unit type
      * @return the bonus value, or zero if no bonus.
      */
-    public static strictfp float getBonus(UnitType2 type) {
+    public static strictfp float getBonus(UnitKind type) {
         // Only SCOUT has a bonus.
         switch (type) {
             case SCOUT:
@@ -378,7 +378,7 @@ public class UnitStats {
         }
     }
 
-    public static strictfp long getStatFor(UnitType2 type, AnimationState state) {
+    public static strictfp long getStatFor(UnitKind type, AnimationState state) {
         return AnimationLengthStats.INSTANCE.getLength(type, state);
     }
 }

@@ -1,35 +1,35 @@
 package com.prirevik.titanempires.game.data.unit;
 
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.EnumMap;
 
 /**
  * Map of unit stats for each faction
  */
-final class UnitStatsMap extends EnumMap<UnitType2, BaseUnitStats>
+final class UnitStatsMap extends EnumMap<UnitKind, BaseUnitStats>
 {
-    UnitStatsMap(Class<UnitType2> keyType)
+    UnitStatsMap(Class<UnitKind> keyType)
     {
         super(keyType);
         
         // Factions with their own stats classes; the loop below fills in every other faction.
-        put(UnitType2.GRUNT, GruntStats.getInstance());
-        put(UnitType2.TANK, TankStats.getInstance());
-        put(UnitType2.SCOUT, ScoutStats.getInstance());
-        put(UnitType2.ARCHER, ArcherStats.getInstance());
-        put(UnitType2.HEALER, HealerStats.getInstance());
-        put(UnitType2.RAIDER, RaiderStats.getInstance());
-        put(UnitType2.BOMBER, BomberStats.getInstance());
-        put(UnitType2.HAMMERSMITH, HammersmithStats.getInstance());
-        put(UnitType2.DRAGON, DragonStats.getInstance());
-        put(UnitType2.ACOLYTE, AcolyteStats.getInstance());
-        put(UnitType2.ICE_DRAGON, IceDragonStats.getInstance());
-        put(UnitType2.VILLAGER, VillagerStats.getInstance());
-        put(UnitType2.BUILDER, BuilderStats.getInstance());
+        put(UnitKind.GRUNT, GruntStats.getInstance());
+        put(UnitKind.TANK, TankStats.getInstance());
+        put(UnitKind.SCOUT, ScoutStats.getInstance());
+        put(UnitKind.ARCHER, ArcherStats.getInstance());
+        put(UnitKind.HEALER, HealerStats.getInstance());
+        put(UnitKind.RAIDER, RaiderStats.getInstance());
+        put(UnitKind.BOMBER, BomberStats.getInstance());
+        put(UnitKind.HAMMERSMITH, HammersmithStats.getInstance());
+        put(UnitKind.DRAGON, DragonStats.getInstance());
+        put(UnitKind.ACOLYTE, AcolyteStats.getInstance());
+        put(UnitKind.ICE_DRAGON, IceDragonStats.getInstance());
+        put(UnitKind.VILLAGER, VillagerStats.getInstance());
+        put(UnitKind.BUILDER, BuilderStats.getInstance());
         
         // Apply defaults
-        for (UnitType2 f : UnitType2.values())
+        for (UnitKind f : UnitKind.values())
         {
             // Only factions not already set get the default, so the explicit entries above are
             // kept.

@@ -13,7 +13,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.util.Localizer;
 
@@ -108,11 +108,11 @@ public class CampaignTutorial extends TutorialAct {
                 // This compares the TYPE value with Faction constants directly, while the other
                 // cases compare it with name() strings. Senders must pass the matching kind of
                 // object.
-                if (stage == 5 && UnitType2.SCOUT.equals(data.get(TutorialContextKey.TYPE))) {
+                if (stage == 5 && UnitKind.SCOUT.equals(data.get(TutorialContextKey.TYPE))) {
                     updateStage(player, state, 6);
-                } else if (stage >= 11 && stage <= 13 && UnitType2.SCOUT.equals(data.get(TutorialContextKey.TYPE))) {
+                } else if (stage >= 11 && stage <= 13 && UnitKind.SCOUT.equals(data.get(TutorialContextKey.TYPE))) {
                     updateStage(player, state, 12);
-                } else if (stage >= 11 && stage <= 13 && UnitType2.GRUNT.equals(data.get(TutorialContextKey.TYPE))) {
+                } else if (stage >= 11 && stage <= 13 && UnitKind.GRUNT.equals(data.get(TutorialContextKey.TYPE))) {
                     updateStage(player, state, 13);
                 }
                 break;
@@ -122,20 +122,20 @@ public class CampaignTutorial extends TutorialAct {
                     // Because used starts at 0, the step advances whenever the unit's housing cost
                     // is above zero.
                     int used = 0;
-                    int capacity = UnitStats.getHousingCost(UnitType2.SCOUT);
+                    int capacity = UnitStats.getHousingCost(UnitKind.SCOUT);
                     if (used < capacity) {
                         updateStage(player, state, 7);
                     }
                 } else if (stage == 12) {
                     int used = 0;
-                    int capacity = UnitStats.getHousingCost(UnitType2.SCOUT);
+                    int capacity = UnitStats.getHousingCost(UnitKind.SCOUT);
                     if (used < capacity) {
                         // The scout path (12) and the grunt path (13) both lead to 14.
                         updateStage(player, state, 14);
                     }
                 } else if (stage == 13) {
                     int used = 0;
-                    int capacity = UnitStats.getHousingCost(UnitType2.GRUNT);
+                    int capacity = UnitStats.getHousingCost(UnitKind.GRUNT);
                     if (used < capacity) {
                         updateStage(player, state, 14);
                     }

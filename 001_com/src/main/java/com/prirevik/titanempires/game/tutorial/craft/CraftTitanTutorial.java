@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.QuestType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.TutorialStage;
@@ -148,7 +148,7 @@ public class CraftTitanTutorial extends TutorialAct {
         return player.getSuperiorTreasures() > 0;
     }
 
-    private CraftStep getCraftStep(UnitType2 targetFaction, Rarity targetRarity) {
+    private CraftStep getCraftStep(UnitKind targetFaction, Rarity targetRarity) {
         return CraftStep.NONE;
     }
 
@@ -164,7 +164,7 @@ public class CraftTitanTutorial extends TutorialAct {
                 // The craft button stays disabled through stage 1 unless the craft flow for a
                 // common DRUID has reached CRAFT.
                 if (currentStage <= 1) {
-                    if (getCraftStep(UnitType2.DRUID, Rarity.COMMON) != CraftStep.CRAFT) {
+                    if (getCraftStep(UnitKind.DRUID, Rarity.COMMON) != CraftStep.CRAFT) {
                         return true;
                     }
                 }
@@ -220,7 +220,7 @@ public class CraftTitanTutorial extends TutorialAct {
                 if (!hasOpenWindow()) {
                     outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.CITY_SCREEN_HERO_BUTTON, ""));
 
-                    switch (getCraftStep(UnitType2.DRUID, Rarity.COMMON)) {
+                    switch (getCraftStep(UnitKind.DRUID, Rarity.COMMON)) {
                         case SELECT_CRAFT_TAB:
                             outPrompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.HERO_SCREEN_CRAFT_TAB, "").setHighlight(true));
                             break;
@@ -261,7 +261,7 @@ public class CraftTitanTutorial extends TutorialAct {
         switch (activeRecord.getStep()) {
             case 1: {
                 character = TutorialCharacter.CAPTAIN;
-                switch (getCraftStep(UnitType2.DRUID, Rarity.COMMON)) {
+                switch (getCraftStep(UnitKind.DRUID, Rarity.COMMON)) {
                     case SELECT_CRAFT_TAB: {
                         side = TutorialSide.RIGHT;
                         texKey = "CRAFT_SELECT_TAB";

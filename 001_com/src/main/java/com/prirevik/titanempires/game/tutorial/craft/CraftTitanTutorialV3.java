@@ -12,7 +12,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.game.tutorial.PromptKind;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.QuestType;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.TutorialStage;
@@ -191,7 +191,7 @@ public class CraftTitanTutorialV3 extends TutorialAct {
             case DISABLE_CRAFT_TITAN_BUTTON: {
                 // The craft button stays disabled at stage ≤1 unless the craft progress is at the
                 // CRAFT step.
-                if(tutorialStage <= 1 && this.getCraftStage(UnitType2.DRUID, Rarity.COMMON) != CraftStage.CRAFT) {
+                if(tutorialStage <= 1 && this.getCraftStage(UnitKind.DRUID, Rarity.COMMON) != CraftStage.CRAFT) {
                     return true;
                 }
 
@@ -244,7 +244,7 @@ public class CraftTitanTutorialV3 extends TutorialAct {
         switch(state.getStep()) {
             case 1: {
                 character = TutorialCharacter.CAPTAIN;
-                switch(this.getCraftStage(UnitType2.DRUID, Rarity.COMMON)) {
+                switch(this.getCraftStage(UnitKind.DRUID, Rarity.COMMON)) {
                     case SELECT_CRAFT_TAB: {
                         text = "CRAFT_SELECT_TAB";
                         side = TutorialSide.RIGHT;
@@ -289,7 +289,7 @@ public class CraftTitanTutorialV3 extends TutorialAct {
     }
 
     // Craft progress is not tracked here; always reports NONE.
-    private CraftStage getCraftStage(UnitType2 faction, Rarity rarity) {
+    private CraftStage getCraftStage(UnitKind faction, Rarity rarity) {
         return CraftStage.NONE;
     }
 
@@ -306,7 +306,7 @@ public class CraftTitanTutorialV3 extends TutorialAct {
                     // The hero-button prompt is always added at stage 1. The highlighted target
                     // after it depends on the craft progress.
                     prompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.CITY_SCREEN_HERO_BUTTON, locKey));
-                    switch(this.getCraftStage(UnitType2.DRUID, Rarity.COMMON)) {
+                    switch(this.getCraftStage(UnitKind.DRUID, Rarity.COMMON)) {
                         case SELECT_CRAFT_TAB: {
                             prompts.add(new TutorialPrompt(PromptKind.QUEST, TutorialTarget.HERO_SCREEN_CRAFT_TAB, locKey).setHighlight(true));
                             break;

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialPrompt;
 import com.prirevik.titanempires.game.tutorial.TutorialSide;
 import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.ui.dialog.ModalWindow;
 import com.prirevik.titanempires.arena.AttackScreen;
@@ -129,7 +129,7 @@ public class HeroEquipStep extends TutorialAct {
      */
     public static boolean hasUnequippedTypes(Player player, int countEquipped) {
         // Starts from every Faction and strikes out each one already represented in the army.
-        EnumSet<UnitType2> typesLeft = EnumSet.allOf(UnitType2.class);
+        EnumSet<UnitKind> typesLeft = EnumSet.allOf(UnitKind.class);
         Iterator<Building> iterator = player.getCityIterable().iterator();
         try {
             while (iterator.hasNext()) {

@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.ItemType;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 
 import java.util.Iterator;
 import java.util.List;
@@ -176,7 +176,7 @@ public class ItemManagementTutorial extends TutorialAct {
      * For example, 2 other items gives true and 3 gives false.
      */
     private boolean isCaptainWithDamageBoost(Building building) {
-        if (building.getUnitType() == UnitType2.CAPTAIN) {
+        if (building.getUnitType() == UnitKind.CAPTAIN) {
             int equippedCount = 0;
             Iterator<Garrison> items = building.getItems().iterator();
             try {

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.Iterator;
@@ -181,7 +181,7 @@ public class TitanTutorialStageOne extends TutorialAct {
                     Building building = iterator.next();
                     // A captain counts only if it is rare and the player can already pay for its
                     // next level, so a prompt never leads to a level-up the player cannot afford.
-                    if (building.getUnitType() == UnitType2.CAPTAIN && building.getRarity() == Rarity.RARE
+                    if (building.getUnitType() == UnitKind.CAPTAIN && building.getRarity() == Rarity.RARE
                             && player.getTitanite() >= HeroStats.getNextLevelCost(building.getLevel())) {
                         captainFound = true;
                     }

@@ -21,7 +21,7 @@ import com.prirevik.titanempires.game.tutorial.TutorialStep;
 import com.prirevik.titanempires.game.tutorial.TutorialTarget;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.TutorialStage;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.util.Localizer;
 
 import java.util.Iterator;
@@ -191,7 +191,7 @@ public class TitanTutorialStageTwo extends TutorialAct {
                     Building building = iterator.next();
                     // The captain must be rare and its next level affordable with the player's
                     // current currency.
-                    if (building.getUnitType() == UnitType2.CAPTAIN && building.getRarity() == Rarity.RARE
+                    if (building.getUnitType() == UnitKind.CAPTAIN && building.getRarity() == Rarity.RARE
                             && player.getTitanite() >= HeroStats.getNextLevelCost(building.getLevel())) {
                         captainFound = true;
                     }

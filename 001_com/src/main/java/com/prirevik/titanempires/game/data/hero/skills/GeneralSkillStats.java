@@ -2,7 +2,7 @@ package com.prirevik.titanempires.game.data.hero.skills;
 
 import com.prirevik.common.stats.GeneralStats;
 import com.prirevik.common.util.EnumUtil;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Rarity;
 import com.prirevik.titanempires.messages.SkillType;
 
@@ -15,7 +15,7 @@ import java.util.EnumSet;
 public class GeneralSkillStats extends GeneralStats<SkillType, SkillField> {
     private static final GeneralSkillStats instance = new GeneralSkillStats();
 
-    protected final EnumMap<SkillType, UnitType2> unitTypes;
+    protected final EnumMap<SkillType, UnitKind> unitTypes;
     protected final EnumMap<SkillType, Rarity> tiers;
     protected final EnumSet<SkillType> activeKeys;
     protected final EnumSet<SkillType> locationKeys;
@@ -46,7 +46,7 @@ public class GeneralSkillStats extends GeneralStats<SkillType, SkillField> {
         switch (statType) {
             case HERO:
                 // Unparsable values fall back to Faction.DEFAULT, and tiers fall back to COMMON.
-                this.unitTypes.put(skillType, EnumUtil.parseEnumOr(UnitType2.class, cellText, UnitType2.DEFAULT));
+                this.unitTypes.put(skillType, EnumUtil.parseEnumOr(UnitKind.class, cellText, UnitKind.DEFAULT));
                 return;
             case TIER:
                 this.tiers.put(skillType, EnumUtil.parseEnumOr(Rarity.class, cellText, Rarity.COMMON));

@@ -3,7 +3,7 @@ package com.prirevik.titanempires.game.data.hero.skills;
 import com.prirevik.titanempires.game.entity.Building;
 import com.prirevik.titanempires.game.data.hero.HeroStats;
 import com.prirevik.titanempires.messages.SkillType;
-import com.prirevik.titanempires.messages.UnitType2;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.Rarity;
 
@@ -56,7 +56,7 @@ public class SkillStats {
      * Returns null for an ability with no faction entry, because Map.get returns null for a
      * missing key.
      */
-    public static strictfp UnitType2 getFaction(SkillType type) {
+    public static strictfp UnitKind getFaction(SkillType type) {
         return GeneralSkillStats.getInstance().unitTypes.get(type);
     }
 

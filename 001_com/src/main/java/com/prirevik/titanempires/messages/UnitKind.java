@@ -1,28 +1,28 @@
 package com.prirevik.titanempires.messages;
 
-public enum UnitType2 {
+public enum UnitKind {
   DEFAULT, GRUNT, SCOUT, TANK, ARCHER, HEALER, RAIDER, BOMBER, CAPTAIN, ORC, DRUID, OGRE, ENGINEER, GOBLIN, VILLAGER, BUILDER, SCARLET, STITCHES, STITCHES_ILLUSION, HAMMERSMITH, DRAGON, AURORA, ACOLYTE, ROOK, ICE_DRAGON;
 
   /**
    * values() returns a fresh array on every call; this returns one shared array, so callers must
    * not modify it.
    */
-  public static UnitType2[] getCachedValues() {
+  public static UnitKind[] getCachedValues() {
     return cachedValues;
   }
   
 
-  private static UnitType2[] cachedValues = UnitType2.values();
+  private static UnitKind[] cachedValues = UnitKind.values();
 
-    public static UnitType2[] cachedValues() {
+    public static UnitKind[] cachedValues() {
         return getCachedValues();
     }
 
-    public static UnitType2[] getAll() {
+    public static UnitKind[] getAll() {
         return getCachedValues();
     }
 
-    public static UnitType2[] getValues() {
+    public static UnitKind[] getValues() {
         return getCachedValues();
     }
 }
