@@ -192,7 +192,7 @@ public class GameApplication implements ApplicationListener {
     QuestAlertTracker questAlerts = new QuestAlertTracker();
     SocialLoginManager cityViews;
     WarState warState;
-    WarInfo2 warInfo;
+    WarInfoResponse warInfo;
     Long lastSyncTime;
     Long lastLocalTime;
     boolean needsRefresh;
@@ -468,7 +468,7 @@ public class GameApplication implements ApplicationListener {
                 WarState mine = warState;
                 Gdx.app.postRunnable(() -> WarLogic.applySessionState(world, mine));
             }
-            if (msg instanceof WarInfo2) warInfo = (WarInfo2) msg;
+            if (msg instanceof WarInfoResponse) warInfo = (WarInfoResponse) msg;
             dispatch(msg);
         });
     }
@@ -519,7 +519,7 @@ public class GameApplication implements ApplicationListener {
     }
 
     public void clearCachedMessage(Class<? extends Message> type) {
-        if (type == WarInfo2.class) warInfo = null;
+        if (type == WarInfoResponse.class) warInfo = null;
         removeMessagesOfClass(type);
     }
 
@@ -950,9 +950,9 @@ public class GameApplication implements ApplicationListener {
         return null;
     }
     public CityWorld getCity() { return cityScreen == null ? null : cityScreen.getCity(); }
-    /** The war the war map shows, from the last WarInfo2 the server sent. */
-    public WarInfo2 getWarInfo() { return warInfo; }
-    public WarInfo2 getActiveBattle() { return warInfo; }
+    /** The war the war map shows, from the last WarInfoResponse the server sent. */
+    public WarInfoResponse getWarInfo() { return warInfo; }
+    public WarInfoResponse getActiveBattle() { return warInfo; }
     /** The player's war: queue state, auto-queue and the current war, from the last WarState. */
     public WarState getWarResult() { return warState; }
     public WarState getWarStatus() { return warState; }

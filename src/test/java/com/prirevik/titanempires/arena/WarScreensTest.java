@@ -17,7 +17,7 @@ import com.prirevik.titanempires.game.GameConstants;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.RequestWarInfo;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.WarState;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.ui.StyledLabel;
@@ -129,12 +129,12 @@ public class WarScreensTest {
     public void theKingdomsWarButtonOpensTheWarMapWhichAsksForItsWar() throws Exception {
         ViewEmpireScreen view = openKingdomView();
         running.onGameThread(() -> RunningGame.press(view.getRootGroup(), "JoinEmpireListener"));
-        // The war map loads once the war's snapshot (WarInfo2) with that war's id is in. This test records the
+        // The war map loads once the war's snapshot (WarInfoResponse) with that war's id is in. This test records the
         // request in place of the stand-in, so it answers as the stand-in does (WarHandlers.warInfo).
         RequestWarInfo asked = running.nextOf(RequestWarInfo.class);
         assertNotNull("the war map asked for no war", asked);
         assertEquals(activeWarId, (long) asked.warId);
-        WarInfo2 snapshot = sendWarInfo();
+        WarInfoResponse snapshot = sendWarInfo();
         java.lang.reflect.Field loading = com.prirevik.titanempires.ScreenManager.class.getDeclaredField("pendingScreen");
         loading.setAccessible(true);
         WarMapScreen map = await("no war map opens", () -> {
@@ -261,9 +261,9 @@ public class WarScreensTest {
         running.onGameThread(() -> null);
     }
 
-    /** The war's snapshot (WarInfo2) sent to the game, as the stand-in answers a war map's request (WarHandlers.warInfo). */
-    private static WarInfo2 sendWarInfo() throws Exception {
-        WarInfo2 snapshot = new WarInfo2();
+    /** The war's snapshot (WarInfoResponse) sent to the game, as the stand-in answers a war map's request (WarHandlers.warInfo). */
+    private static WarInfoResponse sendWarInfo() throws Exception {
+        WarInfoResponse snapshot = new WarInfoResponse();
         snapshot.info = running.store.wars.get(activeWarId).info;
         snapshot.kingdomA.info = snapshot.info.attacker;
         snapshot.kingdomB.info = snapshot.info.defender;

@@ -27,7 +27,7 @@ import com.prirevik.titanempires.messages.StartAttack;
 import com.prirevik.titanempires.messages.StartEmpireWar;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 import com.prirevik.titanempires.messages.WarDiff;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.WarState;
 
 /**
@@ -37,7 +37,7 @@ import com.prirevik.titanempires.messages.WarState;
 public class WarHandlersTest {
 
     private static final Class<?>[] RECORDED = { UserKingdomUpdate.class, WarState.class, ErrorResponse.class,
-        FindMatchResponse.class, WarInfo2.class, ListRecentWarsResponse.class, WarDiff.class, com.prirevik.titanempires.messages.ResyncData.class,
+        FindMatchResponse.class, WarInfoResponse.class, ListRecentWarsResponse.class, WarDiff.class, com.prirevik.titanempires.messages.ResyncData.class,
         com.prirevik.titanempires.messages.PostPurchaseUserUpdate.class };
 
     private StandInClients clients;
@@ -140,7 +140,7 @@ public class WarHandlersTest {
         RequestWarInfo info = new RequestWarInfo();
         info.warId = warId;
         a.send(info);
-        WarInfo2 map = a.next(WarInfo2.class);
+        WarInfoResponse map = a.next(WarInfoResponse.class);
         assertEquals(10, map.kingdomA.participants.size());
         // Each base has its own cell of the side's hex map (BattleField.buildFromWar).
         java.util.Set<String> cells = new java.util.HashSet<>();

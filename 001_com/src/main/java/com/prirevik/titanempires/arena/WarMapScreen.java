@@ -54,7 +54,7 @@ import com.prirevik.titanempires.messages.UpdateUserTime;
 import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
 import com.prirevik.titanempires.messages.WarState;
@@ -162,12 +162,12 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     public void loadScreen() {
         super.loadScreen();
         // The cached war info is reused only when not resuming and its id matches this warId.
-        // Otherwise a new WarInfo2 is requested, and loading waits in CREATING until
+        // Otherwise a new WarInfoResponse is requested, and loading waits in CREATING until
         // handleWarState runs.
         if (resuming
                 || app.getWarInfo() == null
                 || app.getWarInfo().info.id != warId) {
-            app.clearCachedMessage(WarInfo2.class);
+            app.clearCachedMessage(WarInfoResponse.class);
             RequestWarInfo requestWarInfo = new RequestWarInfo();
             requestWarInfo.warId = warId;
             app.getNetwork().send(requestWarInfo);
@@ -197,7 +197,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
      * kingdom whose id equals playerId becomes the attacker board. When that is kingdomB,
      * isFlipped records that server A/B order is reversed relative to attacker/defender.
      */
-    private void handleWarState(WarInfo2 war) {
+    private void handleWarState(WarInfoResponse war) {
         if (war == null) {
             return;
         }
@@ -261,7 +261,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         } else {
             activeBoard = defenseBoard;
         }
-        // Clearing waitingForWar makes onGameEvent ignore later WarInfo2 messages. Stage 0 must
+        // Clearing waitingForWar makes onGameEvent ignore later WarInfoResponse messages. Stage 0 must
         // run before createHud, which reads activeBoard, attacker and warState.
         waitingForWar = false;
         setLoadStage(0);
@@ -396,11 +396,11 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     @Override
     public boolean onGameEvent(Message message) {
         boolean handled = true;
-        if (message instanceof WarInfo2) {
-            // WarInfo2 is handled only while waiting for the initial snapshot. After that, diffs
+        if (message instanceof WarInfoResponse) {
+            // WarInfoResponse is handled only while waiting for the initial snapshot. After that, diffs
             // carry the updates.
             if (waitingForWar) {
-                handleWarState((WarInfo2) message);
+                handleWarState((WarInfoResponse) message);
             }
         }
         else if (message instanceof WarState) {

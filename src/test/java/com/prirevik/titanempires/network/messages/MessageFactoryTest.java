@@ -49,7 +49,7 @@ import com.prirevik.titanempires.messages.ListRecentWarsResponse;
 import com.prirevik.titanempires.messages.NewBattle;
 import com.prirevik.titanempires.messages.ResourceType;
 import com.prirevik.titanempires.messages.UnitType;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.CreateKingdomRequest;
 import com.prirevik.titanempires.messages.KingdomFlags;
 import com.prirevik.titanempires.messages.ReconnectionComplete;
@@ -158,7 +158,7 @@ public class MessageFactoryTest {
      */
     @Test
     public void theFieldsTheScreensReadComeBackInBothLayouts() throws Exception {
-        WarInfo2 war = new WarInfo2();
+        WarInfoResponse war = new WarInfoResponse();
         war.info.id = 41L;
         ListRecentWarsResponse recent = new ListRecentWarsResponse();
         RecentWar result = new RecentWar();
@@ -198,7 +198,7 @@ public class MessageFactoryTest {
         event.eventId = 4L;
         events.events.add(event);
         for (ProtocolVersion version : ProtocolVersion.values()) {
-            assertEquals(version + " war id", 41L, (long) ((WarInfo2) back(war, version)).info.id);
+            assertEquals(version + " war id", 41L, (long) ((WarInfoResponse) back(war, version)).info.id);
             RecentWar readResult = ((ListRecentWarsResponse) back(recent, version)).results.get(0);
             assertEquals(version + " winner", 7L, (long) readResult.info.winnerId);
             assertEquals(version + " sides", "Stonewatch/Ashfall", readResult.info.attacker.name + "/" + readResult.info.defender.name);

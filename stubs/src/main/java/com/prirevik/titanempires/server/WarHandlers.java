@@ -11,7 +11,7 @@
  * the battle's stars as the attacker's conquest. A war lasts a day (WarRewards.ONE_DAY_MILLIS; no table
  * names its length) and is settled on the first request after its end (WAR_ENDED in both chats, the
  * higher score wins, the kingdoms' war records count it, each member gets the loot WarRewards rolls, the war listed
- * among the member's unclaimed wars (GameState.unclaimedWars), which COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfo2 and RequestWarDiff its scores and players (WarDiff,
+ * among the member's unclaimed wars (GameState.unclaimedWars), which COLLECT_WAR_REWARDS claims through CityActions). Each side's members have their own cells of its hex map. RequestWarInfo gets WarInfoResponse and RequestWarDiff its scores and players (WarDiff,
  * WarMapScreen's poll), with each side's won war attacks and each city occupied by the last one won on it, RequestWarBattleLogs gets WarBattleLogs
  * (WarBattleLogScreen; the view kept as GameState.lastBattleLogView), ListRecentWarsRequest gets ListRecentWarsResponse (WarResultsWindow).
  */
@@ -49,7 +49,7 @@ import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarBattleLogs;
 import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.WarKingdomDiff;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
@@ -102,7 +102,7 @@ public final class WarHandlers {
             settle(store);
             PlayerStore.War war = store.wars.get(request.warId);
             if (war == null) throw new ClientErrorException(ServerError.KINGDOM_NOT_AT_WAR);
-            WarInfo2 now = warInfo(store, war);
+            WarInfoResponse now = warInfo(store, war);
             WarDiff diff = new WarDiff();
             diff.warId = war.info.id;
             diff.kingdomA = diffOf(now.kingdomA, war.info.attackerScore);
@@ -367,8 +367,8 @@ public final class WarHandlers {
         }
     }
 
-    static WarInfo2 warInfo(PlayerStore store, PlayerStore.War war) {
-        WarInfo2 response = new WarInfo2();
+    static WarInfoResponse warInfo(PlayerStore store, PlayerStore.War war) {
+        WarInfoResponse response = new WarInfoResponse();
         response.info = war.info;
         response.kingdomA = side(store, war, war.info.attacker);
         response.kingdomB = side(store, war, war.info.defender);

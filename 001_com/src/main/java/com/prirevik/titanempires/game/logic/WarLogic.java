@@ -20,7 +20,7 @@ import com.prirevik.titanempires.messages.VictoryStatus;
 import com.prirevik.titanempires.messages.WarBattleInfo;
 import com.prirevik.titanempires.messages.WarDiff;
 import com.prirevik.titanempires.messages.WarInfo;
-import com.prirevik.titanempires.messages.WarInfo2;
+import com.prirevik.titanempires.messages.WarInfoResponse;
 import com.prirevik.titanempires.messages.WarKingdomInfo;
 import com.prirevik.titanempires.messages.WarPlayerInfo;
 import com.prirevik.titanempires.messages.WarState;
@@ -145,7 +145,7 @@ public abstract class WarLogic {
     }
 
     /** Copies the scores and updated players of a war diff into the warInfo. */
-    public static void applyWarSnapshot(WarInfo2 warInfo, WarDiff snapshot) {
+    public static void applyWarSnapshot(WarInfoResponse warInfo, WarDiff snapshot) {
         warInfo.kingdomA.conquestEarned = snapshot.kingdomA.conquestEarned;
         warInfo.kingdomA.attacksWon = snapshot.kingdomA.attacksWon;
         warInfo.kingdomB.conquestEarned = snapshot.kingdomB.conquestEarned;
@@ -185,7 +185,7 @@ public abstract class WarLogic {
         state.info.lastAttackEndTime = snapshot.lastAttackEndTime;
     }
 
-    public static void setWarState(WarInfo2 warInfo, WarState state) {
+    public static void setWarState(WarInfoResponse warInfo, WarState state) {
         warInfo.info = state.info;
     }
 

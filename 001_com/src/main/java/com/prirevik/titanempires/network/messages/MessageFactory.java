@@ -158,7 +158,7 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 		messageTypes.put("ChatSilence1", 107);
 		// A wire name and the class it builds need not share a name, because the link goes through
 		// the id. For example, "BasicWarInfo1" (108) builds WarInfo, while "WarInfo1" (110) builds
-		// WarInfo2. Check the case, not the name, when tracing what a message becomes.
+		// WarInfoResponse. Check the case, not the name, when tracing what a message becomes.
 		messageTypes.put("BasicWarInfo1", 108);
 		messageTypes.put("RequestWarInfo1", 109);
 		messageTypes.put("WarInfo1", 110);
@@ -467,7 +467,7 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 			case 107: message = new ChatSilence( dis ); break;
 			case 108: message = new WarInfo( dis ); break;
 			case 109: message = new RequestWarInfo( dis ); break;
-			case 110: message = new WarInfo2( dis ); break;
+			case 110: message = new WarInfoResponse( dis ); break;
 			case 111: message = new EmptyWarMapLocation( dis ); break;
 			case 112: message = new WarPlayerInfo( dis ); break;
 			case 113: message = new RequestWarDiff( dis ); break;

@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * WarInfo2 carries a war's summary (info), its two sides (kingdomA, kingdomB) and
+ * WarInfoResponse carries a war's summary (info), its two sides (kingdomA, kingdomB) and
  * recommendedTarget. It reads two wire forms. In the tagged form, every field and group is
  * preceded by a 16 byte and each group sits inside a length slot. In the legacy form, sections are
  * separated by int 42 markers. In the tagged form, lists are stored column by column: one field
  * for every element, then the next field.
  */
-public class WarInfo2 extends Message {
+public class WarInfoResponse extends Message {
 
     /**
      * A decoded message keeps these initial instances for any group the stream does not contain.
@@ -39,7 +39,7 @@ public class WarInfo2 extends Message {
     /**
      * Builds a message for sending. Every field keeps the defaults declared above until it is set.
      */
-    public WarInfo2() {
+    public WarInfoResponse() {
         super("WarInfo1");
     }
 
@@ -48,7 +48,7 @@ public class WarInfo2 extends Message {
      * remainder gives a V1 message with all defaults. The next byte chooses the format. Any byte
      * other than 42 or 43 raises a RuntimeException, which IOException handlers do not catch.
      */
-    public WarInfo2(MarkableInputStream str) throws IOException {
+    public WarInfoResponse(MarkableInputStream str) throws IOException {
         super("WarInfo1", str);
         if (str.available() == 0) {
             this.setProtocolVersion(ProtocolVersion.V1);
