@@ -392,7 +392,6 @@ public class MessageFactory implements com.prirevik.grunt.MessageFactory {
 			// Id 34 is registered as "RewardData1" but builds BonusReward.
 			case 34: message = new BonusReward( dis ); break;
 			case 35: message = new Tile( dis ); break;
-			// Id 36 is registered as "Level1" but builds Level.
 			case 36: message = new Level( dis ); break;
 			case 37: message = new SettingsSync( dis ); break;
 			case 38: message = new BattleLogs( dis ); break;
