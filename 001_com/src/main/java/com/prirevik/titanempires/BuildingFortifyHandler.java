@@ -40,7 +40,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                         if(previousBuilding != null) {
                             // Ending the old fortification at the current local time makes it
                             // expire at once.
-                            previousBuilding.setMaxMana(ServerTime.toLocalTime(System.currentTimeMillis()));
+                            previousBuilding.setMaxMana(ServerTime.toServerTime(System.currentTimeMillis()));
                             previousBuilding.setHealth((float)previousBuilding.getMaxHealth());
                         }
                     }

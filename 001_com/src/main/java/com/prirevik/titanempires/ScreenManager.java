@@ -654,7 +654,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
             // first case never runs.
             if (shieldWarningTimes[0] != -1) {
                 // check if there's still a cooldown to warn about
-                long cooldown = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime();
+                long cooldown = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentServerTime()) - ServerTime.currentServerTime();
 
                 if (cooldown < CooldownTimes.THIRTY_MINUTES_MILLIS) {
                     if (shieldWarningTimes[0] == -1) {
@@ -679,10 +679,10 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
                 }
             } else if (shieldWarningPending) {
                 // Check if we need to warn for a cooldown
-                long endTime = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime());
+                long endTime = CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentServerTime());
                 // A non-positive end time is kept as is, so it is below the warning threshold and
                 // triggers the popup.
-                endTime = endTime > 0 ? (endTime - ServerTime.currentLocalTime()) : endTime;
+                endTime = endTime > 0 ? (endTime - ServerTime.currentServerTime()) : endTime;
                 // shieldWarningPending is never cleared here; until the callback stores an id,
                 // each frame posts another popup.
                 if (endTime < CooldownTimes.THIRTY_MINUTES_MILLIS) {
@@ -699,7 +699,7 @@ public class ScreenManager implements ApplicationListener, InputProcessor {
     public String getShieldWarningText() {
         // While the shield is active the text shows time to shield end; otherwise it shows time
         // until reset.
-        return CooldownTimes.isCooldownActive(app.getWorld(), ServerTime.currentLocalTime()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentLocalTime()) - ServerTime.currentLocalTime(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.millisUntilNextDay(), 2));
+        return CooldownTimes.isCooldownActive(app.getWorld(), ServerTime.currentServerTime()) ? Localizer.formatText("ONLINE_SHIELD_ACTIVE_INFO", Localizer.formatDuration(CooldownTimes.getTimeUntilReady(app.getWorld(), ServerTime.currentServerTime()) - ServerTime.currentServerTime(), 2)) : Localizer.formatText("ONLINE_SHIELD_RESET_INFO", Localizer.formatDuration(ServerTime.millisUntilNextDay(), 2));
     }
 
     @Override

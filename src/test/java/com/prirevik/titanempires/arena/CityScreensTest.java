@@ -196,7 +196,7 @@ public class CityScreensTest {
                 Field shown = com.prirevik.titanempires.ui.widgets.ResourceCostButton.class.getDeclaredField("defaultValue");
                 shown.setAccessible(true);
                 assertEquals(com.prirevik.titanempires.game.logic.UnitTraining.getQueueFinishCost(window.city, running.game.getPlayerData(),
-                        com.prirevik.titanempires.util.ServerTime.currentLocalTime()), shown.get(window.finishNowButton));
+                        com.prirevik.titanempires.util.ServerTime.currentServerTime()), shown.get(window.finishNowButton));
                 window.hide();
                 return null;
             });

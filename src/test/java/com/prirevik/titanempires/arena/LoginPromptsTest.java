@@ -79,7 +79,7 @@ public class LoginPromptsTest {
             assertEquals(BonusType.DIAMOND_SALE_10, running.game.getEventList().events.get(0).type);
             assertEquals("Harvest festival", running.game.getEventList().events.get(0).cardTitle);
             // Within a second: the server offset is sampled again as the clocks tick (ServerTime).
-            assertEquals(ServerTime.toServerTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10), 1000.0);
+            assertEquals(ServerTime.toLocalTime(now + 3600000L), EventWindows.getEnd(BonusType.DIAMOND_SALE_10), 1000.0);
             assertTrue("the prompt does not feature the event", hasCard(prompt));
             return null;
         });

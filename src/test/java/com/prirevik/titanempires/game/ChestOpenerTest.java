@@ -43,7 +43,7 @@ public class ChestOpenerTest {
         f.player.seedRandom(RewardType.TREASURE_REWARD, seed);
         Random random = f.player.getRandom(RewardType.TREASURE_REWARD);
         random.nextFloat();
-        return ChestOpener.openChest(f.player, f.city, type, ServerTime.currentLocalTime(), random,
+        return ChestOpener.openChest(f.player, f.city, type, ServerTime.currentServerTime(), random,
             new RiggedTreasureRewards(), true);
     }
 
@@ -85,7 +85,7 @@ public class ChestOpenerTest {
         long hour = 3_600_000L;
         ServerTime.syncClock(System.currentTimeMillis() - hour, 0);
         try {
-            long serverNow = ServerTime.currentLocalTime();
+            long serverNow = ServerTime.currentServerTime();
             f.player.setLastFreeTime(serverNow - TreasureStats.getFreeTreasureWaitTime() - hour / 2);
 
             assertEquals(0, ChestOpener.getChestCost(f.player, BuyTreasureType.ONE, serverNow, false, false));

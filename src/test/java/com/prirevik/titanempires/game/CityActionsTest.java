@@ -135,7 +135,7 @@ public class CityActionsTest {
         city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(7L);
         city.setTerrain(ZoneType.PLAINS);
-        city.setTime(ServerTime.currentLocalTime());
+        city.setTime(ServerTime.currentServerTime());
         place(BuildingType.TOWN_CENTER, 2, 20, 20);
         place(BuildingType.GOLD_STORAGE, 1, 10, 30);
         place(BuildingType.STONE_STORAGE, 1, 30, 30);
@@ -232,9 +232,9 @@ public class CityActionsTest {
     @Test
     public void collectingAGoldMineCreditsItsProductionAndLogsTheCollect() {   // B1
         CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentLocalTime() - 3_600_000L);
+        mine.setTime(ServerTime.currentServerTime() - 3_600_000L);
         player.setGold(0);
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         GameActions.buildingAction(mine, ClientActionType.COLLECT_GOLD, city, player, null, callback);
 
@@ -250,7 +250,7 @@ public class CityActionsTest {
         mine.setId(city.getNextBuildingId());
         mine.setBuildingType(BuildingType.GOLD_MINE);
         mine.setPositionXYZ(city.getGame().columnToX(10), city.getGame().rowToY(10), 0);
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         GameActions.buildingAction(mine, ClientActionType.PLACE_BUILDING, city, player, null, callback);
 
@@ -258,7 +258,7 @@ public class CityActionsTest {
         assertSame(mine, city.getUnitById(mine.getId()));
         assertEquals(1000 - 100, player.getStone());
         // Level 1 of the gold mine table takes 10 s.
-        assertTrue(mine.getMana() >= before + 10_000L && mine.getMana() <= ServerTime.currentLocalTime() + 10_000L);
+        assertTrue(mine.getMana() >= before + 10_000L && mine.getMana() <= ServerTime.currentServerTime() + 10_000L);
         assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
         loggedAction(ClientActionType.PLACE_BUILDING, mine.getId());
     }
@@ -278,14 +278,14 @@ public class CityActionsTest {
         assertEquals(Boolean.TRUE, result);
         assertEquals(0L, mine.getMana());
         assertTrue("the seconds left cost no diamonds", player.getDiamonds() < 1000);
-        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.FINISH_BUILD, mine.getId());
     }
 
     @Test
     public void upgradingAGoldMineChargesTheNextLevelAndSetsItsTimer() {   // B3
         CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         GameActions.buildingAction(mine, ClientActionType.UPGRADE, city, player, null, callback);
 
@@ -293,7 +293,7 @@ public class CityActionsTest {
         // Level 2 of the gold mine table costs 250 stone and takes 1 m.
         assertEquals(1000 - 250, player.getStone());
         assertEquals(60_000L, mine.getEnergy());
-        assertTrue(mine.getHealth() >= before + 60_000L && mine.getHealth() <= ServerTime.currentLocalTime() + 60_000L);
+        assertTrue(mine.getHealth() >= before + 60_000L && mine.getHealth() <= ServerTime.currentServerTime() + 60_000L);
         assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
         assertEquals(1, mine.getLevel());
         loggedAction(ClientActionType.UPGRADE, mine.getId());
@@ -312,7 +312,7 @@ public class CityActionsTest {
         assertEquals(2, mine.getLevel());
         assertEquals(0L, mine.getHealth());
         assertTrue("the minute left cost no diamonds", player.getDiamonds() < 1000);
-        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.FINISH_UPGRADE, mine.getId());
     }
 
@@ -329,7 +329,7 @@ public class CityActionsTest {
         assertEquals(1000 - 250 + 125, player.getStone());
         assertEquals(0L, mine.getHealth());
         assertEquals(1, mine.getLevel());
-        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentLocalTime()));
+        assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.CANCEL_UPGRADE, mine.getId());
     }
 
@@ -517,7 +517,7 @@ public class CityActionsTest {
         tower.setTile(titan(kept, 1L, UnitKind.CAPTAIN));
         kept.city = ProtoConverter.toSaveData(city);
         kept.city.zone = ZoneType.PLAINS;
-        kept.inventory.lastUpgrade = ServerTime.currentLocalTime();
+        kept.inventory.lastUpgrade = ServerTime.currentServerTime();
         player.setLastKeepTime(kept.inventory.lastUpgrade);
         GameActions.buildingAction(townCentre, ClientActionType.KEEP_BOOST, city, player, null, true, callback);
 
@@ -603,7 +603,7 @@ public class CityActionsTest {
         PlayerStore.Player kept = kept("waker");
         kept.inventory.badges = 1000;
         // A titan asleep after its battle, and the war attack's cooldown running, on both sides.
-        long now = ServerTime.currentLocalTime();
+        long now = ServerTime.currentServerTime();
         titan(kept, 1L, UnitKind.CAPTAIN).setLastUpdate(now);
         kept.inventory.buildings2.get(0).lastUseTime = now;
         player.getNotifier().addUnit(1L);
@@ -700,7 +700,7 @@ public class CityActionsTest {
         QuestRequirement requirement = QuestStats.getRequirementStats().getRequirement("gold_mine_2");
         place(BuildingType.GOLD_MINE, 1, 10, 10);
         CityBuilding building = place(BuildingType.GOLD_MINE, 1, 10, 15);
-        building.setMana(ServerTime.currentLocalTime() + 10_000L);
+        building.setMana(ServerTime.currentServerTime() + 10_000L);
         assertFalse(requirement.isSatisfied(player, 1));
 
         building.setMana(0);

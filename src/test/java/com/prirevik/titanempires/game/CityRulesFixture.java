@@ -100,7 +100,7 @@ public class CityRulesFixture {
         city = new CityWorld(ZoneType.PLAINS, 1.0f);
         city.setId(7L);
         city.setTerrain(ZoneType.PLAINS);
-        city.setTime(ServerTime.currentLocalTime());
+        city.setTime(ServerTime.currentServerTime());
         place(BuildingType.TOWN_CENTER, 2, 20, 20);
         place(BuildingType.GOLD_STORAGE, 1, 10, 30);
         place(BuildingType.STONE_STORAGE, 1, 30, 30);
@@ -111,7 +111,7 @@ public class CityRulesFixture {
         player.setStone(1000);
         player.setDiamonds(1000);
         // The account was created now (UserInfo.creationTime, as ProtoConverter reads it).
-        player.setSyncTime(ServerTime.currentLocalTime());
+        player.setSyncTime(ServerTime.currentServerTime());
     }
 
     public void close() {

@@ -197,7 +197,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         MatchRecords.applySnapshot(battle, rewardData);
         refreshHud();
         super.clearSelection();
-        MatchRecords.beginRaid(app.getUser(), replay, battle, ServerTime.toLocalTime(System.currentTimeMillis()),
+        MatchRecords.beginRaid(app.getUser(), replay, battle, ServerTime.toServerTime(System.currentTimeMillis()),
                 battleId, replayInfo.attack.defender.userID.longValue(), battleSeed);
         Iterator<?> units = battle.getEvents().iterator();
         try {
@@ -390,7 +390,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             return;
         }
         // A sleeping hero cannot be deployed; the call returns without doing anything.
-        if (TitanLogic.isSleeping(attackerHero, ServerTime.toLocalTime(System.currentTimeMillis()))) {
+        if (TitanLogic.isSleeping(attackerHero, ServerTime.toServerTime(System.currentTimeMillis()))) {
             return;
         }
         Vector2 tileLocation = ScratchPools.obtainVector2();

@@ -226,7 +226,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		// The battle starts here, and scouting is started right after, with the arena owner's id
 		// and the current server-local time.
 		beginBattle();
-		MatchRecords.beginScout(this.app.getUser(), this.replay, this.battle, this.replayPlayer, this.arenaLevel.getPlayerId(), ServerTime.toLocalTime(System.currentTimeMillis()));
+		MatchRecords.beginScout(this.app.getUser(), this.replay, this.battle, this.replayPlayer, this.arenaLevel.getPlayerId(), ServerTime.toServerTime(System.currentTimeMillis()));
 
 		Iterator units = battle.getEvents().iterator();
 		try {
@@ -386,7 +386,7 @@ public class ArenaScreen extends BaseAttackScreen {
 		if (pn == null) {
 			return;
 		}
-		if (TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis()))) {
+		if (TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis()))) {
 			return;
 		}
 		int lane;

@@ -35,7 +35,7 @@ final class ArmyCheckRunnable implements Runnable {
             HeroUnit unit = this.app.getWorld().findCity(unitId);
             // Once an awake hero is found, awakeHero stays true; ids with no matching city are
             // skipped.
-            awakeHero = unit != null && !TitanLogic.isSleeping(unit, ServerTime.currentLocalTime()) ? true : awakeHero;
+            awakeHero = unit != null && !TitanLogic.isSleeping(unit, ServerTime.currentServerTime()) ? true : awakeHero;
         }
 
         // If no units or heroes, show an error

@@ -316,7 +316,7 @@ public class AttackScreen extends TabbedScreen
         GameApplication app = (GameApplication)Gdx.app.getApplicationListener();
         PlayerData world = app.getWorld();
         // A shield is active while its expiry is still later than the current local server time.
-        boolean hasShield = world.getTile( ZoneType.PLAINS ).getTotal() > ServerTime.currentLocalTime();
+        boolean hasShield = world.getTile( ZoneType.PLAINS ).getTotal() > ServerTime.currentServerTime();
         boolean sleepingHeroes = false;
 
         // Check if there are any sleeping heroes
@@ -325,7 +325,7 @@ public class AttackScreen extends TabbedScreen
             HeroUnit city = world.findCity( hero );
             if( city != null )
             {
-                sleepingHeroes = sleepingHeroes || TitanLogic.isSleeping( city, ServerTime.toLocalTime( System.currentTimeMillis() ) );
+                sleepingHeroes = sleepingHeroes || TitanLogic.isSleeping( city, ServerTime.toServerTime( System.currentTimeMillis() ) );
             }
         }
 

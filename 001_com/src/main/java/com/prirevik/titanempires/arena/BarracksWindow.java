@@ -150,7 +150,7 @@ public class BarracksWindow extends AccountPopup {
 		}
 		
 		if (city != null) {
-			long queueDuration = UnitTraining.getQueueDuration(city, ServerTime.currentLocalTime(), false);
+			long queueDuration = UnitTraining.getQueueDuration(city, ServerTime.currentServerTime(), false);
 			// Both the remaining duration and the child count must be empty. This keeps a queue
 			// that still has buttons but has just run out of time on the queue view.
 			if (queueDuration <= 0 && queueList.getChildren().size <= 0) {
@@ -170,7 +170,7 @@ public class BarracksWindow extends AccountPopup {
 				// The cost is recomputed every frame from the current server time, so the button
 				// follows the shrinking queue. The currency comes from getEssenceOrDiamonds for
 				// that cost.
-				int cost = UnitTraining.getQueueFinishCost(city, game.getPlayerData(), ServerTime.currentLocalTime());
+				int cost = UnitTraining.getQueueFinishCost(city, game.getPlayerData(), ServerTime.currentServerTime());
 				finishNowButton.setValue(cost);
 				finishNowButton.setResource(RewardGranter.getEssenceOrDiamonds(game.getPlayerData(), cost));
 
@@ -209,7 +209,7 @@ public class BarracksWindow extends AccountPopup {
 		// The boost badge is shown only while getMaxMana is later than the current local time. It
 		// is evaluated once at build time and does not disappear when the boost ends while the
 		// window is open.
-		if (city != null && city.getMaxMana() > ServerTime.currentLocalTime()) {
+		if (city != null && city.getMaxMana() > ServerTime.currentServerTime()) {
 			Image boostImage = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_boost_barracks"), Scaling.fit);
 			TextStyle numberTextStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 14), skin.getColor("beige"), TextEffect.SHADOW);
 			unitInfoTopTable.add(new StyledLabel(Localizer.getGenericText("BOOSTED"), numberTextStyle)).expandX().right().padRight(UIHelper.scaleForDensity(-3));
@@ -426,7 +426,7 @@ public class BarracksWindow extends AccountPopup {
 			if (pendingMode != TrainAction.TRAIN) {
 				ActionLog.endSession();
 				try {
-					ActionLog.beginSession(ServerTime.currentLocalTime(), true);
+					ActionLog.beginSession(ServerTime.currentServerTime(), true);
 					pendingMode = TrainAction.TRAIN;
 				} catch (ClientErrorException e) {
 					ActionLog.abortSession(e);
@@ -465,7 +465,7 @@ public class BarracksWindow extends AccountPopup {
 		if (pendingMode != TrainAction.UNTRAIN) {
 			ActionLog.endSession();
 			try {
-				ActionLog.beginSession(ServerTime.currentLocalTime(), true);
+				ActionLog.beginSession(ServerTime.currentServerTime(), true);
 				pendingMode = TrainAction.UNTRAIN;
 			} catch (ClientErrorException e) {
 				ActionLog.abortSession(e);

@@ -128,7 +128,7 @@ public abstract class BaseAttackScreen extends BattleScreen {
             HeroUnit hero = player.findCity(id);
             if (hero != null) {
                 heroes.add(hero);
-                this.unitsLeft += TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())) ? 0 : 1;
+                this.unitsLeft += TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis())) ? 0 : 1;
             }
         }
         this.manaBar.setUnits(heroes);

@@ -107,7 +107,7 @@ class BattleLogRow extends Table implements BoardEntity {
       Stack timeStack = new Stack();
       Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.attacker.userID.longValue(), yourClan, false), false);
       // Elapsed time is local server time minus the entry date, formatted to one unit.
-      String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentLocalTime() - entry.date.getTime(), 1)});
+      String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentServerTime() - entry.date.getTime(), 1)});
       TextStyle timeStyle = new TextStyle("BD_Hero_Combined", 12, this.parent.getBackgroundColor(), TextEffect.NORMAL);
       StyledLabel timeLabel = new StyledLabel(timeAgo, timeStyle);
       Table t2 = new Table();
@@ -141,7 +141,7 @@ class BattleLogRow extends Table implements BoardEntity {
       StyledLabel valueLabel = new StyledLabel(UIHelper.formatNumber(total), valueStyle);
       Stack timeStack = new Stack();
       Image timeRow = UIHelper.createBackgroundImage(this.parent.skin, this.parent.getRowColor(entry.attacker.userID.longValue(), yourClan, true), false);
-      String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentLocalTime() - entry.date.getTime(), 1)});
+      String timeAgo = Localizer.formatText("TIME_AGO", new Object[]{Localizer.formatDuration(ServerTime.currentServerTime() - entry.date.getTime(), 1)});
       TextStyle timeStyle = new TextStyle("BD_Hero_Combined", 12, this.parent.getBackgroundColor(), TextEffect.NORMAL);
       StyledLabel timeLabel = new StyledLabel(timeAgo, timeStyle);
       Table t2 = new Table();

@@ -100,7 +100,7 @@ class BuildingEventHandler implements GameEventListener<DualEntityEvent> {
                         // The keep boost window is offered only outside the tutorial, for the town
                         // centre, when not bulk upgrading and the keep can be built now.
                         if (!this.screen.app.isInTutorial() && event.getPrimary().getBuildingType() == BuildingType.TOWN_CENTER) {
-                            if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentLocalTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
+                            if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentServerTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
                                 new KeepBoostWindow().show();
                             }
                         }

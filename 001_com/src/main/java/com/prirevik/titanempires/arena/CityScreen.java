@@ -290,7 +290,7 @@ public class CityScreen extends BaseCityScreen {
         }
         if (app.getBattleLogs() != null) for (com.prirevik.titanempires.messages.BattleEntry entry : app.getBattleLogs().defenseLog.battles) {
             if (entry.time.getTime() > player.getProfileData().lastSeen.getTime()
-                    && ServerTime.currentLocalTime() - entry.time.getTime() < com.prirevik.titanempires.ui.dialog.YouWereAttackedDialog.ATTACK_WINDOW_MILLIS) {
+                    && ServerTime.currentServerTime() - entry.time.getTime() < com.prirevik.titanempires.ui.dialog.YouWereAttackedDialog.ATTACK_WINDOW_MILLIS) {
                 next = new OpenDialogAndRefreshRunnable(this, next);
                 break;
             }
@@ -604,7 +604,7 @@ public class CityScreen extends BaseCityScreen {
         // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.
         building.setHealth((float) building.getMaxHealth());
         // Nothing to collect yet (a full producer shows its bubble in place of the confirm button).
-        building.setTime(ServerTime.currentLocalTime());
+        building.setTime(ServerTime.currentServerTime());
         // The board point under the screen's centre (the camera's position is in view coordinates).
         Vector3 pos = at != null ? at.cpy() : unprojectToWorld(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, new Vector3(), true);
         this.world.findNearbyPlacement(type, building.getSize(), pos);
@@ -729,7 +729,7 @@ public class CityScreen extends BaseCityScreen {
 
     @Override
     public void render(float delta) {
-        long now = ServerTime.currentLocalTime();
+        long now = ServerTime.currentServerTime();
         for (int i = 0; this.world != null && i < this.world.getBuildingList().size; i++) {
             ArmyUnit unit = this.world.getBuildingList().get(i);
             // Its construction ran out: the building shows, with the bubble that completes it.
@@ -738,7 +738,7 @@ public class CityScreen extends BaseCityScreen {
             }
         }
         this.lastFrameTime = now;
-        if (this.scheduledUpdateTime > 0L && ServerTime.currentLocalTime() >= this.scheduledUpdateTime) {
+        if (this.scheduledUpdateTime > 0L && ServerTime.currentServerTime() >= this.scheduledUpdateTime) {
             this.scheduledUpdateTime = 0L;
             refreshTimers(true);
             refreshHud();

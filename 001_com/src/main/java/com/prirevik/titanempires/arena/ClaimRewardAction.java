@@ -44,7 +44,7 @@ class ClaimRewardAction implements aurelienribon.tweenengine.TweenCallback {
       if(this.card.info.warAttacks.intValue() > 0) {
          // Pending attacks count only when there is at least one and it has not expired by local
          // server time.
-         if(this.card.info.pendingCount.intValue() <= 0 || this.card.info.expiresAt.longValue() <= ServerTime.currentLocalTime()) {
+         if(this.card.info.pendingCount.intValue() <= 0 || this.card.info.expiresAt.longValue() <= ServerTime.currentServerTime()) {
             hasPending = false;
          }
 

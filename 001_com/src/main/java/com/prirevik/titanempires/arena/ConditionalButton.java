@@ -20,7 +20,7 @@ class ConditionalButton extends BadgeCounter {
     protected boolean allChildrenOnScreen() {
         boolean allChildrenOnScreen = super.allChildrenOnScreen();
         // Applies only with two or more builders; with fewer, the base result is kept.
-        if (this.screen.app.getWorld().getBuilderCount() >= 2 && BuilderUtils.countFreeBuilders(this.screen.app.getWorld(), ServerTime.currentLocalTime()) == 0) {
+        if (this.screen.app.getWorld().getBuilderCount() >= 2 && BuilderUtils.countFreeBuilders(this.screen.app.getWorld(), ServerTime.currentServerTime()) == 0) {
             allChildrenOnScreen = false;
         }
         return allChildrenOnScreen;

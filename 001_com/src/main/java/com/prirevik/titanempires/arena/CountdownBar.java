@@ -20,7 +20,7 @@ class CountdownBar extends ProgressBarWidget {
     @Override
     public void act(float delta) {
         super.act(delta);
-        long left = this.endTime - ServerTime.currentLocalTime();
+        long left = this.endTime - ServerTime.currentServerTime();
         setFraction(this.totalTime <= 0 ? 1f : Math.min(1f, Math.max(0f, 1f - (float) left / this.totalTime)));
     }
 }

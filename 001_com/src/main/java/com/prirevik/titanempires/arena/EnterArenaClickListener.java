@@ -25,7 +25,7 @@ class EnterArenaClickListener extends ChangeListener {
       // stops the loop; ids that resolve to null are skipped.
       for(long allSleeping : this.menu.screen.app.getPlayerData().getNotifier().getUnitIds()) {
          HeroUnit hero = this.menu.screen.app.getPlayerData().findCity(allSleeping);
-         if (hero != null && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis()))) {
+         if (hero != null && TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis()))) {
             SleepingHeroPanel menuPopup = new SleepingHeroPanel(new EnterArenaDialogCallback(this));
             menuPopup.show();
             return;

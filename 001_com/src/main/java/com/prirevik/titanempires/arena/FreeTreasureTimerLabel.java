@@ -23,7 +23,7 @@ class FreeTreasureTimerLabel extends StyledLabel {
         super.act(delta);
         if (!this.screen.opening && this.screen.firstTime) {
             long millisUntilActive = ChestOpener
-                    .getGraceRemaining(this.screen.app.getWorld(), ServerTime.currentLocalTime());
+                    .getGraceRemaining(this.screen.app.getWorld(), ServerTime.currentServerTime());
             // Shows a blank space rather than an empty string once the grace period has run out.
             if (millisUntilActive > 0L) {
                 this.setText(Localizer.formatText("NEXT_FREE_TREASURE_FORMAT",

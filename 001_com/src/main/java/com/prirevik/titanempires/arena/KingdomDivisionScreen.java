@@ -54,7 +54,7 @@ public class KingdomDivisionScreen extends BaseScreen {
         // the empty view shows.
         this.loader = new RecyclingScrollPane(new DivisionListAdapter(this));
         // The header gets the last sync time converted to server time.
-        this.loader.setHeader(new LeagueHeader(this.skin, this.league, ServerTime.toServerTime(this.app.getLastSyncTime())));
+        this.loader.setHeader(new LeagueHeader(this.skin, this.league, ServerTime.toLocalTime(this.app.getLastSyncTime())));
         Table emptyView = new Table();
         emptyView.add(this.emptyLabel = new StyledLabel(Localizer.getGenericText("GENERIC_LOADING"), new TextStyle("BD_Hero_Combined", 20, this.skin.getColor("white"), TextEffect.SHADOW))).expand();
         this.loader.setEmptyView(emptyView);

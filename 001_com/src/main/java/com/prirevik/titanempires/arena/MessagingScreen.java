@@ -299,7 +299,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
         PersonalMessage latestChatMessage = new PersonalMessage();
         latestChatMessage.isUnread = false;
         latestChatMessage.senderID = app.getUser().getPlayerId();
-        latestChatMessage.timestamp = ServerTime.toLocalTime(System.currentTimeMillis());
+        latestChatMessage.timestamp = ServerTime.toServerTime(System.currentTimeMillis());
         latestChatMessage.extra.text = msg;
         return latestChatMessage;
     }

@@ -17,8 +17,8 @@ class PrizeCountdownLabel extends StyledLabel {
         public void act(float delta) {
             super.act(delta);
             // Recomputed every frame. The time left is the prize time minus the current time
-            // converted with ServerTime.toLocalTime, formatted with 2 as the second formatDuration
+            // converted with ServerTime.toServerTime, formatted with 2 as the second formatDuration
             // argument.
-            setText(Localizer.formatText("LEAGUE_PRIZE_COUNTDOWN", new Object[]{Localizer.formatDuration(kingdomTab.app.getLeaguePrizeTime() - ServerTime.toLocalTime(System.currentTimeMillis()), 2)}));
+            setText(Localizer.formatText("LEAGUE_PRIZE_COUNTDOWN", new Object[]{Localizer.formatDuration(kingdomTab.app.getLeaguePrizeTime() - ServerTime.toServerTime(System.currentTimeMillis()), 2)}));
         }
     }

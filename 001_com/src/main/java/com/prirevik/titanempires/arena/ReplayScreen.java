@@ -419,7 +419,7 @@ public class ReplayScreen extends BattleScreen {
     protected void clearSelection() {
         super.clearSelection();
         // Starts the hold using the server clock converted to local time.
-        MatchRecords.beginHold(this.replay, this.battle, ServerTime.toLocalTime(System.currentTimeMillis()));
+        MatchRecords.beginHold(this.replay, this.battle, ServerTime.toServerTime(System.currentTimeMillis()));
     }
 
     /**

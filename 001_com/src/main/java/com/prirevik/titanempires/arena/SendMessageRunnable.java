@@ -21,7 +21,7 @@ class SendMessageRunnable implements Runnable {
         callback.screen.messageId = message.threadId;
         // The summary's latest-message time is reset to the local current time before the social
         // manager stores it.
-        message.mostRecentMessage.timestamp = ServerTime.currentLocalTime();
+        message.mostRecentMessage.timestamp = ServerTime.currentServerTime();
         callback.screen.app.getSocialManager().addMember(message);
         // The handler is removed only after the update runs on the render thread.
         callback.request.removeHandler(message.getClass());

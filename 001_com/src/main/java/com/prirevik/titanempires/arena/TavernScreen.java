@@ -434,7 +434,7 @@ public class TavernScreen extends ItemListPanel {
          // Diamond cost comes from the time left, measured against server time turned into local
          // time.
          long shieldEndTime = this.hero.getShieldTime();
-         shieldEndTime = BuildingTiming.diffTime(shieldEndTime, ServerTime.toLocalTime(System.currentTimeMillis()));
+         shieldEndTime = BuildingTiming.diffTime(shieldEndTime, ServerTime.toServerTime(System.currentTimeMillis()));
          // Uses this.hero rather than the hero argument, so the cost reflects the screen's current
          // hero.
          amount = BuildingTiming.getDiamondCostForTime(this.app.getWorld(), this.hero, shieldEndTime);

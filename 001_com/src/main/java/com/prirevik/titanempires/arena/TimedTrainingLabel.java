@@ -26,7 +26,7 @@ class TimedTrainingLabel extends ResourceCostButton {
         if (this.timerLabel != null) {
             // Remaining time is endTime minus now, formatted with two units, e.g. 3700000 ms left
             // showing hours and minutes.
-            this.timerLabel.setText(Localizer.formatDuration(this.endTime - ServerTime.currentLocalTime(), 2));
+            this.timerLabel.setText(Localizer.formatDuration(this.endTime - ServerTime.currentServerTime(), 2));
         }
     }
 }

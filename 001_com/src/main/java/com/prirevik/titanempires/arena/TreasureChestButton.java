@@ -39,7 +39,7 @@ class TreasureChestButton extends BadgeCounter {
         final boolean graceExpired;
         // Count is 1 while the chest grace period has expired and 0 otherwise, so it acts as a
         // flag.
-        this.setCount(((graceExpired = ChestOpener.isGraceExpired(this.screen.app.getWorld(), ServerTime.currentLocalTime())) ? 1 : 0));
+        this.setCount(((graceExpired = ChestOpener.isGraceExpired(this.screen.app.getWorld(), ServerTime.currentServerTime())) ? 1 : 0));
         // The linked button shows only during an active treasure chest sale and while the grace
         // period has not expired.
         this.button.setVisible(!graceExpired && EventWindows.isActive(BonusType.TREASURE_CHEST_SALE, this.screen.app.getWorld()));

@@ -33,7 +33,7 @@ class TreasureListPanel extends Stack {
 	
 	public TreasureListPanel(TreasureScreen screen) {
 		this.screen = screen;
-		Array<TreasureReward> availableRewards = ChestOpener.getAvailableRewards(screen.app.getWorld(), screen.treasureState, ServerTime.currentLocalTime());
+		Array<TreasureReward> availableRewards = ChestOpener.getAvailableRewards(screen.app.getWorld(), screen.treasureState, ServerTime.currentServerTime());
 		List<TreasureReward> rewards = new ArrayList<TreasureReward>();
 		Iterator<TreasureReward> rewardIterator = availableRewards.iterator();
 		// Rewards are copied into a java.util.List so they can be sorted; the iterator is handed

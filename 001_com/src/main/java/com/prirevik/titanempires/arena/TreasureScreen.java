@@ -69,7 +69,7 @@ public class TreasureScreen extends BaseScreen {
     private static TreasureRewardType pickRewardHero(PlayerData player) {
         // Grants the shard only when none is pending and the player's special time falls on a
         // different day than the current local time.
-        if (!chestOpener.isDailyShardPending() && !ServerTime.isSameDay(player.getSpecialTime(), ServerTime.currentLocalTime())) {
+        if (!chestOpener.isDailyShardPending() && !ServerTime.isSameDay(player.getSpecialTime(), ServerTime.currentServerTime())) {
             ChestOpener.grantDailyShard(player, new WeightedRandom());
         } else {
             // This path is taken when a shard is already pending or one was granted today. The
@@ -365,8 +365,8 @@ public class TreasureScreen extends BaseScreen {
      */
     final void refreshBuyButtons() {
 
-        int cost = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentLocalTime(), false, isFreeRollReady());
-        int costAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentLocalTime(), true, isFreeRollReady());
+        int cost = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentServerTime(), false, isFreeRollReady());
+        int costAlt = ChestOpener.getChestCost(this.app.getPlayer(), BuyTreasureType.ONE, ServerTime.currentServerTime(), true, isFreeRollReady());
 
         ToggleButton nextButton;
         // A cost of zero or less shows the free-open button instead of a priced row.
@@ -501,7 +501,7 @@ public class TreasureScreen extends BaseScreen {
         PlayerData player = this.app.getPlayer();
         Random random = player.getRandom(RewardType.TREASURE_REWARD);
         msg.randomTest = random.nextFloat();
-        com.prirevik.titanempires.game.QueueState result = ChestOpener.openChest(player, this.treasureState, type, ServerTime.currentLocalTime(), random, this.app.getPendingRewards(), isFreeRollReady());
+        com.prirevik.titanempires.game.QueueState result = ChestOpener.openChest(player, this.treasureState, type, ServerTime.currentServerTime(), random, this.app.getPendingRewards(), isFreeRollReady());
 
         // A null target means the chests opened and cards are shown. Otherwise only a NONE request
         // is sent, carrying the count of randoms used, so the roll stays in step.
@@ -545,8 +545,8 @@ public class TreasureScreen extends BaseScreen {
 
             // The buy-again price is recomputed after the roll, because the free state may have
             // just been used.
-            int rerollCost = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentLocalTime(), false, isFreeRollReady());
-            int rerollCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentLocalTime(), true, isFreeRollReady());
+            int rerollCost = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentServerTime(), false, isFreeRollReady());
+            int rerollCostAlt = ChestOpener.getChestCost(this.app.getPlayer(), type, ServerTime.currentServerTime(), true, isFreeRollReady());
             TimedInfoRow rerollButton = new TimedInfoRow(this.skin, this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("BUY_AGAIN"), rerollCost, rerollCostAlt);
             rerollButton.setBackgroundDrawable(this.skin.getDrawable("BaseScreen/buttons/button_orange"));
             rerollButton.addListener(new BuyTreasureClickListener(this, type, rerollCost));

@@ -682,7 +682,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         buttons.add(switchKingdomsButton).size(UIHelper.smallIconSize).pad(px);
             
         // The completing notice is shown only after the war's end time has passed locally.
-        if (warState.endTime < ServerTime.currentLocalTime()) {
+        if (warState.endTime < ServerTime.currentServerTime()) {
             Stack completedNotice = new Stack();
             Image username = new Image(skin.getDrawable("BaseScreen/war_update/scoreboard_username"));
             StyledLabel completedLabel = new StyledLabel(Localizer.getGenericText("WAR_COMPLETING"),
@@ -700,7 +700,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
 
             completedNotice.add(username);
             completedNotice.add(texts);
-            completedNotice.setVisible(!(warState.endTime >= ServerTime.currentLocalTime()));
+            completedNotice.setVisible(!(warState.endTime >= ServerTime.currentServerTime()));
             topRight.add(completedNotice).expand().top().right().padTop(UIHelper.scaleForDensity(7)).padRight(px);
         }            
     }
@@ -912,7 +912,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         }
 
         // completed makes finishWar run only once.
-        if ((warState != null) && !completed && (ServerTime.currentLocalTime() > warState.endTime)) {
+        if ((warState != null) && !completed && (ServerTime.currentServerTime() > warState.endTime)) {
             finishWar();
             completed = true;
         }
@@ -1046,13 +1046,13 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                             // An occupation by us counts only if it is newer than the last
                             // recorded occupy time. Before any time is recorded, the last login
                             // time is used instead.
-                            if (lastOccupation > getOccupyTime(buildingID, ServerTime.toLocalTime(app.getLastLoginTime()))
-                                    && (ServerTime.currentLocalTime() - getOccupyTime(buildingID, 0) > waitToHighlight)) {
+                            if (lastOccupation > getOccupyTime(buildingID, ServerTime.toServerTime(app.getLastLoginTime()))
+                                    && (ServerTime.currentServerTime() - getOccupyTime(buildingID, 0) > waitToHighlight)) {
                                 base.setSelectable(true);
                                 occupiedBase = base;
                                 // Storing the occupy time keeps this base from being picked up
                                 // again on the next tick.
-                                app.getOccupyTimes().put(buildingID, ServerTime.currentLocalTime());
+                                app.getOccupyTimes().put(buildingID, ServerTime.currentServerTime());
                                 warRenderer.refreshWarBuilding(base, isAnimating());
                                 if (isAnimating()) {
                                     animateSelection(base, animationTime);
@@ -1072,7 +1072,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                             updated = true;
                         }
                     } else if ((lastOccupation > getLastAttackTime(buildingID))
-                            && (ServerTime.currentLocalTime() - getLastAttackTime(buildingID) > waitToHighlight)) {
+                            && (ServerTime.currentServerTime() - getLastAttackTime(buildingID) > waitToHighlight)) {
                         // While the intro is still running, destruction is delayed 2 s so it does
                         // not overlap the drop-in.
                         if (animationTime > 0) {
@@ -1083,7 +1083,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
                         }
                         // Recording the attack time makes each occupation destroy the base only
                         // once.
-                        app.getAttackTimes().put(buildingID, ServerTime.currentLocalTime());
+                        app.getAttackTimes().put(buildingID, ServerTime.currentServerTime());
                     }
                 } else {
                     if (base.isRecommended() && WarLogic.isOwnedByOtherEmpire(base.getBuilding())) {
@@ -1189,7 +1189,7 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
         }
         Tween.call(new TimedRemoveCallback(this, buildingId)).delay(lootPhaseTime + 1.0f).start(disposables);
         GameActions.userAction(ClientActionType.COLLECT_WAR_BASE, app.getPlayer(), null, null);
-        long collectionTime = ServerTime.currentLocalTime();
+        long collectionTime = ServerTime.currentServerTime();
         app.getLootTimes().put(base.getBuilding().data.userID, collectionTime);
         UpdateUserTime updateUserTime = new UpdateUserTime();
         updateUserTime.time = collectionTime;

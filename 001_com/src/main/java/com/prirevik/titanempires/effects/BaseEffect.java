@@ -102,7 +102,7 @@ public class BaseEffect extends DecalActor {
         }
         // The boost clock shows only in normal or visit mode, while the getMaxMana() end time is
         // still in the future, and only outside a combat city.
-        if (isListening && this.building.getMaxMana() > ServerTime.currentLocalTime() && this.building.getCombatCity() == null) {
+        if (isListening && this.building.getMaxMana() > ServerTime.currentServerTime() && this.building.getCombatCity() == null) {
             playEffectAt(EffectType.Building_Boost_Clock, -1, 1.0f, true);
         }
         switch (this.building.getBuildingType()) {
@@ -119,9 +119,9 @@ public class BaseEffect extends DecalActor {
                 // The keep power effect plays only for a listening owner that has an active boost,
                 // a level boost, or a power boost.
                 if (this.building.getOwner().isListening()) {
-                    boolean hasActiveBoost = KeepBoostManager.getKeepBoostRemaining(this.app.getWorld(), "", ServerTime.currentLocalTime()) > 0L;
-                    boolean hasLevelBoost = KeepBoostManager.isKeepBoostEligible(this.app.getWorld(), this.building.getLevel(), ServerTime.currentLocalTime()) || hasActiveBoost;
-                    if (KeepBoostManager.canBuildKeepForced(this.app.getWorld(), this.building.getOwner(), ServerTime.currentLocalTime(), true) || hasLevelBoost) {
+                    boolean hasActiveBoost = KeepBoostManager.getKeepBoostRemaining(this.app.getWorld(), "", ServerTime.currentServerTime()) > 0L;
+                    boolean hasLevelBoost = KeepBoostManager.isKeepBoostEligible(this.app.getWorld(), this.building.getLevel(), ServerTime.currentServerTime()) || hasActiveBoost;
+                    if (KeepBoostManager.canBuildKeepForced(this.app.getWorld(), this.building.getOwner(), ServerTime.currentServerTime(), true) || hasLevelBoost) {
                         playEffect(EffectType.Building_Keep_Power_Level, false);
                         return;
                     }
@@ -250,7 +250,7 @@ public class BaseEffect extends DecalActor {
                     TextStyle fortifiedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED"), fortifiedStyle);
                     StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED_" + this.building.getBuildingType()), fortifiedStyle);
-                    this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentLocalTime(), 3), timerStyle);
+                    this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentServerTime(), 3), timerStyle);
                     table.row();
                     table.add(fortifiedLabel).padTop(10.0f);
                     table.row();
@@ -275,7 +275,7 @@ public class BaseEffect extends DecalActor {
                         }
                     }
                 }
-                if (this.building.isMoving() && isListening && FortifyLogic.isRecentlyBuilt(this.building, ServerTime.currentLocalTime())) {
+                if (this.building.isMoving() && isListening && FortifyLogic.isRecentlyBuilt(this.building, ServerTime.currentServerTime())) {
                     TextStyle requestedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel requestedLabel = new StyledLabel(Localizer.getGenericText("FORTIFICATION_REQUESTED"), requestedStyle);
                     requestedLabel.setAlignment(1);
@@ -300,7 +300,7 @@ public class BaseEffect extends DecalActor {
                     StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.building.getLevel())), levelStyle);
                     // The upgrade end time is stored in getHealth() and the build end time in
                     // getMana(). The build text is set second, so it wins when both are set.
-                    if (this.building.getHealth() > 0 && this.building.getHealth() > ServerTime.currentLocalTime() && this.timersEnabled) {
+                    if (this.building.getHealth() > 0 && this.building.getHealth() > ServerTime.currentServerTime() && this.timersEnabled) {
                         levelLabel.setText(Localizer.formatText("UPGRADING_TO_LEVEL", Integer.valueOf(this.building.getLevel() + 1)));
                     }
                     if (this.building.getMana() > 0 && this.timersEnabled) {
@@ -308,7 +308,7 @@ public class BaseEffect extends DecalActor {
                     }
                     // A job whose end time has already passed counts as finished. Its name and
                     // level are then hidden until the next rebuild.
-                    boolean finished = (this.building.getHealth() > 0 && this.building.getHealth() < ServerTime.currentLocalTime()) || (this.building.getMana() > 0 && this.building.getMana() < ServerTime.currentLocalTime());
+                    boolean finished = (this.building.getHealth() > 0 && this.building.getHealth() < ServerTime.currentServerTime()) || (this.building.getMana() > 0 && this.building.getMana() < ServerTime.currentServerTime());
                     if (!finished && this.building.getBuildingType() != BuildingType.WATER && this.building.getBuildingType() != BuildingType.WATER2) {
                         table.row();
                         table.add(nameLabel);
@@ -638,7 +638,7 @@ public class BaseEffect extends DecalActor {
                 this.progressBar.setFractionImmediate(1.0f - ((float) remaining / this.building.getEnergy()));
             }
             if (this.fortifyLabel != null) {
-                this.fortifyLabel.setText(Localizer.formatDuration(this.building.getExp() - ServerTime.currentLocalTime(), 3));
+                this.fortifyLabel.setText(Localizer.formatDuration(this.building.getExp() - ServerTime.currentServerTime(), 3));
             }
         } catch (ClientErrorException e) {
             Gdx.app.log("BuildingRenderable", "exception on update", e);

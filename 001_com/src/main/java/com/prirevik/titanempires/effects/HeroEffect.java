@@ -190,7 +190,7 @@ public class HeroEffect extends DecalActor {
         }
         // The cast assumes every hero unit is a Building; the zzz table is created once on falling
         // asleep and removed on waking.
-        if ((HeroStats.isHero(unit.getUnitType())) && TitanLogic.isSleeping((Building) unit, ServerTime.currentLocalTime())) {
+        if ((HeroStats.isHero(unit.getUnitType())) && TitanLogic.isSleeping((Building) unit, ServerTime.currentServerTime())) {
             if (zzzTable == null) {
                 zzzTable = createHealthBar();
                 context.addEntityActor(unit, zzzTable);

@@ -19,6 +19,6 @@ class OccupyProgressBar extends ProgressBarWidget {
         super.act(n);
         // Fraction equals elapsed local time since the occupation started, divided by the
         // occupation duration. It is not clamped, so it goes past 1 after the duration.
-        this.setFractionImmediate((float)(ServerTime.currentLocalTime() - this.owner.hero.getBuilding().data.baseLastAttackedTime) / GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION));
+        this.setFractionImmediate((float)(ServerTime.currentServerTime() - this.owner.hero.getBuilding().data.baseLastAttackedTime) / GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION));
     }
 }

@@ -56,7 +56,7 @@ public abstract class ActionLog {
      * Shortcut for beginning actions with the current time
      */
     public static void beginAction(ClientActionType actionType, long cityId, long elmId, Map<ActionExtraKey, String> tags) {
-        beginAction(actionType, cityId, elmId, tags, ServerTime.toLocalTime(System.currentTimeMillis()));
+        beginAction(actionType, cityId, elmId, tags, ServerTime.toServerTime(System.currentTimeMillis()));
     }
 
     /**

@@ -691,7 +691,7 @@ public class ChestOpener {
                     player.addBattle(getRewardForHero(hero));
                 }
             }
-            player.setSpecialTime(ServerTime.currentLocalTime());
+            player.setSpecialTime(ServerTime.currentServerTime());
         }
     }
 }

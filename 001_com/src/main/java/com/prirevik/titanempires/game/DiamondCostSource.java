@@ -29,6 +29,6 @@ final class DiamondCostSource implements UnitSource {
      */
     @Override
     public int getLevel() {
-        return BuildingTiming.getDiamondCostForTime(game, city, BuildingTiming.diffTime(city.getMana(), ServerTime.toLocalTime(System.currentTimeMillis())));
+        return BuildingTiming.getDiamondCostForTime(game, city, BuildingTiming.diffTime(city.getMana(), ServerTime.toServerTime(System.currentTimeMillis())));
     }
 }

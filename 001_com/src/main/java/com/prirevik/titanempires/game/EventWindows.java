@@ -114,7 +114,7 @@ public class EventWindows {
             long oldEnd = getEnd(ev.type);
             long newStart = ev.startTime.getTime();
             if (spoofName) {
-                newStart = ServerTime.toServerTime(newStart);
+                newStart = ServerTime.toLocalTime(newStart);
             }
             // If the new one is closer, replace. Otherwise, discard.
             if (Math.abs(newStart - now) < Math.abs(now - oldEnd)) {
@@ -128,6 +128,6 @@ public class EventWindows {
      * Both ends get the same conversion, so a window keeps its length on the client.
      */
     private static Pair<Long, Long> toWindow(Event ev, boolean spoofName) {
-        return spoofName ? new Pair<>(ServerTime.toServerTime(ev.startTime.getTime()), ServerTime.toServerTime(ev.endTime.getTime())) : new Pair<>(ev.startTime.getTime(), ev.endTime.getTime());
+        return spoofName ? new Pair<>(ServerTime.toLocalTime(ev.startTime.getTime()), ServerTime.toLocalTime(ev.endTime.getTime())) : new Pair<>(ev.startTime.getTime(), ev.endTime.getTime());
     }
 }

@@ -110,7 +110,7 @@ public class GameActions {
         List<UnitSlot> options = new ArrayList<>();
         options.add(new UnitSlot(ClientActionType.INFO));
         
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         // The three states are exclusive. An unfinished build offers only cancel and finish. An
         // upgrade in progress offers boost, cancel and finish. Only an idle building gets the
         // upgrade and collect entries.
@@ -247,7 +247,7 @@ public class GameActions {
                     options.add(new UnitSlot(ClientActionType.SELECT_CONNECTED));
                 }
             }
-            if (FortifyLogic.isFortifiable(player, building, ServerTime.currentLocalTime())) {
+            if (FortifyLogic.isFortifiable(player, building, ServerTime.currentServerTime())) {
                 options.add(new UnitSlot(ClientActionType.SHOW_REQUEST_FORTIFICATION));
             }
             if (BuildingStats.isDefenseTowerNoCenter(building.getBuildingType())) {
@@ -462,7 +462,7 @@ public class GameActions {
                 new KeepBoostWindow().show();
                 break;
             default:
-                long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+                long localTime = ServerTime.toServerTime(System.currentTimeMillis());
                 // When a prepare call returns a queued action, the purchase dialog takes over.
                 // Nothing is applied or logged here, and the callback is not invoked yet. It is
                 // stored in the queued action together with a handler that can replay this action.
@@ -760,7 +760,7 @@ public class GameActions {
             default:
                 break;
         }
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {
@@ -865,7 +865,7 @@ public class GameActions {
      * building path.
      */
     public static void obstacleAction(ObstacleImpl obstacle, ClientActionType actionType, CityWorld city, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {
@@ -924,7 +924,7 @@ public class GameActions {
      * UnitType constant.
      */
     public static void cityAction(CityWorld city, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {
@@ -979,7 +979,7 @@ public class GameActions {
      * action is still logged.
      */
     public static void userAction(ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         GameApplication game = (GameApplication)Gdx.app.getApplicationListener();
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
@@ -1207,7 +1207,7 @@ public class GameActions {
      * This runs per-hero actions. Only wake-up and level-up can require a purchase first.
      */
     public static void heroAction(HeroUnit hero, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {
@@ -1286,7 +1286,7 @@ public class GameActions {
      * This runs a skill action on a hero. Only starting a level-up can require a purchase first.
      */
     public static void heroSkillAction(HeroUnit hero, Skill skill, ClientActionType actionType, PlayerData player, Map<ActionExtraKey, String> tags, boolean ignoreCurrency, LoadResultListener callback) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         if (!ignoreCurrency) {
             QueuedAction queuedAction = null;
             switch (actionType) {

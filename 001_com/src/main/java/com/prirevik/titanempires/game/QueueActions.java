@@ -108,7 +108,7 @@ public abstract class QueueActions {
                 if (needed > 0) {
                     option = new QueueItem();
                     option.itemId = Localizer.getGenericText("BUY");
-                    option.progress = ResourceCosts.getResourceCost(needed, city, type, ServerTime.currentLocalTime());
+                    option.progress = ResourceCosts.getResourceCost(needed, city, type, ServerTime.currentServerTime());
                     final QueueEntry entry = new QueueEntry();
                     // Marked repeatable so a finish action that later sees this step sends the
                     // diamonds flag.

@@ -28,6 +28,6 @@ final class TrainerSpeedUpCost implements UnitSource
     
     @Override
     public int getLevel() {
-        return BuildingTiming.getDiamondCostForTime(this.city, this.trainer, BuildingTiming.diffTime(this.trainer.getShieldTime(), ServerTime.currentLocalTime()));
+        return BuildingTiming.getDiamondCostForTime(this.city, this.trainer, BuildingTiming.diffTime(this.trainer.getShieldTime(), ServerTime.currentServerTime()));
     }
 }

@@ -29,9 +29,9 @@ final class UpgradeDiamondCostSource implements UnitSource {
       // The cost is recomputed on every call from the current clock, so two calls a moment apart
       // can return different values.
       long now = System.currentTimeMillis();
-      // The clock is converted with ServerTime.toLocalTime before diffTime compares it with the
+      // The clock is converted with ServerTime.toServerTime before diffTime compares it with the
       // building's stored value, so both sides are measured on the same time base.
-      now = ServerTime.toLocalTime(now);
+      now = ServerTime.toServerTime(now);
       CityBuilding target = this.state;
       return BuildingTiming.getDiamondCostForTime(this.building, this.state, BuildingTiming.diffTime(target.getHealth(), now));
    }

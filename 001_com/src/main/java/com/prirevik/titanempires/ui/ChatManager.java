@@ -208,7 +208,7 @@ public class ChatManager {
 
 					// Same 30-day cutoff as addMember: with the current time at T, a thread whose
 					// last message is before T minus 2,592,000,000 ms is hidden.
-					if (summary.mostRecentMessage.timestamp < ServerTime.currentLocalTime() - TimeUnit.DAYS.toMillis(30)) {
+					if (summary.mostRecentMessage.timestamp < ServerTime.currentServerTime() - TimeUnit.DAYS.toMillis(30)) {
 					    // Older than 30 days. Don't show.
 					    continue;
 					}
@@ -230,7 +230,7 @@ public class ChatManager {
 
 		for( ChatEntry entry : getChannelList( ChatRoom.KINGDOM ) ) {
 			if( entry.message.type == MessageType.FORTIFY_REQUEST &&
-				FortifyLogic.getRemainingFortifyTime( entry.message, ServerTime.currentLocalTime() ) > 0 &&
+				FortifyLogic.getRemainingFortifyTime( entry.message, ServerTime.currentServerTime() ) > 0 &&
 				entry.message.extra.get( ChatExtraKey.FORTIFIED_BY_NAME ).isEmpty() ) {
 				this.fortifyingIds.add( entry.message.senderInfo.userID );
 			}
@@ -251,17 +251,17 @@ public class ChatManager {
 		if (message.type == MessageType.SAVE_MEMBER) {
 			String availableUntil = message.extra.get(ChatExtraKey.SAVE_AVAILABLE_UNTIL);
 			String savedBy = message.extra.get(ChatExtraKey.SAVED_BY_NAME);
-			if (savedBy.isEmpty() && (availableUntil == null || ServerTime.currentLocalTime() > Long.parseLong(availableUntil))) {
+			if (savedBy.isEmpty() && (availableUntil == null || ServerTime.currentServerTime() > Long.parseLong(availableUntil))) {
 				return true;
-			} else if (!savedBy.isEmpty() && ServerTime.currentLocalTime() - message.time.getTime() > ONE_DAY_MILLIS) {
+			} else if (!savedBy.isEmpty() && ServerTime.currentServerTime() - message.time.getTime() > ONE_DAY_MILLIS) {
 				return true;
 			}
 		} else if (message.type == MessageType.FORTIFY_REQUEST) {
 			if (message.extra.get(ChatExtraKey.FORTIFIED_BY_NAME).isEmpty()) {
-				if (FortifyLogic.getRemainingFortifyTime(message, ServerTime.currentLocalTime()) <= 0) {
+				if (FortifyLogic.getRemainingFortifyTime(message, ServerTime.currentServerTime()) <= 0) {
 					return true;
 				}
-			} else if (ServerTime.currentLocalTime() - message.time.getTime() > ONE_DAY_MILLIS) {
+			} else if (ServerTime.currentServerTime() - message.time.getTime() > ONE_DAY_MILLIS) {
 				return true;
 			}
 		}
@@ -423,7 +423,7 @@ public class ChatManager {
 			return;
 		}
 
-		if (summary.mostRecentMessage.timestamp < ServerTime.currentLocalTime() - TimeUnit.DAYS.toMillis(30)) {
+		if (summary.mostRecentMessage.timestamp < ServerTime.currentServerTime() - TimeUnit.DAYS.toMillis(30)) {
 			// Older than 30 days. Don't show.
 			return;
 		}

@@ -478,11 +478,11 @@ public class Localizer {
      */
     public static String getTimeAgo(long timestampMillis) {
         // The timestamp is in server time, so it is measured against the server clock's now.
-        return formatText("TIME_AGO", formatDuration(ServerTime.currentLocalTime() - timestampMillis, 1));
+        return formatText("TIME_AGO", formatDuration(ServerTime.currentServerTime() - timestampMillis, 1));
     }
 
     public static String getTimeAgoOr(long timestampMillis, String defValue, int absMinDiff) {
-        long currentTime = ServerTime.currentLocalTime();
+        long currentTime = ServerTime.currentServerTime();
         long diff = currentTime - timestampMillis;
         // Differences in either direction below absMinDiff milliseconds yield defValue instead of
         // a duration.
@@ -500,7 +500,7 @@ public class Localizer {
     public static String getTimeAgo(long timestampMillis, long minTimeMillis) {
         // The elapsed time is floored at minTimeMillis, so very recent events show at least that
         // duration.
-        return formatText("TIME_AGO", formatDuration(Math.max(minTimeMillis, ServerTime.currentLocalTime() - timestampMillis), 1));
+        return formatText("TIME_AGO", formatDuration(Math.max(minTimeMillis, ServerTime.currentServerTime() - timestampMillis), 1));
     }
 
     public static String formatDurationShort(long millis) {

@@ -154,7 +154,7 @@ public class PushNotifications {
 		for (StoredArenaDoor door : playerData.getProfileData().armies) {
 			endTime = Math.max(door.cooldownEndTime, endTime);
 		}
-		return (endTime != 0 ? ServerTime.toServerTime(endTime) : endTime);
+		return (endTime != 0 ? ServerTime.toLocalTime(endTime) : endTime);
     }
 
 	/**
@@ -175,7 +175,7 @@ public class PushNotifications {
 					case STONE_QUARRY:
 						// Production is evaluated at the current moment in local time, and the
 						// returned duration is added to the device clock at the end.
-						ttf = Math.max(BuildingProduction.getTimeToFull(u, playerData, ServerTime.toLocalTime(System.currentTimeMillis())), ttf);
+						ttf = Math.max(BuildingProduction.getTimeToFull(u, playerData, ServerTime.toServerTime(System.currentTimeMillis())), ttf);
 						break;
 					default:
 						break;
@@ -208,7 +208,7 @@ public class PushNotifications {
 		default:
 			break;
 		}
-		return (resetTime != 0 ? ServerTime.toServerTime(resetTime) : resetTime);
+		return (resetTime != 0 ? ServerTime.toLocalTime(resetTime) : resetTime);
 	}
 
 	/**
@@ -221,8 +221,8 @@ public class PushNotifications {
 		long ttl = (fieldPlains != null ? fieldPlains.getTotal() : 0) - ONE_HOUR_MILLIS;
 		// The comparison is done in server time against the device clock; a moment already past is
 		// clamped to 0.
-		ttl = ServerTime.toServerTime(ttl) < System.currentTimeMillis() ? 0 : ttl;
-		return (ttl > 0 ? ServerTime.toServerTime(ttl) : 0);
+		ttl = ServerTime.toLocalTime(ttl) < System.currentTimeMillis() ? 0 : ttl;
+		return (ttl > 0 ? ServerTime.toLocalTime(ttl) : 0);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class PushNotifications {
 					if (u.getBuildingType() == BuildingType.BARRACKS) {
 						// The queue is measured from now in local time; a negative duration is
 						// clamped to 0.
-						final long queueDuration = UnitTraining.getQueueDuration(u, ServerTime.toLocalTime(System.currentTimeMillis()), false);
+						final long queueDuration = UnitTraining.getQueueDuration(u, ServerTime.toServerTime(System.currentTimeMillis()), false);
 						// Each barracks overwrites ttf instead of taking the maximum, so with
 						// several barracks the last one iterated decides the result.
 						ttf = Math.max(0, queueDuration);
@@ -264,7 +264,7 @@ public class PushNotifications {
 			if (bin != null) {
 				// For example, a last update at 1000, a sleep of 500 and a local time of 1200
 				// leave 300 ms, which is then added to the device clock.
-				ttf = Math.max(ttf, TitanLogic.getSleepDuration(bin) + bin.getLastUpdate() - ServerTime.toLocalTime(System.currentTimeMillis()));
+				ttf = Math.max(ttf, TitanLogic.getSleepDuration(bin) + bin.getLastUpdate() - ServerTime.toServerTime(System.currentTimeMillis()));
 			}
 		}
 		return (ttf != 0 ? System.currentTimeMillis() + ttf : 0);
@@ -278,7 +278,7 @@ public class PushNotifications {
 		long time = 0;
 		GameApplication game = getGame();
 		if (game.getServerConfig() != null && game.getServerConfig().queueState == QueueState.IN_PROGRESS) {
-			time = ServerTime.toServerTime(game.getServerConfig().info.endTime - TimeUnit.HOURS.toMillis(1));
+			time = ServerTime.toLocalTime(game.getServerConfig().info.endTime - TimeUnit.HOURS.toMillis(1));
 			if (time <= System.currentTimeMillis()) time = 0;
 		}
 		return time;
@@ -292,7 +292,7 @@ public class PushNotifications {
 		long time = 0;
 		GameApplication game = getGame();
 		if (game.getServerConfig() != null && game.getServerConfig().queueState == QueueState.IN_PROGRESS) {
-			time = ServerTime.toServerTime(localPlayerData.getTimer(LimitedEventType.LAST_WAR_ATTACK) + GameConstants.getIntValue(GameConstant.WAR_ATTACK_COOLDOWN));
+			time = ServerTime.toLocalTime(localPlayerData.getTimer(LimitedEventType.LAST_WAR_ATTACK) + GameConstants.getIntValue(GameConstant.WAR_ATTACK_COOLDOWN));
 			if (time <= System.currentTimeMillis()) time = 0;
 		}
 		return time;

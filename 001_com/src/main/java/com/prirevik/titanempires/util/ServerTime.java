@@ -18,7 +18,7 @@ public class ServerTime {
 	 */
 	private static long serverOffset = 0;
 	/**
-	 * Local clock time of the last sample, i.e. (localTime - timeSinceReported).
+	 * Local clock time of the last sample minus the device uptime then, i.e. (localTime - deviceUptime).
 	 */
 	private static long lastSampleTime = 0;
 
@@ -36,24 +36,24 @@ public class ServerTime {
 	 * 
 	 * @param serverTime
 	 *            - Current time the server reported
-	 * @param timeSinceReported
-	 *            - Time since it reported the time
+	 * @param deviceUptime
+	 *            - Milliseconds since the device booted
 	 */
-	public static void syncClock(long serverTime, long timeSinceReported) {
+	public static void syncClock(long serverTime, long deviceUptime) {
 		// Positive when the local clock is ahead, e.g. local 10_000 and server 9_000 give 1_000.
 		serverOffset = System.currentTimeMillis() - serverTime;
-		lastSampleTime = System.currentTimeMillis() - timeSinceReported;
+		lastSampleTime = System.currentTimeMillis() - deviceUptime;
 	}
 
 	/**
 	 * Adjusts the offset by how far the local clock has moved since the last
 	 * sample.
 	 * 
-	 * @param timeSinceReported
-	 *            - Time since it reported the time
+	 * @param deviceUptime
+	 *            - Milliseconds since the device booted
 	 */
-	public static void pauseClock(long timeSinceReported) {
-		long serverLocalTime = System.currentTimeMillis() - timeSinceReported;
+	public static void pauseClock(long deviceUptime) {
+		long serverLocalTime = System.currentTimeMillis() - deviceUptime;
 		// With no earlier sample the first call makes diff zero, leaving the offset unchanged.
 		if (lastSampleTime == 0) {
 			lastSampleTime = serverLocalTime;
@@ -66,47 +66,47 @@ public class ServerTime {
 	}
 
 	/**
-	 * Removes the server offset from the given timestamp.
+	 * Converts a local clock timestamp to the server clock by removing the server offset.
 	 * 
 	 * @param time
 	 *            - long representing Java time
-	 * @return the time with the offset removed
+	 * @return the time on the server clock
 	 */
-	public static long toLocalTime(long time) {
+	public static long toServerTime(long time) {
 		return time - serverOffset;
 	}
 
 	/**
-	 * Adds the server offset to the given timestamp.
+	 * Converts a server clock timestamp to the local clock by adding the server offset.
 	 * 
 	 * @param time
 	 *            - long representing Java time
-	 * @return the time with the offset added
+	 * @return the time on the local clock
 	 */
-	public static long toServerTime(long time) {
+	public static long toLocalTime(long time) {
 		return serverOffset + time;
 	}
 
 	/**
-	 * Shifts the date by the server offset.
+	 * Shifts the date from the server clock to the local clock.
 	 * 
 	 * @param date
 	 *            - the date to shift in place
 	 */
 	public static void shiftDate(Date date) {
-		long localTime = date.getTime();
-		long serverTime = toServerTime(localTime);
-		date.setTime(serverTime);
+		long serverTime = date.getTime();
+		long localTime = toLocalTime(serverTime);
+		date.setTime(localTime);
 	}
 
 	/**
-	 * Gets the current time with the server offset removed. See toLocalTime.
+	 * Gets the current time with the server offset removed. See toServerTime.
 	 * 
 	 * @return The best guess of the Java time of the server, via local data.
 	 */
-	public static long currentLocalTime() {
+	public static long currentServerTime() {
 		long millis = System.currentTimeMillis();
-		return toLocalTime(millis);
+		return toServerTime(millis);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class ServerTime {
 	public static long millisUntilNextDay() {
 		// Get the time zone offset for adjusting our calendars
 		long timeZoneOffset = getTimeZoneOffset();
-		long now = currentLocalTime();
+		long now = currentServerTime();
 
 		// Example with zero zone offset: now at 90_000_000 leaves 86_400_000 - 3_600_000 =
 		// 82_800_000 until midnight. Times before the epoch give a negative remainder and a result

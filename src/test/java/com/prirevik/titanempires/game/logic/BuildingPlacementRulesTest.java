@@ -103,7 +103,7 @@ public class BuildingPlacementRulesTest {
     public void withBothBuildersBusyAThirdBuildIsRefused() {
         place(f.building(BuildingType.GOLD_MINE, 1, 10, 10));
         place(f.building(BuildingType.STONE_QUARRY, 1, 10, 15));
-        assertEquals(0, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentLocalTime()));
+        assertEquals(0, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentServerTime()));
         f.connection.sent.clear();
         int gold = f.player.getGold();
         CityBuilding barracks = f.building(BuildingType.BARRACKS, 1, 30, 10);

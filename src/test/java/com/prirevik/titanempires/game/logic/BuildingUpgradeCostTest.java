@@ -46,7 +46,7 @@ public class BuildingUpgradeCostTest {
     @Test
     public void theThirdLevelIsChargedAndTimedFromItsOwnRow() {
         CityBuilding mine = f.place(BuildingType.GOLD_MINE, 2, 10, 10);
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         upgrade(mine);
 
@@ -78,7 +78,7 @@ public class BuildingUpgradeCostTest {
         CityBuilding storage = (CityBuilding) f.city.findUnit(BuildingType.GOLD_STORAGE);
         assertEquals(1500, f.city.getCountOf(ResourceType.GOLD));
         upgrade(storage);
-        assertEquals(1, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentLocalTime()));
+        assertEquals(1, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentServerTime()));
         long end = storage.getHealth();
 
         BuildingUpgrades.completeUpgrade(storage, f.city, f.player, end, false);

@@ -55,7 +55,7 @@ public class ResearchTest {
 
     @Test
     public void theNextLevelIsChargedTimedAndTakesEffectWhenDone() throws Exception {
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         startResearch(UnitType.UNIT_GRUNT);
 
@@ -63,7 +63,7 @@ public class ResearchTest {
         assertEquals(3000 - 2000, f.player.getGold());
         assertEquals(UnitType.UNIT_GRUNT, f.player.getPendingItemType());
         long end = f.player.getPendingItemTime();
-        assertTrue(end >= before + 60_000L && end <= ServerTime.currentLocalTime() + 60_000L);
+        assertTrue(end >= before + 60_000L && end <= ServerTime.currentServerTime() + 60_000L);
         assertEquals(1, f.player.getObjectCount(UnitKind.GRUNT));
         f.loggedAction(ClientActionType.RESEARCH);
 

@@ -41,9 +41,9 @@ public class ResourceProductionTest {
     @Test
     public void aMineStopsProducingAtItsOwnCapacity() {
         CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentLocalTime() - 2 * HOUR);
-        assertEquals(200, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentLocalTime()));
-        mine.setTime(ServerTime.currentLocalTime() - 10 * HOUR);
+        mine.setTime(ServerTime.currentServerTime() - 2 * HOUR);
+        assertEquals(200, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentServerTime()));
+        mine.setTime(ServerTime.currentServerTime() - 10 * HOUR);
         f.player.setGold(0);
 
         collect(mine);
@@ -54,20 +54,20 @@ public class ResourceProductionTest {
     @Test
     public void whatTheStoragesCannotHoldStaysInTheMine() {
         CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentLocalTime() - 4 * HOUR);
+        mine.setTime(ServerTime.currentServerTime() - 4 * HOUR);
         f.player.setGold(1400);
 
         collect(mine);
 
         assertEquals(1500, f.player.getGold());
-        assertEquals(300, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentLocalTime()));
+        assertEquals(300, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentServerTime()));
 
         // A second storage makes room: the next collect takes the rest.
         f.place(BuildingType.GOLD_STORAGE, 1, 40, 10);
         collect(mine);
 
         assertEquals(1800, f.player.getGold());
-        assertEquals(0, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentLocalTime()));
+        assertEquals(0, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentServerTime()));
         assertEquals(2, f.actions().size());
     }
 }

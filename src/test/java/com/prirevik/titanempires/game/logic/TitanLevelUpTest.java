@@ -67,13 +67,13 @@ public class TitanLevelUpTest {
 
     @Test
     public void aLevelUpKeepsTheTrainerBusyUntilFinished() {
-        long before = ServerTime.currentLocalTime();
+        long before = ServerTime.currentServerTime();
 
         act(orc, ClientActionType.LEVEL_UP_TITAN);
 
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 400, f.player.getTitanite());
-        assertTrue(orc.getShieldTime() >= before + 60_000L && orc.getShieldTime() <= ServerTime.currentLocalTime() + 60_000L);
+        assertTrue(orc.getShieldTime() >= before + 60_000L && orc.getShieldTime() <= ServerTime.currentServerTime() + 60_000L);
         assertEquals(1, orc.getLevel());
 
         act(druid, ClientActionType.LEVEL_UP_TITAN);
@@ -116,7 +116,7 @@ public class TitanLevelUpTest {
         skill.level = 1;
         f.player.setTitanite(0);
         try {
-            TitanLogic.levelUpTitanSkill(f.player, orc, skill, ServerTime.currentLocalTime());
+            TitanLogic.levelUpTitanSkill(f.player, orc, skill, ServerTime.currentServerTime());
             fail("a skill level-up without titanite was accepted");
         } catch (ClientErrorException e) {
             assertEquals(0L, (long) skill.levelingEndTime);

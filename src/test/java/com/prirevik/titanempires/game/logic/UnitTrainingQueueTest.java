@@ -97,7 +97,7 @@ public class UnitTrainingQueueTest {
 
         // A level-1 barracks boost costs 5 diamonds and lasts an hour.
         assertEquals(1000 - 5, f.player.getDiamonds());
-        assertTrue(barracks.getMaxMana() > ServerTime.currentLocalTime());
+        assertTrue(barracks.getMaxMana() > ServerTime.currentServerTime());
         assertEquals(2 * 30_000L, barracks.getEnergy());
         assertEquals(ClientActionType.BOOST, f.actions().get(0).command);
     }
@@ -127,7 +127,7 @@ public class UnitTrainingQueueTest {
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 30, f.player.getGold());
         assertEquals(1, queued(UnitKind.GRUNT));
-        long left = UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, ServerTime.currentLocalTime(), false, false);
+        long left = UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, ServerTime.currentServerTime(), false, false);
         assertTrue("the queue still runs three units", left > 0 && left <= 60_000L);
         assertEquals(ClientActionType.UNTRAIN_UNIT, f.actions().get(1).command);
     }

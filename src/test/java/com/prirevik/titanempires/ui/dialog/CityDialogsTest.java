@@ -92,7 +92,7 @@ public class CityDialogsTest {
     }
 
     private static boolean upgrading(CityBuilding building) {
-        return building.getHealth() > ServerTime.currentLocalTime();
+        return building.getHealth() > ServerTime.currentServerTime();
     }
 
     /** Starts the town centre's upgrade through its upgrade table unless it is upgrading. */

@@ -77,7 +77,7 @@ public class QuestDialogsTest {
                 mine.setBuildingType(BuildingType.GOLD_MINE);
                 mine.setFormation(1);
                 mine.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(4), 0);
-                mine.setMana(ServerTime.currentLocalTime() - 1000);
+                mine.setMana(ServerTime.currentServerTime() - 1000);
                 city.addUnitEntry(mine);
             }
         });

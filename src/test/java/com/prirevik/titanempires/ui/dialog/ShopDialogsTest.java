@@ -63,7 +63,7 @@ public class ShopDialogsTest {
     public void aVipEventCountdownKeepsItsFormatAfterAFrame() throws Exception {
         game.running.onGameThread(() -> {
             VipPurchaseScreen vip = game.open("VipClickListener", VipPurchaseScreen.class);
-            VipCountdownStack countdown = new VipCountdownStack(vip, com.prirevik.titanempires.util.ServerTime.currentLocalTime() + 3600000L, "event");
+            VipCountdownStack countdown = new VipCountdownStack(vip, com.prirevik.titanempires.util.ServerTime.currentServerTime() + 3600000L, "event");
             countdown.act(0f);
             List<StyledLabel> labels = new ArrayList<>();
             DialogGame.collect(countdown, StyledLabel.class, labels);

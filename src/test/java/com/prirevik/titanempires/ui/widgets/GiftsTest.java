@@ -175,11 +175,11 @@ public class GiftsTest {
             openFriendsScreen();
             java.lang.reflect.Field skin = BaseScreen.class.getDeclaredField("skin");
             skin.setAccessible(true);
-            running.game().getWorld().getProfileData().lastGift = ServerTime.currentLocalTime();
+            running.game().getWorld().getProfileData().lastGift = ServerTime.currentServerTime();
             GiftsPanel panel = new GiftsPanel((DependencySkin) skin.get(screen()));
             assertNull(RunningGame.findWithListener(panel, "SendGiftsListener"));
 
-            running.game().getWorld().getProfileData().lastGift = ServerTime.currentLocalTime() - 2 * 86400000L;
+            running.game().getWorld().getProfileData().lastGift = ServerTime.currentServerTime() - 2 * 86400000L;
             panel.act(0f);
             TextLabelButton send = (TextLabelButton) RunningGame.findWithListener(panel, "SendGiftsListener");
             assertEquals(Localizer.getGenericText("SEND_GIFTS").toUpperCase(java.util.Locale.US), send.getLabel().getText().toString());

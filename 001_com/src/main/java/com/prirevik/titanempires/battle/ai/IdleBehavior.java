@@ -41,7 +41,7 @@ public class IdleBehavior extends BarracksBehavior {
     public void update(Unit unit) {
         // Heroes are cast to Building here, so a hero unit must be a Building.
         if (HeroStats.isHero(unit.getUnitType())
-                && TitanLogic.isSleeping((Building)unit, ServerTime.currentLocalTime())) {
+                && TitanLogic.isSleeping((Building)unit, ServerTime.currentServerTime())) {
             // A sleeping hero does nothing
             return;
         }

@@ -27,7 +27,7 @@ public class RespawnBehavior extends IdleBehavior {
     @Override
     public void update(Unit sourcer) {
         BuilderUnit builder = (BuilderUnit) sourcer;
-        long currentTimeMs = ServerTime.toLocalTime(System.currentTimeMillis());
+        long currentTimeMs = ServerTime.toServerTime(System.currentTimeMillis());
         long respawnId = builder.getHome().getStartTime();
         final BattleState battleState = sourcer.getBattleState();
         Random random = battleState.getRandom();

@@ -73,7 +73,7 @@ public class Buff {
             case FORTIFIED:
                 if (owner instanceof ArmyUnit) {
                     ArmyUnit au = (ArmyUnit)owner;
-                    long now = ServerTime.currentLocalTime();
+                    long now = ServerTime.currentServerTime();
                     // Flash only while time remains and the unit is alive
                     if (au.getExp() - now > 0 && au.getHealthValue() > 0 && Platform.isClient()) {
                         // The flashing buff is added on the render thread via postRunnable, not

@@ -402,7 +402,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 		}
 		fortifiedUntil = fortifyTime;
 		// Remaining fortify time, measured against server-adjusted local time.
-		travelTime = fortifyTime - ServerTime.toLocalTime(System.currentTimeMillis());
+		travelTime = fortifyTime - ServerTime.toServerTime(System.currentTimeMillis());
 		if (travelTime > 0L) {
 			// The flashing phase is used only for a listening CityWorld owner; any other owner gets a
 			// plain FORTIFIED buff.
@@ -450,7 +450,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 		if ((getOwner() instanceof CombatCity)) {
 			return isLocked();
 		}
-		return ServerTime.toLocalTime(System.currentTimeMillis()) < getExp();
+		return ServerTime.toServerTime(System.currentTimeMillis()) < getExp();
 	}
 
 	@Override
@@ -559,7 +559,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 
 	/** Under construction while the build end time lies ahead (BuildingProduction reads it the same way). */
 	public boolean isUnderConstruction() {
-		return buildEndTime != 0 && ServerTime.toLocalTime(System.currentTimeMillis()) < buildEndTime;
+		return buildEndTime != 0 && ServerTime.toServerTime(System.currentTimeMillis()) < buildEndTime;
 	}
 
 	/** How full this storage is: the share of the player's stock it holds over its own capacity. */

@@ -180,7 +180,7 @@ public class PlayerData implements Player {
     public boolean isVip() {
         // Either an unexpired paid end time, converted to server time before comparing, or an
         // active trial window makes the player VIP.
-        return ServerTime.toServerTime(getVipEndTime()) > System.currentTimeMillis() || EventWindows.isActive(BonusType.TRIAL_VIP, this);
+        return ServerTime.toLocalTime(getVipEndTime()) > System.currentTimeMillis() || EventWindows.isActive(BonusType.TRIAL_VIP, this);
     }
 
     public void setStartDate(long time) {
@@ -807,7 +807,7 @@ public class PlayerData implements Player {
 
     public boolean isHolidayTreasureActive() {
         return EventWindows.isActive(BonusType.HOLIDAY_TREASURE, this)
-                && profileData.lastActionId < ServerTime.currentLocalTime() - EventWindows.oneDayMillis;
+                && profileData.lastActionId < ServerTime.currentServerTime() - EventWindows.oneDayMillis;
     }
 
     public long getHolidayTreasureTime() {
@@ -1046,7 +1046,7 @@ public class PlayerData implements Player {
     public void addLogEntry(String entry) {
         // Entries are keyed by the current local time, so two entries logged in the same
         // millisecond keep only the later one.
-        profileData.namesById.put(ServerTime.currentLocalTime(), RewardGranter.getSimpleName(entry));
+        profileData.namesById.put(ServerTime.currentServerTime(), RewardGranter.getSimpleName(entry));
     }
 
     @Override
@@ -1129,7 +1129,7 @@ public class PlayerData implements Player {
 
     @Override
     public void trackId(int id) {
-        profileData.activeQuests.put(id, ServerTime.currentLocalTime());
+        profileData.activeQuests.put(id, ServerTime.currentServerTime());
     }
 
     @Override

@@ -145,12 +145,12 @@ public class WarBuilding extends AbstractEntity {
         long smoke = 0;
         if (WarLogic.isOwnedByOtherEmpire(building)) {
             // Remaining time until data.attackLockExpiration; it goes negative if that time has already passed.
-            fire = building.data.attackLockExpiration - ServerTime.currentLocalTime();
-            smoke = building.data.attackLockExpiration - ServerTime.currentLocalTime();
+            fire = building.data.attackLockExpiration - ServerTime.currentServerTime();
+            smoke = building.data.attackLockExpiration - ServerTime.currentServerTime();
         } else if (WarLogic.isRecentlyConquered(building)) {
             // A recently conquered building shows smoke only, lasting until the player's
             // conquest bonus end time.
-            smoke = building.matchSummary.expiresAt - ServerTime.currentLocalTime();
+            smoke = building.matchSummary.expiresAt - ServerTime.currentServerTime();
         }
 
         this.addEffect(new Buff(this, this, BuffType.WAR_BUILDING_FIRE, 1, 1, 0, fire));

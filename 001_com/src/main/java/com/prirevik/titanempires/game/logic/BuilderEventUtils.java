@@ -62,7 +62,7 @@ public abstract class BuilderEventUtils {
         // Time remains to purchase the bundle, and the bundle matches the player's "BuilderBundle1" value.
         return (!TutorialManager.isFlagActive(player, TutorialFlag.HIDE_EVENTS_PROMPT) &&
                 player.getBuilderCount() < 5 &&
-                getBuilderEventRemaining(player, bundle, ServerTime.currentLocalTime()) > 0 &&
+                getBuilderEventRemaining(player, bundle, ServerTime.currentServerTime()) > 0 &&
                 (switch (player.getCityIndex("BuilderBundle1")) {
                 // City index 1 offers only bundles ending in "10". Any other index offers only
                 // bundles that do not end in "10".

@@ -219,7 +219,7 @@ public class BuilderUtils {
     }
 
     public static void checkFortifyStatus(Player player, float updateSeconds) {
-        long localTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTime = ServerTime.toServerTime(System.currentTimeMillis());
         // updateSeconds is converted to milliseconds and truncated to a long before it is
         // subtracted from the local time.
         long then = localTime - (long) (updateSeconds * 1000f);

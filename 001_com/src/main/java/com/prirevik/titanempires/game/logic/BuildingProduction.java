@@ -104,7 +104,7 @@ public class BuildingProduction {
         if ((currentScreen != null) && currentScreen.isPausable()) {
             return BadgeType.NONE;
         }
-        long localTimeProduction = ServerTime.toLocalTime(System.currentTimeMillis());
+        long localTimeProduction = ServerTime.toServerTime(System.currentTimeMillis());
 
         // Badges are shown only on structures at full health.
         if (!(structure.getHealthValue() < structure.getMaxHealth())) {
@@ -128,7 +128,7 @@ public class BuildingProduction {
             }
 
             // small cooldown of five seconds
-            if ((ServerTime.currentLocalTime() - structure.getStartTimeB()) < TimeUnit.SECONDS.toMillis(5)) {
+            if ((ServerTime.currentServerTime() - structure.getStartTimeB()) < TimeUnit.SECONDS.toMillis(5)) {
                 return BadgeType.NONE;
             }
 
@@ -137,7 +137,7 @@ public class BuildingProduction {
             }
 
             if (structure.getBuildingType() == BuildingType.RESEARCH) {
-                UpgradeResearchType researchStatus = BuildingUpgrades.getUpgradeState(structure, structure.getOwner(), player, ServerTime.toLocalTime(System.currentTimeMillis()));
+                UpgradeResearchType researchStatus = BuildingUpgrades.getUpgradeState(structure, structure.getOwner(), player, ServerTime.toServerTime(System.currentTimeMillis()));
                 if (researchStatus == UpgradeResearchType.RESEARCH || researchStatus == UpgradeResearchType.UPGRADE_RESEARCH) {
                     return BadgeType.RESEARCH;
                 }
@@ -145,9 +145,9 @@ public class BuildingProduction {
 
             if (structure.getBuildingType() == BuildingType.EMPIRE_CASTLE) {
 
-                if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentLocalTime())) {
+                if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentServerTime())) {
                     return BadgeType.LEAGUE_DIAMONDS;
-                } else if ((structure.getCount() + 500 < ServerTime.currentLocalTime()) && player.hasFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS)) {
+                } else if ((structure.getCount() + 500 < ServerTime.currentServerTime()) && player.hasFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS)) {
                     return BadgeType.WAR_SHARD_REWARDS;
                 }
 

@@ -45,10 +45,10 @@ public abstract class BuildingRules {
      * 
      * @throws ClientErrorException if the build cannot happen.
      */
-    public static void validateBuild(BuildingType buildingType, BattleState activeBase, Player player, long currentLocalTime) throws ClientErrorException {
+    public static void validateBuild(BuildingType buildingType, BattleState activeBase, Player player, long currentServerTime) throws ClientErrorException {
         // Both checks must pass before a builder shortage blocks the build: a type that needs no
         // builder at level 1 can start with every builder busy.
-        if (BuilderUtils.countFreeBuilders(player, currentLocalTime) < 1 && BuildingStats.hasExtraCost(buildingType, 1)) {
+        if (BuilderUtils.countFreeBuilders(player, currentServerTime) < 1 && BuildingStats.hasExtraCost(buildingType, 1)) {
             throw new ClientErrorException(ServerError.NO_FREE_BUILDERS);
         }
         // The limit depends on town center level plus the base's bonus; zero or less means this
@@ -83,7 +83,7 @@ public abstract class BuildingRules {
     /**
      * Same limit rules as validateBuild, without the builder check and without charging any cost.
      */
-    public static void validateBuildLimit(BuildingType buildingType, BattleState activeBase, Player player, long currentLocalTime) throws ClientErrorException {
+    public static void validateBuildLimit(BuildingType buildingType, BattleState activeBase, Player player, long currentServerTime) throws ClientErrorException {
         int buildLimit = BuildingStats.getMaxCount(player, buildingType, activeBase.getPlayerCount(), activeBase.getRules());
         if ( buildLimit <= 0 ) {
             throw new ClientErrorException(ServerError.NEED_TO_UPGRADE_TOWN_CENTER_TO_BUILD);
@@ -110,10 +110,10 @@ public abstract class BuildingRules {
      * @param unit the unit to start constructing.
      * @param activeBase the state of the player's base.
      * @param player the owner's player object.
-     * @param currentLocalTime the current time.
+     * @param currentServerTime the current time.
      * @throws ClientErrorException if construction could not start.
      */
-    public static void startConstruction( ArmyUnit unit, BattleState activeBase, Player player, long currentLocalTime ) throws ClientErrorException {
+    public static void startConstruction( ArmyUnit unit, BattleState activeBase, Player player, long currentServerTime ) throws ClientErrorException {
         MapGrid grid = activeBase.getGame();
         if (!grid.canPlaceEntity(unit)) { // Check if position valid
             throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
@@ -127,20 +127,20 @@ public abstract class BuildingRules {
         long buildTime = BuildingStats.getExtraCost(unit.getBuildingType(), unit.getLevel());
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
-        unit.setMana(currentLocalTime + buildTime);
+        unit.setMana(currentServerTime + buildTime);
         unit.setEnergy(buildTime);
 
         // The unit is brought up to the current time right away.
-        unit.update(currentLocalTime, false);
+        unit.update(currentServerTime, false);
 
         // Schedule the notification for when the build completes
-        PushNotifications.scheduleBuildingComplete(unit, currentLocalTime + buildTime);
+        PushNotifications.scheduleBuildingComplete(unit, currentServerTime + buildTime);
 
         // Assign a builder if this building needs one
         if (BuildingStats.hasExtraCost(unit.getBuildingType(), unit.getLevel())) {
             // A builder is only tied up when the building type and level need one, which matches
             // the check in validateBuild.
-            BuilderUtils.assignBuildingJob(player, unit, currentLocalTime);
+            BuilderUtils.assignBuildingJob(player, unit, currentServerTime);
         }
         // Score is added when construction starts; applyBuildingCompletion adds the build score
         // again on completion.
@@ -150,8 +150,8 @@ public abstract class BuildingRules {
     /**
      * Performs the finishing actions of building a new building.
      */
-    public static void applyBuildingCompletion(ArmyUnit unit, BattleState battleState, long currentLocalTime) {
-        unit.update(currentLocalTime, false);
+    public static void applyBuildingCompletion(ArmyUnit unit, BattleState battleState, long currentServerTime) {
+        unit.update(currentServerTime, false);
         battleState.addPower(BuildingStats.getBonusAtLevel(unit.getBuildingType(), unit.getLevel()));
     }
     
@@ -160,7 +160,7 @@ public abstract class BuildingRules {
      * 
      * @throws ClientErrorException if the position is invalid.
      */
-    public static void validatePlacement( ArmyUnit unit, BattleState activeBase, Player player, long currentLocalTime ) throws ClientErrorException {
+    public static void validatePlacement( ArmyUnit unit, BattleState activeBase, Player player, long currentServerTime ) throws ClientErrorException {
         MapGrid grid = activeBase.getGame();
         if (!grid.canPlaceEntity(unit)) { // Check if position valid
             throw new ClientErrorException(ServerError.INVALID_BUILDING_POSITION);
@@ -173,16 +173,16 @@ public abstract class BuildingRules {
     /**
      * Calculates the query actions (if any) that would be shown if a player attempts to place a new building.
      */
-    public static QueuedAction placeBuildingResult( CityBuilding building, CityWorld city, PlayerData playerData, long currentLocalTime ) {
+    public static QueuedAction placeBuildingResult( CityBuilding building, CityWorld city, PlayerData playerData, long currentServerTime ) {
         QueuedAction resultAction = null;
         // Options are only offered for a type the city does not already have; otherwise null is
         // returned and no prompt is shown.
         if (!hasBuildingType(building.getBuildingType(), city)) {
-            if (BuilderUtils.countFreeBuilders(playerData, currentLocalTime) < 1 && BuildingStats.hasExtraCost(building.getBuildingType(), 1)) {
+            if (BuilderUtils.countFreeBuilders(playerData, currentServerTime) < 1 && BuildingStats.hasExtraCost(building.getBuildingType(), 1)) {
                 resultAction = new QueuedAction();
                 // When no builder is free, the prompt starts with the ways to get one, and any
                 // resource option is then added to each of them.
-                resultAction.items.addAll(QueueActions.getBuilderOptions(playerData, currentLocalTime));
+                resultAction.items.addAll(QueueActions.getBuilderOptions(playerData, currentServerTime));
             }
             ResourceType buildingResource = BuildingStats.getCostType(building.getBuildingType());
             if (buildingResource != null) {
@@ -210,7 +210,7 @@ public abstract class BuildingRules {
     /**
      * Completes construction, clears related fields.
      */
-    public static void cancelConstruction(ArmyUnit unit, Player player, long currentLocalTime, boolean forceComplete) throws ClientErrorException {
+    public static void cancelConstruction(ArmyUnit unit, Player player, long currentServerTime, boolean forceComplete) throws ClientErrorException {
         // Check if actually building
         if (unit.getMana() == 0) {
             // A finish time of 0 marks a unit that is not under construction.
@@ -218,17 +218,17 @@ public abstract class BuildingRules {
         }
         // Completing before the finish time is only allowed when forced, as the premium finish
         // does.
-        if (unit.getMana() > currentLocalTime && !forceComplete) {
+        if (unit.getMana() > currentServerTime && !forceComplete) {
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
 
-        unit.update(currentLocalTime, false);
+        unit.update(currentServerTime, false);
 
         // Reset builder data
         BattleState activeBase = unit.getBattleState();
         // The builder for this base is released at the current time before the unit's build fields
         // are cleared.
-        BuilderUtils.setBuilderFinishTime(player, unit.getId(), unit.getBattleState().getId(), currentLocalTime);
+        BuilderUtils.setBuilderFinishTime(player, unit.getId(), unit.getBattleState().getId(), currentServerTime);
 
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
@@ -335,7 +335,7 @@ public abstract class BuildingRules {
                     amount = 0;
             }
             if (amount > 0) {
-                diamondCost += ResourceCosts.getResourceCost(amount, player, buildingResource, ServerTime.currentLocalTime());
+                diamondCost += ResourceCosts.getResourceCost(amount, player, buildingResource, ServerTime.currentServerTime());
             }
         }
         return diamondCost;

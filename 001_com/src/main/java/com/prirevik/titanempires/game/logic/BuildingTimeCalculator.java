@@ -15,7 +15,7 @@ public abstract class BuildingTimeCalculator {
 
         long remainingBuildTime = 0L;
         // The current time is converted to local time before comparing with the obstacle end time.
-        long pastTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long pastTime = ServerTime.toServerTime(System.currentTimeMillis());
         long endTime = def.getClearEndTime();
 
         // An end time of 0 or less leaves the result at 0.

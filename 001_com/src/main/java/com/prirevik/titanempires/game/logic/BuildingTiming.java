@@ -44,7 +44,7 @@ public abstract class BuildingTiming {
      * then this function will also complete the queued action/build if the commit parameter is true.
      */
     public static long getBuildTimeLeft(ArmyUnit unit, BattleState battle, Player player, boolean hypothetical, boolean commit) throws ClientErrorException {
-        long currentTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long currentTime = ServerTime.toServerTime(System.currentTimeMillis());
         long finishConstructionTime = unit.getMana();
         long pendingTime = getBarracksPendingTime(unit, battle, player, hypothetical, commit);
         long timeLeft = pendingTime;
@@ -145,7 +145,7 @@ public abstract class BuildingTiming {
      * Gets the training time left of the barracks when it is negative, otherwise 0.
      */
     private static long getBarracksPendingTime(ArmyUnit unit, BattleState battle, Player player, boolean hypothetical, boolean commit) {
-        long currentTime = ServerTime.toLocalTime(System.currentTimeMillis());
+        long currentTime = ServerTime.toServerTime(System.currentTimeMillis());
         long pendingTime = 0l;
         
         switch (unit.getBuildingType()) {

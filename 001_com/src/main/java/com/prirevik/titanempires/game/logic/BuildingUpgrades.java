@@ -327,7 +327,7 @@ public abstract class BuildingUpgrades {
             
             if(resourceAmount > 0) {
                 // The current local time is passed as the pricing index.
-                long index = ServerTime.currentLocalTime();
+                long index = ServerTime.currentServerTime();
                 cost += ResourceCosts.getResourceCost(resourceAmount, player, upgradeType, index);
             }
         }

@@ -48,7 +48,7 @@ public abstract class GiftLogic {
             message.gifts.add(friends);
         }
         connection.send(message);
-        player.getProfileData().lastGift = ServerTime.currentLocalTime();
+        player.getProfileData().lastGift = ServerTime.currentServerTime();
     }
 
     /**

@@ -61,19 +61,19 @@ public abstract class KeepBoostManager {
             switch (bundle) {
                 case SEVENTY_DOLLAR:
                     if (productID.endsWith("70")) {
-                        offered = (getKeepBundleValue(player, productID, ServerTime.currentLocalTime()) > 0);
+                        offered = (getKeepBundleValue(player, productID, ServerTime.currentServerTime()) > 0);
                     }
                     break;
 
                 case EIGHTY_FIVE_DOLLAR:
                     if (productID.endsWith("85")) {
-                        offered = (getKeepBundleValue(player, productID, ServerTime.currentLocalTime()) > 0);
+                        offered = (getKeepBundleValue(player, productID, ServerTime.currentServerTime()) > 0);
                     }
                     break;
 
                 case HUNDRED_DOLLAR:
                     if (productID.endsWith("100")) {
-                        offered = (getKeepBundleValue(player, productID, ServerTime.currentLocalTime()) > 0);
+                        offered = (getKeepBundleValue(player, productID, ServerTime.currentServerTime()) > 0);
                     }
                     break;
             }

@@ -340,7 +340,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : attackRecord.replay.deployHeroActions) {
                 Building hero = player.getCity(heroAction.heroData.heroId);
                 if (hero != null) {
-                    hero.setLastUpdate(ServerTime.currentLocalTime());
+                    hero.setLastUpdate(ServerTime.currentServerTime());
                 }
             }
             // The troops deployed are spent, as the server spends them on the report.
@@ -509,7 +509,7 @@ public abstract class MatchRecords {
             for (DeployHeroAction heroAction : defenseRecord.replay.deployHeroActions) {
                 Building hero = localPlayer.getCity(heroAction.heroData.heroId);
                 if (hero != null) {
-                    hero.setLastUpdate(ServerTime.currentLocalTime());
+                    hero.setLastUpdate(ServerTime.currentServerTime());
                 }
             }
 
@@ -539,7 +539,7 @@ public abstract class MatchRecords {
                 if (heroAction.team == 2) {
                     Building hero = player.getCity(heroAction.heroData.heroId);
                     if (hero != null) {
-                        hero.setLastUpdate(ServerTime.currentLocalTime());
+                        hero.setLastUpdate(ServerTime.currentServerTime());
                     }
                 }
             }

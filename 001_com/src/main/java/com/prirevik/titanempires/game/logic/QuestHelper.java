@@ -64,7 +64,7 @@ public abstract class QuestHelper {
     public static void scheduleQuestRefresh(PlayerData player) {
         if (countSelectedQuests(player) < maxSelectedQuests(player)) {
             if (refreshTask == null) {
-                long now = ServerTime.currentLocalTime();
+                long now = ServerTime.currentServerTime();
                 // Five seconds past the window boundary, so the refresh request arrives after the
                 // window has turned over rather than just before it.
                 long nextRefreshPlusEpsilon = nextRefreshWindow() + 5000;
@@ -96,13 +96,13 @@ public abstract class QuestHelper {
     private static long nextRefreshWindow() {
         // Adding twelve hours before rounding gives the next noon: at 09:00 today's, from 12:00 on
         // the following day's (previousRefreshWindow subtracts the same twelve hours).
-        return toRefreshWindow(ServerTime.currentLocalTime() + TimeUnit.MILLISECONDS.convert(12, TimeUnit.HOURS));
+        return toRefreshWindow(ServerTime.currentServerTime() + TimeUnit.MILLISECONDS.convert(12, TimeUnit.HOURS));
     }
 
     private static long previousRefreshWindow() {
         // Subtracting twelve hours gives the noon that started the current cycle: at 14:00 it is
         // today's noon, at 09:00 it is yesterday's.
-        return toRefreshWindow(ServerTime.currentLocalTime() - TimeUnit.MILLISECONDS.convert(12, TimeUnit.HOURS));
+        return toRefreshWindow(ServerTime.currentServerTime() - TimeUnit.MILLISECONDS.convert(12, TimeUnit.HOURS));
     }
 
     public static void sendUpdateQuests(PlayerData player) {
@@ -153,7 +153,7 @@ public abstract class QuestHelper {
                 player) - player.getResource(gold);
         } else if ((player.getServerConfig() == com.prirevik.titanempires.messages.Platform.IPHONE ||
             player.getServerConfig() == com.prirevik.titanempires.messages.Platform.IPAD) &&
-            (ServerTime.currentLocalTime() < 1426870800000L +
+            (ServerTime.currentServerTime() < 1426870800000L +
             TimeUnit.MILLISECONDS.convert(
                 GameConstants.getIntValue(GameConstant.IOS_DOUBLE_QUEST_REWARD_HOURS),
             TimeUnit.HOURS))) {
@@ -163,7 +163,7 @@ public abstract class QuestHelper {
         RewardGranter.addCurrency(player, gold, goldReward, true, "quest reward");
 
         // Update completion times and counts
-        final long timeNow = ServerTime.currentLocalTime();
+        final long timeNow = ServerTime.currentServerTime();
         // The per-quest count is incremented here; the type total below is kept under its own
         // key.
         int oldVal = player.getQuestState(questId);

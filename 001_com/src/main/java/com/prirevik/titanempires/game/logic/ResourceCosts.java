@@ -42,7 +42,7 @@ public abstract class ResourceCosts {
 	 */
 	private final static int[] SUPERIOR_TREASURE_COSTS = new int[] { 125, 975, 2500 };
 	
-	public static int getResourceCost(int baseAmount, Player player, ResourceType resourceType, long currentLocalTime) {
+	public static int getResourceCost(int baseAmount, Player player, ResourceType resourceType, long currentServerTime) {
 		switch(resourceType) {
 			case DIAMONDS:
 			case ESSENCE:
@@ -163,7 +163,7 @@ public abstract class ResourceCosts {
 	/**
 	 * Attempts to buy an amount of the given resource for a player.
 	 */
-	public static void purchaseResource( Player player, ResourceType resourceType, int originalAmount, boolean scale, long currentLocalTime, String logOrigin, String itemID ) throws ClientErrorException {
+	public static void purchaseResource( Player player, ResourceType resourceType, int originalAmount, boolean scale, long currentServerTime, String logOrigin, String itemID ) throws ClientErrorException {
 		String currencyTypeString = "";
 		int amount;
 		switch (resourceType) {
@@ -197,7 +197,7 @@ public abstract class ResourceCosts {
 		// A zero amount, such as a capped purchase into a full stock, charges nothing and adds
 		// nothing.
 		if (amount > 0) {
-			int diamondCost = ResourceCosts.getResourceCost(amount, player, resourceType, currentLocalTime);
+			int diamondCost = ResourceCosts.getResourceCost(amount, player, resourceType, currentServerTime);
 			if (diamondCost > 0) {
 				// Diamonds are spent before the resource is added, so a failed spend throws and
 				// nothing is granted.

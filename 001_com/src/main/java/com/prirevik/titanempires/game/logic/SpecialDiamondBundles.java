@@ -29,7 +29,7 @@ public abstract class SpecialDiamondBundles {
             case SERIES_UNLOCK:
                 // Timed kinds are enabled only while getBundleEndTime is nonzero, so a purchased
                 // section turns off.
-                if (getBundleEndTime(player, section, ServerTime.currentLocalTime()) == 0) {
+                if (getBundleEndTime(player, section, ServerTime.currentServerTime()) == 0) {
                     b = false;
                 }
                 return b;

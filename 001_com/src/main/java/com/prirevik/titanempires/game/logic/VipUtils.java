@@ -42,14 +42,14 @@ public abstract class VipUtils {
     }
 
     public static void refreshTrialVip(Player player) {
-        long currentTime = ServerTime.currentLocalTime();
+        long currentTime = ServerTime.currentServerTime();
         long SERVER_NOW = System.currentTimeMillis();
         // Despite its name, this flag is true while VIP is still active.
         boolean isVipExpired = currentTime < player.getVipEndTime();
 
         // While the trial VIP event runs and hasn't been collected since it started, add the event's remaining time to VIP
         if (isVipExpired && EventWindows.isActive(BonusType.TRIAL_VIP, null) &&
-                player.getLastCollectTime() < ServerTime.toLocalTime(EventWindows.getStart(BonusType.TRIAL_VIP)))
+                player.getLastCollectTime() < ServerTime.toServerTime(EventWindows.getStart(BonusType.TRIAL_VIP)))
         {
             // Add the amount of time left.
             long timeLeft = EventWindows.getEnd(BonusType.TRIAL_VIP) - SERVER_NOW;
@@ -141,7 +141,7 @@ public abstract class VipUtils {
     }
 
     public static boolean isVipActive(Player player) {
-        long currentTime = ServerTime.currentLocalTime();
+        long currentTime = ServerTime.currentServerTime();
         return currentTime < player.getVipEndTime();
     }
 

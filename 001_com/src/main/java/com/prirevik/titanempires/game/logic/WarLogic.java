@@ -44,7 +44,7 @@ public abstract class WarLogic {
     public static boolean isRecentlyConquered(WarPlayerInfo playerInfo) {
         // The bonus counts only after occupation ends, while the bonus is positive and its end
         // time is still in the future.
-        return !isOccupied(playerInfo) && playerInfo.matchSummary.conquestBonus.intValue() > 0 && playerInfo.matchSummary.expiresAt > ServerTime.currentLocalTime();
+        return !isOccupied(playerInfo) && playerInfo.matchSummary.conquestBonus.intValue() > 0 && playerInfo.matchSummary.expiresAt > ServerTime.currentServerTime();
     }
 
     public static String getFormattedPoints(WarPlayerInfo playerInfo) {
@@ -118,14 +118,14 @@ public abstract class WarLogic {
 
     /** Returns true if the zone is occupied. */
     public static boolean isOccupied(WarPlayerInfo playerInfo) {
-        return ServerTime.currentLocalTime() < getOccupyEndTime(playerInfo);
+        return ServerTime.currentServerTime() < getOccupyEndTime(playerInfo);
     }
 
     /** Returns true if the zone is owned by someone other than the player. */
     public static boolean isOwnedByOtherEmpire(WarPlayerInfo playerInfo) {
         // Ownership counts only once occupation has ended and up to and including its attackLockExpiration
         // time.
-        if (!isOccupied(playerInfo) && playerInfo.data.attackLockExpiration >= ServerTime.currentLocalTime()) {
+        if (!isOccupied(playerInfo) && playerInfo.data.attackLockExpiration >= ServerTime.currentServerTime()) {
             GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
             return playerInfo.data.attackLockUserID.longValue() != game.getWorld().getPlayerId();
         }
@@ -219,7 +219,7 @@ public abstract class WarLogic {
     }
 
     public static boolean isWarCooldownActive() {
-        return ServerTime.currentLocalTime() < getWarCooldownEnd();
+        return ServerTime.currentServerTime() < getWarCooldownEnd();
     }
 
     public static long getWarCooldownEnd() {
@@ -237,7 +237,7 @@ public abstract class WarLogic {
         GameApplication game = (GameApplication) Gdx.app.getApplicationListener();
         // The cost is computed for the current local time, so it changes as the cooldown runs
         // down.
-        return WarRewards.getWarFinishCost(game.getWorld(), ServerTime.currentLocalTime());
+        return WarRewards.getWarFinishCost(game.getWorld(), ServerTime.currentServerTime());
     }
 
     /** Returns a {@link QueuedAction} to finish the war timer. Returns null if no diamond option is available. */
@@ -312,7 +312,7 @@ public abstract class WarLogic {
             for (WarBattleInfo battle : side.attacksWon) {
                 // Battles against other defenders, or ones that ended more than an occupation
                 // duration ago, only advance the hero captain count.
-                if (battle.defender.longValue() != oppId || ServerTime.currentLocalTime() - battle.endTime > GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION)) {
+                if (battle.defender.longValue() != oppId || ServerTime.currentServerTime() - battle.endTime > GameConstants.getIntValue(GameConstant.WAR_OCCUPY_DURATION)) {
                     heroCaptainCount += battle.bonusRewardType == ResourceType.HERO_CAPTAIN ? 1 : 0;
                     continue;
                 }

@@ -770,9 +770,9 @@ public class IntroTutorial extends TutorialAct {
      */
     private BuildStatus getBuildingState(BuildingType type, Player player) {
         BattleState battleState = player.getTile(ZoneType.PLAINS);
-        // The wall clock is converted with ServerTime.toLocalTime before being compared with unit
+        // The wall clock is converted with ServerTime.toServerTime before being compared with unit
         // times.
-        long now = ServerTime.toLocalTime(System.currentTimeMillis());
+        long now = ServerTime.toServerTime(System.currentTimeMillis());
         Iterator<ArmyUnit> iterator = battleState.getUnits().iterator();
         //The iterator is released on every exit
         try {

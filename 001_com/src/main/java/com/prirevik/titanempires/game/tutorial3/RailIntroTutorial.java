@@ -596,7 +596,7 @@ public class RailIntroTutorial extends TutorialAct {
     private ConstructionState getBuildingState(final BuildingType buildingType, Player player) {
         // Converts the device clock so it can be compared with the completion times stored on
         // buildings.
-        long serverNow = ServerTime.toLocalTime(System.currentTimeMillis());
+        long serverNow = ServerTime.toServerTime(System.currentTimeMillis());
         Iterator<ArmyUnit> units = player.getTile(ZoneType.PLAINS).getUnits().iterator();
         try {
             while (units.hasNext()) {

@@ -29,7 +29,7 @@ class BattleLogEntry extends Table {
         BattleEntry battleEntry2 = battleEntry;
         // Elapsed time is local server time minus the battle time, so a battle 90 minutes old
         // reads as a single unit because formatDuration is asked for one unit.
-        String timeAgoText = Localizer.formatText("TIME_AGO", Localizer.formatDuration(ServerTime.currentLocalTime() - battleEntry2.time.getTime(), 1));
+        String timeAgoText = Localizer.formatText("TIME_AGO", Localizer.formatDuration(ServerTime.currentServerTime() - battleEntry2.time.getTime(), 1));
         // Defeat and victory differ only in tint, result text and icon; both header and side
         // backgrounds share this color.
         if (battleEntry2.defeat) {

@@ -56,7 +56,7 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
         
         // The age is server-local now minus the battle date, in milliseconds, formatted to one
         // unit.
-        String timeFormat = Localizer.formatText("TIME_AGO", Localizer.formatDuration(ServerTime.currentLocalTime() - battle.date.getTime(), 1));
+        String timeFormat = Localizer.formatText("TIME_AGO", Localizer.formatDuration(ServerTime.currentServerTime() - battle.date.getTime(), 1));
         String iconPath;
         String resultText;
         

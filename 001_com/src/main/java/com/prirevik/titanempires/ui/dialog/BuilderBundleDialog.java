@@ -74,7 +74,7 @@ public class BuilderBundleDialog extends AccountPopup {
             Image timeBgImg = UIHelper.createBackgroundImage(this.skin, "attack_bg_brown", true);
             // Remaining time is computed once here for the initial text; act() refreshes it
             // afterwards.
-            long remainingTime = BuilderEventUtils.getBuilderEventRemaining(this.game.getWorld(), this.offerKey, ServerTime.currentLocalTime());
+            long remainingTime = BuilderEventUtils.getBuilderEventRemaining(this.game.getWorld(), this.offerKey, ServerTime.currentServerTime());
             this.timerLabel = new StyledLabel(Localizer.formatDurationShort(remainingTime), textStyle);
             this.timerLabel.setAlignment(1);
             Table timerLabelTable = new Table();
@@ -110,7 +110,7 @@ public class BuilderBundleDialog extends AccountPopup {
         // lastRefreshTime is never updated, so after the first second this condition holds every
         // frame and the label is recomputed each frame.
         if (this.offerKey != null && System.currentTimeMillis() - this.lastRefreshTime >= 1000) {
-            long remainingTime = BuilderEventUtils.getBuilderEventRemaining(this.game.getWorld(), this.offerKey, ServerTime.currentLocalTime());
+            long remainingTime = BuilderEventUtils.getBuilderEventRemaining(this.game.getWorld(), this.offerKey, ServerTime.currentServerTime());
             this.timerLabel.setText(Localizer.formatDurationShort(remainingTime));
             // Zero or negative remaining time hides the dialog even while it is still being shown.
             if (remainingTime <= 0) {

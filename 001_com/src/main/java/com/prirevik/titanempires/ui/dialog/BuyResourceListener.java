@@ -36,7 +36,7 @@ final class BuyResourceListener extends ChangeListener {
 		} else {
 			app.getInputHandler().setHudState(BadgeType.TUTORIAL);
 			// The price uses the local time when tapped, not when the button was built.
-			int price = ResourceCosts.getResourceCost(amount, app.getWorld(), resource, ServerTime.currentLocalTime());
+			int price = ResourceCosts.getResourceCost(amount, app.getWorld(), resource, ServerTime.currentServerTime());
 			// The fraction becomes a whole percent for the text, so 0.5 shows as 50 and 0.333
 			// truncates to 33.
 			int percent = (int) (this.percent * 100);

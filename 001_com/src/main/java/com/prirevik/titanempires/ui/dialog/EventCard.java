@@ -76,7 +76,7 @@ class EventCard extends PromoCardBase {
         TextStyle timerStyle = new TextStyle(app.getFonts().getFont("BD_Hero_Combined", 12), skin.getColor("black"), TextEffect.NORMAL);
         // Initial text for the remaining time; act() refreshes it every frame, so this only covers
         // the first frame.
-        timerLabel = new StyledLabel(Localizer.formatDuration(event.endDate.getTime() - ServerTime.currentLocalTime(), 2), timerStyle);
+        timerLabel = new StyledLabel(Localizer.formatDuration(event.endDate.getTime() - ServerTime.currentServerTime(), 2), timerStyle);
         // Timer text is drawn at 60% opacity so it reads as secondary to the header and
         // description.
         timerLabel.getColor().a = 0.6f;
@@ -115,7 +115,7 @@ class EventCard extends PromoCardBase {
         // timerLabel is set in the constructor for every card, even when the timer bar is not
         // added.
         if(timerLabel != null) {
-            long currentTime = ServerTime.currentLocalTime();
+            long currentTime = ServerTime.currentServerTime();
             // Once the end time has passed the label shows COMPLETED instead of a negative
             // duration.
             if(currentTime > promo.endDate.getTime()) {

@@ -264,7 +264,7 @@ public class EventPromptDialog extends AccountPopup {
 
     public static boolean hasUnseenEvents(boolean showHelp) {
         GameApplication game = ((GameApplication)(Gdx.app).getApplicationListener());
-        long localTime = ServerTime.currentLocalTime();
+        long localTime = ServerTime.currentServerTime();
 
         if (game.getEventRegistry() != null) {
             for (Event event : game.getEventList().events) {

@@ -55,7 +55,7 @@ class FinishBuilderButton extends Table {
 
             // Duration is compared with server time converted to local, so the result is
             // milliseconds remaining and endTime is in the local clock.
-            long finishTime = quickestBuilder.getDuration() - ServerTime.toLocalTime(System.currentTimeMillis());
+            long finishTime = quickestBuilder.getDuration() - ServerTime.toServerTime(System.currentTimeMillis());
             // This local shadows the field and only feeds the progress bar's end time.
             long endTime = quickestBuilder.getRemaining();
             this.endTime = finishTime + System.currentTimeMillis();

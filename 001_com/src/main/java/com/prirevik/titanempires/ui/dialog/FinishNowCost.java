@@ -30,7 +30,7 @@ class FinishNowCost implements UnitSource {
     public int getLevel() {
         // startTime is the completion time, so subtracting now gives the remaining milliseconds.
         long endTime = entry.startTime;
-        return BuildingTiming.calculateDiamondCost(endTime - ServerTime.currentLocalTime());
+        return BuildingTiming.calculateDiamondCost(endTime - ServerTime.currentServerTime());
     }
 
 }

@@ -20,7 +20,7 @@ class FortifyProgressBar extends Stack {
     final FortifyPanel panel;
 
     /**
-     * Completion time in the same clock as ServerTime.currentLocalTime().
+     * Completion time in the same clock as ServerTime.currentServerTime().
      */
     private long endTime;
     private long duration;
@@ -64,7 +64,7 @@ class FortifyProgressBar extends Stack {
         super.act(delta);
 
         //Update time label
-        long currentTime = ServerTime.currentLocalTime();
+        long currentTime = ServerTime.currentServerTime();
         // Goes negative once the end time has passed.
         long remainingTime = endTime - currentTime;
         timerLabel.setText(Localizer.formatDuration(remainingTime, 2));

@@ -56,7 +56,7 @@ class FortifyRow extends Table {
         if (!userName.isEmpty()) {
             // A fortified entity has a user name, and is either completing fortification, or already
             // fortified.
-            if (entry.startTime > ServerTime.currentLocalTime()) {
+            if (entry.startTime > ServerTime.currentServerTime()) {
                 // A startTime of 0 is always in the past, which is how FinishFortifyCallback
                 // forces the FORTIFIED state.
                 state = FortifyState.FORTIFYING;

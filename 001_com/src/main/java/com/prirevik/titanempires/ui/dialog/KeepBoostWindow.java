@@ -88,7 +88,7 @@ public class KeepBoostWindow extends AccountPopup
         try {
             // Runs the keep build without committing it to get the rewards it would grant; the
             // last argument tells it whether a paid bundle is on offer.
-            rewardRecord = KeepBoostManager.buildKeep(game.getCity(ZoneType.PLAINS), game.getUser(), ServerTime.currentLocalTime(), 0, false, boostId != null);
+            rewardRecord = KeepBoostManager.buildKeep(game.getCity(ZoneType.PLAINS), game.getUser(), ServerTime.currentServerTime(), 0, false, boostId != null);
         } catch (ClientErrorException e) {
             // rewardRecord stays null; an error message is shown below
         }
@@ -99,7 +99,7 @@ public class KeepBoostWindow extends AccountPopup
         // The city is refreshed before the next keep level is read so that level reflects current
         // state.
         game.getCity(ZoneType.PLAINS).refresh();
-        int keepLevel = KeepBoostManager.getKeepNextLevel(game.getUser(), game.getCity(ZoneType.PLAINS), ServerTime.currentLocalTime());
+        int keepLevel = KeepBoostManager.getKeepNextLevel(game.getUser(), game.getCity(ZoneType.PLAINS), ServerTime.currentServerTime());
         
         int upgradeCount = 0;
         
@@ -140,7 +140,7 @@ public class KeepBoostWindow extends AccountPopup
         // whose second value goes before its first in the button arguments.
         if (boostId == null) {
             Pair<Integer, Integer> prices = KeepBoostManager.estimateKeepCost(game.getCity(ZoneType.PLAINS), game.getUser(),
-                    ServerTime.currentLocalTime());
+                    ServerTime.currentServerTime());
             buyButton = new TimedInfoRow(skin, skin.getDrawable("BaseScreen/buttons/button_blue"), Localizer.getGenericText("BUILDER_BUNDLE_BUY_NOW"), prices.getSecond(), prices.getFirst(), ResourceType.DIAMONDS);
             buyButton.addListener(new KeepBoostPlaceListener(this, rewardsBlocked));
         } else {
@@ -258,7 +258,7 @@ public class KeepBoostWindow extends AccountPopup
         // time for the throttle and server time for the remaining value.
         if (System.currentTimeMillis() - lastRefreshTime >= 1000L) {
             lastRefreshTime = System.currentTimeMillis();
-            long timeLeft = KeepBoostManager.getKeepBoostRemaining(game.getUser(), boostId, ServerTime.currentLocalTime());
+            long timeLeft = KeepBoostManager.getKeepBoostRemaining(game.getUser(), boostId, ServerTime.currentServerTime());
             countdownLabel.setText(Localizer.formatText("COUNTDOWN_TIME_LEFT", Localizer.formatDurationShort(timeLeft)));
             // Once the offer has run out the buy button is disabled; nothing in this class enables
             // it again.

@@ -102,7 +102,7 @@ class PromoCard extends PromoCardBase {
     public void act(float delta) {
         super.act(delta);
         if (timerLabel != null) {
-            long currentTimeTemp = ServerTime.currentLocalTime();
+            long currentTimeTemp = ServerTime.currentServerTime();
             if (currentTimeTemp > promo.countdownEnd.getTime()) {
                 timerLabel.setText(Localizer.getGenericText("COMPLETED"));
             } else {

@@ -21,7 +21,7 @@ class PromoListPanel extends Table {
 
         int cardIndex = 0;
 
-        long currentTime = ServerTime.currentLocalTime();
+        long currentTime = ServerTime.currentServerTime();
         Event activeEvent = host.findActiveEvent(currentTime);
 
         Table eventTable = new Table();

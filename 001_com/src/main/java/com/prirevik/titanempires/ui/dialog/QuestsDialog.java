@@ -207,7 +207,7 @@ public class QuestsDialog extends AccountPopup {
         if (questEntry.rewardAmount > 0 && (playerData.getServerConfig() == Platform.IPHONE || playerData.getServerConfig() == Platform.IPAD)) {
             // The bonus is added as hours converted to milliseconds, so a value of 48 adds
             // 172,800,000 ms to the start time.
-            if (ServerTime.currentLocalTime() < 1426870800000L + TimeUnit.MILLISECONDS.convert(GameConstants.getIntValue(GameConstant.IOS_DOUBLE_QUEST_REWARD_HOURS), TimeUnit.HOURS)) {
+            if (ServerTime.currentServerTime() < 1426870800000L + TimeUnit.MILLISECONDS.convert(GameConstants.getIntValue(GameConstant.IOS_DOUBLE_QUEST_REWARD_HOURS), TimeUnit.HOURS)) {
                 questEntry.rewardAmount *= 2;
             }
         }

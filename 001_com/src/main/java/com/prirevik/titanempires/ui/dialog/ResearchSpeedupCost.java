@@ -31,6 +31,6 @@ class ResearchSpeedupCost implements UnitSource {
     public int getLevel() {
         // Uses the device clock converted to local server time, the same base the log's time-ago
         // uses.
-        return ResearchLogic.getFinishCostDiamonds(this.playerData, this.battleState, ServerTime.toLocalTime(System.currentTimeMillis()));
+        return ResearchLogic.getFinishCostDiamonds(this.playerData, this.battleState, ServerTime.toServerTime(System.currentTimeMillis()));
     }
 }

@@ -29,11 +29,11 @@ class ShareReplayChangeListener extends ChangeListener {
         msg.chat.message = dialog.messageLabel.getText().toString();
         // Always posted to the kingdom room; there is no room choice in this dialog.
         msg.chat.room = ChatRoom.KINGDOM;
-        msg.chat.time.setTime(ServerTime.toLocalTime(System.currentTimeMillis()));
+        msg.chat.time.setTime(ServerTime.toServerTime(System.currentTimeMillis()));
         dialog.game.getConnection().send(msg);
         // Records the send time on the player in the same local-time form used for the message
         // timestamp.
-        dialog.game.getPlayer().setLastChatTime(ServerTime.toLocalTime(System.currentTimeMillis()));
+        dialog.game.getPlayer().setLastChatTime(ServerTime.toServerTime(System.currentTimeMillis()));
         // Closes only after the message has been handed to the connection.
         dialog.hide();
     }

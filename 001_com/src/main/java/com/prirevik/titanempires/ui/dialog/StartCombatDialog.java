@@ -124,7 +124,7 @@ public class StartCombatDialog extends SleepingHeroPanel {
         try {
             while (stats.hasNext()) {
                 UnitSummary unit = stats.next();
-                long trainTime = UnitTraining.getUnitTrainTime(unit.type, barracks, ServerTime.currentLocalTime());
+                long trainTime = UnitTraining.getUnitTrainTime(unit.type, barracks, ServerTime.currentServerTime());
                 // Total time is per-unit train time multiplied by count, e.g. 3 units at 60 and 2
                 // at 30 give 240.
                 totalTrainTime += trainTime * unit.count;
@@ -163,6 +163,6 @@ public class StartCombatDialog extends SleepingHeroPanel {
     @Override
     public int getPendingWakeCount() {
         // The displayed cost is whatever it costs to finish the barracks' current training.
-        return UnitTraining.getFinishEssenceCost(barracks, game.getPlayer(), ServerTime.currentLocalTime());
+        return UnitTraining.getFinishEssenceCost(barracks, game.getPlayer(), ServerTime.currentServerTime());
     }
 }

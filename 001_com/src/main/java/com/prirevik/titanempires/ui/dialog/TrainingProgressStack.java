@@ -77,7 +77,7 @@ class TrainingProgressStack extends Stack implements ProgressSource {
         try {
             while (stats.hasNext()) {
                 UnitSummary unit = stats.next();
-                long trainTime = UnitTraining.getUnitTrainTime(unit.type, barracks, ServerTime.currentLocalTime());
+                long trainTime = UnitTraining.getUnitTrainTime(unit.type, barracks, ServerTime.currentServerTime());
                 totalRemaining += trainTime * unit.count;
             }
         } finally {
@@ -86,7 +86,7 @@ class TrainingProgressStack extends Stack implements ProgressSource {
         
         // Elapsed time counts from the barracks timer, in the same local time used for the train
         // times.
-        long timePassed = ServerTime.toLocalTime(System.currentTimeMillis()) - barracks.getTimer();
+        long timePassed = ServerTime.toServerTime(System.currentTimeMillis()) - barracks.getTimer();
         return totalRemaining - timePassed;
     }
 }

@@ -28,7 +28,7 @@ class VipCountdownStack extends Stack {
 		Image icon = new Image(this.screen.skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
 		// Not clamped, so an end time that has already passed gives a negative duration for the
 		// formatter.
-		long remaining = endTime - ServerTime.currentLocalTime();
+		long remaining = endTime - ServerTime.currentServerTime();
 		TextStyle remainingStyle = new TextStyle("BD_Hero_Combined", 14, "white", TextEffect.SHADOW);
 		TextStyle titleStyle = new TextStyle("SoupOfJustice", 14, "white", TextEffect.SHADOW);
 		StyledLabel title = new StyledLabel(statement, titleStyle);
@@ -51,7 +51,7 @@ class VipCountdownStack extends Stack {
 		if (this.remainingText != null) {
 			// Each frame applies the same VIP_REMAINING_FORMAT wrapping used when the label
 			// was built.
-			this.remainingText.setText(Localizer.formatText("VIP_REMAINING_FORMAT", Localizer.formatDurationShort(this.endTime - ServerTime.currentLocalTime())));
+			this.remainingText.setText(Localizer.formatText("VIP_REMAINING_FORMAT", Localizer.formatDurationShort(this.endTime - ServerTime.currentServerTime())));
 		}
 	}
 }

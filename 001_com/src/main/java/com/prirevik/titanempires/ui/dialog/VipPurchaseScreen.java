@@ -138,7 +138,7 @@ public class VipPurchaseScreen extends AccountPopup {
     @Override
     public void act(float delta) {
         super.act(delta);
-        this.timeLabel.setText(Localizer.formatDuration(Math.max(0L, com.prirevik.titanempires.game.logic.VipUtils.getVipEndTime(this.game.getUser()) - ServerTime.currentLocalTime()), 2));
+        this.timeLabel.setText(Localizer.formatDuration(Math.max(0L, com.prirevik.titanempires.game.logic.VipUtils.getVipEndTime(this.game.getUser()) - ServerTime.currentServerTime()), 2));
     }
 
     private Table createUpsellRow(String title, String subtitle, Drawable icon) {

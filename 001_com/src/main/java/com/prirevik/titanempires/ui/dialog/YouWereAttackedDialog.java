@@ -51,7 +51,7 @@ public class YouWereAttackedDialog extends AccountPopup {
 
         for (BattleEntry entry : getBattleEntries()) {
             if (entry.time.getTime() > playerData.getProfileData().lastSeen.getTime()) {
-                if (ServerTime.currentLocalTime() - entry.time.getTime() < ATTACK_WINDOW_MILLIS) {
+                if (ServerTime.currentServerTime() - entry.time.getTime() < ATTACK_WINDOW_MILLIS) {
                     BattleLogEntry widget = new BattleLogEntry(this, entry);
                     table.add(widget).expandX().fillX().padBottom(UIHelper.scaleForDensity(5));
                     table.row();

@@ -220,7 +220,7 @@ public class CityWarPanel extends Stack {
             loadingLabel.setAlignment(Align.center);
             loadingLabel.setWrap(true);
             waitForCompletion.getContentTable().add(loadingLabel).expand().fill();
-        } else if(WarLogic.getOccupyEndTime(city) > ServerTime.currentLocalTime()){
+        } else if(WarLogic.getOccupyEndTime(city) > ServerTime.currentServerTime()){
             actionButton = buildOccupiedButton(skin, city, isYourWar);
         } else if (isYourKingdom) {
             FramedButton yourKingdom = new FramedButton(skin.getDrawable("BaseScreen/buttons/button_orange"));

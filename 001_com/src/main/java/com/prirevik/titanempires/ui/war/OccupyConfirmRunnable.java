@@ -21,7 +21,7 @@ class OccupyConfirmRunnable implements Runnable {
         this.panel.button.setDisabled( true );
 
         StartAttack start = new StartAttack();
-        start.startTime.setTime( ServerTime.currentLocalTime() );
+        start.startTime.setTime( ServerTime.currentServerTime() );
         start.userID = this.panel.city.data.userID;
         start.cityID = this.panel.city.matchSummary.cityId;
         start.warAttack = true;

@@ -26,7 +26,7 @@ class OccupyProgressBar extends ProgressBarWidget {
     public void act( float delta ) {
         super.act( delta );
         int occupyDuration = GameConstants.getIntValue( GameConstant.WAR_OCCUPY_DURATION );
-        long progress = ServerTime.currentLocalTime() - this.occupation.data.baseLastAttackedTime;
+        long progress = ServerTime.currentServerTime() - this.occupation.data.baseLastAttackedTime;
         // The fraction is elapsed time over the configured duration. For example, started 30000
         // ago with a duration of 60000 gives 0.5.
         this.setFractionImmediate( ( float ) progress / occupyDuration );

@@ -181,7 +181,7 @@ public class WarScoreboard extends Table {
         this.completionLabel = new CountdownLabel(new TextStyle("BD_Hero_Combined", 12, WarLogic.getRecommendedColor(), TextEffect.SHADOW), warInfo.endTime);
         // If the end time has passed but the war is not marked complete, the label shows
         // completing.
-        if (warInfo.endTime < ServerTime.currentLocalTime()) {
+        if (warInfo.endTime < ServerTime.currentServerTime()) {
             this.completionLabel.setRunning(false);
             this.completionLabel.setText(Localizer.getGenericText("WAR_COMPLETING"));
         }

@@ -62,7 +62,7 @@ public class ActiveEventPanel extends FramedButton {
         if (!TutorialManager.isFlagActive(game.getWorld(), TutorialFlag.HIDE_EVENTS_PROMPT)) {
             // The builder offer wins over all other events while it has time left and the player
             // owns fewer than 5 builders.
-            if (BuilderEventUtils.getBuilderEventRemaining(game.getWorld(), "", ServerTime.currentLocalTime()) > 0 && game.getWorld().getBuilderCount() < 5) {
+            if (BuilderEventUtils.getBuilderEventRemaining(game.getWorld(), "", ServerTime.currentServerTime()) > 0 && game.getWorld().getBuilderCount() < 5) {
                 showEvent("BaseScreen/region_base_new/icon_builder", Localizer.getGenericText("BUILDER_BUNDLE"), game.getWorld().getCreationTime() + BuilderEventUtils.EVENT_WINDOW_MILLIS);
                 pendingAction = new BuyBuilderAction(this);
             } else {
@@ -91,7 +91,7 @@ public class ActiveEventPanel extends FramedButton {
         TextStyle goldStyle20 = new TextStyle(game.getAssets().getFont("BD_Hero_Combined", 12), assets.getColor("yellow"), TextEffect.SHADOW);
         
         // Remaining time
-        timeLabel = new StyledLabel(Localizer.formatDurationShort(endTime - ServerTime.currentLocalTime()), goldStyle20);
+        timeLabel = new StyledLabel(Localizer.formatDurationShort(endTime - ServerTime.currentServerTime()), goldStyle20);
         timeLabel.setAlignment(1); // centered
         
         Table contentTable = new Table();

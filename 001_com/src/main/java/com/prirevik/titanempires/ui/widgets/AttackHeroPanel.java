@@ -256,7 +256,7 @@ public class AttackHeroPanel extends Table {
         // while the hero sleeps and unlockAll is off.
         if( app.getInputHandler().getCurrentScreen() instanceof BaseAttackScreen
                 && !((BaseAttackScreen)app.getInputHandler().getCurrentScreen()).isBattleStarted()
-                || TitanLogic.isSleeping( b.getHero(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll
+                || TitanLogic.isSleeping( b.getHero(), ServerTime.toServerTime( System.currentTimeMillis() ) ) && !unlockAll
                 ) {
             b.setDisabled( true );
         }
@@ -297,7 +297,7 @@ public class AttackHeroPanel extends Table {
     }
 
     private void updateHeroButton(ItemButton h) {
-        if( TitanLogic.isSleeping( h.getItem(), ServerTime.toLocalTime( System.currentTimeMillis() ) ) && !unlockAll ) {
+        if( TitanLogic.isSleeping( h.getItem(), ServerTime.toServerTime( System.currentTimeMillis() ) ) && !unlockAll ) {
             h.setDisabled( true );
         }
         else {
@@ -362,7 +362,7 @@ public class AttackHeroPanel extends Table {
             heroButton.setName( TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name() );
         }
         heroButton.addListener(new HeroButtonListener(this, heroButton, hero));
-        if( TitanLogic.isSleeping( hero, ServerTime.toLocalTime( System.currentTimeMillis() ) ) ) {
+        if( TitanLogic.isSleeping( hero, ServerTime.toServerTime( System.currentTimeMillis() ) ) ) {
             heroButton.setDisabled( true );
         }
         heroButton.setToggleMode( true );

@@ -88,7 +88,7 @@ public class AttackSlot extends ToggleButton {
         // The gift timer is recomputed from the slot's end time every frame rather than counted
         // down, so it cannot drift; a past end time gives a negative timeLeft.
         if (slot.isEnabled() && giftTimerLabel != null) {
-            long timeLeft = slot.getTime() - ServerTime.currentLocalTime();
+            long timeLeft = slot.getTime() - ServerTime.currentServerTime();
             giftTimerLabel.setText(Localizer.formatDuration(timeLeft, 2));
         }
     }
@@ -153,7 +153,7 @@ public class AttackSlot extends ToggleButton {
             }
 
             Image heroIcon = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_timer"), Scaling.fit);
-            long timeLeft = slot.getTime() - ServerTime.currentLocalTime();
+            long timeLeft = slot.getTime() - ServerTime.currentServerTime();
             this.giftTimerLabel = new StyledLabel(Localizer.formatDuration(timeLeft, 2), new TextStyle("BD_Hero_Combined", 12, skin.getColor("pink"), TextEffect.SHADOW));
             Table tmpTable = new Table();
             tmpTable.add(heroIcon).size(this.giftTimerLabel.getPrefHeight()).expandX().right().padRight(UIHelper.scaleForDensity(2.0F));

@@ -47,7 +47,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
         StyledLabel bundleTitleLabel = new StyledLabel(bundleTitle, textStyle);
         bundleTitleLabel.setAlignment(Align.center, Align.center);
 
-        long distance = BuilderEventUtils.getBuilderEventRemaining(app.getWorld(), productId, ServerTime.currentLocalTime());
+        long distance = BuilderEventUtils.getBuilderEventRemaining(app.getWorld(), productId, ServerTime.currentServerTime());
         String timeText = Localizer.formatDurationShort(distance);
 
         textStyle = new TextStyle("SoupOfJustice", 14, skin.getColor("white"), TextEffect.SHADOW);
@@ -131,7 +131,7 @@ public class BuilderBundleButton extends FramedButton implements TableHolder {
         // Updates are throttled to about one per second of wall-clock time. lastUpdate starts at
         // 0, so the first act() always updates.
         if(System.currentTimeMillis() - lastUpdate >= 1000) {
-            long amount = BuilderEventUtils.getBuilderEventRemaining(app.getWorld(), bundleKey, ServerTime.currentLocalTime());
+            long amount = BuilderEventUtils.getBuilderEventRemaining(app.getWorld(), bundleKey, ServerTime.currentServerTime());
 
             countdownLabel.setText(Localizer.formatDurationShort(amount));
             countdownLabel.setText(Localizer.formatDurationShort(amount));

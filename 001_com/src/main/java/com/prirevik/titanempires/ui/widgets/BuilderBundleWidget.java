@@ -56,7 +56,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         try {
             // Simulates the keep boost on the plains keep so each step can be counted as an
             // upgrade or not.
-            rewards = KeepBoostManager.buildKeep(app.getKeep(ZoneType.PLAINS), app.getUser(), ServerTime.currentLocalTime(), 0, false, true);
+            rewards = KeepBoostManager.buildKeep(app.getKeep(ZoneType.PLAINS), app.getUser(), ServerTime.currentServerTime(), 0, false, true);
         } catch (ClientErrorException e) {
             // Ignore
         }
@@ -69,7 +69,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         titleLabel.setAlignment(Align.center, Align.center);
         
         // Remaining offer time for targetId, also polled each second in act().
-        long time = KeepBoostManager.getKeepBundleValue(app.getUser(), targetId, ServerTime.currentLocalTime());
+        long time = KeepBoostManager.getKeepBundleValue(app.getUser(), targetId, ServerTime.currentServerTime());
         TextStyle timerStyle = new TextStyle("SoupOfJustice", 14, assets.getColor("white"), TextEffect.SHADOW);
         timerLabel = new StyledLabel(Localizer.formatDurationShort(time), timerStyle);
         timerLabel.setAlignment(Align.center, Align.center);
@@ -78,7 +78,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         
         // Current and boosted keep levels drive the before and after icons.
         int oldLevel = app.getKeep(ZoneType.PLAINS).getPlayerCount();
-        int newLevel = KeepBoostManager.getKeepNextLevel(app.getUser(), app.getKeep(ZoneType.PLAINS), ServerTime.currentLocalTime());
+        int newLevel = KeepBoostManager.getKeepNextLevel(app.getUser(), app.getKeep(ZoneType.PLAINS), ServerTime.currentServerTime());
         int upgrades = 0;
         if (rewards != null) {
             // Each entry pairs two levels for a timestamp; it counts as an upgrade only when they
@@ -176,7 +176,7 @@ public class BuilderBundleWidget extends FramedButton implements TableHolder {
         
         // Throttles the timer text to roughly one update per second rather than once per frame.
         if (System.currentTimeMillis() - lastRefreshTime >= 1000) {
-            long time = KeepBoostManager.getKeepBundleValue(app.getUser(), targetId, ServerTime.currentLocalTime());
+            long time = KeepBoostManager.getKeepBundleValue(app.getUser(), targetId, ServerTime.currentServerTime());
             timerLabel.setText(Localizer.formatDurationShort(time));
             // Once the offer has run out the button stays disabled; nothing here enables it again.
             if (time <= 0) {

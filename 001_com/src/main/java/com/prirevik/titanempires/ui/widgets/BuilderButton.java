@@ -84,7 +84,7 @@ public class BuilderButton extends FramedButton {
     }
 
     private void refreshVisuals() {
-        int count = BuilderUtils.countFreeBuilders(app.getWorld(), ServerTime.currentLocalTime());
+        int count = BuilderUtils.countFreeBuilders(app.getWorld(), ServerTime.currentServerTime());
         int max = app.getWorld().getBuilderCount();
 
         // Avoids rebuilding the label string on every frame when nothing has changed.

@@ -209,7 +209,7 @@ public class CityBuildingPanel extends Table {
                             hideButton = true;
                         } else if (o instanceof CityBuilding) {
                             CityBuilding b = (CityBuilding) o;
-                            long currentTime = ServerTime.currentLocalTime();
+                            long currentTime = ServerTime.currentServerTime();
                             // The max-mana value is used as an end timestamp; a countdown is shown
                             // only while it is still in the future.
                             long end = b.getMaxMana();
@@ -245,7 +245,7 @@ public class CityBuildingPanel extends Table {
                             aSlot.setName(TutorialTarget.CITY_SCREEN_REQUEST_FORTIFICATION_BUTTON.name());
                             if (o instanceof CityBuilding) {
                                 CityBuilding b = (CityBuilding) o;
-                                long curTime = ServerTime.currentLocalTime();
+                                long curTime = ServerTime.currentServerTime();
                                 // The button stays visible but is disabled when fortifying cannot
                                 // start now; the fraction then shows fortifying count out of
                                 // castle level.

@@ -129,11 +129,11 @@ public class CityResourceTable extends Table {
             case DIAMONDS:
                 boolean show10PercentOff = EventWindows.isActive(BonusType.DIAMOND_SALE_10, gameApplication.getWorld());
                 // Any remaining builder event time above zero counts as a diamond sale.
-                boolean showBuilderEventSale = BuilderEventUtils.getBuilderEventRemaining(gameApplication.getWorld(), "", ServerTime.currentLocalTime()) > 0L;
+                boolean showBuilderEventSale = BuilderEventUtils.getBuilderEventRemaining(gameApplication.getWorld(), "", ServerTime.currentServerTime()) > 0L;
                 // The keep boost discount is only checked when a plains world exists.
                 boolean showKeepBoost = false;
                 if (gameApplication.getTerrainWorld(ZoneType.PLAINS) != null) {
-                    long startTime = KeepBoostManager.getKeepBundleValue(gameApplication.getWorld(), "", ServerTime.currentLocalTime());
+                    long startTime = KeepBoostManager.getKeepBundleValue(gameApplication.getWorld(), "", ServerTime.currentServerTime());
                     showKeepBoost = startTime > 0l;
                 }
                 ret = showKeepBoost || show10PercentOff || showBuilderEventSale;

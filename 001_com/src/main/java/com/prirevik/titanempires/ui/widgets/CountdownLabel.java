@@ -31,7 +31,7 @@ public class CountdownLabel extends StyledLabel {
         // Updates at most once a second of wall-clock time; the remaining duration itself uses
         // server-adjusted local time.
         if (this.running && System.currentTimeMillis() - this.lastTick >= 1000L) {
-            long duration = this.endTime - ServerTime.currentLocalTime();
+            long duration = this.endTime - ServerTime.currentServerTime();
             this.setText(Localizer.formatDuration(duration, this.decimals));
             this.lastTick = System.currentTimeMillis();
             // Stops after showing a zero or negative duration once, so it never counts below the

@@ -114,7 +114,7 @@ public class DiamondPurchaseCard extends FramedButton implements TableHolder {
         currencyAmountTable.row();
 
         if (costTable.contains(productId)) {
-            long challengeTime = SpecialDiamondBundles.getBundleEndTime(app.getWorld(), productId, ServerTime.currentLocalTime());
+            long challengeTime = SpecialDiamondBundles.getBundleEndTime(app.getWorld(), productId, ServerTime.currentServerTime());
             // A value of -1 means the bundle has no end time, so no countdown is added.
             if (challengeTime != -1) {
                 TextStyle timeStyle = new TextStyle( "BD_Hero_Combined", 14, skin.getColor("white"), TextEffect.SHADOW );

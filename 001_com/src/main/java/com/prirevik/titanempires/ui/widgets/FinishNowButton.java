@@ -27,7 +27,7 @@ class FinishNowButton extends ResourceCostButton {
         if (timerLabel != null) {
             // The remaining time can go negative once the end passes; the label keeps updating
             // until the row rebuilds.
-            long timeRemaining = endTime - ServerTime.currentLocalTime();
+            long timeRemaining = endTime - ServerTime.currentServerTime();
             this.timerLabel.setText(Localizer.formatDuration(timeRemaining, 2));
         }
     }

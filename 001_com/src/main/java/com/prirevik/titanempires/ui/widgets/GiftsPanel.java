@@ -70,9 +70,9 @@ public class GiftsPanel extends Table
 		// signed out.
 		if (this.sendSlot != null) {
 			long dailyResetTime = this.game.getWorld().getProfileData().lastGift.longValue();
-			long currentLocalTime = ServerTime.currentLocalTime();
+			long currentServerTime = ServerTime.currentServerTime();
 			// A different day from the last gift sent means gifts can be sent again.
-			if (GiftLogic.isDifferentDay(dailyResetTime, currentLocalTime)) {
+			if (GiftLogic.isDifferentDay(dailyResetTime, currentServerTime)) {
 				this.sendSlot.setChild(this.sendButton);
 			} else {
 				this.sendSlot.setChild(this.sentTable);
@@ -156,7 +156,7 @@ public class GiftsPanel extends Table
 
 			// Clears stale received gifts before counting, so the index and labels below reflect
 			// today only.
-			GiftLogic.resetGiftsIfNewDay(this.game.getWorld(), ServerTime.currentLocalTime());
+			GiftLogic.resetGiftsIfNewDay(this.game.getWorld(), ServerTime.currentServerTime());
 			// Starts at the number already received today so each gift's diamond value uses its
 			// position in the daily sequence; e.g. with 2 received, the first pending gift is
 			// valued at index 2.

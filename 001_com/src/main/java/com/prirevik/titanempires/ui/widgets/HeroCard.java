@@ -164,7 +164,7 @@ public class HeroCard extends WidgetGroup {
 
         final boolean isSleeping;
         if (options.showTimer) {
-            isSleeping = TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis()));
+            isSleeping = TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis()));
         } else {
             isSleeping = false;
         }
@@ -176,7 +176,7 @@ public class HeroCard extends WidgetGroup {
 
         if (isSleeping) {
             long sleepDuration = TitanLogic.getSleepDuration(hero);
-            long timeLeft = hero.getLastUpdate() + sleepDuration - ServerTime.toLocalTime(System.currentTimeMillis());
+            long timeLeft = hero.getLastUpdate() + sleepDuration - ServerTime.toServerTime(System.currentTimeMillis());
             timerLabel.setText(Localizer.formatDuration(timeLeft, 2));
             float percentage = ((float) timeLeft)/sleepDuration;
             progressBar.setFractionImmediate(percentage);

@@ -368,7 +368,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
     private static long timeSinceWarStart(BasicUserInfo entry) {
         // Gives the elapsed time since the user was last active, with -1 treated as elapsed 0.
-        return entry.userLastActive == -1 ? 0 : ServerTime.currentLocalTime() - entry.userLastActive;
+        return entry.userLastActive == -1 ? 0 : ServerTime.currentServerTime() - entry.userLastActive;
     }
 
     /**
@@ -408,7 +408,7 @@ public class KingdomPanel extends WidgetGroup implements ChatEventListener {
 
         // No war row is shown when no time remains; ignoring the cell removes its height as well
         // as hiding it.
-        if (empireInfo.currentWarInfo.endTime <= ServerTime.currentLocalTime()) {
+        if (empireInfo.currentWarInfo.endTime <= ServerTime.currentServerTime()) {
             Cells.ignore(warCell);
             warStack.setVisible(false);
         } else {

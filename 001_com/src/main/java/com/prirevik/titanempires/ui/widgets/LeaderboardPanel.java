@@ -371,8 +371,8 @@ public class LeaderboardPanel extends Table {
 
         if (this.countdownLabel != null) {
             // Remaining season time is the end time minus the current time converted with
-            // ServerTime.toLocalTime.
-            this.countdownLabel.setText(Localizer.formatDurationShort(this.game.getRankings().getTimestamp() - ServerTime.toLocalTime(System.currentTimeMillis())));
+            // ServerTime.toServerTime.
+            this.countdownLabel.setText(Localizer.formatDurationShort(this.game.getRankings().getTimestamp() - ServerTime.toServerTime(System.currentTimeMillis())));
         }
     }
 }

@@ -75,7 +75,7 @@ public class LeagueRewardPanel extends ItemSlot implements ProgressSource {
    @Override
    public long getRemaining() {
       // Clamped at 0 so a past expiry never yields a negative remainder.
-      return Math.max(0L, this.expiryTime - ServerTime.currentLocalTime());
+      return Math.max(0L, this.expiryTime - ServerTime.currentServerTime());
    }
 
    public void setExpiryTime(long time) {

@@ -63,7 +63,7 @@ class MessageListAdapter extends RecyclingAdapter {
         
         // senderID is compared by reference here, not by longValue as above.
         bubble.setCompact(message.senderID == owner.playerId);
-        bubble.setTimeText(ServerTime.toServerTime(message.timestamp));
+        bubble.setTimeText(ServerTime.toLocalTime(message.timestamp));
         bubble.setTimestamp(message.messageID);
         bubble.setMessage(message.extra);
         
@@ -129,7 +129,7 @@ class MessageListAdapter extends RecyclingAdapter {
                 panel.setButtonDisabled(owner.game.getWorld().getSlotCount() == 0);
                 
                 bubble.setText(message.extra.text);
-                panel.updateClaimState(Math.abs(ServerTime.toServerTime(message.timestamp) - System.currentTimeMillis()) > MessageListPanel.STALE_MS, // Stale
+                panel.updateClaimState(Math.abs(ServerTime.toLocalTime(message.timestamp) - System.currentTimeMillis()) > MessageListPanel.STALE_MS, // Stale
                                        message.extra.flag,
                                        owner.game.getWorld().getSlotCount() > 0 );
                 // Expiry is one day after the message timestamp.

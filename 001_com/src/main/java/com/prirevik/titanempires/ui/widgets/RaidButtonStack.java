@@ -131,7 +131,7 @@ class RaidButtonStack extends Stack {
         // unchanged, so the check runs again every frame.
         if(panel.app.getWorld() != null && panel.app.getWorld().getTile(ZoneType.PLAINS) != null) {
 	        long shieldEndTime = panel.app.getWorld().getTile(ZoneType.PLAINS).getTotal();
-	        long timeAfterNow = shieldEndTime - ServerTime.currentLocalTime();
+	        long timeAfterNow = shieldEndTime - ServerTime.currentServerTime();
 	        // A shield end time at or before now is treated as no shield.
 	        if (timeAfterNow <= 0) {
 	            timerLabel.setText(Localizer.getGenericText("NO_SHIELD_TEXT"));

@@ -157,7 +157,7 @@ class RankInfoPanel extends Table {
     public void act(float delta) {
         super.act(delta);
 
-        long time = screen.profile.seasonEndTime - ServerTime.currentLocalTime();
+        long time = screen.profile.seasonEndTime - ServerTime.currentServerTime();
         // The second argument limits the duration text to 2 units.
         String timestamp = Localizer.formatDuration(time, 2);
 

@@ -1,6 +1,6 @@
 package com.prirevik.titanempires.ui.widgets;
 
-import static com.prirevik.titanempires.util.ServerTime.toServerTime;
+import static com.prirevik.titanempires.util.ServerTime.toLocalTime;
 import static com.prirevik.titanempires.util.UIHelper.currencyIconPath;
 import static com.prirevik.titanempires.util.UIHelper.formatNumber;
 import static com.prirevik.titanempires.util.UIHelper.researchIconPath;
@@ -94,7 +94,7 @@ public class ResearchButton extends FramedButton {
         timerPanel = new Table();
         timerPanel.add(timerBar).expand().fillX().bottom().padLeft(scaleForDensity(1)).padRight(scaleForDensity(1)).padBottom(scaleForDensity(3));
         // The timer is set even while hidden; ResearchTimerBar needs the server-adjusted end time.
-        timerBar.setTimer(ResearchStats.getTime(researchType, researchLevel + (at_max ? 0 : 1)), toServerTime(world.getPendingItemTime()));
+        timerBar.setTimer(ResearchStats.getTime(researchType, researchLevel + (at_max ? 0 : 1)), toLocalTime(world.getPendingItemTime()));
         timerPanel.setVisible(false);
 
         costPanel.setVisible(false);

@@ -62,7 +62,7 @@ public class ResourcePurchaseButton extends FramedButton implements TableHolder 
 
 		// The cost is computed once, from the time at construction. A later price change, such as
 		// a sale starting or ending, only shows up when the button is rebuilt.
-		int cost = ResourceCosts.getResourceCost(amount, app.getWorld(), resource, ServerTime.currentLocalTime());
+		int cost = ResourceCosts.getResourceCost(amount, app.getWorld(), resource, ServerTime.currentServerTime());
 		// Not being able to afford the fill only turns the cost red; the button stays enabled.
 		boolean canAfford = app.getWorld().getDiamonds() >= cost;
 

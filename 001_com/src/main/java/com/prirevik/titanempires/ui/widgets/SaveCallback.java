@@ -23,7 +23,7 @@ class SaveCallback implements PanelListener {
 	public void onStart() {
 		// Same replay launch as the direct path when no titans are sleeping.
 		listener.owner.app.getChatOverlay().setActive(false);
-		listener.owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentLocalTime());
+		listener.owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentServerTime());
 		listener.owner.buttonLabel.setText(Localizer.getGenericText("GENERIC_LOADING"));
 		listener.owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, listener.owner.entry.message.senderInfo.userID.longValue(), BattleRating.getStarCount(
 				listener.owner.difficulty, listener.owner.defenderVip)));

@@ -169,7 +169,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
         }
         String availableUntil = this.entry.message.extra.get(ChatExtraKey.SAVE_AVAILABLE_UNTIL);
         // Checked once at build time; later changes come only through setMessage.
-        if (availableUntil == null || ServerTime.toLocalTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
+        if (availableUntil == null || ServerTime.toServerTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
             this.saveButton.setDisabled(true);
             this.buttonLabel.setText(Localizer.getGenericText("CHAT_SAVE_BUTTON_EXPIRED"));
         }
@@ -243,7 +243,7 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
             this.reward = 1;
         }
         String availableUntil = this.entry.message.extra.get(ChatExtraKey.SAVE_AVAILABLE_UNTIL);
-        if (availableUntil == null || ServerTime.toLocalTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
+        if (availableUntil == null || ServerTime.toServerTime(System.currentTimeMillis()) > Long.parseLong(availableUntil)) {
             this.saveButton.setDisabled(true);
             this.buttonLabel.setText(Localizer.getGenericText("CHAT_SAVE_BUTTON_EXPIRED"));
         }
@@ -293,13 +293,13 @@ public class SaveChatBubble extends ChatBubble implements ProgressSource {
 
     private long getExpiryTimeLeft() {
         // Window minus message age. With a 60000 window and a message 15000 old, this gives 45000.
-        return getTotal() - (ServerTime.currentLocalTime() - this.entry.message.time.getTime());
+        return getTotal() - (ServerTime.currentServerTime() - this.entry.message.time.getTime());
     }
 
     private long getSaveDeadlineLeft() {
         // Time until the player's last save falls out of the window; it is positive while the
         // cooldown is running.
-        return (this.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS) - ServerTime.currentLocalTime();
+        return (this.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS) - ServerTime.currentServerTime();
     }
 
     private SaveState computeSaveState(long expiryMillis, long deadlineMillis) {

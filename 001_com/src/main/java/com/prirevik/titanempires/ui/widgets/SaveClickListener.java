@@ -31,7 +31,7 @@ class SaveClickListener extends ChangeListener {
 		long battleId = Long.parseLong(owner.entry.message.extra.get(ChatExtraKey.BATTLE_ID));
 		if (owner.app.getWorld().isBattleSaved(battleId)) {
 			owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.FAILED_EMPIRE_SAVE);
-		} else if (owner.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS > ServerTime.currentLocalTime()) {
+		} else if (owner.app.getWorld().getLastSaveTime() + BattleRating.FOUR_HOUR_MILLIS > ServerTime.currentServerTime()) {
 			owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.RECENT_EMPIRE_SAVE);
 		} else {
 			boolean haveSleepingTitans = false;
@@ -43,10 +43,10 @@ class SaveClickListener extends ChangeListener {
 				long id = it.next().longValue();
 				HeroUnit u = owner.app.getWorld().findCity(id);
 				if (u != null) {
-					if (!haveSleepingTitans && TitanLogic.isSleeping(u, ServerTime.toLocalTime(System.currentTimeMillis()))) {
+					if (!haveSleepingTitans && TitanLogic.isSleeping(u, ServerTime.toServerTime(System.currentTimeMillis()))) {
 						haveSleepingTitans = true;
 					}
-					if (!TitanLogic.isSleeping(u, ServerTime.currentLocalTime())) {
+					if (!TitanLogic.isSleeping(u, ServerTime.currentServerTime())) {
 						haveAwakeTitans = true;
 					}
 				}
@@ -64,7 +64,7 @@ class SaveClickListener extends ChangeListener {
 				owner.app.getInputHandler().getCurrentScreen().showDialog(ServerError.NEED_TITANS_FOR_SAVE);
 			} else {
 				owner.app.getChatOverlay().setActive(false);
-				owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentLocalTime());
+				owner.app.getWorld().addSaveAttempt(battleId, ServerTime.currentServerTime());
 				owner.buttonLabel.setText(Localizer.getGenericText("GENERIC_LOADING"));
 				owner.app.getInputHandler().showScreen(new ArenaReplayScreen(battleId, owner.entry.message.senderInfo.userID.longValue(), BattleRating.getStarCount(owner.difficulty, owner.defenderVip)));
 			}

@@ -92,7 +92,7 @@ public class ShieldWidget extends Stack implements PopupAnchor {
         // updated, so each frame retries.
         if (app.getWorld() != null && app.getWorld().getTile(ZoneType.PLAINS) != null) {
             // Remaining time in milliseconds; zero or below counts as no shield.
-            long shieldTimer = app.getWorld().getTile(ZoneType.PLAINS).getTotal() - ServerTime.currentLocalTime();
+            long shieldTimer = app.getWorld().getTile(ZoneType.PLAINS).getTotal() - ServerTime.currentServerTime();
             if (shieldTimer <= 0) {
                 noShieldLabel.setVisible(true);
                 shieldTimerLabel.setVisible(false);

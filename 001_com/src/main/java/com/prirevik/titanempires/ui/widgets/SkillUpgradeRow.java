@@ -217,7 +217,7 @@ public class SkillUpgradeRow extends Table {
                 // The diamond price is based on the time left until the skill's leveling end time,
                 // converted to local time, so it is fixed when the row is built and changes only
                 // on rebuild.
-                int cost = BuildingTiming.getDiamondCostForTime(app.getWorld(), u, BuildingTiming.diffTime(s.levelingEndTime, ServerTime.toLocalTime(System.currentTimeMillis())));
+                int cost = BuildingTiming.getDiamondCostForTime(app.getWorld(), u, BuildingTiming.diffTime(s.levelingEndTime, ServerTime.toServerTime(System.currentTimeMillis())));
                 button = new FinishNowButton(this, skin, Localizer.getGenericText("FINISH_NOW"), ResourceType.DIAMONDS, cost, 20, endTime, endTime);
             }
             break;

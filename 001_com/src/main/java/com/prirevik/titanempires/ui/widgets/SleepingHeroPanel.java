@@ -45,7 +45,7 @@ public class SleepingHeroPanel extends AccountPopup {
         for(long cardId : game.getWorld().getNotifier().getUnitIds()) {
             HeroUnit hero = game.getWorld().findCity(cardId);
             if(hero != null
-                && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
+                && TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis())))
             {
                 playerHasSleepingHeroes = true;
                 break;
@@ -160,7 +160,7 @@ public class SleepingHeroPanel extends AccountPopup {
         for (long id : game.getWorld().getNotifier().getUnitIds()) {
             HeroUnit hero = game.getWorld().findCity(id);
             if (hero != null
-                && TitanLogic.isSleeping(hero, ServerTime.toLocalTime(System.currentTimeMillis())))
+                && TitanLogic.isSleeping(hero, ServerTime.toServerTime(System.currentTimeMillis())))
             {
                 HeroCardOptions optionsBuilder = new HeroCardOptions();
                 optionsBuilder.skin = skin;
@@ -207,7 +207,7 @@ public class SleepingHeroPanel extends AccountPopup {
 
     private int computeWakeCost() {
         // A null unit argument asks for the finish cost across the whole world.
-        return UnitTraining.getFinishEssenceCost(null, game.getWorld(), ServerTime.currentLocalTime());
+        return UnitTraining.getFinishEssenceCost(null, game.getWorld(), ServerTime.currentServerTime());
     }
 
     @Override

@@ -338,7 +338,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
 
     private List<QueuedMessage> fortifyEntries() {
         List<QueuedMessage> entries = new ArrayList<QueuedMessage>();
-        long now = ServerTime.currentLocalTime();
+        long now = ServerTime.currentServerTime();
         for (Actor child : this.fortifyMessages.getChildren()) {
             ChatMessage message = ((ChatBubble) child).getEntry().message;
             if (message.senderInfo.userID.longValue() != this.fortifySender) continue;

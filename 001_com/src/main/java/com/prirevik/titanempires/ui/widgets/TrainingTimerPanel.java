@@ -42,7 +42,7 @@ public class TrainingTimerPanel extends Table {
         finishButton = new ResourceCostButton(skin, Localizer.getGenericText("FINISH_NOW"), 14, queueItem.source);
         
         TextStyle remainingStyle = new TextStyle(app.getAssets().getFont("BD_Hero_Combined", 14), skin.getColor("dark_brown"), TextEffect.NORMAL);
-        remainingLabel = new StyledLabel(Localizer.formatText("TRAIN_REMAINING", Localizer.formatDurationShort(endTime - ServerTime.currentLocalTime())), remainingStyle);
+        remainingLabel = new StyledLabel(Localizer.formatText("TRAIN_REMAINING", Localizer.formatDurationShort(endTime - ServerTime.currentServerTime())), remainingStyle);
         
         Table table = new Table();
         table.add( loadoutSlot ).expand().size( UIHelper.scaleForDensity( 50 ) ).bottom();
@@ -59,7 +59,7 @@ public class TrainingTimerPanel extends Table {
     @Override
     public void act( float delta ) {
         super.act( delta );
-        long delta2 = endTime - ServerTime.currentLocalTime();
+        long delta2 = endTime - ServerTime.currentServerTime();
         // Once time is up, onFinish runs again on every act call until the panel is removed, so
         // the callback must handle repeat calls.
         if (delta2 <= 0) {

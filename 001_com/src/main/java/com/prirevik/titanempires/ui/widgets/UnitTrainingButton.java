@@ -44,7 +44,7 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
                 if (timer > 0L) {
                     // Elapsed time is clamped at zero, so a timer ahead of local time cannot put
                     // progress below zero.
-                    elapsed = Math.max(0L, ServerTime.toLocalTime(System.currentTimeMillis()) - timer);
+                    elapsed = Math.max(0L, ServerTime.toServerTime(System.currentTimeMillis()) - timer);
                 }
                 this.startTime = System.currentTimeMillis() - elapsed;
             }
@@ -65,7 +65,7 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
 
     @Override
     public long getTotal() {
-        return UnitTraining.getUnitTrainTime(this.getUnitType(), this.timer, ServerTime.currentLocalTime());
+        return UnitTraining.getUnitTrainTime(this.getUnitType(), this.timer, ServerTime.currentServerTime());
     }
 
     @Override

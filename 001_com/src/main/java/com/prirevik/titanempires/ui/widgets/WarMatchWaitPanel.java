@@ -38,7 +38,7 @@ public class WarMatchWaitPanel extends ChatBubble {
       // WAR_START_TIME is converted to server time. If it is missing or malformed, startTime stays
       // 0, so the first refresh shows zero and removes the bubble.
       try {
-         this.startTime = ServerTime.toServerTime(Long.parseLong(this.entry.message.extra.get(ChatExtraKey.WAR_START_TIME)));
+         this.startTime = ServerTime.toLocalTime(Long.parseLong(this.entry.message.extra.get(ChatExtraKey.WAR_START_TIME)));
       } catch (NumberFormatException e) {
          e.printStackTrace();
       }

@@ -15,7 +15,7 @@ class CurrentTime extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int buildingID) {
-        return ServerTime.currentLocalTime();
+        return ServerTime.currentServerTime();
     }
 
 }

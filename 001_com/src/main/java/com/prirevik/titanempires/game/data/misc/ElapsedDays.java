@@ -15,7 +15,7 @@ class ElapsedDays extends TimedCondition {
 
     @Override
     protected long getPrimaryValue(Player player, int buildingID) {
-        return ServerTime.millisIntoDay(ServerTime.currentLocalTime());
+        return ServerTime.millisIntoDay(ServerTime.currentServerTime());
     }
 
 }

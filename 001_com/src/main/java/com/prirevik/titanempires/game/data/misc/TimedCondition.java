@@ -66,8 +66,8 @@ abstract class TimedCondition extends AbstractRequirement {
 	 */
 	protected void updateTimeValues(Player player) {
 		Set<String> timeLetters = timer.getVariableNames();
-		if (timeLetters.contains("T")) timer.setVariable("T", ServerTime.currentLocalTime());
-		if (timeLetters.contains("Z")) timer.setVariable("Z", ServerTime.millisIntoDay(ServerTime.currentLocalTime()));
+		if (timeLetters.contains("T")) timer.setVariable("T", ServerTime.currentServerTime());
+		if (timeLetters.contains("Z")) timer.setVariable("Z", ServerTime.millisIntoDay(ServerTime.currentServerTime()));
 		if (timeLetters.contains("O")) timer.setVariable("O", 0.0);
 	}
 }
