@@ -164,12 +164,12 @@ public class ArenaReplayScreen extends BaseAttackScreen {
     public void show() {
         super.show();
         clearSelection();
-        // Pause and resume run while silent is true, so advancing the replay by one step does not
+        // Resume and pause run while silent is true, so advancing the replay by one step does not
         // play their side effects.
         silent = true;
-        pause2();
+        resumeBattle();
         replayPlayer.advance(0.026f);
-        resume2();
+        pauseBattle();
         silent = false;
     }
     
@@ -178,7 +178,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // The start button plays the battle held since show (BattleScreen.running: playing).
         if (!running) {
             TutorialTriggerEvent.notifyButtonPressed(app, tapped);
-            pause2();
+            resumeBattle();
             aurelienribon.tweenengine.Tween.to(startStack, 3, 0.3f).target(0.0f).start(disposables);
             aurelienribon.tweenengine.Tween.to(attackSpeedTable, 3, 0.3f).target(1.0f).start(disposables);
         }

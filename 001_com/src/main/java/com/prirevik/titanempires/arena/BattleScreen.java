@@ -724,7 +724,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * The running flag keeps pause and resume from calling the scheduler twice. Both assume a
    * scheduler exists.
    */
-  protected void resume2() {
+  protected void pauseBattle() {
     // Every caller pauses with this one (the pause and share buttons, the tutorial's freeze).
     if (this.running) {
       this.replayPlayer.pause();
@@ -733,7 +733,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
     } 
   }
   
-  protected void pause2() {
+  protected void resumeBattle() {
     // Every caller plays with this one (the play button, the tutorial's continue).
     if (!this.running) {
       this.replayPlayer.resume();

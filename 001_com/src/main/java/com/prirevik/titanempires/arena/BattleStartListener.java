@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.MarkerEventA;
 
 /**
- * Resumes the screen and then sets frozen; this order leaves frozen true after resume2 has run.
+ * Pauses the battle and then sets frozen; this order leaves frozen true after pauseBattle has run.
  */
 class BattleStartListener implements GameEventListener<MarkerEventA> {
    final BattleScreen screen;
@@ -16,7 +16,7 @@ class BattleStartListener implements GameEventListener<MarkerEventA> {
 
    @Override
    public void onEvent(MarkerEventA e) {
-      this.screen.resume2();
+      this.screen.pauseBattle();
       this.screen.frozen = true;
    }
 }

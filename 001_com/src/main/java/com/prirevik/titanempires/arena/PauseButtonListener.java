@@ -13,8 +13,8 @@ class PauseButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // Mirrors PlayButtonListener: resume2 here, then the play button is shown again.
-        this.screen.resume2();
+        // Mirrors PlayButtonListener: pauseBattle here, then the play button is shown again.
+        this.screen.pauseBattle();
         this.screen.buttonSwitcher.setChild(this.screen.playButton);
     }
 

@@ -13,9 +13,9 @@ class PlayButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // pause2 is called here even though this is the play button.
-        this.screen.pause2();
-        // The swap to the pause button follows the same naming as the handler above.
+        // Plays the battle.
+        this.screen.resumeBattle();
+        // Then the pause button is shown in place of the play button.
         this.screen.buttonSwitcher.setChild(this.screen.pauseButton);
     }
 

@@ -353,9 +353,9 @@ public class ReplayScreen extends BattleScreen {
 
         // Advance the replay player silently
         this.silent = true;
-        pause2();
+        resumeBattle();
         this.replayPlayer.advance(0.026F);
-        resume2();
+        pauseBattle();
         this.silent = false;
 
         // Start out on pause mode

@@ -13,13 +13,13 @@ class RestartButtonListener extends ChangeListener {
 
     @Override
     public void changed(ChangeEvent event, Actor actor) {
-        // Order matters: the world is rebuilt, the selection cleared, then resume2 and pause2 run,
+        // Order matters: the world is rebuilt, the selection cleared, then pauseBattle and resumeBattle run,
         // leaving the replay in the same state as Play.
         this.screen.buttonSwitcher.setChild(this.screen.pauseButton);
         this.screen.loadBuildingSounds();
         this.screen.clearSelection();
-        this.screen.resume2();
-        this.screen.pause2();
+        this.screen.pauseBattle();
+        this.screen.resumeBattle();
     }
 
 }

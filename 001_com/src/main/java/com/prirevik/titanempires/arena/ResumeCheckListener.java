@@ -17,7 +17,7 @@ class ResumeCheckListener implements GameEventListener<MarkerEventB> {
    @Override
    public void onEvent(MarkerEventB e) {
       if(this.screen.battle.hasStarted()) {
-         this.screen.pause2();
+         this.screen.resumeBattle();
       }
 
    }

@@ -17,7 +17,7 @@ class ShareButtonListener extends ChangeListener {
     @Override
     public void changed(ChangeEvent event, Actor actor) {
         // Leaves playback in the same state the pause button does before opening the dialog.
-        this.screen.resume2();
+        this.screen.pauseBattle();
         this.screen.buttonSwitcher.setChild(this.screen.playButton);
         // Uses the same single-player rule as the HUD: the target base name stands in for the
         // defender.
