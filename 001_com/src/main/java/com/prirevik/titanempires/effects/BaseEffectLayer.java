@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.events.PooledEvent;
 import java.util.Iterator;
 
 /**
- * The event listeners are unregistered in setProvider. isReady turns false once a FlaggedEvent for
+ * The event listeners are unregistered in setProvider. isRunning turns false once a FlaggedEvent for
  * this entity arrives.
  */
 public abstract class BaseEffectLayer implements RenderStage {
@@ -70,7 +70,7 @@ public abstract class BaseEffectLayer implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return this.active;
     }
 

@@ -475,8 +475,8 @@ public class ChainEffect implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
-        // Always ready; both meshes are built in the constructor.
+    public boolean isRunning() {
+        // Always running; both meshes are built in the constructor.
         return true;
     }
 

@@ -214,7 +214,7 @@ public class ParticleEffectActor implements RenderStage {
     }
     
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return !isDone();
     }
     

@@ -201,7 +201,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
         for(int i = particles.size-1; i >= 0; i -= 1) {
             ParticleEffectActor actor = particles.get(i);
             actor.update(parent, rawDelta, delta);
-            if(!actor.isReady()) {
+            if(!actor.isRunning()) {
                 particles.removeIndex(i);
                 // The actor is removed from the list before its resources are released.
                 actor.setProvider(provider);
@@ -289,7 +289,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
     }
     
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return true;
     }
     

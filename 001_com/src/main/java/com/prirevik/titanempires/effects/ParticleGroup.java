@@ -109,8 +109,8 @@ public class ParticleGroup implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
-        // Always reports ready, so a particle group never ends by itself.
+    public boolean isRunning() {
+        // Always reports running, so a particle group never ends by itself.
         return true;
     }
 }

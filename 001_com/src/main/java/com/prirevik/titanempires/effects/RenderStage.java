@@ -13,5 +13,5 @@ public interface RenderStage {
     }
     public void attach(IsoRenderer isor);
     public void update(IsoRenderer isor, float dt, float speed);
-    public boolean isReady();
+    public boolean isRunning();
 }

@@ -3308,7 +3308,7 @@ public class RepresentationManager implements BattleListener {
                     continue;
                 }
                 ShiftedActorView signpost = (ShiftedActorView) renderable;
-                if (signpost.getGame() == entity && signpost.isReady()) {
+                if (signpost.getGame() == entity && signpost.isRunning()) {
                     foundSignpost = true;
                 }
             }

@@ -25,7 +25,7 @@ public class RingEmitter implements RenderStage {
    private float scaleYBase;
 
    public RingEmitter(TextureRegion texture, float x, float y, float width, float height, int maxCount, float lifetime, float spawnInterval) {
-      // An ordered array keeps the newest ring last, which isReady relies on.
+      // An ordered array keeps the newest ring last, which isRunning relies on.
       this.particles = new Array(true, 16);
       this.emitRate = 8.0F;
       this.texture = texture;
@@ -100,8 +100,8 @@ public class RingEmitter implements RenderStage {
    }
 
    @Override
-   public boolean isReady() {
-      // Not ready only while all rings exist and the newest one is still alive.
+   public boolean isRunning() {
+      // Stops running once all rings exist and the newest one is no longer alive.
       return this.particles.size == this.maxCount?this.particles.get(this.particles.size - 1).alive:true;
    }
 

@@ -45,7 +45,7 @@ public class ScalingSprite implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return true;
     }
 

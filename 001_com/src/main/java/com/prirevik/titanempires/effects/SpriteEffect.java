@@ -35,7 +35,7 @@ public class SpriteEffect implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return true;
     }
 }

@@ -4,7 +4,7 @@ import com.prirevik.titanempires.game.events.GameEventListener;
 import com.prirevik.titanempires.game.events.FlaggedEvent;
 
 /**
- * Flips the owner's active flag, which makes its isReady return false.
+ * Flips the owner's active flag, which makes its isRunning return false.
  */
 class StopOnEventListener implements GameEventListener<FlaggedEvent> {
     final BaseEffectLayer owner;

@@ -39,7 +39,7 @@ public class TexturedMeshRenderer implements RenderStage
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return true;
     }
 

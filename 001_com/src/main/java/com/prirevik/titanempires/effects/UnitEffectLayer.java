@@ -491,7 +491,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
             ParticleEffectActor effect = effects.get(i);
             effect.setPosition(game.getPosition());
             effect.update(renderer, x, y);
-            if (!effect.isReady()) {
+            if (!effect.isRunning()) {
                 effects.removeIndex(i);
                 effect.dispose(this.renderer);
             }

@@ -319,7 +319,7 @@ public class WaveOverlay implements RenderStage {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isRunning() {
         return true;
     }
 

@@ -32,7 +32,7 @@ public class SimpleRenderLayer implements RenderLayer {
         int maxItems = this.items.size;
         for(int i = 0 ; i < maxItems ; ++i) {
             RenderStage rs = this.items.items[i];
-            if(rs.isReady()) {
+            if(rs.isRunning()) {
                 rs.update(renderer, delta, dt);
             } else {
                 rs.dispose(this.context);

@@ -74,7 +74,7 @@ public class SortedRenderLayer implements RenderLayer {
                 items.begin();
                 for(int i = 0, maxItems = items.size ; i < maxItems ; ++i) {
                     RenderStage rs = items.items[i];
-                    if(rs.isReady()) {
+                    if(rs.isRunning()) {
                         rs.update(renderer, delta, dt);
                     } else {
                         rs.dispose(this.context);
