@@ -216,7 +216,7 @@ public class GameApplication implements ApplicationListener {
     private String host;
     private int port;
     private final String contentUrl;
-    private boolean reloadPending;
+    private boolean loadingFinished;
     private boolean loadPending;
     private boolean ignoreErrors;
     private boolean warMapOpen;
@@ -796,8 +796,8 @@ public class GameApplication implements ApplicationListener {
     /** True while a tutorial act of the player has a step to show. */
     public boolean isInTutorial() { return world != null && TutorialManager.getCurrentStep(world) != null; }
     public void setSeasonPopupShown(boolean shown) { seasonPopupShown = shown; }
-    public boolean isReloadPending() { return reloadPending; }
-    public void markReloadPending() { reloadPending = true; }
+    public boolean isLoadingFinished() { return loadingFinished; }
+    public void markLoadingFinished() { loadingFinished = true; }
     public void setLoadPending(boolean pending) { loadPending = pending; }
 
     /** When a screen was last shown, by screen name. */

@@ -41,6 +41,6 @@ class GameStartRunnable implements Runnable {
             Tween.call(new GameStartCallback(this)).delay(3f)
             .start(screen.app.getActionManager());
         }
-        screen.app.markReloadPending();
+        screen.app.markLoadingFinished();
     }
 }

@@ -47,7 +47,7 @@ public class SinglePlayerFlow {
         this.elapsed += Gdx.graphics.getRawDeltaTime();
         switch (this.phase) {
             case BOOTING: {
-                if (this.app.isReloadPending()) {
+                if (this.app.isLoadingFinished()) {
                     this.phase = ScreenState.CITY_SCREEN;
                     break;
                 }

@@ -94,7 +94,7 @@ public class QuestAlertTracker {
                 }
             }
 
-            if (!open && (app.isReloadPending() &&
+            if (!open && (app.isLoadingFinished() &&
                 TutorialManager.getCurrentStep(player) == null)) {
                     // A newly claimable quest is shown for 10 seconds, a progress increase for 4.
                     float animTime = newQuest ? 10f : 4f;
