@@ -32,7 +32,7 @@ final class BuildingFinishAction implements CityLoader
     public void onLoaded(final LoadResultListener callback) {
         // Looks up the tile by the job's end-time value; fortifying jobs need no tile and go ahead
         // without one.
-        final CityWorld loadedCity = (CityWorld)this.city.getTileById(this.building.getEndTime());
+        final CityWorld loadedCity = (CityWorld)this.city.getTileById(this.building.getCityId());
         // A missing tile for any other phase reports failure to the callback, when there is one,
         // and stops.
         if (loadedCity == null && this.building.getPhase() != BuilderStatus.FORTIFYING) {
@@ -53,7 +53,7 @@ final class BuildingFinishAction implements CityLoader
             case UPGRADING: {
                 // For upgrade and build phases the start-time value is used as the unit id; a
                 // missing unit sends nothing and reports failure to the callback, when there is one.
-                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
+                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getElmId());
                 if (b != null) {
                     final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                     strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
@@ -69,7 +69,7 @@ final class BuildingFinishAction implements CityLoader
                 break;
             }
             case BUILDING: {
-                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getStartTime());
+                final CityBuilding b = (CityBuilding)loadedCity.getUnitById(this.building.getElmId());
                 if (b != null) {
                     final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                     strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
@@ -89,7 +89,7 @@ final class BuildingFinishAction implements CityLoader
                 strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));
                 // Fortify has no unit lookup; the job's start-time value is sent as the ID
                 // parameter instead.
-                strings.put(ActionExtraKey.ID, Long.toString(this.building.getStartTime()));
+                strings.put(ActionExtraKey.ID, Long.toString(this.building.getElmId()));
                 if (repeatableFinish) {
                     strings.put(ActionExtraKey.DIAMONDS, Boolean.toString(true));
                 }
@@ -97,7 +97,7 @@ final class BuildingFinishAction implements CityLoader
                 break;
             }
             case REMOVING_OBSTACLE: {
-                final ObstacleImpl b2 = (ObstacleImpl)loadedCity.findEffectById(this.building.getStartTime());
+                final ObstacleImpl b2 = (ObstacleImpl)loadedCity.findEffectById(this.building.getElmId());
                 if (b2 != null) {
                     final Map<ActionExtraKey, String> strings = new EnumMap<ActionExtraKey, String>(ActionExtraKey.class);
                     strings.put(ActionExtraKey.UPSELL, Boolean.toString(true));

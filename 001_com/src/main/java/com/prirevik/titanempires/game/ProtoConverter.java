@@ -422,11 +422,11 @@ public abstract class ProtoConverter {
 
     private static Builder readEvent(BuilderInfo build) {
         Builder timer = new Builder();
-        timer.setStartTime(build.cityId);
-        timer.setPhaseStart(build.elmId);
+        timer.setCityId(build.cityId);
+        timer.setElmId(build.elmId);
         timer.setPhase(build.status);
-        timer.setEndTime(build.timerEndTime);
-        timer.setDuration(build.timerTotalTime);
+        timer.setTimerEndTime(build.timerEndTime);
+        timer.setTimerTotalTime(build.timerTotalTime);
         // Loaded builders are always created with notifying on.
         timer.setNotifying(true);
         return timer;

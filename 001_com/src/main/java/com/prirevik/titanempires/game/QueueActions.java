@@ -34,7 +34,7 @@ public abstract class QueueActions {
             ResourceSource job;
             try {
                 job = iterator.next();
-                if (soonest != null && job.getDuration() >= soonest.getDuration()) {
+                if (soonest != null && job.getTimerEndTime() >= soonest.getTimerEndTime()) {
                     job = soonest;
                 }
             }
@@ -66,7 +66,7 @@ public abstract class QueueActions {
             item.itemId = Localizer.getGenericText("FREE_BUILDER");
             item.state = JobState.FINISH_BUILDER;
             // The diamond cost is priced on the time left, the job's duration value minus now.
-            item.progress = BuildingTiming.getDiamondCostForRemaining(city, soonest.getDuration() - now);
+            item.progress = BuildingTiming.getDiamondCostForRemaining(city, soonest.getTimerEndTime() - now);
             final QueueEntry entry = new QueueEntry();
             entry.label = Localizer.getGenericText("ALL_BUILDERS_BUSY_INFO");
             // The cost source recomputes the price later from the live clock, so it can differ

@@ -29,6 +29,6 @@ final class SpeedUpBuildingCost implements UnitSource
     public int getLevel() {
         // Uses the current system time rather than a stored time, so repeated calls can return
         // different values.
-        return BuildingTiming.getDiamondCostForRemaining(this.city, this.building.getDuration() - ServerTime.toServerTime(System.currentTimeMillis()));
+        return BuildingTiming.getDiamondCostForRemaining(this.city, this.building.getTimerEndTime() - ServerTime.toServerTime(System.currentTimeMillis()));
     }
 }

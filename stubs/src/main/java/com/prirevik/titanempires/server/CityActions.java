@@ -302,10 +302,10 @@ public final class CityActions {
                 for (com.prirevik.titanempires.game.entity.Builder builder : player.getBuilders()) {
                     BuilderInfo kept = new BuilderInfo();
                     kept.status = builder.getPhase();
-                    kept.elmId = builder.getStartTime();
-                    kept.cityId = builder.getEndTime();
-                    kept.timerEndTime = builder.getDuration();
-                    kept.timerTotalTime = builder.getRemaining();
+                    kept.elmId = builder.getElmId();
+                    kept.cityId = builder.getCityId();
+                    kept.timerEndTime = builder.getTimerEndTime();
+                    kept.timerTotalTime = builder.getTimerTotalTime();
                     p.inventory.quests.add(kept);
                 }
                 p.profile.diamonds = player.getDiamonds();

@@ -28,14 +28,14 @@ public class RespawnBehavior extends IdleBehavior {
     public void update(Unit sourcer) {
         BuilderUnit builder = (BuilderUnit) sourcer;
         long currentTimeMs = ServerTime.toServerTime(System.currentTimeMillis());
-        long respawnId = builder.getHome().getStartTime();
+        long respawnId = builder.getHome().getElmId();
         final BattleState battleState = sourcer.getBattleState();
         Random random = battleState.getRandom();
 
         ArmyUnit respawnTarget = battleState.getUnitById(respawnId);
 
         // Idles when the respawn unit is gone or its respawn time has already passed.
-        if (respawnTarget == null || builder.getHome().getDuration() <= currentTimeMs) {
+        if (respawnTarget == null || builder.getHome().getTimerEndTime() <= currentTimeMs) {
             super.update(sourcer);
         } else {
             ActionQueue<Unit> movement = PathfindingHelper.findAdjacentPath(battleState, sourcer, respawnTarget);

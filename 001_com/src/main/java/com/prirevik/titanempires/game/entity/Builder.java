@@ -6,8 +6,8 @@ import com.prirevik.titanempires.game.events.TypedEntityEvent;
 import com.prirevik.titanempires.messages.BuilderStatus;
 
 /**
- * Holds builder state; while notifying is on, changes to the phase, start and end values post
- * events to the EventBus.
+ * Holds builder state; while notifying is on, changes to the phase, element id and city id
+ * post events to the EventBus.
  */
 public class Builder implements ResourceSource
 {
@@ -67,10 +67,10 @@ public class Builder implements ResourceSource
     }
 
     /**
-     * Returns the value stored by setPhaseStart.
+     * Returns the value stored by setElmId.
      */
     @Override
-    public long getStartTime()
+    public long getElmId()
     {
         return elmId;
     }
@@ -79,47 +79,47 @@ public class Builder implements ResourceSource
      * Posts ELM_ID only when the value changes and notifying is on.
      */
     @Override
-    public void setPhaseStart(long elm)
+    public void setElmId(long elmId)
     {
         long previous = this.elmId;
-        this.elmId = elm;
+        this.elmId = elmId;
 
-        if (notifying && elm != previous)
+        if (notifying && elmId != previous)
         {
             EventBus.post(new TypedEntityEvent(this, EventKind.ELM_ID));
         }
     }
 
     /**
-     * Returns the value stored by setStartTime.
+     * Returns the value stored by setCityId.
      */
     @Override
-    public long getEndTime()
+    public long getCityId()
     {
         return cityId;
     }
 
     /**
-     * Stores into the same field getEndTime reads. Posts CITY only when the value changes and
+     * Stores into the field getCityId reads. Posts CITY only when the value changes and
      * notifying is on.
      */
     @Override
-    public void setStartTime(long startTime)
+    public void setCityId(long cityId)
     {
         long prevCityId = this.cityId;
-        this.cityId = startTime;
+        this.cityId = cityId;
 
-        if (notifying && startTime != prevCityId)
+        if (notifying && cityId != prevCityId)
         {
             EventBus.post(new TypedEntityEvent(this, EventKind.CITY));
         }
     }
 
     /**
-     * Returns the value stored by setEndTime.
+     * Returns the value stored by setTimerEndTime.
      */
     @Override
-    public long getDuration()
+    public long getTimerEndTime()
     {
         return timerEndTime;
     }
@@ -128,16 +128,16 @@ public class Builder implements ResourceSource
      * No event is posted here, even with notifying on.
      */
     @Override
-    public void setEndTime(long endTime)
+    public void setTimerEndTime(long timerEndTime)
     {
-        this.timerEndTime = endTime;
+        this.timerEndTime = timerEndTime;
     }
 
     /**
-     * Returns the value stored by setDuration.
+     * Returns the value stored by setTimerTotalTime.
      */
     @Override
-    public long getRemaining()
+    public long getTimerTotalTime()
     {
         return timerTotalTime;
     }
@@ -146,7 +146,7 @@ public class Builder implements ResourceSource
      * No event is posted here, even with notifying on.
      */
     @Override
-    public void setDuration(long timerTotalTime)
+    public void setTimerTotalTime(long timerTotalTime)
     {
         this.timerTotalTime = timerTotalTime;
     }

@@ -3,14 +3,14 @@ package com.prirevik.titanempires.game.entity;
 import com.prirevik.titanempires.messages.BuilderStatus;
 
 /**
- * A timed source with a start time, an end time, a duration and a phase.
+ * A builder slot: the element and city it works on, its timer end and total times, and a phase.
  */
 public interface ResourceSource {
 
-    long getDuration();
+    long getTimerEndTime();
 
 
-    void setDuration(long newDuration);
+    void setTimerTotalTime(long timerTotalTime);
 
 
     /**
@@ -18,23 +18,23 @@ public interface ResourceSource {
      */
     BuilderStatus getPhase();
 
-    void setPhaseStart(long aTime);
+    void setElmId(long elmId);
 
     /**
      * Sets the {@link BuilderStatus state} of an active builder
      */
     void setPhase(BuilderStatus newState);
 
-    long getStartTime();
+    long getElmId();
 
-    void setStartTime(long startTime);
+    void setCityId(long cityId);
 
-    long getEndTime();
+    long getCityId();
 
-    void setEndTime(long endTime);
+    void setTimerEndTime(long timerEndTime);
 
     /**
-     * Time left before the end time.
+     * Total length of the timer that ends at the timer end time.
      */
-    long getRemaining();
+    long getTimerTotalTime();
 }

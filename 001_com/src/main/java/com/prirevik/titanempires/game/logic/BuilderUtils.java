@@ -22,7 +22,7 @@ import com.prirevik.titanempires.error.ServerError;
 import java.util.Iterator;
 
 /**
- * Builder slot helpers. A builder slot counts as busy while its duration is later than the given
+ * Builder slot helpers. A builder slot counts as busy while its timer end time is later than the given
  * local time. Every loop over player.getBuilders() hands its iterator back to IteratorPool in a
  * finally block, so the iterator is released even on an early return or break.
  */
@@ -37,11 +37,10 @@ public class BuilderUtils {
     public static CityBuilding findBuilding(Builder builder) {
         CityBuilding structure = null;
         if (builder != null) {
-            // The builder's end time is passed as the city key and its start time as the unit id,
-            // so these two fields have to hold those ids for the lookup to work.
-            BattleState city = ((GameApplication) Gdx.app.getApplicationListener()).getWorld().getTileById(builder.getEndTime());
+            // The builder's city id is the city key and its element id the unit id.
+            BattleState city = ((GameApplication) Gdx.app.getApplicationListener()).getWorld().getTileById(builder.getCityId());
             if (city != null) {
-                structure = (CityBuilding) city.getUnitById(builder.getStartTime());
+                structure = (CityBuilding) city.getUnitById(builder.getElmId());
             }
         }
         return structure;
@@ -85,7 +84,7 @@ public class BuilderUtils {
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();
-                if (r.getDuration() > localTime) {
+                if (r.getTimerEndTime() > localTime) {
                     ++usedBuilders;
                 }
             }
@@ -104,19 +103,19 @@ public class BuilderUtils {
                 ResourceSource r = iterator.next();
                 // Only the first free slot takes the job. If no slot is free, nothing is assigned
                 // and nothing is reported.
-                if (r.getDuration() <= localTime) {
-                    r.setStartTime(newBuilding.getBattleState().getId());
-                    r.setPhaseStart(newBuilding.getId());
-                    r.setDuration(newBuilding.getEnergy());
+                if (r.getTimerEndTime() <= localTime) {
+                    r.setCityId(newBuilding.getBattleState().getId());
+                    r.setElmId(newBuilding.getId());
+                    r.setTimerTotalTime(newBuilding.getEnergy());
                     long mana = newBuilding.getMana();
                     // A build end time still in the future marks a new build. Otherwise the job is
                     // treated as an upgrade and ends at the upgrade time.
                     if (mana > localTime) {
                         r.setPhase(BuilderStatus.BUILDING);
-                        r.setEndTime(mana);
+                        r.setTimerEndTime(mana);
                     } else {
                         r.setPhase(BuilderStatus.UPGRADING);
-                        r.setEndTime(newBuilding.getHealth());
+                        r.setTimerEndTime(newBuilding.getHealth());
                     }
 
                     break;
@@ -132,16 +131,16 @@ public class BuilderUtils {
         try {
             while (iterator.hasNext()) {
                 ResourceSource r = iterator.next();
-                if (r.getDuration() <= localTime) {
+                if (r.getTimerEndTime() <= localTime) {
                     r.setPhase(BuilderStatus.FORTIFYING);
-                    // A start time of 0 is what lets getFortifyRemaining find this slot, since it
-                    // searches by (startTime, 0).
-                    r.setStartTime(0L);
-                    r.setPhaseStart(startTime);
-                    r.setDuration(FortifyLogic.FIVE_MINUTES);
+                    // A city id of 0 is what lets getFortifyRemaining find this slot, since it
+                    // searches by (elmId, 0).
+                    r.setCityId(0L);
+                    r.setElmId(startTime);
+                    r.setTimerTotalTime(FortifyLogic.FIVE_MINUTES);
                     // The end time is stored as an absolute time, five minutes after localTime,
-                    // while the duration holds only the length.
-                    r.setEndTime(FortifyLogic.FIVE_MINUTES + localTime);
+                    // while the timer total time holds only the length.
+                    r.setTimerEndTime(FortifyLogic.FIVE_MINUTES + localTime);
                     return r;
                 }
             }
@@ -154,39 +153,39 @@ public class BuilderUtils {
     }
 
     /**
-     * The slot is matched with end time 0. The result is never negative and is 0 when no slot
+     * The slot is matched with city id 0. The result is never negative and is 0 when no slot
      * matches.
      */
     public static long getFortifyRemaining(Player player, long builderStart, long localTime) {
         ResourceSource builderStatus = findBuilder(player, builderStart, 0L);
         if (builderStatus != null) {
-            return Math.max(0L, builderStatus.getDuration() - localTime);
+            return Math.max(0L, builderStatus.getTimerEndTime() - localTime);
         } else {
             return 0L;
         }
     }
 
-    public static void setBuilderFinishTime(Player player, long startTime, long endTime, long newEndTime) {
-        ResourceSource builderStatus = findBuilder(player, startTime, endTime);
+    public static void setBuilderFinishTime(Player player, long elmId, long cityId, long newEndTime) {
+        ResourceSource builderStatus = findBuilder(player, elmId, cityId);
         if (builderStatus != null) {
-            builderStatus.setEndTime(newEndTime);
+            builderStatus.setTimerEndTime(newEndTime);
         }
     }
 
-    public static void setBuilderState(Player player, long startTime, long endTime, BuilderStatus newState) {
-        ResourceSource builderStatus = findBuilder(player, startTime, endTime);
+    public static void setBuilderState(Player player, long elmId, long cityId, BuilderStatus newState) {
+        ResourceSource builderStatus = findBuilder(player, elmId, cityId);
         if (builderStatus != null) {
             builderStatus.setPhase(newState);
         }
     }
 
-    private static ResourceSource findBuilder(Player player, long startTime, long endTime) {
+    private static ResourceSource findBuilder(Player player, long elmId, long cityId) {
         Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource s = iterator.next();
-                // A slot is identified by its (startTime, endTime) pair. The first match wins.
-                if (s.getStartTime() == startTime && s.getEndTime() == endTime) {
+                // A slot is identified by its (elmId, cityId) pair. The first match wins.
+                if (s.getElmId() == elmId && s.getCityId() == cityId) {
                     return s;
                 }
             }
@@ -197,19 +196,19 @@ public class BuilderUtils {
         return null;
     }
 
-    public static void releaseBuilder(Player player, long startTime, long endTime) {
+    public static void releaseBuilder(Player player, long elmId, long cityId) {
         Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
                 ResourceSource s = iterator.next();
-                if (s.getStartTime() == startTime && s.getEndTime() == endTime) {
+                if (s.getElmId() == elmId && s.getCityId() == cityId) {
                     // Every field is reset so the slot counts as free again for any local time of
                     // 0 or more.
-                    s.setStartTime(0L);
-                    s.setPhaseStart(0L);
+                    s.setCityId(0L);
+                    s.setElmId(0L);
                     s.setPhase(BuilderStatus.IDLE);
-                    s.setEndTime(0L);
-                    s.setDuration(0L);
+                    s.setTimerEndTime(0L);
+                    s.setTimerTotalTime(0L);
                     break;
                 }
             }
@@ -231,7 +230,7 @@ public class BuilderUtils {
                 ResourceSource r = iterator.next();
                 // Only one STATUS event is posted, however many fortify slots passed their end
                 // during this window.
-                if (r.getDuration() >= then && r.getDuration() < localTime && r.getPhase() == BuilderStatus.FORTIFYING) {
+                if (r.getTimerEndTime() >= then && r.getTimerEndTime() < localTime && r.getPhase() == BuilderStatus.FORTIFYING) {
                     finisihed = true;
                 }
             }

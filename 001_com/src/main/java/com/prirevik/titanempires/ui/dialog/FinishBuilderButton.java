@@ -53,11 +53,11 @@ class FinishBuilderButton extends Table {
             Builder builder = (Builder) quickestBuilder;
             CityBuilding building = BuilderUtils.findBuilding(builder);
 
-            // Duration is compared with server time converted to local, so the result is
+            // The timer end time is compared with the current server time, so the result is
             // milliseconds remaining and endTime is in the local clock.
-            long finishTime = quickestBuilder.getDuration() - ServerTime.toServerTime(System.currentTimeMillis());
+            long finishTime = quickestBuilder.getTimerEndTime() - ServerTime.toServerTime(System.currentTimeMillis());
             // This local shadows the field and only feeds the progress bar's end time.
-            long endTime = quickestBuilder.getRemaining();
+            long endTime = quickestBuilder.getTimerTotalTime();
             this.endTime = finishTime + System.currentTimeMillis();
 
             String iconPath = UIHelper.actionIconPath(ClientActionType.SHOW_UPGRADE);
