@@ -211,7 +211,7 @@ class BattleLogRow extends Table implements BoardEntity {
    }
 
    @Override
-   public long getTimestamp() {
+   public long getUserId() {
       // These BoardEntity getters return entry fields under unrelated names (player id, empire id,
       // entry id), so callers of this interface read them by these names.
       return this.entry.attacker.userID.longValue();

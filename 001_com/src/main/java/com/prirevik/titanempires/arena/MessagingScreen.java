@@ -319,9 +319,9 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
         } else if (msg instanceof MessageThreadSummary) {
             MessageThreadSummary summary = (MessageThreadSummary) msg;
 
-            // getTimestamp returns targetId, so a summary for the other user adopts its thread id
+            // getUserId returns targetId, so a summary for the other user adopts its thread id
             // for this screen.
-            if (summary.userInfo.userID.longValue() == this.getTimestamp()) {
+            if (summary.userInfo.userID.longValue() == this.getUserId()) {
                 conversation = summary;
                 messageId = conversation.threadId;
                 this.chatWidget.setProfile(conversation);
@@ -390,7 +390,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return targetId;
     }
 

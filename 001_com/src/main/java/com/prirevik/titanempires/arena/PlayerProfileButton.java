@@ -67,8 +67,8 @@ class PlayerProfileButton extends FramedButton implements BoardEntity {
    }
 
    @Override
-   public long getTimestamp() {
-      // Returns the user id, not a time.
+   public long getUserId() {
+      // Returns the user id.
       return this.profile.userID;
    }
 

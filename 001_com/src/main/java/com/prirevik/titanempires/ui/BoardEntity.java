@@ -17,7 +17,7 @@ public interface BoardEntity {
     public long getEndTime();
     public long getDuration();
     public Vector2 getSize();
-    public long getTimestamp();
+    public long getUserId();
     public String getLabel();
     public String getFacebookId();
     public int getCount();

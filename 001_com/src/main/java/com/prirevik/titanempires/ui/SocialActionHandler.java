@@ -70,7 +70,7 @@ public class SocialActionHandler {
                 break;
             case FRIEND_ADD:
                 AddFriend addMessage = new AddFriend();
-                addMessage.userID = host.getTimestamp();
+                addMessage.userID = host.getUserId();
                 app.getConnection().send(addMessage);
                 break;
             case FRIEND_VIEW:
@@ -92,16 +92,16 @@ public class SocialActionHandler {
                 GameActions.userAction(ClientActionType.COLLECT_SOCIAL_REWARD, app.getWorld(), params, null);
                 break;
             case BLOCK:
-                final com.prirevik.titanempires.ui.dialog.ActionBlockDialog block = new com.prirevik.titanempires.ui.dialog.ActionBlockDialog(host.getTimestamp(),
+                final com.prirevik.titanempires.ui.dialog.ActionBlockDialog block = new com.prirevik.titanempires.ui.dialog.ActionBlockDialog(host.getUserId(),
                         callback);
                 block.show();
                 break;
             case UNBLOCK:
                 UnblockUser msg = new UnblockUser();
-                msg.userID = host.getTimestamp();
+                msg.userID = host.getUserId();
                 app.getConnection().send(msg);
                 // The local blocked list is updated at once without waiting for a server reply.
-                app.getTitanCache().unblockUser(host.getTimestamp());
+                app.getTitanCache().unblockUser(host.getUserId());
                 break;
             case KINGDOM_VIEW:
                 // getEndTime is used as the kingdom id here, and again for JOIN_KINGDOM and new
@@ -109,29 +109,29 @@ public class SocialActionHandler {
                 app.getInputHandler().showScreen(new ViewEmpireScreen(host.getEndTime()));
                 break;
             case KINGDOM_KICK:
-                final KickFromKingdomDialog dialog = new KickFromKingdomDialog(host.getTimestamp(), host.getLabel());
+                final KickFromKingdomDialog dialog = new KickFromKingdomDialog(host.getUserId(), host.getLabel());
                 dialog.show();
                 break;
 
             case CROWN_LEADER:
-                final CrownLeaderDialog _dialog = new CrownLeaderDialog(host.getTimestamp(), host.getLabel());
+                final CrownLeaderDialog _dialog = new CrownLeaderDialog(host.getUserId(), host.getLabel());
                 _dialog.show();
                 break;
             case DEMOTE_ELDER:
-                final DemoteElderDialog demoteDialog = new DemoteElderDialog(host.getTimestamp(), host.getLabel());
+                final DemoteElderDialog demoteDialog = new DemoteElderDialog(host.getUserId(), host.getLabel());
                 demoteDialog.show();
                 break;
             case PROMOTE_ELDER:
-                final PromoteElderDialog promoteDialog = new PromoteElderDialog(host.getTimestamp(), host.getLabel());
+                final PromoteElderDialog promoteDialog = new PromoteElderDialog(host.getUserId(), host.getLabel());
                 promoteDialog.show();
                 break;
             case KINGDOM_INVITE:
                 SendInviteMessage invMsg = new SendInviteMessage();
-                invMsg.userID = host.getTimestamp();
+                invMsg.userID = host.getUserId();
                 app.getConnection().send(invMsg);
                 break;
             case SEND_MESSAGE:
-                long friendTs = host.getTimestamp();
+                long friendUserId = host.getUserId();
                 Iterator<MessageThreadSummary> it = app.getTitanCache().getMembers().iterator();
                 // The finally block releases the iterator on both the early return and the normal
                 // end of the loop.
@@ -140,7 +140,7 @@ public class SocialActionHandler {
                         MessageThreadSummary thread = it.next();
                         // The first thread whose recipient matches opens; later matches are
                         // ignored.
-                        if (thread.userInfo.userID == friendTs) {
+                        if (thread.userInfo.userID == friendUserId) {
                             app.getInputHandler().showScreen(new MessagingScreen(thread));
                             // Returning skips opening a new thread below.
                             return;
@@ -150,7 +150,7 @@ public class SocialActionHandler {
                     com.prirevik.common.ui.util.IteratorHelper.markFinished(it);
                 }
                 // no existing thread with this player, start a new one
-                app.getInputHandler().showScreen(new MessagingScreen(host.getTimestamp(), host.getEndTime(), host.getLabel()));
+                app.getInputHandler().showScreen(new MessagingScreen(host.getUserId(), host.getEndTime(), host.getLabel()));
                 break;
             case JOIN_KINGDOM:
                 JoinKingdom joinKingdom = new JoinKingdom();
@@ -163,12 +163,12 @@ public class SocialActionHandler {
 
             case VISIT:
                 VisitCity visitMsg = new VisitCity();
-                visitMsg.visitUserId = host.getTimestamp();
+                visitMsg.visitUserId = host.getUserId();
                 app.getConnection().send(visitMsg);
                 break;
 
             case VIEW_PROFILE:
-                app.getInputHandler().showScreen(new ProfileScreen(host.getTimestamp()));
+                app.getInputHandler().showScreen(new ProfileScreen(host.getUserId()));
                 break;
 
             case VIEW_REPLAY:

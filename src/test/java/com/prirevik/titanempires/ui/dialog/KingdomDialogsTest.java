@@ -48,7 +48,7 @@ public class KingdomDialogsTest {
         return (BoardEntity) Proxy.newProxyInstance(BoardEntity.class.getClassLoader(), new Class<?>[] {BoardEntity.class},
             (proxy, method, args) -> {
                 switch (method.getName()) {
-                    case "getTimestamp": return id;
+                    case "getUserId": return id;
                     case "getLabel": return name;
                     default:
                         Class<?> r = method.getReturnType();

@@ -318,7 +318,7 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
     }
     
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return getSide().userID;
     }
     

@@ -89,7 +89,7 @@ public class WarParticipantRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return this.participant.info.userID;
     }
 

@@ -246,8 +246,8 @@ public class ActionPopup extends WidgetGroup {
 		actions.add(PlayerAction.VISIT);
                 addKingdomOptions(actions, ourKingdom, theirKingdom);
                 // The origin's timestamp is passed as the user id for the friend and block checks.
-                addAddFriendOption(actions, origin.getTimestamp());
-                addBlockOption(actions, origin.getTimestamp());
+                addAddFriendOption(actions, origin.getUserId());
+                addBlockOption(actions, origin.getUserId());
             break;
             
             case FRIEND_LIST:
@@ -290,7 +290,7 @@ public class ActionPopup extends WidgetGroup {
                 // invite option added above stays.
                 actions.remove(PlayerAction.KINGDOM_VIEW);
                 if(theirKingdom == ourKingdom){
-                    addAddFriendOption(actions, origin.getTimestamp());
+                    addAddFriendOption(actions, origin.getUserId());
                     switch(player.getPlayerRole()){
                         case RULER:
                             actions.add(PlayerAction.CROWN_LEADER);
@@ -309,7 +309,7 @@ public class ActionPopup extends WidgetGroup {
                         break;
                     }
                 }
-                addBlockOption(actions, origin.getTimestamp());
+                addBlockOption(actions, origin.getUserId());
             break;
             
             case TOP_PLAYERS_LIST:
@@ -324,8 +324,8 @@ public class ActionPopup extends WidgetGroup {
                 actions.add(PlayerAction.VISIT);
                 actions.add(PlayerAction.VIEW_PROFILE);
                 addKingdomOptions(actions, ourKingdom, theirKingdom);
-                addAddFriendOption(actions, origin.getTimestamp());
-                addBlockOption(actions, origin.getTimestamp());
+                addAddFriendOption(actions, origin.getUserId());
+                addBlockOption(actions, origin.getUserId());
         }
         
         updateButtons(actions);

@@ -95,7 +95,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return this.entry.message.senderInfo.userID;
     }
 

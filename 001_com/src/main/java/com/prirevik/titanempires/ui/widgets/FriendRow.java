@@ -160,7 +160,7 @@ public class FriendRow extends Table implements BoardEntity {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return this.request.playerRow.info.userID;
     }
 

@@ -344,7 +344,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         // Returns the member id; bind() must have run first or member is null.
         return this.member.info.userID;
     }

@@ -186,8 +186,8 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public long getTimestamp() {
-        // Returns the player id, not a time value.
+    public long getUserId() {
+        // Returns the player id.
         return data.info.userID;
     }
 

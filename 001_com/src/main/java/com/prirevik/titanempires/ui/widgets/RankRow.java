@@ -289,7 +289,7 @@ class RankRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getUserId() {
         return entry.userId.longValue();
     }
 

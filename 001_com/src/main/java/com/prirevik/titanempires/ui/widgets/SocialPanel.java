@@ -467,7 +467,7 @@ public class SocialPanel extends Table implements SlidingContent, com.prirevik.t
     public void onUserBlocked(long blockedId) {
         for (VerticalGroup list : this.roomLists.values()) {
             for (Actor child : list.getChildren().toArray()) {
-                if (child instanceof ChatBubble && ((ChatBubble) child).getTimestamp() == blockedId) {
+                if (child instanceof ChatBubble && ((ChatBubble) child).getUserId() == blockedId) {
                     child.remove();
                 }
             }
