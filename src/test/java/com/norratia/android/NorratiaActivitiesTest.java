@@ -39,7 +39,7 @@ public class NorratiaActivitiesTest {
         assertNotNull(activity.findViewById(NorratiaUtils.getResourceId("id", "tabbar_back")));
         CustomViewPager pager = (CustomViewPager) activity.findViewById(NorratiaUtils.getResourceId("id", "pager"));
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(TabId.VIDEO, activity.getTabBar().getSelectedTab().d());
+        assertEquals(TabId.VIDEO, activity.getTabBar().getSelectedTab().getId());
         assertEquals(1, activity.findTabPosition(TabId.WEB));
 
         // The web tab's button moves the pager to the web page.

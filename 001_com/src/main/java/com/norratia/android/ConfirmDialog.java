@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.os.Bundle;
 
-import a.a.a.c.a_2;
-
 /**
  * Asks the user to confirm sharing the recording; the answer yes is kept for the process.
  */
@@ -15,7 +13,7 @@ public class ConfirmDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setMessage("Share this video?")
-                .setPositiveButton(android.R.string.ok, (dialog, which) -> a_2.setConfirmed(true))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> Tab.setConfirmed(true))
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }

@@ -2,7 +2,6 @@ package com.norratia.android;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import a.a.a.c.a_2;
 
 import android.os.Bundle;
 import android.view.Window;
@@ -115,11 +114,11 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
      */
     public int findTabPosition(TabId tabId) {
         try {
-            Iterator<a_2> iter = tabBar.iterator();
+            Iterator<Tab> iter = tabBar.iterator();
             while (iter.hasNext()) {
-                a_2 tab = iter.next();
-                if (tab.d() == tabId) {
-                    return tab.g();
+                Tab tab = iter.next();
+                if (tab.getId() == tabId) {
+                    return tab.getPosition();
                 }
             }
         } catch (Exception e) {
@@ -130,21 +129,21 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
     }
 
     @Override
-    public void onTabSelected(a_2 tab) {
+    public void onTabSelected(Tab tab) {
         NorratiaLog.log("onTabSelected");
-        this.viewPager.setCurrentItem(tab.g());
+        this.viewPager.setCurrentItem(tab.getPosition());
 
-        if (tab.f()) {
-            if (!a_2.a()) {
+        if (tab.needsConfirmation()) {
+            if (!Tab.isConfirmed()) {
                 (new ConfirmDialog()).show(this.getFragmentManager(), null);
             }
         }
     }
 
     @Override
-    public void onTabUnselected(a_2 tab) {
+    public void onTabUnselected(Tab tab) {
         // The video of the tab being left is paused if it can be.
-        Fragment fragment = tabFragmentManager.getFragment(tab.g());
+        Fragment fragment = tabFragmentManager.getFragment(tab.getPosition());
         if (fragment != null && fragment instanceof VideoFragment) {
             VideoFragment frag = (VideoFragment) fragment;
             if (frag.videoView.canPause()) {
@@ -154,7 +153,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
     }
 
     @Override
-    public void onTabReselected(a_2 tab) {
+    public void onTabReselected(Tab tab) {
     }
 
     public TabBar getTabBar() {
@@ -192,7 +191,7 @@ public class NorratiaActivity extends FragmentActivity implements TabListener {
         b.putInt("mode", mode);
         b.putInt("orientation", orientation);
         // onCreate reads this back as tab_index to reselect the same tab.
-        b.putInt("tab_index", this.tabBar.getSelectedTab().g());
+        b.putInt("tab_index", this.tabBar.getSelectedTab().getPosition());
         b.putString("dev_key", NorratiaUtils.getDevKey());
         b.putString("dev_secret", NorratiaUtils.getDevSecret());
         b.putString("app_name", NorratiaUtils.getAppName());

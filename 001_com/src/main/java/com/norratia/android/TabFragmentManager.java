@@ -3,8 +3,6 @@ package com.norratia.android;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import a.a.a.c.a_2;
-
 import java.util.List;
 
 /**
@@ -42,15 +40,15 @@ public final class TabFragmentManager implements TabListener {
     }
 
     @Override
-    public void onTabSelected(a_2 tab) {
-        selected = tab.g();
+    public void onTabSelected(Tab tab) {
+        selected = tab.getPosition();
     }
 
     @Override
-    public void onTabUnselected(a_2 tab) {
+    public void onTabUnselected(Tab tab) {
     }
 
     @Override
-    public void onTabReselected(a_2 tab) {
+    public void onTabReselected(Tab tab) {
     }
 }

@@ -22,7 +22,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        Fragment page = tabBar.get(position).d() == TabId.VIDEO ? new VideoFragment() : new WebFragment();
+        Fragment page = tabBar.get(position).getId() == TabId.VIDEO ? new VideoFragment() : new WebFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_POSITION, position);
         args.putInt("mode", mode);

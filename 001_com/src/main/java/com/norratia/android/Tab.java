@@ -1,26 +1,24 @@
-package a.a.a.c;
-
-import com.norratia.android.TabId;
+package com.norratia.android;
 
 /**
  * A tab of the Norratia screen: which page it shows, its position in the tab bar, and whether
  * opening it needs the user's confirmation first, which is asked once per process.
  */
-public final class a_2 {
+public final class Tab {
     private static boolean confirmed;
 
     private final TabId id;
     private final int position;
     private final boolean needsConfirmation;
 
-    public a_2(TabId id, int position, boolean needsConfirmation) {
+    public Tab(TabId id, int position, boolean needsConfirmation) {
         this.id = id;
         this.position = position;
         this.needsConfirmation = needsConfirmation;
     }
 
     /** Whether the user has confirmed already. */
-    public static boolean a() {
+    public static boolean isConfirmed() {
         return confirmed;
     }
 
@@ -29,17 +27,17 @@ public final class a_2 {
     }
 
     /** The page the tab shows. */
-    public TabId d() {
+    public TabId getId() {
         return id;
     }
 
     /** Whether opening the tab needs the user's confirmation. */
-    public boolean f() {
+    public boolean needsConfirmation() {
         return needsConfirmation;
     }
 
     /** The tab's position. */
-    public int g() {
+    public int getPosition() {
         return position;
     }
 }
