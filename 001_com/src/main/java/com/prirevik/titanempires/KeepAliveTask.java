@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.prirevik.titanempires.util.ServerTime;
 
 /**
- * Periodic task that pauses the server clock at the current device time.
+ * Periodic task that adjusts the server offset for changes of the device clock.
  */
 class KeepAliveTask extends Timer.Task {
     final LoginResponseHandler owner;
@@ -15,6 +15,6 @@ class KeepAliveTask extends Timer.Task {
 
     @Override
     public void run() {
-        ServerTime.pauseClock(owner.owner.deviceInfo.getTimestamp());
+        ServerTime.adjustForClockChange(owner.owner.deviceInfo.getTimestamp());
     }
 }

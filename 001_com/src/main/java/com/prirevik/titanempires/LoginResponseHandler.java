@@ -28,8 +28,8 @@ class LoginResponseHandler implements MessageHandler<BootData> {
                 // Syncs the clock first, so later steps that read server time see the synced
                 // value.
                 ServerTime.syncClock(bootData.serverTime, owner.deviceInfo.getTimestamp());
-                // Every 60 seconds, starting after 60, the clock is paused at the current device
-                // time.
+                // Every 60 seconds, starting after 60, the offset is adjusted for changes of the
+                // device clock.
                 Timer.schedule(new KeepAliveTask(this), 60F, 60F);
 
                 GameConstants.setValues(bootData.labels, bootData.amounts, bootData.resourceRates);

@@ -46,23 +46,23 @@ public class ServerTime {
 	}
 
 	/**
-	 * Adjusts the offset by how far the local clock has moved since the last
-	 * sample.
+	 * Adjusts the offset by how far the local clock has moved against the device
+	 * uptime since the last sample.
 	 * 
 	 * @param deviceUptime
 	 *            - Milliseconds since the device booted
 	 */
-	public static void pauseClock(long deviceUptime) {
-		long serverLocalTime = System.currentTimeMillis() - deviceUptime;
+	public static void adjustForClockChange(long deviceUptime) {
+		long localBootTime = System.currentTimeMillis() - deviceUptime;
 		// With no earlier sample the first call makes diff zero, leaving the offset unchanged.
 		if (lastSampleTime == 0) {
-			lastSampleTime = serverLocalTime;
+			lastSampleTime = localBootTime;
 		}
 
-		long diff = serverLocalTime - lastSampleTime;
-		// Adds the local time elapsed since the previous sample to the offset.
+		long diff = localBootTime - lastSampleTime;
+		// Adds how far the local clock moved against the uptime since the previous sample.
 		serverOffset += diff;
-		lastSampleTime = serverLocalTime;
+		lastSampleTime = localBootTime;
 	}
 
 	/**
