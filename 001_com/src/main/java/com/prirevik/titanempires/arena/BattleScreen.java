@@ -550,7 +550,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           } 
           // Storage buildings also refresh their display state after damage. This uses the share
           // of stored resource that has not yet been looted.
-          isBlocking(unit);
+          updateStorageState(unit);
           break;
         case STONE_QUARRY:
         case STONE_STORAGE:
@@ -561,7 +561,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           } else {
             this.hud2.setLeftStone(this.battle.getAttackBonus() - this.battle.getRange(), this.battle.getAttackBonus(), true);
           } 
-          isBlocking(unit);
+          updateStorageState(unit);
           break;
         case TITAN_TAVERN:
           Math.min(1.0F, (float) maxChange / this.battle.getShield());
@@ -571,7 +571,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           } else {
             this.hud2.setLeftTitanite(this.battle.getDefenseBonus() - this.battle.getArmor(), this.battle.getDefenseBonus(), true);
           } 
-          isBlocking(unit);
+          updateStorageState(unit);
           break;
         default:
           break;
@@ -632,7 +632,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
   /**
    * Only gold and stone buildings change here; every other building type falls through untouched.
    */
-  private void isBlocking(ArmyUnit unit) {
+  private void updateStorageState(ArmyUnit unit) {
     switch (unit.getBuildingType()) {
       case GOLD_MINE:
       case GOLD_STORAGE:
@@ -798,7 +798,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
       // sits inside try/finally.
       try {
         while (iter.hasNext())
-          isBlocking(iter.next()); 
+          updateStorageState(iter.next()); 
       } finally {
         IteratorHelper.markFinished(iter);
       } 
