@@ -86,7 +86,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GOOGLEPLUS"), Localizer.getGenericText("CONNECT"), new PurchaseClickListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GOOGLEPLUS"), Localizer.getGenericText("CONNECT"), new GooglePlusConnectListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }

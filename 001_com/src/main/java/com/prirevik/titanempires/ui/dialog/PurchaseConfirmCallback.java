@@ -6,9 +6,9 @@ import com.prirevik.titanempires.BoolCallback;
  * Continues a primary-login switch once the login attempt reports back.
  */
 class PurchaseConfirmCallback implements BoolCallback {
-	final PurchaseClickListener listener;
+	final GooglePlusConnectListener listener;
 
-	PurchaseConfirmCallback(PurchaseClickListener listener) {
+	PurchaseConfirmCallback(GooglePlusConnectListener listener) {
 		this.listener = listener;
 	}
 

@@ -7,10 +7,10 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
  * Button handler that switches to the primary login, logging in first when that login is not yet
  * active.
  */
-class PurchaseClickListener extends ChangeListener {
+class GooglePlusConnectListener extends ChangeListener {
 	final AccountRecoveryDialog owner;
 
-	PurchaseClickListener(AccountRecoveryDialog owner) {
+	GooglePlusConnectListener(AccountRecoveryDialog owner) {
 		super();
 		this.owner = owner;
 	}
