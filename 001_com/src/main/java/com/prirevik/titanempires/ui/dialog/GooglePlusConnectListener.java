@@ -23,7 +23,7 @@ class GooglePlusConnectListener extends ChangeListener {
 			this.owner.hide();
 		} else {
 			// Log in first, then continue in the callback
-			this.owner.game.getCityViews().getGooglePlusLogin().connect(new PurchaseConfirmCallback(this));
+			this.owner.game.getCityViews().getGooglePlusLogin().connect(new GooglePlusConnectCallback(this));
 		}
 	}
 }

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.BoolCallback;
 /**
  * Continues a primary-login switch once the login attempt reports back.
  */
-class PurchaseConfirmCallback implements BoolCallback {
+class GooglePlusConnectCallback implements BoolCallback {
 	final GooglePlusConnectListener listener;
 
-	PurchaseConfirmCallback(GooglePlusConnectListener listener) {
+	GooglePlusConnectCallback(GooglePlusConnectListener listener) {
 		this.listener = listener;
 	}
 
