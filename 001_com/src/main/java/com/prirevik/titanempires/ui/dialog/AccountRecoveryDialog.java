@@ -101,7 +101,7 @@ public class AccountRecoveryDialog extends AccountPopup {
                 accountArea.row();
             }
             else {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GAMECIRCLE"), Localizer.getGenericText("CONNECT"), new SecondaryPurchaseClickListener(this))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, Localizer.getGenericText("ADD_ANOTHER_RECOVERY_GAMECIRCLE"), Localizer.getGenericText("CONNECT"), new GameCircleConnectListener(this))).expandX().fillX();
                 accountArea.row();
             }
         }

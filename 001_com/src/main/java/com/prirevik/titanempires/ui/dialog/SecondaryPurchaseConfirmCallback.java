@@ -6,9 +6,9 @@ import com.prirevik.titanempires.BoolCallback;
  * Continues a secondary-login switch after the login attempt returns.
  */
 class SecondaryPurchaseConfirmCallback implements BoolCallback {
-	final SecondaryPurchaseClickListener listener;
+	final GameCircleConnectListener listener;
 
-	SecondaryPurchaseConfirmCallback(SecondaryPurchaseClickListener listener) {
+	SecondaryPurchaseConfirmCallback(GameCircleConnectListener listener) {
 		this.listener = listener;
 	}
 

@@ -4,12 +4,12 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 
 /**
- * Same flow as the primary purchase listener, but against the secondary login.
+ * Same flow as GooglePlusConnectListener, but against the secondary (GameCircle) login.
  */
-class SecondaryPurchaseClickListener extends ChangeListener {
+class GameCircleConnectListener extends ChangeListener {
 	final AccountRecoveryDialog owner;
 
-	SecondaryPurchaseClickListener(AccountRecoveryDialog owner) {
+	GameCircleConnectListener(AccountRecoveryDialog owner) {
 		super();
 		this.owner = owner;
 	}
