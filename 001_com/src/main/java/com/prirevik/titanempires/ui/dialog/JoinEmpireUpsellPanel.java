@@ -32,7 +32,7 @@ public class JoinEmpireUpsellPanel extends AccountPopup {
         topTable.add(createPerkRow(Localizer.getGenericText("JOIN_EMPIRE_UPSELL_WARS"), this.skin.getDrawable("BaseScreen/region_base_new/icon_train")));
         
         TextLabelButton confirmBtn = new TextLabelButton(this.skin.getDrawable("BaseScreen/buttons/button_orange"), Localizer.getGenericText("ACTION_JOIN_KINGDOM"), new TextStyle("SoupOfJustice", 16, "white", TextEffect.SHADOW));
-        confirmBtn.addListener(new JoinKingdomListener(this));
+        confirmBtn.addListener(new UpsellPanelCloseListener(this));
         
         bodyTable.add(topTable).padTop(UIHelper.scaleForDensity(10));
         bodyTable.row();

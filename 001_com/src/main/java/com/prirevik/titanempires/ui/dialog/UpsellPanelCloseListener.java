@@ -7,11 +7,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 /**
  * Only closes the upsell popup; joining is not started from here.
  */
-class JoinKingdomListener extends ChangeListener {
+class UpsellPanelCloseListener extends ChangeListener {
 
     final JoinEmpireUpsellPanel owner;
     
-    JoinKingdomListener(JoinEmpireUpsellPanel owner) {
+    UpsellPanelCloseListener(JoinEmpireUpsellPanel owner) {
         this.owner = owner;
     }
     
