@@ -1,8 +1,8 @@
 package com.prirevik.titanempires.arena;
 
-import com.prirevik.titanempires.ui.dialog.ActionCallback;
+import com.prirevik.titanempires.ui.dialog.ActionBlockCallback;
 
-class FriendActionCallback implements ActionCallback {
+class FriendActionCallback implements ActionBlockCallback {
     final FriendActionListener parent;
 
     FriendActionCallback(FriendActionListener parent) {

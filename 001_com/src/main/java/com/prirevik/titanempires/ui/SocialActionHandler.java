@@ -12,7 +12,7 @@ import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.SendInviteMessage;
 import com.prirevik.titanempires.messages.UnblockUser;
 import com.prirevik.titanempires.messages.VisitCity;
-import com.prirevik.titanempires.ui.dialog.ActionCallback;
+import com.prirevik.titanempires.ui.dialog.ActionBlockCallback;
 import com.prirevik.titanempires.ui.dialog.CrownLeaderDialog;
 import com.prirevik.titanempires.ui.dialog.DemoteElderDialog;
 import com.prirevik.titanempires.ui.dialog.KickFromKingdomDialog;
@@ -54,7 +54,7 @@ public class SocialActionHandler {
      * Handles the action of the given action, on the player attached to this
      * popup
      */
-    public void handleAction(ActionPopup popup, PlayerAction action, ActionCallback callback) {
+    public void handleAction(ActionPopup popup, PlayerAction action, ActionBlockCallback callback) {
         // A null popup is allowed here, but JOIN_KINGDOM still reads popup and needs it non-null.
         if (popup != null) {
             popup.hide();

@@ -13,10 +13,10 @@ import com.prirevik.titanempires.util.UIHelper;
  * ActionBlockConfirmListener.
  */
 public class ActionBlockDialog extends AccountPopup {
-    ActionCallback callback;
+    ActionBlockCallback callback;
     long targetId;
 
-    public ActionBlockDialog(long targetId2, ActionCallback callback2) {
+    public ActionBlockDialog(long targetId2, ActionBlockCallback callback2) {
         super(Localizer.getGenericText("ACTION_BLOCK"));
         this.targetId = targetId2;
         this.callback = callback2;

@@ -3,6 +3,6 @@ package com.prirevik.titanempires.ui.dialog;
 /**
  * Callback run when the block action is confirmed.
  */
-public interface ActionCallback {
+public interface ActionBlockCallback {
     void run();
 }
