@@ -227,7 +227,7 @@ public class ProfileView extends Table {
 				heroRow.add(new EmptyLoadoutSlot(this)).size(itemSize).padLeft(UIHelper.scaleForDensity(5.0f));
 			}
 			StyledLabel title = new StyledLabel(Localizer.getGenericText("TITAN_POWER"), titanPowerTextStyle);
-			com.prirevik.titanempires.ui.widgets.TitleBanner tempBanner = new com.prirevik.titanempires.ui.widgets.TitleBanner(this, skin, HeroPowerCalculator.heroPower(options.hero));
+			com.prirevik.titanempires.ui.widgets.StatValueBadge tempBanner = new com.prirevik.titanempires.ui.widgets.StatValueBadge(this, skin, HeroPowerCalculator.heroPower(options.hero));
 
 			heroRow.add(title).padLeft(UIHelper.scaleForDensity(10.0f)).padRight(UIHelper.scaleForDensity(5.0f));
 			heroRow.add(tempBanner).width(UIHelper.scaleForDensity(50.0f));
@@ -389,7 +389,7 @@ public class ProfileView extends Table {
 		left.add(warTile).expandX().left().padTop(UIHelper.scaleForDensity(12.0f));
 
 		StyledLabel titanPowerTitle = new StyledLabel(Localizer.getGenericText("TITAN_POWER_NO_LINE"), achievementTitleTextStyle);
-		com.prirevik.titanempires.ui.widgets.TitleBanner tempBanner = new com.prirevik.titanempires.ui.widgets.TitleBanner(this, skin, profile.titanPower);
+		com.prirevik.titanempires.ui.widgets.StatValueBadge tempBanner = new com.prirevik.titanempires.ui.widgets.StatValueBadge(this, skin, profile.titanPower);
 
 		Table right = new Table();
 		right.add(townCenterStack).colspan(2).expand().fill().padLeft(UIHelper.scaleForDensity(25.0f)).padRight(UIHelper.scaleForDensity(25.0f));

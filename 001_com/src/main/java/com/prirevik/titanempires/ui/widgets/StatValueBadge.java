@@ -14,8 +14,8 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Stat value badge: the formatted number centred over a faint translucent background.
  */
-class TitleBanner extends Stack {
-    public TitleBanner(final ProfileView accessLevel, DependencySkin dependencySkin, float statValue) {
+class StatValueBadge extends Stack {
+    public StatValueBadge(final ProfileView accessLevel, DependencySkin dependencySkin, float statValue) {
         screen = accessLevel;
         // The application is fetched from the global Gdx listener, not from accessLevel, and
         // colours come from the skin passed in.
