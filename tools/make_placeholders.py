@@ -719,7 +719,7 @@ def make_texts():
                 if prefix + c + suffix not in gen:
                     generic.append((prefix + c + suffix, human(c) + {"_DESC": ": a reward.", "_SHORT_DESC": " reward"}.get(suffix, "")))
     # keys the code builds from a value and a suffix: a tab's title, value + "_TAB" (TabButton.tabTitle: the enums
-    # its subclasses take, BattleLogButton, ChatTabButton, GiftButton, GameModeTabButton, LeagueTabButton, TavernButton),
+    # its subclasses take, BattleLogButton, ChatTabButton, SocialTabButton, GameModeTabButton, LeagueTabButton, TavernButton),
     # and the kingdom chat's sub tabs' keys (SocialPanel.subTabButton): the value's words
     tabs = [c for rel in ("ui/dialog/BattleLogType.java", "ui/widgets/ChatTab.java", "ui/SocialTab.java", "ui/GameMode.java",
                           "ui/RankingTab.java", "arena/TavernTab.java") for c in enum_constants(rel)]

@@ -9,7 +9,7 @@ import com.prirevik.titanempires.DesktopLauncher;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.SocialGift;
 import com.prirevik.titanempires.ui.SocialTab;
-import com.prirevik.titanempires.ui.widgets.GiftButton;
+import com.prirevik.titanempires.ui.widgets.SocialTabButton;
 import com.prirevik.titanempires.ui.widgets.ToolsPanel;
 
 import org.junit.AfterClass;
@@ -52,7 +52,7 @@ public class ReceivedGiftBadgeTest {
         // Not signed in to a social network: the CONNECT tab stands where GIFTS would, with the same count.
         Label badge = running.onGameThread(() -> {
             for (Object tab : friends.itemList) {
-                GiftButton button = (GiftButton) tab;
+                SocialTabButton button = (SocialTabButton) tab;
                 if (button.getAction() == SocialTab.CONNECT) return RunningGame.find(button.getBadge(), Label.class);
             }
             return null;

@@ -35,7 +35,7 @@ import com.prirevik.titanempires.ui.widgets.ActionPopup;
 import com.prirevik.titanempires.ui.SocialTab;
 import com.prirevik.titanempires.ui.widgets.FriendRow;
 import com.prirevik.titanempires.ui.widgets.EditableText;
-import com.prirevik.titanempires.ui.widgets.GiftButton;
+import com.prirevik.titanempires.ui.widgets.SocialTabButton;
 import com.prirevik.titanempires.ui.widgets.HeroCard;
 import com.prirevik.titanempires.ui.widgets.PlayerAction;
 import com.prirevik.titanempires.util.Localizer;
@@ -120,7 +120,7 @@ public class SocialScreensTest {
         // Not signed in to a social network, the screen has no gifts tab to open on: the friends tab is tapped.
         running.onGameThread(() -> {
             for (Object tab : friends.itemList) {
-                GiftButton button = (GiftButton) tab;
+                SocialTabButton button = (SocialTabButton) tab;
                 if (button.getAction() == SocialTab.FRIENDS) button.getButton().setChecked(true);
             }
             return null;

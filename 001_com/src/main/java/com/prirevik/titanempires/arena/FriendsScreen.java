@@ -19,7 +19,7 @@ import com.prirevik.titanempires.ui.SocialTab;
 import com.prirevik.titanempires.ui.widgets.ActorHolder;
 import com.prirevik.titanempires.ui.widgets.FriendInviteTab;
 import com.prirevik.titanempires.ui.widgets.FriendsTable;
-import com.prirevik.titanempires.ui.widgets.GiftButton;
+import com.prirevik.titanempires.ui.widgets.SocialTabButton;
 import com.prirevik.titanempires.ui.widgets.GiftsPanel;
 import com.prirevik.titanempires.ui.widgets.ScreenHeaders;
 import com.prirevik.titanempires.ui.widgets.SocialUpsellWidget;
@@ -87,10 +87,10 @@ public class FriendsScreen extends ItemListPanel {
         super.show();
     }
 
-    protected GiftButton createGiftButton(SocialTab action) {
+    protected SocialTabButton createGiftButton(SocialTab action) {
         Button.ButtonStyle style = new Button.ButtonStyle(this.skin.getDrawable("BaseScreen/friends/Nav_Tab"),
                 this.skin.getDrawable("BaseScreen/friends/Nav_Tab_Down"), this.skin.getDrawable("BaseScreen/friends/Nav_Tab_Active"));
-        GiftButton giftButton = new GiftButton(this.skin, style, action);
+        SocialTabButton giftButton = new SocialTabButton(this.skin, style, action);
         // Creating a button also adds it to itemList, which the badge and header loops walk. An
         // extra call therefore adds an extra entry.
         this.itemList.add(giftButton);
@@ -157,9 +157,9 @@ public class FriendsScreen extends ItemListPanel {
      * count. Other tabs keep their badge.
      */
     final void updateBadges() {
-        Iterator<GiftButton> it = this.itemList.iterator();
+        Iterator<SocialTabButton> it = this.itemList.iterator();
         while (it.hasNext()) {
-            GiftButton button = it.next();
+            SocialTabButton button = it.next();
             if (button.getAction() == SocialTab.FRIENDS) {
                 button.getBadge().setCount(this.app.countPendingTrades());
             }
@@ -191,9 +191,9 @@ public class FriendsScreen extends ItemListPanel {
     public void refreshHeader(SocialTab active) {
         this.contentHolder.setChild(ScreenHeaders.createToolbar(this.skin, this.itemList));
         if (active != null) {
-            Iterator<GiftButton> it = this.itemList.iterator();
+            Iterator<SocialTabButton> it = this.itemList.iterator();
             while (it.hasNext()) {
-                GiftButton button = it.next();
+                SocialTabButton button = it.next();
                 if (button.getAction() == active) {
                     button.getButton().setChecked(true);
                 } else {
@@ -216,9 +216,9 @@ public class FriendsScreen extends ItemListPanel {
         rightParent.add(this.placeholder).expand().fill();
         // If initialTab is not among the tabs (the default GIFTS while disconnected), no button
         // ends up checked.
-        Iterator<GiftButton> it = this.itemList.iterator();
+        Iterator<SocialTabButton> it = this.itemList.iterator();
         while (it.hasNext()) {
-            GiftButton button = it.next();
+            SocialTabButton button = it.next();
             if (button.getAction() == this.initialTab) {
                 button.getButton().setChecked(true);
             } else {
@@ -309,9 +309,9 @@ public class FriendsScreen extends ItemListPanel {
      * Changes checked states only. The content shown is not switched.
      */
     public void setActiveTab(SocialTab tab) {
-        Iterator<GiftButton> it = this.itemList.iterator();
+        Iterator<SocialTabButton> it = this.itemList.iterator();
         while (it.hasNext()) {
-            GiftButton button = it.next();
+            SocialTabButton button = it.next();
             if (button.getAction() == tab) {
                 button.getButton().setChecked(true);
             } else {

@@ -84,11 +84,11 @@ public class FriendsWidgetsTest {
         waitFor(() -> RunningGame.find(screen().getRootGroup(), FriendsTable.class) != null, "the friends tab shows no friends table");
     }
 
-    private static GiftButton tab(com.badlogic.gdx.scenes.scene2d.Group group, SocialTab which) {
+    private static SocialTabButton tab(com.badlogic.gdx.scenes.scene2d.Group group, SocialTab which) {
         for (Actor child : group.getChildren()) {
-            if (child instanceof GiftButton && ((GiftButton) child).getAction() == which) return (GiftButton) child;
+            if (child instanceof SocialTabButton && ((SocialTabButton) child).getAction() == which) return (SocialTabButton) child;
             if (child instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                GiftButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, which);
+                SocialTabButton found = tab((com.badlogic.gdx.scenes.scene2d.Group) child, which);
                 if (found != null) return found;
             }
         }

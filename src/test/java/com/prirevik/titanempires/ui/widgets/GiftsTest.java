@@ -61,11 +61,11 @@ public class GiftsTest {
         }
     }
 
-    private static GiftButton tab(Group group, SocialTab which) {
+    private static SocialTabButton tab(Group group, SocialTab which) {
         for (Actor child : group.getChildren()) {
-            if (child instanceof GiftButton && ((GiftButton) child).getAction() == which) return (GiftButton) child;
+            if (child instanceof SocialTabButton && ((SocialTabButton) child).getAction() == which) return (SocialTabButton) child;
             if (child instanceof Group) {
-                GiftButton found = tab((Group) child, which);
+                SocialTabButton found = tab((Group) child, which);
                 if (found != null) return found;
             }
         }

@@ -8,9 +8,9 @@ import com.prirevik.titanempires.util.UIHelper;
  */
 class BadgeLabel extends BadgeCounter
 {
-  final GiftButton owner;
+  final SocialTabButton owner;
 
-  BadgeLabel(GiftButton argOwner, TextStyle style) {
+  BadgeLabel(SocialTabButton argOwner, TextStyle style) {
     super(style);
     this.owner = argOwner;
   }

@@ -10,13 +10,13 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Social tab button carrying a notification badge; its item is the tab it opens.
  */
-public class GiftButton extends TabButton
+public class SocialTabButton extends TabButton
 {
   private BadgeCounter badge;
 
   private SocialTab tab;
 
-  public GiftButton(DependencySkin skin, ButtonStyle style, SocialTab type)
+  public SocialTabButton(DependencySkin skin, ButtonStyle style, SocialTab type)
   {
     super(skin, style, type);
     this.tab = type;
