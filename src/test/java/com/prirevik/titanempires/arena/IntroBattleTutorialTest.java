@@ -24,7 +24,7 @@ import com.prirevik.titanempires.messages.TutorialAct;
 import com.prirevik.titanempires.messages.TutorialStage;
 import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.CountedItemButton;
-import com.prirevik.titanempires.ui.widgets.ItemButton;
+import com.prirevik.titanempires.ui.widgets.HeroButton;
 import com.prirevik.titanempires.ui.widgets.GameModeTabButton;
 import com.prirevik.titanempires.ui.widgets.TextLabelButton;
 import com.prirevik.titanempires.ui.widgets.ToggleButton;
@@ -189,8 +189,8 @@ public class IntroBattleTutorialTest {
         introAt(7);
         running.onGameThread(() -> {
             // the druid's button on the attack bar, then a tap on the board
-            ItemButton druid = null;
-            for (ItemButton button : buttons(battle.getRootGroup(), ItemButton.class, new ArrayList<>())) {
+            HeroButton druid = null;
+            for (HeroButton button : buttons(battle.getRootGroup(), HeroButton.class, new ArrayList<>())) {
                 if (button.getItem().getUnitType() == UnitKind.DRUID) druid = button;
             }
             assertNotNull("the attack bar shows no druid", druid);

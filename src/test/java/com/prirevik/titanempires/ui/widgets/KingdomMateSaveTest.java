@@ -218,7 +218,7 @@ public class KingdomMateSaveTest {
         assertTrue(running.onGameThread(() -> shows(save.getRootGroup(), "Rask") && shows(save.getRootGroup(), "Mira")));
         // The player's titan beside the castle, then the start button.
         running.onGameThread(() -> {
-            ((ItemButton) RunningGame.findWithListener(save.getRootGroup(), "HeroButtonListener")).setToggled(true);
+            ((HeroButton) RunningGame.findWithListener(save.getRootGroup(), "HeroButtonListener")).setToggled(true);
             Camera camera = (Camera) field(save, "camera");
             camera.setZoom(camera.zoom / 30f);
             camera.update();

@@ -15,7 +15,7 @@ import com.prirevik.titanempires.ui.DependencySkin;
 import com.prirevik.titanempires.ui.StyledLabel;
 import com.prirevik.titanempires.ui.TextEffect;
 import com.prirevik.titanempires.ui.TextStyle;
-import com.prirevik.titanempires.ui.widgets.ItemButton;
+import com.prirevik.titanempires.ui.widgets.HeroButton;
 import com.prirevik.titanempires.util.Localizer;
 import com.prirevik.titanempires.util.UIHelper;
 
@@ -24,7 +24,7 @@ import java.util.Iterator;
 /**
  * Hero button with a badge showing the icon and level of the tower the hero garrisons, if any.
  */
-class GarrisonSlot extends ItemButton {
+class GarrisonSlot extends HeroButton {
 
   private Image towerIcon;
   private StyledLabel levelLabel;

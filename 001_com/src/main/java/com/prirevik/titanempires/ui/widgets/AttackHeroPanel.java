@@ -142,9 +142,9 @@ public class AttackHeroPanel extends Table {
         try {
             while( buttonIterator.hasNext() ) {
                 ToggleButton b = buttonIterator.next();
-                if( b instanceof ItemButton )
+                if( b instanceof HeroButton )
                 {
-                    ItemButton h = (ItemButton)b;
+                    HeroButton h = (HeroButton)b;
                     if(h.getItem().getUnitType() == hero.getUnitType())
                     {
                         h.setToggled( false );
@@ -296,7 +296,7 @@ public class AttackHeroPanel extends Table {
         }
     }
 
-    private void updateHeroButton(ItemButton h) {
+    private void updateHeroButton(HeroButton h) {
         if( TitanLogic.isSleeping( h.getItem(), ServerTime.toServerTime( System.currentTimeMillis() ) ) && !unlockAll ) {
             h.setDisabled( true );
         }
@@ -318,8 +318,8 @@ public class AttackHeroPanel extends Table {
                 if (b instanceof SkillButton) {
                     updateSkillButton( (SkillButton) b );
                 }
-                if (b instanceof ItemButton) {
-                    updateHeroButton( (ItemButton) b );
+                if (b instanceof HeroButton) {
+                    updateHeroButton( (HeroButton) b );
                 }
             }
         }
@@ -354,9 +354,9 @@ public class AttackHeroPanel extends Table {
         return bg;
     }
 
-    final ItemButton createHeroButton( HeroUnit hero ) {
+    final HeroButton createHeroButton( HeroUnit hero ) {
         // The sleep check ignoring unlockAll is overridden by updateHeroButton below.
-        ItemButton heroButton = new ItemButton( context, hero, !unlockAll );
+        HeroButton heroButton = new HeroButton( context, hero, !unlockAll );
         if(hero.getUnitType() == UnitKind.CAPTAIN)
         {
             heroButton.setName( TutorialTarget.ATTACK_SCREEN_HERO_CAPTAIN_BUTTON.name() );

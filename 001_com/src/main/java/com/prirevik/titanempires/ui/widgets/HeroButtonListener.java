@@ -16,10 +16,10 @@ import com.prirevik.titanempires.game.tutorial.TutorialTriggerEvent;
 class HeroButtonListener extends ChangeListener {
 
     final AttackHeroPanel owner;
-    final ItemButton button;
+    final HeroButton button;
     final HeroUnit hero;
     
-    HeroButtonListener( AttackHeroPanel owner, ItemButton button, HeroUnit hero ) {
+    HeroButtonListener( AttackHeroPanel owner, HeroButton button, HeroUnit hero ) {
         this.owner = owner;
         this.button = button;
         this.hero = hero;

@@ -69,7 +69,7 @@ class HeroSkillsTable extends Table {
             add().height( UIHelper.scaleForDensity( 12 ) );
 
             row();
-            ItemButton heroButton = parent.createHeroButton( activeHero );
+            HeroButton heroButton = parent.createHeroButton( activeHero );
             if( skills.size() > 1 ) {
                 // now add blank slots
                 for( int i = 1; i < skills.size(); i++ ) {

@@ -7,11 +7,11 @@ import com.prirevik.titanempires.util.UIHelper;
 /**
  * Button showing a hero card on a frame chosen by the hero's rarity.
  */
-public class ItemButton extends ToggleButton {
+public class HeroButton extends ToggleButton {
     public HeroUnit item;
     protected HeroCard icon;
 
-    public ItemButton(DependencySkin styles, HeroUnit item, boolean hasCooldown) {
+    public HeroButton(DependencySkin styles, HeroUnit item, boolean hasCooldown) {
         super(styles.getDrawable(UIHelper.rarityButton(item.getRarity())));
         this.item = item;
         HeroCardOptions options = new HeroCardOptions();
