@@ -410,7 +410,7 @@ public class GameApplication implements ApplicationListener {
         c.registerHandler(DailyTreasureRewardUpdate.class, new ResourceRateHandler(this));
         c.registerHandler(DiamondSales.class, new EventSetHandler(this));
         c.registerHandler(Event.class, new ForwardListener(this));
-        c.registerHandler(EventList.class, new MapLoadHandler(this));
+        c.registerHandler(EventList.class, new EventListHandler(this));
         c.registerHandler(FindMatchResponse.class, new MatchForwardListener(this));
         c.registerHandler(FindMatchesResponse.class, new FindMatchesHandler(this));
         c.registerHandler(FriendUpdate.class, new FriendRequestListener(this));

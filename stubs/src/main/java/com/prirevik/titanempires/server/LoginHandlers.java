@@ -64,7 +64,7 @@ public final class LoginHandlers {
                 // The kingdom's war status (GameApplication keeps it for WarPanel).
                 s.send(WarHandlers.warState(store, s.player));
                 s.send(AchievementHandlers.achievements(s.player));
-                // The scheduled events (MapLoadHandler; EventPromptDialog lists them).
+                // The scheduled events (EventListHandler; EventPromptDialog lists them).
                 EventList events = new EventList();
                 // The legacy layout carries every field of an event (the tagged one only some), as for the boot data.
                 events.setProtocolVersion(ProtocolVersion.V1);

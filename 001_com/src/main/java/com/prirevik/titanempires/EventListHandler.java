@@ -8,9 +8,9 @@ import com.prirevik.titanempires.messages.EventList;
 /**
  * Updates event windows, stores the list, then notifies listeners, so listeners see the new state.
  */
-class MapLoadHandler implements MessageHandler<EventList> {
+class EventListHandler implements MessageHandler<EventList> {
 
-    MapLoadHandler(GameApplication app) {
+    EventListHandler(GameApplication app) {
         this.app = app;
     }
 
