@@ -30,7 +30,7 @@ class LoginResponseHandler implements MessageHandler<BootData> {
                 ServerTime.syncClock(bootData.serverTime, owner.deviceInfo.getTimestamp());
                 // Every 60 seconds, starting after 60, the offset is adjusted for changes of the
                 // device clock.
-                Timer.schedule(new KeepAliveTask(this), 60F, 60F);
+                Timer.schedule(new ClockAdjustTask(this), 60F, 60F);
 
                 GameConstants.setValues(bootData.labels, bootData.amounts, bootData.resourceRates);
                 StatsRegistry.loadAll(bootData.properties);

@@ -6,10 +6,10 @@ import com.prirevik.titanempires.util.ServerTime;
 /**
  * Periodic task that adjusts the server offset for changes of the device clock.
  */
-class KeepAliveTask extends Timer.Task {
+class ClockAdjustTask extends Timer.Task {
     final LoginResponseHandler owner;
 
-    KeepAliveTask(LoginResponseHandler thisobject) {
+    ClockAdjustTask(LoginResponseHandler thisobject) {
         owner = thisobject;
     }
 
