@@ -14,7 +14,7 @@ import com.prirevik.titanempires.game.events.PooledEvent;
 import java.util.Iterator;
 
 /**
- * The event listeners are unregistered in setProvider. isRunning turns false once a FlaggedEvent for
+ * The event listeners are unregistered in release. isRunning turns false once a FlaggedEvent for
  * this entity arrives.
  */
 public abstract class BaseEffectLayer implements RenderStage {
@@ -44,7 +44,7 @@ public abstract class BaseEffectLayer implements RenderStage {
      * Unregisters every listener, then clears the list, so calling this again does nothing.
      */
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
         Iterator<GameEventListener<?>> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
             try {

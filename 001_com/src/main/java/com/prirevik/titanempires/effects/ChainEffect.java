@@ -481,7 +481,7 @@ public class ChainEffect implements RenderStage {
     }
 
 	@Override
-	public void setProvider(SoundEffect sfxProvider) {
+	public void release(SoundEffect sfxProvider) {
         // Disposes both meshes and ignores the argument. The null checks make repeat calls
         // harmless, but attach cannot run afterwards.
         if (this.glowMesh != null) {

@@ -307,8 +307,8 @@ public class DecalActor extends UnitEffectLayer {
 	}
 
 	@Override
-	public void setProvider(SoundEffect provider) {
-		super.setProvider(provider);
+	public void release(SoundEffect provider) {
+		super.release(provider);
 
 		// Returns every layer's decal to its pool and cache before clearing, so no decal is left
 		// referenced by a released actor.

@@ -137,7 +137,7 @@ public class HeroEffect extends DecalActor {
      * after this.
      */
     @Override
-    public void setProvider(SoundEffect newProvider) {
+    public void release(SoundEffect newProvider) {
         if (heroTable != null) {
             context.removeActor(heroTable);
         }
@@ -146,7 +146,7 @@ public class HeroEffect extends DecalActor {
         }
         killZzzTweens();
         unit = null;
-        super.setProvider(newProvider);
+        super.release(newProvider);
 
     }
 

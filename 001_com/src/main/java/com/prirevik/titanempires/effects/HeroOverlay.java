@@ -49,9 +49,9 @@ public class HeroOverlay extends DecalActor implements Prioritized {
     WarBuilding hero;
 
     @Override
-    public void setProvider(final SoundEffect sound) {
+    public void release(final SoundEffect sound) {
         // Detaches the info table from the context so it does not outlive this overlay.
-        super.setProvider(sound);
+        super.release(sound);
         if (this.infoTable != null) {
             this.context.removeActor(this.infoTable);
         }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 
 /**
  * Wraps one pooled particle effect placed on the iso map; it owns its pooled vectors until
- * setProvider releases them.
+ * release frees them.
  */
 public class ParticleEffectActor implements RenderStage {
 
@@ -84,7 +84,7 @@ public class ParticleEffectActor implements RenderStage {
 	
 	/**
 	 * Only a real change marks the actor dirty; the set is still done either way. After
-	 * setProvider, position is null and this call does nothing.
+	 * release, position is null and this call does nothing.
 	 */
 	public void setPositionXYZ(float x, float y, float z) {
 	    if(this.position != null) {
@@ -223,7 +223,7 @@ public class ParticleEffectActor implements RenderStage {
      * next user gets the base values. Calling it twice frees the vectors only once.
      */
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
     	if(this.effect instanceof PooledEffect && this.position != null) {
     	    if(scale != 1.0f) {
     	        setScale(1.0f);

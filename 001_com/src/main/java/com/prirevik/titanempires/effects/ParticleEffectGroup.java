@@ -204,7 +204,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
             if(!actor.isRunning()) {
                 particles.removeIndex(i);
                 // The actor is removed from the list before its resources are released.
-                actor.setProvider(provider);
+                actor.release(provider);
             }
         }
     }
@@ -261,7 +261,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
         Iterator<ParticleEffectActor> items = this.particles.iterator();
         try {
             while(items.hasNext()) {
-                items.next().setProvider(provider);
+                items.next().release(provider);
             }
         } finally {
             IteratorHelper.markFinished(items);
@@ -270,7 +270,7 @@ public class ParticleEffectGroup implements Prioritized, RenderStage {
     }
     
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
         clearParticles();
         Iterator<PooledDecal> decals = this.decals.iterator();
         try {

@@ -33,7 +33,7 @@ public class ParticleGroup implements RenderStage {
     }
 
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
     }
 
     /**

@@ -106,7 +106,7 @@ public class RingEmitter implements RenderStage {
    }
 
    @Override
-   public void setProvider(SoundEffect provider) {
+   public void release(SoundEffect provider) {
       Iterator it = this.particles.iterator();
 
       try {

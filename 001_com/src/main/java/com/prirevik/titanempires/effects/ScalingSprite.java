@@ -54,7 +54,7 @@ public class ScalingSprite implements RenderStage {
      * do nothing.
      */
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
         if (this.sprite != null) {
             this.sprite.release(provider);
             this.sprite = null;

@@ -145,8 +145,8 @@ public class SpellEffect extends DecalActor {
     }
 
     @Override
-    public void setProvider(SoundEffect r) {
-        super.setProvider(r);
+    public void release(SoundEffect r) {
+        super.release(r);
         if (this.sprite != null) {
             // The decal is released and the field nulled so attach stops drawing it and it is
             // never released twice.
@@ -157,7 +157,7 @@ public class SpellEffect extends DecalActor {
     }
 
     public void setTint(float r, float g, float b) {
-        // Throws if no decal has been attached or it was already released by setProvider. The
+        // Throws if no decal has been attached or it was already released by release. The
         // current alpha is kept.
         this.sprite.setColor(r, g, b, this.sprite.getAlpha());
     }

@@ -27,7 +27,7 @@ public class SpriteEffect implements RenderStage {
     }
 
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
         if (this.sprite != null) {
             this.sprite.release(provider);
             this.sprite = null;

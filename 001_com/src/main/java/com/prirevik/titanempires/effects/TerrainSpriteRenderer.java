@@ -69,8 +69,8 @@ public class TerrainSpriteRenderer extends DecalActor {
   }
 
   @Override
-  public void setProvider(SoundEffect player) {
-    super.setProvider(player);
+  public void release(SoundEffect player) {
+    super.release(player);
 
     // Stays null unless it is set somewhere, so this call is skipped by default.
     if (renderable != null)

@@ -44,7 +44,7 @@ public class TexturedMeshRenderer implements RenderStage
     }
 
     @Override
-    public void setProvider(final SoundEffect soundEffect) {
+    public void release(final SoundEffect soundEffect) {
         // Disposes the mesh. attach must not be called after this.
         this.mesh.dispose();
     }

@@ -145,8 +145,8 @@ public class TreasureBubble extends UnitEffectLayer {
 	 * removes it first.
 	 */
 	@Override
-	public void setProvider(SoundEffect newProvider) {
-		super.setProvider(newProvider);
+	public void release(SoundEffect newProvider) {
+		super.release(newProvider);
 		if (bubbleTable!=null) {
 			context.removeActor(bubbleTable);
 		}

@@ -338,8 +338,8 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
     }
     
     @Override
-    public void setProvider(SoundEffect provider) {
-        super.setProvider(provider);
+    public void release(SoundEffect provider) {
+        super.release(provider);
         // Effects are cleared and the bar is detached when the provider changes; barTable is reset,
         // so a later update builds and adds a new one.
         clearEffects();

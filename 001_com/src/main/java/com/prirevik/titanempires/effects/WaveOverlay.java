@@ -324,7 +324,7 @@ public class WaveOverlay implements RenderStage {
     }
 
     @Override
-    public void setProvider(SoundEffect provider) {
+    public void release(SoundEffect provider) {
         // Releases the meshes. The null checks make a repeated call do nothing. attach needs these
         // meshes, so it must not run afterwards.
         if (fullMesh != null) {
