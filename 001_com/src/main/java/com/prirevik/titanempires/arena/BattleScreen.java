@@ -622,7 +622,7 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
    * The storage art for its share of unlooted resource: IDLE when empty, ABILITY below half,
    * ABILITY2 from half up.
    */
-  private com.prirevik.titanempires.effects.AnimationState chooseAbility(ArmyUnit unit, float fill) {
+  private com.prirevik.titanempires.effects.AnimationState storageStateForFill(ArmyUnit unit, float fill) {
     if (fill <= 0.0F) {
       return com.prirevik.titanempires.effects.AnimationState.IDLE;
     }
@@ -641,14 +641,14 @@ public abstract class BattleScreen extends BaseCityScreen implements com.prirevi
           // The fill ratio is the stored amount minus the looted amount, divided by the storage
           // capacity for this type and level. For example, 3000 stored, 1000 looted and a capacity
           // of 4000 gives 0.5. Buildings with no record keep their current display state.
-          unit.setState(chooseAbility(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
+          unit.setState(storageStateForFill(unit, (float) (buildingRecord.gold.intValue() - buildingRecord.goldLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
         } 
         break;
       case STONE_QUARRY:
       case STONE_STORAGE:
         buildingRecord = this.battle.getStatus(unit);
         if (buildingRecord != null) {
-          unit.setState(chooseAbility(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
+          unit.setState(storageStateForFill(unit, (float) (buildingRecord.stone.intValue() - buildingRecord.stoneLooted.intValue()) / BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel())));
         } 
         break;
     } 
