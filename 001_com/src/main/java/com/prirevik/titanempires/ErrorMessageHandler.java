@@ -45,7 +45,7 @@ class ErrorMessageHandler implements MessageHandler<ErrorResponse> {
                         // Only non-disconnect errors reach here, so the DISCONNECT case in the
                         // duration test never applies.
                         owner.getServerConnection().reportError(error.errorMessage);
-                        owner.setAutoBattle(false);
+                        owner.setRetrainPrompt(false);
                         // Sticky errors pass -1 as the toast duration; others show for 4 seconds.
                         float duration = (error.errorType == ErrorResponseType.DISCONNECT || error.errorType == ErrorResponseType.STICKY) ? -1.0F : 4.0F;
                         owner.getInputHandler().showPopupOfType(error.errorMessage, duration, BadgeType.DEFAULT);

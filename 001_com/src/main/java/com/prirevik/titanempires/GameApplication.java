@@ -636,7 +636,6 @@ public class GameApplication implements ApplicationListener {
     public void setSelectedWarBase(int base) { selectedWarBase = base; }
     public void setSelectedWarBase(long base) { selectedWarBase = (int) base; }
     public void setWarMapOpen(boolean open) { warMapOpen = open; }
-    public void setAutoBattle(boolean on) { retrainPrompt = on; }
 
     public CityWorld getCity(ZoneType zone) { return getWorldForTerrain(zone); }
     /** The city of this id: the battle's on screen (a CombatCity), else the player's own (a raid's live syncs name it). */
@@ -982,8 +981,8 @@ public class GameApplication implements ApplicationListener {
     public TweenManager getActionCallback() { return tweenManager; }
     /** The new account (bought, or free) starts: the server is told that no kept account is chosen. */
     public void cancelAction() { switchAccount(0); }
-    /** RetrainDialog closed without a retrain turns its prompt off. */
-    public void setEnabled(boolean enabled) { retrainPrompt = enabled; }
+    /** Turns the retrain prompt that shouldShowRetrain reads on or off (RetrainDialog closed without a retrain turns it off). */
+    public void setRetrainPrompt(boolean enabled) { retrainPrompt = enabled; }
     public SocialLoginManager getCityViews() { return cityViews; }
     /** Chat, friends and message threads; the social panels listen to it. */
     public ChatManager getSocialManager() { return titanCache; }

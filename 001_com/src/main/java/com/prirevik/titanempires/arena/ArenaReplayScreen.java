@@ -98,7 +98,7 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         // supplies the replay.
         loadDeferred = true;
         initShardCounts();
-        app.setAutoBattle(true);
+        app.setRetrainPrompt(true);
     }
     
     /**

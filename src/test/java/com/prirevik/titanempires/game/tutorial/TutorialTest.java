@@ -376,7 +376,7 @@ public class TutorialTest {
         running.giveBuilding(BuildingType.WARCAMP, 1, -10);
         running.giveBuilding(BuildingType.BARRACKS, 1, -14);
         running.onGameThread(() -> {
-            running.game.setAutoBattle(true);
+            running.game.setRetrainPrompt(true);
             return null;
         });
         List<TutorialAct> before = new ArrayList<>(running.store.all().get(0).inventory.buildings);

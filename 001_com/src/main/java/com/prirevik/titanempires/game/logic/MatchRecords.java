@@ -330,8 +330,8 @@ public abstract class MatchRecords {
             app.getConnection().send(attackRecord);
 
             if (!TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_RETRAIN_PROMPT)) {
-                // Auto battle is turned on only when at least one unit was deployed.
-                app.setAutoBattle(!attackRecord.replay.deployActions.isEmpty());
+                // The retrain prompt is turned on only when at least one unit was deployed.
+                app.setRetrainPrompt(!attackRecord.replay.deployActions.isEmpty());
             }
 
             // A win here means at least one star.
@@ -498,7 +498,7 @@ public abstract class MatchRecords {
             if (createReplay) {
                 app.getConnection().send(defenseRecord);
                 if (!TutorialManager.isFlagActive(app.getWorld(), TutorialFlag.HIDE_RETRAIN_PROMPT)) {
-                    app.setAutoBattle(!defenseRecord.replay.deployActions.isEmpty());
+                    app.setRetrainPrompt(!defenseRecord.replay.deployActions.isEmpty());
                 }
             }
 

@@ -44,10 +44,10 @@ public class RetrainDialog extends AccountPopup {
     @Override
     public void onHide() {
         super.onHide();
-        // Any close that did not pass through confirm disables the game, including the close after
+        // Any close that did not pass through confirm turns the retrain prompt off, including the close after
         // a retrain request or after the train-new button.
         if(!this.confirmed) {
-            this.game.setEnabled(false);
+            this.game.setRetrainPrompt(false);
         }
 
     }
