@@ -32,7 +32,7 @@ class AssetUpdateListener implements UpdateListener {
 
     public void onFailed() {
         new TextPromptDialog(true)
-                .setDismissible(false)
+                .applyAnimated(false)
                 .setBlocking(true)
                 .setTitle(Localizer.getGenericText("CONTENT_UPDATE_FAILED_TITLE"))
                 .setMessage(Localizer.getGenericText("CONTENT_UPDATE_FAILED_INFO"))

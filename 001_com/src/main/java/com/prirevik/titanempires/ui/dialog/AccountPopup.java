@@ -144,15 +144,15 @@ public class AccountPopup extends ModalWindow {
     }
 
     /**
-     * Despite its name this only forwards to the parent's setBlocking.
+     * Sets the blocking flag through the parent's setBlocking and returns this popup.
      */
-    public AccountPopup hideNow(boolean popIme) {
-        super.setBlocking(popIme);
+    public AccountPopup applyBlocking(boolean blocking) {
+        super.setBlocking(blocking);
         return this;
     }
 
-    public ModalWindow setBlocking(boolean popIme) {
-        return hideNow(popIme);
+    public ModalWindow setBlocking(boolean blocking) {
+        return applyBlocking(blocking);
     }
 
     /**

@@ -118,8 +118,8 @@ public class ChangeNameDialog extends AccountPopup {
     }
 
     @Override
-    public AccountPopup hideNow(boolean immediately) {
-        return this.setCancelable(immediately);
+    public AccountPopup applyBlocking(boolean blocking) {
+        return this.setCancelable(blocking);
     }
 
     @Override

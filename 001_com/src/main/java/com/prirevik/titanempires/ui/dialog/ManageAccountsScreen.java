@@ -167,10 +167,10 @@ public class ManageAccountsScreen extends AccountPopup {
             promptedSource = source;
             switch (source) {
                 case SERVER_FOUND_ACCOUNT_LATE:
-                    new TextPromptDialog().setDismissible(false).setBlocking(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
+                    new TextPromptDialog().applyAnimated(false).setBlocking(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_LATE")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
                     break;
                 case SERVER_FOUND_ACCOUNT_ON_BOOT:
-                    new TextPromptDialog().setDismissible(false).setBlocking(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
+                    new TextPromptDialog().applyAnimated(false).setBlocking(false).setTitle(Localizer.getGenericText("ACCOUNTS_FOUND")).setMessage(Localizer.getGenericText("SERVER_FOUND_ACCOUNT_ON_BOOT")).setButtonText(Localizer.getGenericText("CONTINUE")).show();
                     break;
             }
         }

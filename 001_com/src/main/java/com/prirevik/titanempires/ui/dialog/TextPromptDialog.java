@@ -20,8 +20,8 @@ public class TextPromptDialog extends AccountPopup {
     private Label label;
 
     /**
-     * hideNow writes the blocking flag through setBlocking, while setAnimated writes the animated
-     * flag through setDismissible; the names do not match the fields they set.
+     * applyBlocking writes the blocking flag through setBlocking, while setAnimated writes the animated
+     * flag through applyAnimated.
      */
     @Override // com.prirevik.titanempires.ui.dialog.ModalWindow
     public TextPromptDialog setBlocking(boolean z) {
@@ -40,11 +40,11 @@ public class TextPromptDialog extends AccountPopup {
 
     @Override // com.prirevik.titanempires.ui.dialog.AccountPopup
     public AccountPopup setAnimated(boolean z) {
-        return setDismissible(z);
+        return applyAnimated(z);
     }
 
     @Override // com.prirevik.titanempires.ui.dialog.AccountPopup
-    public AccountPopup hideNow(boolean z) {
+    public AccountPopup applyBlocking(boolean z) {
         return setBlocking(z);
     }
 
@@ -118,7 +118,7 @@ public class TextPromptDialog extends AccountPopup {
         return this;
     }
 
-    public TextPromptDialog setDismissible(boolean z) {
+    public TextPromptDialog applyAnimated(boolean z) {
         this.animated = z;
         return this;
     }
