@@ -187,7 +187,7 @@ class BattleLogRow extends Table implements BoardEntity {
 
    // Stage position at the right edge of the name label, vertically centred
    @Override
-   public Vector2 addInputListeners() {
+   public Vector2 getAnchorPoint() {
       Vector2 pos = this.nameLabel.localToStageCoordinates(new Vector2());
       pos.x += this.nameLabel.getWidth();
       pos.y += this.nameLabel.getPrefHeight() / 2.0F;

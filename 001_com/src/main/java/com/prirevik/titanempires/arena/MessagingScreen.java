@@ -365,7 +365,7 @@ public class MessagingScreen extends BaseScreen implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         return null;
     }
 

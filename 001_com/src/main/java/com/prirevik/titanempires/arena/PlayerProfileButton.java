@@ -44,7 +44,7 @@ class PlayerProfileButton extends FramedButton implements BoardEntity {
    }
 
    @Override
-   public Vector2 addInputListeners() {
+   public Vector2 getAnchorPoint() {
       // Returns a point 120 scaled units in from the left and down from the top of the screen.
       return new Vector2(
          UIHelper.scaleForDensity(120.0F), (float)Gdx.graphics.getHeight() - UIHelper.scaleForDensity(120.0F)

@@ -48,7 +48,7 @@ class PopupTouchListener extends InputListener {
 
             if (screen.popup != null) {
                 screen.popup.setActor(target);
-                Vector2 pos = anchor.addInputListeners();
+                Vector2 pos = anchor.getAnchorPoint();
                 screen.getRootGroup().getStage().addActor(screen.popup);
                 screen.popup.setSize(screen.popup.getPrefWidth(), screen.popup.getPrefHeight());
 

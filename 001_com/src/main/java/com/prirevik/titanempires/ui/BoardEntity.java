@@ -5,9 +5,9 @@ import com.badlogic.gdx.math.Vector2;
 public interface BoardEntity {
     
     /**
-     * Installs input handling and returns a position.
+     * Returns the point, in stage coordinates, that an action popup for this entity points at.
      */
-    public Vector2 addInputListeners();
+    public Vector2 getAnchorPoint();
 
     /**
      * Times are returned as longs; units follow the caller.

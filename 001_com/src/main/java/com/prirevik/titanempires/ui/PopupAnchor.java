@@ -8,9 +8,9 @@ import com.badlogic.gdx.math.Vector2;
 public interface PopupAnchor {
 
     /**
-     * Installs input handling and returns a position.
+     * Returns the point, in stage coordinates, that a popup for this anchor points at.
      */
-    public Vector2 addInputListeners();
+    public Vector2 getAnchorPoint();
 
     /**
      * @return the popup for this anchor

@@ -20,7 +20,7 @@ public class AnchorTable extends Table implements PopupAnchor {
     }
     
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Position is the table's own origin in stage coordinates, worked out again on each call
         // so it follows layout changes.
         return localToStageCoordinates(new Vector2());

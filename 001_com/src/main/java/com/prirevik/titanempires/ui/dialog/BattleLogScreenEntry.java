@@ -348,7 +348,7 @@ class BattleLogScreenEntry extends Table implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Returns a stage point 50 scaled units in from the left edge, at half the row height.
         return localToStageCoordinates(new Vector2( UIHelper.scaleForDensity(50), getHeight() / 2 ));
     }

@@ -65,7 +65,7 @@ public class WarParticipantRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         Vector2 ret = nameLabel.localToStageCoordinates(new Vector2());
         ret.x += nameLabel.getWidth();
         ret.y += nameLabel.getPrefHeight() / 2;

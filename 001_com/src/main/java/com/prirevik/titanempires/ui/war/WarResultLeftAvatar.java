@@ -11,7 +11,7 @@ class WarResultLeftAvatar extends AnchorTable {
     }
 
     @Override
-	public Vector2 addInputListeners() {
+	public Vector2 getAnchorPoint() {
         // Anchor point is the middle of the avatar's bottom edge, in stage coordinates.
         return this.localToStageCoordinates(new Vector2(this.getWidth() / 2.0f, 0.0f));
     }

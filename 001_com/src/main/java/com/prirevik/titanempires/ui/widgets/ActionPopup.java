@@ -334,7 +334,7 @@ public class ActionPopup extends WidgetGroup {
         // The overlay is registered before positioning so hide always has a matching entry to
         // remove.
         game.getInputHandler().getCurrentScreen().addActor(this);
-        Vector2 position = origin.addInputListeners();
+        Vector2 position = origin.getAnchorPoint();
         position.y += offset;
 	// The arrow centres on the row; the panel is then centred on the same point and clamped inside
 	// the stage's height.

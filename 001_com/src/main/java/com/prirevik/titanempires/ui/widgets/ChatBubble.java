@@ -149,7 +149,7 @@ public abstract class ChatBubble extends WidgetGroup implements BoardEntity, Ref
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         Vector2 loc = localToStageCoordinates(new Vector2());
         // Anchors at 80% of the width and at half the height. For a 200x40 bubble at stage (0,0)
         // this gives (160,20).

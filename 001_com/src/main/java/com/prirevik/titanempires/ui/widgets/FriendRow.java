@@ -133,7 +133,7 @@ public class FriendRow extends Table implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // The returned stage point lies at 20% of the width and half the height of the row.
         Vector2 boardLocation = this.localToStageCoordinates(new Vector2());
         boardLocation.x += this.getWidth() * 0.2F;

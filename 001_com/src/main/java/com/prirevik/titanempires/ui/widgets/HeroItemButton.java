@@ -145,7 +145,7 @@ public class HeroItemButton extends ToggleButton implements PopupAnchor {
 	}
 	
 	@Override
-	public Vector2 addInputListeners() {
+	public Vector2 getAnchorPoint() {
 		return this.localToStageCoordinates(new Vector2(this.getWidth() / 2.0F, 0.0F));
 	}
 	

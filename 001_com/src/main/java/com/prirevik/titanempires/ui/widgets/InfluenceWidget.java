@@ -65,7 +65,7 @@ class InfluenceWidget extends WidgetGroup implements PopupAnchor {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Anchors the popup at the widget's stage position, shifted right by 25 density-scaled
         // units.
         Vector2 position = this.localToStageCoordinates(new Vector2());

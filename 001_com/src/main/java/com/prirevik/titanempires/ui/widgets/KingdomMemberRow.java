@@ -320,7 +320,7 @@ public class KingdomMemberRow extends Table implements com.prirevik.titanempires
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Anchor point in stage coordinates at the right edge of the name, halfway up its text.
         Vector2 pos = nameLabel.localToStageCoordinates(new Vector2());
         pos.x += nameLabel.getWidth();

@@ -148,7 +148,7 @@ class PlayerRowCell extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         Vector2 vector2 = nameLabel.localToStageCoordinates(new Vector2());
         vector2.x = vector2.x + nameLabel.getWidth();
         vector2.y = vector2.y + (nameLabel.getPrefHeight() / 2.0f);

@@ -389,7 +389,7 @@ public class RankBadge extends Stack implements Disableable, PopupAnchor {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         Vector2 vec = this.localToStageCoordinates(new Vector2());
         vec.x += this.getWidth() / 2.0F;
         return vec;

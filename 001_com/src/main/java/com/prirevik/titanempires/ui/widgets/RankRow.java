@@ -255,7 +255,7 @@ class RankRow extends FramedButton implements BoardEntity {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Stage point at the right end of the name, half the label's height above its bottom.
         Vector2 v = this.nameLabel.localToStageCoordinates(new Vector2());
         v.x += this.nameLabel.getWidth();

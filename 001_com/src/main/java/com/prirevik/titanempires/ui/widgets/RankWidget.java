@@ -77,7 +77,7 @@ class RankWidget extends WidgetGroup implements PopupAnchor {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         Vector2 position = this.localToStageCoordinates(new Vector2());
         position.x += UIHelper.scaleForDensity(25.0f);
         return position;

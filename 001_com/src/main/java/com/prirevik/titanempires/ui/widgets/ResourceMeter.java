@@ -297,7 +297,7 @@ public class ResourceMeter extends Table implements PopupAnchor {
 	}
 
 	@Override
-	public Vector2 addInputListeners() {
+	public Vector2 getAnchorPoint() {
 		return localToStageCoordinates(new Vector2());
 	}
 

@@ -120,7 +120,7 @@ public class ShieldWidget extends Stack implements PopupAnchor {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Anchor point for the popup: 25 density units above this widget's origin, in stage
         // coordinates.
         return localToStageCoordinates(new Vector2(0, UIHelper.scaleForDensity(25f)));

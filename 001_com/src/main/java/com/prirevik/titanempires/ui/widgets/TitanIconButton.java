@@ -64,7 +64,7 @@ public class TitanIconButton extends Stack implements PopupAnchor {
     }
 
     @Override
-    public Vector2 addInputListeners() {
+    public Vector2 getAnchorPoint() {
         // Returns the stage position of the button's bottom-left corner, shifted right by 10
         // density-scaled units and up by the button height unless flipped, so the anchor sits on
         // the top edge or the bottom edge.
