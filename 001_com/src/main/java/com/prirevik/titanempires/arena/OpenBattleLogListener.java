@@ -22,7 +22,7 @@ class OpenBattleLogListener extends ChangeListener {
     public void changed(ChangeEvent changeevent, Actor actor) {
         // The false flag is passed straight to the battle log screen constructor; each change
         // creates and shows a new instance.
-        new RefreshTask( false).show();
+        new VisitedCityBattleLogScreen( false).show();
     }
 
     /**
@@ -30,8 +30,8 @@ class OpenBattleLogListener extends ChangeListener {
      * current city info at call time. An inner class: it holds the listener before the log's constructor
      * reads the context.
      */
-    class RefreshTask extends BattleLogScreen {
-        RefreshTask(boolean flag) {
+    class VisitedCityBattleLogScreen extends BattleLogScreen {
+        VisitedCityBattleLogScreen(boolean flag) {
             super( flag );
         }
 
