@@ -3,7 +3,7 @@ package com.prirevik.titanempires;
 import com.prirevik.titanempires.download.DownloadCallback;
 
 /**
- * Gathers error text from the follow-up download, then shows the server-down dialog.
+ * Gathers the lines of the downloaded server-down text, then shows the server-down dialog.
  */
 class ConnectionCallback implements DownloadCallback {
 
@@ -12,10 +12,10 @@ class ConnectionCallback implements DownloadCallback {
     }
 
     @Override
-    public void onError(String message) {
+    public void onLine(String message) {
         System.out.println(message);
         GameApplication app = this.parent.app;
-        // Each error adds a new line, so several errors all appear in the dialog.
+        // Each line read is appended, so every line appears in the dialog.
         app.serverDownMessage = app.serverDownMessage + "\n" + message;
     }
 

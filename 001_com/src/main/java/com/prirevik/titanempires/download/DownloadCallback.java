@@ -3,5 +3,5 @@ package com.prirevik.titanempires.download;
 public interface DownloadCallback {
    void onComplete();
 
-   void onError(String message);
+   void onLine(String message);
 }

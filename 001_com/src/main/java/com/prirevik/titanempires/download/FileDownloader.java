@@ -42,7 +42,7 @@ public class FileDownloader {
 				reader = new BufferedReader(new InputStreamReader(fileIn));
 				String line = null;
 				while ((line = reader.readLine()) != null) {
-					callback.onError(line);
+					callback.onLine(line);
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

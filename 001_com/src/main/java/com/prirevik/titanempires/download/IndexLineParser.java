@@ -15,7 +15,7 @@ class IndexLineParser implements DownloadCallback {
     
     List<Map<String, String>> rows;
     
-    public void onError(String data) {
+    public void onLine(String data) {
         if (!owner.cancelled) {
             if (AssetUpdater.verbose)
                 owner.log("index line: " + data); 
