@@ -20,7 +20,9 @@ import com.prirevik.titanempires.game.targeting.DamageCalculator;
 import com.prirevik.titanempires.util.ScratchPools;
 
 /**
- * Generic attack behavior for projectile-based attacks.
+ * The HEALER unit's attack, which SplashTargetAbility starts (through EffectFactory.createAttackEffect)
+ * on the target it picks; the target carries the HEALER_HEAL buff while the attack lasts. Its static
+ * applyDamage, which adds a scaled amount to a target's health, is also used by skills and other behaviors.
  */
 public class HealerAttackBehavior<T extends GameEntity> extends EntityBehavior<T> implements ProjectileCallback {
     
