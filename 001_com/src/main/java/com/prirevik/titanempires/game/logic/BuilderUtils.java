@@ -126,7 +126,7 @@ public class BuilderUtils {
         }
     }
 
-    public static ResourceSource startFortifying(Player player, long startTime, long localTime) {
+    public static ResourceSource startFortifying(Player player, long builderId, long localTime) {
         Iterator<? extends ResourceSource> iterator = player.getBuilders().iterator();
         try {
             while (iterator.hasNext()) {
@@ -136,7 +136,7 @@ public class BuilderUtils {
                     // A city id of 0 is what lets getFortifyRemaining find this slot, since it
                     // searches by (elmId, 0).
                     r.setCityId(0L);
-                    r.setElmId(startTime);
+                    r.setElmId(builderId);
                     r.setTimerTotalTime(FortifyLogic.FIVE_MINUTES);
                     // The end time is stored as an absolute time, five minutes after localTime,
                     // while the timer total time holds only the length.
@@ -156,8 +156,8 @@ public class BuilderUtils {
      * The slot is matched with city id 0. The result is never negative and is 0 when no slot
      * matches.
      */
-    public static long getFortifyRemaining(Player player, long builderStart, long localTime) {
-        ResourceSource builderStatus = findBuilder(player, builderStart, 0L);
+    public static long getFortifyRemaining(Player player, long builderId, long localTime) {
+        ResourceSource builderStatus = findBuilder(player, builderId, 0L);
         if (builderStatus != null) {
             return Math.max(0L, builderStatus.getTimerEndTime() - localTime);
         } else {

@@ -9,17 +9,17 @@ import com.prirevik.titanempires.ui.widgets.ProgressSource;
 class BuilderTimeSource implements ProgressSource {
     final FinishBuilderButton builder;
     final PurchaseDialog dialog;
-    final long endTime;
+    final long totalTime;
 
-    BuilderTimeSource(FinishBuilderButton builder, PurchaseDialog dialog, long endTime) {
+    BuilderTimeSource(FinishBuilderButton builder, PurchaseDialog dialog, long totalTime) {
         this.builder = builder;
         this.dialog = dialog;
-        this.endTime = endTime;
+        this.totalTime = totalTime;
     }
 
     @Override
     public long getTotal() {
-        return this.endTime;
+        return this.totalTime;
     }
 
     @Override

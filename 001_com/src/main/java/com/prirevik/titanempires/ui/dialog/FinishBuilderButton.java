@@ -56,8 +56,8 @@ class FinishBuilderButton extends Table {
             // The timer end time is compared with the current server time, so the result is
             // milliseconds remaining and endTime is in the local clock.
             long finishTime = quickestBuilder.getTimerEndTime() - ServerTime.toServerTime(System.currentTimeMillis());
-            // This local shadows the field and only feeds the progress bar's end time.
-            long endTime = quickestBuilder.getTimerTotalTime();
+            // The builder's total time only feeds the progress bar's total.
+            long totalTime = quickestBuilder.getTimerTotalTime();
             this.endTime = finishTime + System.currentTimeMillis();
 
             String iconPath = UIHelper.actionIconPath(ClientActionType.SHOW_UPGRADE);
@@ -118,7 +118,7 @@ class FinishBuilderButton extends Table {
                     TextEffect.SHADOW);
             StyledLabel subText = new StyledLabel(Localizer.getGenericText("NEXT_BUILDER_AVAILABLE_INFO"), btnTextStyle);
 
-            ProgressBarStack progress = new ProgressBarStack(dialog.skin, new BuilderTimeSource(this, dialog, endTime));
+            ProgressBarStack progress = new ProgressBarStack(dialog.skin, new BuilderTimeSource(this, dialog, totalTime));
             DrawableWidget image = new DrawableWidget(dialog.skin.getDrawable(iconPath));
             image.setScaling(Scaling.fit);
             Table iconTable = new Table();
