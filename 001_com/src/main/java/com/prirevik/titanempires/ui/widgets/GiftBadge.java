@@ -8,11 +8,11 @@ import com.prirevik.titanempires.ui.TextStyle;
  * Badge for the gift button, fixed at 20 by 20 scaled units.
  */
 class GiftBadge extends BadgeCounter {
-    final ToolsPanel ToolsPanel;
+    final ToolsPanel toolsPanel;
 
-    GiftBadge(ToolsPanel ToolsPanel, TextStyle style) {
+    GiftBadge(ToolsPanel toolsPanel, TextStyle style) {
         super(style);
-        this.ToolsPanel = ToolsPanel;
+        this.toolsPanel = toolsPanel;
     }
 
     @Override
