@@ -117,7 +117,7 @@ public class GameActions {
         if (building.getMana() > localTime) {
             // Building not done
             options.add(new UnitSlot(ClientActionType.SHOW_CANCEL_BUILD));
-            options.add(new UnitSlot(ClientActionType.FINISH_BUILD, new DiamondCostSource(player, building)));
+            options.add(new UnitSlot(ClientActionType.FINISH_BUILD, new BuildDiamondCostSource(player, building)));
         } else {
             if (building.getHealth() > localTime) {
                 // Upgrading

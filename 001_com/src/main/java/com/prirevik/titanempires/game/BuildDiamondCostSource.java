@@ -9,11 +9,11 @@ import com.prirevik.titanempires.util.ServerTime;
 /**
  * Unit source priced in diamonds, where the price depends on the building's remaining time.
  */
-final class DiamondCostSource implements UnitSource {
+final class BuildDiamondCostSource implements UnitSource {
     final PlayerData game;
     final CityBuilding city;
 
-    DiamondCostSource(PlayerData playerData, CityBuilding building2) {
+    BuildDiamondCostSource(PlayerData playerData, CityBuilding building2) {
         game = playerData;
         city = building2;
     }
