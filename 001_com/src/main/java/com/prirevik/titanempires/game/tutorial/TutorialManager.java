@@ -6,7 +6,7 @@ import com.prirevik.titanempires.game.entity.TutorialProgress;
 import com.prirevik.titanempires.game.events.EventBus;
 import com.prirevik.titanempires.game.events.ItemStackEvent;
 import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorial;
-import com.prirevik.titanempires.game.tutorial2.TutorialHints;
+import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorialV1;
 import com.prirevik.titanempires.game.tutorial2.BaseManagementTutorialV3;
 import com.prirevik.titanempires.game.tutorial.campaign.CampaignTutorial;
 import com.prirevik.titanempires.game.tutorial.craft.CraftTitanTutorial;
@@ -60,7 +60,7 @@ public class TutorialManager {
         }
         registerAct(new IntroTutorial());
         registerAct(new CampaignTutorial());
-        registerAct(new TutorialHints());
+        registerAct(new BaseManagementTutorialV1());
         registerAct(new BaseManagementTutorial());
         registerAct(new BaseManagementTutorialV3());
         registerAct(new FreeRollsTutorial());

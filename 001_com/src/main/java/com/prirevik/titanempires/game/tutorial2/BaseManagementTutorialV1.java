@@ -45,7 +45,7 @@ import java.util.Map;
  * essence, 4 warcamp, 5 barracks, 6 train units, 7-8 first attack, 9 research, 10 second training,
  * 11-12 second attack, 13 retrain prompt, 14 sleeping hero finish-now.
  */
-public class TutorialHints extends TutorialAct {
+public class BaseManagementTutorialV1 extends TutorialAct {
     /**
      * True only on the city screen when the barracks already has enough units and none are still
      * in training; any other screen counts as not idle.
@@ -1001,7 +1001,7 @@ public class TutorialHints extends TutorialAct {
         }
     }
 
-    public TutorialHints() {
+    public BaseManagementTutorialV1() {
         super();
     }
 
