@@ -22,7 +22,7 @@ class GameCircleConnectListener extends ChangeListener {
 			this.owner.hide();
 		} else {
 			// Log in first, then continue in the callback
-			this.owner.game.getCityViews().getGameCircleLogin().connect(new SecondaryPurchaseConfirmCallback(this));
+			this.owner.game.getCityViews().getGameCircleLogin().connect(new GameCircleConnectCallback(this));
 		}
 	}
 }

@@ -5,10 +5,10 @@ import com.prirevik.titanempires.BoolCallback;
 /**
  * Continues a secondary-login switch after the login attempt returns.
  */
-class SecondaryPurchaseConfirmCallback implements BoolCallback {
+class GameCircleConnectCallback implements BoolCallback {
 	final GameCircleConnectListener listener;
 
-	SecondaryPurchaseConfirmCallback(GameCircleConnectListener listener) {
+	GameCircleConnectCallback(GameCircleConnectListener listener) {
 		this.listener = listener;
 	}
 
