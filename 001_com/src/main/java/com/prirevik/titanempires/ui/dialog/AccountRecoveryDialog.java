@@ -97,7 +97,7 @@ public class AccountRecoveryDialog extends AccountPopup {
             content.setScaling(Scaling.fit);
             panelContent.add(content).size(iconSize);
             if (connected) {
-                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCircleName), Localizer.getGenericText("DISCONNECT"), new GameCircleClickListener(this, userId))).expandX().fillX();
+                accountArea.add(ManageAccountsScreen.createMessagePanel(this.skin, panelContent, String.valueOf(privateInfo.gameCircleName), Localizer.getGenericText("DISCONNECT"), new GameCircleDisconnectListener(this, userId))).expandX().fillX();
                 accountArea.row();
             }
             else {

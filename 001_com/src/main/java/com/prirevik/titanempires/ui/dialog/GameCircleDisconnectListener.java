@@ -8,11 +8,11 @@ import com.prirevik.titanempires.messages.LoginType;
  * Asks the dialog to confirm clearing the GAME_CIRCLE auth for the account id captured at
  * construction.
  */
-class GameCircleClickListener extends ChangeListener {
+class GameCircleDisconnectListener extends ChangeListener {
 	final AccountRecoveryDialog owner;
 	final long id;
 
-	GameCircleClickListener(AccountRecoveryDialog owner, long id) {
+	GameCircleDisconnectListener(AccountRecoveryDialog owner, long id) {
 		super();
 		this.owner = owner;
 		this.id = id;
