@@ -83,7 +83,7 @@ public class MakeLevels {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setPosition(type);
-        building.setFormation(level);
+        building.setLevel(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         city.addUnitEntry(building);
     }

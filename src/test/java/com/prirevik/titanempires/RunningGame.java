@@ -330,7 +330,7 @@ public final class RunningGame {
             com.prirevik.titanempires.game.entity.CityBuilding building = new com.prirevik.titanempires.game.entity.CityBuilding(city);
             building.setId(city.getNextBuildingId());
             building.setBuildingType(type);
-            building.setFormation(level);
+            building.setLevel(level);
             building.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 + cellsRight), grid.rowToY(grid.getHeightCells() / 2), 0);
             city.addUnitEntry(building);
             com.prirevik.titanempires.messages.City saved = com.prirevik.titanempires.game.ProtoConverter.toSaveData(city);

@@ -29,7 +29,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                 ArmyUnit building = city.getUnitById(message.buildingId.longValue());
                 if(building != null) {
                     // The fortify end time is kept in the unit's max mana field.
-                    building.setMaxMana(message.fortifyEndTime.longValue());
+                    building.setFortifiedUntil(message.fortifyEndTime.longValue());
                     building.setHealth((float)building.getMaxHealth());
                     String text = Localizer.formatText("BUILDING_FORTIFIED_NOTIF", new Object[]{message.fortifiedByUser.info.name, Localizer.getBuildingName(building.getBuildingType())});
                     this.app.inputHandler.getCurrentScreen().showMessage(text, 3.0F);
@@ -40,7 +40,7 @@ class BuildingFortifyHandler implements MessageHandler<BuildingFortified> {
                         if(previousBuilding != null) {
                             // Ending the old fortification at the current local time makes it
                             // expire at once.
-                            previousBuilding.setMaxMana(ServerTime.toServerTime(System.currentTimeMillis()));
+                            previousBuilding.setFortifiedUntil(ServerTime.toServerTime(System.currentTimeMillis()));
                             previousBuilding.setHealth((float)previousBuilding.getMaxHealth());
                         }
                     }

@@ -141,7 +141,7 @@ public class RaidBattleTest {
             com.prirevik.titanempires.game.entity.CityBuilding storage = new com.prirevik.titanempires.game.entity.CityBuilding(home);
             storage.setId(home.getNextBuildingId());
             storage.setBuildingType(BuildingType.GOLD_STORAGE);
-            storage.setFormation(1);
+            storage.setLevel(1);
             storage.setPositionXYZ(home.getGame().columnToX(home.getGame().getWidthCells() / 2 + cellsRight), home.getGame().rowToY(home.getGame().getHeightCells() / 2), 0);
             home.addUnitEntry(storage);
             com.prirevik.titanempires.messages.City kept = com.prirevik.titanempires.game.ProtoConverter.toSaveData(home);

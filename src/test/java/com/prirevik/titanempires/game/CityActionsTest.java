@@ -158,7 +158,7 @@ public class CityActionsTest {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
-        building.setFormation(level);
+        building.setLevel(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         city.addUnitEntry(building);
         return building;
@@ -232,7 +232,7 @@ public class CityActionsTest {
     @Test
     public void collectingAGoldMineCreditsItsProductionAndLogsTheCollect() {   // B1
         CityBuilding mine = place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentServerTime() - 3_600_000L);
+        mine.setCollectTime(ServerTime.currentServerTime() - 3_600_000L);
         player.setGold(0);
         long before = ServerTime.currentServerTime();
 
@@ -240,7 +240,7 @@ public class CityActionsTest {
 
         assertEquals(Boolean.TRUE, result);
         assertTrue("nothing collected", player.getGold() > 0);
-        assertTrue("the collect clock did not move to now", mine.getCount() >= before);
+        assertTrue("the collect clock did not move to now", mine.getCollectTime() >= before);
         assertEquals(city.getId(), (long) loggedAction(ClientActionType.COLLECT_GOLD, mine.getId()).cityId);
     }
 
@@ -258,7 +258,7 @@ public class CityActionsTest {
         assertSame(mine, city.getUnitById(mine.getId()));
         assertEquals(1000 - 100, player.getStone());
         // Level 1 of the gold mine table takes 10 s.
-        assertTrue(mine.getMana() >= before + 10_000L && mine.getMana() <= ServerTime.currentServerTime() + 10_000L);
+        assertTrue(mine.getBuildEndTime() >= before + 10_000L && mine.getBuildEndTime() <= ServerTime.currentServerTime() + 10_000L);
         assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
         loggedAction(ClientActionType.PLACE_BUILDING, mine.getId());
     }
@@ -276,7 +276,7 @@ public class CityActionsTest {
         GameActions.buildingAction(mine, ClientActionType.FINISH_BUILD, city, player, null, callback);
 
         assertEquals(Boolean.TRUE, result);
-        assertEquals(0L, mine.getMana());
+        assertEquals(0L, mine.getBuildEndTime());
         assertTrue("the seconds left cost no diamonds", player.getDiamonds() < 1000);
         assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.FINISH_BUILD, mine.getId());
@@ -292,8 +292,8 @@ public class CityActionsTest {
         assertEquals(Boolean.TRUE, result);
         // Level 2 of the gold mine table costs 250 stone and takes 1 m.
         assertEquals(1000 - 250, player.getStone());
-        assertEquals(60_000L, mine.getEnergy());
-        assertTrue(mine.getHealth() >= before + 60_000L && mine.getHealth() <= ServerTime.currentServerTime() + 60_000L);
+        assertEquals(60_000L, mine.getTimerTotalTime());
+        assertTrue(mine.getUpgradeTime() >= before + 60_000L && mine.getUpgradeTime() <= ServerTime.currentServerTime() + 60_000L);
         assertEquals(1, BuilderUtils.countFreeBuilders(player, before));
         assertEquals(1, mine.getLevel());
         loggedAction(ClientActionType.UPGRADE, mine.getId());
@@ -310,7 +310,7 @@ public class CityActionsTest {
 
         assertEquals(Boolean.TRUE, result);
         assertEquals(2, mine.getLevel());
-        assertEquals(0L, mine.getHealth());
+        assertEquals(0L, mine.getUpgradeTime());
         assertTrue("the minute left cost no diamonds", player.getDiamonds() < 1000);
         assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.FINISH_UPGRADE, mine.getId());
@@ -327,7 +327,7 @@ public class CityActionsTest {
 
         assertEquals(Boolean.TRUE, result);
         assertEquals(1000 - 250 + 125, player.getStone());
-        assertEquals(0L, mine.getHealth());
+        assertEquals(0L, mine.getUpgradeTime());
         assertEquals(1, mine.getLevel());
         assertEquals(2, BuilderUtils.countFreeBuilders(player, ServerTime.currentServerTime()));
         loggedAction(ClientActionType.CANCEL_UPGRADE, mine.getId());
@@ -358,7 +358,7 @@ public class CityActionsTest {
         assertEquals(UnitKind.GRUNT, barracks.getStats().get(0).type);
         assertEquals(2, barracks.getStats().get(0).count.intValue());
         // A grunt takes one housing space, 60 s at a level-1 barracks.
-        assertEquals(2 * 60_000L, barracks.getEnergy());
+        assertEquals(2 * 60_000L, barracks.getTimerTotalTime());
         assertEquals("2", loggedAction(ClientActionType.TRAIN_UNIT, barracks.getId()).extra.get(ActionExtraKey.AMOUNT));
     }
 
@@ -509,7 +509,7 @@ public class CityActionsTest {
     @Test
     public void theStandInBoostsTheKeepWithAGarrisonedTitanWithoutTheClientApplication() throws Exception {   // keep boost, server side
         CityBuilding townCentre = (CityBuilding) city.findUnit(BuildingType.TOWN_CENTER);
-        townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
+        townCentre.setLevel(KeepBoostStats.getBundleKeepLevelReq());
         KeepBoostManager.setBuilder(new KeepBuildingSource());
         CityBuilding tower = place(BuildingType.ARCHER_TOWER, 1, 10, 10);
         PlayerStore.Player kept = kept("keeper");
@@ -543,8 +543,8 @@ public class CityActionsTest {
         for (Message action : connection.sent) applyStandalone(kept, action);
 
         CityWorld loaded = keptCity(kept);
-        assertEquals(1L, loaded.getUnitById(first.getId()).getMaxEnergy());
-        assertEquals(2L, loaded.getUnitById(second.getId()).getMaxEnergy());
+        assertEquals(1L, loaded.getUnitById(first.getId()).getHeroId());
+        assertEquals(2L, loaded.getUnitById(second.getId()).getHeroId());
     }
 
     @Test
@@ -631,7 +631,7 @@ public class CityActionsTest {
         assertFalse(kept.inventory.totalsByCode.containsKey(LimitedEventType.LAST_WAR_ATTACK));
         assertEquals(0L, (long) kept.inventory.buildings2.get(0).lastUseTime);
         // The row's walls upgrading (one UPGRADE each, in one group), paid in stone.
-        assertTrue(keptCity(kept).getUnitById(first.getId()).getHealth() > 0 && keptCity(kept).getUnitById(second.getId()).getHealth() > 0);
+        assertTrue(keptCity(kept).getUnitById(first.getId()).getUpgradeTime() > 0 && keptCity(kept).getUnitById(second.getId()).getUpgradeTime() > 0);
         assertEquals(player.getStone(), (int) kept.inventory.badges);
     }
 
@@ -689,7 +689,7 @@ public class CityActionsTest {
         assertEquals(Boolean.FALSE, result);
         // Level 2 of the barracks costs 250 gold: the player is told the 250 missing.
         assertEquals(Arrays.asList(refusal(new ClientErrorException(ServerError.NOT_ENOUGH_GOLD, 250))), screen.messages);
-        assertEquals(0L, barracks.getHealth());
+        assertEquals(0L, barracks.getUpgradeTime());
         assertEquals(1, barracks.getLevel());
         assertTrue(connection.sent.isEmpty());
     }
@@ -700,10 +700,10 @@ public class CityActionsTest {
         QuestRequirement requirement = QuestStats.getRequirementStats().getRequirement("gold_mine_2");
         place(BuildingType.GOLD_MINE, 1, 10, 10);
         CityBuilding building = place(BuildingType.GOLD_MINE, 1, 10, 15);
-        building.setMana(ServerTime.currentServerTime() + 10_000L);
+        building.setBuildEndTime(ServerTime.currentServerTime() + 10_000L);
         assertFalse(requirement.isSatisfied(player, 1));
 
-        building.setMana(0);
+        building.setBuildEndTime(0);
         assertTrue(requirement.isSatisfied(player, 1));
     }
 

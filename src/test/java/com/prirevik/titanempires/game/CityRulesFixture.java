@@ -129,7 +129,7 @@ public class CityRulesFixture {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
-        building.setFormation(level);
+        building.setLevel(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         return building;
     }

@@ -205,7 +205,7 @@ public class ArenaHandlersTest {
                     CityBuilding building = new CityBuilding(city);
                     building.setId(city.getNextBuildingId());
                     building.setBuildingType(type);
-                    building.setFormation(1);
+                    building.setLevel(1);
                     column += 6;
                     building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
                     city.addUnitEntry(building);

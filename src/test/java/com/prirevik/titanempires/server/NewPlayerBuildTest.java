@@ -96,7 +96,7 @@ public class NewPlayerBuildTest {
             assertNotNull("the stand-in did not get the placing", placed);
             assertEquals(city.getId(), (long) placed.cityId);
             // Its collect clock, from which its titanite counts, is the same in the client's city and the kept one.
-            long clock = running.onGameThread(() -> placing.getCount());
+            long clock = running.onGameThread(() -> placing.getCollectTime());
             synchronized (kept) {
                 for (AddedBuilding b : kept.city.buildings) if (b.buildingType == BUILT) assertEquals(clock, b.time.getTime());
             }

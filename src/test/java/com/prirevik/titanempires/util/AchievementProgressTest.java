@@ -70,7 +70,7 @@ public class AchievementProgressTest {
         tags.put(ActionExtraKey.TYPE, UnitKind.GRUNT.name());
         tags.put(ActionExtraKey.AMOUNT, "2");
         GameActions.buildingAction(barracks, ClientActionType.TRAIN_UNIT, f.city, f.player, tags, true, f.callback);
-        long start = barracks.getTimer();
+        long start = barracks.getBuildTime();
 
         UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, start + 61_000L, false, true);
         assertEquals(ClaimState.NONE, f.game.getUserSettings().getStatus(AchievementType.YOU_AND_WHAT_ARMY));

@@ -29,7 +29,7 @@ class ApplyUpgradeCallback implements LoadResultListener {
     @Override
     public void onResult(final boolean b) {
         if (b) {
-            this.unit.setTime(ServerTime.currentServerTime());
+            this.unit.setCollectTime(ServerTime.currentServerTime());
             UIHelper.animateCurrencyPulse(this.screen.resourceBar, ResourceType.DIAMONDS);
             this.screen.checkStorageOverflow(this.index, this.unit, this.player);
             this.screen.app.getSettings().playSound(SoundEffect.DIAMONDS_SPENT);

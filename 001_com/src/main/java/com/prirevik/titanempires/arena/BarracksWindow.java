@@ -206,10 +206,10 @@ public class BarracksWindow extends AccountPopup {
 		Table unitInfoTopTable = new Table();
 		unitInfoTopTable.add(infoSwitchTable).expandX().left();
 		
-		// The boost badge is shown only while getMaxMana is later than the current local time. It
+		// The boost badge is shown only while getBoostEndTime is later than the current local time. It
 		// is evaluated once at build time and does not disappear when the boost ends while the
 		// window is open.
-		if (city != null && city.getMaxMana() > ServerTime.currentServerTime()) {
+		if (city != null && city.getBoostEndTime() > ServerTime.currentServerTime()) {
 			Image boostImage = new Image(skin.getDrawable("BaseScreen/region_base_new/icon_boost_barracks"), Scaling.fit);
 			TextStyle numberTextStyle = new TextStyle(game.getAssets().getFont("SoupOfJustice", 14), skin.getColor("beige"), TextEffect.SHADOW);
 			unitInfoTopTable.add(new StyledLabel(Localizer.getGenericText("BOOSTED"), numberTextStyle)).expandX().right().padRight(UIHelper.scaleForDensity(-3));

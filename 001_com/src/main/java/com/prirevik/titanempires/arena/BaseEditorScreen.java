@@ -157,8 +157,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 					// three pieces, they get 40, 41 and 42.
 					newBuilding.setCurrentTick(world.getNextBuildingId() + id);
 					newBuilding.setBuildingType(building.buildingType);
-					newBuilding.setFormation(building.level.intValue());
-					newBuilding.setHealth(BuildingStats.getDamage(building.buildingType, building.level.intValue(), false));
+					newBuilding.setLevel(building.level.intValue());
+					newBuilding.setUpgradeTime(BuildingStats.getDamage(building.buildingType, building.level.intValue(), false));
 					newBuilding.enableNotify();
 					this.buildingTray.addBuilding(newBuilding);
 					if (building.buildingType == BuildingType.WATER2) {
@@ -179,8 +179,8 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// buildings never share an id with a tray piece.
 				newBuilding.setCurrentTick(world.getNextBuildingId() + id);
 				newBuilding.setBuildingType(BuildingType.WATER2);
-				newBuilding.setFormation(1);
-				newBuilding.setHealth(BuildingStats.getDamage(BuildingType.WATER2, 1, false));
+				newBuilding.setLevel(1);
+				newBuilding.setUpgradeTime(BuildingStats.getDamage(BuildingType.WATER2, 1, false));
 				newBuilding.enableNotify();
 				this.buildingTray.addBuilding(newBuilding);
 				waterBuildings++;
@@ -433,7 +433,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					} else {
 						AddedBuilding newBuilding = new AddedBuilding();
 						newBuilding.buildingType = addedBuilding.getBuildingType();
-						newBuilding.level = addedBuilding.isDisabled();
+						newBuilding.level = addedBuilding.getLevel();
 						newBuilding.id = addedBuilding.getCurrentTick();
 						newBuilding.position.posX = addedBuilding.getPosition().x;
 						newBuilding.position.posY = addedBuilding.getPosition().y;
@@ -582,7 +582,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 				// the dragged building. This lets several walls go down one after another, while
 				// other types stop after one.
 				if (isWall) {
-					draggedBuilding = buildingTray.findBuilding(this.draggedBuilding.getBuildingType(), this.draggedBuilding.isDisabled());
+					draggedBuilding = buildingTray.findBuilding(this.draggedBuilding.getBuildingType(), this.draggedBuilding.getLevel());
 				} else {
 					draggedBuilding = null;
 				}
@@ -1004,7 +1004,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 			// First look for an exact match
 			for (ArmyUnit unit: buildingTray.getBuildings()) {
 				if (unit.getBuildingType() == searchingBuilding.getBuildingType()) {
-					if (unit.isDisabled() == searchingBuilding.isDisabled()) {
+					if (unit.getLevel() == searchingBuilding.getLevel()) {
 						return (CityBuilding)unit;
 					}
 				}
@@ -1058,7 +1058,7 @@ public class BaseEditorScreen extends BaseCityScreen {
 					CityBuilding ghostWall = new CityBuilding(world);
 					ghostWall.setCurrentTick(0);
 					ghostWall.setFlagged(true);
-					ghostWall.setFormation(baseBuilding.isDisabled());
+					ghostWall.setLevel(baseBuilding.getLevel());
 					ghostWall.setBuildingType(baseBuilding.getBuildingType());
 					ghostWall.setPosition(ghostWallPosition);
 					ghostWall.enableNotify();

@@ -100,7 +100,7 @@ class BuildingEventHandler implements GameEventListener<DualEntityEvent> {
                         // The keep boost window is offered only outside the tutorial, for the town
                         // centre, when not bulk upgrading and the keep can be built now.
                         if (!this.screen.app.isInTutorial() && event.getPrimary().getBuildingType() == BuildingType.TOWN_CENTER) {
-                            if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentServerTime()) && event.getPrimary().isDisabled() != KeepBoostStats.getBundleKeepLevelReq()) {
+                            if (!this.screen.world.isDirty() && KeepBoostManager.canBuildKeep(this.screen.app.getPlayer(), this.screen.world, ServerTime.currentServerTime()) && event.getPrimary().getLevel() != KeepBoostStats.getBundleKeepLevelReq()) {
                                 new KeepBoostWindow().show();
                             }
                         }
@@ -113,8 +113,8 @@ class BuildingEventHandler implements GameEventListener<DualEntityEvent> {
                 case BUILD_END_TIME:
                     // Only a finished non-wall with zero mana gets the level-up effect; positive
                     // mana just updates the entity, negative mana does nothing.
-                    if (event.getPrimary().getMana() != 0 || BuildingStats.isWall(event.getPrimary().getBuildingType())) {
-                        if (event.getPrimary().getMana() > 0) {
+                    if (event.getPrimary().getBuildEndTime() != 0 || BuildingStats.isWall(event.getPrimary().getBuildingType())) {
+                        if (event.getPrimary().getBuildEndTime() > 0) {
                             this.screen.world.addEntity((GameEntity) event.getPrimary());
                             return;
                         }

@@ -24,7 +24,7 @@ class ChainedCallback implements LoadResultListener {
         if (b) {
             this.screen.setInteractionState(SelectionMode.NORMAL);
         } else {
-            this.unit.setTime(0L);
+            this.unit.setCollectTime(0L);
             this.screen.clearPlacingBuilding(this.unit);
         }
         if (this.next != null) {

@@ -599,12 +599,12 @@ public class CityScreen extends BaseCityScreen {
         building.setBuildingType(type);
         TutorialTarget tag = TutorialManager.toScreen(type);
         if (tag != null) building.setTag(tag.name());
-        building.setFormation(1);
+        building.setLevel(1);
         building.enableNotify();
         // At full health, as a loaded building is (ProtoConverter.readCity): its bubbles show.
         building.setHealth((float) building.getMaxHealth());
         // Nothing to collect yet (a full producer shows its bubble in place of the confirm button).
-        building.setTime(ServerTime.currentServerTime());
+        building.setCollectTime(ServerTime.currentServerTime());
         // The board point under the screen's centre (the camera's position is in view coordinates).
         Vector3 pos = at != null ? at.cpy() : unprojectToWorld(Gdx.graphics.getWidth() / 2f, Gdx.graphics.getHeight() / 2f, new Vector3(), true);
         this.world.findNearbyPlacement(type, building.getSize(), pos);
@@ -733,7 +733,7 @@ public class CityScreen extends BaseCityScreen {
         for (int i = 0; this.world != null && i < this.world.getBuildingList().size; i++) {
             ArmyUnit unit = this.world.getBuildingList().get(i);
             // Its construction ran out: the building shows, with the bubble that completes it.
-            if (unit.getMana() > this.lastFrameTime && unit.getMana() <= now) {
+            if (unit.getBuildEndTime() > this.lastFrameTime && unit.getBuildEndTime() <= now) {
                 this.world.addEntity((GameEntity) unit);
             }
         }

@@ -81,7 +81,7 @@ class EntityCreatedListener implements GameEventListener<EntityEventC> {
             this.screen.disposables.killTarget(b);
             this.screen.app.getTweenManager().killTarget(b);
             // Rubble stats are looked up on the PLAINS zone no matter where the building stood.
-            ArtAsset events = BuildingStats.getDisplayData(b.getBuildingType(), b.isDisabled(), ZoneType.PLAINS);
+            ArtAsset events = BuildingStats.getDisplayData(b.getBuildingType(), b.getLevel(), ZoneType.PLAINS);
             switch(b.getBuildingType()) {
             case TOWN_CENTER:
                // Unlike the other cases, this one does not check events or rubbleType for null

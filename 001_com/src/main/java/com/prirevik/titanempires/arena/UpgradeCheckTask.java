@@ -18,7 +18,7 @@ class UpgradeCheckTask implements Runnable {
         this.screen.hasActiveMarchers = false;
         for (int i = 0; i < this.screen.world.getBuildingList().size; i++) {
             ArmyUnit armyUnit = this.screen.world.getBuildingList().get(i);
-            if (armyUnit.getCount() < armyUnit.getCapacity()) {
+            if (armyUnit.getCollectTime() < armyUnit.getCapacity()) {
                 this.screen.hasActiveMarchers = true;
                 return;
             }

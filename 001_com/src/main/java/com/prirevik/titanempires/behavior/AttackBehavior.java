@@ -317,7 +317,7 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             	
             	if( entity instanceof ArmyUnit ){
             		ArmyUnit building = (ArmyUnit) entity;
-            		if( building.getBuildingType() == BuildingType.MARKSMAN_TOWER && building.isAlive() ){
+            		if( building.getBuildingType() == BuildingType.MARKSMAN_TOWER && building.isFortified() ){
             			BuffHelper.applyBuff(entity, entity, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS );
             		}
             	}

@@ -6,8 +6,8 @@ public class LightningLaunchBehavior extends TimedAttackBehavior<ArmyUnit> {
 
     @Override
     protected void fire() {
-        // A living caster chains up to 4 targets; otherwise 3.
-        int count = (this.entity.isAlive() ? 4 : 3);
+        // A fortified caster chains up to 4 targets; otherwise 3.
+        int count = (this.entity.isFortified() ? 4 : 3);
 
         // We fire one at the target, which will bounce up to count targets.
         ChainLightningBehavior chain = EffectFactory.createBounceEffect(this.entity, this.target, count);

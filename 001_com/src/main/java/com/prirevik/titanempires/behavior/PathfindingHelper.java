@@ -643,7 +643,7 @@ public class PathfindingHelper {
         if ((neighbor.upperTile instanceof CityBuilding)) {
 
             CityBuilding building = (CityBuilding)neighbor.upperTile;
-            if ((building.getHealth() != 0L) || (building.getMana() != 0L)) {
+            if ((building.getUpgradeTime() != 0L) || (building.getBuildEndTime() != 0L)) {
                 return false;
             }
         }
@@ -679,7 +679,7 @@ public class PathfindingHelper {
 
         if (diagonal != null && (diagonal.upperTile instanceof CityBuilding)) {
             CityBuilding building = (CityBuilding)diagonal.upperTile;
-            if ((building.getHealth() != 0L) || (building.getMana() != 0L)) {
+            if ((building.getUpgradeTime() != 0L) || (building.getBuildEndTime() != 0L)) {
                 return false;
             }
         }

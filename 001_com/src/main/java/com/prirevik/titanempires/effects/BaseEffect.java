@@ -100,9 +100,9 @@ public class BaseEffect extends DecalActor {
                 isListening = false;
                 break;
         }
-        // The boost clock shows only in normal or visit mode, while the getMaxMana() end time is
+        // The boost clock shows only in normal or visit mode, while the getBoostEndTime() end time is
         // still in the future, and only outside a combat city.
-        if (isListening && this.building.getMaxMana() > ServerTime.currentServerTime() && this.building.getCombatCity() == null) {
+        if (isListening && this.building.getBoostEndTime() > ServerTime.currentServerTime() && this.building.getCombatCity() == null) {
             playEffectAt(EffectType.Building_Boost_Clock, -1, 1.0f, true);
         }
         switch (this.building.getBuildingType()) {
@@ -242,20 +242,20 @@ public class BaseEffect extends DecalActor {
                 float goldValue = (healthValue / hitPoints) * goldAmount;
                 float stoneValue = (healthValue / hitPoints) * stoneAmount;
                 float titaniteValue = (healthValue / hitPoints) * titaniteAmount;
-                // Here isMoving() and isAlive() decide whether the fortified labels appear.
-                // getExp() holds the fortify end time, and Long.MAX_VALUE means there is no timer
+                // Here isMoving() and isFortified() decide whether the fortified labels appear.
+                // getFortifiedUntil() holds the fortify end time, and Long.MAX_VALUE means there is no timer
                 // to count down.
-                if (this.building.isMoving() && this.building.isAlive()) {
+                if (this.building.isMoving() && this.building.isFortified()) {
                     TextStyle timerStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     TextStyle fortifiedStyle = new TextStyle(this.renderer.getFont("BD_Hero_Combined", 35), this.skin.getColor("diamond_blue"), TextEffect.SHADOW);
                     StyledLabel fortifiedLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED"), fortifiedStyle);
                     StyledLabel fortifiedTypeLabel = new StyledLabel(Localizer.getGenericText("FORTIFIED_" + this.building.getBuildingType()), fortifiedStyle);
-                    this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getExp() - ServerTime.currentServerTime(), 3), timerStyle);
+                    this.fortifyLabel = new StyledLabel(Localizer.formatDuration(this.building.getFortifiedUntil() - ServerTime.currentServerTime(), 3), timerStyle);
                     table.row();
                     table.add(fortifiedLabel).padTop(10.0f);
                     table.row();
                     table.add(fortifiedTypeLabel).padTop(10.0f);
-                    if (this.building.getExp() != Long.MAX_VALUE) {
+                    if (this.building.getFortifiedUntil() != Long.MAX_VALUE) {
                         BaseScreen screen = this.app.getInputHandler().getCurrentScreen();
                         boolean showFortifyTimer;
                         if (screen instanceof VisitCityScreen) {
@@ -300,15 +300,15 @@ public class BaseEffect extends DecalActor {
                     StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", Integer.valueOf(this.building.getLevel())), levelStyle);
                     // The upgrade end time is stored in getHealth() and the build end time in
                     // getMana(). The build text is set second, so it wins when both are set.
-                    if (this.building.getHealth() > 0 && this.building.getHealth() > ServerTime.currentServerTime() && this.timersEnabled) {
+                    if (this.building.getUpgradeTime() > 0 && this.building.getUpgradeTime() > ServerTime.currentServerTime() && this.timersEnabled) {
                         levelLabel.setText(Localizer.formatText("UPGRADING_TO_LEVEL", Integer.valueOf(this.building.getLevel() + 1)));
                     }
-                    if (this.building.getMana() > 0 && this.timersEnabled) {
+                    if (this.building.getBuildEndTime() > 0 && this.timersEnabled) {
                         levelLabel.setText(Localizer.getGenericText("BUILDING"));
                     }
                     // A job whose end time has already passed counts as finished. Its name and
                     // level are then hidden until the next rebuild.
-                    boolean finished = (this.building.getHealth() > 0 && this.building.getHealth() < ServerTime.currentServerTime()) || (this.building.getMana() > 0 && this.building.getMana() < ServerTime.currentServerTime());
+                    boolean finished = (this.building.getUpgradeTime() > 0 && this.building.getUpgradeTime() < ServerTime.currentServerTime()) || (this.building.getBuildEndTime() > 0 && this.building.getBuildEndTime() < ServerTime.currentServerTime());
                     if (!finished && this.building.getBuildingType() != BuildingType.WATER && this.building.getBuildingType() != BuildingType.WATER2) {
                         table.row();
                         table.add(nameLabel);
@@ -374,7 +374,7 @@ public class BaseEffect extends DecalActor {
                     if (isListening && BuildingStats.isWaterOrWall(this.building.getBuildingType()) && !inEditor) {
                         // The add button is disabled at rank 15 or higher, or when the owner
                         // already has the maximum number of units of this type.
-                        boolean atLimit = this.building.getRank() >= 15;
+                        boolean atLimit = this.building.getSlot() >= 15;
                         Iterator it = this.building.getOwner().getUnits().iterator();
                         int count = 0;
                         while (it.hasNext()) {
@@ -487,7 +487,7 @@ public class BaseEffect extends DecalActor {
                 PlayerData currentWorld = this.app.getWorld();
                 // The progress bar starts at half. update() sets the real fraction each frame from
                 // the remaining time over getEnergy().
-                if (isListening && this.building.getEnergy() > 0 && this.timersEnabled) {
+                if (isListening && this.building.getTimerTotalTime() > 0 && this.timersEnabled) {
                     if (this.building.getBuildingType() == BuildingType.RESEARCH && currentWorld.getPendingItemTime() > 0) {
                         progressDrawable = "BaseScreen/region_base_new/progress_purple";
                     } else {
@@ -635,10 +635,10 @@ public class BaseEffect extends DecalActor {
             if (this.progressBar != null) {
                 // Fraction of the job done, e.g. energy 600 with 150 remaining gives 1 - 150/600 =
                 // 0.75. The bar only exists when getEnergy() > 0, so this never divides by zero.
-                this.progressBar.setFractionImmediate(1.0f - ((float) remaining / this.building.getEnergy()));
+                this.progressBar.setFractionImmediate(1.0f - ((float) remaining / this.building.getTimerTotalTime()));
             }
             if (this.fortifyLabel != null) {
-                this.fortifyLabel.setText(Localizer.formatDuration(this.building.getExp() - ServerTime.currentServerTime(), 3));
+                this.fortifyLabel.setText(Localizer.formatDuration(this.building.getFortifiedUntil() - ServerTime.currentServerTime(), 3));
             }
         } catch (ClientErrorException e) {
             Gdx.app.log("BuildingRenderable", "exception on update", e);
@@ -647,7 +647,7 @@ public class BaseEffect extends DecalActor {
         // 15, then the screen's obstacle and overlap checks while dragging, then the game's
         // obstacle and overlap checks, then the plain moat size readout.
         if (this.warningLabel != null) {
-            int rank = this.building.getRank();
+            int rank = this.building.getSlot();
             // A rank of exactly 15 is still allowed. Only values above 15 show the "too large"
             // warning, matching the ">= 15" limit that disables the add button.
             if (rank > 15) {

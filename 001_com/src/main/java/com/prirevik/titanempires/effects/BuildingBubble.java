@@ -87,11 +87,11 @@ public class BuildingBubble extends UnitEffectLayer {
             if (bubble != null) {
                 bubbleTable = new Table();
                 float padBottom = UIHelper.scaleForDensity(160.0F);
-                // The tavern gets more padding at higher values of isDisabled(), 6 and up before 4
+                // The tavern gets more padding at higher levels (getLevel()), 6 and up before 4
                 // and up, so the 250 case is checked first.
-                if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 6) {
+                if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.getLevel() >= 6) {
                     padBottom = UIHelper.scaleForDensity(250.0F);
-                } else if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.isDisabled() >= 4) {
+                } else if (building.getBuildingType() == BuildingType.TITAN_TAVERN && building.getLevel() >= 4) {
                     padBottom = UIHelper.scaleForDensity(200.0F);
                 }
                 bubbleTable.add(bubble).padBottom(padBottom);

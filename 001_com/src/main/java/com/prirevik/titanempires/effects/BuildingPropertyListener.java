@@ -24,7 +24,7 @@ class BuildingPropertyListener implements GameEventListener<DualEntityEvent> {
                 case BOOST_END_TIME:
                     // The boost clock shows with duration -1 while the boost end time is still
                     // ahead of local time; otherwise it is removed.
-                    if (event.getPrimary().getMaxMana() > ServerTime.currentServerTime()) {
+                    if (event.getPrimary().getBoostEndTime() > ServerTime.currentServerTime()) {
                         this.view.playEffectAt(EffectType.Building_Boost_Clock, -1, 1.0f, true);
                     } else {
                         this.view.removeEffectsOf(EffectType.Building_Boost_Clock);

@@ -2175,7 +2175,7 @@ public class RepresentationManager implements BattleListener {
         BaseEffect retval = null;
         if (assets.ensureLoaded(myAsset, art) && overlaysLoaded) {
             retval = new BaseEffect(this, warBuilding, skin, combatMode);
-            if (warBuilding.getHealth() != 0L || warBuilding.getMana() != 0L) {
+            if (warBuilding.getUpgradeTime() != 0L || warBuilding.getBuildEndTime() != 0L) {
                 hasTimers = true;
             }
             // While a timer runs the building is drawn between its back and front overlays.

@@ -61,7 +61,7 @@ class SpellHitListener implements GameEventListener<ObjectEvent> {
                 // fortified variant; anything else, including null or a dead unit, gets the
                 // unfortified one.
                 GameEntity target = ((AttackBehavior<?>) event.getEntity().getCallback()).getTarget();
-                if (target instanceof ArmyUnit && ((ArmyUnit)target).isAlive()) {
+                if (target instanceof ArmyUnit && ((ArmyUnit)target).isFortified()) {
                     this.effect.context.playEffect(EffectType.Skyward_Explosion_Fortified, event.getEntity().getPosition(), null, true);
                     break;
                 }

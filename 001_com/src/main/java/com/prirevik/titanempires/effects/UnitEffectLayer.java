@@ -171,7 +171,7 @@ public abstract class UnitEffectLayer extends BaseEffectLayer {
                     applyTint(Color.WHITE);
                 } else {
                     applyTint(Color.YELLOW);
-                    if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit) buff.getSource()).isAlive()) {
+                    if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit) buff.getSource()).isFortified()) {
                         playEffectForDuration(EffectType.Effect_Dwarven_Debuff_Fortified, buff.getRemainingMs());
                     }
                 }

@@ -29,6 +29,6 @@ final class BuildDiamondCostSource implements UnitSource {
      */
     @Override
     public int getLevel() {
-        return BuildingTiming.getDiamondCostForTime(game, city, BuildingTiming.diffTime(city.getMana(), ServerTime.toServerTime(System.currentTimeMillis())));
+        return BuildingTiming.getDiamondCostForTime(game, city, BuildingTiming.diffTime(city.getBuildEndTime(), ServerTime.toServerTime(System.currentTimeMillis())));
     }
 }

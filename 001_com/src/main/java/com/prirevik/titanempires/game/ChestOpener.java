@@ -337,9 +337,9 @@ public class ChestOpener {
             case BOOST_BARRACKS: {
                 ArmyUnit barracks = battleState.findUnit(BuildingType.BARRACKS);
                 if (barracks == null ||
-                        barracks.getMana() > 0 ||
-                        barracks.getHealth() > 0 ||
-                        barracks.getMaxMana() - realTimeMs > 0) {
+                        barracks.getBuildEndTime() > 0 ||
+                        barracks.getUpgradeTime() > 0 ||
+                        barracks.getBoostEndTime() - realTimeMs > 0) {
                     canClaim = false;
                 }
                 break;
@@ -360,10 +360,10 @@ public class ChestOpener {
                     while (iterator.hasNext()) {
                         ArmyUnit army = iterator.next();
                         long timeLeftMS = 0;
-                        if (army.getMana() > curServerTimeMs) {
-                            timeLeftMS = army.getMana() - curServerTimeMs;
-                        } else if (army.getHealth() > curServerTimeMs) {
-                            timeLeftMS = army.getHealth() - curServerTimeMs;
+                        if (army.getBuildEndTime() > curServerTimeMs) {
+                            timeLeftMS = army.getBuildEndTime() - curServerTimeMs;
+                        } else if (army.getUpgradeTime() > curServerTimeMs) {
+                            timeLeftMS = army.getUpgradeTime() - curServerTimeMs;
                         }
                         
                         // If two units have the same time left, the lower id wins, so the chosen
@@ -458,7 +458,7 @@ public class ChestOpener {
                 // If they have a barracks, boost
                 ArmyUnit barracks = battleState.findUnit(BuildingType.BARRACKS);
                 if (barracks != null) {
-                    barracks.setSpeed(BuildingBoosts.getBoostDuration(barracks) + curServerTimeMs);
+                    barracks.setBoostEndTime(BuildingBoosts.getBoostDuration(barracks) + curServerTimeMs);
                 }
                 break;
             } case ADDITIONAL_ARMY:
@@ -476,12 +476,12 @@ public class ChestOpener {
             } case SPEED_UP_BUILDING: {
                 ArmyUnit building = battleState.getUnitById(reward.rewardId);
                 if (building != null) {
-                    if (building.getMana() > curServerTimeMs) {
+                    if (building.getBuildEndTime() > curServerTimeMs) {
                         // Speeds up construction first, and an upgrade only when no construction
                         // is running, the same order canClaim uses to pick the target.
-                        building.setMana(building.getMana() - TreasureStats.getSpeedUpTime());
-                    } else if (building.getHealth() > curServerTimeMs) {
-                        building.setHealth(building.getHealth() - TreasureStats.getSpeedUpTime());
+                        building.setBuildEndTime(building.getBuildEndTime() - TreasureStats.getSpeedUpTime());
+                    } else if (building.getUpgradeTime() > curServerTimeMs) {
+                        building.setUpgradeTime(building.getUpgradeTime() - TreasureStats.getSpeedUpTime());
                     }
                 }
                 break;

@@ -114,12 +114,12 @@ public class GameActions {
         // The three states are exclusive. An unfinished build offers only cancel and finish. An
         // upgrade in progress offers boost, cancel and finish. Only an idle building gets the
         // upgrade and collect entries.
-        if (building.getMana() > localTime) {
+        if (building.getBuildEndTime() > localTime) {
             // Building not done
             options.add(new UnitSlot(ClientActionType.SHOW_CANCEL_BUILD));
             options.add(new UnitSlot(ClientActionType.FINISH_BUILD, new BuildDiamondCostSource(player, building)));
         } else {
-            if (building.getHealth() > localTime) {
+            if (building.getUpgradeTime() > localTime) {
                 // Upgrading
                 if (BuildingBoosts.canBoost(building, localTime, true)) {
                     UnitSlot boostItem = new UnitSlot(ClientActionType.SHOW_BOOST, BuildingBoosts.getBoostCost(building, player, true), ResourceType.DIAMONDS);
@@ -540,7 +540,7 @@ public class GameActions {
                                 city.addUnitEntry((ArmyUnit) building);
                             }
                             // Its collect clock starts with the action, at the time the server gets with it.
-                            building.setTime(localTime);
+                            building.setCollectTime(localTime);
                             // The action carries what was placed where, as MOVE_BUILDING carries
                             // the new position.
                             if (tags == null) {
@@ -573,7 +573,7 @@ public class GameActions {
                             BuildingUpgrades.completeUpgrade(building, city, player, localTime, false);
                             // The completion time is stamped after completeUpgrade, so it reflects
                             // this action's local time.
-                            building.setTime(localTime);
+                            building.setCollectTime(localTime);
                             break;
                         case CANCEL_UPGRADE:
                             BuildingUpgrades.cancelUpgrade(building, city, player, localTime);

@@ -523,7 +523,7 @@ public class MapGrid implements Serializable {
         }
         // Count is the number of connected water tiles divided by one unit's footprint area, for
         // example 18 tiles / (3*3) = 2.
-        water.setCount(countConnectedWater(water) / (water.getSize() * water.getSize()));
+        water.setSlot(countConnectedWater(water) / (water.getSize() * water.getSize()));
     }
 
     public boolean canPlaceEntity(GameEntity entity) {
@@ -564,7 +564,7 @@ public class MapGrid implements Serializable {
                     // checkOverlay is set, or for WATER2 units above rank 15.
                     if (tile == null || tile.upperTile != null && !tile.upperTile.equals(entity) || checkOverlay
                             && tile.overlay != null || (entity instanceof ArmyUnit) && tile.locked
-                            || water2 && (((ArmyUnit)entity).getRank() > 15)) {
+                            || water2 && (((ArmyUnit)entity).getSlot() > 15)) {
                         return false;
                     }
                 }
@@ -572,7 +572,7 @@ public class MapGrid implements Serializable {
             return true;
         } else {
             // Water-layer units above rank 15 are rejected before any tile is checked.
-            if (((ArmyUnit)entity).getRank() > 15) {
+            if (((ArmyUnit)entity).getSlot() > 15) {
                 return false;
             }
             for (int xPos = startX; xPos < startX + size; xPos++) {

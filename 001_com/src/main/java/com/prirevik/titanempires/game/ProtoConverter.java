@@ -158,20 +158,20 @@ public abstract class ProtoConverter {
         building2.setId(AddedBuilding.id);
         building2.setCurrentTick(AddedBuilding.id);
         building2.setPosition(toVector3(AddedBuilding.position.posX.floatValue(), AddedBuilding.position.posY.floatValue()));
-        building2.setFormation((int) AddedBuilding.formation);
+        building2.setLevel((int) AddedBuilding.formation);
         building2.setBuildingType(AddedBuilding.buildingType);
-        building2.setMana(AddedBuilding.mana.getTime());
-        building2.setTime(AddedBuilding.time.getTime());
-        building2.setHealth(AddedBuilding.health.getTime());
-        building2.setEnergy(AddedBuilding.energy);
-        building2.setFormation((int) AddedBuilding.level);
-        building2.setMaxHealth(AddedBuilding.maxHealth.getTime());
+        building2.setBuildEndTime(AddedBuilding.mana.getTime());
+        building2.setCollectTime(AddedBuilding.time.getTime());
+        building2.setUpgradeTime(AddedBuilding.health.getTime());
+        building2.setTimerTotalTime(AddedBuilding.energy);
+        building2.setLevel((int) AddedBuilding.level);
+        building2.setBuildTime(AddedBuilding.maxHealth.getTime());
         building2.addResources(AddedBuilding.units);
-        building2.setSize((int) AddedBuilding.size);
-        building2.setActive3(AddedBuilding.active);
-        building2.setMaxMana(AddedBuilding.maxMana.getTime());
-        building2.setMaxEnergy(AddedBuilding.maxEnergy.getTime());
-        building2.setSpeed(AddedBuilding.speed.getTime());
+        building2.setUncollectedOffset((int) AddedBuilding.size);
+        building2.setFortifiedInBattle(AddedBuilding.active);
+        building2.setFortifiedUntil(AddedBuilding.maxMana.getTime());
+        building2.setFortificationRequested(AddedBuilding.maxEnergy.getTime());
+        building2.setBoostEndTime(AddedBuilding.speed.getTime());
         if (AddedBuilding.hero.heroId > 0L) {
             // When the city is listening the hero comes from the live world by id, keeping one
             // shared instance; otherwise a detached copy is read with no player data.
@@ -261,15 +261,15 @@ public abstract class ProtoConverter {
     private static AddedBuilding toProtoCity(ArmyUnit unit3) {
         AddedBuilding city2 = new AddedBuilding();
         city2.id = unit3.getId();
-        city2.mana.setTime(unit3.getMana());
-        city2.formation = unit3.isDisabled();
+        city2.mana.setTime(unit3.getBuildEndTime());
+        city2.formation = unit3.getLevel();
         city2.position = ProtoConverter.toNetVector(unit3.getPosition());
         city2.buildingType = unit3.getBuildingType();
-        city2.health.setTime(unit3.getHealth());
-        city2.time.setTime(unit3.getCount());
-        city2.energy = unit3.getEnergy();
-        city2.level = unit3.isDisabled();
-        city2.maxHealth.setTime(unit3.getTimer());
+        city2.health.setTime(unit3.getUpgradeTime());
+        city2.time.setTime(unit3.getCollectTime());
+        city2.energy = unit3.getTimerTotalTime();
+        city2.level = unit3.getLevel();
+        city2.maxHealth.setTime(unit3.getBuildTime());
         // A null stats list leaves units empty instead of throwing.
         if (unit3.getStats() != null) {
             Iterator<UnitSummary> stats = unit3.getStats().iterator();
@@ -283,13 +283,13 @@ public abstract class ProtoConverter {
             }
         }
         city2.size = unit3.getUncollectedOffset();
-        city2.maxMana.setTime(unit3.getExp());
-        city2.maxEnergy.setTime(unit3.getGold());
-        city2.active = unit3.isLocked();
-        city2.speed.setTime(unit3.getMaxMana());
+        city2.maxMana.setTime(unit3.getFortifiedUntil());
+        city2.maxEnergy.setTime(unit3.getFortificationRequested());
+        city2.active = unit3.isFortifiedInBattle();
+        city2.speed.setTime(unit3.getBoostEndTime());
         // Without a target the hero field keeps whatever AddedBuilding defaults to.
-        if (unit3.getTarget() != null) {
-            city2.hero = ProtoConverter.toProtoHero(unit3.getTarget());
+        if (unit3.getHero() != null) {
+            city2.hero = ProtoConverter.toProtoHero(unit3.getHero());
         }
         return city2;
     }

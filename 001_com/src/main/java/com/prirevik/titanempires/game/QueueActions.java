@@ -137,7 +137,7 @@ public abstract class QueueActions {
     public static QueueItem createUpgradeWaitOption(final CityBuilding unit, final CityWorld base, final PlayerData city, final String buildingType, final long now) {
         final QueueItem option = new QueueItem();
         option.itemId = buildingType;
-        option.duration = BuildingTiming.getDiamondCostForRemaining(city, unit.getHealth() - now);
+        option.duration = BuildingTiming.getDiamondCostForRemaining(city, unit.getUpgradeTime() - now);
         final QueueEntry entry = new QueueEntry();
         entry.label = Localizer.getGenericText("UPGRADE_IN_PROGRESS");
         entry.handler = new UpgradeOption(unit, base, city);

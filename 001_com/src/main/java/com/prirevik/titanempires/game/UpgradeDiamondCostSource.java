@@ -33,6 +33,6 @@ final class UpgradeDiamondCostSource implements UnitSource {
       // building's stored value, so both sides are measured on the same time base.
       now = ServerTime.toServerTime(now);
       CityBuilding target = this.state;
-      return BuildingTiming.getDiamondCostForTime(this.building, this.state, BuildingTiming.diffTime(target.getHealth(), now));
+      return BuildingTiming.getDiamondCostForTime(this.building, this.state, BuildingTiming.diffTime(target.getUpgradeTime(), now));
    }
 }

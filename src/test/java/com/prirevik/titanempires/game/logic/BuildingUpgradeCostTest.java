@@ -52,8 +52,8 @@ public class BuildingUpgradeCostTest {
 
         assertEquals(Boolean.TRUE, f.result);
         assertEquals(1000 - 500, f.player.getStone());
-        assertEquals(4 * 60_000L, mine.getEnergy());
-        assertTrue(mine.getHealth() >= before + 4 * 60_000L);
+        assertEquals(4 * 60_000L, mine.getTimerTotalTime());
+        assertTrue(mine.getUpgradeTime() >= before + 4 * 60_000L);
         assertEquals(2, mine.getLevel());
         f.loggedAction(ClientActionType.UPGRADE);
     }
@@ -67,7 +67,7 @@ public class BuildingUpgradeCostTest {
 
         assertEquals(Boolean.FALSE, f.result);
         assertEquals(1000, f.player.getStone());
-        assertEquals(0L, mine.getHealth());
+        assertEquals(0L, mine.getUpgradeTime());
         assertEquals(Arrays.asList(CityRulesFixture.refusal(new ClientErrorException(ServerError.NEED_HIGHER_TOWN_CENTER_LEVEL))),
             f.screen.messages);
         assertTrue(f.actions().isEmpty());
@@ -79,7 +79,7 @@ public class BuildingUpgradeCostTest {
         assertEquals(1500, f.city.getCountOf(ResourceType.GOLD));
         upgrade(storage);
         assertEquals(1, BuilderUtils.countFreeBuilders(f.player, ServerTime.currentServerTime()));
-        long end = storage.getHealth();
+        long end = storage.getUpgradeTime();
 
         BuildingUpgrades.completeUpgrade(storage, f.city, f.player, end, false);
 

@@ -95,7 +95,7 @@ public class ResearchTest {
 
     @Test
     public void aLevelAboveTheResearchBuildingsIsRefused() {
-        research.setFormation(1);
+        research.setLevel(1);
 
         startResearch(UnitType.UNIT_GRUNT);
 

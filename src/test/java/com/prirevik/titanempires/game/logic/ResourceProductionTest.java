@@ -41,9 +41,9 @@ public class ResourceProductionTest {
     @Test
     public void aMineStopsProducingAtItsOwnCapacity() {
         CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentServerTime() - 2 * HOUR);
+        mine.setCollectTime(ServerTime.currentServerTime() - 2 * HOUR);
         assertEquals(200, BuildingProduction.getCollectableAmount(mine, f.player, ServerTime.currentServerTime()));
-        mine.setTime(ServerTime.currentServerTime() - 10 * HOUR);
+        mine.setCollectTime(ServerTime.currentServerTime() - 10 * HOUR);
         f.player.setGold(0);
 
         collect(mine);
@@ -54,7 +54,7 @@ public class ResourceProductionTest {
     @Test
     public void whatTheStoragesCannotHoldStaysInTheMine() {
         CityBuilding mine = f.place(BuildingType.GOLD_MINE, 1, 10, 10);
-        mine.setTime(ServerTime.currentServerTime() - 4 * HOUR);
+        mine.setCollectTime(ServerTime.currentServerTime() - 4 * HOUR);
         f.player.setGold(1400);
 
         collect(mine);

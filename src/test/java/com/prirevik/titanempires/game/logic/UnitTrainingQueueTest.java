@@ -70,7 +70,7 @@ public class UnitTrainingQueueTest {
     public void unitsJoinTheArmyInQueueOrderAsTheirTimePasses() {
         act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 2);
         act(ClientActionType.TRAIN_UNIT, UnitKind.ARCHER, 1);
-        long start = barracks.getTimer();
+        long start = barracks.getBuildTime();
 
         UnitTraining.getTrainingTimeLeft(barracks, f.city, f.player, start + 61_000L, false, true);
         assertEquals(1, f.player.getNotifierView().getStat(UnitKind.GRUNT));
@@ -82,7 +82,7 @@ public class UnitTrainingQueueTest {
         assertEquals(2, f.player.getNotifierView().getStat(UnitKind.GRUNT));
         assertEquals(1, f.player.getNotifierView().getStat(UnitKind.ARCHER));
         assertEquals(0, barracks.getStats().size);
-        assertEquals(0L, barracks.getTimer());
+        assertEquals(0L, barracks.getBuildTime());
     }
 
     @Test
@@ -97,8 +97,8 @@ public class UnitTrainingQueueTest {
 
         // A level-1 barracks boost costs 5 diamonds and lasts an hour.
         assertEquals(1000 - 5, f.player.getDiamonds());
-        assertTrue(barracks.getMaxMana() > ServerTime.currentServerTime());
-        assertEquals(2 * 30_000L, barracks.getEnergy());
+        assertTrue(barracks.getBoostEndTime() > ServerTime.currentServerTime());
+        assertEquals(2 * 30_000L, barracks.getTimerTotalTime());
         assertEquals(ClientActionType.BOOST, f.actions().get(0).command);
     }
 
@@ -120,7 +120,7 @@ public class UnitTrainingQueueTest {
     @Test
     public void untrainingRefundsTheUnitsAndShortensTheQueue() {
         act(ClientActionType.TRAIN_UNIT, UnitKind.GRUNT, 3);
-        assertEquals(3 * 60_000L, barracks.getEnergy());
+        assertEquals(3 * 60_000L, barracks.getTimerTotalTime());
 
         act(ClientActionType.UNTRAIN_UNIT, UnitKind.GRUNT, 2);
 

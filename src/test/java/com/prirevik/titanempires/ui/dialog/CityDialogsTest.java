@@ -86,13 +86,13 @@ public class CityDialogsTest {
         CityBuilding b = new CityBuilding(city);
         b.setId(city.getNextBuildingId());
         b.setBuildingType(type);
-        b.setFormation(1);
+        b.setLevel(1);
         b.setPositionXYZ(grid.columnToX(column), grid.rowToY(grid.getHeightCells() / 2 - 8), 0);
         city.addUnitEntry(b);
     }
 
     private static boolean upgrading(CityBuilding building) {
-        return building.getHealth() > ServerTime.currentServerTime();
+        return building.getUpgradeTime() > ServerTime.currentServerTime();
     }
 
     /** Starts the town centre's upgrade through its upgrade table unless it is upgrading. */

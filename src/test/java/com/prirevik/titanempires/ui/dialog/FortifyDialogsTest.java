@@ -30,7 +30,7 @@ public class FortifyDialogsTest {
             CityBuilding castle = new CityBuilding(city);
             castle.setId(city.getNextBuildingId());
             castle.setBuildingType(BuildingType.EMPIRE_CASTLE);
-            castle.setFormation(1);
+            castle.setLevel(1);
             castle.setPositionXYZ(grid.columnToX(12), grid.rowToY(grid.getHeightCells() / 2 - 8), 0);
             city.addUnitEntry(castle);
         });

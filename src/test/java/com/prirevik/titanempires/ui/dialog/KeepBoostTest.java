@@ -39,7 +39,7 @@ public class KeepBoostTest {
             p.profile.diamonds = 100000;
             p.inventory.lastUpgrade = System.currentTimeMillis();
             ArmyUnit townCentre = city.findUnit(BuildingType.TOWN_CENTER);
-            townCentre.setFormation(KeepBoostStats.getBundleKeepLevelReq());
+            townCentre.setLevel(KeepBoostStats.getBundleKeepLevelReq());
         });
         game.running.onGameThread(() -> {
             game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.SHOW_KEEP_BOOST);
@@ -68,7 +68,7 @@ public class KeepBoostTest {
     public void theTownCentreOffersTheBoostOnceUpgradedToItsLevel() throws Exception {
         game.changeServerPlayer((p, city) -> {
             p.profile.diamonds = 100000;
-            city.findUnit(BuildingType.TOWN_CENTER).setFormation(KeepBoostStats.getBundleKeepLevelReq() - 1);
+            city.findUnit(BuildingType.TOWN_CENTER).setLevel(KeepBoostStats.getBundleKeepLevelReq() - 1);
         });
         game.running.onGameThread(() -> {
             game.press(game.building(BuildingType.TOWN_CENTER), ClientActionType.SHOW_UPGRADE);

@@ -75,9 +75,9 @@ public class QuestDialogsTest {
                 CityBuilding mine = new CityBuilding(city);
                 mine.setId(city.getNextBuildingId());
                 mine.setBuildingType(BuildingType.GOLD_MINE);
-                mine.setFormation(1);
+                mine.setLevel(1);
                 mine.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(4), 0);
-                mine.setMana(ServerTime.currentServerTime() - 1000);
+                mine.setBuildEndTime(ServerTime.currentServerTime() - 1000);
                 city.addUnitEntry(mine);
             }
         });

@@ -152,7 +152,7 @@ public class KingdomMateSaveTest {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
         building.setBuildingType(type);
-        building.setFormation(1);
+        building.setLevel(1);
         building.setPositionXYZ(city.getGame().columnToX(city.getGame().getWidthCells() / 2 + cellsRight), city.getGame().rowToY(city.getGame().getHeightCells() / 2), 0);
         city.addUnitEntry(building);
     }

@@ -102,7 +102,7 @@ public class SocialPanelChatTest {
                     CityBuilding building = new CityBuilding(city);
                     building.setId(castle = city.getNextBuildingId());
                     building.setBuildingType(BuildingType.EMPIRE_CASTLE);
-                    building.setFormation(1);
+                    building.setLevel(1);
                     city.addUnitEntry(building);
                     com.prirevik.titanempires.messages.City saved = ProtoConverter.toSaveData(city);
                     saved.cityId = mate.player.city.cityId;

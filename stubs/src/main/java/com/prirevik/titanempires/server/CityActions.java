@@ -355,7 +355,7 @@ public final class CityActions {
                         BuildingRules.startConstruction(building, city, player, time);
                     }
                     // Its collect clock starts at the action's time, as the client's does.
-                    building.setTime(time);
+                    building.setCollectTime(time);
                     break;
                 case UPGRADE:
                     BuildingUpgrades.startUpgrade(building, city, player, time);
@@ -371,7 +371,7 @@ public final class CityActions {
                     break;
                 case COMPLETE_UPGRADE:
                     BuildingUpgrades.completeUpgrade(building, city, player, time, false);
-                    building.setTime(time);
+                    building.setCollectTime(time);
                     break;
                 case CANCEL_UPGRADE:
                     BuildingUpgrades.cancelUpgrade(building, city, player, time);

@@ -59,7 +59,7 @@ public final class FortifyHandlers {
             fortified.fortifiedByUser = KingdomHandlers.playerRow(store, p);
             synchronized (owner) {
                 CityWorld city = kept(owner);
-                city.getUnitById(fortified.buildingId).setMaxMana(fortified.fortifyEndTime);
+                city.getUnitById(fortified.buildingId).setFortifiedUntil(fortified.fortifyEndTime);
                 owner.city = StartingCity.save(city);
             }
             KingdomHandlers.pushTo(owner, fortified);

@@ -128,7 +128,7 @@ public final class GameServerStandIn {
                     CityBuilding building = new CityBuilding(city);
                     building.setId(city.getNextBuildingId());
                     building.setBuildingType(BuildingType.valueOf(w[2]));
-                    building.setFormation(Integer.parseInt(w[3]));
+                    building.setLevel(Integer.parseInt(w[3]));
                     MapGrid grid = city.getGame();
                     int cell = grid.getWidthCells() * (grid.getHeightCells() + 1) / 2;
                     do {

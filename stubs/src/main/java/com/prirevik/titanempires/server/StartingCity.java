@@ -42,7 +42,7 @@ final class StartingCity {
         CityBuilding townCentre = new CityBuilding(city);
         townCentre.setId(city.getNextBuildingId());
         townCentre.setBuildingType(BuildingType.TOWN_CENTER);
-        townCentre.setFormation(1);
+        townCentre.setLevel(1);
         townCentre.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2), grid.rowToY(grid.getHeightCells() / 2), 0);
         try {
             city.addUnitEntry(townCentre);
@@ -55,7 +55,7 @@ final class StartingCity {
                 CityBuilding storage = new CityBuilding(city);
                 storage.setId(city.getNextBuildingId());
                 storage.setBuildingType(storages[i]);
-                storage.setFormation(1);
+                storage.setLevel(1);
                 storage.setPositionXYZ(grid.columnToX(grid.getWidthCells() / 2 - 5), grid.rowToY(grid.getHeightCells() / 2 + rows[i]), 0);
                 city.addUnitEntry(storage);
             }

@@ -116,8 +116,8 @@ public class BarracksBehavior extends NoOpListener {
                 // candidates.
                 if (aUnit != currentWarcamp &&
                         aUnit.getBuildingType() == BuildingType.WARCAMP &&
-                        aUnit.getHealth() == 0 &&
-                        aUnit.getMana() == 0) {
+                        aUnit.getUpgradeTime() == 0 &&
+                        aUnit.getBuildEndTime() == 0) {
                     candidates.add(aUnit);
                 }
             }

@@ -31,7 +31,7 @@ public class BuildingBehavior extends AbstractEventListener {
     	if (self.getHealthValue() < self.getMaxHealth()) {
     		return;
     	}
-        if (self.getHealth() == 0 && self.getMana() == 0) {
+        if (self.getUpgradeTime() == 0 && self.getBuildEndTime() == 0) {
             Random rand = self.getBattleState().getRandom();
             self.addAction(EffectFactory.createSpawnAction(self, rand.nextInt(360), radius));
             // Spawns at a random angle within the radius, then waits 5 to 10 seconds.

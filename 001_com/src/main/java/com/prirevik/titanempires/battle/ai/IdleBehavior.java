@@ -128,10 +128,10 @@ public class IdleBehavior extends BarracksBehavior {
         try {
             while (matchIterator.hasNext()) {
                 ArmyUnit unit2 = matchIterator.next();
-                if (unit2.getHealth() == 0
-                        && unit2.getMana() == 0
-                        && unit2.getTarget() != null
-                        && unit2.getTarget().getUnitType() == unit.getUnitType()) {
+                if (unit2.getUpgradeTime() == 0
+                        && unit2.getBuildEndTime() == 0
+                        && unit2.getHero() != null
+                        && unit2.getHero().getUnitType() == unit.getUnitType()) {
                     targetUnit = unit2;
                     break;
                 }

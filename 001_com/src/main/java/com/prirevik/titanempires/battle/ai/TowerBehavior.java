@@ -52,7 +52,7 @@ public class TowerBehavior implements TowerListener {
     @Override
     public void onInit(ArmyUnit tower) {
         // Only a fortified marksman tower gets the fortified countdown buff when it starts.
-        if (tower.isAlive() && tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
+        if (tower.isFortified() && tower.getBuildingType() == BuildingType.MARKSMAN_TOWER) {
             BuffHelper.applyBuff(tower, tower, BuffType.MARKSMAN_FORTIFIED_COUNTDOWN, 1, 0, BuffHelper.DEFAULT_DURATION_MS);
         }
     }
@@ -66,7 +66,7 @@ public class TowerBehavior implements TowerListener {
 
         // Only acts when both health and mana are exactly zero; any nonzero value skips the
         // heartbeat.
-        if (tower.getHealth() != 0 || tower.getMana() != 0) { return; }
+        if (tower.getUpgradeTime() != 0 || tower.getBuildEndTime() != 0) { return; }
 
         // pick a best target for a tower
         GameEntity targetEnemy = findTarget(tower, capital);

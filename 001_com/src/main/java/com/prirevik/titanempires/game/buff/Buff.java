@@ -75,7 +75,7 @@ public class Buff {
                     ArmyUnit au = (ArmyUnit)owner;
                     long now = ServerTime.currentServerTime();
                     // Flash only while time remains and the unit is alive
-                    if (au.getExp() - now > 0 && au.getHealthValue() > 0 && Platform.isClient()) {
+                    if (au.getFortifiedUntil() - now > 0 && au.getHealthValue() > 0 && Platform.isClient()) {
                         // The flashing buff is added on the render thread via postRunnable, not
                         // inside the effect pass.
                         Gdx.app.postRunnable(new FortifyRunnable(this, au, now));

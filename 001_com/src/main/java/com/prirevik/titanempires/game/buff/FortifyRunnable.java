@@ -17,7 +17,7 @@ class FortifyRunnable implements Runnable {
     public void run() {
         // The flashing buff lasts from the moment the runnable was created until getExp, not from
         // when it runs.
-        Buff buff = new Buff(entity, entity, BuffType.FORTIFIED_FLASHING, 1, 1, 0L, entity.getExp() - startMs);
+        Buff buff = new Buff(entity, entity, BuffType.FORTIFIED_FLASHING, 1, 1, 0L, entity.getFortifiedUntil() - startMs);
         entity.addEffect(buff);
     }
 }

@@ -10,42 +10,40 @@ import com.prirevik.titanempires.messages.UnitKind;
  */
 public interface ArmyUnit extends GameEntity
 {
-    int isDisabled();
+    Building getHero();
 
-    Building getTarget();
-
-    void setFormation(int level);
+    void setLevel(int level);
 
     BuildingType getBuildingType();
     void setBuildingType(BuildingType type);
 
-    long getCount();
+    long getCollectTime();
 
-    void setTime(long t);
+    void setCollectTime(long t);
 
     int getMaxLevel();
 
     /** The building's capacity at its level, from the game data (BuildingStats CAPACITY column). */
     int getCapacity();
 
-    long getHealth();
-    void setHealth(long t);
+    long getUpgradeTime();
+    void setUpgradeTime(long t);
 
-    long getMana();
+    long getBuildEndTime();
 
-    void setMana(long t);
+    void setBuildEndTime(long t);
 
-    void setEnergy(long t);
+    void setTimerTotalTime(long t);
 
-    long getEnergy();
+    long getTimerTotalTime();
 
-    int getRank();
+    int getSlot();
 
-    void setCount(int slot);
+    void setSlot(int slot);
 
-    long getTimer();
+    long getBuildTime();
 
-    void setMaxHealth(long buildTime);
+    void setBuildTime(long buildTime);
 
     void setStat(UnitKind unit, int amount);
 
@@ -53,28 +51,28 @@ public interface ArmyUnit extends GameEntity
 
     com.badlogic.gdx.utils.Array<UnitSummary> getStats();
 
-    void setSize(int workers);
+    void setUncollectedOffset(int offset);
 
-    /** Production already counted but not credited at the last collection (set through setSize). */
+    /** Production already counted but not credited at the last collection (set through setUncollectedOffset). */
     int getUncollectedOffset();
 
-    void setMaxMana(long fortifyTime);
+    void setFortifiedUntil(long fortifyTime);
 
-    long getExp();
+    long getFortifiedUntil();
 
-    boolean isAlive();
+    boolean isFortified();
 
-    long getGold();
+    long getFortificationRequested();
 
-    void setMaxEnergy(long energyReplenish);
+    void setFortificationRequested(long requested);
 
-    boolean isLocked();
+    boolean isFortifiedInBattle();
 
-    long getMaxMana();
+    long getBoostEndTime();
 
-    void setSpeed(long boostEndTime);
+    void setBoostEndTime(long boostEndTime);
 
-    long getMaxEnergy();
+    long getHeroId();
 
     /** Marks the building destroyed; its tower AI does this when the building itself is removed. */
     void setDestroyed(boolean destroyed);

@@ -63,17 +63,12 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public int isDisabled() {
-		return level;
-	}
-
-	@Override
-	public Building getTarget() {
+	public Building getHero() {
 		return getTile();
 	}
 
 	@Override
-	public void setFormation(int level) {
+	public void setLevel(int level) {
 		this.level = level;
 		// A level change alters a storage building's capacity, so the owning CityWorld refreshes the
 		// stock of the matching resource; TOWN_CENTER maps to TITANITE, and other types refresh
@@ -121,12 +116,12 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getCount() {
+	public long getCollectTime() {
 		return timer;
 	}
 
 	@Override
-	public void setTime(long t) {
+	public void setCollectTime(long t) {
 		timer = t;
 	}
 
@@ -142,12 +137,12 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getHealth() {
+	public long getUpgradeTime() {
 		return upgradeTime;
 	}
 
 	@Override
-	public void setHealth(long t) {
+	public void setUpgradeTime(long t) {
 		upgradeTime = t;
 		// Only a positive time posts UPGRADE_STARTED; setting 0 clears the upgrade silently.
 		if ((notifyEnabled) && (t > 0L)) {
@@ -156,12 +151,12 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getMana() {
+	public long getBuildEndTime() {
 		return buildEndTime;
 	}
 
 	@Override
-	public void setMana(long t) {
+	public void setBuildEndTime(long t) {
 		long oldT = buildEndTime;
 		buildEndTime = t;
 		// The event fires only when the value actually changes, so re-setting the same end time is
@@ -172,17 +167,17 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public void setEnergy(long t) {
+	public void setTimerTotalTime(long t) {
 		long oldT = timerTotalTime;
 		timerTotalTime = t;
-		// Same rule as setMana: no event when the total time is unchanged.
+		// Same rule as setBuildEndTime: no event when the total time is unchanged.
 		if ((notifyEnabled) && (oldT != t)) {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.TIMER_TOTAL_TIME));
 		}
 	}
 
 	@Override
-	public long getEnergy() {
+	public long getTimerTotalTime() {
 		return timerTotalTime;
 	}
 
@@ -193,7 +188,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public int getMaxHealth() {
-		int baseHP = BuildingStats.getDamage(type, level, isAlive());
+		int baseHP = BuildingStats.getDamage(type, level, isFortified());
 		// With a hero assigned, base HP is scaled and truncated: 1000 HP at a 1.25 multiplier
 		// gives 1250.
 		if (tile != null) {
@@ -205,19 +200,19 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public long getTimestamp() {
-		return BuildingStats.getBuildTime(type, isAlive());
+		return BuildingStats.getBuildTime(type, isFortified());
 	}
 
 	@Override
 	public long getDuration() {
 		// An archer tower takes the ARCHER unit's attack delay, not a building one.
 		return getBuildingType() == BuildingType.ARCHER_TOWER ? UnitStats.getWalkAnimSpeed(UnitKind.ARCHER)
-				: BuildingStats.getBuildCost(type, isAlive());
+				: BuildingStats.getBuildCost(type, isFortified());
 	}
 
 	@Override
 	public float getMaxRange() {
-		return BuildingStats.getSpeedBonus(type, level, isAlive());
+		return BuildingStats.getSpeedBonus(type, level, isFortified());
 	}
 
 	@Override
@@ -227,7 +222,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 
 	@Override
 	public float getSpeed() {
-		return BuildingStats.getHealth(type, isAlive());
+		return BuildingStats.getHealth(type, isFortified());
 	}
 
 	@Override
@@ -281,22 +276,22 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public int getRank() {
+	public int getSlot() {
 		return slot;
 	}
 
 	@Override
-	public void setCount(int slot) {
+	public void setSlot(int slot) {
 		this.slot = slot;
 	}
 
 	@Override
-	public long getTimer() {
+	public long getBuildTime() {
 		return buildTime;
 	}
 
 	@Override
-	public void setMaxHealth(long buildTime) {
+	public void setBuildTime(long buildTime) {
 		this.buildTime = buildTime;
 	}
 
@@ -385,16 +380,16 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public void setSize(int workers) {
-		maxWorkers = workers;
+	public void setUncollectedOffset(int offset) {
+		maxWorkers = offset;
 	}
 
 	@Override
-	public void setMaxMana(long fortifyTime) {
+	public void setFortifiedUntil(long fortifyTime) {
 		long travelTime;
 		Buff buff;
 		boolean fortressOwned = (getOwner() instanceof CombatCity);
-		boolean fortressLocked = fortressOwned ? isLocked() : false;
+		boolean fortressLocked = fortressOwned ? isFortifiedInBattle() : false;
 		// A locked combat-owned building counts as fortified forever, so its end time becomes
 		// Long.MAX_VALUE.
 		if ((fortressOwned) && (fortressLocked)) {
@@ -439,28 +434,28 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getExp() {
-		// Mirrors setMaxMana: a locked combat-owned building reports Long.MAX_VALUE.
-		return (getOwner() instanceof CombatCity) ? ((!isLocked()) ? fortifiedUntil : Long.MAX_VALUE) : fortifiedUntil;
+	public long getFortifiedUntil() {
+		// Mirrors setFortifiedUntil: a locked combat-owned building reports Long.MAX_VALUE.
+		return (getOwner() instanceof CombatCity) ? ((!isFortifiedInBattle()) ? fortifiedUntil : Long.MAX_VALUE) : fortifiedUntil;
 	}
 
 	@Override
-	public boolean isAlive() {
+	public boolean isFortified() {
 		// In combat the lock flag alone decides; the clock is not consulted.
 		if ((getOwner() instanceof CombatCity)) {
-			return isLocked();
+			return isFortifiedInBattle();
 		}
-		return ServerTime.toServerTime(System.currentTimeMillis()) < getExp();
+		return ServerTime.toServerTime(System.currentTimeMillis()) < getFortifiedUntil();
 	}
 
 	@Override
-	public long getGold() {
+	public long getFortificationRequested() {
 		return fortificationRequested;
 	}
 
 	@Override
-	public void setMaxEnergy(long energyReplenish) {
-		this.fortificationRequested = energyReplenish;
+	public void setFortificationRequested(long requested) {
+		this.fortificationRequested = requested;
 		if (notifyEnabled) {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.FORTIFICATION_REQUESTED));
 		}
@@ -472,21 +467,21 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isFortifiedInBattle() {
 		return active4;
 	}
 
-	public void setActive3(boolean active) {
+	public void setFortifiedInBattle(boolean active) {
 		active4 = active;
 	}
 
 	@Override
-	public long getMaxMana() {
+	public long getBoostEndTime() {
 		return boostEndTime;
 	}
 
 	@Override
-	public void setSpeed(long boostEndTime) {
+	public void setBoostEndTime(long boostEndTime) {
 		this.boostEndTime = boostEndTime;
 		if (notifyEnabled) {
 			EventBus.post(EventFactory.createDualEntity(this, BuildingEvent.BOOST_END_TIME));
@@ -524,7 +519,7 @@ public class CityBuilding extends AbstractEntity implements ArmyUnit {
 	}
 
 	@Override
-	public long getMaxEnergy() {
+	public long getHeroId() {
 		// 0 when no hero is assigned.
 		return tile == null ? 0L : tile.id;
 	}

@@ -156,7 +156,7 @@ public class CityWorld implements BattleState {
     public void refresh() {
         ArmyUnit townCenter = findUnit(BuildingType.TOWN_CENTER);
         if (townCenter != null) {
-            townCenterLevel = townCenter.isDisabled();
+            townCenterLevel = townCenter.getLevel();
         }
     }
 
@@ -177,15 +177,15 @@ public class CityWorld implements BattleState {
         }
         switch (unit.getBuildingType()) {
             case TOWN_CENTER: {
-                townCenterLevel = unit.isDisabled();
+                townCenterLevel = unit.getLevel();
                 break;
             }
             case WARCAMP: {
                 // Warcamp capacity is only added up here before initialization, and only while
                 // getMana() is 0. Later changes go through setTurn instead.
                 if (!initialized) {
-                    if (unit.getMana() == 0) {
-                        warcampTotal += BuildingStats.getProductionRate(unit.getBuildingType(), unit.isDisabled());
+                    if (unit.getBuildEndTime() == 0) {
+                        warcampTotal += BuildingStats.getProductionRate(unit.getBuildingType(), unit.getLevel());
                     }
                 }
                 break;
@@ -235,18 +235,18 @@ public class CityWorld implements BattleState {
         int value = 0;
         for (int i = 0; i < buildings.size; ++i) {
             ArmyUnit u = buildings.get(i);
-            if (u.getMana() <= 0) {
+            if (u.getBuildEndTime() <= 0) {
                 if (resourceType == ResourceType.GOLD && u.getBuildingType() == BuildingType.GOLD_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.getLevel());
                 }
                 if (resourceType == ResourceType.STONE && u.getBuildingType() == BuildingType.STONE_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.getLevel());
                 }
                 if (resourceType == ResourceType.ESSENCE && u.getBuildingType() == BuildingType.ESSENCE_STORAGE) {
-                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.getLevel());
                 }
                 if (resourceType == ResourceType.TITANITE && u.getBuildingType() == BuildingType.TOWN_CENTER) {
-                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.isDisabled());
+                    value += BuildingStats.getProductionRate(u.getBuildingType(), u.getLevel());
                 }
             }
         }
@@ -338,7 +338,7 @@ public class CityWorld implements BattleState {
     }
 
     /**
-     * Looks up by getId(). findUnitById below compares getMaxEnergy() instead, so the two lookups
+     * Looks up by getId(). findUnitById below compares getHeroId() instead, so the two lookups
      * can return different buildings for the same number.
      */
     @Override
@@ -363,7 +363,7 @@ public class CityWorld implements BattleState {
     public ArmyUnit findUnitById(long id) {
         for (int i = 0; i < buildings.size; ++i) {
             ArmyUnit building = buildings.get(i);
-            if (building.getMaxEnergy() == id) {
+            if (building.getHeroId() == id) {
                 return building;
             }
         }

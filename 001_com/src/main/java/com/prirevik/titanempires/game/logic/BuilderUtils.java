@@ -106,8 +106,8 @@ public class BuilderUtils {
                 if (r.getTimerEndTime() <= localTime) {
                     r.setCityId(newBuilding.getBattleState().getId());
                     r.setElmId(newBuilding.getId());
-                    r.setTimerTotalTime(newBuilding.getEnergy());
-                    long mana = newBuilding.getMana();
+                    r.setTimerTotalTime(newBuilding.getTimerTotalTime());
+                    long mana = newBuilding.getBuildEndTime();
                     // A build end time still in the future marks a new build. Otherwise the job is
                     // treated as an upgrade and ends at the upgrade time.
                     if (mana > localTime) {
@@ -115,7 +115,7 @@ public class BuilderUtils {
                         r.setTimerEndTime(mana);
                     } else {
                         r.setPhase(BuilderStatus.UPGRADING);
-                        r.setTimerEndTime(newBuilding.getHealth());
+                        r.setTimerEndTime(newBuilding.getUpgradeTime());
                     }
 
                     break;

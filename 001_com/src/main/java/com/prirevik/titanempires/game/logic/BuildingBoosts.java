@@ -34,7 +34,7 @@ public abstract class BuildingBoosts {
             case BARRACKS:
                 // Barracks can be boosted only once the previous boost end time has passed, unless
                 // omitTrainTime is set.
-                canBoost = omitTrainTime || unit.getMaxMana() < localTime;
+                canBoost = omitTrainTime || unit.getBoostEndTime() < localTime;
                 break;
             default:
                 break;
@@ -61,7 +61,7 @@ public abstract class BuildingBoosts {
             case BARRACKS:
                 // The level is clamped into the cost table, so out-of-range levels use the first
                 // or last entry.
-                int boostLevel = Math.max(Math.min(BarracksStats.getInstance().boostCost.length - 1, unit.isDisabled()), 0);
+                int boostLevel = Math.max(Math.min(BarracksStats.getInstance().boostCost.length - 1, unit.getLevel()), 0);
                 cost = BarracksStats.getInstance().boostCost[boostLevel];
                 if (EventWindows.isActive(BonusType.CHEAPER_BARRACKS_BOOST, player) && !omitTrainTime) {
                     // Example: a cost of 200 with a 25% discount gives 200 - floor(50) = 150. The
@@ -90,7 +90,7 @@ public abstract class BuildingBoosts {
 
         // The boost ends one hour after localTime. The end time is stored through setSpeed.
         long newSpeed = getBoostDuration(unit) + localTime;
-        unit.setSpeed(newSpeed);
+        unit.setBoostEndTime(newSpeed);
     }
 
 }

@@ -39,16 +39,16 @@ public class BuildingProduction {
     public static int computeProduction(ArmyUnit resourceStructure, boolean hasBoost, long currentTime) {
         int totalToGive = 0;
         BuildingType buildingType = resourceStructure.getBuildingType();
-        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
+        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.getLevel());
 
         if (productionSpeed > 0) {
-            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.isDisabled());
+            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.getLevel());
             int totalProduced = 0;
             // Nothing is produced while an upgrade or build is still pending.
-            if (resourceStructure.getHealth() <= currentTime && resourceStructure.getMana() <= currentTime) {
+            if (resourceStructure.getUpgradeTime() <= currentTime && resourceStructure.getBuildEndTime() <= currentTime) {
                 // Example: 10,000 ms elapsed at a 1,000 ms interval gives 10 units.
-                totalProduced = (int) ((currentTime - resourceStructure.getCount()) / productionSpeed);
-                long overlapMillis = EventWindows.getOverlapMillis(BonusType.FASTER_ESSENCE_GENERATION, resourceStructure.getCount(), currentTime);
+                totalProduced = (int) ((currentTime - resourceStructure.getCollectTime()) / productionSpeed);
+                long overlapMillis = EventWindows.getOverlapMillis(BonusType.FASTER_ESSENCE_GENERATION, resourceStructure.getCollectTime(), currentTime);
                 // Time that overlaps a faster-generation event window adds overlapMillis * ratio /
                 // productionSpeed extra units.
                 totalProduced = (int) (overlapMillis * EventWindows.ratio / productionSpeed + totalProduced);
@@ -70,10 +70,10 @@ public class BuildingProduction {
 
     public static long getTimeToFull(ArmyUnit resourceStructure, Player player, long localTime) {
         BuildingType buildingType = resourceStructure.getBuildingType();
-        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.isDisabled());
+        long productionSpeed = BuildingStats.getTrainTimeMillis(buildingType, resourceStructure.getLevel());
 
         if (productionSpeed > 0) {
-            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.isDisabled());
+            int capacity = BuildingStats.getProductionRate(buildingType, resourceStructure.getLevel());
 
             int remaining = capacity - getCollectableAmount(resourceStructure, player, localTime);
             if (remaining > 0) {
@@ -110,8 +110,8 @@ public class BuildingProduction {
         if (!(structure.getHealthValue() < structure.getMaxHealth())) {
 
             // finished upgrades always need a badge to collect them
-            if (structure.getHealth() != 0) {
-                if (structure.getHealth() < localTimeProduction) {
+            if (structure.getUpgradeTime() != 0) {
+                if (structure.getUpgradeTime() < localTimeProduction) {
                     return BadgeType.UPGRADE_FINISHED;
                 } else if (!BuildingStats.isProducer(structure.getBuildingType())) {
                     return BadgeType.NONE;
@@ -119,8 +119,8 @@ public class BuildingProduction {
             }
 
             // finished builds always need a badge to collect them
-            if (structure.getMana() != 0) {
-                if (structure.getMana() < localTimeProduction) {
+            if (structure.getBuildEndTime() != 0) {
+                if (structure.getBuildEndTime() < localTimeProduction) {
                     return BadgeType.BUILD_FINISHED;
                 } else if (!BuildingStats.isProducer(structure.getBuildingType())) {
                     return BadgeType.NONE;
@@ -147,7 +147,7 @@ public class BuildingProduction {
 
                 if ((player.getLeagueDiamonds() > 0) && (player.getLeagueDiamondsExpiry() > ServerTime.currentServerTime())) {
                     return BadgeType.LEAGUE_DIAMONDS;
-                } else if ((structure.getCount() + 500 < ServerTime.currentServerTime()) && player.hasFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS)) {
+                } else if ((structure.getCollectTime() + 500 < ServerTime.currentServerTime()) && player.hasFlag(PlayerFlag.HAS_UNVIEWED_WAR_RESULTS)) {
                     return BadgeType.WAR_SHARD_REWARDS;
                 }
 
@@ -167,7 +167,7 @@ public class BuildingProduction {
                 return BadgeType.NONE;
             } else if (!hasStorageCapacity) {
                 return BadgeType.FULL;
-            } else if ((uncollectedCount < (BuildingStats.getProductionRate(structure.getBuildingType(), structure.getLevel()) / 100)) || (structure.getCount() >= (localTimeProduction - 90000))) {
+            } else if ((uncollectedCount < (BuildingStats.getProductionRate(structure.getBuildingType(), structure.getLevel()) / 100)) || (structure.getCollectTime() >= (localTimeProduction - 90000))) {
                 return BadgeType.NONE;
             } else {
                 return hasStorageCapacity ? BadgeType.NORMAL : BadgeType.FULL;
@@ -187,9 +187,9 @@ public class BuildingProduction {
             ResourceType resourceType = BuildingStats.getResourceType(resourceStructure.getBuildingType());
             int rewardedAmount = RewardGranter.addCurrency(player, resourceType, collectedAmount, true, "collect");
             // The amount that could not be credited is stored as a negative value.
-            resourceStructure.setSize(-(collectedAmount - rewardedAmount));
+            resourceStructure.setUncollectedOffset(-(collectedAmount - rewardedAmount));
             // The structure's collection time moves to localTime.
-            resourceStructure.setTime(localTime);
+            resourceStructure.setCollectTime(localTime);
             EventBus.post(new ProductEvent(resourceStructure, resourceType, rewardedAmount));
             return rewardedAmount;
         } else {
@@ -265,7 +265,7 @@ public class BuildingProduction {
 
         // This structure's share of the player's current stock, capped at its own capacity.
         if (playerCurrentResources > 0) {
-            int individualCapacity = BuildingStats.getProductionRate(resourceStructure.getBuildingType(), resourceStructure.isDisabled());
+            int individualCapacity = BuildingStats.getProductionRate(resourceStructure.getBuildingType(), resourceStructure.getLevel());
             // The share is this building's capacity divided by total capacity, times the stock.
             // Example: 1000/4000 * 2000 = 500, capped at 1000.
             float tilePercentage = ((float) individualCapacity / (float) plainsCapacity) * playerCurrentResources;

@@ -127,8 +127,8 @@ public abstract class BuildingRules {
         long buildTime = BuildingStats.getExtraCost(unit.getBuildingType(), unit.getLevel());
         // The finish time is absolute local time; the duration is kept as well, so remaining time
         // can be worked out later.
-        unit.setMana(currentServerTime + buildTime);
-        unit.setEnergy(buildTime);
+        unit.setBuildEndTime(currentServerTime + buildTime);
+        unit.setTimerTotalTime(buildTime);
 
         // The unit is brought up to the current time right away.
         unit.update(currentServerTime, false);
@@ -212,13 +212,13 @@ public abstract class BuildingRules {
      */
     public static void cancelConstruction(ArmyUnit unit, Player player, long currentServerTime, boolean forceComplete) throws ClientErrorException {
         // Check if actually building
-        if (unit.getMana() == 0) {
+        if (unit.getBuildEndTime() == 0) {
             // A finish time of 0 marks a unit that is not under construction.
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
         // Completing before the finish time is only allowed when forced, as the premium finish
         // does.
-        if (unit.getMana() > currentServerTime && !forceComplete) {
+        if (unit.getBuildEndTime() > currentServerTime && !forceComplete) {
             throw new ClientErrorException(ServerError.NOT_BUILDING);
         }
 
@@ -232,8 +232,8 @@ public abstract class BuildingRules {
 
         // Zeroing the finish time marks the unit as no longer building, so a second call fails the
         // check above.
-        unit.setMana(0);
-        unit.setEnergy(0);
+        unit.setBuildEndTime(0);
+        unit.setTimerTotalTime(0);
 
         // Unit-specific effects
         switch (unit.getBuildingType()) {
@@ -270,7 +270,7 @@ public abstract class BuildingRules {
         if (isPremium) {
             // The diamond price scales with the remaining time; if it comes to 0 or less, the
             // build finishes for free.
-            int timeCost = BuildingTiming.getDiamondCostForTime(player, unit, BuildingTiming.diffTime(unit.getMana(), currentTime));
+            int timeCost = BuildingTiming.getDiamondCostForTime(player, unit, BuildingTiming.diffTime(unit.getBuildEndTime(), currentTime));
             ResourceType c = ResourceType.DIAMONDS;
             if (timeCost > 0) {
                 RewardGranter.spendCurrency(player, c, timeCost, new String[]{"finish build", unit.getBuildingType().name()});
@@ -286,7 +286,7 @@ public abstract class BuildingRules {
     public static long refundConstruction(ArmyUnit unit, BattleState activeBase, Player player) {
         // Only a unit still under construction (finish time above 0) gets a refund; a finished or
         // unbuilt unit is left alone and nothing is removed.
-        if ( unit.getMana() > 0 ) {
+        if ( unit.getBuildEndTime() > 0 ) {
             // A level 1 cost is refunded at 0.5, floored, so a cost of 75 gives back 37.
             refundBuildCost(unit.getBuildingType(), 1, player, activeBase, 0.5f, "refund build");
             BuilderUtils.releaseBuilder( player, unit.getId(), activeBase.getId() );

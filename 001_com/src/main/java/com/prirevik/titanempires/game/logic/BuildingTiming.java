@@ -45,7 +45,7 @@ public abstract class BuildingTiming {
      */
     public static long getBuildTimeLeft(ArmyUnit unit, BattleState battle, Player player, boolean hypothetical, boolean commit) throws ClientErrorException {
         long currentTime = ServerTime.toServerTime(System.currentTimeMillis());
-        long finishConstructionTime = unit.getMana();
+        long finishConstructionTime = unit.getBuildEndTime();
         long pendingTime = getBarracksPendingTime(unit, battle, player, hypothetical, commit);
         long timeLeft = pendingTime;
         // A construction end time takes precedence. Upgrade and research timers are only looked at
@@ -67,7 +67,7 @@ public abstract class BuildingTiming {
                     }
                     
                     // clear out the upgrade duration
-                    unit.setEnergy(0);
+                    unit.setTimerTotalTime(0);
                 }
                 
                 // Once a timer has expired, the result falls back to the barracks pending time,
@@ -75,7 +75,7 @@ public abstract class BuildingTiming {
                 timeLeft = pendingTime;
             }
         } else {
-            long finishUpgradeTime = unit.getHealth();
+            long finishUpgradeTime = unit.getUpgradeTime();
             
             // Add the time to finish upgrade
             if (finishUpgradeTime > 0) {
@@ -89,7 +89,7 @@ public abstract class BuildingTiming {
                         }
                         
                         // clear out the upgrade duration
-                        unit.setEnergy(0);
+                        unit.setTimerTotalTime(0);
                     }
                     
                     timeLeft = pendingTime;
@@ -178,14 +178,14 @@ public abstract class BuildingTiming {
      */
     public static QueuedAction buildFinishNowOffer(CityBuilding building, CityWorld entity, PlayerData playerData, long currentTime) {
         int diamondCost = 0;
-        if (building.getHealth() > 0) {
-            long timeRemaining = building.getHealth() - currentTime;
+        if (building.getUpgradeTime() > 0) {
+            long timeRemaining = building.getUpgradeTime() - currentTime;
             diamondCost = BuildingTiming.getDiamondCostForTime(playerData, building, timeRemaining);
         }
         // When both end times are set, the construction end time overwrites the upgrade-based
         // cost.
-        if (building.getMana() > 0) {
-            long timeRemaining = building.getMana() - currentTime;
+        if (building.getBuildEndTime() > 0) {
+            long timeRemaining = building.getBuildEndTime() - currentTime;
             diamondCost = BuildingTiming.getDiamondCostForTime(playerData, building, timeRemaining);
         }
         ResourceType type = ResourceType.DIAMONDS;

@@ -54,7 +54,7 @@ public abstract class BuildingUpgrades {
         // A building can upgrade only below max level and with no upgrade or construction running.
         // The research building also needs no research timer to be running.
         return (army.getLevel() < BuildingStats.getLevelCount(army.getBuildingType())
-            && army.getHealth() <= 0 && army.getMana() <= 0
+            && army.getUpgradeTime() <= 0 && army.getBuildEndTime() <= 0
             && (army.getBuildingType() != BuildingType.RESEARCH || player.getPendingItemTime() <= 0));
     }
     
@@ -110,13 +110,13 @@ public abstract class BuildingUpgrades {
         // Resources are collected before the end time is set, so output up to now is banked at the
         // old level.
         BuildingProduction.collectResources(army, battle, player, currentTime);
-        army.setHealth(currentTime + time);
-        army.setEnergy(time);
+        army.setUpgradeTime(currentTime + time);
+        army.setTimerTotalTime(time);
         
         if (BuildingStats.isProducer(army.getBuildingType())) {
             // A producer's collect clock is moved to the upgrade end time, so nothing accrues
             // while it upgrades.
-            army.setTime(army.getHealth());
+            army.setCollectTime(army.getUpgradeTime());
         }
         
         if (BuildingStats.hasExtraCost(army.getBuildingType(), army.getLevel() + 1)) {
@@ -137,24 +137,24 @@ public abstract class BuildingUpgrades {
 
     public static void completeUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean responseWatchdog) throws ClientErrorException {
         // If the building isn't done upgrading then we can't complete it
-        if (army.getHealth() == 0 || (army.getHealth() > currentTime && !responseWatchdog)) {
+        if (army.getUpgradeTime() == 0 || (army.getUpgradeTime() > currentTime && !responseWatchdog)) {
             throw new ClientErrorException(ServerError.NOT_UPGRADING);
         }
         
         // The level is capped at max so a repeated completion cannot overshoot it.
-        army.setFormation(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getBuildingType())));
+        army.setLevel(Math.min(army.getLevel() + 1, BuildingStats.getLevelCount(army.getBuildingType())));
         
         // Make the builder available
         BuilderUtils.setBuilderFinishTime(player, army.getId(), battle.getId(), currentTime);
 
-        long endTime = army.getHealth();
+        long endTime = army.getUpgradeTime();
         // Collection restarts at whichever is earlier, now or the end time, so time after the end
         // time counts at the new level.
         long makeupTime = Math.min(currentTime, endTime);
-        army.setTime(makeupTime);
+        army.setCollectTime(makeupTime);
                 
-        army.setHealth(0);
-        army.setEnergy(0);
+        army.setUpgradeTime(0);
+        army.setTimerTotalTime(0);
         
         TutorialTriggerEvent tutorialEvent = EventFactory.createTutorial(player, TutorialEvent.BUILDING_UPGRADED);
         tutorialEvent.getParams().put(TutorialContextKey.TYPE, army.getBuildingType());
@@ -207,7 +207,7 @@ public abstract class BuildingUpgrades {
     public static void finishUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime, boolean chargeDiamonds) throws ClientErrorException {
         if(chargeDiamonds) {
             // A finish already past its end time gives a negative duration, which costs nothing.
-            int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getHealth(), currentTime));
+            int diamondCost = BuildingTiming.getDiamondCostForTime(player, army, BuildingTiming.diffTime(army.getUpgradeTime(), currentTime));
             ResourceType resourceCurrency = ResourceType.DIAMONDS;
             if(diamondCost > 0) {
                 RewardGranter.spendCurrency(player, resourceCurrency, diamondCost, "finish upgrade", army.getBuildingType().name(), Integer.toString(army.getLevel() + 1));
@@ -220,14 +220,14 @@ public abstract class BuildingUpgrades {
     }
     
     public static long cancelUpgrade(ArmyUnit army, BattleState battle, Player player, long currentTime) {
-        if (army.getHealth() > 0) {
+        if (army.getUpgradeTime() > 0) {
             // Half of the next level's cost is refunded.
             BuildingRules.refundBuildCost(army.getBuildingType(), army.getLevel() + 1, player, battle, 0.5f, "refund upgrade");
             BuilderUtils.releaseBuilder(player, army.getId(), battle.getId());
-            army.setHealth(0);
-            army.setEnergy(0);
+            army.setUpgradeTime(0);
+            army.setTimerTotalTime(0);
             // Collection restarts now, because startUpgrade had moved it forward to the end time.
-            army.setTime(currentTime);
+            army.setCollectTime(currentTime);
             
             PushNotifications.cancelBuildingUpgrade(army);
         }
@@ -251,7 +251,7 @@ public abstract class BuildingUpgrades {
         
         // Then, check if this building can research something
         boolean researchPossible = (ar.getBuildingType() == BuildingType.RESEARCH
-                && ar.getHealth() == 0 && ar.getMana() == 0
+                && ar.getUpgradeTime() == 0 && ar.getBuildEndTime() == 0
                 && ResearchLogic.canStartAnyResearch(player, battleState));
         
         if(upgradePossible) {
@@ -300,7 +300,7 @@ public abstract class BuildingUpgrades {
         }
         
         // Can't upgrade buildings while already upgrading.
-        if(ar.getHealth() > 0) {
+        if(ar.getUpgradeTime() > 0) {
             return false;
         }
         
@@ -373,14 +373,14 @@ public abstract class BuildingUpgrades {
         }
         
         // Upgrade army
-        army.setFormation(army.getLevel()+1);
+        army.setLevel(army.getLevel()+1);
         
         // Passing 0 for makeupTime and endTime marks an instant upgrade.
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     
     public static void applyLevelUp(ArmyUnit army, BattleState battle, Player player, long currentTime) {
-        army.setFormation(army.getLevel() + 1);
+        army.setLevel(army.getLevel() + 1);
         applyUpgradeEffects(army, battle, player, currentTime, 0, 0);
     }
     

@@ -180,7 +180,7 @@ public class FortifyLogic {
      */
     public static void requestFortify(ArmyUnit building, final BattleState state, Player defender, final long currentTime) {
         defender.setLastBonusTime(currentTime);
-        building.setMaxEnergy(currentTime);
+        building.setFortificationRequested(currentTime);
         defender.setLastTimestamp(building.getCurrentTick());
         defender.incrementCounter("FORTIFICATIONS_REQUESTED");
         defender.setStat(PlayerFlag.FORTIFY_REQUESTS, defender.getStat(PlayerFlag.FORTIFY_REQUESTS) + 1);
@@ -201,10 +201,10 @@ public class FortifyLogic {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit other = iterator.next();
-                if (other.isAlive() && !isFortifyAvailable(other, currentTime)) {
+                if (other.isFortified() && !isFortifyAvailable(other, currentTime)) {
                     fortifying = 1 + fortifying;
                 }
-                else if (currentTime - other.getGold() < TWENTY_HOURS) {
+                else if (currentTime - other.getFortificationRequested() < TWENTY_HOURS) {
                     fortifying = 1 + fortifying;
                 }
             }
@@ -245,7 +245,7 @@ public class FortifyLogic {
      * hours past currentTime.
      */
     public static boolean isFortifyAvailable(ArmyUnit unit, long currentTime) {
-        return !unit.isAlive() || unit.getExp() - currentTime < SIX_HOURS;
+        return !unit.isFortified() || unit.getFortifiedUntil() - currentTime < SIX_HOURS;
     }
     
     public static final long TWENTY_HOURS = TimeUnit.HOURS.toMillis(20);
@@ -256,7 +256,7 @@ public class FortifyLogic {
      * Only dead units count as recently built, and only for twenty hours after their getGold time.
      */
     public static boolean isRecentlyBuilt(ArmyUnit unit, long currentTime) {
-        return currentTime - unit.getGold() < TWENTY_HOURS  && !unit.isAlive();
+        return currentTime - unit.getFortificationRequested() < TWENTY_HOURS  && !unit.isFortified();
     }
     
     /**

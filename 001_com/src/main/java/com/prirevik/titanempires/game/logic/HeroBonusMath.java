@@ -39,7 +39,7 @@ public class HeroBonusMath {
                 try {
                     while (units.hasNext()) {
                         ArmyUnit unit = units.next();
-                        if (unit.getMaxEnergy() == titanId) {
+                        if (unit.getHeroId() == titanId) {
                             return unit;
                         }
                     }

@@ -228,13 +228,13 @@ public abstract class KeepBoostManager {
                 // A positive health value marks an upgrade in progress and a positive mana value
                 // marks a construction in progress. Both are finished at no cost before levels are
                 // raised.
-                if (unit.getHealth() > 0) {
+                if (unit.getUpgradeTime() > 0) {
                     BuildingUpgrades.finishUpgrade(unit, shellState, player, now, false);
                     if (unit.getBuildingType() == BuildingType.TOWN_CENTER) {
                         completedTH = true;
                     }
                 }
-                if (unit.getMana() > 0) {
+                if (unit.getBuildEndTime() > 0) {
                     BuildingRules.finishConstruction(unit, shellState, player, now, false);
                 }
             }
@@ -314,8 +314,8 @@ public abstract class KeepBoostManager {
                     nextId++;
                     obstacle.setBuildingType(buildingType);
                     obstacle.setPosition(loc);
-                    obstacle.setFormation(1);
-                    obstacle.setTime(now);
+                    obstacle.setLevel(1);
+                    obstacle.setCollectTime(now);
                     BuildingRules.applyBuildingCompletion(obstacle, shellState, now);
                     builder.setObstacleAt(obstacle);
                     shellState.addUnitEntry(obstacle);
@@ -507,17 +507,17 @@ public abstract class KeepBoostManager {
 
                 int level = unit.getLevel();
 
-                if (unit.getHealth() > 0) {
+                if (unit.getUpgradeTime() > 0) {
                     // This is an upgrading unit
-                    long diff = BuildingTiming.diffTime(unit.getHealth(), now);
+                    long diff = BuildingTiming.diffTime(unit.getUpgradeTime(), now);
                     totalSpent += BuildingTiming.getDiamondCostForTime(player, unit, diff);
                     // The finished upgrade is already priced, so further upgrades are priced
                     // starting from the next level.
                     level++;
                 }
 
-                if (unit.getMana() > 0) {
-                    long diff = BuildingTiming.diffTime(unit.getMana(), now);
+                if (unit.getBuildEndTime() > 0) {
+                    long diff = BuildingTiming.diffTime(unit.getBuildEndTime(), now);
                     totalSpent += BuildingTiming.getDiamondCostForTime(player, unit, diff);
                 }
 

@@ -106,7 +106,7 @@ public class ResearchLogic {
         }
         if (researchBuilding == null) {
             throw new ClientErrorException(ServerError.ERROR);
-        } else if (researchBuilding.getHealth() > time) {
+        } else if (researchBuilding.getUpgradeTime() > time) {
             throw new ClientErrorException(ServerError.CANT_RESEARCH_WHILE_UPGRADING);
         } else {
             int finishCost = ResearchStats.getCost(type, cLevel);
@@ -117,7 +117,7 @@ public class ResearchLogic {
             p.setPendingItemType(type);
             long researchTime = ResearchStats.getTime(type, cLevel);
             p.setResearchEndTime(time + researchTime);
-            researchBuilding.setEnergy(researchTime);
+            researchBuilding.setTimerTotalTime(researchTime);
             if (isUnitResearch(type)) {
                 // Research level is not raised until finish, so current level plus one here equals
                 // cLevel. Notifications are timed from the wall clock, not from the passed time.
@@ -147,7 +147,7 @@ public class ResearchLogic {
             IteratorHelper.markFinished(it);
         }
         // Unlike startResearch, no null check: a city without a research building fails here.
-        if (researchBuilding.getHealth() > now) {
+        if (researchBuilding.getUpgradeTime() > now) {
             picker = new QueuedAction();
             picker.items.add(QueueActions.createUpgradeWaitOption((CityBuilding) researchBuilding, c, p, Localizer.getGenericText("FINISH_UPGRADE_AND_RESEARCH"), now));
         }
@@ -251,7 +251,7 @@ public class ResearchLogic {
         if (researchBuilding == null) {
             throw new ClientErrorException(ServerError.ERROR);
         }
-        researchBuilding.setEnergy(0);
+        researchBuilding.setTimerTotalTime(0);
         if (isUnitResearch(bdg)) {
             PushNotifications.cancelUnitResearch(getUnitForResearch(bdg), b.getRules());
         } else {
@@ -327,15 +327,15 @@ public class ResearchLogic {
         if (research == null) {
             return 0;
         }
-        if (research.getMana() != 0) {
+        if (research.getBuildEndTime() != 0) {
             return 0;
         }
-        return research.isDisabled();
+        return research.getLevel();
     }
 
     public static boolean isResearchUpgrading(BattleState battle) {
         ArmyUnit research = battle.findUnit(BuildingType.RESEARCH);
         // Compares getHealth against 0 rather than the current time as startResearch does.
-        return research != null && research.getHealth() > 0;
+        return research != null && research.getUpgradeTime() > 0;
     }
 }

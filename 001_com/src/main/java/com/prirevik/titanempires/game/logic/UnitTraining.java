@@ -210,19 +210,19 @@ public abstract class UnitTraining {
             // breaks.
             if ( statBonus == 0 ) {
                 // Restart the queue timer from now
-                armyBuilding.setMaxHealth( currentTime );
+                armyBuilding.setBuildTime( currentTime );
 
                 // Reset the training end time
                 long newTimerTime = getQueueDuration( armyBuilding, currentTime, false );
-                armyBuilding.setEnergy( newTimerTime );
+                armyBuilding.setTimerTotalTime( newTimerTime );
             }
             full = true;
             break;
         }
         // If this makes the queue empty, clear the construction timer
-        if ( !full && armyBuilding.getHealth() <= 0 ) {
-            armyBuilding.setMaxHealth( 0 );
-            armyBuilding.setEnergy( 0 );
+        if ( !full && armyBuilding.getUpgradeTime() <= 0 ) {
+            armyBuilding.setBuildTime( 0 );
+            armyBuilding.setTimerTotalTime( 0 );
         }
         return full;
     }
@@ -254,7 +254,7 @@ public abstract class UnitTraining {
         unitTrainTime /= ( BuildingStats.getLevelValue( armyUnit.getBuildingType(), armyUnit.getLevel() ) + 1.0 );
 
         // Divide by the boost factor, if such a boost applies
-        unitTrainTime /= ( time < armyUnit.getMaxMana() ) ? GameConstants.getIntValue( GameConstant.BOOST_SPEED ) : 1;
+        unitTrainTime /= ( time < armyUnit.getBoostEndTime() ) ? GameConstants.getIntValue( GameConstant.BOOST_SPEED ) : 1;
 
         return Math.round( unitTrainTime );
     }
@@ -263,7 +263,7 @@ public abstract class UnitTraining {
      * Gets the time it will take for all items in this building's queue to finish, starting now
      */
     public static long getQueueDuration( ArmyUnit armyBuilding, long trainingStart, boolean ignoreTimerState ) {
-        long queueStartTime = armyBuilding.getTimer();
+        long queueStartTime = armyBuilding.getBuildTime();
         // A zero timer means the queue is idle, so its duration is 0.
         if ( queueStartTime == 0 ) {
             return 0;
@@ -290,7 +290,7 @@ public abstract class UnitTraining {
         }
 
         // Read again after completion, since finishing units may have cleared the timer.
-        return ( armyBuilding.getTimer() == 0 ) ? 0 : getQueueDuration( armyBuilding, time, ignoreTimerState );
+        return ( armyBuilding.getBuildTime() == 0 ) ? 0 : getQueueDuration( armyBuilding, time, ignoreTimerState );
     }
 
     /**
@@ -299,7 +299,7 @@ public abstract class UnitTraining {
     private static void completeFinishedUnits( ArmyUnit armyBuilding, Player player, long time ) {
         long queueStartTime;
         queue:
-        while ( ( queueStartTime = armyBuilding.getTimer() ) != 0 ) {
+        while ( ( queueStartTime = armyBuilding.getBuildTime() ) != 0 ) {
             Array<UnitSummary> unitsInQueue = armyBuilding.getStats();
             for ( UnitSummary numToTrain : unitsInQueue ) {
                 long unitTrainTime = getUnitTrainTime( numToTrain.type, armyBuilding, queueStartTime );
@@ -313,7 +313,7 @@ public abstract class UnitTraining {
             }
 
             // Queue should be cleared
-            armyBuilding.setMaxHealth( 0 );
+            armyBuilding.setBuildTime( 0 );
             return;
         }
     }
@@ -325,15 +325,15 @@ public abstract class UnitTraining {
         armyBuilding.getStatBonus( unitType, 1 );
         if ( armyBuilding.getStats().iterator().hasNext() ) {
             // Start timing the next unit from the end of this one
-            long trainTime = getUnitTrainTime( unitType, armyBuilding, armyBuilding.getTimer() );
+            long trainTime = getUnitTrainTime( unitType, armyBuilding, armyBuilding.getBuildTime() );
             // The timer moves forward by one unit's train time, so the next unit starts where this
             // one ended rather than at the current time.
-            armyBuilding.setMaxHealth( trainTime + armyBuilding.getTimer() );
+            armyBuilding.setBuildTime( trainTime + armyBuilding.getBuildTime() );
         }
         // If this makes the queue empty, clear the construction timer
-        else if ( armyBuilding.getHealth() <= 0 ) {
-            armyBuilding.setMaxHealth( 0 );
-            armyBuilding.setEnergy( 0 );
+        else if ( armyBuilding.getUpgradeTime() <= 0 ) {
+            armyBuilding.setBuildTime( 0 );
+            armyBuilding.setTimerTotalTime( 0 );
         }
 
         // Apply changes
@@ -390,7 +390,7 @@ public abstract class UnitTraining {
         }
 
         queue:
-        while ( armyBuilding.getTimer() != 0 ) {
+        while ( armyBuilding.getBuildTime() != 0 ) {
             Array<UnitSummary> unitsInQueue = armyBuilding.getStats();
             for ( UnitSummary numToTrain : unitsInQueue ) {
                 // Finish the first slot of the queue
@@ -400,14 +400,14 @@ public abstract class UnitTraining {
             }
 
             // Queue should be cleared
-            armyBuilding.setMaxHealth( 0 );
+            armyBuilding.setBuildTime( 0 );
             break;
         }
 
         // If this makes the queue empty, clear the construction timer
-        if ( armyBuilding.getHealth() <= 0 ) {
-            armyBuilding.setMaxHealth( 0 );
-            armyBuilding.setEnergy( 0 );
+        if ( armyBuilding.getUpgradeTime() <= 0 ) {
+            armyBuilding.setBuildTime( 0 );
+            armyBuilding.setTimerTotalTime( 0 );
         }
 
         player.getGameState().onStep( player, AchievementType.YOU_AND_WHAT_ARMY, player.getNotifierView().getCount() );
@@ -609,15 +609,15 @@ public abstract class UnitTraining {
         // setStat adds to the count already queued for this type.
         armyBuilding.setStat( unitType, numToTrain );
         // Only an idle queue starts its timer at time; a running queue keeps its original start.
-        if ( armyBuilding.getTimer() == 0 ) {
+        if ( armyBuilding.getBuildTime() == 0 ) {
             // If the queue is empty, set the timer
-            armyBuilding.setMaxHealth( time );
+            armyBuilding.setBuildTime( time );
         }
         // Set the training end time
         long unitDuration = getUnitTrainTime( unitType, armyBuilding, time );
         // The end time grows by count times the per-unit time taken at the moment the units are
         // queued.
-        armyBuilding.setEnergy( armyBuilding.getEnergy() + numToTrain * unitDuration );
+        armyBuilding.setTimerTotalTime( armyBuilding.getTimerTotalTime() + numToTrain * unitDuration );
     }
 
 }

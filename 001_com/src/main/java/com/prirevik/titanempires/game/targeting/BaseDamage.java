@@ -62,7 +62,7 @@ public class BaseDamage
                     case DWARVEN_DEFENSIVE_DOOM:
                         // Only cuts damage while the buff's source is an army unit that is
                         // still standing.
-                        if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit)buff.getSource()).isAlive())
+                        if (buff.getSource() instanceof ArmyUnit && ((ArmyUnit)buff.getSource()).isFortified())
                         {
                             // Reduced to a quarter
                             damageFactor *= 0.25f;

@@ -170,7 +170,7 @@ public class DamageCalculator
         if (attacker instanceof ArmyUnit)
         {
             // The bonus is read from the army unit's target, not from the army unit itself.
-            damageFactor *= HeroBonusMath.getHeroBonus(((ArmyUnit) attacker).getTarget());
+            damageFactor *= HeroBonusMath.getHeroBonus(((ArmyUnit) attacker).getHero());
         }
 
         // Hero-to-hero

@@ -298,7 +298,7 @@ public class TargetFinder {
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
                     // Armies with a build value of 0 or less are excluded from allied targeting.
-                    if (BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                    if (BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                         targets.add(army);
                         if (firstOnly) {
                             return targets;
@@ -321,7 +321,7 @@ public class TargetFinder {
                 while (iterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) iterator.next();
-                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;
                         }
@@ -380,7 +380,7 @@ public class TargetFinder {
                     Array armies = combatCity.getBuildingList();
                     for (int i = 0; i < armies.size; i++) {
                         ArmyUnit army = (ArmyUnit) armies.get(i);
-                        if (BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if (BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             if (firstOnly) {
                                 return targets;
@@ -420,7 +420,7 @@ public class TargetFinder {
                 while (iterator.hasNext()) {
                     try {
                         ArmyUnit army = (ArmyUnit) iterator.next();
-                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0 && passesFilters(source, army, null, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;
                         }
@@ -529,7 +529,7 @@ public class TargetFinder {
                 Array armies = combatCity.getBuildingList();
                 for (int i = 0; i < armies.size; i++) {
                     ArmyUnit army = (ArmyUnit) armies.get(i);
-                    if ((includeAll || BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0) && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
+                    if ((includeAll || BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0) && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
                         targets.add(army);
                         if (firstOnly) {
                             return targets;
@@ -564,7 +564,7 @@ public class TargetFinder {
                         ArmyUnit army = (ArmyUnit) armyIterator.next();
                         // Outside a combat city, armies are always screened by build value,
                         // whatever includeAll says.
-                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.isDisabled(), false) > 0
+                        if ((!firstOnly || !found) && BuildingStats.getDamage(army.getBuildingType(), army.getLevel(), false) > 0
                                 && passesFilters(source, army, baseFilter, filter1, filter2, filter3, filter4)) {
                             targets.add(army);
                             found = true;

@@ -279,7 +279,7 @@ public class BaseManagementTutorial extends TutorialAct {
                 ArmyUnit unit = (ArmyUnit) iterator.next();
                 // A unit counts as built only when getMana() is zero; any other value is treated
                 // as still under construction.
-                boolean isBuilt = unit.getMana() == 0;
+                boolean isBuilt = unit.getBuildEndTime() == 0;
                 // A null mustBeBuilt matches units in either state; true matches only built ones
                 // and false only unfinished ones.
                 if (mustBeBuilt != null && isBuilt != mustBeBuilt) {

@@ -284,7 +284,7 @@ public class BaseManagementTutorialV1 extends TutorialAct {
                 // The cast assumes every entity in the plains zone is an ArmyUnit; any other type
                 // throws ClassCastException.
                 ArmyUnit structure = (ArmyUnit) iterator.next();
-                if ((structure.getMana() == 0L) == b && structure.getBuildingType() == buildingType) {
+                if ((structure.getBuildEndTime() == 0L) == b && structure.getBuildingType() == buildingType) {
                     return true;
                 }
             }

@@ -293,7 +293,7 @@ public class BaseManagementTutorialV3 extends TutorialAct {
                 ArmyUnit au = it.next();
                 // A null incompletePredicate matches both values of this flag. TRUE matches
                 // getMana() == 0, and FALSE matches any other getMana().
-                boolean incomplete = au.getMana() == 0;
+                boolean incomplete = au.getBuildEndTime() == 0;
                 if ((incompletePredicate == null || incomplete == incompletePredicate) && au.getBuildingType() == type) {
                     return true;
                 }

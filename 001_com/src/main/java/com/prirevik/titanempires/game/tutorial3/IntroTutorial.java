@@ -779,9 +779,9 @@ public class IntroTutorial extends TutorialAct {
             while (iterator.hasNext()) {
                 ArmyUnit unit = iterator.next();
                 if (unit.getBuildingType() == type) {
-                    if (unit.getMana() == 0) {
+                    if (unit.getBuildEndTime() == 0) {
                         return BuildStatus.FINISHED;
-                    } else if (unit.getMana() < now) {
+                    } else if (unit.getBuildEndTime() < now) {
                         return BuildStatus.NEEDS_TAP;
                     } else {
                         return BuildStatus.BUILDING;
@@ -807,7 +807,7 @@ public class IntroTutorial extends TutorialAct {
         try {
             while (iterator.hasNext()) {
                 ArmyUnit unit = iterator.next();
-                boolean done = unit.getMana() == 0;
+                boolean done = unit.getBuildEndTime() == 0;
                 if (complete == null || done == complete) {
                     if (unit.getBuildingType() == type) {
                         return true;

@@ -605,7 +605,7 @@ public class RailIntroTutorial extends TutorialAct {
                     // A mana of 0 marks a finished building; otherwise it holds the completion
                     // time, so a value already earlier than now means construction is done but
                     // still waits for the player's tap.
-                    return unit.getMana() == 0 ? ConstructionState.FINISHED : unit.getMana() < serverNow ? ConstructionState.NEEDS_TAP : ConstructionState.BUILDING;
+                    return unit.getBuildEndTime() == 0 ? ConstructionState.FINISHED : unit.getBuildEndTime() < serverNow ? ConstructionState.NEEDS_TAP : ConstructionState.BUILDING;
                 }
             }
             return ConstructionState.DOESNT_EXIST;
@@ -623,7 +623,7 @@ public class RailIntroTutorial extends TutorialAct {
         try {
             while (units.hasNext()) {
                 ArmyUnit unit = units.next();
-                boolean isFinished = unit.getMana() == 0;
+                boolean isFinished = unit.getBuildEndTime() == 0;
                 if ((finished == null || isFinished == finished) && unit.getBuildingType() == buildingType) {
                     return true;
                 }

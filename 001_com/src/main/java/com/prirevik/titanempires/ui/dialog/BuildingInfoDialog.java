@@ -39,7 +39,7 @@ public class BuildingInfoDialog extends AccountPopup {
     public BuildingInfoDialog(CityBuilding building) {
         // The built flag is true while getHealth() is greater than the current local time,
         // comparing that value as a timestamp.
-        this(building.getBuildingType(), building.isDisabled(), building.getOwner().getRules(), building.getHealth() > ServerTime.currentServerTime(), building.getTile());
+        this(building.getBuildingType(), building.getLevel(), building.getOwner().getRules(), building.getUpgradeTime() > ServerTime.currentServerTime(), building.getTile());
     }
 
     public BuildingInfoDialog(BuildingType buildingType, int buildingLevel, ZoneType terrainType, boolean built, HeroUnit garrison) {

@@ -104,10 +104,10 @@ class BuildingSummaryRow extends Table {
                 ArmyUnit unit = (ArmyUnit) it.next();
                 if (unit.getBuildingType() == group.buildingType) {
                     homeCount++;
-                    // The value read from isDisabled() is used here as the building's level.
-                    if (unit.isDisabled() < minCurrent) {
-                        minCurrent = unit.isDisabled();
-                    } else if (unit.isDisabled() > minCurrent) {
+                    // The building's level, from getLevel().
+                    if (unit.getLevel() < minCurrent) {
+                        minCurrent = unit.getLevel();
+                    } else if (unit.getLevel() > minCurrent) {
                         ragged = true;
                     }
                 }

@@ -29,7 +29,7 @@ class GarrisonPanel extends Table {
         -UIHelper.scaleForDensity(30.0F)).padBottom(UIHelper.scaleForDensity(3.0F));
     previewTable.row();
     previewTable.add(UIHelper.buildingIcon(UIHelper.scaleForDensity(40.0F),
-        dialog.tower.getBuildingType(), ZoneType.PLAINS, dialog.tower.isDisabled(), true));
+        dialog.tower.getBuildingType(), ZoneType.PLAINS, dialog.tower.getLevel(), true));
     this.add(previewTable).fill().pad(UIHelper.scaleForDensity(10.0F)).padRight(
         UIHelper.scaleForDensity(10.0F));
     Table statsTable = new Table();

@@ -76,7 +76,7 @@ class GarrisonSlot extends HeroButton {
         for (int i = 0; i < buildings.size; ++i) {
           ArmyUnit building = (ArmyUnit) buildings.get(i);
           // A building matches when its getMaxEnergy() value equals this hero's id.
-          if (building.getMaxEnergy() == this.item.getId()) {
+          if (building.getHeroId() == this.item.getId()) {
             this.garrisonTower = building;
             break;
           }
@@ -96,7 +96,7 @@ class GarrisonSlot extends HeroButton {
     if (this.garrisonTower != null) {
       this.levelLabel.setText(
           Localizer.formatText("LVL_FORMAT", new Object[] {Integer
-              .valueOf(this.garrisonTower.isDisabled())}));
+              .valueOf(this.garrisonTower.getLevel())}));
       this.towerIcon.setDrawable(this.dialog.skin.getDrawable(
           GarrisonTowerDialog.iconPathFor(this.garrisonTower.getBuildingType())));
       this.overlay.setVisible(true);

@@ -65,9 +65,9 @@ public class GarrisonTowerDialog extends AccountPopup {
       this.gameState = ((GameApplication)Gdx.app.getApplicationListener()).getWorld();
       this.titleRow.padTop(this.titleRow.getPadTop() + UIHelper.scaleForDensity(10.0F)).padBottom(UIHelper.scaleForDensity(5.0F));
       this.titleRow.row();
-      // The level text comes from isDisabled(), the same value GarrisonSlot uses for its tower
+      // The level text comes from getLevel(), the same value GarrisonSlot uses for its tower
       // level.
-      StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", new Object[]{Integer.valueOf(tower.isDisabled())}), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("yellow"), TextEffect.SHADOW));
+      StyledLabel levelLabel = new StyledLabel(Localizer.formatText("LEVEL_FORMAT", new Object[]{Integer.valueOf(tower.getLevel())}), new TextStyle("BD_Hero_Combined", 16, this.skin.getColor("yellow"), TextEffect.SHADOW));
       this.titleRow.add(levelLabel);
       this.selection = new ToggleButtonGroup();
       // Zero allows no slot to be checked, which happens when the tower has no garrison yet.

@@ -86,7 +86,7 @@ class TrainingProgressStack extends Stack implements ProgressSource {
         
         // Elapsed time counts from the barracks timer, in the same local time used for the train
         // times.
-        long timePassed = ServerTime.toServerTime(System.currentTimeMillis()) - barracks.getTimer();
+        long timePassed = ServerTime.toServerTime(System.currentTimeMillis()) - barracks.getBuildTime();
         return totalRemaining - timePassed;
     }
 }

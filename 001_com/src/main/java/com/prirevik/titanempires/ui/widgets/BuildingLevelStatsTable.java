@@ -36,7 +36,7 @@ public class BuildingLevelStatsTable extends Table {
      */
     public BuildingLevelStatsTable(DependencySkin skin, CityBuilding building, boolean upgrading) {
         // The tile's hero bonus is passed on as the multiplier for the building's stats.
-        this(skin, building.getBuildingType(), building.isDisabled(), upgrading, HeroBonusMath.getHeroBonus(building.getTile()));
+        this(skin, building.getBuildingType(), building.getLevel(), upgrading, HeroBonusMath.getHeroBonus(building.getTile()));
     }
 
     /**

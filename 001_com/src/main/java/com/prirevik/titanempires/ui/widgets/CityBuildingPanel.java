@@ -212,7 +212,7 @@ public class CityBuildingPanel extends Table {
                             long currentTime = ServerTime.currentServerTime();
                             // The max-mana value is used as an end timestamp; a countdown is shown
                             // only while it is still in the future.
-                            long end = b.getMaxMana();
+                            long end = b.getBoostEndTime();
                             long remaining = end - currentTime;
                             if (remaining > 0) {
                                 aSlot.setRemainingTime(remaining);

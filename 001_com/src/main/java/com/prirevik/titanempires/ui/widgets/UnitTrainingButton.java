@@ -38,7 +38,7 @@ public class UnitTrainingButton extends CountedItemButton implements ProgressSou
         long elapsed = 0L;
         if (this.active != active) {
             if (active && !this.active) {
-                final long timer = this.timer.getTimer();
+                final long timer = this.timer.getBuildTime();
                 // A timer of zero or less means no training has started yet, so progress starts
                 // from now.
                 if (timer > 0L) {

@@ -48,7 +48,7 @@ class TerrainCountRequirement extends TimedCondition {
                     BuildingType type = unit.getBuildingType();
                     // Only units on WALL or WATER2, or with 0 mana, are considered; all others are
                     // skipped.
-                    if (!(type == BuildingType.WALL || type == BuildingType.WATER2 || unit.getMana() == 0)) {
+                    if (!(type == BuildingType.WALL || type == BuildingType.WATER2 || unit.getBuildEndTime() == 0)) {
                         continue;
                     }
                     if (terrain != BuildingType.DEFAULT) {

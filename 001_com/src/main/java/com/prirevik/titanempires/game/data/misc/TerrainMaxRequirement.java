@@ -44,7 +44,7 @@ class TerrainMaxRequirement extends TimedCondition {
                 while (unitIterator.hasNext()) {
                     ArmyUnit unit = (ArmyUnit) unitIterator.next();
                     if (unit.getBuildingType() == terrain) {
-                        retval = Math.max(retval, (long) unit.isDisabled());
+                        retval = Math.max(retval, (long) unit.getLevel());
                     }
                 }
                 IteratorHelper.markFinished(unitIterator);
