@@ -82,7 +82,7 @@ public class MakeLevels {
     private static void place(CityWorld city, BuildingType type, int level, int column, int row) {
         CityBuilding building = new CityBuilding(city);
         building.setId(city.getNextBuildingId());
-        building.setPosition(type);
+        building.setBuildingType(type);
         building.setLevel(level);
         building.setPositionXYZ(city.getGame().columnToX(column), city.getGame().rowToY(row), 0);
         city.addUnitEntry(building);
