@@ -4,8 +4,8 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -44,7 +44,7 @@ class DatagramConnection implements Connection {
     
     // A map from expected message id to the handler registry associated with
     // that id
-    final Map<Integer, HandlerRegistry> pendingHandlers = new HashMap<Integer, HandlerRegistry>();
+    final Map<Integer, HandlerRegistry> pendingHandlers = new ConcurrentHashMap<Integer, HandlerRegistry>();
     
     /**
      * Starts at 1 because replyToId 0 marks a message that is not a reply.
