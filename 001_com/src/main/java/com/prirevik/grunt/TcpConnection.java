@@ -7,8 +7,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -56,7 +56,7 @@ class TcpConnection implements Connection {
 
     // A map from expected message id to the handler registry associated with
     // that id
-    final Map<Integer, HandlerRegistry> pendingHandlers = new HashMap<Integer, HandlerRegistry>();
+    final Map<Integer, HandlerRegistry> pendingHandlers = new ConcurrentHashMap<Integer, HandlerRegistry>();
 
     /**
      * Starts at 1 because replyToId 0 marks a message that is not a reply.
