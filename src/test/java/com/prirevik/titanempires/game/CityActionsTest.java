@@ -44,6 +44,7 @@ import com.prirevik.titanempires.network.GameConnection;
 import com.prirevik.titanempires.server.CityActions;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.grunt.Message;
+import com.prirevik.titanempires.ui.dialog.ChoiceButton;
 import com.prirevik.titanempires.ui.widgets.BadgeType;
 import com.prirevik.titanempires.error.ErrorMessages;
 import com.prirevik.titanempires.error.ServerError;
@@ -691,6 +692,19 @@ public class CityActionsTest {
         assertEquals(Arrays.asList(refusal(new ClientErrorException(ServerError.NOT_ENOUGH_GOLD, 250))), screen.messages);
         assertEquals(0L, barracks.getUpgradeTime());
         assertEquals(1, barracks.getLevel());
+        assertTrue(connection.sent.isEmpty());
+    }
+
+    @Test
+    public void aBoostConfirmedWhileTheLastOneRunsReportsOnlyItsRefusal() {   // B4 boost
+        CityBuilding barracks = place(BuildingType.BARRACKS, 1, 10, 10);
+        barracks.setBoostEndTime(ServerTime.currentServerTime() + 60_000L);
+        List<Boolean> results = new ArrayList<>();
+
+        new BoostClickListener(barracks, city, player, null, false, results::add).onButtonClicked(ChoiceButton.BUTTON_1);
+
+        assertEquals(Arrays.asList(false), results);
+        assertEquals(1000, player.getDiamonds());
         assertTrue(connection.sent.isEmpty());
     }
 

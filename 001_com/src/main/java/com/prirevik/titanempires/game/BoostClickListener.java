@@ -32,13 +32,9 @@ final class BoostClickListener implements ButtonCallback {
    @Override
    public void onButtonClicked(ChoiceButton button) {
       if (button == ChoiceButton.BUTTON_1) {
-         // The callback is passed into the action here as well as being notified below.
+         // The callback is handed to buildingAction, which tells it the boost's outcome; other
+         // buttons never notify it.
          GameActions.buildingAction(this.game, ClientActionType.BOOST, this.screen, this.building, this.params, this.skipBoostOffer, this.callback);
-         // onResult(true) fires right after the action is issued, whatever its outcome. A null
-         // callback is skipped, and other buttons never notify it.
-         if (this.callback != null) {
-            this.callback.onResult(true);
-         }
       }
 
    }
