@@ -20,7 +20,7 @@ public class ScrollGestureDetector extends GestureDetector {
 	public boolean scrolled (float amountX, float amountY) {
 		// Delegates to the listener given at construction, so a null listener passed there fails
 		// here on the first scroll event.
-		return listener.scrolled((int)amountY);
+		return listener.scrolled(amountY);
 	}
 
 }

@@ -11,6 +11,6 @@ public interface ScrollListener extends GestureListener {
 	 * Receives the scroll amount unchanged from the detector; the result is returned as the
 	 * detector's own.
 	 */
-	public boolean scrolled (int amount);
+	public boolean scrolled (float amount);
 
 }

@@ -292,7 +292,7 @@ public abstract class BaseCityScreen extends BaseScreen implements InputProcesso
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amount) {
         return false;
     }
 

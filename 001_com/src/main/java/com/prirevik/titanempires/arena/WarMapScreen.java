@@ -1393,14 +1393,14 @@ public class WarMapScreen extends BaseScreen implements InputProcessor, ScrollLi
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amount) {
         disposables.killTarget(camera);
         return false;
     }
 
     @Override
     public boolean scrolled(float amountX, float amountY) {
-        return scrolled((int) amountY);
+        return scrolled(amountY);
     }
 
     @Override

@@ -206,7 +206,7 @@ public class Camera extends OrthographicCamera implements ScrollListener {
 
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amount) {
         // Each wheel step changes zoom by 1/3.
         zoom += ((float) amount) / 3f;
         zoom = MathUtils.clamp(zoom, minZoom, maxZoom);
