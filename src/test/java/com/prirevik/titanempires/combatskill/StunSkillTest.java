@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.battle.ai.GoblinAbility;
 import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.CombatCity;
@@ -87,5 +88,34 @@ public class StunSkillTest {
             if (new GoblinAbility().canTarget(goblin, defender)) crits++;
         }
         assertTrue(crits > 0 && crits < 40);
+    }
+
+    @Test
+    public void aDyingUnitEngagesEachRookOnceInEitherList() {
+        // an enemy dying next to a rook fires its KINGS_GAMBIT once, whether the rook is in the
+        // combat list (priority 1) or the city's other unit list
+        boolean attacking = CombatUtil.isAttacking;
+        CombatUtil.isAttacking = true;
+        try {
+            CombatSkill active = kingsGambit(1);
+            CombatSkill inactive = kingsGambit(2);
+            defender.onDeath();
+            assertEquals(1, active.castCount);
+            assertEquals(1, inactive.castCount);
+        } finally {
+            CombatUtil.isAttacking = attacking;
+        }
+    }
+
+    private CombatSkill kingsGambit(int priority) {
+        HeroUnit rook = new HeroUnit(city);
+        rook.setUnitType(UnitKind.ROOK);
+        rook.setHealth(100f);
+        rook.setPriority(priority);
+        city.addEvent(rook);
+        Skill data = new Skill();
+        data.type = SkillType.KINGS_GAMBIT;
+        data.level = 1;
+        return SkillRegistry.castSkill(rook, data);
     }
 }

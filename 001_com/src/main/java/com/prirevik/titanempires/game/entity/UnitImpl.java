@@ -170,8 +170,8 @@ public class UnitImpl extends AbstractEntity implements Unit {
             }
             // The inactive list is handled the same way, so both lists are released from this
             // unit.
-            for (int i = combatCity.getUnitArray().size - 1; i >= 0; i--) {
-                Unit unit = combatCity.getUnitArray().get(i);
+            for (int i = combatCity.getUnitList().size - 1; i >= 0; i--) {
+                Unit unit = combatCity.getUnitList().get(i);
                 if (TargetFinder.isCompatibleTarget(this, unit)) {
                     CombatUtil.onDisengageUnit(unit, this);
                 } else {
