@@ -142,8 +142,7 @@ public abstract class BuildingRules {
             // the check in validateBuild.
             BuilderUtils.assignBuildingJob(player, unit, currentServerTime);
         }
-        // Score is added when construction starts; applyBuildingCompletion adds the build score
-        // again on completion.
+        // Score is added once, when construction starts; finishing the build adds none.
         activeBase.addPower(BuildingStats.getBonusAtLevel(unit.getBuildingType(), unit.getLevel()));
     }
     
