@@ -271,7 +271,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
         app.setPendingAction(BattleType.REPLAY);
         float progress;
         switch (loadState) {
-            case WAIT_FOR_BATTLE: {
+            case WAIT_FOR_BATTLE:
+            case DONE: {
                 progress = loadState.getProgress();
                 break;
             }
@@ -303,9 +304,9 @@ public class ArenaReplayScreen extends BaseAttackScreen {
                 break;
             }
             case CREATE_WORLD: {
-                // CREATE_WORLD stays as the state after this call, so later calls run
-                // load(NO_LOAD) again and keep reporting 0.9.
+                // Builds the world once, then moves to DONE.
                 this.load(LoadMode.NO_LOAD);
+                loadState = ArenaState.DONE;
                 progress = loadState.getProgress();
                 break;
             }

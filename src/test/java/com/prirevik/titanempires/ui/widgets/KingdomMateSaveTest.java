@@ -215,6 +215,8 @@ public class KingdomMateSaveTest {
         ArenaReplayScreen save = running.awaitScreen(ArenaReplayScreen.class);
         // The stand-in's answer: the raid's sides on the screen, its city loaded.
         await("the save battle did not load", RunningGame.PATIENCE, () -> save.getState() == LoadState.CREATED);
+        // Its loading is done: a further poll reports it whole and builds the world no more.
+        assertEquals(1f, running.onGameThread(() -> save.updateLoading(33)), 0f);
         assertTrue(running.onGameThread(() -> shows(save.getRootGroup(), "Rask") && shows(save.getRootGroup(), "Mira")));
         // The player's titan beside the castle, then the start button.
         running.onGameThread(() -> {
