@@ -401,8 +401,8 @@ public class ArenaReplayScreen extends BaseAttackScreen {
             ScratchPools.freeVector2(tileLocation);
             return;
         }
-        attackerHero.setXp(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getCurrentTick()));
-        attackerHero.setSupportingPowerLevel(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getCurrentTick()));
+        attackerHero.setXp(HeroPowerCalculator.heroBonusFromLineup(app.getUser(), attackerHero.getId()));
+        attackerHero.setSupportingPowerLevel(HeroPowerCalculator.heroBonus(app.getUser(), attackerHero.getId()));
         // The action is recorded into the replay before it is applied, so the recording keeps the
         // same order as playback.
         DeployHeroAction action = renderer.addAttack(attackerHero, 2, tileLocation.x,

@@ -27,7 +27,9 @@ import com.prirevik.titanempires.messages.ChatExtraKey;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.CombatBuildingExtra;
 import com.prirevik.titanempires.messages.DeployAction;
+import com.prirevik.titanempires.messages.DeployHeroAction;
 import com.prirevik.titanempires.messages.FindMatchResponse;
+import com.prirevik.titanempires.messages.FormationPosition;
 import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.MemberRole;
 import com.prirevik.titanempires.messages.NewBattle;
@@ -114,6 +116,14 @@ public class KingdomMateSaveTest {
             captain.level = 1;
             p.inventory.buildings2.add(captain);
             p.inventory.settings.heroes.add(7L);
+            // A druid stands beside it in the lineup's first row, as its support.
+            HeroData druid = new HeroData();
+            druid.heroId = 8L;
+            druid.type = UnitKind.DRUID;
+            druid.tier = Rarity.COMMON;
+            druid.level = 1;
+            p.inventory.buildings2.add(druid);
+            p.inventory.settings.supportingTitans.put(FormationPosition.FIRST_LEFT, 8L);
         });
         goldBefore = mate.player.inventory.gold;
         stoneBefore = mate.player.inventory.badges;
@@ -234,6 +244,13 @@ public class KingdomMateSaveTest {
             }
             return null;
         });
+        // It fights with its row's support, the druid.
+        DeployHeroAction deployed = running.onGameThread(() -> {
+            for (DeployHeroAction a : ((Replay) field(save, "replay")).deployHeroActions) if (a.heroData.heroId == 7L) return a;
+            return null;
+        });
+        assertEquals(1, (int) deployed.supportingCount);
+        assertTrue(deployed.supportingPowerLevel > 0);
         running.onGameThread(() -> RunningGame.press(save.getRootGroup(), "ActorChangeListener"));
         // Fought to its end, short of three stars: the outcome screen shows the save.
         SaveVictoryDialog outcome = await("no outcome", RunningGame.PATIENCE, () -> {
