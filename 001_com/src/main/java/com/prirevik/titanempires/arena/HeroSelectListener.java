@@ -12,10 +12,10 @@ class HeroSelectListener implements GameEventListener<UnitEvent> {
 
     @Override
     public void onEvent(UnitEvent event) {
-        // Events with no unit are ignored, so the bottom bar keeps its last tick rather than
+        // Events with no unit are ignored, so the bottom bar keeps its last hero rather than
         // receiving a null dereference.
         if (event.getUnit() != null) {
-            this.owner.bottomBar.selectHeroById(event.getUnit().getCurrentTick());
+            this.owner.bottomBar.selectHeroById(event.getUnit().getId());
         }
     }
 }
