@@ -36,8 +36,9 @@ public class FlagPickerDialog extends BaseScreen {
      */
     FlagDesignSelectListener picker;
 
-    protected FlagPickerDialog() {
+    protected FlagPickerDialog(KingdomFlags flag) {
         super(null);
+        this.flag = flag;
     }
 
     @Override
