@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 /**
- * When fired, it starts waves with the argument 3; the type and the event are ignored.
+ * When fired, it shows the star badge of tier 3; the type and the event are ignored.
  */
 class DelayedResetCallback implements aurelienribon.tweenengine.TweenCallback {
    final BattleScreen screen;

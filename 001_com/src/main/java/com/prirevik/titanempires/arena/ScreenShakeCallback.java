@@ -1,7 +1,7 @@
 package com.prirevik.titanempires.arena;
 
 /**
- * Timer callback that sets the owner's phase to 2, whatever arguments it receives.
+ * Timer callback that shows the owner's star badge of tier 2, whatever arguments it receives.
  */
 class ScreenShakeCallback implements aurelienribon.tweenengine.TweenCallback {
 	final BattleScreen owner;
