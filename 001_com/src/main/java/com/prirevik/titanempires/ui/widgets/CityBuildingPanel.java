@@ -210,8 +210,7 @@ public class CityBuildingPanel extends Table {
                         } else if (o instanceof CityBuilding) {
                             CityBuilding b = (CityBuilding) o;
                             long currentTime = ServerTime.currentServerTime();
-                            // The max-mana value is used as an end timestamp; a countdown is shown
-                            // only while it is still in the future.
+                            // A countdown is shown only while the boost's end is still in the future.
                             long end = b.getBoostEndTime();
                             long remaining = end - currentTime;
                             if (remaining > 0) {
