@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.messages.BuildingType;
@@ -127,6 +128,25 @@ public class QuestDialogsTest {
             return null;
         });
         game.running.assertFramesRun();
+    }
+
+    @Test
+    public void theFacebookLikeRedrawShowsTheProgressAgainstTheTarget() throws Exception {
+        game.running.onGameThread(() -> {
+            List<AchievementRow> rows = new ArrayList<>();
+            DialogGame.collect(game.open("AchievementsClickListener", AchievementsScreen.class), AchievementRow.class, rows);
+            for (AchievementRow row : rows) {
+                if (row.achievement.type != com.prirevik.titanempires.messages.AchievementType.FACEBOOK_LIKE) continue;
+                // A new player's like is not yet done: the row shows "0/1", and the redraw after the like keeps its target.
+                Label status = (Label) DialogGame.field(row, "statusLabel");
+                String shown = status.getText().toString();
+                assertTrue(shown, shown.contains("/"));
+                new AccountSwitchCallback(row).onEvent(0, null);
+                assertEquals(shown, status.getText().toString());
+                return null;
+            }
+            throw new AssertionError("no Facebook like achievement");
+        });
     }
 
     @Test

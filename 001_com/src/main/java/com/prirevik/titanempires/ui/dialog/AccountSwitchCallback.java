@@ -5,7 +5,7 @@ import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Event handler that redraws the owning row's progress from the achievement's current progress
- * value.
+ * value against its target, as setAchievement draws it.
  */
 class AccountSwitchCallback implements TweenCallback {
     final AchievementRow owner;
@@ -18,6 +18,6 @@ class AccountSwitchCallback implements TweenCallback {
     public void onEvent(int actionID, BaseTween<?> event) {
         // The action ID and event are ignored; every event triggers a redraw from the latest
         // value.
-        this.owner.updateProgress(this.owner.achievement.currentScore.intValue());
+        this.owner.updateProgress(this.owner.achievement.reward.requirement.intValue());
     }
 }
