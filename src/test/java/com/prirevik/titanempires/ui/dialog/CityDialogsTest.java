@@ -264,6 +264,23 @@ public class CityDialogsTest {
         });
     }
 
+    @Test
+    public void aWindowABlockingOneKeepsFromShowingLeavesTheSceneShown() throws Exception {
+        game.running.onGameThread(() -> {
+            DualButtonDialog blocking = (DualButtonDialog) new DualButtonDialog().setBlocking(true).show();
+            // A window that hides the scene while it shows (as the raid outcome does) does not show now.
+            new ModalWindow() {
+                @Override protected void onHide() { }
+                @Override protected boolean hidesSceneChildren() { return true; }
+            }.show();
+            blocking.hide();
+            for (Actor child : game.screen().getRootGroup().getChildren()) {
+                assertTrue(child + " is hidden", child.isVisible());
+            }
+            return null;
+        });
+    }
+
     private static String perSecond(com.badlogic.gdx.scenes.scene2d.Group group) {
         for (com.badlogic.gdx.scenes.scene2d.Actor child : group.getChildren()) {
             String text = child instanceof com.badlogic.gdx.scenes.scene2d.ui.Label ? ((com.badlogic.gdx.scenes.scene2d.ui.Label) child).getText().toString() : null;

@@ -129,17 +129,6 @@ public abstract class ModalWindow extends Table {
 		    if (game.getInputHandler().getCurrentScreen() != null) {
     			BaseScreen currentScreen = game.getInputHandler().getCurrentScreen();
     			
-    			// Hides dismissable root children here; hide() makes them visible again with the
-    			// same canDismissActor filter, so the two loops must stay in step.
-    			if (hidesSceneChildren()) {
-                    for (Actor child : currentScreen.getRootGroup().getChildren()) {
-                        if (!currentScreen.canDismissActor(child)) {
-                            continue;
-                        }
-                        child.setVisible(false);
-                    }
-                }
-    			
                 // If a blocking modal is already showing, we can't show
                 for (Actor actor : currentScreen.getActors()) {
                     if (actor instanceof ModalWindow) {
@@ -148,6 +137,17 @@ public abstract class ModalWindow extends Table {
                             Gdx.app.log("ModalWindow", "current modal blocked new modal from showing");
                             return this;
                         }
+                    }
+                }
+    			
+    			// Hides dismissable root children here; hide() makes them visible again with the
+    			// same canDismissActor filter, so the two loops must stay in step.
+    			if (hidesSceneChildren()) {
+                    for (Actor child : currentScreen.getRootGroup().getChildren()) {
+                        if (!currentScreen.canDismissActor(child)) {
+                            continue;
+                        }
+                        child.setVisible(false);
                     }
                 }
     			
