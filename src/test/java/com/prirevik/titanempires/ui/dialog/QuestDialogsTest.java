@@ -130,6 +130,20 @@ public class QuestDialogsTest {
         game.running.assertFramesRun();
     }
 
+    /** Each achievement row keeps its full icon in its own icon stack, over the empty one. */
+    @Test
+    public void eachAchievementRowKeepsItsFullIcon() throws Exception {
+        java.lang.reflect.Field holder = AchievementRow.class.getDeclaredField("fullIconHolder");
+        holder.setAccessible(true);
+        game.running.onGameThread(() -> {
+            List<AchievementRow> rows = new ArrayList<>();
+            DialogGame.collect(game.open("AchievementsClickListener", AchievementsScreen.class), AchievementRow.class, rows);
+            assertFalse(rows.isEmpty());
+            for (AchievementRow row : rows) assertTrue(((Actor) holder.get(row)).isDescendantOf(row));
+            return null;
+        });
+    }
+
     @Test
     public void theFacebookLikeRedrawShowsTheProgressAgainstTheTarget() throws Exception {
         game.running.onGameThread(() -> {

@@ -158,8 +158,6 @@ class AchievementRow extends Table {
         titleLabel.setText(Localizer.getAchievementName(achievement.type));
         updateProgress(achievement.reward.requirement);
 
-        // The full icon holder goes to the screen's overlay as well as this row's icon stack.
-        parent.overlay.addActor(fullIconHolder);
         if (achievement.status != ClaimState.CLAIMED) {
             emptyIcon.getColor().a = 1f;
             fullIconHolder.getColor().a = 0f;
