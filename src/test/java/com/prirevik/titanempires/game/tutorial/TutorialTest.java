@@ -408,6 +408,46 @@ public class TutorialTest {
         }
     }
 
+    /** A retrain from the prompt leaves the prompt on (only a close without retraining turns it off): troops spent later are offered again. */
+    @Test
+    public void aRetrainFromThePromptLeavesThePromptOn() throws Exception {
+        com.prirevik.titanempires.messages.City city = running.store.all().get(0).city;
+        running.giveBuilding(BuildingType.WARCAMP, 1, -18);
+        running.giveBuilding(BuildingType.BARRACKS, 1, -22);
+        running.onGameThread(() -> {
+            running.game.setRetrainPrompt(true);
+            return null;
+        });
+        try {
+            running.resync(p -> p.inventory.bonusAmounts.put(UnitKind.GRUNT, 2));
+            RetrainDialog dialog = null;
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; dialog == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+                dialog = running.onGameThread(() -> {
+                    for (Actor shown : running.currentScreen().getActors()) if (shown instanceof RetrainDialog) return (RetrainDialog) shown;
+                    return null;
+                });
+            }
+            assertNotNull("the city shows no retrain prompt", dialog);
+            RetrainDialog shown = dialog;
+            running.onGameThread(() -> RunningGame.press(shown, "RetrainButtonListener"));
+            // the stand-in has retrained them
+            PlayerStore.Player kept = running.store.all().get(0);
+            for (long end = System.currentTimeMillis() + RunningGame.PATIENCE; System.currentTimeMillis() < end; Thread.sleep(50)) {
+                synchronized (kept) {
+                    if (kept.inventory.bonusAmounts.isEmpty()) break;
+                }
+            }
+            running.resync(p -> p.inventory.bonusAmounts.put(UnitKind.GRUNT, 2));
+            assertTrue(running.onGameThread(running.game::shouldShowRetrain));
+        } finally {
+            // the city as it was, with no troops in training that would hold up the next attack
+            running.resync(p -> {
+                p.inventory.bonusAmounts.clear();
+                p.city = city;
+            });
+        }
+    }
+
     private static HeroData hero(long id, UnitKind type) {
         HeroData hero = new HeroData();
         hero.heroId = id;

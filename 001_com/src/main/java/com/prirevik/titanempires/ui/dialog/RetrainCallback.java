@@ -6,8 +6,8 @@ import com.prirevik.titanempires.game.events.EventFactory;
 import com.prirevik.titanempires.game.tutorial.TutorialEvent;
 
 /**
- * Closes the retrain dialog once the request finishes, whatever the result. Only a success posts
- * the tutorial event.
+ * Closes the retrain dialog once the request finishes, whatever the result: a success through
+ * confirm, so the retrain prompt stays on, and only a success posts the tutorial event.
  */
 class RetrainCallback implements LoadResultListener {
     final RetrainButtonListener listener;
@@ -18,9 +18,11 @@ class RetrainCallback implements LoadResultListener {
 
     @Override
     public void onResult(boolean success) {
-        this.listener.dialog.hide();
         if(success) {
+            this.listener.dialog.confirm();
             EventBus.post(EventFactory.createTutorial(this.listener.dialog.game.getPlayer(), TutorialEvent.RETRAIN_PROMPT_UNITS_QUEUED));
+        } else {
+            this.listener.dialog.hide();
         }
 
     }

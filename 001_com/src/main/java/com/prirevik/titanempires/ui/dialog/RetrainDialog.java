@@ -45,7 +45,7 @@ public class RetrainDialog extends AccountPopup {
     public void onHide() {
         super.onHide();
         // Any close that did not pass through confirm turns the retrain prompt off, including the close after
-        // a retrain request or after the train-new button.
+        // a failed retrain request or after the train-new button.
         if(!this.confirmed) {
             this.game.setRetrainPrompt(false);
         }
