@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.BaseScreen;
@@ -14,6 +15,8 @@ import com.prirevik.titanempires.messages.AddFriend;
 import com.prirevik.titanempires.messages.Friend;
 import com.prirevik.titanempires.messages.FriendStatus;
 import com.prirevik.titanempires.messages.FriendUpdate;
+import com.prirevik.titanempires.messages.MessageThreadSummary;
+import com.prirevik.titanempires.messages.PersonalMessageType;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.SocialTab;
 
@@ -134,6 +137,19 @@ public class FriendsWidgetsTest {
         // The table lists the friend, with no request left to answer.
         waitFor(() -> RunningGame.findWithListener(screen().getRootGroup(), "AcceptFriendListener") == null
                 && RunningGame.find(screen().getRootGroup(), FriendRow.class) != null, "the friend is not listed");
+    }
+
+    /** A friend request thread of the inbox with a message unread shows the unread icon at the left of its row. */
+    @Test
+    public void bAnUnreadFriendRequestThreadShowsTheUnreadIcon() throws Exception {
+        boolean unreadIcon = running.onGameThread(() -> {
+            MessageThreadSummary thread = new MessageThreadSummary();
+            thread.numberUnread = 1;
+            thread.mostRecentMessage.extra.type = PersonalMessageType.FRIEND_REQUEST;
+            FriendRequestEntry row = new FriendRequestEntry(screen().getSkin(), thread, null);
+            return RunningGame.find(row.getContentTable(), Image.class).getDrawable() == row.skin.getDrawable("BaseScreen/chat/Messages_Unread");
+        });
+        assertTrue("the unread request shows the read icon", unreadIcon);
     }
 
     /** After the accept (name order): the friends tab's badge counts the requests to answer, not the friend. */

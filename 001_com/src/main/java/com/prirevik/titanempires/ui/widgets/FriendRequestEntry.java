@@ -84,9 +84,9 @@ public class FriendRequestEntry extends FriendEntry {
         
         Image redDot = new Image();
         if (this.request.numberUnread > 0) {
-            redDot.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
-        } else {
             redDot.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
+        } else {
+            redDot.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
         }
         
         Table avatarTable = new Table();
