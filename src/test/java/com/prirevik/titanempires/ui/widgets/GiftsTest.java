@@ -165,6 +165,23 @@ public class GiftsTest {
         }
     }
 
+    /** Built signed out, the panel's banner offers the sign-in, which signs in and shows the gifts. */
+    @Test
+    public void theSignedOutPanelsSignInButtonSignsIn() throws Exception {
+        Session.signIn(new JSONObject().put("id", "1001").put("name", "Ada Lang"), new JSONArray());
+        running = new AndroidRunningGame();
+        try {
+            openFriendsScreen();
+            GiftsPanel panel = new GiftsPanel(screen().getSkin());
+            RunningGame.press(panel, "SignInListener");
+            until(() -> RunningGame.findWithListener(panel, "InviteListener") != null, "the panel did not sign in");
+        } finally {
+            Session.signIn(null, new JSONArray());
+            if (Session.getActiveSession() != null) Session.getActiveSession().closeAndClearTokenInformation();
+            running.close();
+        }
+    }
+
     /** Built after the day's gifts were sent, the panel's send button, back once the day turns, offers to send. */
     @Test
     public void theSendButtonBackAfterTheDayTurnsOffersToSend() throws Exception {

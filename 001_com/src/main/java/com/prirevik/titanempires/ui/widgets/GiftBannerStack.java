@@ -12,8 +12,8 @@ import com.prirevik.titanempires.ui.TextStyle;
 import com.prirevik.titanempires.util.UIHelper;
 
 /**
- * Signed-out banner: a background picture layered under the token logo and call-to-action text.
- * The sign-in button passed in is not added.
+ * Signed-out banner: a background picture layered under the token logo and call-to-action text,
+ * with the sign-in button passed in below the text.
  */
 class GiftBannerStack extends Stack {
     final GiftsPanel panel;
@@ -33,6 +33,8 @@ class GiftBannerStack extends Stack {
         hint.setAlignment(8);
         Table tableHint = new Table();
         tableHint.add(hint).expandX().fillX();
+        tableHint.row();
+        tableHint.add(signInButton);
 
         Table tableRight = new Table();
         // Fixed 200-unit column for the logo; the text takes the rest.
