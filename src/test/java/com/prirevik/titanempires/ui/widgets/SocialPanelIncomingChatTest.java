@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.messages.ChatMessage;
 import com.prirevik.titanempires.messages.ChatRoom;
+import com.prirevik.titanempires.messages.CreateMessageThreadRequest;
 import com.prirevik.titanempires.messages.SendChatMessage;
 
 import java.util.concurrent.Callable;
@@ -89,5 +91,20 @@ public class SocialPanelIncomingChatTest {
         assertEquals(1, (int) running.onGameThread(() -> panel().getTab(ChatTab.GLOBAL).getBadge().getCount()));
         Thread.sleep(500);
         running.assertFramesRun();
+    }
+
+    /** Another player's letter lists its thread in the inbox with the unread icon at the left of the row. */
+    @Test
+    public void anotherPlayersLetterIsListedInTheInboxAsUnread() throws Exception {
+        CreateMessageThreadRequest write = new CreateMessageThreadRequest();
+        write.otherUserId = running.onGameThread(() -> running.game.getWorld().getPlayerId());
+        write.message = "Trade some stone?";
+        other.send(write);
+        waitFor(() -> RunningGame.find(panel().inboxList, SenderAvatarItem.class) != null, "the inbox lists no thread");
+        boolean unreadIcon = running.onGameThread(() -> {
+            SenderAvatarItem row = RunningGame.find(panel().inboxList, SenderAvatarItem.class);
+            return RunningGame.find(row.getContentTable(), Image.class).getDrawable() == row.skin.getDrawable("BaseScreen/chat/Messages_Unread");
+        });
+        assertTrue("the unread thread shows the read icon", unreadIcon);
     }
 }

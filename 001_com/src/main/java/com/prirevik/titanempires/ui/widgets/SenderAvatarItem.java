@@ -78,12 +78,12 @@ public class SenderAvatarItem extends FriendEntry {
         headingTable.add(line2).expandX().fillX();
         
         Image image = new Image();
-        // A positive unread count picks "Messages_Read" and zero picks "Messages_Unread"; this is
+        // A positive unread count picks "Messages_Unread" and zero picks "Messages_Read"; this is
         // the icon that appears at the left of the row.
         if(request.numberUnread>0) {
-            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
-        }else {
             image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
+        }else {
+            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
         }
         
         Table senderTable = new Table();
