@@ -80,9 +80,9 @@ public class KingdomInviteItem extends FriendEntry {
         Image image = new Image();
         // This image is never added to the layout in this row.
         if(request.numberUnread>0) {
-            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
-        }else {
             image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
+        }else {
+            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
         }
         
         contentTable.add(headingTable).expandX().fillX();

@@ -67,11 +67,11 @@ public class NewsItem extends FriendEntry {
         headingTable.add(line1).expandX().fillX();
         
         Image image = new Image();
-        // A positive unread count picks "Messages_Read", otherwise "Messages_Unread".
+        // A positive unread count picks "Messages_Unread", otherwise "Messages_Read".
         if(request.numberUnread>0) {
-            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
-        }else {
             image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
+        }else {
+            image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Read"));
         }
         
         
