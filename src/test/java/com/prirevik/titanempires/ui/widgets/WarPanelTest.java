@@ -1,6 +1,7 @@
 package com.prirevik.titanempires.ui.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,10 @@ import com.prirevik.titanempires.RunningGame;
 import com.prirevik.titanempires.arena.AttackScreen;
 import com.prirevik.titanempires.arena.BaseScreen;
 import com.prirevik.titanempires.arena.CityScreen;
+import com.prirevik.titanempires.arena.CrossroadsScreen;
 import com.prirevik.titanempires.arena.LoadState;
 import com.prirevik.titanempires.arena.WarMapScreen;
+import com.prirevik.titanempires.messages.MatchSummary;
 import com.prirevik.titanempires.messages.StartEmpireWar;
 import com.prirevik.titanempires.server.PlayerStore;
 import com.prirevik.titanempires.messages.ClientAction;
@@ -27,6 +30,7 @@ import com.prirevik.titanempires.messages.QueueState;
 import com.prirevik.titanempires.messages.RequestWarDiff;
 import com.prirevik.titanempires.messages.GameConstant;
 import com.prirevik.titanempires.game.GameConstants;
+import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.UserKingdomUpdate;
 import com.prirevik.titanempires.messages.ZoneType;
 import com.prirevik.titanempires.ui.GameMode;
@@ -241,6 +245,27 @@ public class WarPanelTest {
         running.onGameThread(() -> screen().handleBack());
         waitFor(() -> screen() instanceof AttackScreen && texts(RunningGame.find(screen().getRootGroup(), WarPanel.class)).contains("3"),
                 "the war panel does not show the score the war map shows");
+    }
+
+    /** Runs fourth, in the war: at the crossroads a card without war points after a war card keeps no war popup. */
+    @Test
+    public void dACardWithoutWarPointsAfterAWarCardShowsNoWarPopup() throws Exception {
+        running.onGameThread(() -> {
+            // An army, which the attack checks ask for.
+            running.game.getWorld().getNotifier().setStat(UnitKind.GRUNT, 10);
+            return RunningGame.findWithListener(RunningGame.find(screen().getRootGroup(), RaidPanel.class), "RaidButtonListener").fire(new ChangeEvent());
+        });
+        waitFor(() -> screen() instanceof CrossroadsScreen && RunningGame.find(screen().getRootGroup(), CrossroadsOrb.class) != null, "the crossroads did not open");
+        boolean popupLeft = running.onGameThread(() -> {
+            CrossroadsOrb card = RunningGame.find(screen().getRootGroup(), CrossroadsOrb.class);
+            MatchSummary war = new MatchSummary();
+            war.points = 3;
+            card.showPlayer(war);
+            card.showPlayer(new MatchSummary());
+            // the war popup's countdown
+            return RunningGame.find(card, CountdownLabel.class) != null;
+        });
+        assertFalse("the war popup stays on a card without war points", popupLeft);
     }
 
     private static List<String> texts(com.badlogic.gdx.scenes.scene2d.Group group) {

@@ -48,6 +48,9 @@ public class CrossroadsOrb extends Table {
     private DrawableWidget transparentOrb;
     private DrawableWidget warOrbB;
     private DrawableWidget warOrbA;
+    /** The plain orb art, which orb and transparentOrb point back at when a card without war points follows a war card. */
+    private DrawableWidget plainOrb;
+    private DrawableWidget plainTransparentOrb;
     private DrawableWidget locationBgA;
 
     private DrawableWidget locationBgB;
@@ -125,6 +128,8 @@ public class CrossroadsOrb extends Table {
             warOrbA = new DrawableWidget(skin.getDrawable("BaseScreen/war_update/orb1"));
             warOrbA.setScaling(Scaling.fit);
             warOrbA.getColor().a = 0;
+            plainOrb = orb;
+            plainTransparentOrb = transparentOrb;
 
             colorGlow = new DrawableWidget(skin.getDrawable("BaseScreen/crossroads/Orb_Color_Glow"));
             colorGlow.setScaling(Scaling.fit);
@@ -208,7 +213,8 @@ public class CrossroadsOrb extends Table {
 
     /**
      * Fills the orb with a match card. A positive conquestPoints value also switches the orb to
-     * its war look and builds the kingdom-versus-kingdom popup and the points callout.
+     * its war look and builds the kingdom-versus-kingdom popup and the points callout; a card
+     * without them after a war card takes that look off again.
      */
     public void showPlayer(MatchSummary info) {
         this.info = info;
@@ -222,7 +228,8 @@ public class CrossroadsOrb extends Table {
             stackTable.getColor().a = 1f;
             conquestTable.getColor().a = 1f;
             // Crossfades to the war artwork and then repoints orb and transparentOrb at it. From
-            // then on finishLoading fades the war layers instead of the plain ones.
+            // then on, until a card without war points, finishLoading fades the war layers instead
+            // of the plain ones.
             aurelienribon.tweenengine.Tween.to(warOrbB, 3, 0.3f).target(1f).start(stage);
             if (orb != warOrbB) aurelienribon.tweenengine.Tween.to(orb, 3, 0.3f).target(0f).start(stage);
             orb = warOrbB;
@@ -337,6 +344,17 @@ public class CrossroadsOrb extends Table {
             conquestStack.add(calloutImage);
             conquestStack.add(conquestContent);
             conquestTable.add(conquestStack).expand().size(UIHelper.scaleForDensity(50f)).padTop(size * 0.5f).padRight(size * 0.65f);
+        } else if (orb == warOrbB) {
+            // The war popup and callout go, the plain orb art comes back and the rings lose their
+            // war tint.
+            stackTable.clearChildren();
+            conquestTable.clearChildren();
+            aurelienribon.tweenengine.Tween.to(plainOrb, 3, 0.3f).target(1f).start(stage);
+            aurelienribon.tweenengine.Tween.to(warOrbB, 3, 0.3f).target(0f).start(stage);
+            orb = plainOrb;
+            transparentOrb = plainTransparentOrb;
+            aurelienribon.tweenengine.Tween.to(locationBgA, 7, 0.3f).target(1f, 1f, 1f, 1f).start(stage);
+            aurelienribon.tweenengine.Tween.to(locationBgB, 7, 0.3f).target(1f, 1f, 1f, 1f).start(stage);
         }
 
         this.terrain = info.terrain;
@@ -519,7 +537,7 @@ public class CrossroadsOrb extends Table {
 
     /**
      * Fades out the loading layer and dims the rings to half opacity. It also swaps the solid orb
-     * for its transparent version, the war artwork if a war card was shown.
+     * for its transparent version, the war artwork if the card shown is a war card.
      */
     public void finishLoading() {
         stage.killTarget(loadingStack);
