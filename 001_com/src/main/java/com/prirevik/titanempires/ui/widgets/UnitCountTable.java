@@ -32,7 +32,7 @@ public class UnitCountTable extends Table {
             Stack stack = new Stack();
 
             Image bg = new Image(skin.getDrawable("BaseScreen/multiplayer_attack/unit_bg"));
-            // The cell takes the world's current amount of the unit, while the label shows the
+            // The cell takes the unit's research level (getObjectCount), while the label shows the
             // count given in the map.
             UnitCostCell unitCostCell = new UnitCostCell(skin, entry.getKey(), gameApplication.getWorld().getObjectCount(entry.getKey()), false, UIHelper.scaleForDensity(1.5f),
                     UIHelper.scaleForDensity(1.5f), UIHelper.scaleForDensity(1.5f), UIHelper.scaleForDensity(2.5f));
