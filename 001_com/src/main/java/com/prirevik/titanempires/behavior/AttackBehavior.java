@@ -515,9 +515,9 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
         }
         // special case, check for if we have an AOE
         float scale = entity.getBattleState().getGame().getCellSize();
-        // A positive attack range makes the hit an area attack around targetLoc; zero or less hits
+        // A positive splash radius makes the hit an area attack around targetLoc; zero or less hits
         // only the single target.
-        final float aoe = entity.getSpeedMultiplier() * scale;
+        final float aoe = entity.getSpeed() * scale;
         if (entity instanceof Unit) {
             Unit unit = (Unit)entity;
             switch (unit.getUnitType()) {
