@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector3;
 import com.prirevik.titanempires.battle.ai.CombatUtil;
 import com.prirevik.titanempires.battle.ai.GoblinAbility;
 import com.prirevik.titanempires.game.buff.BuffType;
+import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
 import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitImpl;
+import com.prirevik.titanempires.messages.BuildingType;
 import com.prirevik.titanempires.messages.Skill;
 import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitKind;
@@ -117,5 +120,31 @@ public class StunSkillTest {
         data.type = SkillType.KINGS_GAMBIT;
         data.level = 1;
         return SkillRegistry.castSkill(rook, data);
+    }
+
+    @Test
+    public void aCaptainSweepHitsForHisDamage() {
+        // level 91: SWEEP STAT_X = 100 percent, so it always goes off, and its one pass hits the
+        // building for the captain's damage plus STAT_Y = 2 + x = 12
+        HeroUnit captain = new HeroUnit(city);
+        captain.setUnitType(UnitKind.CAPTAIN);
+        captain.setHealth(100f);
+        captain.setPriority(1);
+        city.addEvent(captain);
+        CityBuilding cannon = new CityBuilding(city);
+        cannon.setBuildingType(BuildingType.CANNON);
+        float cell = city.getGame().getCellSize();
+        cannon.setPosition(new Vector3(2 * cell, 2 * cell, 0));
+        cannon.setHealth(400f);
+        city.addUnitEntry(cannon);
+        float before = cannon.getHealthValue();
+        Skill data = new Skill();
+        data.type = SkillType.SWEEP;
+        data.level = 91;
+        CombatSkill sweep = SkillRegistry.castSkill(captain, data);
+        sweep.setTarget(captain);
+        assertTrue(sweep.cast(false));
+        for (int i = 0; i < 24; i++) sweep.finish(10);
+        assertEquals(captain.getMaxRange() + 12f, before - cannon.getHealthValue(), 0.01f);
     }
 }

@@ -55,7 +55,7 @@ public class SweepSkill extends CombatSkill implements PairPredicate {
 			timer -= 10;
 			angle += 15;
 			Array<GameEntity> targets = TargetFinder.collectTargets(owner, this, TargetFinder.relationFilter);
-			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getSpeedMultiplier() + SkillStats.getStatY(skillDef));
+			AttackBehavior.dealDamageToAll(owner, targets, sweepConfig, owner.getMaxRange() + SkillStats.getStatY(skillDef));
 			for (GameEntity entity : targets) {
 				if (entity.getHealthValue() <= 0) {
 					// Unlike DawnBlade, this counts only destroyed walls.
