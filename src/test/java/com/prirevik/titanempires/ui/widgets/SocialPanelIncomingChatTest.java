@@ -93,7 +93,7 @@ public class SocialPanelIncomingChatTest {
         running.assertFramesRun();
     }
 
-    /** Another player's letter lists its thread in the inbox with the unread icon at the left of the row. */
+    /** Another player's letter lists its thread in the inbox with the unread icon at the left of the row, the read icon once marked read. */
     @Test
     public void anotherPlayersLetterIsListedInTheInboxAsUnread() throws Exception {
         CreateMessageThreadRequest write = new CreateMessageThreadRequest();
@@ -106,5 +106,12 @@ public class SocialPanelIncomingChatTest {
             return RunningGame.find(row.getContentTable(), Image.class).getDrawable() == row.skin.getDrawable("BaseScreen/chat/Messages_Unread");
         });
         assertTrue("the unread thread shows the read icon", unreadIcon);
+        // marked read, the row shows the read icon
+        boolean readIcon = running.onGameThread(() -> {
+            RunningGame.press(panel(), "MarkAllReadListener");
+            SenderAvatarItem row = RunningGame.find(panel().inboxList, SenderAvatarItem.class);
+            return RunningGame.find(row.getContentTable(), Image.class).getDrawable() == row.skin.getDrawable("BaseScreen/chat/Messages_Read");
+        });
+        assertTrue("the thread marked read shows the unread icon", readIcon);
     }
 }

@@ -20,6 +20,7 @@ public class FriendRequestEntry extends FriendEntry {
     protected KingdomFlag resourceIcon;
     protected Label rewardLabel;
     protected Label messageLabel;
+    private Image redDot;
     protected RankBadge avatar;
     
     private Table contentTable;
@@ -82,7 +83,7 @@ public class FriendRequestEntry extends FriendEntry {
         topRow.row();
         topRow.add(resourceTable).expandX().fillX();
         
-        Image redDot = new Image();
+        redDot = new Image();
         if (this.request.numberUnread > 0) {
             redDot.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
         } else {
@@ -110,6 +111,7 @@ public class FriendRequestEntry extends FriendEntry {
         super.refreshCount();
         messageLabel.setText(this.request.mostRecentMessage.extra.text);
         refresh();
+        redDot.setDrawable(skin.getDrawable(request.numberUnread > 0 ? "BaseScreen/chat/Messages_Unread" : "BaseScreen/chat/Messages_Read"));
     }
 
 }

@@ -19,6 +19,7 @@ import com.prirevik.titanempires.util.UIHelper;
 public class NewsItem extends FriendEntry {
 
     protected Label senderLabel, timeLabel, messageLabel;
+    private Image image;
 
     public NewsItem(DependencySkin skin, MessageThreadSummary request,  EntryListener listener) {
         super(skin, skin.getDrawable("BaseScreen/buttons/button_tan"), request, listener);
@@ -66,7 +67,7 @@ public class NewsItem extends FriendEntry {
         line1.add(timeLabel).width(timeLabel.getPrefWidth());
         headingTable.add(line1).expandX().fillX();
         
-        Image image = new Image();
+        image = new Image();
         // A positive unread count picks "Messages_Unread", otherwise "Messages_Read".
         if(request.numberUnread>0) {
             image.setDrawable(skin.getDrawable("BaseScreen/chat/Messages_Unread"));
@@ -95,5 +96,6 @@ public class NewsItem extends FriendEntry {
         }
         messageLabel.setText(message);
         refresh();
+        image.setDrawable(skin.getDrawable(request.numberUnread > 0 ? "BaseScreen/chat/Messages_Unread" : "BaseScreen/chat/Messages_Read"));
     }
 }

@@ -20,6 +20,7 @@ import com.prirevik.titanempires.util.UIHelper;
 public class SenderAvatarItem extends FriendEntry {
 
     protected Label headerLabel, timeLabel, subtitleLabel, messageLabel;
+    private Image image;
     protected KingdomFlag avatar;
     protected RankBadge portrait;
     
@@ -77,7 +78,7 @@ public class SenderAvatarItem extends FriendEntry {
         headingTable.row();
         headingTable.add(line2).expandX().fillX();
         
-        Image image = new Image();
+        image = new Image();
         // A positive unread count picks "Messages_Unread" and zero picks "Messages_Read"; this is
         // the icon that appears at the left of the row.
         if(request.numberUnread>0) {
@@ -103,8 +104,9 @@ public class SenderAvatarItem extends FriendEntry {
     @Override
     public void refreshCount() {
         super.refreshCount();
-        // The sender, kingdom and badge stay as built; only the text and time are updated.
+        // The sender, kingdom and badge stay as built; the text, time and read icon are updated.
         messageLabel.setText(request.mostRecentMessage.extra.text);
         refresh();
+        image.setDrawable(skin.getDrawable(request.numberUnread > 0 ? "BaseScreen/chat/Messages_Unread" : "BaseScreen/chat/Messages_Read"));
     }
 }
