@@ -81,8 +81,7 @@ public class DefenseInfo extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.heroIds = new ArrayList<Long>(count0);
                     for (int n0 = 0; n0 < count0; n0++) {
-                        Long element0 = null;
-                        // element0 keeps its default: its type has no wire form.
+                        Long element0 = DataStreams.readLong(in);
                         this.heroIds.add(element0);
                     }
                     in.resetToMark();
@@ -113,8 +112,7 @@ public class DefenseInfo extends Message {
             int count0 = DataStreams.readInt(in);
             this.heroIds = new ArrayList<Long>(count0);
             for (int n0 = 0; n0 < count0; n0++) {
-                Long element0 = null;
-                // element0 keeps its default: its type has no wire form.
+                Long element0 = DataStreams.readLong(in);
                 this.heroIds.add(element0);
             }
             in.resetToMark();
@@ -133,7 +131,7 @@ public class DefenseInfo extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
         for (Long item : this.heroIds) {
-            // item is not written: its type has no wire form.
+            DataStreams.writeLong(out, item);
         }
         out.patchLength();
     }
@@ -148,7 +146,7 @@ public class DefenseInfo extends Message {
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
         for (Long item : this.heroIds) {
-            // item is not written: its type has no wire form.
+            DataStreams.writeLong(out, item);
         }
         out.patchLength();
     }
