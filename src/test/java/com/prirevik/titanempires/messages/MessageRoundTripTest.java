@@ -170,4 +170,16 @@ public class MessageRoundTripTest {
         assertEquals(sent.inventory.toString(), read.toString());
         assertEquals(sent.inventory.toString(), new GameState(body(sent.inventory, "UserExtra1")).toString());
     }
+
+    /** A defence's heroes, their counts and the slot cooldowns come back, in both layouts. */
+    @Test
+    public void defenseInfoKeepsItsHeroesAndCooldowns() throws IOException {
+        DefenseInfo sent = new DefenseInfo();
+        sent.heroIds.add(31L);
+        sent.heroCounts.put(UnitKind.GRUNT, 4);
+        sent.cooldowns.put(DefenseSlot.DEFAULT, 90000L);
+        assertEquals(sent.toString(), new DefenseInfo(body(sent, "DefenseInfo1")).toString());
+        sent.setProtocolVersion(ProtocolVersion.V1);
+        assertEquals(sent.toString(), new DefenseInfo(body(sent, "DefenseInfo1")).toString());
+    }
 }

@@ -53,7 +53,15 @@ public class DefenseInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.cooldowns keeps its default: its type has no wire form.
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.cooldowns.clear();
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        DefenseSlot key0 = DefenseSlot.cachedValues()[DataStreams.readInt(in)];
+                        Long val0 = DataStreams.readLong(in);
+                        this.cooldowns.put(key0, val0);
+                    }
+                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -65,7 +73,15 @@ public class DefenseInfo extends Message {
         if (in.available() != 0) {
             switch (resolveFieldAction(16, in)) {
                 case READ: {
-                    // this.heroCounts keeps its default: its type has no wire form.
+                    in.mark();
+                    int count0 = DataStreams.readInt(in);
+                    this.heroCounts.clear();
+                    for (int n0 = 0; n0 < count0; n0++) {
+                        UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
+                        Integer val0 = DataStreams.readInt(in);
+                        this.heroCounts.put(key0, val0);
+                    }
+                    in.resetToMark();
                     break;
                 }
                 case RETURN:
@@ -98,12 +114,28 @@ public class DefenseInfo extends Message {
 
     public void readLegacyFields(MarkableInputStream in, boolean headless) throws IOException {
         if (headless || (in.available() != 0 && DataStreams.readInt(in) == 42)) {
-            // this.cooldowns keeps its default: its type has no wire form.
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.cooldowns.clear();
+            for (int n0 = 0; n0 < count0; n0++) {
+                DefenseSlot key0 = DefenseSlot.cachedValues()[DataStreams.readInt(in)];
+                Long val0 = DataStreams.readLong(in);
+                this.cooldowns.put(key0, val0);
+            }
+            in.resetToMark();
         } else {
             return;
         }
         if (in.available() != 0 && DataStreams.readInt(in) == 42) {
-            // this.heroCounts keeps its default: its type has no wire form.
+            in.mark();
+            int count0 = DataStreams.readInt(in);
+            this.heroCounts.clear();
+            for (int n0 = 0; n0 < count0; n0++) {
+                UnitKind key0 = UnitKind.cachedValues()[DataStreams.readInt(in)];
+                Integer val0 = DataStreams.readInt(in);
+                this.heroCounts.put(key0, val0);
+            }
+            in.resetToMark();
         } else {
             return;
         }
@@ -124,9 +156,21 @@ public class DefenseInfo extends Message {
     @Override
     public void writeBody(BackpatchOutputStream out) throws IOException {
         out.write(16);
-        // this.cooldowns is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.cooldowns.size());
+        for (Map.Entry<DefenseSlot, Long> entry : this.cooldowns.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeLong(out, entry.getValue());
+        }
+        out.patchLength();
         out.write(16);
-        // this.heroCounts is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.heroCounts.size());
+        for (Map.Entry<UnitKind, Integer> entry : this.heroCounts.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
+        }
+        out.patchLength();
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
@@ -139,9 +183,21 @@ public class DefenseInfo extends Message {
     @Override
     public void writeLegacyBody(BackpatchOutputStream out) throws IOException {
         DataStreams.writeInt(out, 42);
-        // this.cooldowns is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.cooldowns.size());
+        for (Map.Entry<DefenseSlot, Long> entry : this.cooldowns.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeLong(out, entry.getValue());
+        }
+        out.patchLength();
         DataStreams.writeInt(out, 42);
-        // this.heroCounts is not written: its type has no wire form.
+        out.reserveLength();
+        DataStreams.writeInt(out, this.heroCounts.size());
+        for (Map.Entry<UnitKind, Integer> entry : this.heroCounts.entrySet()) {
+            DataStreams.writeInt(out, entry.getKey().ordinal());
+            DataStreams.writeInt(out, entry.getValue());
+        }
+        out.patchLength();
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.heroIds.size());
