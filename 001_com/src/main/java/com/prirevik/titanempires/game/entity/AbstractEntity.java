@@ -56,7 +56,6 @@ public abstract class AbstractEntity implements GameEntity {
    
    protected float minRange = -1;
    protected float maxRange = -1;
-   protected float facingAngle;
    
    @Override
    public long getId() {
@@ -526,12 +525,12 @@ public abstract class AbstractEntity implements GameEntity {
    
    @Override
    public float getFacingAngle() {
-      return facingAngle;
+      return timeScale;
    }
    
    @Override
    public void setFacingAngle(float degrees) {
-      facingAngle = degrees;
+      timeScale = degrees;
    }
    
    @Override
