@@ -182,4 +182,14 @@ public class MessageRoundTripTest {
         sent.setProtocolVersion(ProtocolVersion.V1);
         assertEquals(sent.toString(), new DefenseInfo(body(sent, "DefenseInfo1")).toString());
     }
+
+    /** The counts kept by name come back with their names and values, in both layouts. */
+    @Test
+    public void gameStateKeepsItsCountsByKey() throws IOException {
+        GameState sent = new GameState();
+        sent.countsByKey.put("QUEST_7", 3);
+        assertEquals(sent.countsByKey, new GameState(body(sent, "UserExtra1")).countsByKey);
+        sent.setProtocolVersion(ProtocolVersion.V1);
+        assertEquals(sent.countsByKey, new GameState(body(sent, "UserExtra1")).countsByKey);
+    }
 }

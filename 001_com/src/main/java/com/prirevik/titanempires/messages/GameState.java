@@ -1637,9 +1637,8 @@ public class GameState extends Message {
                     int count0 = DataStreams.readInt(in);
                     this.countsByKey.clear();
                     for (int n0 = 0; n0 < count0; n0++) {
-                        String key0 = null;
-                        Integer val0 = null;
-                        // key0 and val0 keep their defaults: its type has no wire form.
+                        String key0 = DataStreams.readString(in);
+                        Integer val0 = DataStreams.readInt(in);
                         this.countsByKey.put(key0, val0);
                     }
                     in.resetToMark();
@@ -5262,9 +5261,8 @@ public class GameState extends Message {
             int count0 = DataStreams.readInt(in);
             this.countsByKey.clear();
             for (int n0 = 0; n0 < count0; n0++) {
-                String key0 = null;
-                Integer val0 = null;
-                // key0 and val0 keep their defaults: its type has no wire form.
+                String key0 = DataStreams.readString(in);
+                Integer val0 = DataStreams.readInt(in);
                 this.countsByKey.put(key0, val0);
             }
             in.resetToMark();
@@ -6985,8 +6983,9 @@ public class GameState extends Message {
         out.write(16);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsByKey.size());
-        for (Object item : this.countsByKey.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<String, Integer> entry : this.countsByKey.entrySet()) {
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         out.write(16);
@@ -7940,8 +7939,9 @@ public class GameState extends Message {
         DataStreams.writeInt(out, 42);
         out.reserveLength();
         DataStreams.writeInt(out, this.countsByKey.size());
-        for (Object item : this.countsByKey.entrySet()) {
-            // item is not written: its type has no wire form.
+        for (Map.Entry<String, Integer> entry : this.countsByKey.entrySet()) {
+            DataStreams.writeString(out, entry.getKey());
+            DataStreams.writeInt(out, entry.getValue());
         }
         out.patchLength();
         DataStreams.writeInt(out, 42);
