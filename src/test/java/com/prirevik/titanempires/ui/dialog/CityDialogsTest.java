@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener.ChangeEvent;
 import com.prirevik.titanempires.arena.CityScreen;
 import com.prirevik.titanempires.game.MapGrid;
@@ -24,6 +25,7 @@ import com.prirevik.titanempires.messages.HeroData;
 import com.prirevik.titanempires.messages.ActionExtraKey;
 import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.ui.widgets.BuildingButton;
+import com.prirevik.titanempires.ui.widgets.BuildingStatsTable;
 import com.prirevik.titanempires.ui.widgets.ResearchButton;
 import com.prirevik.titanempires.util.ServerTime;
 
@@ -211,6 +213,23 @@ public class CityDialogsTest {
         });
         Thread.sleep(300);
         game.running.assertFramesRun();
+    }
+
+    @Test
+    public void aMinesStatsTableShowsItsProductionAndItsStorage() throws Exception {
+        String[] shown = game.running.onGameThread(() -> {
+            CityBuilding mine = new CityBuilding(((CityScreen) game.screen()).getCity());
+            mine.setBuildingType(BuildingType.GOLD_MINE);
+            mine.setLevel(1);
+            List<ResourceBarWidget> bars = new ArrayList<>();
+            DialogGame.collect(new BuildingStatsTable(game.screen().getSkin(), mine, null, 8), ResourceBarWidget.class, bars);
+            // The bars after the health bar: production, then storage.
+            return new String[] {((Label) DialogGame.field(bars.get(1), "valueLabel")).getText().toString(),
+                ((Label) DialogGame.field(bars.get(2), "valueLabel")).getText().toString()};
+        });
+        // goldminestats.tab, level ONE: PRODUCTION 100 an hour, CAPACITY 500.
+        assertEquals("100", shown[0]);
+        assertEquals("500", shown[1]);
     }
 
     @Test

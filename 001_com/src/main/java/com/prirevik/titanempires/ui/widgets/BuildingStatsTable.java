@@ -135,7 +135,7 @@ public class BuildingStatsTable extends Table {
             prodBar.setSubtitle("/hr");
             // Production has no hero bonus, so the current value is given for both of the first
             // two bar values.
-            prodBar.setValues(BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, this.level), BuildingStats.getProductionRate(this.buildingType, maxLevel), false);
+            prodBar.setValues(BuildingStats.getTrainTime(this.buildingType, this.level), BuildingStats.getTrainTime(this.buildingType, this.level), BuildingStats.getTrainTime(this.buildingType, maxLevel), false);
             StyledLabel resourcesLabel = new StyledLabel(Localizer.getGenericText("BUILDING_STAT_PRODUCTION") + ":", barLabelStyle);
             add(resourcesLabel).align(this.labelAlign);
             add(prodBar).size(barWidth, resourcesLabel.getPrefHeight()).align(this.valueAlign);
