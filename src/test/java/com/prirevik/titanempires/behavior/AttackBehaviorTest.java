@@ -1,20 +1,27 @@
 package com.prirevik.titanempires.behavior;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector3;
+import com.prirevik.titanempires.combatskill.SkillRegistry;
+import com.prirevik.titanempires.game.buff.BuffType;
 import com.prirevik.titanempires.game.entity.CityBuilding;
 import com.prirevik.titanempires.game.entity.CombatCity;
+import com.prirevik.titanempires.game.entity.HeroUnit;
 import com.prirevik.titanempires.game.entity.UnitImpl;
+import com.prirevik.titanempires.game.targeting.DamageFlags;
 import com.prirevik.titanempires.messages.BuildingType;
+import com.prirevik.titanempires.messages.Skill;
+import com.prirevik.titanempires.messages.SkillType;
 import com.prirevik.titanempires.messages.UnitKind;
 import com.prirevik.titanempires.messages.ZoneType;
 
 import org.junit.Before;
 import org.junit.Test;
 
-/** A unit's hit splashes only as wide as its SPLASH_RADIUS (unitstats.tab). */
+/** A unit's hit splashes only as wide as its SPLASH_RADIUS (unitstats.tab); a rook shield stops a point of a hit per stack. */
 public class AttackBehaviorTest {
 
     private CombatCity city;
@@ -55,5 +62,21 @@ public class AttackBehaviorTest {
         attack.onHit(null, null);
         assertTrue(target.getHealthValue() < 100f);
         assertEquals(100f, beside.getHealthValue(), 0f);
+    }
+
+    @Test
+    public void aShieldWallStopsOnlyAsMuchDamageAsItHasStacks() {
+        // a level 1 SHIELD_WALL gives STAT_X = 10 stacks; a cannon hits for 12
+        HeroUnit rook = new HeroUnit(city);
+        rook.setUnitType(UnitKind.ROOK);
+        rook.setHealth(100f);
+        city.addEvent(rook);
+        Skill data = new Skill();
+        data.type = SkillType.SHIELD_WALL;
+        data.level = 1;
+        SkillRegistry.castSkill(rook, data).cast(false);
+        AttackBehavior.dealDamage(building(0), rook, DamageFlags.DEFAULT, 12f);
+        assertEquals(98f, rook.getHealthValue(), 0.001f);
+        assertNull(rook.getEffect(BuffType.ROOK_SHIELD));
     }
 }

@@ -719,14 +719,14 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
             if (FlagSettings.getInstance().logEnabled)
                 BattleTraceLog.info(String.format("TICK %d: Entity %s attacked Target %s for %.0f damage", EventScheduler.getCurrentTurn(), attacker, target, damage));
 
-            // a rook shield consumes stacks and blocks the hit
+            // a rook shield consumes a stack for each point of damage it blocks
             Buff shieldCount = target.getEffect(BuffType.ROOK_SHIELD);
 	        if( shieldCount != null ){
 	            // The cast to int and ceil means any fractional positive damage consumes at least
 	            // one stack.
 	            int consumedStacks = Math.min((int)Math.ceil(damage), shieldCount.getStacks());
 	            if( consumedStacks > 0 ){
-	                damage -= damage;
+	                damage -= consumedStacks;
 	                int remainingStacks = shieldCount.getStacks() - consumedStacks;
 	                // When the last stacks are consumed the buff is removed instead of being left
 	                // at zero stacks.
