@@ -79,4 +79,17 @@ public class AttackBehaviorTest {
         assertEquals(98f, rook.getHealthValue(), 0.001f);
         assertNull(rook.getEffect(BuffType.ROOK_SHIELD));
     }
+
+    @Test
+    public void aGruntAtAWallStartsItsStageAgainAfterThreeHits() {
+        // the stage counts hits from the wall's health when the attack began, not the grunt's max health (60)
+        UnitImpl grunt = unit(UnitKind.GRUNT, 1, 0, 0);
+        CityBuilding wall = building(cell);
+        wall.setBuildingType(BuildingType.WALL);
+        AttackBehavior<?> attack = EffectFactory.createProjectileEffect(grunt, wall, wall.getPosition().cpy(), 1);
+        for (int i = 0; i < 3; i++) {
+            attack.onHit(null, null);
+        }
+        assertEquals(0, grunt.getAttackPhase());
+    }
 }

@@ -807,12 +807,12 @@ public class AttackBehavior<T extends GameEntity> extends EntityBehavior<T> impl
     }
 
     private static void advanceWallStage(Unit attackingUnit, GameEntity target) {
-        // advance the wall stage while the health differs from the max health
-		if( attackingUnit.getMaxHealth() - target.getHealthValue() > 0 ){
+        // advance the wall stage while the wall has lost health since the recorded health
+		if( attackingUnit.getPreviousHealth() - target.getHealthValue() > 0 ){
 			if (attackingUnit.getAttackPhase() == 3) {
 				// Reset the attack timer and phase so they constantly go at the
 				// wall over and over.
-				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getMaxHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getTimestamp() * DamageCalculator.getInstance().attackSpeedMultiplier(attackingUnit));
+				attackingUnit.setAttackTimer((int)Math.floor( target.getHealthValue()/(attackingUnit.getPreviousHealth() - target.getHealthValue())) * 3 * 1000.0f / attackingUnit.getTimestamp() * DamageCalculator.getInstance().attackSpeedMultiplier(attackingUnit));
 				attackingUnit.setPreviousHealth(target.getHealthValue());
 				attackingUnit.setAttackPhase(0);
 			}

@@ -51,6 +51,8 @@ public interface Unit extends GameEntity
 
     void setAttackPhase(int phase);
 
+    float getPreviousHealth();
+
     void setPreviousHealth(float health);
 
     void setAttackTimer(float timer);

@@ -332,6 +332,11 @@ public class UnitImpl extends AbstractEntity implements Unit {
     }
 
     @Override
+    public float getPreviousHealth() {
+        return previousHealth;
+    }
+
+    @Override
     public void setPreviousHealth(float health) {
         this.previousHealth = health;
     }
